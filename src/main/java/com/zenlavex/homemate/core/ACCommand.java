@@ -1,0 +1,19 @@
+package com.zenlavex.homemate.core;
+
+public class ACCommand {
+	// 将index二进制字符串的第4、5、6位替换为传入的风量值
+	public static int getInnerWind(int index, byte IntelligentWind,
+			byte sleepWind, byte silentWind) {
+		int Wind = 0;
+
+		byte[] bytes = Integer.toBinaryString(index).getBytes();
+		bytes[4] = IntelligentWind;
+		bytes[5] = sleepWind;
+		bytes[6] = silentWind;
+		String WindStr = new String(bytes);
+
+		Wind = Integer.parseInt(WindStr);
+
+		return Wind;
+	}
+}

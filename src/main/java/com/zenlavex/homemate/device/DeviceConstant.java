@@ -1,0 +1,7 @@
+package com.zenlavex.homemate.device;
+
+/**
+ * Declares no members, so nothing can be referenced through it.
+ */
+public class DeviceConstant {
+}

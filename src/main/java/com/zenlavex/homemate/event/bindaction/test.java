@@ -1,0 +1,7 @@
+package com.zenlavex.homemate.event.bindaction;
+
+/**
+ * Empty class with no fields or methods; it carries no event data.
+ */
+public class test {
+}
