@@ -1,0 +1,93 @@
+package com.velravik.video.sdk.platform.entity;
+
+import java.io.Serializable;
+
+/**
+ * 设备的其它信息: 产品型号, 是否支持音视频, 厂商信息
+ */
+public class DeviceOtherInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String deviceId;
+    private String productCode;
+    private boolean supportMedia;
+    private String photoPath;
+    private String facName;
+    private String facPhoneNumber;
+    private String facWebSite;
+    private String facMallSite;
+    private String facLogoPath;
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getProductCode() {
+        return productCode;
+    }
+
+    public void setProductCode(String productCode) {
+        this.productCode = productCode;
+    }
+
+    public boolean isSupportMedia() {
+        return supportMedia;
+    }
+
+    public void setSupportMedia(boolean supportMedia) {
+        this.supportMedia = supportMedia;
+    }
+
+    public String getPhotoPath() {
+        return photoPath;
+    }
+
+    public void setPhotoPath(String photoPath) {
+        this.photoPath = photoPath;
+    }
+
+    public String getFacName() {
+        return facName;
+    }
+
+    public void setFacName(String facName) {
+        this.facName = facName;
+    }
+
+    public String getFacPhoneNumber() {
+        return facPhoneNumber;
+    }
+
+    public void setFacPhoneNumber(String facPhoneNumber) {
+        this.facPhoneNumber = facPhoneNumber;
+    }
+
+    public String getFacWebSite() {
+        return facWebSite;
+    }
+
+    public void setFacWebSite(String facWebSite) {
+        this.facWebSite = facWebSite;
+    }
+
+    public String getFacMallSite() {
+        return facMallSite;
+    }
+
+    public void setFacMallSite(String facMallSite) {
+        this.facMallSite = facMallSite;
+    }
+
+    public String getFacLogoPath() {
+        return facLogoPath;
+    }
+
+    public void setFacLogoPath(String facLogoPath) {
+        this.facLogoPath = facLogoPath;
+    }
+}

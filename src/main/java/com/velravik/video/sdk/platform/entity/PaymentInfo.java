@@ -1,0 +1,98 @@
+package com.velravik.video.sdk.platform.entity;
+
+/**
+ * 云服务订单的支付信息
+ */
+public class PaymentInfo {
+
+    private String partner;
+    private String orderId;
+    private String subject;
+    private String sellerId;
+    private double totalFee;
+    private String details;
+    private String payTimeout;
+    private String showUrl;
+    private String notifyUrl;
+    private String exterToken;
+
+    public String getPartner() {
+        return partner;
+    }
+
+    public void setPartner(String partner) {
+        this.partner = partner;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public String getSellerId() {
+        return sellerId;
+    }
+
+    public void setSellerId(String sellerId) {
+        this.sellerId = sellerId;
+    }
+
+    public double getTotalFee() {
+        return totalFee;
+    }
+
+    public void setTotalFee(double totalFee) {
+        this.totalFee = totalFee;
+    }
+
+    public String getDetails() {
+        return details;
+    }
+
+    public void setDetails(String details) {
+        this.details = details;
+    }
+
+    public String getPayTimeout() {
+        return payTimeout;
+    }
+
+    public void setPayTimeout(String payTimeout) {
+        this.payTimeout = payTimeout;
+    }
+
+    public String getShowUrl() {
+        return showUrl;
+    }
+
+    public void setShowUrl(String showUrl) {
+        this.showUrl = showUrl;
+    }
+
+    public String getNotifyUrl() {
+        return notifyUrl;
+    }
+
+    public void setNotifyUrl(String notifyUrl) {
+        this.notifyUrl = notifyUrl;
+    }
+
+    public String getExterToken() {
+        return exterToken;
+    }
+
+    public void setExterToken(String exterToken) {
+        this.exterToken = exterToken;
+    }
+}

@@ -1,0 +1,66 @@
+package com.velravik.video.sdk.platform.entity.v4;
+
+import com.velravik.video.sdk.platform.constant.v4.JoinType;
+import com.velravik.video.sdk.platform.constant.v4.MemberConfirmType;
+import com.velravik.video.sdk.platform.constant.v4.MemberType;
+
+/**
+ * 家庭成员
+ */
+public class HomeMember {
+
+    private String homeGuid;
+    private String userGuid;
+    private String remark;
+    private JoinType joinType;
+    private MemberConfirmType memberConfirmType;
+    private MemberType memberType;
+
+    public String getHomeGuid() {
+        return homeGuid;
+    }
+
+    public void setHomeGuid(String homeGuid) {
+        this.homeGuid = homeGuid;
+    }
+
+    public String getUserGuid() {
+        return userGuid;
+    }
+
+    public void setUserGuid(String userGuid) {
+        this.userGuid = userGuid;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public JoinType getJoinType() {
+        return joinType;
+    }
+
+    public void setJoinType(JoinType joinType) {
+        this.joinType = joinType;
+    }
+
+    public MemberConfirmType getMemberConfirmType() {
+        return memberConfirmType;
+    }
+
+    public void setMemberConfirmType(MemberConfirmType memberConfirmType) {
+        this.memberConfirmType = memberConfirmType;
+    }
+
+    public MemberType getMemberType() {
+        return memberType;
+    }
+
+    public void setMemberType(MemberType memberType) {
+        this.memberType = memberType;
+    }
+}
