@@ -30,6 +30,11 @@ public class BaseDao {
 
     protected static final String CREATETIME = "createTime";
 
+    /**
+     * The shared lock: the same interned literal that the other DAOs lock on.
+     */
+    protected static final String lock = DBHelper.LOCK;
+
 
     /**
      * Set by subclasses. A subclass that declares its own tableName field hides this one.

@@ -14,6 +14,10 @@ import com.zenlavex.homemate.util.StringUtil;
  * Base dao
  */
 public class DeviceDescBaseDao {
+    /**
+     * The shared lock: the same interned literal that the other DAOs lock on.
+     */
+    protected static final String lock = "lock";
     protected static final String DELFLAG = "delFlag";
     protected static final String UPDATETIME = "updateTime";
     protected static final String CREATETIME = "createTime";

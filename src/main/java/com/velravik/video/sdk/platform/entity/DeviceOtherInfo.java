@@ -1,13 +1,9 @@
 package com.velravik.video.sdk.platform.entity;
 
-import java.io.Serializable;
-
 /**
  * 设备的其它信息: 产品型号, 是否支持音视频, 厂商信息
  */
-public class DeviceOtherInfo implements Serializable {
-
-    private static final long serialVersionUID = 1L;
+public class DeviceOtherInfo {
 
     private String deviceId;
     private String productCode;

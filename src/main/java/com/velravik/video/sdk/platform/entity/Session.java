@@ -78,7 +78,7 @@ import com.velravik.video.sdk.platform.constant.PowerSupply;
 import com.velravik.video.sdk.platform.constant.ProductType;
 import com.velravik.video.sdk.platform.constant.PushStatus;
 import com.velravik.video.sdk.platform.constant.RecordTotalDays;
-import com.velravik.video.sdk.platform.constant.RecordType;
+import com.velravik.video.sdk.device.constant.RecordType;
 import com.velravik.video.sdk.platform.constant.SceneType;
 import com.velravik.video.sdk.platform.constant.SecurityType;
 import com.velravik.video.sdk.platform.constant.SensorIdLegitimacy;

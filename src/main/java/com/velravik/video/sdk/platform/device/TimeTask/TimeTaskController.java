@@ -191,7 +191,7 @@ public class TimeTaskController {
         // All tasks are packed into one byte array, sent as the only byte argument.
         byte[] dayOfWeekTasks = instance.handleTimeTasksToDatas(tasks);
 
-        List<byte[]> byteArgs = new ArrayList<>();
+        ArrayList<byte[]> byteArgs = new ArrayList<>();
         byteArgs.add(dayOfWeekTasks);
 
         // did is passed both as the target device and as the fourth argument. The integer, double

@@ -32,4 +32,12 @@ public enum Week {
         return null;
     }
 
+    /**
+     * A week byte has the day with num n at bit n; bit 0 is no day. Gives the day at bit index
+     * when that bit is set, else null.
+     */
+    public static Week getType(int index, int bit) {
+        return bit == 1 ? getDayOfWeek(index) : null;
+    }
+
 }

@@ -117,7 +117,7 @@ public class HubDevice extends SuperDevice {
 
         // state must be non-null. Its integer value is the only integer argument, and the other
         // argument lists are null.
-        List<Integer> integerArgs = new ArrayList<>();
+        ArrayList<Integer> integerArgs = new ArrayList<>();
         integerArgs.add(state.getState());
 
         // The device is addressed by getDeviceId() with no sub id, unlike deleteSubDevice.
@@ -159,7 +159,7 @@ public class HubDevice extends SuperDevice {
         };
 
         // The sub-device serial goes in as the only string argument.
-        List<String> stringArgs = new ArrayList<>();
+        ArrayList<String> stringArgs = new ArrayList<>();
         stringArgs.add(serial);
 
         // Deletion targets the hub itself (getHubId()), with getSubId() in the fourth argument
@@ -240,7 +240,7 @@ public class HubDevice extends SuperDevice {
         };
 
         // alertMode must be non-null. Its getMode() value is sent as the single integer argument.
-        List<Integer> integerArgs = new ArrayList<>();
+        ArrayList<Integer> integerArgs = new ArrayList<>();
         integerArgs.add(alertMode.getMode());
 
         return Session.getSession().iotRunCmdV4(requestId, getDeviceId(), SupportControlCmd.CONTROL_ALERT_MODE.getCmd(), null, integerArgs, null, null, null, resultHandler);

@@ -129,7 +129,7 @@ public class SmartCurtain extends HubDevice {
         // The command expects this argument order: track number, then the state code (1 open, 2
         // close, 3 stop), then the percentage. For example, opening track 1 halfway sends [1, 1,
         // 50].
-        List<Integer> args = new ArrayList<>();
+        ArrayList<Integer> args = new ArrayList<>();
         args.add(trackNo);
         args.add(state.getState());
         args.add(percentage);

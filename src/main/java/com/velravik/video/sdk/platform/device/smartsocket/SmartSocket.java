@@ -8,6 +8,7 @@ import com.velravik.video.sdk.http.exception.HttpClientException;
 import com.velravik.video.sdk.http.exception.HttpException;
 import com.velravik.video.sdk.platform.base.PlatformResult;
 import com.velravik.video.sdk.platform.constant.v4.ProductType;
+import com.velravik.video.sdk.platform.device.TimeTask.Week;
 import com.velravik.video.sdk.platform.device.hub.HubDevice;
 import com.velravik.video.sdk.platform.device.superdevice.SupportControlCmd;
 import com.velravik.video.sdk.platform.entity.Session;
@@ -556,9 +557,9 @@ public class SmartSocket extends HubDevice {
             count += 2;
             DanaLog.i("SmartSocket", "calWeekOne_weeks:" + Week.MONDAY + "  2 /count=" + count);
         }
-        if (week.contains(Week.THURSDAY)) {
+        if (week.contains(Week.TUESDAY)) {
             count += 4;
-            DanaLog.i("SmartSocket", "calWeekOne_weeks:" + Week.THURSDAY + "  4 /count=" + count);
+            DanaLog.i("SmartSocket", "calWeekOne_weeks:" + Week.TUESDAY + "  4 /count=" + count);
         }
         if (week.contains(Week.WEDNESDAY)) {
             count += 8;
@@ -566,7 +567,7 @@ public class SmartSocket extends HubDevice {
         }
         if (week.contains(Week.THURSDAY)) {
             count += 16;
-            DanaLog.i("SmartSocket", "calWeekOne_weeks:" + Week.SATURDAY + "  16 /count=" + count);
+            DanaLog.i("SmartSocket", "calWeekOne_weeks:" + Week.THURSDAY + "  16 /count=" + count);
         }
         if (week.contains(Week.FRIDAY)) {
             count += 32;

@@ -115,7 +115,7 @@ public class SmartSwitch extends HubDevice {
         ArrayList<Integer> cmds = new ArrayList<>();
         // The arguments are [state value, switch number]. For example, switching item 2 sends [its
         // state value, 2].
-        cmds.add(switchItem.getState().getInt());
+        cmds.add(switchItem.getState().getState());
         cmds.add(switchItem.getNum());
         onSwitchesOnOff(requestId, handler, cmds);
         return true;

@@ -1,0 +1,62 @@
+package com.velravik.video.sdk.device.entity;
+
+/**
+ * 连接信息
+ */
+public class ConnectionInfo {
+
+    private boolean connected;
+    private long avgFlowSize;
+    private long startTime;
+    private long totalSize;
+    private int ttl;
+    private int type;
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void setConnected(boolean connected) {
+        this.connected = connected;
+    }
+
+    public long getAvgFlowSize() {
+        return avgFlowSize;
+    }
+
+    public void setAvgFlowSize(long avgFlowSize) {
+        this.avgFlowSize = avgFlowSize;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getTotalSize() {
+        return totalSize;
+    }
+
+    public void setTotalSize(long totalSize) {
+        this.totalSize = totalSize;
+    }
+
+    public int getTtl() {
+        return ttl;
+    }
+
+    public void setTtl(int ttl) {
+        this.ttl = ttl;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

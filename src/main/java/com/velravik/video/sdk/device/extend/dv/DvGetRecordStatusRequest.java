@@ -1,0 +1,20 @@
+package com.velravik.video.sdk.device.extend.dv;
+
+import com.velravik.video.sdk.device.extend.DeviceExtendJsonRequest;
+
+public class DvGetRecordStatusRequest extends DeviceExtendJsonRequest {
+
+    private Body body;
+
+    public DvGetRecordStatusRequest(int callback, String deviceId, int channel) {
+        super("GetRecordStatus", callback);
+        body = new Body();
+        body.device_id = deviceId;
+        body.channel = channel;
+    }
+
+    static class Body {
+        String device_id;
+        int channel;
+    }
+}

@@ -1,0 +1,6 @@
+package com.velravik.video.sdk.device.extend.floorlamp;
+
+import com.velravik.video.sdk.device.extend.DeviceExtendJsonResult;
+
+public class FloorLampControlLinkSwitchResult extends DeviceExtendJsonResult {
+}

@@ -1,0 +1,6 @@
+package com.velravik.video.sdk.device.extend.garagedoor;
+
+import com.velravik.video.sdk.device.extend.DeviceExtendJsonResult;
+
+public class GarageDoorControlResult extends DeviceExtendJsonResult {
+}

@@ -1,0 +1,6 @@
+package com.velravik.video.sdk.device.extend.psp;
+
+import com.velravik.video.sdk.device.extend.DeviceExtendJsonResult;
+
+public class SetPresetPointsResult extends DeviceExtendJsonResult {
+}

@@ -1,0 +1,6 @@
+package com.velravik.video.sdk.device.extend.sportdv;
+
+import com.velravik.video.sdk.device.extend.DeviceExtendJsonResult;
+
+public class SportDvSetConfigResult extends DeviceExtendJsonResult {
+}

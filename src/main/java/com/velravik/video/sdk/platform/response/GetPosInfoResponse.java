@@ -1,0 +1,11 @@
+package com.velravik.video.sdk.platform.response;
+
+/**
+ * One entry of the answer to Session.getLocation.
+ */
+public class GetPosInfoResponse {
+
+	public String location;
+	public String ipaddr;
+	public String address;
+}

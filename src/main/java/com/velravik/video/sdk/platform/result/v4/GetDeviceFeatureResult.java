@@ -1,0 +1,27 @@
+package com.velravik.video.sdk.platform.result.v4;
+
+import com.velravik.video.sdk.platform.base.PlatformResult;
+import com.velravik.video.sdk.platform.constant.PlatformCmd;
+import com.velravik.video.sdk.platform.entity.v4.DeviceFeature;
+import java.util.List;
+
+/**
+ * Result of Session.getDeviceFeaturesV4.
+ */
+public class GetDeviceFeatureResult extends PlatformResult {
+
+	private List<DeviceFeature> deviceFeatureList;
+
+	public GetDeviceFeatureResult(int requestId) {
+		super(requestId, PlatformCmd.getDeviceFeature);
+	}
+
+	public GetDeviceFeatureResult(int requestId, List<DeviceFeature> deviceFeatureList) {
+		super(requestId, PlatformCmd.getDeviceFeature);
+		this.deviceFeatureList = deviceFeatureList;
+	}
+
+	public List<DeviceFeature> getDeviceFeatureList() {
+		return deviceFeatureList;
+	}
+}

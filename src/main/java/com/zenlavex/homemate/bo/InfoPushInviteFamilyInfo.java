@@ -1,0 +1,14 @@
+package com.zenlavex.homemate.bo;
+
+import java.io.Serializable;
+
+/**
+ * 邀请家庭成员推送策略
+ */
+public class InfoPushInviteFamilyInfo implements Serializable {
+    private String inviteId;
+
+    public void setInviteId(String inviteId) {
+        this.inviteId = inviteId;
+    }
+}
