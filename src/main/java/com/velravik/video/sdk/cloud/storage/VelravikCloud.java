@@ -18,7 +18,7 @@ import com.velravik.video.sdk.cloud.storage.constant.FileObjectSortMethod;
 import com.velravik.video.sdk.cloud.storage.constant.FileObjectType;
 import com.velravik.video.sdk.cloud.storage.constant.ModifyState;
 import com.velravik.video.sdk.cloud.storage.constant.PayState;
-import com.velravik.video.sdk.cloud.storage.constant.RecordStoreSite;
+import com.velravik.video.comm.constant.RecordStoreSite;
 import com.velravik.video.sdk.cloud.storage.constant.SaveSite;
 import com.velravik.video.sdk.cloud.storage.constant.ServiceRecordType;
 import com.velravik.video.sdk.cloud.storage.constant.ServiceState;
@@ -239,13 +239,14 @@ public class VelravikCloud
     /**
      * Applies a Config through the deprecated setters. setSession runs first, so a non-null
      * session sets SERVER from its server path and replaces the cached credentials. The later
-     * calls then set the country and core code, and mApiTye is assigned directly.
+     * calls then set the country, the core code and SERVER from the config's URL, and mApiTye is
+     * assigned directly.
      */
     public void setVelravikCloudConfig(Config config){
     	setSession(config.getSession());
     	setCountry(config.getCountry());
     	setCoreCode(config.getCoreCode());
-    	setCountry(config.getVelravikCloudUrl());
+    	setVelravikCloudUrl(config.getVelravikCloudUrl());
     	mApiTye = config.getApiType();
     }
     

@@ -10,6 +10,7 @@ public enum PlatformCmd {
     userAuthWithDevManage,
     setAccessToken,
     userHb,
+    getAuthUserInfoList,
     userLogout,
     userReg,
     userRegV2,

@@ -33,6 +33,8 @@ import com.velravik.video.sdk.async.SimpleTask;
 import com.velravik.video.sdk.async.TaskExecutor;
 import com.velravik.video.sdk.device.entity.Connection;
 import com.velravik.video.sdk.http.VelravikHttpClient;
+import com.velravik.video.sdk.http.exception.HttpServerException;
+import com.velravik.video.sdk.http.response.handler.HttpResponseHandler;
 import com.velravik.video.sdk.http.async.HttpAsyncExecutor;
 import com.velravik.video.sdk.http.exception.HttpClientException.ClientException;
 import com.velravik.video.sdk.http.exception.HttpClientException;
@@ -824,6 +826,44 @@ public class Session {
 
     private Session() {
     }
+
+	/**
+	 * Answer of a login request: onSuccess with the user's LoginResult on code 0, else onFailure,
+	 * with getRequestError() telling why.
+	 */
+	private static abstract class LoginResultHandler extends HttpResponseHandler {
+
+		private final int requestId;
+		private HttpException requestError;
+
+		LoginResultHandler(int requestId) {
+			this.requestId = requestId;
+		}
+
+		HttpException getRequestError() {
+			return requestError;
+		}
+
+		@Override
+		protected void onSuccess(Response response) {
+			BaseResponse res = response.getObject(BaseResponse.class);
+			if (res != null && res.code == 0) {
+				onSuccess(new LoginResult(requestId, res.getBody(UserAuthResponse.class)));
+			} else {
+				onFailure(new HttpServerException(res == null ? response.getHttpStatus() : res.code), response);
+			}
+		}
+
+		@Override
+		protected void onFailure(HttpException e, Response response) {
+			requestError = e;
+			onFailure(new LoginResult(requestId));
+		}
+
+		public abstract void onSuccess(PlatformResult result);
+
+		public abstract void onFailure(PlatformResult result);
+	}
 	
 	public synchronized static Session getSession(){
 		
@@ -911,7 +951,7 @@ public class Session {
 		request.setHttpBody(new JsonBody(authRequest));
 
 		HttpAsyncExecutor httpAsyncExecutor = HttpAsyncExecutor.newInstance(VelravikHttpClient.newApacheHttpClient(Velravik.getContext()));
-		httpAsyncExecutor.execute(request, new PlatformResultHandler(request) {
+		httpAsyncExecutor.execute(request, new LoginResultHandler(appId) {
 
 			@Override
 			public void onSuccess(PlatformResult result) {
@@ -970,7 +1010,7 @@ public class Session {
 		request.setHttpBody(new JsonBody(authRequest));
 		
 		HttpAsyncExecutor httpAsyncExecutor = HttpAsyncExecutor.newInstance(VelravikHttpClient.newApacheHttpClient(Velravik.getContext()));
-		httpAsyncExecutor.execute(request, new PlatformResultHandler(request) {
+		httpAsyncExecutor.execute(request, new LoginResultHandler(appId) {
 
 			@Override
 			public void onSuccess(PlatformResult result) {

@@ -1,0 +1,37 @@
+package com.velravik.video.sdk.cloud.storage.entity;
+
+import com.velravik.video.sdk.cloud.storage.constant.CloudProductType;
+
+/**
+ * 接入云服务的设备通道: 设备id, 通道号和产品类型
+ */
+public class CloudDeviceInfo {
+
+    private String deviceId;
+    private int channel;
+    private CloudProductType productType;
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public int getChannel() {
+        return channel;
+    }
+
+    public void setChannel(int channel) {
+        this.channel = channel;
+    }
+
+    public CloudProductType getProductType() {
+        return productType;
+    }
+
+    public void setProductType(CloudProductType productType) {
+        this.productType = productType;
+    }
+}

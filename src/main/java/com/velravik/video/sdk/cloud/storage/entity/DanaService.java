@@ -1,0 +1,56 @@
+package com.velravik.video.sdk.cloud.storage.entity;
+
+import com.velravik.video.sdk.cloud.storage.constant.ServiceRecordType;
+import com.velravik.video.sdk.cloud.storage.constant.ServiceType;
+
+/**
+ * 平台支持的服务项目
+ */
+public class DanaService {
+
+    private String serviceId;
+    private ServiceType serviceType;
+    private ServiceRecordType serviceRecordType;
+    private String serviceName;
+    private String desc;
+
+    public String getServiceId() {
+        return serviceId;
+    }
+
+    public void setServiceId(String serviceId) {
+        this.serviceId = serviceId;
+    }
+
+    public ServiceType getServiceType() {
+        return serviceType;
+    }
+
+    public void setServiceType(ServiceType serviceType) {
+        this.serviceType = serviceType;
+    }
+
+    public ServiceRecordType getServiceRecordType() {
+        return serviceRecordType;
+    }
+
+    public void setServiceRecordType(ServiceRecordType serviceRecordType) {
+        this.serviceRecordType = serviceRecordType;
+    }
+
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    public void setServiceName(String serviceName) {
+        this.serviceName = serviceName;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+}

@@ -1,0 +1,9 @@
+package com.velravik.video.sdk.cloud.storage.response;
+
+/**
+ * One entry of the answer to VelravikCloud.objectAdd.
+ */
+public class ObjectAddResponse {
+
+	public String object_id;
+}

@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.common;
+
+public class BaseActivity extends android.support.v4.app.FragmentActivity {
+}

@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.common;
+
+public class BaseFragment extends android.app.Fragment {
+}

@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.common;
+
+public class LoadDataActivity extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.common.ad;
+
+public class ADInfo implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.common.ad;
+
+public interface OnQueryADInfoListener {
+}

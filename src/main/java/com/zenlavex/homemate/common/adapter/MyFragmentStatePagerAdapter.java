@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.common.adapter;
+
+public class MyFragmentStatePagerAdapter extends android.support.v4.view.PagerAdapter {
+}

@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.common.appwidget;
+
+public class WidgetUpdateEvent {
+}

@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.common.infopush;
+
+public class InfopushPresenter implements IInfopushPresenter {
+}

@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.floor.modify;
+
+public class ModifyFloorActivity extends com.zenlavex.homemate.common.BaseActivity {
+}

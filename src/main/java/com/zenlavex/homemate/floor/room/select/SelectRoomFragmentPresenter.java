@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.floor.room.select;
+
+public class SelectRoomFragmentPresenter {
+}

@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.floor.util;
+
+public class FloorAndRoomUtil {
+}

@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.floor.widget;
+
+public class PagerSlidingTabStrip extends android.widget.HorizontalScrollView {
+}

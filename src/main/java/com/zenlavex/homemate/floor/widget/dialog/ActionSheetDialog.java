@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.floor.widget.dialog;
+
+public class ActionSheetDialog extends android.app.Dialog {
+}

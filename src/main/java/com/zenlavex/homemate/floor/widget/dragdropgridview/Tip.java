@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.floor.widget.dragdropgridview;
+
+public class Tip {
+}

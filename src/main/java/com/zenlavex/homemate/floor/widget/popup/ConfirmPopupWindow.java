@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.floor.widget.popup;
+
+public class ConfirmPopupWindow {
+}

@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.room.adapter;
+
+public class SelectFloorAdapter extends android.widget.BaseAdapter {
+}

@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.view.custom;
+
+public class DialogFragmentOneButton extends android.app.DialogFragment {
+}

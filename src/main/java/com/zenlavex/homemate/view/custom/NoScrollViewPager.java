@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.view.custom;
+
+public class NoScrollViewPager extends android.support.v4.view.ViewPager {
+}

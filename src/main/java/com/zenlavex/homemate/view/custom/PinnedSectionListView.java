@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.view.custom;
+
+public class PinnedSectionListView extends com.zenlavex.homemate.view.custom.pulltorefresh.PullRefreshView {
+}

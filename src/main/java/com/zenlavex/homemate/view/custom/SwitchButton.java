@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.view.custom;
+
+public class SwitchButton extends android.view.View {
+}

@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.view.custom;
+
+public class SwitchView extends android.widget.LinearLayout {
+}

@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.view.custom.charview;
+
+public class DataBean {
+}

@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.view.custom.waveview;
+
+public class WaveView2 extends android.view.View {
+}

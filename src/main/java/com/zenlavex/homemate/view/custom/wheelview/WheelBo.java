@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.view.custom.wheelview;
+
+public class WheelBo {
+}

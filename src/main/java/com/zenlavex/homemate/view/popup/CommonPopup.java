@@ -1,0 +1,4 @@
+package com.zenlavex.homemate.view.popup;
+
+public class CommonPopup {
+}
