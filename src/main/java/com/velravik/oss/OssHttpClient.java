@@ -30,7 +30,7 @@ public class OssHttpClient {
 
 		void onStart(String objectName);
 
-		void onProgress(String objectName, long size1, long size2);
+		void onProgress(String objectName, long totalSize, long currentSize);
 
 		void onSuccess(String objectName);
 

@@ -1,7 +1,6 @@
 package com.zenlavex.homemate.application;
 
 import android.content.Context;
-import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
@@ -19,6 +18,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.logcat.LogcatHelper;
 import com.zenlavex.homemate.model.OOReport;
 import com.zenlavex.homemate.model.PropertyReport;
@@ -30,7 +30,7 @@ import java.io.File;
 /**
  * @see android.app.Application
  */
-public class ViHomeApplication extends MultiDexApplication {
+public class ViHomeApplication extends ViHomeProApp {
     /**
      * Also the default Volley request tag, so cancelPendingRequests(TAG) cancels every request
      * queued without its own tag.

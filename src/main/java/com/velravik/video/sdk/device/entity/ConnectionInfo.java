@@ -11,6 +11,11 @@ public class ConnectionInfo {
     private long totalSize;
     private int ttl;
     private int type;
+    /**
+     * The quality a live video starts with when the caller has no other; the same 50 a
+     * Connection caches before any start.
+     */
+    private int defaultVideoQuality = 50;
 
     public boolean isConnected() {
         return connected;
@@ -58,5 +63,9 @@ public class ConnectionInfo {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public int getDefaultVideoQuality() {
+        return defaultVideoQuality;
     }
 }

@@ -14,10 +14,6 @@ public enum CloudRecordType {
         this.num = num;
     }
 
-    public int getNum() {
-        return num;
-    }
-
     /**
      * 获取 record_type 值对应的 CloudRecordType
      *

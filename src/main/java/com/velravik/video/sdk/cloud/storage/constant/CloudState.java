@@ -14,10 +14,6 @@ public enum CloudState {
         this.num = num;
     }
 
-    public int getNum() {
-        return num;
-    }
-
     /**
      * 获取 state 值对应的 CloudState
      *

@@ -14,10 +14,6 @@ public enum SaveSite {
         this.num = num;
     }
 
-    public int getNum() {
-        return num;
-    }
-
     /**
      * 获取 save_site 值对应的 SaveSite
      *

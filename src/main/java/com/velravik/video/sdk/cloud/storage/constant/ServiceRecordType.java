@@ -14,10 +14,6 @@ public enum ServiceRecordType {
         this.num = num;
     }
 
-    public int getNum() {
-        return num;
-    }
-
     /**
      * 获取 service_state 值对应的 ServiceRecordType
      *

@@ -14,10 +14,6 @@ public enum UseType {
         this.num = num;
     }
 
-    public int getNum() {
-        return num;
-    }
-
     /**
      * 获取 b_used 值对应的 UseType
      *

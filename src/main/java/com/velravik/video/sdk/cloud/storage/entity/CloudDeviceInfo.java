@@ -11,27 +11,21 @@ public class CloudDeviceInfo {
     private int channel;
     private CloudProductType productType;
 
-    public String getDeviceId() {
-        return deviceId;
+    public CloudDeviceInfo(String deviceId, int channel, CloudProductType productType) {
+        this.deviceId = deviceId;
+        this.channel = channel;
+        this.productType = productType;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public String getDeviceId() {
+        return deviceId;
     }
 
     public int getChannel() {
         return channel;
     }
 
-    public void setChannel(int channel) {
-        this.channel = channel;
-    }
-
     public CloudProductType getProductType() {
         return productType;
-    }
-
-    public void setProductType(CloudProductType productType) {
-        this.productType = productType;
     }
 }

@@ -19,10 +19,6 @@ public class CloudRecordPlayInfo {
     private long startTime;
     private int timeLen;
 
-    public RecordStoreSite getSite() {
-        return site;
-    }
-
     public void setSite(RecordStoreSite site) {
         this.site = site;
     }
@@ -43,16 +39,8 @@ public class CloudRecordPlayInfo {
         this.offset = offset;
     }
 
-    public int getVideoType() {
-        return videoType;
-    }
-
     public void setVideoType(int videoType) {
         this.videoType = videoType;
-    }
-
-    public int getAudioType() {
-        return audioType;
     }
 
     public void setAudioType(int audioType) {
@@ -75,32 +63,16 @@ public class CloudRecordPlayInfo {
         this.host = host;
     }
 
-    public int getVersion() {
-        return version;
-    }
-
     public void setVersion(int version) {
         this.version = version;
-    }
-
-    public int getFileIndex() {
-        return fileIndex;
     }
 
     public void setFileIndex(int fileIndex) {
         this.fileIndex = fileIndex;
     }
 
-    public long getStartTime() {
-        return startTime;
-    }
-
     public void setStartTime(long startTime) {
         this.startTime = startTime;
-    }
-
-    public int getTimeLen() {
-        return timeLen;
     }
 
     public void setTimeLen(int timeLen) {

@@ -14,40 +14,20 @@ public class DanaService {
     private String serviceName;
     private String desc;
 
-    public String getServiceId() {
-        return serviceId;
-    }
-
     public void setServiceId(String serviceId) {
         this.serviceId = serviceId;
-    }
-
-    public ServiceType getServiceType() {
-        return serviceType;
     }
 
     public void setServiceType(ServiceType serviceType) {
         this.serviceType = serviceType;
     }
 
-    public ServiceRecordType getServiceRecordType() {
-        return serviceRecordType;
-    }
-
     public void setServiceRecordType(ServiceRecordType serviceRecordType) {
         this.serviceRecordType = serviceRecordType;
     }
 
-    public String getServiceName() {
-        return serviceName;
-    }
-
     public void setServiceName(String serviceName) {
         this.serviceName = serviceName;
-    }
-
-    public String getDesc() {
-        return desc;
     }
 
     public void setDesc(String desc) {

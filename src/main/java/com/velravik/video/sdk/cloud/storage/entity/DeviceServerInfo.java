@@ -18,24 +18,12 @@ public class DeviceServerInfo {
         this.deviceId = deviceId;
     }
 
-    public String getServer() {
-        return server;
-    }
-
     public void setServer(String server) {
         this.server = server;
     }
 
-    public int getPort() {
-        return port;
-    }
-
     public void setPort(int port) {
         this.port = port;
-    }
-
-    public String getPath() {
-        return path;
     }
 
     public void setPath(String path) {

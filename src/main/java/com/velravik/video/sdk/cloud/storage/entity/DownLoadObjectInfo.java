@@ -11,10 +11,6 @@ public class DownLoadObjectInfo {
     private String sitePath;
     private String cloudObjectName;
 
-    public String getObjectId() {
-        return objectId;
-    }
-
     public void setObjectId(String objectId) {
         this.objectId = objectId;
     }

@@ -10,7 +10,7 @@ public class FileObject {
     private String id;
     private String fileName;
     private String dirId;
-    private long fileSize;
+    private double fileSize;
     private FileObjectType fileType;
     private String suffix;
     private long createTime;
@@ -40,11 +40,11 @@ public class FileObject {
         this.dirId = dirId;
     }
 
-    public long getFileSize() {
+    public double getFileSize() {
         return fileSize;
     }
 
-    public void setFileSize(long fileSize) {
+    public void setFileSize(double fileSize) {
         this.fileSize = fileSize;
     }
 

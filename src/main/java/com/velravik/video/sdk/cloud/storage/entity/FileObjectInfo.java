@@ -11,10 +11,6 @@ public class FileObjectInfo {
     private String bucket;
     private String hostName;
 
-    public String getFileName() {
-        return fileName;
-    }
-
     public void setFileName(String fileName) {
         this.fileName = fileName;
     }

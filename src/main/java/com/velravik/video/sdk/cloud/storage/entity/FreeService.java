@@ -16,10 +16,6 @@ public class FreeService {
     private int timeLen;
     private int num;
 
-    public String getServiceId() {
-        return serviceId;
-    }
-
     public void setServiceId(String serviceId) {
         this.serviceId = serviceId;
     }
@@ -32,16 +28,8 @@ public class FreeService {
         this.serviceType = serviceType;
     }
 
-    public ServiceRecordType getServiceRecordType() {
-        return serviceRecordType;
-    }
-
     public void setServiceRecordType(ServiceRecordType serviceRecordType) {
         this.serviceRecordType = serviceRecordType;
-    }
-
-    public String getServiceName() {
-        return serviceName;
     }
 
     public void setServiceName(String serviceName) {
@@ -54,10 +42,6 @@ public class FreeService {
 
     public void setSpaceSize(int spaceSize) {
         this.spaceSize = spaceSize;
-    }
-
-    public int getTimeLen() {
-        return timeLen;
     }
 
     public void setTimeLen(int timeLen) {

@@ -19,10 +19,6 @@ public class FreeServiceInfo {
         this.packageId = packageId;
     }
 
-    public long getExpireTime() {
-        return expireTime;
-    }
-
     public void setExpireTime(long expireTime) {
         this.expireTime = expireTime;
     }

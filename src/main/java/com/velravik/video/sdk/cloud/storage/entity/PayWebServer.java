@@ -15,15 +15,11 @@ public class PayWebServer {
         this.path = path;
     }
 
-    public String getServer() {
-        return server;
-    }
-
-    public int getPort() {
-        return port;
-    }
-
-    public String getPath() {
-        return path;
+    /**
+     * @param path 页面路径, 如 "/order/view"
+     * @return 该服务器上 path 页面的地址, 如 "https://server:port/order/view"
+     */
+    public String getUrlStringWithPath(String path) {
+        return "https://" + server + ":" + port + path;
     }
 }

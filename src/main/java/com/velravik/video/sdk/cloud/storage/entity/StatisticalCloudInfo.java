@@ -65,10 +65,6 @@ public class StatisticalCloudInfo implements Serializable {
         this.usedNum = usedNum;
     }
 
-    public int getTimeLen() {
-        return timeLen;
-    }
-
     public void setTimeLen(int timeLen) {
         this.timeLen = timeLen;
     }

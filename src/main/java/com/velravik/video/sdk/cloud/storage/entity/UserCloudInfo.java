@@ -44,10 +44,6 @@ public class UserCloudInfo implements Serializable {
         this.id = id;
     }
 
-    public String getCloudId() {
-        return cloudId;
-    }
-
     public void setCloudId(String cloudId) {
         this.cloudId = cloudId;
     }
@@ -58,10 +54,6 @@ public class UserCloudInfo implements Serializable {
 
     public void setOrderId(String orderId) {
         this.orderId = orderId;
-    }
-
-    public String getServiceId() {
-        return serviceId;
     }
 
     public void setServiceId(String serviceId) {
@@ -76,48 +68,24 @@ public class UserCloudInfo implements Serializable {
         this.serviceType = serviceType;
     }
 
-    public ServiceRecordType getServiceRecordType() {
-        return serviceRecordType;
-    }
-
     public void setServiceRecordType(ServiceRecordType serviceRecordType) {
         this.serviceRecordType = serviceRecordType;
-    }
-
-    public String getServiceName() {
-        return serviceName;
     }
 
     public void setServiceName(String serviceName) {
         this.serviceName = serviceName;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public void setDesc(String desc) {
         this.desc = desc;
-    }
-
-    public int getSpaceSize() {
-        return spaceSize;
     }
 
     public void setSpaceSize(int spaceSize) {
         this.spaceSize = spaceSize;
     }
 
-    public long getUsedSpaceSize() {
-        return usedSpaceSize;
-    }
-
     public void setUsedSpaceSize(long usedSpaceSize) {
         this.usedSpaceSize = usedSpaceSize;
-    }
-
-    public int getTimeLen() {
-        return timeLen;
     }
 
     public void setTimeLen(int timeLen) {
@@ -148,16 +116,8 @@ public class UserCloudInfo implements Serializable {
         this.useType = useType;
     }
 
-    public Country getCountry() {
-        return country;
-    }
-
     public void setCountry(Country country) {
         this.country = country;
-    }
-
-    public long getCreateTime() {
-        return createTime;
     }
 
     public void setCreateTime(long createTime) {
@@ -180,10 +140,6 @@ public class UserCloudInfo implements Serializable {
         this.sitePath = sitePath;
     }
 
-    public SaveSite getSaveSite() {
-        return saveSite;
-    }
-
     public void setSaveSite(SaveSite saveSite) {
         this.saveSite = saveSite;
     }
@@ -202,10 +158,6 @@ public class UserCloudInfo implements Serializable {
 
     public void setCloudBucket(String cloudBucket) {
         this.cloudBucket = cloudBucket;
-    }
-
-    public String getPhotoParam() {
-        return photoParam;
     }
 
     public void setPhotoParam(String photoParam) {

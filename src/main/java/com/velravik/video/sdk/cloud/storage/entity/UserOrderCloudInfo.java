@@ -33,10 +33,6 @@ public class UserOrderCloudInfo {
         this.orderId = orderId;
     }
 
-    public String getServiceId() {
-        return serviceId;
-    }
-
     public void setServiceId(String serviceId) {
         this.serviceId = serviceId;
     }
@@ -49,48 +45,24 @@ public class UserOrderCloudInfo {
         this.serviceType = serviceType;
     }
 
-    public ServiceRecordType getServiceRecordType() {
-        return serviceRecordType;
-    }
-
     public void setServiceRecordType(ServiceRecordType serviceRecordType) {
         this.serviceRecordType = serviceRecordType;
-    }
-
-    public String getServiceName() {
-        return serviceName;
     }
 
     public void setServiceName(String serviceName) {
         this.serviceName = serviceName;
     }
 
-    public int getSpaceSize() {
-        return spaceSize;
-    }
-
     public void setSpaceSize(int spaceSize) {
         this.spaceSize = spaceSize;
-    }
-
-    public int getTiemLen() {
-        return tiemLen;
     }
 
     public void setTiemLen(int tiemLen) {
         this.tiemLen = tiemLen;
     }
 
-    public int getNum() {
-        return num;
-    }
-
     public void setNum(int num) {
         this.num = num;
-    }
-
-    public Country getCountry() {
-        return country;
     }
 
     public void setCountry(Country country) {
@@ -103,10 +75,6 @@ public class UserOrderCloudInfo {
 
     public void setCurrency(Currency currency) {
         this.currency = currency;
-    }
-
-    public long getCreateTime() {
-        return createTime;
     }
 
     public void setCreateTime(long createTime) {

@@ -10,16 +10,8 @@ public class UserServicePriceInfo {
     private Currency currency;
     private double totalFee;
 
-    public Currency getCurrency() {
-        return currency;
-    }
-
     public void setCurrency(Currency currency) {
         this.currency = currency;
-    }
-
-    public double getTotalFee() {
-        return totalFee;
     }
 
     public void setTotalFee(double totalFee) {

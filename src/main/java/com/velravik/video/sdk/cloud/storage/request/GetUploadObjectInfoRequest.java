@@ -27,7 +27,7 @@ public class GetUploadObjectInfoRequest extends BaseRequest {
      */
     static class UploadObject {
         private final String object_name;
-        private final long object_size;
+        private final double object_size;
         private final String flag;
 
         UploadObject(FileObject object) {

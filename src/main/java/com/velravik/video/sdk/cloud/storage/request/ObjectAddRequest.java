@@ -10,7 +10,7 @@ import com.velravik.video.sdk.platform.request.BaseRequest;
 public class ObjectAddRequest extends BaseRequest {
 
     private final String object_name;
-    private final long object_size;
+    private final double object_size;
     private final int object_type;
     private final String flag;
     private final String site_path;

@@ -8,7 +8,7 @@ public class GetObjectsListResponse {
 	public String id;
 	public String object_name;
 	public String pre_dir_id;
-	public long object_size;
+	public double object_size;
 	public int object_type;
 	public String flag;
 	public long create_time;

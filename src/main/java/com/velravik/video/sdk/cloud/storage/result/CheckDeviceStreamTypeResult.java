@@ -20,8 +20,4 @@ public class CheckDeviceStreamTypeResult extends PlatformResult {
 		super(requestId, PlatformCmd.checkDeviceStreamType);
 		this.streamTypeMap = streamTypeMap;
 	}
-
-	public Map<String, CloudRecordStorageType> getStreamTypeMap() {
-		return streamTypeMap;
-	}
 }

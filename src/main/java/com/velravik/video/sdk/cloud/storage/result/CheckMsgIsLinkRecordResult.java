@@ -19,8 +19,4 @@ public class CheckMsgIsLinkRecordResult extends PlatformResult {
 		super(requestId, PlatformCmd.checkMsgIsLinkRecord);
 		this.msgLinkMap = msgLinkMap;
 	}
-
-	public Map<String, Boolean> getMsgLinkMap() {
-		return msgLinkMap;
-	}
 }

@@ -26,8 +26,4 @@ public class GetCloudRecordListResult extends PlatformResult {
 	public List<CloudRecord> getCloudRecordList() {
 		return cloudRecordList;
 	}
-
-	public int getCount() {
-		return count;
-	}
 }

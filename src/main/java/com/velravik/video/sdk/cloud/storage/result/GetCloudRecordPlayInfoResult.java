@@ -26,8 +26,4 @@ public class GetCloudRecordPlayInfoResult extends PlatformResult {
 	public List<CloudRecordPlayInfo> getCloudRecordPlayInfoList() {
 		return cloudRecordPlayInfoList;
 	}
-
-	public int getCount() {
-		return count;
-	}
 }

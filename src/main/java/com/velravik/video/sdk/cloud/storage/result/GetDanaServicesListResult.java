@@ -22,12 +22,4 @@ public class GetDanaServicesListResult extends PlatformResult {
 		this.danaServiceList = danaServiceList;
 		this.count = count;
 	}
-
-	public List<DanaService> getDanaServiceList() {
-		return danaServiceList;
-	}
-
-	public int getCount() {
-		return count;
-	}
 }

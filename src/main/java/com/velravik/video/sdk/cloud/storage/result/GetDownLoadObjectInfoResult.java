@@ -37,15 +37,11 @@ public class GetDownLoadObjectInfoResult extends PlatformResult {
 		this.exception = exception;
 	}
 
-	public List<DownLoadObjectInfo> getDownLoadObjectInfoList() {
+	public List<DownLoadObjectInfo> getDownLoadObjectInfo() {
 		return downLoadObjectInfoList;
 	}
 
-	public int getCount() {
-		return count;
-	}
-
-	public HttpException getException() {
+	public HttpException getHttpException() {
 		return exception;
 	}
 }

@@ -26,8 +26,4 @@ public class GetFreeServiceResult extends PlatformResult {
 	public List<FreeServiceInfo> getFreeServiceList() {
 		return freeServiceList;
 	}
-
-	public int getCount() {
-		return count;
-	}
 }

@@ -26,8 +26,4 @@ public class GetObjectsListResult extends PlatformResult {
 	public List<FileObject> getFileObjectList() {
 		return fileObjectList;
 	}
-
-	public int getCount() {
-		return count;
-	}
 }

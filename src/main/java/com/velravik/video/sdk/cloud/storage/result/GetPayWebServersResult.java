@@ -21,7 +21,7 @@ public class GetPayWebServersResult extends PlatformResult {
 		this.payWebServerList = payWebServerList;
 	}
 
-	public List<PayWebServer> getPayWebServerList() {
+	public List<PayWebServer> getPayWebServersList() {
 		return payWebServerList;
 	}
 }

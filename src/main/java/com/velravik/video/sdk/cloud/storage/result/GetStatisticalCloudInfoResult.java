@@ -26,8 +26,4 @@ public class GetStatisticalCloudInfoResult extends PlatformResult {
 	public List<StatisticalCloudInfo> getStatisticalCloudInfoList() {
 		return statisticalCloudInfoList;
 	}
-
-	public int getCount() {
-		return count;
-	}
 }

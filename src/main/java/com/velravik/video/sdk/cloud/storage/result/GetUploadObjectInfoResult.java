@@ -37,15 +37,11 @@ public class GetUploadObjectInfoResult extends PlatformResult {
 		this.exception = exception;
 	}
 
-	public List<FileObjectInfo> getFileObjectInfoList() {
+	public List<FileObjectInfo> getFileObjectInfos() {
 		return fileObjectInfoList;
 	}
 
-	public int getCount() {
-		return count;
-	}
-
-	public HttpException getException() {
+	public HttpException getHttpException() {
 		return exception;
 	}
 }

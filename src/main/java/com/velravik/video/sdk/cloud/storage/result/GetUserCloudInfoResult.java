@@ -26,8 +26,4 @@ public class GetUserCloudInfoResult extends PlatformResult {
 	public List<UserCloudInfo> getUserCloudInfoList() {
 		return userCloudInfoList;
 	}
-
-	public int getCount() {
-		return count;
-	}
 }

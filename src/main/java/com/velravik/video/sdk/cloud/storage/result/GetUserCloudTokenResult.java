@@ -37,12 +37,4 @@ public class GetUserCloudTokenResult extends PlatformResult {
 	public List<UserCloudToken> getUserCloudTokenList() {
 		return userCloudTokenList;
 	}
-
-	public int getCount() {
-		return count;
-	}
-
-	public HttpException getException() {
-		return exception;
-	}
 }

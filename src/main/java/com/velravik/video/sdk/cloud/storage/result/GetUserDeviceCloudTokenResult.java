@@ -37,12 +37,4 @@ public class GetUserDeviceCloudTokenResult extends PlatformResult {
 	public List<UserCloudToken> getUserCloudTokenList() {
 		return userCloudTokenList;
 	}
-
-	public int getCount() {
-		return count;
-	}
-
-	public HttpException getException() {
-		return exception;
-	}
 }

@@ -23,11 +23,7 @@ public class GetUserOrderCloudListResult extends PlatformResult {
 		this.count = count;
 	}
 
-	public List<UserOrderCloudInfo> getUserOrderCloudInfoList() {
+	public List<UserOrderCloudInfo> getUserOrderCloudList() {
 		return userOrderCloudInfoList;
-	}
-
-	public int getCount() {
-		return count;
 	}
 }

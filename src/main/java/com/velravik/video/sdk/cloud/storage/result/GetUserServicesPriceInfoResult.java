@@ -19,8 +19,4 @@ public class GetUserServicesPriceInfoResult extends PlatformResult {
 		super(requestId, PlatformCmd.getUserServicePricesInfo);
 		this.userServicePriceInfo = userServicePriceInfo;
 	}
-
-	public UserServicePriceInfo getUserServicePriceInfo() {
-		return userServicePriceInfo;
-	}
 }

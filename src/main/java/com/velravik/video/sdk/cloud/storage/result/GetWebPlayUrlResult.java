@@ -26,24 +26,4 @@ public class GetWebPlayUrlResult extends PlatformResult {
 		this.path = path;
 		this.param = param;
 	}
-
-	public String getObjectId() {
-		return objectId;
-	}
-
-	public String getServer() {
-		return server;
-	}
-
-	public int getPort() {
-		return port;
-	}
-
-	public String getPath() {
-		return path;
-	}
-
-	public String getParam() {
-		return param;
-	}
 }

@@ -26,11 +26,11 @@ public class ObjectAddResult extends PlatformResult {
 		this.exception = exception;
 	}
 
-	public String getObjectId() {
+	public String getId() {
 		return objectId;
 	}
 
-	public HttpException getException() {
+	public HttpException getHttpException() {
 		return exception;
 	}
 }

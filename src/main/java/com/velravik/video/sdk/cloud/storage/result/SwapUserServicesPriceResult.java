@@ -19,8 +19,4 @@ public class SwapUserServicesPriceResult extends PlatformResult {
 		super(requestId, PlatformCmd.swapUserServicesPrice);
 		this.userServicePriceInfo = userServicePriceInfo;
 	}
-
-	public UserServicePriceInfo getUserServicePriceInfo() {
-		return userServicePriceInfo;
-	}
 }

@@ -19,8 +19,4 @@ public class UserGetUpdateCloudInfoResult extends PlatformResult {
 		super(requestId, PlatformCmd.userGetUpdateCloudInfo);
 		this.userServicePriceInfo = userServicePriceInfo;
 	}
-
-	public UserServicePriceInfo getUserServicePriceInfo() {
-		return userServicePriceInfo;
-	}
 }

@@ -19,8 +19,4 @@ public class UserOrderCloudAddResult extends PlatformResult {
 		super(requestId, PlatformCmd.userOrderCloudAdd);
 		this.userOrderCloudAdd = userOrderCloudAdd;
 	}
-
-	public UserOrderCloudAdd getUserOrderCloudAdd() {
-		return userOrderCloudAdd;
-	}
 }
