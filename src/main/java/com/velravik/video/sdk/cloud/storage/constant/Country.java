@@ -12,11 +12,11 @@ public enum Country {
     JAPAN("Japan", "JP"),         //日本
     GERMANY("Germany", "DE");     //德国
 
-    private String name;
+    private String fullName;
     private String abbr;
 
-    Country(String name, String abbr) {
-        this.name = name;
+    Country(String fullName, String abbr) {
+        this.fullName = fullName;
         this.abbr = abbr;
     }
 
@@ -34,7 +34,7 @@ public enum Country {
      */
     public static Country getCountry(String country) {
         for (Country value : values()) {
-            if (value.abbr.equalsIgnoreCase(country) || value.name.equalsIgnoreCase(country)) {
+            if (value.abbr.equalsIgnoreCase(country) || value.fullName.equalsIgnoreCase(country)) {
                 return value;
             }
         }
