@@ -311,7 +311,7 @@ public class PreObtainDeviceThumbTask extends AbstractObtainFrameTask<PreObtainD
         ByteBuffer inputBuffer = ByteBuffer.allocateDirect(data.length);
         inputBuffer.put(data);
         if (decoder != null) {
-            decoder.consumeNalUnitsFromDirectBuffer(inputBuffer, data.length, timestamp, frameType);
+            decoder.consumeNalUnitsFromDirectBuffer(inputBuffer, data.length, timestamp);
             if (decoder.isFrameReady()) {
                 mTrashDataTimes = 0;
                 int outputByteSize = decoder.getOutputByteSize();
