@@ -14,7 +14,9 @@ import com.velravik.video.sdk.cloud.storage.entity.UserCloudToken;
  * <p>
  * The endpoint is the one the caller passes (the host name the platform gives for the object),
  * unless the system property {@link #ENDPOINT_PROPERTY} is set: then every client goes to that
- * endpoint instead, e.g. a stand-in on this machine's loopback.
+ * endpoint instead, e.g. "http://127.0.0.1:9000" for a stand-in on this machine's loopback. As
+ * the SDK does for an IP endpoint, requests then name the bucket in the path and carry the
+ * caller's host in their Host header.
  */
 public class OssManager {
 
@@ -44,11 +46,21 @@ public class OssManager {
 			long expireTime, String endPoint) {
 		OSSStsTokenCredentialProvider provider = new OSSStsTokenCredentialProvider(
 				new OSSFederationToken(accessId, accessKey, securityToken, expireTime));
-		return new OSSClient(context, getEndPoint(endPoint), provider, new ClientConfiguration());
+		ClientConfiguration conf = new ClientConfiguration();
+		String setting = System.getProperty(ENDPOINT_PROPERTY);
+		if (TextUtils.isEmpty(setting)) {
+			return new OSSClient(context, endPoint, provider, conf);
+		}
+		conf.setIpWithHeader(getHost(TextUtils.isEmpty(endPoint) ? setting : endPoint));
+		return new OSSClient(context, setting, provider, conf);
 	}
 
-	public static String getEndPoint(String endPoint) {
-		String setting = System.getProperty(ENDPOINT_PROPERTY);
-		return TextUtils.isEmpty(setting) ? endPoint : setting;
+	/**
+	 * The host of an endpoint given with or without scheme and path: "https://a.b/c" gives "a.b".
+	 */
+	private static String getHost(String endPoint) {
+		String host = endPoint.replaceFirst("^[a-zA-Z]+://", "");
+		int slash = host.indexOf('/');
+		return slash < 0 ? host : host.substring(0, slash);
 	}
 }
