@@ -1,6 +1,5 @@
 package com.velravik.video.sdk;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -16,25 +15,18 @@ public class Velravik {
 
 	private static final String META_MANUFACTURE_CODE = "manufacture_code";
 
-	@SuppressLint("StaticFieldLeak")
-	private static Context context;
-
 	/**
 	 * 应用的 Context，取自当前进程的 Application；进程里还没有 Application 时为 null。
 	 */
-	public static synchronized Context getContext() {
-		if (context == null) {
-			try {
-				Object app = Class.forName("android.app.ActivityThread")
-						.getMethod("currentApplication").invoke(null);
-				if (app != null) {
-					context = ((Context) app).getApplicationContext();
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+	public static Context getContext() {
+		try {
+			Object app = Class.forName("android.app.ActivityThread")
+					.getMethod("currentApplication").invoke(null);
+			return app == null ? null : ((Context) app).getApplicationContext();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
 		}
-		return context;
 	}
 
 	/**
