@@ -4,8 +4,9 @@ import android.content.Context;
 
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.api.listener.EventDataListener;
-import com.zenlavex.homemate.api.listener.OnInfoPushListener;
 import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.bo.MessagePush;
+import com.zenlavex.homemate.bo.infopush.OnInfoPushListener;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.SensorTimerPushEvent;
 import com.zenlavex.homemate.event.TimerPushEvent;
@@ -39,7 +40,7 @@ public class PushApi extends ZenlavexApi {
             public void onResultReturn(BaseEvent event) {
                 TimerPushEvent timerPushEvent = (TimerPushEvent) event;
                 int type = timerPushEvent.getType();
-                int push = timerPushEvent.getMessagePush();
+                MessagePush push = timerPushEvent.getMessagePush();
                 Object[] datas = {type, push};
                 listener.onResultReturn(event, datas);
             }
@@ -73,7 +74,7 @@ public class PushApi extends ZenlavexApi {
                 int resultType;
                 SensorTimerPushEvent timerPushEvent = (SensorTimerPushEvent) event;
                 resultType = timerPushEvent.getType();
-                int push = timerPushEvent.getMessagePush();
+                MessagePush push = timerPushEvent.getMessagePush();
                 Object[] datas = {resultType, push};
                 listener.onResultReturn(event, datas);
             }

@@ -45,6 +45,7 @@ import com.zenlavex.homemate.bo.Scene;
 import com.zenlavex.homemate.bo.SceneBind;
 import com.zenlavex.homemate.bo.SecLeftCallCount;
 import com.zenlavex.homemate.bo.SensorData;
+import com.zenlavex.homemate.bo.SensorHourData;
 import com.zenlavex.homemate.bo.SensorEvent;
 import com.zenlavex.homemate.bo.SetGroupMemberFail;
 import com.zenlavex.homemate.bo.StatusRecord;
@@ -1597,7 +1598,7 @@ public class ProcessPayload {
                     // array under that name. Any other shape throws and drops the whole page.
                     String tableName = (String) tableNameListArray.get(i);
                     JSONArray jsonArray = jsonObject.getJSONArray(tableName);
-                    List<Object> objectList = ParseTableData.parseData(mContext, null, tableName, jsonArray);
+                    List<?> objectList = ParseTableData.parseData(mContext, null, tableName, jsonArray);
                     //保存表名对应的数据
                     longTime = Math.max(LoadDataHelper.updateTableToDB(mContext, null, tableName, objectList), longTime);
                     // A table name repeated in the list is processed again but listed once.
@@ -1685,7 +1686,7 @@ public class ProcessPayload {
         ReadDataResult readDataResult = new ReadDataResult();
         //成功情况下才有这个参数
         if (status == 0) {
-            List<Object> objectList = null;
+            List<?> objectList = null;
             int tPage = -1;
             String dataType = null;
             // On success uid, tableName and pageIndex are required. tPage stays -1 when absent.
@@ -3420,7 +3421,7 @@ public class ProcessPayload {
         if (!jsonObject.isNull("deviceId")) {
             deviceId = jsonObject.getString("deviceId");
         }
-        List<SensorData> sensorDatas = null;
+        List<SensorHourData> sensorDatas = null;
         if (!jsonObject.isNull("data")) {
             JSONArray array = jsonObject.getJSONArray("data");
             sensorDatas = ParseTableData.parseSensorData(array);

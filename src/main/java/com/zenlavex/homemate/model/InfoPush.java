@@ -2,7 +2,7 @@ package com.zenlavex.homemate.model;
 
 import android.content.Context;
 
-import com.zenlavex.homemate.api.listener.OnInfoPushListener;
+import com.zenlavex.homemate.bo.infopush.OnInfoPushListener;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Countdown;
 import com.zenlavex.homemate.bo.InfoPushMsg;
@@ -277,7 +277,7 @@ public class InfoPush extends BaseAppToGatewayOrServer {
             // The listener is told about every push, including duplicates and types with no branch
             // above.
             if (mOnInfoPushListener != null) {
-                mOnInfoPushListener.OnInfoPush(infoPushMsg);
+                mOnInfoPushListener.onInfoPush(infoPushMsg);
             }
         }
     }

@@ -402,6 +402,10 @@ public class SmartSceneFragment extends BaseFragment implements MyItemTouchCallb
         }
     }
 
+    private void stopProgress() {
+        cancelProgressBar();
+    }
+
     /***
      * 控制场景
      *

@@ -238,8 +238,8 @@ public class JudgeLocationUtil {
             };
             String deviceId = PhoneUtil.getDeviceID(mContext);
             // Time and zone offsets from DateUtil are sent along with the location.
-            String timeOffset = DateUtil.getTimeOffset();
-            String zoneOffset = DateUtil.getZoneOffset();
+            int timeOffset = DateUtil.getTimeOffset();
+            int zoneOffset = DateUtil.getZoneOffset();
             mUploadLocation.startUploadLoaction(mainUid, deviceId, lo, la, country, province, city, timeOffset, zoneOffset);
         }
     }

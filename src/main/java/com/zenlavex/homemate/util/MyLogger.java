@@ -68,6 +68,13 @@ public class MyLogger {
         Log.v(mTag, format(msg));
     }
 
+    /**
+     * Logs only where it is called from.
+     */
+    public void d() {
+        Log.d(mTag, format(""));
+    }
+
     public void d(Object msg) {
         Log.d(mTag, format(msg));
     }

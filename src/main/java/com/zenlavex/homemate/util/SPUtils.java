@@ -4,10 +4,32 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Reads a value of the type of its default from the app's shared preferences.
+ * Keeps single values in the app's shared preferences, read back as the type of their default.
  */
 public class SPUtils {
     private static final String FILE_NAME = "share_data";
+
+    /**
+     * Stores a String, Integer, Boolean, Float or Long; any other object as its text.
+     */
+    public static void put(Context context, String key, Object object) {
+        if (context == null) {
+            return;
+        }
+        SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
+        if (object instanceof Integer) {
+            editor.putInt(key, (Integer) object);
+        } else if (object instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) object);
+        } else if (object instanceof Float) {
+            editor.putFloat(key, (Float) object);
+        } else if (object instanceof Long) {
+            editor.putLong(key, (Long) object);
+        } else {
+            editor.putString(key, String.valueOf(object));
+        }
+        editor.apply();
+    }
 
     /**
      * The stored value under key, read as the type of defaultObject (String, Integer, Boolean,

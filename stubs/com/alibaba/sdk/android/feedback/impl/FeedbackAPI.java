@@ -5,6 +5,8 @@ package com.alibaba.sdk.android.feedback.impl;
 
 import android.util.Log;
 
+import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback;
+
 public class FeedbackAPI {
 
     private static final String TAG = "FeedbackAPI";
@@ -15,5 +17,10 @@ public class FeedbackAPI {
     /** Would open the hosted feedback page. */
     public static void openFeedbackActivity() {
         Log.i(TAG, "the hosted feedback page is not available");
+    }
+
+    /** The hosted feedback can't be reached here: no reply is ever unread. */
+    public static void getFeedbackUnreadCount(IUnreadCountCallback callback) {
+        callback.onSuccess(0);
     }
 }

@@ -10,6 +10,7 @@ import com.velravik.video.sdk.platform.base.PlatformResult;
 import com.velravik.video.sdk.platform.entity.DeviceOtherInfo;
 import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
 import com.velravik.video.sdk.platform.result.GetDeviceOtherInfoResult;
+import com.zenlavex.homemate.device.velravik.secondstage.LoginVelravikCallBack;
 import com.zenlavex.homemate.model.DeviceBind;
 import com.zenlavex.homemate.model.DeviceUnbind;
 import com.zenlavex.homemate.sharedPreferences.UserCache;

@@ -17,6 +17,7 @@ import com.velravik.video.sdk.platform.constant.DeviceType;
 import com.velravik.video.sdk.platform.entity.DeviceAddState;
 import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
 import com.velravik.video.sdk.platform.result.GetDeviceAddStateResult;
+import com.zenlavex.homemate.device.velravik.secondstage.LoginVelravikCallBack;
 
 import java.util.ArrayList;
 import java.util.List;

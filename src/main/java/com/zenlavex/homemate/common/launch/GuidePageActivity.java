@@ -1,4 +1,8 @@
 package com.zenlavex.homemate.common.launch;
 
-public class GuidePageActivity extends com.zenlavex.homemate.common.BaseActivity {
+/**
+ * The guide opened again by the user; the main screen tells it apart from the first-start guide
+ * by its name.
+ */
+public class GuidePageActivity extends GuideActivity {
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zenlavex.homemate.core.load.LoadParam;
+import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.MultiLoad;
 import com.zenlavex.homemate.core.load.OnMultiLoadListener;
 import com.zenlavex.homemate.core.load.loadtable.LoadDataHelper;
@@ -48,7 +49,7 @@ public abstract class BaseLoad implements OnMultiLoadListener {
             // The listener is set again on each load, because cancel(true) removes it.
             mMultiLoad.setOnMultiLoadListener(this);
             LoadParam loadParam = new LoadParam();
-            String loadTarget = LoadDataHelper.getLoadTarget(mContext, uid, null, null);
+            LoadTarget loadTarget = LoadDataHelper.getLoadTarget(mContext, uid, null, null);
             loadParam.loadTarget = loadTarget;
             loadParam.lastUpdateTime = -1L;
             loadParam.notifyRefresh = false;

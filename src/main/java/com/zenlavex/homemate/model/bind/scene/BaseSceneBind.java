@@ -62,7 +62,6 @@ public abstract class BaseSceneBind extends BaseRequest {
         return 1;
     }
 
-    @Override
     protected boolean isCallbackNow(int cmd) {
         return cmd == 319
                 || cmd == 258

@@ -1,0 +1,1318 @@
+// Stand-in of the home server (and LAN gateway) for runs and tests on this machine: the answer to
+// each command the app sends (cmd numbers of the app's CmdManage, answers as ProcessPayload reads).
+package standin.homeserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
+/**
+ * Answers the commands. Every answer carries the request's cmd and serial, a status (0 success,
+ * 1 the generic failure, and the protocol's other codes: 2 not logged in, 9 user not bound,
+ * 12 wrong user or password, 13 already registered, 15 wrong code, 17 no session, 26 no such
+ * data, 31/32/33 invitation errors) and the request's uid. Added or changed rows travel in the answer the way
+ * the app parses them. Control commands also send a status report (cmd 42) to every connection
+ * of a user bound to the gateway. A message that carries a status is the app's acknowledgement
+ * of a report and gets no answer.
+ */
+final class Commands {
+
+    static final int PAGE_SIZE = 20;
+
+    /** Commands that need no log-in. */
+    private static final Set<Integer> OPEN = new HashSet<Integer>(Arrays.asList(2, 32, 47, 49, 50, 51, 68, 69, 74));
+    /** Commands that act on the gateway named by the request's uid. */
+    private static final Set<Integer> ON_HUB = new HashSet<Integer>(Arrays.asList(3, 4, 5, 7, 8, 9, 10, 11, 12, 13,
+            14, 15, 18, 19, 20, 21, 22, 23, 24, 55, 57, 58, 59, 60, 61, 62, 85, 109, 110, 111, 112, 117, 118, 119, 130));
+
+    private final HomeServer server;
+    private final Home home;
+    private final Random random = new Random();
+    /** Verification codes sent (to the log) per phone or e-mail. */
+    private final Map<String, String> codes = new HashMap<String, String>();
+    /** Status changes per device, newest last, for the status records and last messages. */
+    private final List<JsonObject> records = new ArrayList<JsonObject>();
+
+    Commands(HomeServer server, Home home) {
+        this.server = server;
+        this.home = home;
+    }
+
+    /** One request being answered. */
+    private final class Call {
+        final HomeServer.Link link;
+        final JsonObject req;
+        final int cmd;
+        final List<JsonObject> replies = new ArrayList<JsonObject>();
+        final List<JsonObject> reports = new ArrayList<JsonObject>();
+
+        Call(HomeServer.Link link, JsonObject req) {
+            this.link = link;
+            this.req = req;
+            this.cmd = req.get("cmd").getAsInt();
+        }
+
+        HomeServer.Session session() {
+            return link.session;
+        }
+
+        String str(String field) {
+            return Home.text(req, field);
+        }
+
+        int num(String field, int otherwise) {
+            JsonElement e = req.get(field);
+            return e == null || e.isJsonNull() ? otherwise : e.getAsInt();
+        }
+
+        /** Adds an answer with the given status and returns it for more fields. */
+        JsonObject reply(int status) {
+            JsonObject r = new JsonObject();
+            r.addProperty("cmd", cmd);
+            if (req.has("serial")) {
+                r.add("serial", req.get("serial"));
+            }
+            r.addProperty("status", status);
+            if (req.has("uid")) {
+                r.add("uid", req.get("uid"));
+            }
+            replies.add(r);
+            return r;
+        }
+
+        /** Adds an answer that carries a row's fields. */
+        JsonObject reply(JsonObject row) {
+            JsonObject r = reply(0);
+            copy(row, r);
+            return r;
+        }
+    }
+
+    void handle(HomeServer.Link link, JsonObject req) {
+        if (!req.has("cmd") || req.has("status")) {
+            return;
+        }
+        Call call = new Call(link, req);
+        if (call.cmd == 0) {
+            keyExchange(call);
+            return;
+        }
+        if (call.cmd == 86) {
+            link.sendPk(Frame.NO_SESSION, gatewayInfo(req));
+            return;
+        }
+        if (link.session == null) {
+            // No key yet: only a public-key answer can be read, and it says "session expired".
+            link.sendPk(Frame.NO_SESSION, call.reply(17));
+            return;
+        }
+        synchronized (home) {
+            try {
+                answer(call);
+            } catch (RuntimeException e) {
+                server.log("cmd " + call.cmd + " failed: " + e);
+                call.replies.clear();
+                call.reports.clear();
+                call.reply(1);
+            }
+        }
+        for (JsonObject reply : call.replies) {
+            link.send(reply);
+        }
+        for (JsonObject report : call.reports) {
+            server.report(report);
+        }
+    }
+
+    boolean isBound(String userId) {
+        synchronized (home) {
+            return home.isBound(userId);
+        }
+    }
+
+    /** The gateway's answer to a search (cmd 86), over UDP or TCP. */
+    JsonObject gatewayInfo(JsonObject query) {
+        JsonObject r = new JsonObject();
+        r.addProperty("cmd", 86);
+        if (query.has("serial")) {
+            r.add("serial", query.get("serial"));
+        }
+        r.addProperty("status", 0);
+        r.addProperty("uid", home.hubUid);
+        r.addProperty("model", Home.HUB_MODEL);
+        r.addProperty("servicePort", server.getGatewayPort());
+        r.addProperty("workType", "hub");
+        return r;
+    }
+
+    // ---- dispatch ----
+
+    private void answer(Call c) {
+        HomeServer.Session session = c.session();
+        if (!OPEN.contains(c.cmd) && session.userId == null) {
+            c.reply(2);
+            return;
+        }
+        if (ON_HUB.contains(c.cmd)) {
+            if (!home.hubUid.equals(c.str("uid"))) {
+                c.reply(1);
+                return;
+            }
+            if (!home.isBound(session.userId)) {
+                c.reply(9);
+                return;
+            }
+        }
+        switch (c.cmd) {
+            case 2: login(c); break;
+            case 3: statistics(c); break;
+            case 4: readTable(c); break;
+            case 147: readUserTables(c); break;
+            case 5: c.reply(0); break;
+            case 7: case 9: floor(c); break;
+            case 8: case 10: room(c); break;
+            case 11: homeName(c); break;
+            case 12: deleteFloor(c); break;
+            case 13: deleteRoom(c); break;
+            case 52: addFloorsAndRooms(c); break;
+            case 14: case 73: modifyDevice(c); break;
+            case 15: control(c); break;
+            case 18: deleteDevice(c); break;
+            case 19: case 20: scene(c); break;
+            case 21: deleteScene(c); break;
+            case 22: case 23: case 24: sceneBinds(c); break;
+            case 55: case 59: case 58: timer(c, "timing", "timingId"); break;
+            case 109: case 110: case 112: timer(c, "countdown", "countdownId"); break;
+            case 57: deleteRow(c, "timing", "timingId"); break;
+            case 111: deleteRow(c, "countdown", "countdownId"); break;
+            case 60: case 61: linkage(c); break;
+            case 62: deleteLinkage(c); break;
+            case 85: activateLinkage(c); break;
+            case 117: security(c); break;
+            case 118: case 119: delayTime(c); break;
+            case 131: securityWarning(c); break;
+            case 132: callCount(c); break;
+            case 130: statusRecords(c); break;
+            case 171: lastMessages(c); break;
+            case 172: userMessages(c); break;
+            case 173: case 174: family(c); break;
+            case 175: deleteFamily(c); break;
+            case 176: case 93: invite(c); break;
+            case 178: case 95: answerInvite(c); break;
+            case 179: familyMembers(c); break;
+            case 94: removeMember(c); break;
+            case 32: c.reply(0).addProperty("utc", System.currentTimeMillis() / 1000); break;
+            case 47: c.reply(0); break;
+            case 56: session.userId = null; c.reply(0); break;
+            case 49: case 68: sendCode(c); break;
+            case 50: case 69: checkCode(c); break;
+            case 51: register(c); break;
+            case 74: resetPassword(c); break;
+            case 36: modifyPassword(c); break;
+            case 70: modifyNickname(c); break;
+            default: c.reply(1); break;
+        }
+    }
+
+    // ---- key exchange and log-in ----
+
+    /** cmd 0: a new session; its id goes in the answer's head and its key in the body. */
+    private void keyExchange(Call c) {
+        HomeServer.Session session = server.newSession();
+        c.link.session = session;
+        JsonObject r = c.reply(0);
+        r.addProperty("key", session.key);
+        c.link.sendPk(session.id, r);
+    }
+
+    /**
+     * cmd 2: with a uid the log-in to the gateway (answer with the user's type there), without
+     * one the log-in to the server (answer with the user id and the user's gateways). The
+     * password is the MD5 hex the app sends.
+     */
+    private void login(Call c) {
+        JsonObject user = home.findUser(c.str("userName"));
+        String password = c.str("password");
+        if (user == null || password == null || !password.equalsIgnoreCase(Home.text(user, "password"))) {
+            c.reply(12);
+            return;
+        }
+        String userId = Home.text(user, "userId");
+        String uid = c.str("uid");
+        if (uid != null) {
+            if (!home.hubUid.equals(uid)) {
+                c.reply(1);
+                return;
+            }
+            if (!home.isBound(userId)) {
+                c.reply(9);
+                return;
+            }
+            c.session().userId = userId;
+            JsonObject r = c.reply(0);
+            r.addProperty("userId", userId);
+            r.addProperty("userType", home.find("userGatewayBind", "userId", userId).get(0).get("userType").getAsInt());
+            r.addProperty("versionID", home.get("gateway", home.hubUid).get("versionID").getAsInt());
+            return;
+        }
+        c.session().userId = userId;
+        JsonArray gateways = new JsonArray();
+        if (home.isBound(userId)) {
+            JsonObject g = new JsonObject();
+            g.addProperty("uid", home.hubUid);
+            g.addProperty("mainUid", home.hubUid);
+            g.addProperty("model", Home.HUB_MODEL);
+            g.addProperty("isOnline", "YES");
+            g.addProperty("isLocal", "NO");
+            g.addProperty("localIP", "127.0.0.1");
+            g.addProperty("localPort", server.getGatewayPort());
+            g.addProperty("versionID", home.get("gateway", home.hubUid).get("versionID").getAsInt());
+            gateways.add(g);
+        }
+        JsonObject r = c.reply(0);
+        r.addProperty("userId", userId);
+        r.add("gatewayList", gateways);
+    }
+
+    // ---- loading tables ----
+
+    /** The app sends its last update time in seconds or in milliseconds. */
+    private static long since(Call c) {
+        JsonElement e = c.req.get("lastUpdateTime");
+        long t = e == null || e.isJsonNull() ? 0 : e.getAsLong();
+        return t > 100000000000L ? t / 1000 : t;
+    }
+
+    /** cmd 3: how many rows and pages each gateway table has to send. */
+    private void statistics(Call c) {
+        JsonObject r = c.reply(0);
+        long since = since(c);
+        for (String table : Home.HUB_TABLES) {
+            int n = home.changedSince(table, since).size();
+            if (n > 0) {
+                JsonObject s = new JsonObject();
+                s.addProperty("allNum", n);
+                s.addProperty("allPageNum", (n + PAGE_SIZE - 1) / PAGE_SIZE);
+                r.add(table, s);
+            }
+        }
+    }
+
+    /** cmd 4: one page of a gateway table, or with page 0 every page (pages count from 1). */
+    private void readTable(Call c) {
+        String table = c.str("tableName");
+        if (table == null || !Home.HUB_TABLES.contains(table)) {
+            c.reply(26);
+            return;
+        }
+        List<List<JsonObject>> pages = pages(home.changedSince(table, since(c)));
+        int wanted = c.num("pageIndex", 0);
+        for (int i = 1; i <= pages.size(); i++) {
+            if (wanted == 0 || wanted == i) {
+                JsonObject r = c.reply(0);
+                r.addProperty("tableName", table);
+                r.addProperty("dataType", "all");
+                r.addProperty("pageIndex", i);
+                r.addProperty("tPage", pages.size());
+                r.add("allList", array(pages.get(i - 1)));
+            }
+        }
+        if (c.replies.isEmpty()) {
+            JsonObject r = c.reply(0);
+            r.addProperty("tableName", table);
+            r.addProperty("pageIndex", wanted);
+            r.addProperty("tPage", pages.size());
+            r.add("allList", new JsonArray());
+        }
+    }
+
+    /** cmd 147: the user's own tables from the server, page by page (page 0: every page). */
+    private void readUserTables(Call c) {
+        String userId = c.session().userId;
+        long since = since(c);
+        List<String> names = new ArrayList<String>();
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        Set<String> families = new HashSet<String>();
+        for (JsonObject m : home.find("familyMember", "userId", userId)) {
+            families.add(Home.text(m, "familyId"));
+        }
+        for (String table : Home.USER_TABLES) {
+            for (JsonObject row : home.changedSince(table, since)) {
+                boolean mine;
+                if (table.equals("family")) {
+                    mine = families.contains(Home.text(row, "familyId")) || userId.equals(Home.text(row, "creator"));
+                } else if (table.equals("familyMember")) {
+                    mine = families.contains(Home.text(row, "familyId"));
+                } else if (table.equals("familyInvite")) {
+                    mine = userId.equals(Home.text(row, "receiveUserId")) || userId.equals(Home.text(row, "sendUserId"));
+                } else {
+                    mine = userId.equals(Home.text(row, "userId"));
+                }
+                if (mine) {
+                    names.add(table);
+                    rows.add(row);
+                }
+            }
+        }
+        int total = (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE;
+        int wanted = c.num("pageIndex", 0);
+        for (int page = 1; page <= total; page++) {
+            if (wanted != 0 && wanted != page) {
+                continue;
+            }
+            JsonObject r = c.reply(0);
+            r.addProperty("userId", userId);
+            r.addProperty("pageIndex", page);
+            r.addProperty("tPage", total);
+            JsonArray tableNames = new JsonArray();
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) {
+                String table = names.get(i);
+                if (!r.has(table)) {
+                    r.add(table, new JsonArray());
+                    tableNames.add(table);
+                }
+                r.getAsJsonArray(table).add(rows.get(i));
+            }
+            r.add("tableNameList", tableNames);
+        }
+        if (c.replies.isEmpty()) {
+            JsonObject r = c.reply(0);
+            r.addProperty("userId", userId);
+            r.addProperty("pageIndex", wanted);
+            r.addProperty("tPage", total);
+        }
+    }
+
+    private static List<List<JsonObject>> pages(List<JsonObject> rows) {
+        List<List<JsonObject>> pages = new ArrayList<List<JsonObject>>();
+        for (int i = 0; i < rows.size(); i += PAGE_SIZE) {
+            pages.add(rows.subList(i, Math.min(rows.size(), i + PAGE_SIZE)));
+        }
+        return pages;
+    }
+
+    // ---- floors and rooms ----
+
+    /** cmd 7 adds a floor, cmd 9 renames one. */
+    private void floor(Call c) {
+        JsonObject floor;
+        if (c.cmd == 7) {
+            floor = home.get("floor", home.addFloor(c.str("floorName")));
+        } else {
+            floor = home.get("floor", c.str("floorId"));
+            if (floor == null) {
+                c.reply(26);
+                return;
+            }
+            floor.addProperty("floorName", c.str("floorName"));
+            home.put("floor", floor);
+        }
+        c.reply(floor);
+    }
+
+    /** cmd 8 adds a room to a floor, cmd 10 changes one. */
+    private void room(Call c) {
+        if (home.get("floor", c.str("floorId")) == null) {
+            c.reply(26);
+            return;
+        }
+        JsonObject room;
+        if (c.cmd == 8) {
+            room = home.get("room", home.addRoom(c.str("floorId"), c.str("roomName"), c.num("roomType", -1)));
+        } else {
+            room = home.get("room", c.str("roomId"));
+            if (room == null) {
+                c.reply(26);
+                return;
+            }
+            room.addProperty("roomName", c.str("roomName"));
+            room.addProperty("floorId", c.str("floorId"));
+            room.addProperty("roomType", c.num("roomType", room.get("roomType").getAsInt()));
+            home.put("room", room);
+        }
+        c.reply(room);
+    }
+
+    private void homeName(Call c) {
+        JsonObject gateway = home.get("gateway", home.hubUid);
+        gateway.addProperty("homeName", c.str("homeName"));
+        stamped(c.reply(0), home.put("gateway", gateway));
+    }
+
+    /** cmd 12: a floor goes with its rooms. */
+    private void deleteFloor(Call c) {
+        String floorId = c.str("floorId");
+        if (home.get("floor", floorId) == null) {
+            c.reply(26);
+            return;
+        }
+        for (JsonObject room : home.find("room", "floorId", floorId)) {
+            home.removeRoom(Home.text(room, "roomId"));
+        }
+        stamped(c.reply(0), home.remove("floor", floorId)).addProperty("floorId", floorId);
+    }
+
+    private void deleteRoom(Call c) {
+        String roomId = c.str("roomId");
+        if (home.get("room", roomId) == null) {
+            c.reply(26);
+            return;
+        }
+        JsonObject room = home.get("room", roomId);
+        home.removeRoom(roomId);
+        stamped(c.reply(0), room).addProperty("roomId", roomId);
+    }
+
+    /** cmd 52: floors with their rooms at once; the answer lists them as floorList/roomList. */
+    private void addFloorsAndRooms(Call c) {
+        JsonArray floorList = new JsonArray();
+        for (JsonElement e : c.req.getAsJsonArray("floorList")) {
+            JsonObject in = e.getAsJsonObject();
+            JsonObject floor = home.get("floor", home.addFloor(Home.text(in, "floorName")));
+            JsonObject out = floor.deepCopy();
+            JsonArray roomList = new JsonArray();
+            if (in.has("roomNameList")) {
+                for (JsonElement re : in.getAsJsonArray("roomNameList")) {
+                    JsonObject r = re.getAsJsonObject();
+                    int type = r.has("roomType") ? r.get("roomType").getAsInt() : -1;
+                    roomList.add(home.get("room", home.addRoom(Home.text(floor, "floorId"), Home.text(r, "roomName"), type)));
+                }
+            }
+            out.add("roomList", roomList);
+            floorList.add(out);
+        }
+        c.reply(0).add("floorList", floorList);
+    }
+
+    // ---- devices ----
+
+    /** cmd 14/73: name, type, room or IR device of a device (found by deviceId or extAddr). */
+    private void modifyDevice(Call c) {
+        List<JsonObject> devices = devicesOf(c);
+        if (devices.isEmpty()) {
+            c.reply(26);
+            return;
+        }
+        JsonObject last = null;
+        for (JsonObject device : devices) {
+            for (String field : new String[]{"deviceName", "roomId", "irDeviceId"}) {
+                if (c.req.has(field)) {
+                    device.addProperty(field, c.str(field));
+                }
+            }
+            if (c.req.has("deviceType")) {
+                device.addProperty("deviceType", c.num("deviceType", 0));
+            }
+            last = home.put("device", device);
+        }
+        JsonObject r = stamped(c.reply(0), last);
+        r.addProperty("deviceId", Home.text(last, "deviceId"));
+    }
+
+    private void deleteDevice(Call c) {
+        List<JsonObject> devices = devicesOf(c);
+        if (devices.isEmpty()) {
+            c.reply(26);
+            return;
+        }
+        for (JsonObject device : devices) {
+            home.removeDevice(Home.text(device, "deviceId"));
+        }
+        JsonObject r = c.reply(0);
+        r.addProperty("updateTimeSec", home.stamp());
+        if (c.req.has("deviceId")) {
+            r.addProperty("deviceId", c.str("deviceId"));
+        }
+    }
+
+    private List<JsonObject> devicesOf(Call c) {
+        if (c.str("deviceId") != null) {
+            JsonObject device = home.get("device", c.str("deviceId"));
+            List<JsonObject> list = new ArrayList<JsonObject>();
+            if (device != null) {
+                list.add(device);
+            }
+            return list;
+        }
+        return c.str("extAddr") == null ? new ArrayList<JsonObject>() : home.find("device", "extAddr", c.str("extAddr"));
+    }
+
+    /**
+     * cmd 15: the device takes the order; the answer is followed by a status report (cmd 42).
+     * "scene control" runs the scene whose sceneId is value1: each of its binds is an order.
+     */
+    private void control(Call c) {
+        String order = c.str("order");
+        if ("scene control".equalsIgnoreCase(order)) {
+            JsonObject scene = null;
+            for (JsonObject s : home.find("scene", null, null)) {
+                if (s.get("sceneId").getAsInt() == c.num("value1", -1)) {
+                    scene = s;
+                }
+            }
+            if (scene == null) {
+                c.reply(26);
+                return;
+            }
+            c.reply(0).addProperty("deviceId", c.str("deviceId") == null ? "" : c.str("deviceId"));
+            for (JsonObject bind : home.find("sceneBind", "sceneNo", Home.text(scene, "sceneNo"))) {
+                changeStatus(c, Home.text(bind, "deviceId"), Home.text(bind, "order"), bind.get("value1").getAsInt(),
+                        bind.get("value2").getAsInt(), bind.get("value3").getAsInt(), bind.get("value4").getAsInt());
+            }
+            return;
+        }
+        String deviceId = c.str("deviceId");
+        if (deviceId == null || deviceId.isEmpty()) {
+            // Orders to the whole home (all alarm / all disalarm): taken, nothing to report.
+            c.reply(0);
+            return;
+        }
+        if (home.get("device", deviceId) == null) {
+            c.reply(26);
+            return;
+        }
+        c.reply(0).addProperty("deviceId", deviceId);
+        changeStatus(c, deviceId, order, c.num("value1", 0), c.num("value2", 0), c.num("value3", 0), c.num("value4", 0));
+    }
+
+    private void changeStatus(Call c, String deviceId, String order, int v1, int v2, int v3, int v4) {
+        JsonObject status = home.control(deviceId, order, v1, v2, v3, v4);
+        if (status == null) {
+            return;
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("cmd", 42);
+        report.addProperty("serial", server.newSerial());
+        report.addProperty("uid", home.hubUid);
+        report.addProperty("deviceId", deviceId);
+        report.addProperty("statusType", 0);
+        for (String field : new String[]{"value1", "value2", "value3", "value4", "alarmType", "online", "updateTimeSec"}) {
+            report.add(field, status.get(field));
+        }
+        c.reports.add(report);
+        record(deviceId, order, status);
+    }
+
+    // ---- scenes ----
+
+    /** cmd 19 adds a scene, cmd 20 renames it or changes its picture. */
+    private void scene(Call c) {
+        JsonObject scene;
+        if (c.cmd == 19) {
+            int sceneId = home.nextInt("scene", "sceneId");
+            scene = home.hubRow("scene");
+            scene.addProperty("sceneNo", Home.newId());
+            scene.addProperty("sceneId", sceneId);
+            scene.addProperty("groupId", sceneId);
+            scene.addProperty("onOffFlag", 0);
+            scene.addProperty("roomId", "");
+            scene.addProperty("sceneName", c.str("sceneName"));
+            scene.addProperty("pic", c.num("pic", 0));
+        } else {
+            scene = home.get("scene", c.str("sceneNo"));
+            if (scene == null) {
+                c.reply(26);
+                return;
+            }
+            if (c.req.has("sceneName")) {
+                scene.addProperty("sceneName", c.str("sceneName"));
+            }
+            if (c.req.has("pic")) {
+                scene.addProperty("pic", c.num("pic", 0));
+            }
+        }
+        c.reply(home.put("scene", scene));
+    }
+
+    private void deleteScene(Call c) {
+        String sceneNo = c.str("sceneNo");
+        if (home.get("scene", sceneNo) == null) {
+            c.reply(26);
+            return;
+        }
+        for (JsonObject bind : home.find("sceneBind", "sceneNo", sceneNo)) {
+            home.remove("sceneBind", Home.text(bind, "sceneBindId"));
+        }
+        stamped(c.reply(0), home.remove("scene", sceneNo)).addProperty("sceneNo", sceneNo);
+    }
+
+    /**
+     * cmd 22/23/24: add, change or delete a scene's binds. The answer takes the request; the
+     * result follows as a report to the requester (cmd 39 added, 40 changed, 41 deleted) with
+     * successList and failList.
+     */
+    private void sceneBinds(Call c) {
+        JsonArray success = new JsonArray();
+        JsonArray fail = new JsonArray();
+        for (JsonElement e : c.req.getAsJsonArray("sceneBindList")) {
+            JsonObject in = e.getAsJsonObject();
+            if (c.cmd == 22) {
+                String sceneNo = Home.text(in, "sceneNo");
+                if (home.get("scene", sceneNo) == null || home.get("device", Home.text(in, "deviceId")) == null) {
+                    fail.add(bindFail(in, 26));
+                    continue;
+                }
+                JsonObject bind = home.addSceneBind(sceneNo, Home.text(in, "deviceId"), Home.text(in, "order"),
+                        in.get("value1").getAsInt(), in.has("itemId") ? in.get("itemId").getAsInt() : -1);
+                copyValues(in, bind);
+                success.add(home.put("sceneBind", bind));
+            } else {
+                JsonObject bind = home.get("sceneBind", Home.text(in, "sceneBindId"));
+                if (bind == null) {
+                    fail.add(bindFail(in, 26));
+                } else if (c.cmd == 23) {
+                    if (in.has("deviceId")) {
+                        bind.add("deviceId", in.get("deviceId"));
+                    }
+                    if (in.has("order")) {
+                        bind.add("order", in.get("order"));
+                    }
+                    copyValues(in, bind);
+                    success.add(home.put("sceneBind", bind));
+                } else {
+                    home.remove("sceneBind", Home.text(bind, "sceneBindId"));
+                    JsonObject gone = new JsonObject();
+                    gone.add("sceneBindId", bind.get("sceneBindId"));
+                    success.add(gone);
+                }
+            }
+        }
+        c.reply(0).addProperty("updateTimeSec", home.stamp());
+        JsonObject report = new JsonObject();
+        report.addProperty("cmd", c.cmd == 22 ? 39 : c.cmd == 23 ? 40 : 41);
+        report.addProperty("serial", server.newSerial());
+        report.addProperty("status", 0);
+        report.addProperty("uid", home.hubUid);
+        report.add("successList", success);
+        report.add("failList", fail);
+        c.replies.add(report);
+    }
+
+    private static JsonObject bindFail(JsonObject in, int errorCode) {
+        JsonObject f = new JsonObject();
+        if (in.has("itemId")) {
+            f.add("itemId", in.get("itemId"));
+        }
+        if (in.has("sceneBindId")) {
+            f.add("sceneBindId", in.get("sceneBindId"));
+        }
+        f.addProperty("errorCode", errorCode);
+        return f;
+    }
+
+    private static void copyValues(JsonObject from, JsonObject to) {
+        for (String field : new String[]{"value1", "value2", "value3", "value4", "delayTime"}) {
+            if (from.has(field)) {
+                to.add(field, from.get(field));
+            }
+        }
+    }
+
+    // ---- timers and countdowns ----
+
+    private static final String[] TIMER_FIELDS = {"deviceId", "name", "order", "value1", "value2", "value3", "value4",
+            "hour", "minute", "second", "week", "freq", "pluseNum", "pluseData", "timingType", "resourceId", "typeId",
+            "isHD", "time", "startTime", "isPause"};
+
+    /**
+     * cmd 55/59/58 (timers) and 109/110/112 (countdowns): add, change, or switch on/off (isPause)
+     * a timer. The answer carries the whole row.
+     */
+    private void timer(Call c, String table, String idField) {
+        JsonObject row;
+        boolean add = c.cmd == 55 || c.cmd == 109;
+        if (add) {
+            if (home.get("device", c.str("deviceId")) == null) {
+                c.reply(26);
+                return;
+            }
+            row = home.hubRow(table);
+            row.addProperty(idField, Home.newId());
+            row.addProperty("isPause", 1);
+            for (String field : new String[]{"value1", "value2", "value3", "value4", "hour", "minute", "second",
+                    "week", "time", "startTime"}) {
+                row.addProperty(field, 0);
+            }
+            row.addProperty("name", "");
+            row.addProperty("order", "");
+        } else {
+            row = home.get(table, c.str(idField));
+            if (row == null) {
+                c.reply(26);
+                return;
+            }
+        }
+        for (String field : TIMER_FIELDS) {
+            if (c.req.has(field) && !c.req.get(field).isJsonNull()) {
+                row.add(field, c.req.get(field));
+            }
+        }
+        c.reply(home.put(table, row));
+    }
+
+    /** cmd 57 (timer) and 111 (countdown). */
+    private void deleteRow(Call c, String table, String idField) {
+        String id = c.str(idField);
+        JsonObject row = home.remove(table, id);
+        if (row == null) {
+            c.reply(26);
+            return;
+        }
+        stamped(c.reply(0), row).addProperty(idField, id);
+    }
+
+    // ---- linkages ----
+
+    private static final String[] CONDITION_FIELDS = {"linkageType", "condition", "deviceId", "statusType", "value",
+            "keyNo", "keyAction", "authorizedId"};
+    private static final String[] OUTPUT_FIELDS = {"deviceId", "order", "value1", "value2", "value3", "value4",
+            "delayTime", "outputType", "freq", "pluseNum", "pluseData", "actionName"};
+
+    /**
+     * cmd 60 adds a linkage with its conditions and outputs; cmd 61 renames it and adds, changes
+     * or deletes conditions and outputs. The answers list the rows as the app parses them.
+     */
+    private void linkage(Call c) {
+        JsonObject linkage;
+        if (c.cmd == 60) {
+            linkage = home.hubRow("linkage");
+            linkage.addProperty("linkageId", Home.newId());
+            linkage.addProperty("isPause", 1);
+        } else {
+            linkage = home.get("linkage", c.str("linkageId"));
+            if (linkage == null) {
+                c.reply(26);
+                return;
+            }
+        }
+        if (c.req.has("linkageName")) {
+            linkage.addProperty("linkageName", c.str("linkageName"));
+        }
+        home.put("linkage", linkage);
+        String linkageId = Home.text(linkage, "linkageId");
+        if (c.cmd == 60) {
+            JsonObject r = c.reply(linkage);
+            r.add("linkageConditionList", addParts(c, "linkageConditionList", "linkageCondition", "linkageConditionId", CONDITION_FIELDS, linkageId));
+            r.add("linkageOutputList", addParts(c, "linkageOutputList", "linkageOutput", "linkageOutputId", OUTPUT_FIELDS, linkageId));
+            return;
+        }
+        JsonObject r = c.reply(0);
+        r.addProperty("linkageId", linkageId);
+        r.addProperty("linkageName", Home.text(linkage, "linkageName"));
+        r.addProperty("type", c.num("type", 0));
+        r.add("linkageConditionAddList", addParts(c, "linkageConditionAddList", "linkageCondition", "linkageConditionId", CONDITION_FIELDS, linkageId));
+        r.add("linkageOutputAddList", addParts(c, "linkageOutputAddList", "linkageOutput", "linkageOutputId", OUTPUT_FIELDS, linkageId));
+        r.add("linkageConditionModifyList", changeParts(c, "linkageConditionModifyList", "linkageCondition", "linkageConditionId", CONDITION_FIELDS));
+        r.add("linkageOutputModifyList", changeParts(c, "linkageOutputModifyList", "linkageOutput", "linkageOutputId", OUTPUT_FIELDS));
+        r.add("linkageConditionDeleteList", deleteParts(c, "linkageConditionDeleteList", "linkageCondition", "linkageConditionId"));
+        r.add("linkageOutputDeleteList", deleteParts(c, "linkageOutputDeleteList", "linkageOutput", "linkageOutputId"));
+        stamped(r, linkage);
+    }
+
+    private JsonArray addParts(Call c, String list, String table, String idField, String[] fields, String linkageId) {
+        JsonArray added = new JsonArray();
+        if (c.req.has(list)) {
+            for (JsonElement e : c.req.getAsJsonArray(list)) {
+                JsonObject row = home.hubRow(table);
+                row.addProperty(idField, Home.newId());
+                row.addProperty("linkageId", linkageId);
+                copyFields(e.getAsJsonObject(), row, fields);
+                defaults(row, table);
+                added.add(home.put(table, row));
+            }
+        }
+        return added;
+    }
+
+    private JsonArray changeParts(Call c, String list, String table, String idField, String[] fields) {
+        JsonArray changed = new JsonArray();
+        if (c.req.has(list)) {
+            for (JsonElement e : c.req.getAsJsonArray(list)) {
+                JsonObject row = home.get(table, Home.text(e.getAsJsonObject(), idField));
+                if (row != null) {
+                    copyFields(e.getAsJsonObject(), row, fields);
+                    changed.add(home.put(table, row));
+                }
+            }
+        }
+        return changed;
+    }
+
+    private JsonArray deleteParts(Call c, String list, String table, String idField) {
+        JsonArray deleted = new JsonArray();
+        if (c.req.has(list)) {
+            for (JsonElement e : c.req.getAsJsonArray(list)) {
+                String id = Home.text(e.getAsJsonObject(), idField);
+                if (home.remove(table, id) != null) {
+                    JsonObject gone = new JsonObject();
+                    gone.addProperty(idField, id);
+                    deleted.add(gone);
+                }
+            }
+        }
+        return deleted;
+    }
+
+    /** The fields that the app's parsers require of conditions and outputs it did not send. */
+    private static void defaults(JsonObject row, String table) {
+        String[] fields = table.equals("linkageCondition")
+                ? new String[]{"linkageType", "condition", "statusType", "value"}
+                : new String[]{"value1", "value2", "value3", "value4", "delayTime", "outputType"};
+        for (String field : fields) {
+            if (!row.has(field)) {
+                row.addProperty(field, 0);
+            }
+        }
+        if (!row.has("deviceId")) {
+            row.addProperty("deviceId", "");
+        }
+        if (table.equals("linkageOutput") && !row.has("order")) {
+            row.addProperty("order", "");
+        }
+    }
+
+    private void deleteLinkage(Call c) {
+        String linkageId = c.str("linkageId");
+        if (home.get("linkage", linkageId) == null) {
+            c.reply(26);
+            return;
+        }
+        home.removeLinkage(linkageId);
+        JsonObject r = c.reply(0);
+        r.addProperty("linkageId", linkageId);
+        r.addProperty("updateTimeSec", home.stamp());
+    }
+
+    private void activateLinkage(Call c) {
+        JsonObject linkage = home.get("linkage", c.str("linkageId"));
+        if (linkage == null) {
+            c.reply(26);
+            return;
+        }
+        linkage.addProperty("isPause", c.num("isPause", 0));
+        c.reply(home.put("linkage", linkage));
+    }
+
+    // ---- security ----
+
+    /** cmd 117: arm or disarm a security mode. */
+    private void security(Call c) {
+        JsonObject security = home.get("security", c.str("securityId"));
+        if (security == null) {
+            c.reply(26);
+            return;
+        }
+        security.addProperty("isArm", c.num("isArm", 1));
+        c.reply(home.put("security", security));
+    }
+
+    /** cmd 118/119: leave and arrive delays of a sensor; kept on the sensor's device row. */
+    private void delayTime(Call c) {
+        JsonObject device = home.get("device", c.str("deviceId"));
+        if (device == null) {
+            c.reply(26);
+            return;
+        }
+        device.addProperty(c.cmd == 118 ? "leaveDelayTime" : "arriveDelayTime",
+                c.req.has("isEnable") && c.req.get("isEnable").getAsBoolean() ? c.num("delayTime", 0) : 0);
+        home.put("device", device);
+        c.reply(0);
+    }
+
+    /** cmd 131: the warning type of a security mode and the members to call. */
+    private void securityWarning(Call c) {
+        JsonObject security = home.get("security", c.str("securityId"));
+        if (security == null) {
+            c.reply(26);
+            return;
+        }
+        security.addProperty("warningType", c.num("warningType", 0));
+        if (!security.has("secWarningId")) {
+            security.addProperty("secWarningId", Home.newId());
+        }
+        home.put("security", security);
+        JsonObject r = c.reply(0);
+        r.add("secWarnindId", security.get("secWarningId"));
+        r.addProperty("warningType", c.num("warningType", 0));
+        r.add("updateTime", security.get("updateTime"));
+        for (String list : new String[]{"warningMemberAddList", "warningMemberModifyList", "warningMemberDeleteList"}) {
+            if (c.req.has(list)) {
+                JsonArray members = new JsonArray();
+                for (JsonElement e : c.req.getAsJsonArray(list)) {
+                    JsonObject m = e.getAsJsonObject().deepCopy();
+                    if (!m.has("warningMemberId") || Home.text(m, "warningMemberId").isEmpty()) {
+                        m.addProperty("warningMemberId", Home.newId());
+                    }
+                    m.add("secWarningId", security.get("secWarningId"));
+                    m.add("createTime", security.get("updateTime"));
+                    m.add("updateTime", security.get("updateTime"));
+                    m.addProperty("delFlag", list.contains("Delete") ? 1 : 0);
+                    members.add(m);
+                }
+                r.add(list, members);
+            }
+        }
+    }
+
+    /** cmd 132: the security calls the user has left. */
+    private void callCount(Call c) {
+        JsonObject r = c.reply(0);
+        String now = Home.date(System.currentTimeMillis() / 1000);
+        r.addProperty("secLeftCallCountId", c.session().userId);
+        r.addProperty("userId", c.session().userId);
+        r.addProperty("leftCount", 10);
+        r.addProperty("createTime", now);
+        r.addProperty("updateTime", now);
+        r.addProperty("delFlag", 0);
+    }
+
+    // ---- status records and messages ----
+
+    private void record(String deviceId, String order, JsonObject status) {
+        JsonObject device = home.get("device", deviceId);
+        JsonObject rec = new JsonObject();
+        rec.addProperty("messageId", Home.newId());
+        rec.addProperty("uid", home.hubUid);
+        rec.addProperty("deviceId", deviceId);
+        rec.addProperty("deviceType", device == null ? 0 : device.get("deviceType").getAsInt());
+        rec.addProperty("sequence", records.size() + 1);
+        rec.addProperty("userId", "");
+        rec.addProperty("text", (device == null ? deviceId : Home.text(device, "deviceName")) + ": " + order);
+        rec.add("time", status.get("updateTimeSec"));
+        rec.addProperty("readType", 0);
+        for (String field : new String[]{"value1", "value2", "value3", "value4", "updateTime"}) {
+            rec.add(field, status.get(field));
+        }
+        rec.add("createTime", status.get("updateTime"));
+        rec.addProperty("delFlag", 0);
+        records.add(rec);
+    }
+
+    /** cmd 130: a device's status changes, newest first, between minSequence and maxSequence. */
+    private void statusRecords(Call c) {
+        String deviceId = c.str("deviceId");
+        int max = c.num("maxSequence", 0);
+        int min = c.num("minSequence", 0);
+        int count = c.num("readCount", 0);
+        JsonArray list = new JsonArray();
+        for (int i = records.size() - 1; i >= 0 && (count <= 0 || list.size() < count); i--) {
+            JsonObject rec = records.get(i);
+            int sequence = rec.get("sequence").getAsInt();
+            if (deviceId.equals(Home.text(rec, "deviceId")) && sequence > min && (max <= 0 || sequence < max)) {
+                list.add(rec);
+            }
+        }
+        JsonObject r = c.reply(0);
+        r.addProperty("deviceId", deviceId);
+        r.add("statusRecordList", list);
+    }
+
+    /** cmd 171: the newest status change of each device since the given time. */
+    private void lastMessages(Call c) {
+        long since = since(c);
+        Map<String, JsonObject> last = new HashMap<String, JsonObject>();
+        for (JsonObject rec : records) {
+            if (rec.get("time").getAsLong() > since) {
+                last.put(Home.text(rec, "deviceId"), rec);
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject rec : last.values()) {
+            JsonObject m = rec.deepCopy();
+            m.add("messageLastId", rec.get("messageId"));
+            m.addProperty("userId", c.session().userId);
+            data.add(m);
+        }
+        c.reply(0).add("data", data);
+    }
+
+    /**
+     * cmd 172: the user's messages of a table (security or common). The stand-in sends no
+     * pushes of its own, so there are none.
+     */
+    private void userMessages(Call c) {
+        JsonObject r = c.reply(0);
+        r.addProperty("tableName", c.str("tableName"));
+        r.add("data", new JsonArray());
+    }
+
+    // ---- family ----
+
+    /** cmd 173 creates a family, cmd 174 renames one; the answer carries it under "family". */
+    private void family(Call c) {
+        String userId = c.session().userId;
+        JsonObject family;
+        if (c.cmd == 173) {
+            family = new JsonObject();
+            family.addProperty("familyId", Home.newId());
+            family.addProperty("creator", userId);
+            family.addProperty("pic", "");
+            family.addProperty("uid", "");
+            family.addProperty("userName", Home.text(home.get("account", userId), "userName"));
+        } else {
+            family = home.get("family", c.str("familyId"));
+            if (family == null) {
+                c.reply(26);
+                return;
+            }
+        }
+        family.addProperty("familyName", c.str("familyName"));
+        home.put("family", family);
+        if (c.cmd == 173) {
+            home.addFamilyMember(Home.text(family, "familyId"), userId, 0);
+        }
+        stamped(c.reply(0), family).add("family", family);
+    }
+
+    /** cmd 175: only the creator deletes a family; its members and invitations go with it. */
+    private void deleteFamily(Call c) {
+        String familyId = c.str("familyId");
+        JsonObject family = home.get("family", familyId);
+        if (family == null) {
+            c.reply(26);
+            return;
+        }
+        if (!c.session().userId.equals(Home.text(family, "creator"))) {
+            c.reply(1);
+            return;
+        }
+        for (String table : new String[]{"familyMember", "familyInvite"}) {
+            for (JsonObject row : home.find(table, "familyId", familyId)) {
+                home.remove(table, Home.text(row, table.equals("familyMember") ? "familyUserId" : "familyInviteId"));
+            }
+        }
+        stamped(c.reply(0), home.remove("family", familyId)).addProperty("familyId", familyId);
+    }
+
+    /**
+     * cmd 176 (family id and invitee's user name) and cmd 93 (invitee's account in uid): an
+     * invitation to the user's family. 31: the invitee has no account, 32: oneself, 33: already
+     * a member or invited.
+     */
+    private void invite(Call c) {
+        String userId = c.session().userId;
+        JsonObject family = c.cmd == 176 ? home.get("family", c.str("familyId")) : ownFamily(userId);
+        if (family == null) {
+            c.reply(26);
+            return;
+        }
+        JsonObject invitee = home.findUser(c.cmd == 176 ? c.str("userName") : c.str("uid"));
+        if (invitee == null) {
+            c.reply(31);
+            return;
+        }
+        String inviteeId = Home.text(invitee, "userId");
+        String familyId = Home.text(family, "familyId");
+        if (inviteeId.equals(userId)) {
+            c.reply(32);
+            return;
+        }
+        for (JsonObject m : home.find("familyMember", "familyId", familyId)) {
+            if (inviteeId.equals(Home.text(m, "userId"))) {
+                c.reply(33);
+                return;
+            }
+        }
+        for (JsonObject i : home.find("familyInvite", "familyId", familyId)) {
+            if (inviteeId.equals(Home.text(i, "receiveUserId")) && i.get("status").getAsInt() == 0) {
+                c.reply(33);
+                return;
+            }
+        }
+        JsonObject invitation = new JsonObject();
+        invitation.addProperty("familyInviteId", Home.newId());
+        invitation.addProperty("familyId", familyId);
+        invitation.addProperty("sendUserId", userId);
+        invitation.addProperty("receiveUserId", inviteeId);
+        invitation.addProperty("status", 0);
+        invitation.addProperty("uid", "");
+        home.put("familyInvite", invitation);
+        JsonObject r = stamped(c.reply(0), invitation);
+        r.add("familyInvite", invitation);
+        r.add("inviteId", invitation.get("familyInviteId"));
+        r.add("invitedToken", invitee.get("userId"));
+    }
+
+    /**
+     * cmd 178 (family id) and cmd 95 (inviteId, type 0 accept): the invitee answers an
+     * invitation; accepting makes them a member.
+     */
+    private void answerInvite(Call c) {
+        String userId = c.session().userId;
+        JsonObject invitation = null;
+        for (JsonObject i : home.find("familyInvite", "receiveUserId", userId)) {
+            boolean match = c.cmd == 178 ? Home.text(i, "familyId").equals(c.str("familyId"))
+                    : Home.text(i, "familyInviteId").equals(c.str("inviteId"));
+            if (match && i.get("status").getAsInt() == 0) {
+                invitation = i;
+            }
+        }
+        if (invitation == null) {
+            c.reply(26);
+            return;
+        }
+        boolean accept = c.cmd == 178 || c.num("type", 0) == 0;
+        invitation.addProperty("status", accept ? 1 : 2);
+        home.put("familyInvite", invitation);
+        if (accept) {
+            home.addFamilyMember(Home.text(invitation, "familyId"), userId, 1);
+        }
+        stamped(c.reply(0), invitation).add("familyId", invitation.get("familyId"));
+    }
+
+    /** cmd 179: the members of the user's families. */
+    private void familyMembers(Call c) {
+        JsonArray members = new JsonArray();
+        for (JsonObject m : home.find("familyMember", "userId", c.session().userId)) {
+            for (JsonObject member : home.find("familyMember", "familyId", Home.text(m, "familyId"))) {
+                members.add(member);
+            }
+        }
+        c.reply(0).add("familyMember", members);
+    }
+
+    /** cmd 94: the creator removes a member from their family. */
+    private void removeMember(Call c) {
+        JsonObject family = ownFamily(c.session().userId);
+        String memberId = c.str("userId");
+        if (memberId == null && c.str("uid") != null) {
+            JsonObject user = home.findUser(c.str("uid"));
+            memberId = user == null ? null : Home.text(user, "userId");
+        }
+        if (family == null || memberId == null) {
+            c.reply(26);
+            return;
+        }
+        for (JsonObject m : home.find("familyMember", "familyId", Home.text(family, "familyId"))) {
+            if (memberId.equals(Home.text(m, "userId")) && !memberId.equals(c.session().userId)) {
+                home.remove("familyMember", Home.text(m, "familyUserId"));
+                c.reply(0).addProperty("userToken", memberId);
+                return;
+            }
+        }
+        c.reply(26);
+    }
+
+    private JsonObject ownFamily(String userId) {
+        List<JsonObject> own = home.find("family", "creator", userId);
+        return own.isEmpty() ? null : own.get(0);
+    }
+
+    // ---- account ----
+
+    /** cmd 49 (phone) / 68 (e-mail): a verification code, "sent" to this server's log. */
+    private void sendCode(Call c) {
+        String contact = c.cmd == 49 ? c.str("phone") : c.str("email");
+        if (contact == null || contact.isEmpty()) {
+            c.reply(1);
+            return;
+        }
+        String code = String.format("%04d", random.nextInt(10000));
+        codes.put(contact.toLowerCase(), code);
+        server.log("verification code for " + contact + ": " + code);
+        c.reply(0);
+    }
+
+    /** cmd 50 / 69: checks the code; the session then may register or reset that account. */
+    private void checkCode(Call c) {
+        String contact = c.cmd == 50 ? c.str("phone") : c.str("email");
+        String code = contact == null ? null : codes.get(contact.toLowerCase());
+        if (code == null || !code.equals(c.str("code"))) {
+            c.reply(15);
+            return;
+        }
+        c.session().verifiedContact = contact;
+        c.reply(0);
+    }
+
+    /** cmd 51: a new account for the checked phone or e-mail; its user name is that contact. */
+    private void register(Call c) {
+        String phone = c.str("phone");
+        String email = c.str("email");
+        String contact = phone != null && !phone.isEmpty() ? phone : email;
+        if (contact == null || !contact.equalsIgnoreCase(c.session().verifiedContact)) {
+            c.reply(15);
+            return;
+        }
+        if (home.findUser(contact) != null) {
+            c.reply(13);
+            return;
+        }
+        JsonObject account = home.addUser(contact, c.str("password"), phone, email, contact.equals(phone) ? 0 : 1);
+        c.reply(0).add("userId", account.get("userId"));
+    }
+
+    /** cmd 74: a new password for the account whose code was checked in this session. */
+    private void resetPassword(Call c) {
+        JsonObject account = home.findUser(c.session().verifiedContact);
+        if (account == null) {
+            c.reply(c.session().verifiedContact == null ? 15 : 16);
+            return;
+        }
+        account.addProperty("password", c.str("password").toUpperCase());
+        home.put("account", account);
+        c.reply(0);
+    }
+
+    private void modifyPassword(Call c) {
+        JsonObject account = home.get("account", c.session().userId);
+        if (!Home.text(account, "password").equalsIgnoreCase(c.str("oldPassword"))) {
+            c.reply(12);
+            return;
+        }
+        account.addProperty("password", c.str("newPassword").toUpperCase());
+        home.put("account", account);
+        c.reply(0);
+    }
+
+    private void modifyNickname(Call c) {
+        JsonObject account = home.get("account", c.session().userId);
+        account.addProperty("nickname", c.str("nickname"));
+        home.put("account", account);
+        c.reply(0);
+    }
+
+    // ---- helpers ----
+
+    private static void copy(JsonObject from, JsonObject to) {
+        for (Map.Entry<String, JsonElement> e : from.entrySet()) {
+            if (!to.has(e.getKey()) || e.getKey().equals("uid")) {
+                to.add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    private static void copyFields(JsonObject from, JsonObject to, String[] fields) {
+        for (String field : fields) {
+            if (from.has(field) && !from.get(field).isJsonNull()) {
+                to.add(field, from.get(field));
+            }
+        }
+    }
+
+    /** Puts the changed row's time in the answer, so that the app keeps its load point. */
+    private static JsonObject stamped(JsonObject reply, JsonObject row) {
+        if (row != null) {
+            reply.add("updateTimeSec", row.get("updateTimeSec"));
+            reply.add("updateTime", row.get("updateTime"));
+        }
+        return reply;
+    }
+
+    private static JsonArray array(List<JsonObject> rows) {
+        JsonArray a = new JsonArray();
+        for (JsonObject row : rows) {
+            a.add(row);
+        }
+        return a;
+    }
+}

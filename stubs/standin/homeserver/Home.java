@@ -1,0 +1,467 @@
+// Stand-in of the home server (and LAN gateway) for runs and tests on this machine: the small
+// home it keeps in memory, as the table rows that the app's ParseTableData reads.
+package standin.homeserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The home: one user, one gateway (hub), two floors, rooms, devices with their statuses, a scene
+ * and a timer. Every table is a map of rows keyed by the row's id. A deleted row stays with
+ * delFlag 1, so that a load "since" a time also reports deletions. Every change stamps the row
+ * with a strictly increasing second (updateTimeSec, and updateTime as a date string).
+ * Callers hold the lock of this object while they read or change it.
+ */
+final class Home {
+
+    static final String USER_NAME = "demo";
+    static final String PASSWORD = "demo123";
+    static final String HUB_MODEL = "VIH004";
+    static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
+
+    /** The tables that a gateway load (cmd 3 and 4) reads, in the order they are reported. */
+    static final List<String> HUB_TABLES = Arrays.asList("gateway", "userGatewayBind", "device",
+            "deviceStatus", "floor", "room", "scene", "sceneBind", "timing", "countdown", "linkage",
+            "linkageCondition", "linkageOutput", "security");
+    /** The tables that a server load (cmd 147) reads for a user. */
+    static final List<String> USER_TABLES = Arrays.asList("account", "userGatewayBind", "family",
+            "familyMember", "familyInvite");
+
+    private static final Map<String, String> ID_FIELDS = new LinkedHashMap<String, String>();
+
+    static {
+        String[] pairs = {"account", "userId", "gateway", "gatewayId",
+                "userGatewayBind", "bindId", "device", "deviceId", "deviceStatus", "statusId",
+                "floor", "floorId", "room", "roomId", "scene", "sceneNo", "sceneBind", "sceneBindId",
+                "timing", "timingId", "countdown", "countdownId", "linkage", "linkageId",
+                "linkageCondition", "linkageConditionId", "linkageOutput", "linkageOutputId",
+                "security", "securityId", "family", "familyId", "familyMember", "familyUserId",
+                "familyInvite", "familyInviteId"};
+        for (int i = 0; i < pairs.length; i += 2) {
+            ID_FIELDS.put(pairs[i], pairs[i + 1]);
+        }
+    }
+
+    final String hubUid;
+    private final Map<String, Map<String, JsonObject>> tables = new LinkedHashMap<String, Map<String, JsonObject>>();
+    private long lastStamp;
+
+    Home(String hubUid) {
+        this.hubUid = hubUid;
+        for (String table : ID_FIELDS.keySet()) {
+            tables.put(table, new LinkedHashMap<String, JsonObject>());
+        }
+        seed();
+    }
+
+    // ---- rows ----
+
+    /** A strictly increasing time in seconds, used for every change. */
+    long stamp() {
+        lastStamp = Math.max(System.currentTimeMillis() / 1000, lastStamp + 1);
+        return lastStamp;
+    }
+
+    static String date(long seconds) {
+        return new SimpleDateFormat(DATE_FORMAT).format(new Date(seconds * 1000));
+    }
+
+    static String newId() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02X", b & 0xFF));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Stores a new or changed row: stamps it, sets delFlag 0 and a createTime if it has none. */
+    JsonObject put(String table, JsonObject row) {
+        long now = stamp();
+        row.addProperty("updateTimeSec", now);
+        row.addProperty("updateTime", date(now));
+        if (!row.has("createTime")) {
+            row.addProperty("createTime", date(now));
+        }
+        row.addProperty("delFlag", 0);
+        tables.get(table).put(row.get(ID_FIELDS.get(table)).getAsString(), row);
+        return row;
+    }
+
+    /** The live row with this id, or null. */
+    JsonObject get(String table, String id) {
+        JsonObject row = id == null ? null : tables.get(table).get(id);
+        return row == null || row.get("delFlag").getAsInt() != 0 ? null : row;
+    }
+
+    /** Marks a row deleted; returns it, or null when there was no live row. */
+    JsonObject remove(String table, String id) {
+        JsonObject row = get(table, id);
+        if (row != null) {
+            long now = stamp();
+            row.addProperty("delFlag", 1);
+            row.addProperty("updateTimeSec", now);
+            row.addProperty("updateTime", date(now));
+        }
+        return row;
+    }
+
+    /** Live rows whose field equals the value (all live rows when field is null). */
+    List<JsonObject> find(String table, String field, String value) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject row : tables.get(table).values()) {
+            if (row.get("delFlag").getAsInt() == 0 && (field == null || value.equals(text(row, field)))) {
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The rows a load reports: with since 0 every live row, otherwise every row changed after
+     * since (deleted ones included, with delFlag 1).
+     */
+    List<JsonObject> changedSince(String table, long since) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject row : tables.get(table).values()) {
+            boolean live = row.get("delFlag").getAsInt() == 0;
+            if (since <= 0 ? live : row.get("updateTimeSec").getAsLong() > since) {
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    static String text(JsonObject row, String field) {
+        JsonElement e = row.get(field);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    // ---- users ----
+
+    /** The live account whose user name, phone or e-mail is the given name, or null. */
+    JsonObject findUser(String name) {
+        if (name == null || name.isEmpty()) {
+            return null;
+        }
+        for (JsonObject account : find("account", null, null)) {
+            for (String field : new String[]{"userName", "phone", "email"}) {
+                if (name.equalsIgnoreCase(text(account, field))) {
+                    return account;
+                }
+            }
+        }
+        return null;
+    }
+
+    JsonObject addUser(String userName, String md5Password, String phone, String email, int registerType) {
+        JsonObject account = new JsonObject();
+        account.addProperty("userId", newId());
+        account.addProperty("userName", userName);
+        account.addProperty("password", md5Password.toUpperCase());
+        account.addProperty("phone", phone == null ? "" : phone);
+        account.addProperty("email", email == null ? "" : email);
+        account.addProperty("userType", 0);
+        account.addProperty("registerType", registerType);
+        account.addProperty("idc", 0);
+        account.addProperty("nickname", userName);
+        return put("account", account);
+    }
+
+    /** Whether the user is bound to the hub. */
+    boolean isBound(String userId) {
+        for (JsonObject bind : find("userGatewayBind", "userId", userId)) {
+            if (hubUid.equals(text(bind, "uid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- devices ----
+
+    /**
+     * Applies a control order to a device's status, as the device would: on/off/toggle set value1
+     * (0 on, 1 off), dimming and colour set the level and colour values, a curtain takes the
+     * position in value1, a lock its state. Returns the changed status row, or null when the
+     * device has no status. Orders that change nothing leave the row as it is.
+     */
+    JsonObject control(String deviceId, String order, int v1, int v2, int v3, int v4) {
+        JsonObject status = statusOf(deviceId);
+        if (status == null) {
+            return null;
+        }
+        String o = order == null ? "" : order.toLowerCase();
+        if (o.equals("on")) {
+            status.addProperty("value1", 0);
+        } else if (o.equals("off")) {
+            status.addProperty("value1", 1);
+        } else if (o.equals("toggle")) {
+            status.addProperty("value1", status.get("value1").getAsInt() == 0 ? 1 : 0);
+        } else if (o.equals("move to level")) {
+            status.addProperty("value1", 0);
+            status.addProperty("value2", v2);
+        } else if (o.equals("color temperature")) {
+            status.addProperty("value1", 0);
+            status.addProperty("value2", v2);
+            status.addProperty("value3", v1);
+        } else if (o.equals("color control")) {
+            status.addProperty("value1", 0);
+            status.addProperty("value2", v2);
+            status.addProperty("value3", v3);
+            status.addProperty("value4", v4);
+        } else if (o.equals("open") || o.equals("close") || o.equals("stop")) {
+            status.addProperty("value1", v1);
+        } else if (o.equals("lock door")) {
+            status.addProperty("value1", 1);
+        } else if (o.equals("unlock door")) {
+            status.addProperty("value1", 0);
+        } else {
+            return status;
+        }
+        return put("deviceStatus", status);
+    }
+
+    JsonObject statusOf(String deviceId) {
+        List<JsonObject> list = find("deviceStatus", "deviceId", deviceId);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** Deletes a device with its status, scene binds, timers and countdowns. */
+    void removeDevice(String deviceId) {
+        remove("device", deviceId);
+        for (String table : new String[]{"deviceStatus", "sceneBind", "timing", "countdown"}) {
+            for (JsonObject row : find(table, "deviceId", deviceId)) {
+                remove(table, text(row, ID_FIELDS.get(table)));
+            }
+        }
+    }
+
+    /** Deletes a room; its devices and scenes keep existing without a room. */
+    void removeRoom(String roomId) {
+        remove("room", roomId);
+        for (String table : new String[]{"device", "scene"}) {
+            for (JsonObject row : find(table, "roomId", roomId)) {
+                row.addProperty("roomId", "");
+                put(table, row);
+            }
+        }
+    }
+
+    /** Deletes a linkage with its conditions and outputs. */
+    void removeLinkage(String linkageId) {
+        remove("linkage", linkageId);
+        for (String table : new String[]{"linkageCondition", "linkageOutput"}) {
+            for (JsonObject row : find(table, "linkageId", linkageId)) {
+                remove(table, text(row, ID_FIELDS.get(table)));
+            }
+        }
+    }
+
+    int nextInt(String table, String field) {
+        int max = 0;
+        for (JsonObject row : tables.get(table).values()) {
+            if (row.has(field)) {
+                max = Math.max(max, row.get(field).getAsInt());
+            }
+        }
+        return max + 1;
+    }
+
+    // ---- the home at start ----
+
+    private void seed() {
+        JsonObject user = addUser(USER_NAME, md5(PASSWORD), "", "", 0);
+        String userId = text(user, "userId");
+
+        JsonObject gateway = hubRow("gateway");
+        gateway.addProperty("gatewayId", hubUid);
+        gateway.addProperty("versionID", 1);
+        gateway.addProperty("staticServerPort", 10001);
+        gateway.addProperty("domainServerPort", 10001);
+        gateway.addProperty("dhcpMode", 1);
+        gateway.addProperty("dst", 0);
+        gateway.addProperty("channel", 15);
+        gateway.addProperty("panID", 4660);
+        gateway.addProperty("externalPanID", 1311768467294899695L);
+        gateway.addProperty("masterSlaveFlag", 0);
+        gateway.addProperty("hardwareVersion", "1.0");
+        gateway.addProperty("softwareVersion", "1.0.0");
+        gateway.addProperty("coordinatorVersion", "1.0");
+        gateway.addProperty("systemVersion", "1.0");
+        gateway.addProperty("staticServerIP", "127.0.0.1");
+        gateway.addProperty("domainName", "localhost");
+        gateway.addProperty("localStaticIP", "127.0.0.1");
+        gateway.addProperty("localGateway", "127.0.0.1");
+        gateway.addProperty("localNetMask", "255.0.0.0");
+        gateway.addProperty("model", HUB_MODEL);
+        gateway.addProperty("homeName", "Demo home");
+        gateway.addProperty("password", "");
+        gateway.addProperty("timeZone", "UTC");
+        gateway.addProperty("uploadUser", USER_NAME);
+        gateway.addProperty("activatedState", 1);
+        gateway.addProperty("securityKey", "");
+        put("gateway", gateway);
+
+        JsonObject bind = hubRow("userGatewayBind");
+        bind.addProperty("bindId", newId());
+        bind.addProperty("userId", userId);
+        bind.addProperty("userType", 0);
+        put("userGatewayBind", bind);
+
+        String floor1 = addFloor("1F");
+        String floor2 = addFloor("2F");
+        String living = addRoom(floor1, "Living room", 0);
+        String kitchen = addRoom(floor1, "Kitchen", 1);
+        String bedroom = addRoom(floor2, "Bedroom", 2);
+
+        String light = addDevice(living, "Ceiling light", 0, 257, 1, 200);
+        String socket = addDevice(living, "Socket", 2, 81, 1, 0);
+        addDevice(kitchen, "Wall switch", 10, 256, 1, 0);
+        addDevice(bedroom, "Curtain", 34, 514, 0, 0);
+        addDevice(living, "Door sensor", 46, 1026, 0, 0);
+
+        JsonObject scene = hubRow("scene");
+        scene.addProperty("sceneNo", newId());
+        scene.addProperty("sceneName", "All on");
+        scene.addProperty("roomId", "");
+        scene.addProperty("onOffFlag", 0);
+        scene.addProperty("sceneId", 1);
+        scene.addProperty("groupId", 1);
+        scene.addProperty("pic", 0);
+        put("scene", scene);
+        addSceneBind(text(scene, "sceneNo"), light, "on", 0, 1);
+        addSceneBind(text(scene, "sceneNo"), socket, "on", 0, 2);
+
+        JsonObject timing = hubRow("timing");
+        timing.addProperty("timingId", newId());
+        timing.addProperty("deviceId", light);
+        timing.addProperty("name", "Wake up");
+        timing.addProperty("order", "on");
+        timing.addProperty("value1", 0);
+        timing.addProperty("value2", 0);
+        timing.addProperty("value3", 0);
+        timing.addProperty("value4", 0);
+        timing.addProperty("isPause", 1);
+        timing.addProperty("hour", 7);
+        timing.addProperty("minute", 30);
+        timing.addProperty("second", 0);
+        timing.addProperty("week", 127);
+        put("timing", timing);
+
+        JsonObject security = hubRow("security");
+        security.addProperty("securityId", newId());
+        security.addProperty("name", "Away");
+        security.addProperty("isArm", 1);
+        security.addProperty("type", 0);
+        security.addProperty("secType", 0);
+        security.addProperty("isOccurred", 0);
+        put("security", security);
+
+        JsonObject family = new JsonObject();
+        family.addProperty("familyId", newId());
+        family.addProperty("familyName", "Demo family");
+        family.addProperty("creator", userId);
+        family.addProperty("pic", "");
+        family.addProperty("userName", USER_NAME);
+        family.addProperty("uid", "");
+        put("family", family);
+        addFamilyMember(text(family, "familyId"), userId, 0);
+    }
+
+    /** A new row that belongs to the hub. */
+    JsonObject hubRow(String table) {
+        JsonObject row = new JsonObject();
+        row.addProperty("uid", hubUid);
+        return row;
+    }
+
+    String addFloor(String name) {
+        JsonObject floor = hubRow("floor");
+        floor.addProperty("floorId", newId());
+        floor.addProperty("floorName", name);
+        return text(put("floor", floor), "floorId");
+    }
+
+    String addRoom(String floorId, String name, int roomType) {
+        JsonObject room = hubRow("room");
+        room.addProperty("roomId", newId());
+        room.addProperty("floorId", floorId);
+        room.addProperty("roomName", name);
+        room.addProperty("roomType", roomType);
+        return text(put("room", room), "roomId");
+    }
+
+    private String addDevice(String roomId, String name, int deviceType, int appDeviceId, int value1, int value2) {
+        String deviceId = newId();
+        JsonObject device = hubRow("device");
+        device.addProperty("deviceId", deviceId);
+        device.addProperty("deviceName", name);
+        device.addProperty("deviceType", deviceType);
+        device.addProperty("appDeviceId", appDeviceId);
+        device.addProperty("profileID", 260);
+        device.addProperty("endpoint", 1);
+        device.addProperty("zoneId", 0);
+        device.addProperty("roomId", roomId);
+        device.addProperty("irDeviceId", "");
+        device.addProperty("extAddr", deviceId.substring(0, 16));
+        device.addProperty("company", "standin");
+        device.addProperty("model", "standin" + deviceType);
+        put("device", device);
+        JsonObject status = hubRow("deviceStatus");
+        status.addProperty("statusId", newId());
+        status.addProperty("deviceId", deviceId);
+        status.addProperty("value1", value1);
+        status.addProperty("value2", value2);
+        status.addProperty("value3", 0);
+        status.addProperty("value4", 0);
+        status.addProperty("online", 1);
+        status.addProperty("alarmType", 0);
+        put("deviceStatus", status);
+        return deviceId;
+    }
+
+    JsonObject addSceneBind(String sceneNo, String deviceId, String order, int value1, int itemId) {
+        JsonObject bind = hubRow("sceneBind");
+        bind.addProperty("sceneBindId", newId());
+        bind.addProperty("sceneNo", sceneNo);
+        bind.addProperty("itemId", itemId);
+        bind.addProperty("deviceId", deviceId);
+        bind.addProperty("order", order);
+        bind.addProperty("value1", value1);
+        bind.addProperty("value2", 0);
+        bind.addProperty("value3", 0);
+        bind.addProperty("value4", 0);
+        bind.addProperty("delayTime", 0);
+        return put("sceneBind", bind);
+    }
+
+    JsonObject addFamilyMember(String familyId, String userId, int userType) {
+        JsonObject member = new JsonObject();
+        member.addProperty("familyUserId", newId());
+        member.addProperty("familyId", familyId);
+        member.addProperty("userId", userId);
+        member.addProperty("userType", userType);
+        member.addProperty("uid", "");
+        return put("familyMember", member);
+    }
+}
