@@ -353,8 +353,10 @@ public class MinaSocket {
                 }
             }
 
-            // The server key uses port 10001; every gateway uses 8088.
-            final int port = key.equals(KEY_SERVER) ? 10001 : 8088;
+            // The server key uses port 10001; every gateway uses 8088 (system properties
+            // homemate.server.port and homemate.gateway.port point runs elsewhere).
+            final int port = key.equals(KEY_SERVER) ? Integer.getInteger("homemate.server.port", 10001)
+                    : Integer.getInteger("homemate.gateway.port", 8088);
 
             long timeout = TimeoutManager.getTimeout(ViHomeApplication.getContext(), 4000);
             // The domain or any address that is not an inner IP is treated as external and gets

@@ -169,12 +169,18 @@ public class UdpSearchGateway {
                 byte[] data = HCmdManage.queryGatewayCmd(mContext, null, serial);
                 if (data != null) {
                     // 搜索网关。加上默认可以接受广播的Ip。
+                    // The system property homemate.search.host sends the search to that host only.
                     List<String> broadcastIps = new ArrayList<String>();
-                    broadcastIps.add("255.255.255.255");
-                    broadcastIps.addAll(HNetUtil.getClientAddresses());
-                    String broadcastIp = HNetUtil.getBroadcastIp(mContext);
-                    if (!TextUtils.isEmpty(broadcastIp) && !broadcastIps.contains(broadcastIp) && !"0.0.0.0".equals(broadcastIp)) {
-                        broadcastIps.add(broadcastIp);
+                    String searchHost = System.getProperty("homemate.search.host");
+                    if (searchHost != null) {
+                        broadcastIps.add(searchHost);
+                    } else {
+                        broadcastIps.add("255.255.255.255");
+                        broadcastIps.addAll(HNetUtil.getClientAddresses());
+                        String broadcastIp = HNetUtil.getBroadcastIp(mContext);
+                        if (!TextUtils.isEmpty(broadcastIp) && !broadcastIps.contains(broadcastIp) && !"0.0.0.0".equals(broadcastIp)) {
+                            broadcastIps.add(broadcastIp);
+                        }
                     }
                     HLogUtil.d(TAG, "doSearch()-broadcastIps:" + broadcastIps);
                     try {

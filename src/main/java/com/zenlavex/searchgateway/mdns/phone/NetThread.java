@@ -61,7 +61,8 @@ public class NetThread extends Thread {
         isRunning = true;
         MulticastSocket socket = null;
         try {
-            InetAddress group = InetAddress.getByName(MDNS_ADDRESS);
+            // The system property homemate.search.host sends the query to that host instead.
+            InetAddress group = InetAddress.getByName(System.getProperty("homemate.search.host", MDNS_ADDRESS));
             socket = new MulticastSocket(null);
             socket.setReuseAddress(true);
             socket.bind(new InetSocketAddress(MDNS_PORT));
@@ -71,7 +72,9 @@ public class NetThread extends Thread {
             if (isQuit) {
                 return;
             }
-            socket.joinGroup(group);
+            if (group.isMulticastAddress()) {
+                socket.joinGroup(group);
+            }
             byte[] query = buildQuery(MDNSPhone.HOST);
             socket.send(new DatagramPacket(query, query.length, group, MDNS_PORT));
             setStatus("query sent");

@@ -43,8 +43,9 @@ public class NioUdpSocket {
         // Returns 0 on success or after a closed channel. Returns 258 when there is no channel or
         // sending fails.
         int result = 0;
-        // Packets go to port 10000 and are sent from the channel bound to that same port.
-        int udpPort = 10000;
+        // Packets go to port 10000 (system property homemate.search.port) and are sent from the
+        // channel bound to port 10000.
+        int udpPort = Integer.getInteger("homemate.search.port", 10000);
         try {
             if (null != receiveChannel) {
                 InetSocketAddress remoteAddr = new InetSocketAddress(host, udpPort);
