@@ -15,7 +15,6 @@ import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.gateway.HubHelper;
 import com.zenlavex.homemate.model.gateway.upgrade.CheckHubUpgrade;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
-import com.zenlavex.homemate.user.LoginActivity;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.NetUtil;
 import com.zenlavex.homemate.view.custom.DialogFragmentTwoButton;
@@ -34,6 +33,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      * no dialog at all.
      */
     private static final long SHOW_DIALOG_DELAY = 500;
+    /**
+     * The log-in screen, which the login prompt opens.
+     */
+    private static final String LOGIN_ACTIVITY = "com.zenlavex.homemate.user.LoginActivity";
 
     protected Context mAppContext;
     protected Context mContext;
@@ -163,7 +166,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
             @Override
             public void onRightButtonClick(View view) {
-                startActivity(new Intent(mContext, LoginActivity.class));
+                startActivity(new Intent().setClassName(mContext, LOGIN_ACTIVITY));
             }
         });
         dialog.show(getFragmentManager(), "");
