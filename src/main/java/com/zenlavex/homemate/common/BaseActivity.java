@@ -43,6 +43,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     protected String userId;
     protected String userName;
     protected String currentMainUid;
+    /**
+     * Between onResume and onPause.
+     */
+    protected boolean isResumed;
 
     private ProgressDialogFragment mProgressDialog;
     private final Handler mDialogHandler = new Handler(Looper.getMainLooper());
@@ -86,6 +90,18 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        isResumed = true;
+    }
+
+    @Override
+    protected void onPause() {
+        isResumed = false;
+        super.onPause();
+    }
+
+    @Override
     public void onClick(View v) {
     }
 
@@ -100,6 +116,19 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      * The title bar's right button; screens with one override this.
      */
     public void onBarRightClick(View v) {
+    }
+
+    /**
+     * The left button of a two-button dialog that the screen listens to; screens that need it
+     * override it.
+     */
+    public void onLeftButtonClick(View view) {
+    }
+
+    /**
+     * The right button of a two-button dialog that the screen listens to.
+     */
+    public void onRightButtonClick(View view) {
     }
 
     public String getUserId_2() {

@@ -18,7 +18,10 @@ import com.zenlavex.homemate.sharedPreferences.UserCache;
  */
 public class BaseFragment extends Fragment implements View.OnClickListener {
 
-    protected Context context;
+    /**
+     * The activity the page is in.
+     */
+    protected Activity context;
     protected Context mAppContext;
     protected String userId;
     protected String userName;
@@ -95,16 +98,14 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The page's own title bar: left (back) button.
+     * The left button of the page's two-button dialog or of its own title bar; pages that have
+     * one override it.
      */
     public void onLeftButtonClick(View v) {
-        if (isAdded()) {
-            getActivity().onBackPressed();
-        }
     }
 
     /**
-     * The page's own title bar: right button.
+     * The right button of the page's two-button dialog or of its own title bar.
      */
     public void onRightButtonClick(View v) {
     }

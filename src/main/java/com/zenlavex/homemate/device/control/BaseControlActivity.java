@@ -80,7 +80,7 @@ public class BaseControlActivity extends BaseActivity implements OnPropertyRepor
         if (isShowPopu) {
             showTimingSettingMenu(v);
         } else {
-            toDeviceSetting();
+            toSetDevice();
         }
     }
 
@@ -97,21 +97,22 @@ public class BaseControlActivity extends BaseActivity implements OnPropertyRepor
                     intent.putExtra("device", device);
                     startActivity(intent);
                 } else {
-                    toDeviceSetting();
+                    toSetDevice();
                 }
             }
         });
         selectMenuPopup.show(anchor);
     }
 
-    protected void toDeviceSetting() {
+    protected void toSetDevice() {
         Intent intent = new Intent(this, BaseDeviceSettingActivity.class);
         intent.putExtra("device", device);
         startActivity(intent);
     }
 
     /**
-     * Every status report; the ones of this screen's device go on to the short form below.
+     * Every status report: all of them go to the ten-value form (screens of several devices), the
+     * ones of this screen's device also to the short form below.
      */
     @Override
     public void onPropertyReport(String uid, String deviceId, int deviceType, int appDeviceId, int statusType,
@@ -119,9 +120,18 @@ public class BaseControlActivity extends BaseActivity implements OnPropertyRepor
         if (isFinishingOrDestroyed()) {
             return;
         }
+        onPropertyReport(uid, deviceId, deviceType, statusType, value1, value2, value3, value4, alarmType, payloadData);
         if (this.deviceId != null && this.deviceId.equals(deviceId)) {
             onPropertyReport(deviceId, statusType, value1, value2, value3, value4, alarmType, payloadData);
         }
+    }
+
+    /**
+     * A status report of any device (uid, device id, type, status type, the four values and the
+     * alarm type); screens that show several devices override this.
+     */
+    public void onPropertyReport(String uid, String deviceId, int deviceType, int statusType, int value1, int value2,
+                                 int value3, int value4, int alarmType, PayloadData payloadData) {
     }
 
     /**

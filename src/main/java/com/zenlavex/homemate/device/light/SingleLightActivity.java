@@ -129,16 +129,16 @@ public class SingleLightActivity extends BaseControlActivity implements SeekBar.
         }
         int brightness = sbBrightness.getProgress();
         if (seekBar == sbColorTemperature) {
-            DeviceControlApi.colorTempLight(uid, deviceId, sbColorTemperature.getProgress(), brightness, 0, true, this);
+            DeviceControlApi.colorTempLight(uid, deviceId, sbColorTemperature.getProgress(), brightness, 0, false, this);
         } else if (seekBar == sbHue || seekBar == sbSaturation) {
             // The API's colour parameters carry brightness, hue and saturation, in this order.
-            DeviceControlApi.rgbLight(uid, deviceId, brightness, sbHue.getProgress(), sbSaturation.getProgress(), true, this);
+            DeviceControlApi.rgbLight(uid, deviceId, brightness, sbHue.getProgress(), sbSaturation.getProgress(), false, this);
         } else if (sbColorTemperature.getVisibility() == View.VISIBLE) {
-            DeviceControlApi.colorTempLight(uid, deviceId, sbColorTemperature.getProgress(), brightness, 0, true, this);
+            DeviceControlApi.colorTempLight(uid, deviceId, sbColorTemperature.getProgress(), brightness, 0, false, this);
         } else if (sbHue.getVisibility() == View.VISIBLE) {
-            DeviceControlApi.rgbLight(uid, deviceId, brightness, sbHue.getProgress(), sbSaturation.getProgress(), true, this);
+            DeviceControlApi.rgbLight(uid, deviceId, brightness, sbHue.getProgress(), sbSaturation.getProgress(), false, this);
         } else {
-            DeviceControlApi.dimmingLight(uid, deviceId, brightness, true, this);
+            DeviceControlApi.dimmingLight(uid, deviceId, brightness, false, this);
         }
     }
 

@@ -22,10 +22,10 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.data.AlloneSaveData;
 import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.magiccube.add.CountryListActivity;
+import com.zenlavex.homemate.device.magiccube.add.DeviceBrandListAdapter;
 import com.zenlavex.homemate.sharedPreferences.AlloneCache;
 import com.zenlavex.homemate.util.AlloneDataUtil;
 import com.zenlavex.homemate.util.AlloneUtil;
-import com.zenlavex.homemate.util.PhoneUtil;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 
@@ -144,18 +144,18 @@ public class MagicCubeActivity extends BaseRemoteDataActivity implements Adapter
             ToastUtil.showToast(R.string.allone_error_data_tip);
             return;
         }
-        boolean isCN = PhoneUtil.isCN(mAppContext);
-        String[] names = new String[brands.size()];
-        for (int i = 0; i < names.length; i++) {
-            BrandList.Brand brand = brands.get(i);
-            names[i] = isCN || TextUtils.isEmpty(brand.ename) ? brand.cname : brand.ename;
-        }
-        new AlertDialog.Builder(this).setItems(names, new DialogInterface.OnClickListener() {
+        final AlertDialog[] dialog = new AlertDialog[1];
+        ListView brandList = new ListView(this);
+        brandList.setAdapter(new DeviceBrandListAdapter(this, brands, new DeviceBrandListAdapter.BrandClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
-                loadRemotes(remoteType, kkType, countryCode, brands.get(which).brandId);
+            public void brandClick(Object object) {
+                if (dialog[0] != null) {
+                    dialog[0].dismiss();
+                }
+                loadRemotes(remoteType, kkType, countryCode, ((BrandList.Brand) object).brandId);
             }
-        }).show();
+        }));
+        dialog[0] = new AlertDialog.Builder(this).setView(brandList).show();
     }
 
     private void loadRemotes(final int remoteType, final int kkType, final String countryCode, final int brandId) {

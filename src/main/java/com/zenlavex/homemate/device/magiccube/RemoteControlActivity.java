@@ -112,7 +112,7 @@ public class RemoteControlActivity extends BaseRemoteControlActivity {
         if (!candidateIrDatas.isEmpty()) {
             confirmCandidate();
         } else if (!isAction) {
-            toDeviceSetting();
+            toSetDevice();
         }
     }
 

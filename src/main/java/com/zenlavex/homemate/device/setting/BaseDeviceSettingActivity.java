@@ -155,6 +155,10 @@ public class BaseDeviceSettingActivity extends BaseActivity implements DialogFra
     @Override
     protected void onResume() {
         super.onResume();
+        refreshRows();
+    }
+
+    private void refreshRows() {
         if (device == null) {
             return;
         }
@@ -222,7 +226,7 @@ public class BaseDeviceSettingActivity extends BaseActivity implements DialogFra
                         dismissDialog();
                         if (baseEvent.isSuccess()) {
                             device.setRoomId(room.getRoomId());
-                            onResume();
+                            refreshRows();
                         } else {
                             ToastUtil.toastError(baseEvent.getResult());
                         }

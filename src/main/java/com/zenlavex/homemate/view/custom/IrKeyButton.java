@@ -31,6 +31,10 @@ public class IrKeyButton extends Button {
         return fid;
     }
 
+    public void setFid(int fid) {
+        this.fid = fid;
+    }
+
     public AlloneControlData getControlData() {
         return controlData;
     }

@@ -40,7 +40,7 @@ public class TimingCountdownTabView extends LinearLayout implements View.OnClick
         CharSequence[] names = null;
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, com.zenlavex.vihomelib.R.styleable.timingCountdownTab);
-            names = ta.getTextArray(com.zenlavex.vihomelib.R.styleable.timingCountdownTab_timingTabName);
+            names = readNames(ta, com.zenlavex.vihomelib.R.styleable.timingCountdownTab_timingTabName);
             mNormalBg = ta.getDrawable(com.zenlavex.vihomelib.R.styleable.timingCountdownTab_timingTabNormalBg);
             mSelectedBg = ta.getDrawable(com.zenlavex.vihomelib.R.styleable.timingCountdownTab_timingTabSelectedBg);
             ta.recycle();
@@ -58,6 +58,21 @@ public class TimingCountdownTabView extends LinearLayout implements View.OnClick
             mTabs[i] = tab;
         }
         setTabSelectedView(0);
+    }
+
+    /**
+     * The tab names: a string array, or one text with the names separated by commas.
+     */
+    private CharSequence[] readNames(TypedArray ta, int index) {
+        TypedValue value = ta.peekValue(index);
+        if (value == null) {
+            return null;
+        }
+        if (value.resourceId != 0 && "array".equals(getResources().getResourceTypeName(value.resourceId))) {
+            return getResources().getTextArray(value.resourceId);
+        }
+        CharSequence text = ta.getText(index);
+        return text != null ? text.toString().split(",") : null;
     }
 
     public void setOnTabSelectedListener(OnTabSelectedListener listener) {

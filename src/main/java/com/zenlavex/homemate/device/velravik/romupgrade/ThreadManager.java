@@ -1,0 +1,59 @@
+package com.zenlavex.homemate.device.velravik.romupgrade;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The single thread the firmware updates run on, one after another.
+ */
+public class ThreadManager {
+    private static ThreadPoolProxy sSingleThreadPool;
+
+    public static synchronized ThreadPoolProxy getSingleThreadPool() {
+        if (sSingleThreadPool == null) {
+            sSingleThreadPool = new ThreadPoolProxy();
+        }
+        return sSingleThreadPool;
+    }
+
+    /**
+     * A one-thread pool that can tell whether a task is waiting or running and take a waiting
+     * task back out.
+     */
+    public static class ThreadPoolProxy {
+        private volatile Runnable running;
+        private final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
+                new LinkedBlockingQueue<Runnable>()) {
+            @Override
+            protected void beforeExecute(Thread t, Runnable r) {
+                running = r;
+                super.beforeExecute(t, r);
+            }
+
+            @Override
+            protected void afterExecute(Runnable r, Throwable t) {
+                super.afterExecute(r, t);
+                running = null;
+            }
+        };
+
+        public void execute(Runnable runnable) {
+            if (runnable != null) {
+                executor.execute(runnable);
+            }
+        }
+
+        /**
+         * Takes a task that has not started yet out of the queue; false when it is running or
+         * unknown.
+         */
+        public boolean cancel(Runnable runnable) {
+            return runnable != null && executor.getQueue().remove(runnable);
+        }
+
+        public boolean contains(Runnable runnable) {
+            return runnable != null && (runnable == running || executor.getQueue().contains(runnable));
+        }
+    }
+}
