@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 
 import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.bo.Floor;
 import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.data.DBHelper;
@@ -363,6 +364,30 @@ public class DeviceDao extends BaseDao {
     public List<Device> selDevicesByDeviceType(String uid, int deviceType) {
         return getDevices("select * from device where uid = ? and deviceType = ? and delFlag = 0"
                 + DeviceUtil.getOrderBySQL(), new String[]{uid, String.valueOf(deviceType)});
+    }
+
+    /**
+     * The user's cameras whose uid is this camera's device id.
+     */
+    public List<Device> selCameraInfos(String deviceId, String userName) {
+        return getDevices("select * from device where uid = ? and userName = ? and deviceType = ? and delFlag = 0",
+                new String[]{deviceId, userName, String.valueOf(DeviceType.CAMERA)});
+    }
+
+    /**
+     * How many devices of this type the user has, e.g. the sub-devices of that type on RF hubs.
+     */
+    public int getRfrubSonCount(int deviceType, String userName) {
+        return getCount("select count(*) from device where deviceType = ? and userName = ? and delFlag = 0",
+                new String[]{String.valueOf(deviceType), userName});
+    }
+
+    /**
+     * The sub-devices of the RF hub whose uid this is.
+     */
+    public List<Device> selRfChildDeviceByUid(String uid) {
+        return getDevices("select * from device where uid = ? and deviceType != ? and delFlag = 0"
+                + DeviceUtil.getOrderBySQL(), new String[]{uid, String.valueOf(DeviceType.RF_HUB)});
     }
 
     public List<Device> selDevicesByDeviceTypeAndUserName(String userName, int deviceType) {

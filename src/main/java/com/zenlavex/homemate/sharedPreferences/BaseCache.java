@@ -117,4 +117,12 @@ public class BaseCache {
         SharedPreferences preferences = getPreferences(name);
         return preferences != null && preferences.edit().remove(key).commit();
     }
+
+    /**
+     * Removes every key of the named file.
+     */
+    public static boolean clearAll(String name) {
+        SharedPreferences preferences = getPreferences(name);
+        return preferences != null && preferences.edit().clear().commit();
+    }
 }
