@@ -22,10 +22,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Paths: the platform's JSON commands on the SDK's paths ({@link #PLATFORM_PATHS}); the OSS bucket
- * "/standin-cloud/..."; the music service on "/api"; everything else by {@link WebServices}.
+ * Paths: the platform's JSON commands on the SDK's paths ({@link #PLATFORM_PATHS}); the music
+ * service on "/api"; everything else by {@link WebServices}. The OSS store listens on a second port
+ * (see OssStore), by default the next one.
  * <p>
  * Settings (system properties, all optional): standin.platform.port (default 18080),
+ * standin.oss.port (default the platform port + 1),
  * standin.platform.user / .password / .accessToken / .tokenSecret (the camera account and the
  * token the home server hands out for it), standin.verifyCode (the code every verification
  * "sends", default 123456), standin.music.appKey / .appSecret (the partner app allowed to log in
@@ -50,6 +52,7 @@ public final class PlatformStandIn {
     private final WebServices web;
     private HttpServer server;
     private ExecutorService executor;
+    private int ossPort;
 
     public PlatformStandIn() {
         String verifyCode = System.getProperty("standin.verifyCode", "123456");
@@ -69,8 +72,12 @@ public final class PlatformStandIn {
                 Boolean.parseBoolean(System.getProperty("standin.web.showAd", "true")));
     }
 
-    /** Starts listening on 127.0.0.1:port (0 picks a free port); returns the port. */
-    public synchronized int start(int port) throws IOException {
+    /**
+     * Starts listening on 127.0.0.1:port (0 picks a free port), and the OSS store on ossPort (0
+     * picks a free port); returns the port.
+     */
+    public synchronized int start(int port, int ossPort) throws IOException {
+        this.ossPort = oss.start(ossPort);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
@@ -91,10 +98,16 @@ public final class PlatformStandIn {
         return server.getAddress().getPort();
     }
 
+    /** Starts on port, with the OSS store on a free port. */
+    public int start(int port) throws IOException {
+        return start(port, 0);
+    }
+
     public synchronized void stop() {
         if (server != null) {
             server.stop(0);
             executor.shutdownNow();
+            oss.stop();
             server = null;
         }
     }
@@ -102,6 +115,11 @@ public final class PlatformStandIn {
     /** "http://127.0.0.1:port", for the settings that point the app and the SDK here. */
     public synchronized String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The port of the OSS store (the setting velravik.oss.endpoint is "http://127.0.0.1:" + it). */
+    public int ossPort() {
+        return ossPort;
     }
 
     /**
@@ -115,9 +133,7 @@ public final class PlatformStandIn {
 
     private void route(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        if (oss.handles(path)) {
-            oss.handle(ex);
-        } else if (PLATFORM_PATHS.contains(path) && "POST".equals(ex.getRequestMethod())) {
+        if (PLATFORM_PATHS.contains(path) && "POST".equals(ex.getRequestMethod())) {
             byte[] body = Http.body(ex);
             Map<String, String> headers = new LinkedHashMap<String, String>();
             for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
@@ -145,8 +161,10 @@ public final class PlatformStandIn {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0])
                 : Integer.getInteger("standin.platform.port", DEFAULT_PORT);
+        int ossPort = Integer.getInteger("standin.oss.port", port == 0 ? 0 : port + 1);
         PlatformStandIn standIn = new PlatformStandIn();
-        int actual = standIn.start(port);
-        System.out.println("camera platform and web services stand-in listening on http://127.0.0.1:" + actual);
+        int actual = standIn.start(port, ossPort);
+        System.out.println("camera platform and web services stand-in listening on http://127.0.0.1:" + actual
+                + ", OSS store on http://127.0.0.1:" + standIn.ossPort());
     }
 }

@@ -1,7 +1,11 @@
 package com.velravik.video.jni;
 
 import com.velravik.video.sdk.device.entity.ExpandResult;
+import com.velravik.video.sdk.device.extend.DeviceExtendDispatcher;
 import com.velravik.video.sdk.utils.DanaLog;
+
+import standin.camera.CameraLink;
+import standin.camera.SimCamera;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +16,10 @@ import java.util.List;
  * 这里没有设备端的原生库，本类是纯 Java 的实现：它保存账号、策略服务器等设置，
  * 所有要与设备通信的调用都得到 {@link #ERR_NOT_CONNECTED}（或 null、空列表），
  * 即"没有连上设备"。
+ * <p>
+ * 系统属性 {@value standin.camera.SimCamera#PROPERTY} 为 "true" 时，会话改与本进程里的模拟摄像机
+ * （standin.camera.CameraLink）通信：连接、音视频帧、设备命令和扩展命令都由它应答；设备发来的
+ * 扩展数据交给扩展监听器和 DeviceExtendDispatcher。
  */
 public class DanaDevSession {
 
@@ -306,23 +314,38 @@ public class DanaDevSession {
 
 	/** @return 局域网中找到的设备 */
 	public static List<LocalDeviceInfo> searchLanDevice(int deviceType) {
+		if (SimCamera.enabled()) {
+			return SimCamera.searchLan(deviceType);
+		}
 		return new ArrayList<LocalDeviceInfo>();
 	}
 
 	/** @return 局域网中指定的设备；没有找到为 null */
 	public static LocalDeviceInfo searchSpecialLanDevice(int deviceType, String deviceId) {
+		if (SimCamera.enabled()) {
+			return SimCamera.searchSpecialLan(deviceType, deviceId);
+		}
 		return null;
 	}
 
 	public static int localSetWifiAp(int channel, WifiInfo wifiInfo, NetInfo netInfo) {
+		if (SimCamera.enabled()) {
+			return CameraLink.localSetWifiAp(channel, wifiInfo, netInfo);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public static void destoryAllConnect() {
+		if (SimCamera.enabled()) {
+			CameraLink.destroyAll();
+		}
 	}
 
 	/** @return 已连接的设备数 */
 	public static int getConnectCount() {
+		if (SimCamera.enabled()) {
+			return CameraLink.connectedCount();
+		}
 		return 0;
 	}
 
@@ -330,18 +353,46 @@ public class DanaDevSession {
 
 	private final String deviceId;
 	private final int channel;
-	private SessionErrorListener sessionErrorListener;
-	private ExtendMethodListener extendMethodListener;
+	private volatile SessionErrorListener sessionErrorListener;
+	private volatile ExtendMethodListener extendMethodListener;
+	/** 与模拟摄像机的连接；未启用模拟摄像机时为 null */
+	private final CameraLink link;
 
 	public DanaDevSession(String deviceId) {
 		this.deviceId = deviceId;
 		this.channel = 0;
+		this.link = openLink();
 	}
 
 	/** 父会话（如 NVR）下某一通道的会话 */
 	public DanaDevSession(int channel, DanaDevSession parent) {
 		this.deviceId = parent == null ? null : parent.deviceId;
 		this.channel = channel;
+		this.link = openLink();
+	}
+
+	private CameraLink openLink() {
+		if (!SimCamera.enabled()) {
+			return null;
+		}
+		return new CameraLink(deviceId, channel, new CameraLink.Sink() {
+			@Override
+			public void onExtendData(byte[] data) {
+				ExtendMethodListener listener = extendMethodListener;
+				if (listener != null) {
+					listener.onReceiveExtendData(data);
+				}
+				DeviceExtendDispatcher.getInstance().handerData(data);
+			}
+
+			@Override
+			public void onSessionError() {
+				SessionErrorListener listener = sessionErrorListener;
+				if (listener != null) {
+					listener.onSessionError();
+				}
+			}
+		});
 	}
 
 	public void setDeviceType(int deviceType) {
@@ -368,331 +419,572 @@ public class DanaDevSession {
 	}
 
 	public int connect() {
+		if (link != null) {
+			return link.connect();
+		}
 		DanaLog.d(TAG, "connect " + deviceId + " channel " + channel + ": no device");
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int liveConnect(MsLiveConnectResult result) {
+		if (link != null) {
+			return link.liveConnect(result);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public void destroySession() {
+		if (link != null) {
+			link.destroySession();
+		}
 		sessionErrorListener = null;
 		extendMethodListener = null;
 	}
 
 	/** 状态码：0 空闲 */
 	public int getConnectState() {
+		if (link != null) {
+			return link.getConnectState();
+		}
 		return 0;
 	}
 
 	public int getVideoState() {
+		if (link != null) {
+			return link.getVideoState();
+		}
 		return 0;
 	}
 
 	public int getAudioState() {
+		if (link != null) {
+			return link.getAudioState();
+		}
 		return 0;
 	}
 
 	public int getTalkState() {
+		if (link != null) {
+			return link.getTalkState();
+		}
 		return 0;
 	}
 
 	public int getConnectType() {
+		if (link != null) {
+			return link.getConnectType();
+		}
 		return 0;
 	}
 
 	public int getConnectInfo(ConnectInfo info) {
+		if (link != null) {
+			return link.getConnectInfo(info);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	/** @return RTSP 地址；未连接时为 null */
 	public String getMrl() {
+		if (link != null) {
+			return link.getMrl();
+		}
 		return null;
 	}
 
 	public ExpandResult startLiveVideoByRtsp(int channel, VideoInfo videoInfo) {
+		if (link != null) {
+			return link.startLiveVideoByRtsp(channel, videoInfo);
+		}
 		return notConnected();
 	}
 
 	public ExpandResult startLiveVideoByRaw(int channel, VideoInfo videoInfo, VideoRawReceiver receiver) {
+		if (link != null) {
+			return link.startLiveVideoByRaw(channel, videoInfo, receiver);
+		}
 		return notConnected();
 	}
 
 	public int stopLiveVideo(int channel) {
+		if (link != null) {
+			return link.stopLiveVideo(channel);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int setChannel(int type, int[] channels) {
+		if (link != null) {
+			return link.setChannel(type, channels);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int setChannelAdv(int type, int[][] channels) {
+		if (link != null) {
+			return link.setChannelAdv(type, channels);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public ExpandResult startLiveAudio(int channel, AudioInfo audioInfo, AudioReceiver receiver) {
+		if (link != null) {
+			return link.startLiveAudio(channel, audioInfo, receiver);
+		}
 		return notConnected();
 	}
 
 	public ExpandResult startLiveAudio(int channel, AudioRawReceiver receiver) {
+		if (link != null) {
+			return link.startLiveAudio(channel, receiver);
+		}
 		return notConnected();
 	}
 
 	public int stopLiveAudio(int channel) {
+		if (link != null) {
+			return link.stopLiveAudio(channel);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int ptzCtrl(int channel, int ptz) {
+		if (link != null) {
+			return link.ptzCtrl(channel, ptz);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int ptzCtrlWithParam(int channel, int cmd, int min, int max) {
+		if (link != null) {
+			return link.ptzCtrlWithParam(channel, cmd, min, max);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public ExpandResult startTalkBack(int channel, int audioCodec, int sampleRate, int sampleBit, int track,
 			TalkBackInfo info) {
+		if (link != null) {
+			return link.startTalkBack(channel, audioCodec, sampleRate, sampleBit, track, info);
+		}
 		return notConnected();
 	}
 
 	public boolean sendTalkBackData(int channel, byte[] data) {
+		if (link != null) {
+			return link.sendTalkBackData(channel, data);
+		}
 		return false;
 	}
 
 	public int stopTalkBack(int channel) {
+		if (link != null) {
+			return link.stopTalkBack(channel);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public boolean startRecord(String path) {
+		if (link != null) {
+			return link.startRecord(path);
+		}
 		return false;
 	}
 
 	public void stopRecord() {
+		if (link != null) {
+			link.stopRecord();
+			return;
+		}
 	}
 
 	public int getVideoQualit(int channel, VideoQualityInfo info) {
+		if (link != null) {
+			return link.getVideoQualit(channel, info);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int setVideoQuality(int channel, int quality) {
+		if (link != null) {
+			return link.setVideoQuality(channel, quality);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int getDeviceBaseinfo(int channel, DeviceBaseInfo info) {
+		if (link != null) {
+			return link.getDeviceBaseinfo(channel, info);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int getWifiInfo(int channel, WifiInfo info) {
+		if (link != null) {
+			return link.getWifiInfo(channel, info);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int setWifiInfo(int channel, WifiInfo info) {
+		if (link != null) {
+			return link.setWifiInfo(channel, info);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int getWifiList(int channel, List<WifiInfo> list) {
+		if (link != null) {
+			return link.getWifiList(channel, list);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int setWifiAp(int channel, NetInfo netInfo, WifiInfo wifiInfo) {
+		if (link != null) {
+			return link.setWifiAp(channel, netInfo, wifiInfo);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int getAlarmInfo(int channel, AlarmInfo info) {
+		if (link != null) {
+			return link.getAlarmInfo(channel, info);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int setAlarmInfo(int channel, AlarmInfo info) {
+		if (link != null) {
+			return link.setAlarmInfo(channel, info);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int getColorInfo(int channel, ColorInfo info) {
+		if (link != null) {
+			return link.getColorInfo(channel, info);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int setColorInfo(int channel, int quality, ColorInfo info) {
+		if (link != null) {
+			return link.setColorInfo(channel, quality, info);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int getOrientation(int channel, Orientation orientation) {
+		if (link != null) {
+			return link.getOrientation(channel, orientation);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int setOrientation(int channel, Orientation orientation) {
+		if (link != null) {
+			return link.setOrientation(channel, orientation);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int getNetInfo(int channel, NetInfo info) {
+		if (link != null) {
+			return link.getNetInfo(channel, info);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int setNetInfo(int channel, NetInfo info) {
+		if (link != null) {
+			return link.setNetInfo(channel, info);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int getPowerFrequency(int channel, PowerFrequency frequency) {
+		if (link != null) {
+			return link.getPowerFrequency(channel, frequency);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int setPowerFrequency(int channel, PowerFrequency frequency) {
+		if (link != null) {
+			return link.setPowerFrequency(channel, frequency);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int sendExtendMethods(int channel, byte[] data) {
+		if (link != null) {
+			return link.sendExtendMethods(channel, data);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int getTimeInfo(int channel, TimeInfo info) {
+		if (link != null) {
+			return link.getTimeInfo(channel, info);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int setTimeInfo(int channel, TimeInfo info) {
+		if (link != null) {
+			return link.setTimeInfo(channel, info);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int factoryReset(int channel) {
+		if (link != null) {
+			return link.factoryReset(channel);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int reboot(int channel) {
+		if (link != null) {
+			return link.reboot(channel);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int formatSdcard(int channel) {
+		if (link != null) {
+			return link.formatSdcard(channel);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int getSdcardStatus(int channel, SdcardStatus status) {
+		if (link != null) {
+			return link.getSdcardStatus(channel, status);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int setRecordPlan(int channel, RecordPlan plan) {
+		if (link != null) {
+			return link.setRecordPlan(channel, plan);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int getRecordPlan(int channel, List<RecordPlan> plans) {
+		if (link != null) {
+			return link.getRecordPlan(channel, plans);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int getRecordList(int channel, GetRecordListRequest request, List<RecordInfo> records) {
+		if (link != null) {
+			return link.getRecordList(channel, request, records);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int recordPlayByRtsp(int channel, long seekTime, AudioReceiver receiver) {
+		if (link != null) {
+			return link.recordPlayByRtsp(channel, seekTime, receiver);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int recordPlayByVideoRaw(int channel, long seekTime, VideoRawReceiver videoReceiver, AudioReceiver audioReceiver) {
+		if (link != null) {
+			return link.recordPlayByVideoRaw(channel, seekTime, videoReceiver, audioReceiver);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int recordStop(int channel) {
+		if (link != null) {
+			return link.recordStop(channel);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int recordAction(int channel, int action) {
+		if (link != null) {
+			return link.recordAction(channel, action);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int recordSetRate(int channel, int rate) {
+		if (link != null) {
+			return link.recordSetRate(channel, rate);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int notifyRomUpdate(int channel) {
+		if (link != null) {
+			return link.notifyRomUpdate(channel);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int notifyNoticeChange(int channel) {
+		if (link != null) {
+			return link.notifyNoticeChange(channel);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int sendData(int channel, int dataType, int formatFlag, int packageId, int packageOffset, int flag1,
 			int flag2, byte[] data, int end) {
+		if (link != null) {
+			return link.sendData(channel, dataType, formatFlag, packageId, packageOffset, flag1, flag2, data, end);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int getOsdInfo(int channel, OsdInfo info) {
+		if (link != null) {
+			return link.getOsdInfo(channel, info);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int setOsdInfo(int channel, OsdInfo info) {
+		if (link != null) {
+			return link.setOsdInfo(channel, info);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	/** @return 通道名；未连接时为 null */
 	public String getChannelName(int channel) {
+		if (link != null) {
+			return link.getChannelName(channel);
+		}
 		return null;
 	}
 
 	public int setChannelName(int channel, String name) {
+		if (link != null) {
+			return link.setChannelName(channel, name);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int danaNvrGetChannels(int type, List<Integer> channels) {
+		if (link != null) {
+			return link.danaNvrGetChannels(type, channels);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int danaNvrGetChannelInfo(int channel, DanaNvrChannelInfo info) {
+		if (link != null) {
+			return link.danaNvrGetChannelInfo(channel, info);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int danaNvrSetChannelInfo(int channel, DanaNvrChannelInfo info) {
+		if (link != null) {
+			return link.danaNvrSetChannelInfo(channel, info);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int danaNvrAddChannels(List<Integer> channels, List<Integer> result) {
+		if (link != null) {
+			return link.danaNvrAddChannels(channels, result);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int danaNvrDelChannels(List<Integer> channels, List<Integer> result) {
+		if (link != null) {
+			return link.danaNvrDelChannels(channels, result);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int smartHomeMakePair(String sensorId) {
+		if (link != null) {
+			return link.smartHomeMakePair(sensorId);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int smartHomeDelMakePair(String sensorId) {
+		if (link != null) {
+			return link.smartHomeDelMakePair(sensorId);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int smartHomeSetSensorName(String sensorId, String name) {
+		if (link != null) {
+			return link.smartHomeSetSensorName(sensorId, name);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int smartHomeSetEvent(String sensorId, int eventType) {
+		if (link != null) {
+			return link.smartHomeSetEvent(sensorId, eventType);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int ringSetMotionDetect(int channel, int state, int regionCount, int[] regionArray, int detectLength,
 			int stayTime) {
+		if (link != null) {
+			return link.ringSetMotionDetect(channel, state, regionCount, regionArray, detectLength, stayTime);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int ringGetMotionDetect(int channel, MotionDetectInfo info) {
+		if (link != null) {
+			return link.ringGetMotionDetect(channel, info);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int ringSetMotionDetectTimePlan(int channel, MotionDetectPlan[] plans) {
+		if (link != null) {
+			return link.ringSetMotionDetectTimePlan(channel, plans);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int ringGetMotionDetectTimePlan(int channel, List<MotionDetectPlan> plans) {
+		if (link != null) {
+			return link.ringGetMotionDetectTimePlan(channel, plans);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	public int setBcInfo(int channel, List<BcInfo> infos) {
+		if (link != null) {
+			return link.setBcInfo(channel, infos);
+		}
 		return ERR_NOT_CONNECTED;
 	}
 
 	/** @return 越界侦测区域；未连接时为 null */
 	public List<BcInfo> getBcInfo(int channel) {
+		if (link != null) {
+			return link.getBcInfo(channel);
+		}
 		return null;
 	}
 
 	/** @return 异形布局；未连接时为 null */
 	public IrregularLayoutInfo getIrregularLayoutInfo(int channel) {
+		if (link != null) {
+			return link.getIrregularLayoutInfo(channel);
+		}
 		return null;
 	}
 

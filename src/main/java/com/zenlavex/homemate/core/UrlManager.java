@@ -21,6 +21,21 @@ public class UrlManager {
     public static final String HS1EB_URL_EN = "http://app.vendor.example/button_en.html";
 
     /**
+     * The system property homemate.web.url (e.g. "http://127.0.0.1:18080") replaces the scheme, host
+     * and port of the web services' addresses, keeping their paths; unset, url is returned as it is.
+     */
+    public static String web(String url) {
+        String base = System.getProperty("homemate.web.url");
+        if (base == null || base.length() == 0 || url == null) {
+            return url;
+        }
+        int schemeEnd = url.indexOf("://");
+        int pathStart = schemeEnd < 0 ? -1 : url.indexOf('/', schemeEnd + 3);
+        return (base.endsWith("/") ? base.substring(0, base.length() - 1) : base)
+                + (pathStart < 0 ? "" : url.substring(pathStart));
+    }
+
+    /**
      * BASE ends with "/", so path names are appended directly.
      */
     public static final String AD_INFO = BASE + "getAdvInfo";
@@ -43,7 +58,7 @@ public class UrlManager {
         if (userName == null) {
             userName = "";
         }
-        return BASE + "getHost" + "?source=" + appId + "&idc=" + idc + "&country=" + country + "&state=" + state + "&city="
+        return web(BASE) + "getHost" + "?source=" + appId + "&idc=" + idc + "&country=" + country + "&state=" + state + "&city="
                 + city + "&userName=" + userName;
     }
 

@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.model;
 
+import com.zenlavex.homemate.core.UrlManager;
+
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -48,7 +50,7 @@ public abstract class CheckPhicommCode implements OnLogin365Listener {
     public void startCheckPhicommCode(String phonenumber, String verificationcode) {
         // Both values are URL-encoded. For example, "+86 138" becomes "%2B86+138". A null value is
         // concatenated as "null".
-        String url = "https://api.example/checkPhicommCode?phonenumber=" + encode(phonenumber) + "&verificationcode=" + encode(verificationcode);
+        String url = UrlManager.web("https://api.example/checkPhicommCode") + "?phonenumber=" + encode(phonenumber) + "&verificationcode=" + encode(verificationcode);
         MyLogger.commLog().d("startCheckPhicommCode() - phonenumber=" + phonenumber);
         queryPhicommCode(url);
     }

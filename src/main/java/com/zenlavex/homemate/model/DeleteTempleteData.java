@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.model;
 
+import com.zenlavex.homemate.core.UrlManager;
+
 import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -22,7 +24,7 @@ public abstract class DeleteTempleteData {
 
     public void startDeleteTempleteData(String token, String uid) {
         StringBuffer strUrl = new StringBuffer();
-        strUrl.append("https://homemate.example/deleteTemplateData");
+        strUrl.append(UrlManager.web("https://homemate.example/deleteTemplateData"));
         // Values are appended as given, without URL encoding; deleteTempleteData later only turns
         // spaces into %20.
         strUrl.append("?token=").append(token);

@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.model;
 
+import com.zenlavex.homemate.core.UrlManager;
+
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -50,7 +52,7 @@ public abstract class GetDeviceDesc {
      * @param lastUpdateTime 最后更新时间
      */
     public void startGetDeviceDescs(String source, long lastUpdateTime) {
-        String url = "https://devices.example/getDeviceDesc?source=ZhiJia365&lastUpdateTime=" + lastUpdateTime;
+        String url = UrlManager.web("https://devices.example/getDeviceDesc?source=ZhiJia365&lastUpdateTime=" + lastUpdateTime);
         MyLogger.commLog().d("startGetDeviceDescs() - source=ZhiJia365 lastUpdateTime=" + lastUpdateTime);
         queryDeviceDescs(url);
     }

@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.model;
 
+import com.zenlavex.homemate.core.UrlManager;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -36,7 +38,7 @@ public abstract class GetPhicommCode {
     public void startGetPhicommCode(String phonenumber,int verificationtype) {
         // The phone number is URI-encoded so characters such as '+' or '&' do not break the query
         // string.
-        String url = "http://api.example/getPhicommCode?phonenumber="+Uri.encode(phonenumber)+"&verificationtype="+verificationtype;
+        String url = UrlManager.web("http://api.example/getPhicommCode") + "?phonenumber="+Uri.encode(phonenumber)+"&verificationtype="+verificationtype;
         MyLogger.commLog().d("startGetPhicommCode() - phonenumber=" + phonenumber +" verificationtype="+verificationtype);
         queryPhicommCode(url);
     }

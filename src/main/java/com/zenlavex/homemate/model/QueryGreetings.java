@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.model;
 
+import com.zenlavex.homemate.core.UrlManager;
+
 import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -32,7 +34,7 @@ public abstract class QueryGreetings {
     public void startQueryGreetings(String language,int greetingVersion) {
         // Language and version go into the query unencoded. Only spaces are escaped later, in
         // queryGreetings.
-        String query_greetings = "http://api.example/getGreeting?language="+language+"&greetingVersion="+greetingVersion;
+        String query_greetings = UrlManager.web("http://api.example/getGreeting?language="+language+"&greetingVersion="+greetingVersion);
         MyLogger.commLog()
                 .d("startUploadLoaction() - language="+language+" greetingVersion="+greetingVersion);
         queryGreetings(query_greetings);

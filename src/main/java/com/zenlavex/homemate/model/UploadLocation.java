@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.model;
 
+import com.zenlavex.homemate.core.UrlManager;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -19,7 +21,7 @@ public abstract class UploadLocation {
 
 	public void startUploadLoaction(final String userName, final String token, final String longitude, final String latotide, final String country, final String state, final String city, final int timeOffset, final int zoneOffset) {
 
-		final String url = "http://api.example/uploadIocation/uploadLocation?userName=" + Uri.encode(userName) + "&token=" + Uri.encode(token) + "&longitude=" + Uri.encode(longitude) + "&latotide=" + Uri.encode(latotide) + "&country=" + Uri.encode(country) + "&city=" + Uri.encode(city) + "&state=" + Uri.encode(state) + "&timeOffset=" + timeOffset + "&zoneOffset=" + zoneOffset;
+		final String url = UrlManager.web("http://api.example/uploadIocation/uploadLocation") + "?userName=" + Uri.encode(userName) + "&token=" + Uri.encode(token) + "&longitude=" + Uri.encode(longitude) + "&latotide=" + Uri.encode(latotide) + "&country=" + Uri.encode(country) + "&city=" + Uri.encode(city) + "&state=" + Uri.encode(state) + "&timeOffset=" + timeOffset + "&zoneOffset=" + zoneOffset;
 		MyLogger.commLog().d("startUploadLoaction() - longitude=" + longitude + " latotide=" + latotide + " country=" + country+ " city=" + city+ " state=" + state + " timeOffset=" + timeOffset + " zoneOffset=" + zoneOffset);
 		new Thread(new Runnable() {
 			@Override

@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.user;
 
+import com.zenlavex.homemate.core.UrlManager;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -66,23 +68,23 @@ public class GuideWebViewActivity extends BaseActivity {
             // Only the introduction picks a different page by region. The other two types load the
             // same address either way.
             if (PhoneUtil.isCN()) {
-                mWebView.loadUrl("http://d.xiumi.us/board/v5/2Vs96/50223688");
+                mWebView.loadUrl(UrlManager.web("http://d.xiumi.us/board/v5/2Vs96/50223688"));
             } else {
-                mWebView.loadUrl("http://v.xiumi.us/board/v5/2Vs96/50433770");
+                mWebView.loadUrl(UrlManager.web("http://v.xiumi.us/board/v5/2Vs96/50433770"));
             }
         }else if(guideType==ProductGuideActivity.DAILYMAINTENANCE_TYPE){
             nbTitle.setCenterTitleText(mContext.getResources().getString(R.string.xrobot_daily_maintenance));
             if (PhoneUtil.isCN()) {
-                mWebView.loadUrl("http://download.vendor.example/app_oem_h5/partner/zcby/index.html");
+                mWebView.loadUrl(UrlManager.web("http://download.vendor.example/app_oem_h5/partner/zcby/index.html"));
             } else {
-                mWebView.loadUrl("http://download.vendor.example/app_oem_h5/partner/zcby/index.html");
+                mWebView.loadUrl(UrlManager.web("http://download.vendor.example/app_oem_h5/partner/zcby/index.html"));
             }
         }else if(guideType==ProductGuideActivity.TROUBLESHOOTING_TYPE){
             nbTitle.setCenterTitleText(mContext.getResources().getString(R.string.xrobot_troubleshooting));
             if (PhoneUtil.isCN()) {
-                mWebView.loadUrl("http://download.vendor.example/app_oem_h5/partner/help/index.html");
+                mWebView.loadUrl(UrlManager.web("http://download.vendor.example/app_oem_h5/partner/help/index.html"));
             } else {
-                mWebView.loadUrl("http://download.vendor.example/app_oem_h5/partner/help/index.html");
+                mWebView.loadUrl(UrlManager.web("http://download.vendor.example/app_oem_h5/partner/help/index.html"));
             }
         }
     }

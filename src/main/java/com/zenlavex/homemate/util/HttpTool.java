@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.util;
 
+import com.zenlavex.homemate.core.UrlManager;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,7 +60,7 @@ public class HttpTool {
      */
     public static String getAccessToken(String phone) {
         try {
-            String url = ZENLAVEX_API_URL + "getToken?phone=" + phone;
+            String url = UrlManager.web(ZENLAVEX_API_URL) + "getToken?phone=" + phone;
             String result = request(url);
             MyLogger.jLog().d("result length:" + result.length());
             // Expects {"result":{"data":{"accessToken":...}}}. A body that is not JSON, including
@@ -83,7 +85,7 @@ public class HttpTool {
      */
     public static String register(String phone) {
         try {
-            String url = ZENLAVEX_API_URL + "regist?phone=" + phone;
+            String url = UrlManager.web(ZENLAVEX_API_URL) + "regist?phone=" + phone;
             String result = request(url);
             // Returns the "code" of the "result" object as a string, or null when the body cannot
             // be parsed or lacks that field.
@@ -106,7 +108,7 @@ public class HttpTool {
      */
     public static JSONObject getTips(String language, int tipsVersion) {
         try {
-            String url = ZENLAVEX_API_URL + "getTips?language=" + language + "&tipsVersion=" + tipsVersion;
+            String url = UrlManager.web(ZENLAVEX_API_URL) + "getTips?language=" + language + "&tipsVersion=" + tipsVersion;
             String result = request(url);
             JSONObject resultJson = new JSONObject(result);
             // The whole response is returned only when the top-level errorCode is 0. Any other

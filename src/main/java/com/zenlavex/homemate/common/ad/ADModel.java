@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.common.ad;
 
+import com.zenlavex.homemate.core.UrlManager;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -63,9 +65,9 @@ public class ADModel {
         params.put("imageSize", imageSize);
         // This URL is built only for the log line; the request below passes the same params
         // itself.
-        String url = AsyncHttpClient.getUrlWithQueryString(true, "https://ad.example/getAdvInfo", params);
+        String url = AsyncHttpClient.getUrlWithQueryString(true, UrlManager.web("https://ad.example/getAdvInfo"), params);
         MyLogger.kLog().d("params:" + params + ",url:" + url);
-        asyncHttpClient.get("https://ad.example/getAdvInfo", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get(UrlManager.web("https://ad.example/getAdvInfo"), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);

@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.device.manage;
 
+import com.zenlavex.homemate.core.UrlManager;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -44,9 +46,9 @@ public class CocoFAQActivity extends BaseActivity{
         // returns to the foreground. The Chinese page is used when PhoneUtil.isCN holds, the
         // English one otherwise.
         if(PhoneUtil.isCN(mAppContext)){
-            url = "http://www.vendor.example/software/COCOFAQ_CN.html";
+            url = UrlManager.web("http://www.vendor.example/software/COCOFAQ_CN.html");
         }else {
-            url="http://www.vendor.example/software/COCOFAQ_EN.html";
+            url=UrlManager.web("http://www.vendor.example/software/COCOFAQ_EN.html");
         }
         if (mWebView != null) {
             mWebView.loadUrl(url);

@@ -49,18 +49,18 @@ public class SensorFAQActivity extends BaseActivity {
     static String getFaqUrl(int deviceType, boolean isCN) {
         switch (deviceType) {
             case 55:
-                return isCN ? UrlManager.HS1CA_URL_CN : UrlManager.HS1CA_URL_EN;
+                return UrlManager.web(isCN ? UrlManager.HS1CA_URL_CN : UrlManager.HS1CA_URL_EN);
             case 25:
-                return isCN ? UrlManager.HS1CG_URL_CN : UrlManager.HS1CG_URL_EN;
+                return UrlManager.web(isCN ? UrlManager.HS1CG_URL_CN : UrlManager.HS1CG_URL_EN);
             case 22:
             case 23:
-                return isCN ? UrlManager.HS1HT_URL_CN : UrlManager.HS1HT_URL_EN;
+                return UrlManager.web(isCN ? UrlManager.HS1HT_URL_CN : UrlManager.HS1HT_URL_EN);
             case 27:
-                return isCN ? UrlManager.HS1SA_URL_CN : UrlManager.HS1SA_URL_EN;
+                return UrlManager.web(isCN ? UrlManager.HS1SA_URL_CN : UrlManager.HS1SA_URL_EN);
             case 54:
-                return isCN ? UrlManager.HS1WL_URL_CN : UrlManager.HS1WL_URL_EN;
+                return UrlManager.web(isCN ? UrlManager.HS1WL_URL_CN : UrlManager.HS1WL_URL_EN);
             case 56:
-                return isCN ? UrlManager.HS1EB_URL_CN : UrlManager.HS1EB_URL_EN;
+                return UrlManager.web(isCN ? UrlManager.HS1EB_URL_CN : UrlManager.HS1EB_URL_EN);
             default:
                 return null;
         }

@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.model.user;
 
+import com.zenlavex.homemate.core.UrlManager;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -28,7 +30,7 @@ public abstract class GetAccountIcon {
         requestParams.put("userName", userName);
         requestParams.put("sessionId", sessionId);
         MyLogger.commLog().d("params:source=" + source + "&userName=" + userName);
-        asyncHttpClient.post("http://api.example/getAccountIcon", requestParams, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(UrlManager.web("http://api.example/getAccountIcon"), requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);

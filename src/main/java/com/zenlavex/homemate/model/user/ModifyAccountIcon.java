@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.model.user;
 
+import com.zenlavex.homemate.core.UrlManager;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -41,7 +43,7 @@ public abstract class ModifyAccountIcon {
             e.printStackTrace();
         }
         requestParams.put("md5", md5);
-        asyncHttpClient.post("http://api.example/modifyAccountIcon", requestParams, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(UrlManager.web("http://api.example/modifyAccountIcon"), requestParams, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         String response = new String(responseBody);

@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.user.store;
 
+import com.zenlavex.homemate.core.UrlManager;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -113,7 +115,7 @@ public class StoreActivity extends Activity {
             MyLogger.kLog().i("显示H5.adInfo:" + adInfo);
             showUrl(adInfo.getUrl());
         } else {
-            showUrl(URL_STORE);//默认h5地址
+            showUrl(UrlManager.web(URL_STORE));//默认h5地址
         }
     }
 

@@ -134,7 +134,7 @@ public class EditTextWithCompound extends EditText {
      */
     public void setNeedRestrict(boolean needRestrict) {
         mNeedRestrict = needRestrict;
-        checkInput();
+        applyRightful();
     }
 
     /**
@@ -142,7 +142,7 @@ public class EditTextWithCompound extends EditText {
      */
     public void setRightfulBackgroundDrawable(Drawable drawable) {
         mRightfulBackground = drawable;
-        checkInput();
+        applyRightful();
     }
 
     public void showDeleteDrawable() {
@@ -213,6 +213,16 @@ public class EditTextWithCompound extends EditText {
             } else {
                 mOnInputListener.onUnlawful();
             }
+        }
+    }
+
+    /**
+     * Shows the background for the text as it stands; the listener hears only changes of the text.
+     */
+    private void applyRightful() {
+        CharSequence text = getText();
+        if (text != null) {
+            setRightful(text.length() == 0 || !mNeedRestrict || isRightful(text));
         }
     }
 

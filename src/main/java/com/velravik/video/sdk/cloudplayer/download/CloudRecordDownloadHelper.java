@@ -263,6 +263,13 @@ public class CloudRecordDownloadHelper {
         conf.setSocketTimeout(DEFAULT_SOCKET_TIME_OUT);
 
         String endPoint = HOST_PROTOCOL + mHostName;
+        // The system property velravik.oss.endpoint points the client elsewhere, the host kept in
+        // the Host header.
+        String setting = System.getProperty("velravik.oss.endpoint");
+        if (setting != null && setting.length() > 0) {
+            conf.setIpWithHeader(mHostName);
+            endPoint = setting;
+        }
 
         mOssClient = new OSSClient(mContext, endPoint, credentialProvider, conf);
     }
