@@ -1887,7 +1887,9 @@ final class PlatformApi {
                 return ok(list);
             }
             case "iotRunCmd": {
-                Store.SmartDevice d = smartDevice(str(req, "iot_device_id", ""));
+                // iot_device_id is the device that carries the command out (a sub-device's hub),
+                // device_id the one it acts on and whose report data keeps the new state.
+                Store.SmartDevice d = smartDevice(str(req, "device_id", str(req, "iot_device_id", "")));
                 String type = str(req, "device_cmd", "");
                 if (d == null || type.isEmpty()) {
                     return fail(d == null ? ERR_NOT_FOUND : ERR_PARAM);
