@@ -29,7 +29,7 @@ final class Commands {
     static final int PAGE_SIZE = 20;
 
     /** Commands that need no log-in. */
-    private static final Set<Integer> OPEN = new HashSet<Integer>(Arrays.asList(2, 32, 47, 49, 50, 51, 68, 69, 74));
+    private static final Set<Integer> OPEN = new HashSet<Integer>(Arrays.asList(2, 32, 47, 49, 50, 51, 66, 68, 69, 74));
     /** Commands that act on the gateway named by the request's uid. */
     private static final Set<Integer> ON_HUB = new HashSet<Integer>(Arrays.asList(3, 4, 5, 7, 8, 9, 10, 11, 12, 13,
             14, 15, 18, 19, 20, 21, 22, 23, 24, 55, 57, 58, 59, 60, 61, 62, 85, 109, 110, 111, 112, 117, 118, 119, 130));
@@ -177,6 +177,7 @@ final class Commands {
             case 3: statistics(c); break;
             case 4: readTable(c); break;
             case 147: readUserTables(c); break;
+            case 148: velravikToken(c); break;
             case 5: c.reply(0); break;
             case 7: case 9: floor(c); break;
             case 8: case 10: room(c); break;
@@ -219,6 +220,14 @@ final class Commands {
             case 74: resetPassword(c); break;
             case 36: modifyPassword(c); break;
             case 70: modifyNickname(c); break;
+            case 66: c.reply(0).add("deviceList", new JsonArray()); break;
+            case 83: c.reply(0); break;
+            case 142: c.reply(0).addProperty("upgradeStatus", 1); break;
+            case 98: case 100: case 101: clotheShorse(c); break;
+            case 107: doorUserName(c); break;
+            case 115: addRfSonDevice(c); break;
+            case 189: dataToRobot(c); break;
+            case 149: case 163: case 169: case 154: case 155: case 156: case 159: case 128: case 97: g1(c); break;
             default: c.reply(1); break;
         }
     }
@@ -1008,7 +1017,9 @@ final class Commands {
             JsonObject rec = records.get(i);
             int sequence = rec.get("sequence").getAsInt();
             if (deviceId.equals(Home.text(rec, "deviceId")) && sequence > min && (max <= 0 || sequence < max)) {
-                list.add(rec);
+                JsonObject mine = rec.deepCopy();
+                mine.addProperty("userId", c.session().userId);
+                list.add(mine);
             }
         }
         JsonObject r = c.reply(0);
@@ -1094,7 +1105,7 @@ final class Commands {
     }
 
     /**
-     * cmd 176 (family id and invitee's user name) and cmd 93 (invitee's account in uid): an
+     * cmd 176 (family id and invitee's user name) and cmd 93 (invitee's account in userName): an
      * invitation to the user's family. 31: the invitee has no account, 32: oneself, 33: already
      * a member or invited.
      */
@@ -1105,7 +1116,7 @@ final class Commands {
             c.reply(26);
             return;
         }
-        JsonObject invitee = home.findUser(c.cmd == 176 ? c.str("userName") : c.str("uid"));
+        JsonObject invitee = home.findUser(c.str("userName"));
         if (invitee == null) {
             c.reply(31);
             return;
@@ -1281,6 +1292,183 @@ final class Commands {
         c.reply(0);
     }
 
+    // ---- a device's own reports (jobs 5 and 6) ----
+
+    /**
+     * A device changes on its own (a door opens, a sensor measures): its status takes the values,
+     * the change is kept for the status records, and every connection of a bound user gets the
+     * status report (cmd 42) and an info push (cmd 82, infoType 1: a device report). Returns
+     * false when the home has no device of that name.
+     */
+    boolean deviceEvent(String deviceName, int value1, int value2, int value3, int value4) {
+        JsonObject report = new JsonObject();
+        JsonObject push = new JsonObject();
+        synchronized (home) {
+            List<JsonObject> devices = home.find("device", "deviceName", deviceName);
+            JsonObject status = devices.isEmpty() ? null : home.statusOf(Home.text(devices.get(0), "deviceId"));
+            if (status == null) {
+                return false;
+            }
+            JsonObject device = devices.get(0);
+            String deviceId = Home.text(device, "deviceId");
+            status.addProperty("value1", value1);
+            status.addProperty("value2", value2);
+            status.addProperty("value3", value3);
+            status.addProperty("value4", value4);
+            home.put("deviceStatus", status);
+            record(deviceId, "report", status);
+            report.addProperty("cmd", 42);
+            report.addProperty("serial", server.newSerial());
+            report.addProperty("uid", home.hubUid);
+            report.addProperty("deviceId", deviceId);
+            report.addProperty("statusType", 0);
+            for (String field : new String[]{"value1", "value2", "value3", "value4", "alarmType", "online", "updateTimeSec"}) {
+                report.add(field, status.get(field));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("deviceId", deviceId);
+            data.add("time", status.get("updateTimeSec"));
+            data.add("deviceType", device.get("deviceType"));
+            push.addProperty("cmd", 82);
+            push.addProperty("serial", server.newSerial());
+            push.addProperty("uid", home.hubUid);
+            push.addProperty("messageId", Home.newId());
+            push.addProperty("infoType", 1);
+            push.addProperty("action", 0);
+            push.addProperty("pageId", 0);
+            push.addProperty("url", "");
+            push.addProperty("text", deviceName + ": " + value1);
+            push.addProperty("messageType", 0);
+            push.add("data", data);
+        }
+        server.report(report);
+        server.report(push);
+        return true;
+    }
+
+    // ---- sensors, distribution box and energy (jobs 6 to 8) ----
+
+    /** The push settings (cmd 97) by user, type and task. */
+    private final Map<String, JsonObject> pushSettings = new HashMap<String, JsonObject>();
+
+    /**
+     * cmd 149 sets a detector's alarm level (1 to 3); cmd 163 answers a sensor's hourly values of
+     * the last 24 hours; cmd 169 a reading of the distribution box (see Home.boxReadings); cmd 154
+     * takes the order of the box's controllers; cmd 155 turns a controller on or off (with a
+     * status report), cmd 156 takes its protection; cmd 159 answers a controller's daily power of
+     * the last 7 days; cmd 128 a device's power reading; cmd 97 keeps a push setting (energy
+     * reminders and the rest) and answers it as the stored row.
+     */
+    private void g1(Call c) {
+        if (!home.hubUid.equals(c.str("uid"))) {
+            c.reply(1);
+            return;
+        }
+        String deviceId = c.str("deviceId");
+        if (c.cmd != 154 && c.cmd != 97 && (deviceId == null || home.get("device", deviceId) == null)) {
+            c.reply(26);
+            return;
+        }
+        long now = System.currentTimeMillis() / 1000;
+        JsonArray data = new JsonArray();
+        JsonObject r;
+        switch (c.cmd) {
+            case 149:
+                int level = c.num("alarmLevel", 0);
+                if (level < 1 || level > 3) {
+                    c.reply(1);
+                    return;
+                }
+                home.alarmLevels.put(deviceId, level);
+                c.reply(0).addProperty("deviceId", deviceId);
+                break;
+            case 163:
+                for (int i = 23; i >= 0; i--) {
+                    JsonObject hour = new JsonObject();
+                    hour.addProperty("time", Home.date((now / 3600 - i) * 3600));
+                    hour.addProperty("average", 10 + i % 5);
+                    hour.addProperty("max", 12 + i % 5);
+                    hour.addProperty("min", 8 + i % 5);
+                    data.add(hour);
+                }
+                r = c.reply(0);
+                r.addProperty("deviceId", deviceId);
+                r.addProperty("dataType", c.num("dataType", 0));
+                r.add("data", data);
+                break;
+            case 169:
+                Integer value = home.boxReadings.get(c.num("attributeId", -1));
+                if (value == null) {
+                    c.reply(26);
+                    return;
+                }
+                r = c.reply(0);
+                r.addProperty("deviceId", deviceId);
+                r.addProperty("attributeId", c.num("attributeId", -1));
+                r.addProperty("attrValue", value);
+                break;
+            case 154:
+                JsonElement ids = c.req.get("deviceIdList");
+                for (JsonElement id : ids == null ? new JsonArray() : ids.getAsJsonArray()) {
+                    if (home.get("device", id.getAsString()) == null) {
+                        c.reply(26);
+                        return;
+                    }
+                }
+                c.reply(0);
+                break;
+            case 155:
+                c.reply(0).addProperty("deviceId", deviceId);
+                changeStatus(c, deviceId, c.req.get("isEnable").getAsBoolean() ? "on" : "off", 0, 0, 0, 0);
+                break;
+            case 156:
+                c.reply(0).addProperty("deviceId", deviceId);
+                break;
+            case 159:
+                for (int i = 6; i >= 0; i--) {
+                    JsonObject day = new JsonObject();
+                    day.addProperty("time", Home.date((now / 86400 - i) * 86400));
+                    day.addProperty("average", 1.5 + i);
+                    data.add(day);
+                }
+                r = c.reply(0);
+                r.addProperty("deviceId", deviceId);
+                r.add("data", data);
+                break;
+            case 128:
+                r = c.reply(0);
+                r.addProperty("deviceId", deviceId);
+                r.addProperty("power", "330.0");
+                r.addProperty("powerFactor", "0.95");
+                r.addProperty("current", "1.5");
+                r.addProperty("voltage", "220.0");
+                break;
+            default:
+                String userId = c.session().userId;
+                String key = userId + "/" + c.num("type", 0) + "/" + deviceId;
+                JsonObject push = pushSettings.get(key);
+                if (push == null) {
+                    push = new JsonObject();
+                    push.addProperty("pushId", Home.newId());
+                    push.addProperty("userId", userId);
+                    push.addProperty("type", c.num("type", 0));
+                    push.addProperty("uid", home.hubUid);
+                    push.addProperty("taskId", deviceId);
+                    push.addProperty("createTime", Home.date(now));
+                    pushSettings.put(key, push);
+                }
+                copyFields(c.req, push, new String[]{"authorizedId", "isPush", "startTime", "endTime", "week"});
+                long stamp = home.stamp();
+                push.addProperty("updateTimeSec", stamp);
+                push.addProperty("updateTime", Home.date(stamp));
+                push.addProperty("delFlag", 0);
+                r = c.reply(0);
+                r.addProperty("type", c.num("type", 0));
+                r.add("messagePush", push.deepCopy());
+                break;
+        }
+    }
+
     // ---- helpers ----
 
     private static void copy(JsonObject from, JsonObject to) {
@@ -1314,5 +1502,148 @@ final class Commands {
             a.add(row);
         }
         return a;
+    }
+
+    // ---- clothes horse (job 11) ----
+
+    private static final String[] CLOTHE_SHORSE_FUNCTIONS = {"motor", "lighting", "sterilizing", "heatDrying",
+            "windDrying", "mainSwitch"};
+    private static final String[] CLOTHE_SHORSE_TIMES = {"lightingTime", "sterilizingTime", "heatDryingTime",
+            "windDryingTime"};
+
+    /**
+     * cmd 100 answers the state and times of the listed clothes horses (statusList). cmd 98 takes
+     * the non-empty controls (xxxCtrl; mainSwitchCtrl "off" turns every function off) and reports
+     * the new state (cmd 99); cmd 101 sets the given function times (minutes) and reports them
+     * (cmd 102).
+     */
+    private void clotheShorse(Call c) {
+        if (c.cmd == 100) {
+            JsonArray list = new JsonArray();
+            JsonElement devices = c.req.get("deviceList");
+            for (JsonElement e : devices == null ? new JsonArray() : devices.getAsJsonArray()) {
+                JsonObject state = home.clotheShorse.get(Home.text(e.getAsJsonObject(), "deviceId"));
+                if (state != null) {
+                    list.add(state.deepCopy());
+                }
+            }
+            c.reply(0).add("statusList", list);
+            return;
+        }
+        String deviceId = c.str("deviceId");
+        JsonObject state = home.clotheShorse.get(deviceId);
+        if (!home.hubUid.equals(c.str("uid")) || state == null) {
+            c.reply(state == null ? 26 : 1);
+            return;
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("serial", server.newSerial());
+        report.addProperty("uid", home.hubUid);
+        report.addProperty("deviceId", deviceId);
+        if (c.cmd == 98) {
+            String now = Home.date(home.stamp());
+            for (String function : CLOTHE_SHORSE_FUNCTIONS) {
+                String value = c.str(function + "Ctrl");
+                if ("off".equals(c.str("mainSwitchCtrl")) && !function.equals("mainSwitch")) {
+                    value = function.equals("motor") ? "stop" : "off";
+                }
+                if (value != null && !value.isEmpty()) {
+                    state.addProperty(function + "State", value);
+                    state.addProperty(function + "StateTime", now);
+                }
+            }
+            report.addProperty("cmd", 99);
+            copy(state, report);
+        } else {
+            for (String time : CLOTHE_SHORSE_TIMES) {
+                if (c.req.has(time)) {
+                    state.add(time, c.req.get(time));
+                }
+            }
+            report.addProperty("cmd", 102);
+            copyFields(state, report, CLOTHE_SHORSE_TIMES);
+        }
+        c.reply(0).addProperty("deviceId", deviceId);
+        c.reports.add(report);
+    }
+
+    // ---- door lock members (job 13) ----
+
+    /** cmd 107: names a lock member (the doorUser row and the other rows of its authorizedId). */
+    private void doorUserName(Call c) {
+        JsonObject member = home.get("doorUser", c.str("doorUserId"));
+        if (!home.hubUid.equals(c.str("uid")) || member == null) {
+            c.reply(member == null ? 26 : 1);
+            return;
+        }
+        for (JsonObject row : home.find("doorUser", "deviceId", Home.text(member, "deviceId"))) {
+            if (row.get("authorizedId").getAsInt() == member.get("authorizedId").getAsInt()) {
+                row.addProperty("name", c.str("name"));
+                home.put("doorUser", row);
+            }
+        }
+        c.reply(0);
+    }
+
+    // ---- RF hub sub-devices (job 10) ----
+
+    /** cmd 115: pairs a sub-device to the RF hub; the answer carries the new device row. */
+    private void addRfSonDevice(Call c) {
+        if (!home.hubUid.equals(c.str("uid")) || c.num("appDeviceId", -1) != Home.RF_APP_DEVICE_ID) {
+            c.reply(1);
+            return;
+        }
+        String name = c.str("deviceName");
+        c.reply(home.addRfSonDevice(name == null ? "RF device" : name, c.num("deviceType", 0), c.str("irDeviceId"),
+                c.str("company")));
+    }
+
+    // ---- robot cleaner (job 12) ----
+
+    /** Work status a robot reports after each control (templet 6): 9 recharge, 10 clean, 11 spot, 3 pause. */
+    private static final int[][] ROBOT_WORK_STATUS = {{9, 2}, {10, 6}, {11, 8}, {3, 5}};
+
+    /**
+     * cmd 189: data for a robot cleaner. The answer takes it; a control (payload cmd 1) makes the
+     * robot report its new work pattern (cmd 188, payload cmd 2, templet 2).
+     */
+    private void dataToRobot(Call c) {
+        JsonObject robot = home.get("device", c.str("deviceId"));
+        if (!home.hubUid.equals(c.str("uid")) || robot == null || !Home.XROBOT_MODEL.equals(Home.text(robot, "model"))) {
+            c.reply(robot == null ? 26 : 1);
+            return;
+        }
+        c.reply(0);
+        JsonElement payload = c.req.get("payload");
+        if (payload == null || !payload.isJsonObject() || payload.getAsJsonObject().get("cmd").getAsInt() != 1) {
+            return;
+        }
+        int control = payload.getAsJsonObject().get("control").getAsInt();
+        for (int[] pair : ROBOT_WORK_STATUS) {
+            if (pair[0] == control) {
+                JsonObject pattern = new JsonObject();
+                pattern.addProperty("templetId", 2);
+                pattern.addProperty("cmd", 2);
+                pattern.addProperty("workStatus", pair[1]);
+                pattern.addProperty("sleepStatus", 1);
+                pattern.add("level", payload.getAsJsonObject().get("level"));
+                JsonObject report = new JsonObject();
+                report.addProperty("cmd", 188);
+                report.addProperty("serial", server.newSerial());
+                report.addProperty("uid", home.hubUid);
+                report.addProperty("deviceId", Home.text(robot, "deviceId"));
+                report.add("payload", pattern);
+                c.reports.add(report);
+            }
+        }
+    }
+
+    /** cmd 148: the camera platform's token for the logged-in user (the platform stand-in accepts it). */
+    private void velravikToken(Call c) {
+        JsonObject r = c.reply(0);
+        r.addProperty("danaUserName", System.getProperty("standin.platform.user", "13800000000"));
+        r.addProperty("danaUID", c.session().userId);
+        r.addProperty("accessToken", System.getProperty("standin.platform.accessToken", "standin-access-token"));
+        r.addProperty("tokenSecret", System.getProperty("standin.platform.tokenSecret", "standin-token-secret"));
     }
 }

@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 /**
@@ -33,7 +34,7 @@ final class Home {
     /** The tables that a gateway load (cmd 3 and 4) reads, in the order they are reported. */
     static final List<String> HUB_TABLES = Arrays.asList("gateway", "userGatewayBind", "device",
             "deviceStatus", "floor", "room", "scene", "sceneBind", "timing", "countdown", "linkage",
-            "linkageCondition", "linkageOutput", "security");
+            "linkageCondition", "linkageOutput", "security", "doorUser");
     /** The tables that a server load (cmd 147) reads for a user. */
     static final List<String> USER_TABLES = Arrays.asList("account", "userGatewayBind", "family",
             "familyMember", "familyInvite");
@@ -47,7 +48,7 @@ final class Home {
                 "timing", "timingId", "countdown", "countdownId", "linkage", "linkageId",
                 "linkageCondition", "linkageConditionId", "linkageOutput", "linkageOutputId",
                 "security", "securityId", "family", "familyId", "familyMember", "familyUserId",
-                "familyInvite", "familyInviteId"};
+                "familyInvite", "familyInviteId", "doorUser", "doorUserId"};
         for (int i = 0; i < pairs.length; i += 2) {
             ID_FIELDS.put(pairs[i], pairs[i + 1]);
         }
@@ -55,22 +56,36 @@ final class Home {
 
     final String hubUid;
     private final Map<String, Map<String, JsonObject>> tables = new LinkedHashMap<String, Map<String, JsonObject>>();
-    private long lastStamp;
+    /**
+     * The last stamp of any home in this process: a home started after another (a restart, the
+     * next test) stamps its rows later, so that an app that loaded the earlier one loads it too.
+     */
+    private static long lastStamp;
+    /**
+     * The source of the ids, seeded again for each home: every home starts with the same ids, so
+     * that an app that loaded an earlier home finds its rows replaced, not doubled.
+     */
+    private static final Random IDS = new Random();
 
     Home(String hubUid) {
         this.hubUid = hubUid;
+        IDS.setSeed(20261216L);
         for (String table : ID_FIELDS.keySet()) {
             tables.put(table, new LinkedHashMap<String, JsonObject>());
         }
         seed();
+        addG1Devices();
+        addG2Devices();
     }
 
     // ---- rows ----
 
     /** A strictly increasing time in seconds, used for every change. */
     long stamp() {
-        lastStamp = Math.max(System.currentTimeMillis() / 1000, lastStamp + 1);
-        return lastStamp;
+        synchronized (Home.class) {
+            lastStamp = Math.max(System.currentTimeMillis() / 1000, lastStamp + 1);
+            return lastStamp;
+        }
     }
 
     static String date(long seconds) {
@@ -78,7 +93,9 @@ final class Home {
     }
 
     static String newId() {
-        return UUID.randomUUID().toString().replace("-", "");
+        synchronized (IDS) {
+            return new UUID(IDS.nextLong(), IDS.nextLong()).toString().replace("-", "");
+        }
     }
 
     static String md5(String text) {
@@ -292,6 +309,8 @@ final class Home {
     private void seed() {
         JsonObject user = addUser(USER_NAME, md5(PASSWORD), "", "", 0);
         String userId = text(user, "userId");
+        // A second account, one that the demo user can invite to the family.
+        addUser("guest", md5("guest123"), "", "", 0);
 
         JsonObject gateway = hubRow("gateway");
         gateway.addProperty("gatewayId", hubUid);
@@ -463,5 +482,101 @@ final class Home {
         member.addProperty("userType", userType);
         member.addProperty("uid", "");
         return put("familyMember", member);
+    }
+
+    // ---- clothes horse and door lock (jobs 11 and 13) ----
+
+    /** A clothes horse's state and its function times (minutes), per device id, as cmd 99/100/102 report them. */
+    final Map<String, JsonObject> clotheShorse = new LinkedHashMap<String, JsonObject>();
+
+    static final String RF_MODEL = "32bede904a0f4b7a90f3d034e26fefb3";
+    static final int RF_APP_DEVICE_ID = 65533;
+
+    /** A sub-device paired to the RF hub: the hub's model and appDeviceId, no room yet. */
+    JsonObject addRfSonDevice(String deviceName, int deviceType, String irDeviceId, String company) {
+        JsonObject device = get("device", addDevice("", deviceName, deviceType, RF_APP_DEVICE_ID, 1, 0));
+        device.addProperty("model", RF_MODEL);
+        device.addProperty("irDeviceId", irDeviceId == null ? "" : irDeviceId);
+        device.addProperty("company", company == null ? "" : company);
+        return put("device", device);
+    }
+
+    static final String XROBOT_MODEL = "4aa046da88c94f5c988c5bf20a0661c3";
+
+    private void addG2Devices() {
+        String bedroom = text(find("room", "roomName", "Bedroom").get(0), "roomId");
+        String living = text(find("room", "roomName", "Living room").get(0), "roomId");
+        String horse = addDevice(bedroom, "Clothes horse", 52, 0, 0, 0);
+        JsonObject state = new JsonObject();
+        state.addProperty("uid", hubUid);
+        state.addProperty("deviceId", horse);
+        String now = date(stamp());
+        for (String function : new String[]{"motor", "lighting", "sterilizing", "heatDrying", "windDrying", "mainSwitch"}) {
+            state.addProperty(function + "State", function.equals("motor") ? "stop" : "off");
+            state.addProperty(function + "StateTime", now);
+        }
+        state.addProperty("motorPosition", 0);
+        state.addProperty("motorPositionTime", now);
+        state.addProperty("exceptionInfo", "");
+        state.addProperty("exceptionInfoTime", now);
+        state.addProperty("lightingTime", 120);
+        state.addProperty("sterilizingTime", 20);
+        state.addProperty("heatDryingTime", 60);
+        state.addProperty("windDryingTime", 90);
+        clotheShorse.put(horse, state);
+        // An air conditioner learned on the IR hub (magic cube): the library's remote 1001.
+        JsonObject ac = get("device", addDevice(living, "Air conditioner", 5, 65533, 0, 0));
+        ac.addProperty("irDeviceId", "1001");
+        put("device", ac);
+        // An RF hub; its sub-devices are paired later (cmd 115).
+        JsonObject rfHub = get("device", addDevice(living, "RF hub", 67, RF_APP_DEVICE_ID, 0, 0));
+        rfHub.addProperty("model", RF_MODEL);
+        put("device", rfHub);
+        // A robot cleaner (XROBOT_I), standing by on its dock.
+        JsonObject robot = get("device", addDevice(living, "Robot cleaner", 98, 0, 0, 0));
+        robot.addProperty("model", XROBOT_MODEL);
+        put("device", robot);
+        String lock = addDevice(living, "Door lock", 21, 10, 1, 0);
+        String[] members = {"Admin", "Member 2"};
+        for (int i = 0; i < members.length; i++) {
+            JsonObject member = hubRow("doorUser");
+            member.addProperty("doorUserId", newId());
+            member.addProperty("deviceId", lock);
+            member.addProperty("authorizedId", i + 1);
+            member.addProperty("name", members[i]);
+            member.addProperty("type", 1);
+            put("doorUser", member);
+        }
+    }
+
+    // ---- CO detector and distribution box (jobs 6 and 7) ----
+
+    /** The alarm level (1 to 3) of each detector, by device id, as cmd 149 sets it. */
+    final Map<String, Integer> alarmLevels = new LinkedHashMap<String, Integer>();
+    /**
+     * The distribution box's readings by attribute id (cmd 169): 0 voltage in 0.1 V, 4161
+     * current in mA, 4162 power in 0.1 W, 4163 power factor in %.
+     */
+    final Map<Integer, Integer> boxReadings = new LinkedHashMap<Integer, Integer>();
+
+    /**
+     * A CO detector, and a distribution box: its main controller (endpoint 1) and two branch
+     * controllers (endpoints 2 and 3) on the same extAddr.
+     */
+    private void addG1Devices() {
+        String living = text(find("room", "roomName", "Living room").get(0), "roomId");
+        alarmLevels.put(addDevice(living, "CO detector", 66, 0, 0, 0), 1);
+        String box = addDevice(living, "Distribution box", 64, 0, 0, 0);
+        String extAddr = text(get("device", box), "extAddr");
+        for (int endpoint = 2; endpoint <= 3; endpoint++) {
+            JsonObject branch = get("device", addDevice(living, "Branch " + (endpoint - 1), 64, 0, 0, 0));
+            branch.addProperty("endpoint", endpoint);
+            branch.addProperty("extAddr", extAddr);
+            put("device", branch);
+        }
+        boxReadings.put(0, 2200);
+        boxReadings.put(4161, 1500);
+        boxReadings.put(4162, 3300);
+        boxReadings.put(4163, 95);
     }
 }

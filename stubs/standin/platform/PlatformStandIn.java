@@ -31,9 +31,10 @@ import java.util.concurrent.Executors;
  * standin.platform.user / .password / .accessToken / .tokenSecret (the camera account and the
  * token the home server hands out for it), standin.verifyCode (the code every verification
  * "sends", default 123456), standin.music.appKey / .appSecret (the partner app allowed to log in
- * users), standin.home.user / .password / .host (the home account and server the phone-code check
- * and getHost answer with), standin.web.appVersion (the version the update check reports),
- * standin.web.showAd (default true).
+ * users; default empty, the key and secret that the app's MusicActivity carries),
+ * standin.home.user / .password / .host (the home account and server the phone-code check and
+ * getHost answer with), standin.web.appVersion (the version code the update check reports,
+ * default 0: no update), standin.web.showAd (default true).
  */
 public final class PlatformStandIn {
 
@@ -63,12 +64,12 @@ public final class PlatformStandIn {
         oss = new OssStore();
         cloud = new CloudApi(store, oss);
         platform = new PlatformApi(store, cloud, verifyCode);
-        music = new MusicService(System.getProperty("standin.music.appKey", "standin-app-key"),
-                System.getProperty("standin.music.appSecret", "standin-app-secret"));
+        music = new MusicService(System.getProperty("standin.music.appKey", ""),
+                System.getProperty("standin.music.appSecret", ""));
         web = new WebServices(verifyCode, System.getProperty("standin.home.user", "demo"),
                 System.getProperty("standin.home.password", "demo123"),
                 System.getProperty("standin.home.host", "127.0.0.1"),
-                System.getProperty("standin.web.appVersion", "1.0.0"),
+                System.getProperty("standin.web.appVersion", "0"),
                 Boolean.parseBoolean(System.getProperty("standin.web.showAd", "true")));
     }
 

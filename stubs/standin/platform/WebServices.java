@@ -314,17 +314,22 @@ final class WebServices {
         return o;
     }
 
-    /** The update information (the keys of the app's UpdateInfo): the stand-in's current version. */
+    /**
+     * The update information (the keys of the app's UpdateInfo, read as ZenlavexUpdateAgent and
+     * ZenlavexUpdateTipsDialogUtils read them): "version" is the newest version code (an update
+     * when above the app's), "day" the days between two tips of one version, "oldVersion" the
+     * highest version code that must upgrade (-1: none).
+     */
     private JsonObject updateInfo(String base) {
         JsonObject o = new JsonObject();
         o.addProperty("packagename", "com.zenlavex.homemate");
         o.addProperty("name", "Home");
         o.addProperty("url", base + "/standin/update/app.apk");
         o.addProperty("version", appVersion);
-        o.addProperty("message", "当前为最新版本");
-        o.addProperty("message_en", "This is the latest version");
-        o.addProperty("day", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(DESC_TIME)));
-        o.addProperty("oldVersion", appVersion);
+        o.addProperty("message", "版本 " + appVersion);
+        o.addProperty("message_en", "Version " + appVersion);
+        o.addProperty("day", "7");
+        o.addProperty("oldVersion", "-1");
         o.addProperty("size", String.valueOf(updatePackage().length));
         return o;
     }

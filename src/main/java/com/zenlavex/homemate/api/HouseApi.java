@@ -208,7 +208,7 @@ public class HouseApi extends ZenlavexApi {
                 }
             }
         });
-        addRoom.startAddRoom(uid, familyId, floorId, roomName);
+        addRoom.startAddRoom(uid, familyId, roomName, floorId);
     }
 
     /**
@@ -238,7 +238,7 @@ public class HouseApi extends ZenlavexApi {
                 }
             }
         });
-        modifyRoom.startModifyRoom(uid, familyId, roomId, floorId, roomName);
+        modifyRoom.startModifyRoom(uid, familyId, roomId, roomName, floorId);
     }
 
     /**

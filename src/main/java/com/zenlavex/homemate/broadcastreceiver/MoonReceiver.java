@@ -19,7 +19,8 @@ public class MoonReceiver extends BroadcastReceiver {
     private static final String TAG = "MoonReceiver";
 
     /**
-     * onReceive compares against the full prefixed string, not this constant.
+     * Not the alarm's action: MoonService's alarm carries the full prefixed action
+     * (IntentKey.HOMEMATE_ALARM), which onReceive compares with and passes on.
      */
     public static final String ACTION_REPEAT_ALARM = "HOMEMATE_REPEATE_ALARM";
 

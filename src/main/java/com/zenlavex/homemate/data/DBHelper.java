@@ -145,6 +145,9 @@ public class DBHelper extends SQLiteOpenHelper {
         db.execSQL(sensorAverageData(sql));
         db.execSQL(deviceBrandSQL(sql));
         db.execSQL(templateDateSQL(sql));
+        db.execSQL(familySQL(sql));
+        db.execSQL(familyUsersSQL(sql));
+        db.execSQL(familyInviteSQL(sql));
         // Triggers are attached to device, floor, room, scene, gateway, account, linkage and
         // deviceStatus, so they can only be created after all the tables exist.
         createTrigger(db);

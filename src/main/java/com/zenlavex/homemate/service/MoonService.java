@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.zenlavex.homemate.broadcastreceiver.MoonReceiver;
+import com.zenlavex.homemate.data.IntentKey;
 import com.zenlavex.homemate.util.MyLogger;
 
 import java.util.Calendar;
@@ -51,7 +52,7 @@ public class MoonService extends Service {
      */
     private void startRepeatAlarm() {
         Intent intent = new Intent(this, MoonReceiver.class);
-        intent.setAction("HOMEMATE_REPEATE_ALARM");
+        intent.setAction(IntentKey.HOMEMATE_ALARM);
         // Request code 0 with the same intent yields the same PendingIntent, so each call replaces
         // the existing alarm instead of adding one.
         mAlarmSender = PendingIntent.getBroadcast(this, 0, intent, 0);

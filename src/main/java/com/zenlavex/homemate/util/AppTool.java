@@ -153,6 +153,9 @@ public class AppTool {
         String processName = null;
         try {
             File file = new File("/proc/" + android.os.Process.myPid() + "/" + "cmdline");
+            if (!file.exists() && Build.VERSION.SDK_INT >= 28) {
+                return android.app.Application.getProcessName();
+            }
             BufferedReader mBufferedReader = new BufferedReader(new FileReader(file));
             // trim also drops trailing NUL characters, which are chars at or below a space.
             processName = mBufferedReader.readLine().trim();

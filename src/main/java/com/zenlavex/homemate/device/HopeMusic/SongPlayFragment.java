@@ -25,9 +25,10 @@ import cn.alrevan.smarthomelib.app.type.HopeCommandType;
  */
 public class SongPlayFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     /**
-     * Play state "1" is playing; the others are stopped or paused.
+     * Play state "2" is playing (as in DevicePlayState's sample, a song part-way through); "1" is
+     * paused.
      */
-    private static final String STATE_PLAYING = "1";
+    private static final String STATE_PLAYING = "2";
     private OnCmdSendListener onCmdSendListener;
     private DevicePlayState devicePlayState;
     private TextView tvSongTitle, tvSongArtist, btnSongPlay;

@@ -1,0 +1,258 @@
+package com.zenlavex.homemate;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.zenlavex.homemate.api.listener.BaseResultListener;
+import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.model.login.LoginConfig;
+import com.zenlavex.homemate.model.login.LoginX;
+import com.zenlavex.homemate.service.ViCenterService;
+import com.zenlavex.homemate.util.LoadUtil;
+import com.zenlavex.homemate.util.MD5;
+
+import de.greenrobot.event.EventBus;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import standin.homeserver.HomeServer;
+import standin.platform.PlatformStandIn;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support for the home app against the home server stand-in (stubs/standin/homeserver),
+ * under Robolectric. Use from a {@code @RunWith(RobolectricTestRunner.class)} test:
+ * <pre>
+ *   home = HomeStandIn.start();            // in @Before
+ *   assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));   // log-in and load
+ *   SomeApi.call(..., listener);            // the app's own call, answered by the stand-in
+ *   home.await("the answer", () -> answer.get() != null);
+ *   home.stop();                           // in @After
+ * </pre>
+ * <ul>
+ * <li>{@link #start()} starts the home server stand-in and the web services' stand-in
+ * (stubs/standin/platform) on free loopback ports and points the app at them (system properties
+ * homemate.server.port, homemate.gateway.port, homemate.search.port, homemate.web.url).</li>
+ * <li>Services: Robolectric only records {@code startService}; {@link #runServices()} runs the
+ * recorded starts of ViCenterService (created once, then onStartCommand per start). The other
+ * services the app starts (MoonService, InfoPushService) are not run.</li>
+ * <li>{@link #await} waits, with a bounded time, for the app's threads and main-thread posts:
+ * it runs the main looper's due tasks ({@code ShadowLooper.idle()}) and the service starts until
+ * the condition holds. Delayed posts are not advanced: the app's 100 s log-in guard stays
+ * pending while a log-in runs.</li>
+ * <li>{@code mvn test -Dhomestandin.log=true} prints the app's log and the stand-in's packets.</li>
+ * </ul>
+ */
+public final class HomeStandIn {
+
+    /** The stand-in's user and password. */
+    public static final String USER = "demo";
+    public static final String PASSWORD = "demo123";
+    /** Longest wait of {@link #await}. */
+    public static final long TIMEOUT_MS = 10000;
+
+    private static final String WEB_URL_PROPERTY = "homemate.web.url";
+    private static final String[] PROPERTIES = {HomeServer.PORT_PROPERTY, HomeServer.GATEWAY_PORT_PROPERTY,
+            HomeServer.UDP_PORT_PROPERTY, WEB_URL_PROPERTY};
+
+    private HomeServer server;
+    private final PlatformStandIn web;
+    private final Application app;
+    private ServiceController<ViCenterService> service;
+    private int startId;
+
+    private HomeStandIn(HomeServer server, PlatformStandIn web) {
+        this.server = server;
+        this.web = web;
+        this.app = (Application) ViHomeApplication.getAppContext();
+    }
+
+    /** Starts the stand-ins on free ports and points the app at them. */
+    public static HomeStandIn start() throws IOException {
+        if (Boolean.getBoolean("homestandin.log")) {
+            ShadowLog.stream = System.out;
+        } else {
+            System.setProperty("standin.homeserver.quiet", "true");
+        }
+        HomeServer server = startServer();
+        // The log-in also asks the app's web services (server host, device descriptions, tips).
+        PlatformStandIn web = new PlatformStandIn();
+        web.start(0, 0);
+        System.setProperty(WEB_URL_PROPERTY, web.url());
+        // ViHomeApplication sets its context only in the process named after the package, which it
+        // reads from /proc/<pid>/cmdline: Robolectric's process has no such file. The app's
+        // singletons (UserApi, LoginX, DBHelper, ...) keep the first context they get, as in one
+        // process, so the first test's application stays the app's context in this JVM.
+        if (ViHomeApplication.getAppContext() == null) {
+            ViHomeApplication.context = RuntimeEnvironment.getApplication();
+        }
+        resumeEventBus();
+        return new HomeStandIn(server, web);
+    }
+
+    private static HomeServer startServer() throws IOException {
+        HomeServer server = new HomeServer(0, 0, 0);
+        server.start();
+        System.setProperty(HomeServer.PORT_PROPERTY, String.valueOf(server.getPort()));
+        System.setProperty(HomeServer.GATEWAY_PORT_PROPERTY, String.valueOf(server.getGatewayPort()));
+        System.setProperty(HomeServer.UDP_PORT_PROPERTY, String.valueOf(server.getUdpPort()));
+        return server;
+    }
+
+    /**
+     * Robolectric empties the main looper between tests. A post to the main thread dropped that way
+     * leaves EventBus's main-thread poster waiting for a message that never comes, and no
+     * onEventMainThread would run again in this JVM; a message to the poster lets it go on.
+     */
+    private static void resumeEventBus() {
+        try {
+            Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+            poster.setAccessible(true);
+            Handler handler = (Handler) poster.get(EventBus.getDefault());
+            handler.sendEmptyMessage(0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the app take in what has arrived, then stops its service (if it ran) and the stand-ins,
+     * and clears the settings.
+     */
+    public void stop() {
+        settle();
+        if (service != null) {
+            service.destroy();
+        }
+        server.stop();
+        web.stop();
+        for (String property : PROPERTIES) {
+            System.clearProperty(property);
+        }
+    }
+
+    /**
+     * Runs the main looper until it stayed idle for 100 ms (at most 2 s): answers that came in are
+     * delivered, and the requests they end stop, instead of retrying into the next test.
+     */
+    private static void settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 2000;
+        int quiet = 0;
+        while (quiet < 5 && System.currentTimeMillis() < deadline) {
+            if (looper.isIdle()) {
+                quiet++;
+            } else {
+                looper.idle();
+                quiet = 0;
+            }
+            sleep(20);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Stops the home server stand-in and starts a fresh one (a server restart: the app's connections
+     * and sessions are gone, the home is as at start). It listens on new ports, which the settings
+     * then name: the old ones may be taken meanwhile.
+     */
+    public void restartServer() throws IOException {
+        server.stop();
+        server = startServer();
+    }
+
+    public HomeServer server() {
+        return server;
+    }
+
+    /** The app's context (see {@link #start()}): use it for the app's caches and calls. */
+    public Application app() {
+        return app;
+    }
+
+    /** Runs the service starts the app asked for since the last call; see the class comment. */
+    public void runServices() {
+        ShadowApplication shadowApp = shadowOf(app);
+        Intent intent;
+        while ((intent = shadowApp.getNextStartedService()) != null) {
+            if (intent.getComponent() == null
+                    || !ViCenterService.class.getName().equals(intent.getComponent().getClassName())) {
+                continue;
+            }
+            if (service == null) {
+                service = Robolectric.buildService(ViCenterService.class, intent).create();
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+    }
+
+    /**
+     * Runs the main looper and the service starts until the condition holds; fails after
+     * {@link #TIMEOUT_MS}.
+     */
+    public void await(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + TIMEOUT_MS;
+        while (true) {
+            runServices();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                List<ShadowLog.LogItem> log = ShadowLog.getLogs();
+                for (ShadowLog.LogItem item : log.subList(Math.max(0, log.size() - 40), log.size())) {
+                    System.out.println(item.tag + ": " + item.msg);
+                }
+                fail("timed out after " + TIMEOUT_MS + " ms waiting for " + what + " (the app's last log lines are printed)");
+            }
+            sleep(5);
+        }
+    }
+
+    /**
+     * Logs in the way the login screen does (LoadUtil.noticeLogin to ViCenterService, which runs
+     * LoginX) and returns LoginX's result code (0 success). Log-in includes loading the home.
+     */
+    public int login(String userName, String password) {
+        final AtomicInteger result = new AtomicInteger(Integer.MIN_VALUE);
+        LoginX.getInstance(app).setEventDataListener(new BaseResultListener() {
+            @Override
+            public void onResultReturn(BaseEvent event) {
+                result.set(event.getResult());
+            }
+        });
+        LoginConfig config = new LoginConfig();
+        config.needSaveLastLoginUserName = true;
+        config.isFromLoginView = true;
+        LoadUtil.noticeLogin(app, userName, MD5.encryptMD5(password), config, "HomeStandIn");
+        try {
+            await("the log-in result", () -> result.get() != Integer.MIN_VALUE);
+        } finally {
+            LoginX.getInstance(app).setEventDataListener(null);
+        }
+        return result.get();
+    }
+}

@@ -1,0 +1,89 @@
+package com.zenlavex.homemate.api;
+
+import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.bo.Floor;
+import com.zenlavex.homemate.bo.Room;
+import com.zenlavex.homemate.dao.FloorDao;
+import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.homeserver.HomeServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** Job 19 (floors and rooms) through HouseApi: add, modify and delete a floor and its rooms. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseApiTest {
+
+    private static final String UID = HomeServer.HUB_UID;
+    private HomeStandIn home;
+    private final Answers answers = new Answers();
+
+    @Before
+    public void setUp() throws Exception {
+        home = HomeStandIn.start();
+        Answers.forgetLastHome(home);
+        // The home's set-up is changed through the gateway on the LAN.
+        assertEquals(0, Answers.loginOnWifi(home));
+    }
+
+    @After
+    public void tearDown() {
+        home.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void floorAndRoomsAddModifyDelete() {
+        String userName = UserCache.getCurrentUserName(home.app());
+        Floor floor = new Floor();
+        floor.setFloorName("3F");
+        Room study = new Room();
+        study.setRoomName("Study");
+        HashMap<Floor, List<Room>> floorRooms = new HashMap<Floor, List<Room>>();
+        floorRooms.put(floor, Collections.singletonList(study));
+        ArrayList<HashMap<Floor, List<Room>>> list = new ArrayList<HashMap<Floor, List<Room>>>();
+        list.add(floorRooms);
+        HouseApi.addFloorAndRoom(userName, UID, list, answers.dataListener());
+        List<HashMap<Floor, List<Room>>> added = (List<HashMap<Floor, List<Room>>>) answers.success(home, "the new floor");
+        Map.Entry<Floor, List<Room>> entry = added.get(0).entrySet().iterator().next();
+        String floorId = entry.getKey().getFloorId();
+        assertEquals("3F", entry.getKey().getFloorName());
+        assertEquals("Study", entry.getValue().get(0).getRoomName());
+
+        HouseApi.modifyFloor(userName, UID, floorId, "Attic", answers.dataListener());
+        answers.success(home, "the floor renamed");
+        assertEquals("Attic", new FloorDao().selFloor(UID, floorId).getFloorName());
+
+        HouseApi.createRoom(userName, UID, floorId, "Store", answers.dataListener());
+        Room store = (Room) answers.success(home, "the new room");
+        assertEquals("Store", new RoomDao().selRoom(UID, store.getRoomId()).getRoomName());
+        assertEquals(floorId, new RoomDao().selRoom(UID, store.getRoomId()).getFloorId());
+
+        HouseApi.modifyRoom(userName, UID, store.getRoomId(), floorId, "Storage", answers.dataListener());
+        answers.success(home, "the room renamed");
+        assertEquals("Storage", new RoomDao().selRoom(UID, store.getRoomId()).getRoomName());
+
+        HouseApi.deleteRoom(userName, UID, store.getRoomId(), answers.listener());
+        answers.success(home, "the room deleted");
+        assertNull(new RoomDao().selRoom(UID, store.getRoomId()));
+
+        HouseApi.deleteFloor(userName, UID, floorId, answers.listener());
+        answers.success(home, "the floor deleted");
+        assertNull(new FloorDao().selFloor(UID, floorId));
+        assertEquals(0, new RoomDao().selRoomsByFloor(UID, floorId).size());
+    }
+}

@@ -1,0 +1,92 @@
+package com.zenlavex.homemate.device.distributionbox;
+
+import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.api.DeviceApi;
+import com.zenlavex.homemate.api.listener.BaseResultListener;
+import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.event.DistributionBoxDataQueryEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.homeserver.HomeServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 7 (distribution box): the box's data (cmd 169) as the data page shows it, the order of its
+ * controllers (cmd 154) kept for the sort page, and a controller turned off (cmd 155) with its
+ * status in the database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DistributionBoxTest {
+
+    private static final String UID = HomeServer.HUB_UID;
+
+    private HomeStandIn home;
+    private final AtomicReference<BaseEvent> answer = new AtomicReference<BaseEvent>();
+    private final BaseResultListener listener = new BaseResultListener() {
+        @Override
+        public void onResultReturn(BaseEvent event) {
+            answer.set(event);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        home = HomeStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        home.stop();
+    }
+
+    @Test
+    public void dataOrderAndOnOffOfTheControllers() {
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        String box = deviceId("Distribution box");
+        final String branch1 = deviceId("Branch 1");
+        String branch2 = deviceId("Branch 2");
+
+        DeviceApi.queryDistributionBoxData(box, 0, listener);
+        BaseEvent data = awaitAnswer();
+        assertEquals(0, data.getResult());
+        assertEquals(220.0f, DistributionBoxUtil.getVoltage(
+                ((DistributionBoxDataQueryEvent) data).getDistributionBoxData().getAttrValue()), 0.001f);
+
+        DeviceApi.sortController(Arrays.asList(branch2, branch1), listener);
+        assertEquals(0, awaitAnswer().getResult());
+        assertEquals(Arrays.asList(branch2, branch1),
+                DistributionBoxUtil.getSortDeviceIds(new ArrayList<String>(Arrays.asList(branch1, branch2))));
+
+        DeviceApi.onOffController(branch1, false, listener);
+        assertEquals(0, awaitAnswer().getResult());
+        home.await("the controller off in the database",
+                () -> new DeviceStatusDao().selDeviceStatus(UID, branch1).getValue1() == 1);
+    }
+
+    private BaseEvent awaitAnswer() {
+        home.await("the answer", () -> answer.get() != null);
+        return answer.getAndSet(null);
+    }
+
+    private static String deviceId(String name) {
+        for (Device device : new DeviceDao().selAllDevices(UID)) {
+            if (name.equals(device.getDeviceName())) {
+                return device.getDeviceId();
+            }
+        }
+        throw new AssertionError("no device " + name);
+    }
+}

@@ -1,0 +1,121 @@
+package com.zenlavex.homemate.device.energysavingremind;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.api.listener.BaseResultListener;
+import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.bo.MessagePush;
+import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.dao.MessagePushDao;
+import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.model.power.QueryPower;
+import com.zenlavex.homemate.model.power.QueryPowerEvent;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.homeserver.HomeServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 8 (energy): the energy-saving reminder switch of the settings page goes to the server
+ * (cmd 97) and the setting it answers is kept; a device's power reading (cmd 128) comes back
+ * through model.power.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnergySavingRemindTest {
+
+    private static final String UID = HomeServer.HUB_UID;
+
+    private HomeStandIn home;
+
+    @Before
+    public void setUp() throws Exception {
+        home = HomeStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        home.stop();
+    }
+
+    @Test
+    public void reminderSwitchIsKeptAndPowerIsRead() {
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        final String userId = UserCache.getCurrentUserId(home.app());
+        shareSettings(home.app(), RuntimeEnvironment.getApplication());
+
+        EnergySavingRemindSettingActivity activity = Robolectric.buildActivity(EnergySavingRemindSettingActivity.class)
+                .setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.devicesEnergySetListView);
+        View all = list.getAdapter().getView(0, null, list);
+        all.findViewById(R.id.switchButton).performClick();
+        home.await("the reminders' setting kept", () -> {
+            MessagePush setting = new MessagePushDao().selAllSetMessagePushByType(userId, 11);
+            return setting != null && setting.getIsPush() == 1;
+        });
+
+        final AtomicReference<BaseEvent> answer = new AtomicReference<BaseEvent>();
+        QueryPower query = new QueryPower(home.app());
+        query.setEventDataListener(new BaseResultListener() {
+            @Override
+            public void onResultReturn(BaseEvent event) {
+                answer.set(event);
+            }
+        });
+        String socket = deviceId("Socket");
+        query.queryPower(UID, socket);
+        home.await("the power reading", () -> answer.get() != null);
+        assertEquals(0, answer.get().getResult());
+        assertEquals(socket, ((QueryPowerEvent) answer.get()).getDeviceId());
+    }
+
+    /**
+     * Robolectric builds the page in this test's application, while the log-in kept the user's
+     * settings in the app's context (see HomeStandIn.start; the same one only in the first test
+     * of a run): the page gets a copy of them.
+     */
+    private static void shareSettings(Context from, Context to) {
+        if (from == to) {
+            return;
+        }
+        SharedPreferences.Editor editor = to.getSharedPreferences("ViHome_SPF", Context.MODE_PRIVATE).edit();
+        for (Map.Entry<String, ?> e : from.getSharedPreferences("ViHome_SPF", Context.MODE_PRIVATE).getAll().entrySet()) {
+            Object v = e.getValue();
+            if (v instanceof String) {
+                editor.putString(e.getKey(), (String) v);
+            } else if (v instanceof Integer) {
+                editor.putInt(e.getKey(), (Integer) v);
+            } else if (v instanceof Long) {
+                editor.putLong(e.getKey(), (Long) v);
+            } else if (v instanceof Boolean) {
+                editor.putBoolean(e.getKey(), (Boolean) v);
+            }
+        }
+        editor.commit();
+    }
+
+    private static String deviceId(String name) {
+        for (Device device : new DeviceDao().selAllDevices(UID)) {
+            if (name.equals(device.getDeviceName())) {
+                return device.getDeviceId();
+            }
+        }
+        throw new AssertionError("no device " + name);
+    }
+}

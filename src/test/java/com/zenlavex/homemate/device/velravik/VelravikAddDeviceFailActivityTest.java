@@ -1,0 +1,65 @@
+package com.zenlavex.homemate.device.velravik;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlavex.homemate.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Job 29 as far as it runs here: the add-failure screen searches the LAN again, asks the
+ * platform which of the cameras found can be added, and offers to add only the new one. (Adding
+ * it binds it to the home server first.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VelravikAddDeviceFailActivityTest {
+
+    private final CameraStandIn standIn = new CameraStandIn();
+
+    @Before
+    public void setUp() throws Exception {
+        standIn.start().login();
+        // on the LAN: a new camera and one that this account added before
+        System.setProperty("velravik.camera.standin.lan", CameraStandIn.LAN_CAMERA + "," + CameraStandIn.CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("velravik.camera.standin.lan");
+        standIn.stop();
+    }
+
+    @Test
+    public void refreshListsTheCamerasOnTheLanAndOffersOnlyTheNewOne() throws Exception {
+        final VelravikAddDeviceFailActivity activity = Robolectric.buildActivity(VelravikAddDeviceFailActivity.class).setup().get();
+        activity.findViewById(R.id.iv_refresh).performClick();
+        ListView list = (ListView) activity.findViewById(R.id.prfv_deivice_list);
+        final ListAdapter cameras = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        CameraStandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cameras.getCount() == 2;
+            }
+        });
+        View fresh = cameras.getView(0, null, list);
+        assertEquals(CameraStandIn.LAN_CAMERA, ((TextView) fresh.findViewById(R.id.tv_deviceid)).getText().toString());
+        assertEquals(View.VISIBLE, fresh.findViewById(R.id.tv_add).getVisibility());
+        View mine = cameras.getView(1, null, list);
+        assertEquals(CameraStandIn.CAMERA, ((TextView) mine.findViewById(R.id.tv_deviceid)).getText().toString());
+        assertEquals(View.GONE, mine.findViewById(R.id.tv_add).getVisibility());
+        assertEquals(activity.getString(R.string.device_add_by_yourself), ((TextView) mine.findViewById(R.id.tv_add_state)).getText().toString());
+    }
+}

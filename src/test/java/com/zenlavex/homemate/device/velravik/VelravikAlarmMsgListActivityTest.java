@@ -1,0 +1,74 @@
+package com.zenlavex.homemate.device.velravik;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.velravik.video.comm.constant.PushMsgType;
+import com.zenlavex.homemate.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Job 32: for a camera without cloud recording the alarm screen lists the camera's alarm
+ * messages from the platform, by day.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VelravikAlarmMsgListActivityTest {
+
+    private final CameraStandIn standIn = new CameraStandIn();
+
+    @Before
+    public void setUp() throws Exception {
+        standIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void listsTheCamerasAlarmMessages() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VelravikAlarmMsgListActivity.class);
+        intent.putExtra("device", standIn.openCamera(CameraStandIn.CAMERA));
+        ActivityController<VelravikAlarmMsgListActivity> controller = Robolectric.buildActivity(VelravikAlarmMsgListActivity.class, intent).setup();
+        final VelravikAlarmMsgListActivity activity = controller.get();
+        final List<PushMsgType> shown = new ArrayList<PushMsgType>();
+        CameraStandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = (ListView) activity.findViewById(R.id.prv_pushmsg_list);
+                shown.clear();
+                if (list == null) {
+                    return false;
+                }
+                // the pull-to-refresh list wraps the days' adapter with its header and footer
+                ListAdapter days = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+                for (int day = 0; day < days.getCount(); day++) {
+                    for (Object msg : (List<?>) days.getItem(day)) {
+                        shown.add(((FormatPushMsg) msg).getPushMsg().getMsgType());
+                    }
+                }
+                return !shown.isEmpty();
+            }
+        });
+        // the living room camera's two alarms of the last hour, newest first
+        assertEquals("[SOUND, MOTION]", shown.toString());
+        controller.pause().stop().destroy();
+    }
+}

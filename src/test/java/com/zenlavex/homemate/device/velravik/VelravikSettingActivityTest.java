@@ -1,0 +1,149 @@
+package com.zenlavex.homemate.device.velravik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.camera.velravik.VelravikSharePreference;
+import com.zenlavex.homemate.view.custom.DialogFragmentTwoButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Job 33: the camera's settings screen shows what the camera reports; its rotation and picture
+ * quality pages change the camera, and the settings screen then shows the new values. Job 32's
+ * motion detection page changes the camera's motion detection level in the same way. Job 34:
+ * the screen finds the platform's newer firmware; starting the upgrade downloads and checks the
+ * image and hands it to the native uploader (DanaRomUpdate), which can't run here, so the
+ * upgrade ends as failed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VelravikSettingActivityTest {
+
+    private final CameraStandIn standIn = new CameraStandIn();
+    private com.zenlavex.homemate.bo.Device device;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn.start();
+        device = standIn.openCamera(CameraStandIn.CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    private VelravikSettingActivity settings() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VelravikSettingActivity.class);
+        intent.putExtra("fragment_name", VelravikSettingFragment.class.getSimpleName());
+        intent.putExtra("device", device);
+        final VelravikSettingActivity activity = Robolectric.buildActivity(VelravikSettingActivity.class, intent).setup().get();
+        // the camera's settings are read one after the other; the motion detection level comes second
+        CameraStandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(activity, R.id.tv_motion_detect_value).length() > 0;
+            }
+        });
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the page the row leads to, taps the choice and waits until the page has closed. */
+    private static void choose(Activity settings, int row, final int choice) throws Exception {
+        settings.findViewById(row).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(settings).getNextStartedActivityForResult();
+        final Activity page = Robolectric.buildActivity(VelravikSettingActivity.class, next.intent).setup().get();
+        page.findViewById(choice).performClick();
+        CameraStandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void rotationAndPictureQualityChangeTheCamera() throws Exception {
+        VelravikSettingActivity activity = settings();
+        assertEquals(activity.getString(R.string.positive_position), text(activity, R.id.tv_picture_rotation_value));
+        assertEquals(activity.getString(R.string.alarm_low), text(activity, R.id.tv_motion_detect_value));
+
+        choose(activity, R.id.ll_picture_rotation, R.id.tv_rotation_180);
+        choose(activity, R.id.ll_picture_frame, R.id.rb_detect_high);
+        assertEquals(90, VelravikSharePreference.getPictureFrame(activity, CameraStandIn.CAMERA));
+
+        VelravikSettingActivity again = settings();
+        assertEquals(activity.getString(R.string.rotation_180), text(again, R.id.tv_picture_rotation_value));
+        assertEquals(activity.getString(R.string.alarm_high), text(again, R.id.tv_picture_frame_value));
+    }
+
+    @Test
+    public void motionDetectionLevelChangesTheCamera() throws Exception {
+        VelravikSettingActivity activity = settings();
+        choose(activity, R.id.ll_motion_detect, R.id.rb_detect_high);
+        assertEquals(activity.getString(R.string.alarm_high), text(settings(), R.id.tv_motion_detect_value));
+    }
+
+    @Test
+    public void firmwareUpgradeDownloadsTheNewImageAsFarAsTheUpload() throws Exception {
+        // the phone is on the camera's Wi-Fi, which the upgrade asks for
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("standin-wifi");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        final VelravikSettingActivity activity = settings();
+        final Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.container);
+        CameraStandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(activity, R.id.tv_firmware_upgrade_value).equals(activity.getString(R.string.find_new_rom_version))
+                        && ReflectionHelpers.getField(fragment, "connectWifiSSid") != null;
+            }
+        });
+
+        activity.findViewById(R.id.ll_firmware_upgrade).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        DialogFragmentTwoButton dialog = (DialogFragmentTwoButton) activity.getFragmentManager().findFragmentByTag("");
+        dialog.getDialog().findViewById(R.id.right_tv).performClick();
+        Intent upgrade = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(VelravikFirmWareUpgradeService.class.getName(), upgrade.getComponent().getClassName());
+        Robolectric.buildService(VelravikFirmWareUpgradeService.class, upgrade).create().startCommand(0, 1);
+
+        CameraStandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(activity, R.id.tv_firmware_upgrade_value).equals(activity.getString(R.string.firmware_upgrade_fail));
+            }
+        });
+        String[] images = Environment.getExternalStorageDirectory().list();
+        assertTrue(Arrays.toString(images), Arrays.toString(images).contains("1.0.1_"));
+    }
+}

@@ -1,0 +1,57 @@
+package com.zenlavex.homemate.model;
+
+import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.api.Answers;
+import com.zenlavex.homemate.api.DeviceControlApi;
+import com.zenlavex.homemate.bo.Message;
+import com.zenlavex.homemate.event.QueryLastMessageEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.homeserver.HomeServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 18 (messages): after a device is switched on, the newest message of each device names it. */
+@RunWith(RobolectricTestRunner.class)
+public class QueryLastMessageTest {
+
+    private HomeStandIn home;
+    private final Answers answers = new Answers();
+
+    @Before
+    public void setUp() throws Exception {
+        home = HomeStandIn.start();
+        Answers.forgetLastHome(home);
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+    }
+
+    @After
+    public void tearDown() {
+        home.stop();
+    }
+
+    @Test
+    public void lastMessageNamesTheDeviceSwitchedOn() {
+        String socket = Answers.device("Socket").getDeviceId();
+        DeviceControlApi.deviceOpen(HomeServer.HUB_UID, socket, 0, answers.listener());
+        answers.success(home, "the socket on");
+
+        QueryLastMessage query = new QueryLastMessage(home.app());
+        query.setEventDataListener(answers.listener());
+        query.queryLastMessage(0);
+        home.await("the last messages", () -> answers.event.get() != null);
+        QueryLastMessageEvent event = (QueryLastMessageEvent) answers.event.get();
+        assertEquals(0, event.getResult());
+        List<Message> messages = event.getMessageList();
+        assertEquals(1, messages.size());
+        assertEquals(socket, messages.get(0).getDeviceId());
+        assertEquals("Socket: on", messages.get(0).getText());
+    }
+}

@@ -1,0 +1,58 @@
+package com.zenlavex.homemate.security.model;
+
+import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.api.Answers;
+import com.zenlavex.homemate.bo.Security;
+import com.zenlavex.homemate.dao.SecurityDao;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.homeserver.HomeServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** Job 17 (security): the security tab's model arms the home's security mode and disarms it. */
+@RunWith(RobolectricTestRunner.class)
+public class ModelImpTest {
+
+    private static final String UID = HomeServer.HUB_UID;
+    private HomeStandIn home;
+
+    @Before
+    public void setUp() throws Exception {
+        home = HomeStandIn.start();
+        Answers.forgetLastHome(home);
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+    }
+
+    @After
+    public void tearDown() {
+        home.stop();
+    }
+
+    @Test
+    public void armThenDisarm() {
+        final Security unset = new Security();
+        final AtomicReference<Security> answer = new AtomicReference<Security>(unset);
+        ModelImp model = new ModelImp();
+        assertEquals(1, SecurityDao.getInstance().selSecurity(UID, 0).getIsArm());
+
+        model.setSecurityRequest(home.app(), UID, 1, security -> answer.set(security));
+        home.await("armed", () -> answer.get() != unset);
+        assertEquals("Away", answer.get().getSecurityName());
+        assertEquals(0, SecurityDao.getInstance().selSecurity(UID, 0).getIsArm());
+
+        answer.set(unset);
+        model.setSecurityRequest(home.app(), UID, 0, security -> answer.set(security));
+        home.await("disarmed", () -> answer.get() != unset);
+        assertNull(answer.get());
+        assertEquals(1, SecurityDao.getInstance().selSecurity(UID, 0).getIsArm());
+    }
+}
