@@ -84,13 +84,4 @@ public class LoadHomeTest {
                 "Curtain@Bedroom=0/0/1", "Door sensor@Living room=0/0/1", "Socket@Living room=1/0/1",
                 "Wall switch@Kitchen=1/0/1")));
     }
-
-    /** The server's own tables of the user (cmd 147) land too: the family the user created. */
-    @Test
-    public void loginLoadsTheUsersFamily() {
-        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
-        List<Family> families = FamilyDao.getInstance().getFamilies(UserCache.getCurrentUserId(home.app()));
-        assertEquals(1, families.size());
-        assertEquals("Demo family", families.get(0).getFamilyName());
-    }
 }

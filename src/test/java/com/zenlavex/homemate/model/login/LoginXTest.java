@@ -57,9 +57,4 @@ public class LoginXTest {
         userManage.exitAccount(UserCache.getCurrentUserId(home.app()));
         assertFalse(userManage.isLogined());
     }
-
-    @Test
-    public void wrongPasswordGetsTheServersCode() {
-        assertEquals(12, home.login(HomeStandIn.USER, "wrong" + HomeStandIn.PASSWORD));
-    }
 }

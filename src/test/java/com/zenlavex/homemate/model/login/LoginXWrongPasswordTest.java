@@ -1,0 +1,44 @@
+package com.zenlavex.homemate.model.login;
+
+import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.api.UserApi;
+import com.zenlavex.homemate.api.listener.BaseResultListener;
+import com.zenlavex.homemate.core.UserManage;
+import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.homeserver.HomeServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 2 (account): a wrong password gets the home server's code. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginXWrongPasswordTest {
+
+    private HomeStandIn home;
+
+    @Before
+    public void setUp() throws Exception {
+        home = HomeStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        home.stop();
+    }
+
+    @Test
+    public void wrongPasswordGetsTheServersCode() {
+        assertEquals(12, home.login(HomeStandIn.USER, "wrong" + HomeStandIn.PASSWORD));
+    }
+}
