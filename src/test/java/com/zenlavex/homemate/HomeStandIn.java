@@ -1,16 +1,20 @@
 package com.zenlavex.homemate;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zenlavex.homemate.api.UserApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.application.ViHomeApplication;
+import com.zenlavex.homemate.core.UserManage;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.login.LoginConfig;
 import com.zenlavex.homemate.model.login.LoginX;
 import com.zenlavex.homemate.service.ViCenterService;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.LoadUtil;
 import com.zenlavex.homemate.util.MD5;
 
@@ -95,15 +99,33 @@ public final class HomeStandIn {
         PlatformStandIn web = new PlatformStandIn();
         web.start(0, 0);
         System.setProperty(WEB_URL_PROPERTY, web.url());
-        // ViHomeApplication sets its context only in the process named after the package, which it
-        // reads from /proc/<pid>/cmdline: Robolectric's process has no such file. The app's
-        // singletons (UserApi, LoginX, DBHelper, ...) keep the first context they get, as in one
-        // process, so the first test's application stays the app's context in this JVM.
+        pinAppContext();
+        resumeEventBus();
+        return new HomeStandIn(server, web);
+    }
+
+    /**
+     * Robolectric makes a new application for each test, but the app's singletons (UserApi, LoginX,
+     * DBHelper, the caches they fill, ...) live on in the JVM with the context they got first, as
+     * in one process. Every test therefore goes on with that one context (ViHomeApplication's
+     * static context, which the app reads everywhere else): UserApi's (the first the app takes, in
+     * LaunchActivity's UserApi.init), else the current application. {@link #start()} calls this; a
+     * test that runs the app's code without the stand-in calls it first.
+     */
+    public static void pinAppContext() {
         if (ViHomeApplication.getAppContext() == null) {
             ViHomeApplication.context = RuntimeEnvironment.getApplication();
         }
-        resumeEventBus();
-        return new HomeStandIn(server, web);
+        try {
+            Field field = UserApi.class.getDeclaredField("context");
+            field.setAccessible(true);
+            Context first = (Context) field.get(null);
+            if (first != null) {
+                ViHomeApplication.context = first;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static HomeServer startServer() throws IOException {
@@ -132,11 +154,17 @@ public final class HomeStandIn {
     }
 
     /**
-     * Lets the app take in what has arrived, then stops its service (if it ran) and the stand-ins,
-     * and clears the settings.
+     * Lets the app take in what has arrived, logs it out as the app does, stops its service (if it
+     * ran) and the stand-ins, and clears the settings.
      */
     public void stop() {
         settle();
+        // The app's state outlives the test (see pinAppContext): the next one starts logged out.
+        UserManage userManage = UserManage.getInstance(app);
+        if (userManage.isLogined()) {
+            userManage.exitAccount(UserCache.getCurrentUserId(app));
+            settle();
+        }
         if (service != null) {
             service.destroy();
         }
@@ -188,7 +216,7 @@ public final class HomeStandIn {
         return server;
     }
 
-    /** The app's context (see {@link #start()}): use it for the app's caches and calls. */
+    /** The app's context (see pinAppContext): use it for the app's caches and calls. */
     public Application app() {
         return app;
     }
