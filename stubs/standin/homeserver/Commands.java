@@ -225,6 +225,7 @@ final class Commands {
             case 142: c.reply(0).addProperty("upgradeStatus", 1); break;
             case 98: case 100: case 101: clotheShorse(c); break;
             case 107: doorUserName(c); break;
+            case 103: c.reply(0); break;
             case 115: addRfSonDevice(c); break;
             case 189: dataToRobot(c); break;
             case 149: case 163: case 169: case 154: case 155: case 156: case 159: case 128: case 97: g1(c); break;

@@ -87,6 +87,7 @@ import com.zenlavex.homemate.dao.UserGatewayBindDao;
 import com.zenlavex.homemate.data.Conf;
 import com.zenlavex.homemate.data.HostManager;
 import com.zenlavex.homemate.data.TableName;
+import com.zenlavex.homemate.data.WeatherInfo;
 import com.zenlavex.homemate.event.ActivateCountdownEvent;
 import com.zenlavex.homemate.event.ActivateLinkageEvent;
 import com.zenlavex.homemate.event.ActivateTimerEvent;
@@ -174,6 +175,7 @@ import com.zenlavex.homemate.event.QueryFrimwareVersionEvent;
 import com.zenlavex.homemate.event.QueryLastMessageEvent;
 import com.zenlavex.homemate.event.QueryStatisticsEvent;
 import com.zenlavex.homemate.event.QueryUserMessageEvent;
+import com.zenlavex.homemate.event.QueryWeatherEvent;
 import com.zenlavex.homemate.event.QueryWifiDeviceDataEvent;
 import com.zenlavex.homemate.event.RegisterEvent;
 import com.zenlavex.homemate.event.RequestKeyEvent;
@@ -537,6 +539,8 @@ public class ProcessPayload {
                 clotheShorseTimeSet(cmd, status, serial, jsonObject);
             } else if (cmd == 102) { //查询阳台晾的定时时间上报
                 clotheShorseTimeReport(status, serial, jsonObject, NetUtil.isInnerIP(ip));
+            } else if (cmd == 103) {//查询天气
+                EventBus.getDefault().post(new QueryWeatherEvent(cmd, serial, status, new Gson().fromJson(jsonObject.toString(), WeatherInfo.class)));
             } else if (cmd == 116) {
                 kkIrReport(status, serial, jsonObject);
             } else if (cmd == 105) {

@@ -1,0 +1,3 @@
+-- Rows of deviceDesc, deviceLanguage and qrCode come from the server (GetDeviceDesc, run when
+-- the gateway service starts, asks for everything newer than the newest updateTime here), so
+-- this script adds none. DeviceDescDBHelper runs each piece between semicolons as one statement.
