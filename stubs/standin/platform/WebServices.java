@@ -204,7 +204,7 @@ final class WebServices {
                 n++;
                 JsonObject desc = new JsonObject();
                 desc.addProperty("deviceDescId", "desc" + n);
-                desc.addProperty("source", "ZhiJia365");
+                desc.addProperty("source", "");
                 desc.addProperty("model", d[0]);
                 desc.addProperty("productModel", d[0]);
                 desc.addProperty("endpointSet", d[2]);

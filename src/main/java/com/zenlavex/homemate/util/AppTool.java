@@ -116,7 +116,7 @@ public class AppTool {
             long nowTime = System.currentTimeMillis() / 1000;
             long dTime = nowTime - bgTime;
             MyLogger.commLog().d("isHeartbeatWhenAppToForeground()-dTime:" + dTime + "s,bgTime:" + bgTime + "s");
-            return dTime > 180 * 1000;
+            return dTime > 180;
         }
         return false;
     }
