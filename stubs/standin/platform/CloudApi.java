@@ -38,6 +38,11 @@ final class CloudApi {
     /** The bucket of the OSS stand-in, and the host name the platform gives for it. */
     static final String BUCKET = "standin-cloud";
     static final String OSS_HOST = "oss.service.example";
+    /** The id the app gives the root folder of the cloud files. */
+    static final String ROOT_DIR = "0";
+    /** getUserCloudInfo: the service was never opened; getFreeService: nothing left to claim. */
+    static final int ERR_CLOUD_NOT_OPENED = 7733;
+    static final int ERR_FREE_SERVICE_TAKEN = 2020;
 
     private static final String[] CMDS = {"getCloudServices", "getServicesPriceInfo", "deviceOrderCloudList",
             "deviceOrderCloudAdd", "deviceGetUpdateCloudInfo", "deviceRenewCloudServices", "getSwapPrice",
@@ -222,10 +227,12 @@ final class CloudApi {
                 int type = num(req, "service_type", 0);
                 List<String> devices = strs(req, "device_ids");
                 JsonArray list = new JsonArray();
+                boolean anyOpen = false;
                 for (int t = 1; t <= 4; t++) {
                     if ((type != 0 && type != t) || !open(me, t)) {
                         continue;
                     }
+                    anyOpen = true;
                     Object[] offer = offerOfType(t);
                     if (t >= 3) {
                         for (Map.Entry<String, Long> e : cameraCloud.entrySet()) {
@@ -237,7 +244,8 @@ final class CloudApi {
                         list.add(userCloudEntry(me, offer, "", expire(me, t), base));
                     }
                 }
-                return ok(list);
+                // 7733: the asked service was never opened (the SDK hands it on as a success)
+                return anyOpen ? ok(list) : answer(ERR_CLOUD_NOT_OPENED, 0, list);
             }
             case "getUserCloudToken":
             case "getUserDeviceCloudToken": {
@@ -327,15 +335,16 @@ final class CloudApi {
                 return fail(ERR_NOT_FOUND);
             }
             case "getFreeService":
-                return ok(new JsonArray());
+                // 2020: no free service left to claim (none is on offer here)
+                return answer(ERR_FREE_SERVICE_TAKEN, 0, new JsonArray());
             case "setFreeService":
                 return fail(ERR_NOT_FOUND);
             case "getObjectsList": {
-                String dir = str(req, "dir_id", "");
+                String dir = str(req, "dir_id", ""); // none: every folder (the search)
                 String key = str(req, "key_word", "");
                 JsonArray all = new JsonArray();
                 for (Store.CloudObject o : store.objects.values()) {
-                    if (o.sitePath.equals("/" + me.id + "/") && (dir.isEmpty() ? o.dirId.isEmpty() : dir.equals(o.dirId))
+                    if (o.sitePath.equals("/" + me.id + "/") && (dir.isEmpty() || dir.equals(o.dirId))
                             && (key.isEmpty() || o.name.contains(key))) {
                         all.add(objectEntry(o));
                     }
@@ -373,9 +382,9 @@ final class CloudApi {
                 o.flag = str(req, "flag", "");
                 o.sitePath = "/" + me.id + "/";
                 o.cloudName = str(req, "cloud_object_name", "");
-                o.dirId = str(req, "pre_dir_id", "");
+                o.dirId = str(req, "pre_dir_id", ROOT_DIR);
                 o.createTime = System.currentTimeMillis();
-                if (o.name.isEmpty() || (!o.dirId.isEmpty() && !store.objects.containsKey(o.dirId))) {
+                if (o.name.isEmpty() || (!ROOT_DIR.equals(o.dirId) && !store.objects.containsKey(o.dirId))) {
                     return fail(o.name.isEmpty() ? ERR_PARAM : ERR_NOT_FOUND);
                 }
                 store.objects.put(o.id, o);
