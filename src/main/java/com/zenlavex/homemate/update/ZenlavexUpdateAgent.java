@@ -3,12 +3,9 @@ package com.zenlavex.homemate.update;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 
 import com.zenlavex.homemate.sharedPreferences.AppDownloadCache;
 import com.zenlavex.homemate.util.AppTool;
@@ -208,17 +205,7 @@ public class ZenlavexUpdateAgent {
      * Opens the system installer on a downloaded package.
      */
     public void startInstall(Context context, File file) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri uri;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        } else {
-            uri = Uri.fromFile(file);
-        }
-        intent.setDataAndType(uri, APK_MIME);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        AppTool.installApk(context, file);
     }
 
     /**
