@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.core;
 
+import com.velravik.video.sdk.http.VelravikHttpClient;
+
 /**
  * 用于获取服务器相关的配置
  *
@@ -25,14 +27,7 @@ public class UrlManager {
      * and port of the web services' addresses, keeping their paths; unset, url is returned as it is.
      */
     public static String web(String url) {
-        String base = System.getProperty("homemate.web.url");
-        if (base == null || base.length() == 0 || url == null) {
-            return url;
-        }
-        int schemeEnd = url.indexOf("://");
-        int pathStart = schemeEnd < 0 ? -1 : url.indexOf('/', schemeEnd + 3);
-        return (base.endsWith("/") ? base.substring(0, base.length() - 1) : base)
-                + (pathStart < 0 ? "" : url.substring(pathStart));
+        return VelravikHttpClient.rebase(url, System.getProperty("homemate.web.url"));
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.velravik.video.sdk.http;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.velravik.video.sdk.http.exception.HttpClientException;
 import com.velravik.video.sdk.http.exception.HttpNetException;
@@ -115,8 +114,14 @@ public class VelravikHttpClient {
 	 * 按 {@value #PROPERTY_PLATFORM_URL} 改写地址的协议、主机和端口；属性未设时原样返回。
 	 */
 	public static String redirect(String url) {
-		String base = System.getProperty(PROPERTY_PLATFORM_URL);
-		if (TextUtils.isEmpty(base) || url == null) {
+		return rebase(url, System.getProperty(PROPERTY_PLATFORM_URL));
+	}
+
+	/**
+	 * 把 url 的协议、主机和端口换成 base（如 "http://127.0.0.1:18080"），路径和参数不变；base 为空时原样返回。
+	 */
+	public static String rebase(String url, String base) {
+		if (base == null || base.length() == 0 || url == null) {
 			return url;
 		}
 		int schemeEnd = url.indexOf("://");

@@ -32,7 +32,6 @@ public class ConfirmAndCancelPopup extends CommonPopup {
 
     public void showPopup(Context context, String title, String content, String confirmText, String cancelText) {
         float density = context.getResources().getDisplayMetrics().density;
-        int pad = (int) (20 * density);
         FrameLayout root = new FrameLayout(context);
         root.setBackgroundColor(context.getResources().getColor(R.color.popup_bg));
         root.setOnClickListener(new View.OnClickListener() {
@@ -42,34 +41,7 @@ public class ConfirmAndCancelPopup extends CommonPopup {
             }
         });
 
-        LinearLayout card = new LinearLayout(context);
-        card.setOrientation(LinearLayout.VERTICAL);
-        card.setClickable(true);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.WHITE);
-        bg.setCornerRadius(8 * density);
-        card.setBackgroundDrawable(bg);
-        if (!TextUtils.isEmpty(title)) {
-            TextView titleTv = new TextView(context);
-            titleTv.setText(title);
-            titleTv.setGravity(Gravity.CENTER);
-            titleTv.setTypeface(Typeface.DEFAULT_BOLD);
-            titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-            titleTv.setTextColor(context.getResources().getColor(R.color.title_color));
-            titleTv.setPadding(pad, pad, pad, 0);
-            card.addView(titleTv);
-        }
-        TextView contentTv = new TextView(context);
-        contentTv.setText(content);
-        contentTv.setGravity(Gravity.CENTER);
-        contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        contentTv.setTextColor(context.getResources().getColor(R.color.font_black));
-        contentTv.setPadding(pad, pad, pad, pad);
-        card.addView(contentTv);
-
-        View line = new View(context);
-        line.setBackgroundColor(context.getResources().getColor(R.color.line_gray));
-        card.addView(line, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        LinearLayout card = card(context, title, content);
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         int buttonHeight = (int) (48 * density);
@@ -100,6 +72,43 @@ public class ConfirmAndCancelPopup extends CommonPopup {
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         root.addView(card, lp);
         show(context, root, true);
+    }
+
+    /**
+     * The white card of a confirm popup: the title (when there is one), the text and the line
+     * above the buttons, which the caller adds.
+     */
+    public static LinearLayout card(Context context, String title, String content) {
+        float density = context.getResources().getDisplayMetrics().density;
+        int pad = (int) (20 * density);
+        LinearLayout card = new LinearLayout(context);
+        card.setOrientation(LinearLayout.VERTICAL);
+        card.setClickable(true);
+        GradientDrawable bg = new GradientDrawable();
+        bg.setColor(Color.WHITE);
+        bg.setCornerRadius(8 * density);
+        card.setBackgroundDrawable(bg);
+        if (!TextUtils.isEmpty(title)) {
+            TextView titleTv = new TextView(context);
+            titleTv.setText(title);
+            titleTv.setGravity(Gravity.CENTER);
+            titleTv.setTypeface(Typeface.DEFAULT_BOLD);
+            titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+            titleTv.setTextColor(context.getResources().getColor(R.color.title_color));
+            titleTv.setPadding(pad, pad, pad, 0);
+            card.addView(titleTv);
+        }
+        TextView contentTv = new TextView(context);
+        contentTv.setText(content);
+        contentTv.setGravity(Gravity.CENTER);
+        contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        contentTv.setTextColor(context.getResources().getColor(R.color.font_black));
+        contentTv.setPadding(pad, pad, pad, pad);
+        card.addView(contentTv);
+        View line = new View(context);
+        line.setBackgroundColor(context.getResources().getColor(R.color.line_gray));
+        card.addView(line, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        return card;
     }
 
     private static TextView button(Context context, int id, String text, int colorRes) {

@@ -20,10 +20,6 @@ public class CentralSubDeviceInfo {
         this.deviceId = deviceId;
     }
 
-    public String getCenterDeviceId() {
-        return centerDeviceId;
-    }
-
     public void setCenterDeviceId(String centerDeviceId) {
         this.centerDeviceId = centerDeviceId;
     }

@@ -27,16 +27,8 @@ public class ClientUpdateInfo {
         this.url = url;
     }
 
-    public String getFileMD5() {
-        return fileMD5;
-    }
-
     public void setFileMD5(String fileMD5) {
         this.fileMD5 = fileMD5;
-    }
-
-    public String getUpdateInfo() {
-        return updateInfo;
     }
 
     public void setUpdateInfo(String updateInfo) {

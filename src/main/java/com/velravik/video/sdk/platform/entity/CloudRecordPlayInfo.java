@@ -18,10 +18,6 @@ public class CloudRecordPlayInfo {
     private String secretKey;
     private String host;
 
-    public RecordStoreSite getSite() {
-        return site;
-    }
-
     public void setSite(RecordStoreSite site) {
         this.site = site;
     }
@@ -32,10 +28,6 @@ public class CloudRecordPlayInfo {
 
     public void setPath(String path) {
         this.path = path;
-    }
-
-    public long getPlayTime() {
-        return playTime;
     }
 
     public void setPlayTime(long playTime) {
@@ -50,16 +42,8 @@ public class CloudRecordPlayInfo {
         this.version = version;
     }
 
-    public int getAudioType() {
-        return audioType;
-    }
-
     public void setAudioType(int audioType) {
         this.audioType = audioType;
-    }
-
-    public int getVideoType() {
-        return videoType;
     }
 
     public void setVideoType(int videoType) {
@@ -72,10 +56,6 @@ public class CloudRecordPlayInfo {
 
     public void setBucket(String bucket) {
         this.bucket = bucket;
-    }
-
-    public String getSecretId() {
-        return secretId;
     }
 
     public void setSecretId(String secretId) {

@@ -20,16 +20,4 @@ public class CountryCode {
     public String getCountryCode() {
         return countryCode;
     }
-
-    public String getPhoneCode() {
-        return phoneCode;
-    }
-
-    public String getPhoneCodeLan() {
-        return phoneCodeLan;
-    }
-
-    public boolean isCurrent() {
-        return current;
-    }
 }

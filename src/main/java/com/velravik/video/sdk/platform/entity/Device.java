@@ -90,24 +90,12 @@ public class Device extends LanDevice {
         this.alias = alias;
     }
 
-    public String getLocation() {
-        return location;
-    }
-
     public void setLocation(String location) {
         this.location = location;
     }
 
-    public String getOwnerAccount() {
-        return ownerAccount;
-    }
-
     public void setOwnerAccount(String ownerAccount) {
         this.ownerAccount = ownerAccount;
-    }
-
-    public String getOwnerAlias() {
-        return ownerAlias;
     }
 
     public void setOwnerAlias(String ownerAlias) {
@@ -154,24 +142,12 @@ public class Device extends LanDevice {
         this.productType = productType;
     }
 
-    public boolean isConfirm() {
-        return confirm;
-    }
-
     public void setConfirm(boolean confirm) {
         this.confirm = confirm;
     }
 
-    public List<NetworkConfigureMethod> getSupportNetworkConfigureMethods() {
-        return supportNetworkConfigureMethods;
-    }
-
     public void setSupportNetworkConfigureMethods(List<NetworkConfigureMethod> supportNetworkConfigureMethods) {
         this.supportNetworkConfigureMethods = supportNetworkConfigureMethods;
-    }
-
-    public Set<Feature> getFeatures() {
-        return features;
     }
 
     public void setFeatures(Set<Feature> features) {

@@ -45,10 +45,6 @@ public class DeviceAddState implements Serializable {
         this.ownerName = ownerName;
     }
 
-    public String getOwnerLikeName() {
-        return ownerLikeName;
-    }
-
     public void setOwnerLikeName(String ownerLikeName) {
         this.ownerLikeName = ownerLikeName;
     }
@@ -59,10 +55,6 @@ public class DeviceAddState implements Serializable {
 
     public void setOnlineType(OnlineType onlineType) {
         this.onlineType = onlineType;
-    }
-
-    public List<NetworkConfigureMethod> getSupportNetworkConfigureMethods() {
-        return supportNetworkConfigureMethods;
     }
 
     public void setSupportNetworkConfigureMethods(List<NetworkConfigureMethod> supportNetworkConfigureMethods) {

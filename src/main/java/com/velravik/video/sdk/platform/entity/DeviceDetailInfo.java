@@ -63,10 +63,6 @@ public class DeviceDetailInfo {
         this.channelNum = channelNum;
     }
 
-    public String getLocation() {
-        return location;
-    }
-
     public void setLocation(String location) {
         this.location = location;
     }
@@ -79,16 +75,8 @@ public class DeviceDetailInfo {
         this.ipAddress = ipAddress;
     }
 
-    public String getOwnerAccount() {
-        return ownerAccount;
-    }
-
     public void setOwnerAccount(String ownerAccount) {
         this.ownerAccount = ownerAccount;
-    }
-
-    public String getOwnerAlias() {
-        return ownerAlias;
     }
 
     public void setOwnerAlias(String ownerAlias) {
@@ -109,10 +97,6 @@ public class DeviceDetailInfo {
 
     public void setProductType(ProductType productType) {
         this.productType = productType;
-    }
-
-    public List<NetworkConfigureMethod> getSupportNetworkConfigureMethods() {
-        return supportNetworkConfigureMethods;
     }
 
     public void setSupportNetworkConfigureMethods(List<NetworkConfigureMethod> supportNetworkConfigureMethods) {

@@ -45,10 +45,6 @@ public class DeviceHomeLifeInfo {
         this.deviceId = deviceId;
     }
 
-    public String getCenterDeviceId() {
-        return centerDeviceId;
-    }
-
     public void setCenterDeviceId(String centerDeviceId) {
         this.centerDeviceId = centerDeviceId;
     }
@@ -69,10 +65,6 @@ public class DeviceHomeLifeInfo {
         this.workStatus = workStatus;
     }
 
-    public int getLinkQualit() {
-        return linkQualit;
-    }
-
     public void setLinkQualit(int linkQualit) {
         this.linkQualit = linkQualit;
     }
@@ -83,10 +75,6 @@ public class DeviceHomeLifeInfo {
 
     public void setDeviceStatus(int deviceStatus) {
         this.deviceStatus = deviceStatus;
-    }
-
-    public boolean isHasBattery() {
-        return hasBattery;
     }
 
     public void setHasBattery(boolean hasBattery) {
@@ -101,40 +89,20 @@ public class DeviceHomeLifeInfo {
         this.powerSupply = powerSupply;
     }
 
-    public int getBatteryElectricity() {
-        return batteryElectricity;
-    }
-
     public void setBatteryElectricity(int batteryElectricity) {
         this.batteryElectricity = batteryElectricity;
-    }
-
-    public long getBatteryRestTime() {
-        return batteryRestTime;
     }
 
     public void setBatteryRestTime(long batteryRestTime) {
         this.batteryRestTime = batteryRestTime;
     }
 
-    public int getBatteryCapacity() {
-        return batteryCapacity;
-    }
-
     public void setBatteryCapacity(int batteryCapacity) {
         this.batteryCapacity = batteryCapacity;
     }
 
-    public double getHumidityAbsolute() {
-        return humidityAbsolute;
-    }
-
     public void setHumidityAbsolute(double humidityAbsolute) {
         this.humidityAbsolute = humidityAbsolute;
-    }
-
-    public double getHumidityRelative() {
-        return humidityRelative;
     }
 
     public void setHumidityRelative(double humidityRelative) {
@@ -149,48 +117,24 @@ public class DeviceHomeLifeInfo {
         this.airQuality = airQuality;
     }
 
-    public double getPm10() {
-        return pm10;
-    }
-
     public void setPm10(double pm10) {
         this.pm10 = pm10;
-    }
-
-    public double getPm2_5() {
-        return pm2_5;
     }
 
     public void setPm2_5(double pm2_5) {
         this.pm2_5 = pm2_5;
     }
 
-    public double getNo2() {
-        return no2;
-    }
-
     public void setNo2(double no2) {
         this.no2 = no2;
-    }
-
-    public double getSo2() {
-        return so2;
     }
 
     public void setSo2(double so2) {
         this.so2 = so2;
     }
 
-    public double getO3() {
-        return o3;
-    }
-
     public void setO3(double o3) {
         this.o3 = o3;
-    }
-
-    public double getCo() {
-        return co;
     }
 
     public void setCo(double co) {
@@ -205,40 +149,20 @@ public class DeviceHomeLifeInfo {
         this.switchState = switchState;
     }
 
-    public double getSwitchCurrentPower() {
-        return switchCurrentPower;
-    }
-
     public void setSwitchCurrentPower(double switchCurrentPower) {
         this.switchCurrentPower = switchCurrentPower;
-    }
-
-    public int getLightBrightness() {
-        return lightBrightness;
     }
 
     public void setLightBrightness(int lightBrightness) {
         this.lightBrightness = lightBrightness;
     }
 
-    public int getLightColorRed() {
-        return lightColorRed;
-    }
-
     public void setLightColorRed(int lightColorRed) {
         this.lightColorRed = lightColorRed;
     }
 
-    public int getLightColorGreen() {
-        return lightColorGreen;
-    }
-
     public void setLightColorGreen(int lightColorGreen) {
         this.lightColorGreen = lightColorGreen;
-    }
-
-    public int getLightColorBlue() {
-        return lightColorBlue;
     }
 
     public void setLightColorBlue(int lightColorBlue) {

@@ -20,24 +20,12 @@ public class DeviceMsgAbstractInfo {
         this.deviceId = deviceId;
     }
 
-    public PushMsg getLastestPushMsg() {
-        return lastestPushMsg;
-    }
-
     public void setLastestPushMsg(PushMsg lastestPushMsg) {
         this.lastestPushMsg = lastestPushMsg;
     }
 
-    public long getReadTime() {
-        return readTime;
-    }
-
     public void setReadTime(long readTime) {
         this.readTime = readTime;
-    }
-
-    public int getUnReadCount() {
-        return unReadCount;
     }
 
     public void setUnReadCount(int unReadCount) {

@@ -39,48 +39,24 @@ public class DeviceOtherInfo {
         this.supportMedia = supportMedia;
     }
 
-    public String getPhotoPath() {
-        return photoPath;
-    }
-
     public void setPhotoPath(String photoPath) {
         this.photoPath = photoPath;
-    }
-
-    public String getFacName() {
-        return facName;
     }
 
     public void setFacName(String facName) {
         this.facName = facName;
     }
 
-    public String getFacPhoneNumber() {
-        return facPhoneNumber;
-    }
-
     public void setFacPhoneNumber(String facPhoneNumber) {
         this.facPhoneNumber = facPhoneNumber;
-    }
-
-    public String getFacWebSite() {
-        return facWebSite;
     }
 
     public void setFacWebSite(String facWebSite) {
         this.facWebSite = facWebSite;
     }
 
-    public String getFacMallSite() {
-        return facMallSite;
-    }
-
     public void setFacMallSite(String facMallSite) {
         this.facMallSite = facMallSite;
-    }
-
-    public String getFacLogoPath() {
-        return facLogoPath;
     }
 
     public void setFacLogoPath(String facLogoPath) {

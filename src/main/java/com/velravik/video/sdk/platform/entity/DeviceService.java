@@ -38,10 +38,6 @@ public class DeviceService {
         this.serviceState = serviceState;
     }
 
-    public String getServiceArg() {
-        return serviceArg;
-    }
-
     public void setServiceArg(String serviceArg) {
         this.serviceArg = serviceArg;
     }

@@ -11,10 +11,6 @@ public class DoolBellState extends PushMsg {
     private String reportId;
     private DoorbellAction doorbellAction;
 
-    public String getReportId() {
-        return reportId;
-    }
-
     public void setReportId(String reportId) {
         this.reportId = reportId;
     }

@@ -37,40 +37,20 @@ public class FamilyInfo {
         this.name = name;
     }
 
-    public FamilyConfirmType getConfirmType() {
-        return confirmType;
-    }
-
     public void setConfirmType(FamilyConfirmType confirmType) {
         this.confirmType = confirmType;
-    }
-
-    public String getCreateUserId() {
-        return createUserId;
     }
 
     public void setCreateUserId(String createUserId) {
         this.createUserId = createUserId;
     }
 
-    public String getCreateUserAccount() {
-        return createUserAccount;
-    }
-
     public void setCreateUserAccount(String createUserAccount) {
         this.createUserAccount = createUserAccount;
     }
 
-    public String getCreateUserPhoneCode() {
-        return createUserPhoneCode;
-    }
-
     public void setCreateUserPhoneCode(String createUserPhoneCode) {
         this.createUserPhoneCode = createUserPhoneCode;
-    }
-
-    public String getCreateUserLikeName() {
-        return createUserLikeName;
     }
 
     public void setCreateUserLikeName(String createUserLikeName) {

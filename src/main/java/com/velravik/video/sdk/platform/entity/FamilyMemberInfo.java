@@ -26,48 +26,24 @@ public class FamilyMemberInfo {
         this.userId = userId;
     }
 
-    public String getUserAccount() {
-        return userAccount;
-    }
-
     public void setUserAccount(String userAccount) {
         this.userAccount = userAccount;
-    }
-
-    public String getUserLikeName() {
-        return userLikeName;
     }
 
     public void setUserLikeName(String userLikeName) {
         this.userLikeName = userLikeName;
     }
 
-    public String getUserPhoneCode() {
-        return userPhoneCode;
-    }
-
     public void setUserPhoneCode(String userPhoneCode) {
         this.userPhoneCode = userPhoneCode;
-    }
-
-    public String getRemark() {
-        return remark;
     }
 
     public void setRemark(String remark) {
         this.remark = remark;
     }
 
-    public boolean isConfirmed() {
-        return isConfirmed;
-    }
-
     public void setIsConfirmed(boolean isConfirmed) {
         this.isConfirmed = isConfirmed;
-    }
-
-    public FamilyMemberSource getMemberSource() {
-        return memberSource;
     }
 
     public void setMemberSource(FamilyMemberSource memberSource) {

@@ -36,22 +36,6 @@ public class HistoryCloudOrder {
         return cloudService;
     }
 
-    public int getServiceTime() {
-        return serviceTime;
-    }
-
-    public Price getPrice() {
-        return price;
-    }
-
-    public PaymentMethod getPayment() {
-        return payment;
-    }
-
-    public PaymentState getPaymentState() {
-        return paymentState;
-    }
-
     public long getStartTime() {
         return startTime;
     }

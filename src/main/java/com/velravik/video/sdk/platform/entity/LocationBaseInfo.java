@@ -15,10 +15,6 @@ public class LocationBaseInfo {
         this.address = address;
     }
 
-    public String getLocation() {
-        return location;
-    }
-
     public String getIpaddr() {
         return ipaddr;
     }

@@ -16,10 +16,6 @@ public class PaymentInfo {
     private String notifyUrl;
     private String exterToken;
 
-    public String getPartner() {
-        return partner;
-    }
-
     public void setPartner(String partner) {
         this.partner = partner;
     }
@@ -32,16 +28,8 @@ public class PaymentInfo {
         this.orderId = orderId;
     }
 
-    public String getSubject() {
-        return subject;
-    }
-
     public void setSubject(String subject) {
         this.subject = subject;
-    }
-
-    public String getSellerId() {
-        return sellerId;
     }
 
     public void setSellerId(String sellerId) {
@@ -56,40 +44,20 @@ public class PaymentInfo {
         this.totalFee = totalFee;
     }
 
-    public String getDetails() {
-        return details;
-    }
-
     public void setDetails(String details) {
         this.details = details;
-    }
-
-    public String getPayTimeout() {
-        return payTimeout;
     }
 
     public void setPayTimeout(String payTimeout) {
         this.payTimeout = payTimeout;
     }
 
-    public String getShowUrl() {
-        return showUrl;
-    }
-
     public void setShowUrl(String showUrl) {
         this.showUrl = showUrl;
     }
 
-    public String getNotifyUrl() {
-        return notifyUrl;
-    }
-
     public void setNotifyUrl(String notifyUrl) {
         this.notifyUrl = notifyUrl;
-    }
-
-    public String getExterToken() {
-        return exterToken;
     }
 
     public void setExterToken(String exterToken) {

@@ -22,10 +22,6 @@ public class SensorAddState {
         this.deviceId = deviceId;
     }
 
-    public String getCenterDeviceId() {
-        return centerDeviceId;
-    }
-
     public void setCenterDeviceId(String centerDeviceId) {
         this.centerDeviceId = centerDeviceId;
     }

@@ -20,40 +20,20 @@ public class StatisticalInfo {
         this.deviceId = deviceId;
     }
 
-    public String getCenterDeviceId() {
-        return centerDeviceId;
-    }
-
     public void setCenterDeviceId(String centerDeviceId) {
         this.centerDeviceId = centerDeviceId;
-    }
-
-    public String getAbnormalMsg() {
-        return abnormalMsg;
     }
 
     public void setAbnormalMsg(String abnormalMsg) {
         this.abnormalMsg = abnormalMsg;
     }
 
-    public int getNoResponseNum() {
-        return noResponseNum;
-    }
-
     public void setNoResponseNum(int noResponseNum) {
         this.noResponseNum = noResponseNum;
     }
 
-    public int getUnlockingNum() {
-        return unlockingNum;
-    }
-
     public void setUnlockingNum(int unlockingNum) {
         this.unlockingNum = unlockingNum;
-    }
-
-    public int getRefuseNum() {
-        return refuseNum;
     }
 
     public void setRefuseNum(int refuseNum) {

@@ -38,10 +38,6 @@ public class SystemMsg {
         this.systemMsgType = systemMsgType;
     }
 
-    public String getMsgBody() {
-        return msgBody;
-    }
-
     public void setMsgBody(String msgBody) {
         this.msgBody = msgBody;
     }
@@ -52,10 +48,6 @@ public class SystemMsg {
 
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
-    }
-
-    public boolean isHasRead() {
-        return hasRead;
     }
 
     public void setHasRead(boolean hasRead) {

@@ -15,40 +15,20 @@ public class SystemMsgNew {
     private boolean is_read;
     private MsgStatus msgStatus;
 
-    public String getMsg_id() {
-        return msg_id;
-    }
-
     public void setMsg_id(String msg_id) {
         this.msg_id = msg_id;
-    }
-
-    public SysMsgType getMsg_type() {
-        return msg_type;
     }
 
     public void setMsg_type(SysMsgType msg_type) {
         this.msg_type = msg_type;
     }
 
-    public String getMsg_body() {
-        return msg_body;
-    }
-
     public void setMsg_body(String msg_body) {
         this.msg_body = msg_body;
     }
 
-    public long getCreate_time() {
-        return create_time;
-    }
-
     public void setCreate_time(long create_time) {
         this.create_time = create_time;
-    }
-
-    public boolean isIs_read() {
-        return is_read;
     }
 
     public void setIs_read(boolean is_read) {

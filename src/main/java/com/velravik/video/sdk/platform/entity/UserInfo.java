@@ -27,19 +27,7 @@ public class UserInfo {
         return userName;
     }
 
-    public String getLikeName() {
-        return likeName;
-    }
-
-    public String getSignText() {
-        return signText;
-    }
-
     public String getPhotoUrl() {
         return photoUrl;
-    }
-
-    public String getUserGuid() {
-        return userGuid;
     }
 }

@@ -41,10 +41,6 @@ public class VideoRecordInfo {
         this.type = type;
     }
 
-    public RecordStoreSite getSite() {
-        return site;
-    }
-
     public void setSite(RecordStoreSite site) {
         this.site = site;
     }

@@ -18,8 +18,4 @@ public class AddFeedbackIssueResult extends PlatformResult {
 		super(requestId, PlatformCmd.issueAdd);
 		this.issueId = issueId;
 	}
-
-	public int getIssueId() {
-		return issueId;
-	}
 }

@@ -35,10 +35,6 @@ public class CheckDeviceRomVersionResult extends PlatformResult {
 		this.count = count;
 	}
 
-	public List<String> getDeviceIdList() {
-		return deviceIdList;
-	}
-
 	public List<RomCheckInfo> getRomCheckInfoList() {
 		return romCheckInfoList;
 	}

@@ -19,8 +19,4 @@ public class CreateCloudServiceOrderResult extends PlatformResult {
 		super(requestId, PlatformCmd.deviceOrderCloudAdd);
 		this.paymentInfo = paymentInfo;
 	}
-
-	public PaymentInfo getPaymentInfo() {
-		return paymentInfo;
-	}
 }

@@ -18,8 +18,4 @@ public class DeleteSystemMsgResult extends PlatformResult {
 		super(requestId, PlatformCmd.deleteSystemMsg);
 		this.total = total;
 	}
-
-	public int getTotal() {
-		return total;
-	}
 }

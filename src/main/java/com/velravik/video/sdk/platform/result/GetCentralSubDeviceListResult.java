@@ -30,10 +30,6 @@ public class GetCentralSubDeviceListResult extends PlatformResult {
 		this.exception = exception;
 	}
 
-	public List<CentralSubDeviceInfo> getDeviceInfoList() {
-		return deviceInfoList;
-	}
-
 	public int getCount() {
 		return count;
 	}

@@ -19,8 +19,4 @@ public class GetClientVersionInfoResult extends PlatformResult {
 		super(requestId, PlatformCmd.appVerCheck);
 		this.clientUpdateInfo = clientUpdateInfo;
 	}
-
-	public ClientUpdateInfo getClientUpdateInfo() {
-		return clientUpdateInfo;
-	}
 }

@@ -19,8 +19,4 @@ public class GetCloudServiceConversionPriceResult extends PlatformResult {
 		super(requestId, PlatformCmd.getSwapPrice);
 		this.price = price;
 	}
-
-	public Price getPrice() {
-		return price;
-	}
 }

@@ -23,10 +23,6 @@ public class GetCloudServiceOrderListResult extends PlatformResult {
 		this.count = count;
 	}
 
-	public List<HistoryCloudOrder> getOrderList() {
-		return orderList;
-	}
-
 	public int getCount() {
 		return count;
 	}

@@ -19,8 +19,4 @@ public class GetCloudServicePriceResult extends PlatformResult {
 		super(requestId, PlatformCmd.getServicesPriceInfo);
 		this.price = price;
 	}
-
-	public Price getPrice() {
-		return price;
-	}
 }

@@ -19,8 +19,4 @@ public class GetCloudServiceRenewPriceResult extends PlatformResult {
 		super(requestId, PlatformCmd.deviceRenewCloudServices);
 		this.price = price;
 	}
-
-	public Price getPrice() {
-		return price;
-	}
 }

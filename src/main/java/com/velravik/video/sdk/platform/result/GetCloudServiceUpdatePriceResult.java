@@ -19,8 +19,4 @@ public class GetCloudServiceUpdatePriceResult extends PlatformResult {
 		super(requestId, PlatformCmd.deviceGetUpdateCloudInfo);
 		this.price = price;
 	}
-
-	public Price getPrice() {
-		return price;
-	}
 }

@@ -20,8 +20,4 @@ public class GetCloudServicesResult extends PlatformResult {
 		super(requestId, PlatformCmd.getCloudServices);
 		this.cloudServiceList = cloudServiceList;
 	}
-
-	public List<CloudService> getCloudServiceList() {
-		return cloudServiceList;
-	}
 }

@@ -20,8 +20,4 @@ public class GetCountryCodesResult extends PlatformResult {
 		super(requestId, PlatformCmd.getCountryCodes);
 		this.countryCodes = countryCodes;
 	}
-
-	public List<CountryCode> getCountryCodes() {
-		return countryCodes;
-	}
 }

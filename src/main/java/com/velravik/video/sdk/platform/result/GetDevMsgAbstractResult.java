@@ -20,8 +20,4 @@ public class GetDevMsgAbstractResult extends PlatformResult {
 		super(requestId, PlatformCmd.getDevMsgAbstract);
 		this.abstractInfoMap = abstractInfoMap;
 	}
-
-	public Map<String, DeviceMsgAbstractInfo> getAbstractInfoMap() {
-		return abstractInfoMap;
-	}
 }

@@ -22,10 +22,6 @@ public class GetDeviceCollectionListResult extends PlatformResult {
 		this.count = count;
 	}
 
-	public List<String> getDeviceIdList() {
-		return deviceIdList;
-	}
-
 	public int getCount() {
 		return count;
 	}

@@ -19,8 +19,4 @@ public class GetDeviceDetailInfoResult extends PlatformResult {
 		super(requestId, PlatformCmd.userDeviceDetailInfo);
 		this.deviceDetailInfo = deviceDetailInfo;
 	}
-
-	public DeviceDetailInfo getDeviceDetailInfo() {
-		return deviceDetailInfo;
-	}
 }

@@ -20,8 +20,4 @@ public class GetDeviceFeatureResult extends PlatformResult {
 		super(requestId, PlatformCmd.getDeviceFeature);
 		this.deviceFeatureList = deviceFeatureList;
 	}
-
-	public List<DeviceFeature> getDeviceFeatureList() {
-		return deviceFeatureList;
-	}
 }

@@ -23,10 +23,6 @@ public class GetDeviceServicesListResult extends PlatformResult {
 		this.count = count;
 	}
 
-	public List<DeviceService> getDeviceServiceList() {
-		return deviceServiceList;
-	}
-
 	public int getCount() {
 		return count;
 	}

@@ -30,14 +30,6 @@ public class GetDeviceShareListResult extends PlatformResult {
 		this.count = count;
 	}
 
-	public List<String> getDeviceIdList() {
-		return deviceIdList;
-	}
-
-	public Map<String, List<String>> getShareUserMap() {
-		return shareUserMap;
-	}
-
 	public int getCount() {
 		return count;
 	}

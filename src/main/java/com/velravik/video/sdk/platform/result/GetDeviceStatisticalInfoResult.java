@@ -30,10 +30,6 @@ public class GetDeviceStatisticalInfoResult extends PlatformResult {
 		this.exception = exception;
 	}
 
-	public List<StatisticalInfo> getStatisticalInfoList() {
-		return statisticalInfoList;
-	}
-
 	public int getCount() {
 		return count;
 	}

@@ -23,10 +23,6 @@ public class GetDoorBellStateListResult extends PlatformResult {
 		this.count = count;
 	}
 
-	public List<DoolBellState> getDoorBellStateList() {
-		return doorBellStateList;
-	}
-
 	public int getCount() {
 		return count;
 	}

@@ -20,8 +20,4 @@ public class GetFamilyInfoResult extends PlatformResult {
 		super(requestId, PlatformCmd.familyList);
 		this.familyInfoList = familyInfoList;
 	}
-
-	public List<FamilyInfo> getFamilyInfoList() {
-		return familyInfoList;
-	}
 }

@@ -20,8 +20,4 @@ public class GetFamilyMemberListResult extends PlatformResult {
 		super(requestId, PlatformCmd.familyListMember);
 		this.memberInfoList = memberInfoList;
 	}
-
-	public List<FamilyMemberInfo> getMemberInfoList() {
-		return memberInfoList;
-	}
 }

@@ -24,12 +24,4 @@ public class GetFeedbackServiceResult extends PlatformResult {
 		this.service = service;
 		this.feedbackServiceList = feedbackServiceList;
 	}
-
-	public FeedbackQueryService getService() {
-		return service;
-	}
-
-	public List<FeedbackService> getFeedbackServiceList() {
-		return feedbackServiceList;
-	}
 }

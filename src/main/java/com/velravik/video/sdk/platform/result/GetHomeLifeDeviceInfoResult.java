@@ -20,8 +20,4 @@ public class GetHomeLifeDeviceInfoResult extends PlatformResult {
 		super(requestId, PlatformCmd.homeLifeDeviceState);
 		this.homeLifeInfoList = homeLifeInfoList;
 	}
-
-	public List<DeviceHomeLifeInfo> getHomeLifeInfoList() {
-		return homeLifeInfoList;
-	}
 }

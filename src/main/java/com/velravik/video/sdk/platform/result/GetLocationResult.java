@@ -20,8 +20,4 @@ public class GetLocationResult extends PlatformResult {
 		super(requestId, PlatformCmd.getPosInfo);
 		this.locationInfoList = locationInfoList;
 	}
-
-	public List<LocationBaseInfo> getLocationInfoList() {
-		return locationInfoList;
-	}
 }

@@ -23,10 +23,6 @@ public class GetSceneDeviceWorkStateResult extends PlatformResult {
 		this.count = count;
 	}
 
-	public List<DeviceWorkState> getWorkStateList() {
-		return workStateList;
-	}
-
 	public int getCount() {
 		return count;
 	}

@@ -33,10 +33,6 @@ public class GetSceneListResult extends PlatformResult {
 		this.exception = exception;
 	}
 
-	public List<Scene> getSceneList() {
-		return sceneList;
-	}
-
 	public HttpException getException() {
 		return exception;
 	}

@@ -25,8 +25,4 @@ public class GetSecurityResult extends PlatformResult {
 	public SecurityType getSecurityType() {
 		return securityType;
 	}
-
-	public String getSecurityBody() {
-		return securityBody;
-	}
 }

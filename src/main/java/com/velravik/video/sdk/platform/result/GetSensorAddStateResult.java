@@ -23,10 +23,6 @@ public class GetSensorAddStateResult extends PlatformResult {
 		this.count = count;
 	}
 
-	public List<SensorAddState> getSensorAddStateList() {
-		return sensorAddStateList;
-	}
-
 	public int getCount() {
 		return count;
 	}

@@ -25,8 +25,4 @@ public class GetSysMsgAbstractV2Result extends PlatformResult {
 	public int getUnreadCount() {
 		return unreadCount;
 	}
-
-	public GetSysMsgAbstractV2Response.LastMsg getLastMsg() {
-		return lastMsg;
-	}
 }

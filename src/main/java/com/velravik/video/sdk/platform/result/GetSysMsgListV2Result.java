@@ -20,8 +20,4 @@ public class GetSysMsgListV2Result extends PlatformResult {
 		super(requestId, PlatformCmd.getSysMsgListV2);
 		this.sysMsgList = sysMsgList;
 	}
-
-	public List<SystemMsgNew> getSysMsgList() {
-		return sysMsgList;
-	}
 }

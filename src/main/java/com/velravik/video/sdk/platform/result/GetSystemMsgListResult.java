@@ -23,10 +23,6 @@ public class GetSystemMsgListResult extends PlatformResult {
 		this.count = count;
 	}
 
-	public List<SystemMsg> getSystemMsgList() {
-		return systemMsgList;
-	}
-
 	public int getCount() {
 		return count;
 	}

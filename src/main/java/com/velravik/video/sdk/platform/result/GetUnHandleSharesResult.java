@@ -23,10 +23,6 @@ public class GetUnHandleSharesResult extends PlatformResult {
 		this.count = count;
 	}
 
-	public List<GetUnHandledSharesResponse> getUnHandledShares() {
-		return unHandledShares;
-	}
-
 	public int getCount() {
 		return count;
 	}

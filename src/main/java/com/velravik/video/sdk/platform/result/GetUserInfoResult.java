@@ -27,10 +27,6 @@ public class GetUserInfoResult extends PlatformResult {
 		this.exception = exception;
 	}
 
-	public UserInfo getUserInfo() {
-		return userInfo;
-	}
-
 	public HttpException getException() {
 		return exception;
 	}

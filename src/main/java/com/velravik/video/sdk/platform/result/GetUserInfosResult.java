@@ -20,8 +20,4 @@ public class GetUserInfosResult extends PlatformResult {
 		super(requestId, PlatformCmd.userInfos);
 		this.userInfoList = userInfoList;
 	}
-
-	public List<UserInfo> getUserInfoList() {
-		return userInfoList;
-	}
 }

@@ -23,10 +23,6 @@ public class GetVideoRecordListResult extends PlatformResult {
 		this.count = count;
 	}
 
-	public List<VideoRecordInfo> getVideoRecordList() {
-		return videoRecordList;
-	}
-
 	public int getCount() {
 		return count;
 	}

@@ -23,10 +23,6 @@ public class QueryDeviceStateResult extends PlatformResult {
 		this.count = count;
 	}
 
-	public List<DeviceWorkState> getWorkStateList() {
-		return workStateList;
-	}
-
 	public int getCount() {
 		return count;
 	}

@@ -23,10 +23,6 @@ public class SearchFamilyResult extends PlatformResult {
 		this.count = count;
 	}
 
-	public List<FamilyInfo> getFamilyInfoList() {
-		return familyInfoList;
-	}
-
 	public int getCount() {
 		return count;
 	}

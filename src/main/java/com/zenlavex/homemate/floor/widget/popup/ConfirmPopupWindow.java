@@ -1,11 +1,7 @@
 package com.zenlavex.homemate.floor.widget.popup;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -16,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.view.popup.ConfirmAndCancelPopup;
 
 /**
  * A warning of the room manager in the middle of the screen: a title, a text and one or two
@@ -53,36 +50,9 @@ public class ConfirmPopupWindow {
                       String rightText, int rightColor) {
         dismiss();
         float density = activity.getResources().getDisplayMetrics().density;
-        int pad = (int) (20 * density);
         FrameLayout root = new FrameLayout(activity);
         root.setBackgroundColor(activity.getResources().getColor(R.color.popup_bg));
-        LinearLayout card = new LinearLayout(activity);
-        card.setOrientation(LinearLayout.VERTICAL);
-        card.setClickable(true);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.WHITE);
-        bg.setCornerRadius(8 * density);
-        card.setBackgroundDrawable(bg);
-        if (!TextUtils.isEmpty(title)) {
-            TextView titleTv = new TextView(activity);
-            titleTv.setText(title);
-            titleTv.setGravity(Gravity.CENTER);
-            titleTv.setTypeface(Typeface.DEFAULT_BOLD);
-            titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-            titleTv.setTextColor(activity.getResources().getColor(R.color.title_color));
-            titleTv.setPadding(pad, pad, pad, 0);
-            card.addView(titleTv);
-        }
-        TextView contentTv = new TextView(activity);
-        contentTv.setText(content);
-        contentTv.setGravity(Gravity.CENTER);
-        contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        contentTv.setTextColor(activity.getResources().getColor(R.color.font_black));
-        contentTv.setPadding(pad, pad, pad, pad);
-        card.addView(contentTv);
-        View line = new View(activity);
-        line.setBackgroundColor(activity.getResources().getColor(R.color.line_gray));
-        card.addView(line, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        LinearLayout card = ConfirmAndCancelPopup.card(activity, title, content);
 
         LinearLayout buttons = new LinearLayout(activity);
         buttons.setOrientation(LinearLayout.HORIZONTAL);

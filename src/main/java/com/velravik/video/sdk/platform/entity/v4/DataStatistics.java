@@ -12,12 +12,4 @@ public class DataStatistics {
         this.archiveTime = archiveTime;
         this.metric = metric;
     }
-
-    public long getArchiveTime() {
-        return archiveTime;
-    }
-
-    public double getMetric() {
-        return metric;
-    }
 }

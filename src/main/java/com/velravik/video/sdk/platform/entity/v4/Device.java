@@ -71,24 +71,12 @@ public class Device extends LanDevice {
         this.alias = alias;
     }
 
-    public String getLocation() {
-        return location;
-    }
-
     public void setLocation(String location) {
         this.location = location;
     }
 
-    public String getOwnerAccount() {
-        return ownerAccount;
-    }
-
     public void setOwnerAccount(String ownerAccount) {
         this.ownerAccount = ownerAccount;
-    }
-
-    public String getOwnerAlias() {
-        return ownerAlias;
     }
 
     public void setOwnerAlias(String ownerAlias) {
@@ -135,32 +123,16 @@ public class Device extends LanDevice {
         this.productTypes = productTypes;
     }
 
-    public List<DeviceSupportCmd> getSupportCmds() {
-        return supportCmds;
-    }
-
     public void setSupportCmds(List<DeviceSupportCmd> supportCmds) {
         this.supportCmds = supportCmds;
-    }
-
-    public List<NetworkConfigureMethod> getSupportNetworkConfigureMethods() {
-        return supportNetworkConfigureMethods;
     }
 
     public void setSupportNetworkConfigureMethods(List<NetworkConfigureMethod> supportNetworkConfigureMethods) {
         this.supportNetworkConfigureMethods = supportNetworkConfigureMethods;
     }
 
-    public Set<Feature> getFeatures() {
-        return features;
-    }
-
     public void setFeatures(Set<Feature> features) {
         this.features = features;
-    }
-
-    public String getHouseId() {
-        return houseId;
     }
 
     public void setHouseId(String houseId) {

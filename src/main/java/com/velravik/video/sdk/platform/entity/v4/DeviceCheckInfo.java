@@ -28,16 +28,8 @@ public class DeviceCheckInfo {
         this.deviceId = deviceId;
     }
 
-    public AddState getAddState() {
-        return addState;
-    }
-
     public void setAddState(AddState addState) {
         this.addState = addState;
-    }
-
-    public ExistState getExistState() {
-        return existState;
     }
 
     public void setExistState(ExistState existState) {
@@ -50,10 +42,6 @@ public class DeviceCheckInfo {
 
     public void setOwnerName(String ownerName) {
         this.ownerName = ownerName;
-    }
-
-    public String getOwnerLikeName() {
-        return ownerLikeName;
     }
 
     public void setOwnerLikeName(String ownerLikeName) {

@@ -80,10 +80,6 @@ public class DeviceCmdInfo {
             this.supportCmd = supportCmd;
         }
 
-        public List<ProductType> getProdectType() {
-            return prodectType;
-        }
-
         public void setProdectType(List<ProductType> prodectType) {
             this.prodectType = prodectType;
         }

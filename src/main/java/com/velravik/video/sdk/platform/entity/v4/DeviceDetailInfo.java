@@ -47,10 +47,6 @@ public class DeviceDetailInfo {
         this.sn = sn;
     }
 
-    public String getLocation() {
-        return location;
-    }
-
     public void setLocation(String location) {
         this.location = location;
     }
@@ -79,16 +75,8 @@ public class DeviceDetailInfo {
         this.ip = ip;
     }
 
-    public String getOwnerAccount() {
-        return ownerAccount;
-    }
-
     public void setOwnerAccount(String ownerAccount) {
         this.ownerAccount = ownerAccount;
-    }
-
-    public String getOwnerAlias() {
-        return ownerAlias;
     }
 
     public void setOwnerAlias(String ownerAlias) {
@@ -101,10 +89,6 @@ public class DeviceDetailInfo {
 
     public void setProductType(List<ProductType> productType) {
         this.productType = productType;
-    }
-
-    public List<NetworkConfigureMethod> getSupportNetworkConfigureMethods() {
-        return supportNetworkConfigureMethods;
     }
 
     public void setSupportNetworkConfigureMethods(List<NetworkConfigureMethod> supportNetworkConfigureMethods) {

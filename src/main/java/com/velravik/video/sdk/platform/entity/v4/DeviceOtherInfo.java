@@ -8,35 +8,10 @@ import java.util.List;
 /**
  * 设备的其它信息: 产品类型, 是否支持音视频, 配网方式, 厂商信息
  */
-public class DeviceOtherInfo {
+public class DeviceOtherInfo extends com.velravik.video.sdk.platform.entity.DeviceOtherInfo {
 
-    private String deviceId;
-    private String productCode;
     private List<ProductType> productType;
-    private boolean supportMedia;
     private List<NetworkConfigureMethod> supportNetworkConfigureMethods;
-    private String photoPath;
-    private String facName;
-    private String facPhoneNumber;
-    private String facWebSite;
-    private String facMallSite;
-    private String facLogoPath;
-
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
-    public String getProductCode() {
-        return productCode;
-    }
-
-    public void setProductCode(String productCode) {
-        this.productCode = productCode;
-    }
 
     public List<ProductType> getProductType() {
         return productType;
@@ -46,67 +21,7 @@ public class DeviceOtherInfo {
         this.productType = productType;
     }
 
-    public boolean isSupportMedia() {
-        return supportMedia;
-    }
-
-    public void setSupportMedia(boolean supportMedia) {
-        this.supportMedia = supportMedia;
-    }
-
-    public List<NetworkConfigureMethod> getSupportNetworkConfigureMethods() {
-        return supportNetworkConfigureMethods;
-    }
-
     public void setSupportNetworkConfigureMethods(List<NetworkConfigureMethod> supportNetworkConfigureMethods) {
         this.supportNetworkConfigureMethods = supportNetworkConfigureMethods;
-    }
-
-    public String getPhotoPath() {
-        return photoPath;
-    }
-
-    public void setPhotoPath(String photoPath) {
-        this.photoPath = photoPath;
-    }
-
-    public String getFacName() {
-        return facName;
-    }
-
-    public void setFacName(String facName) {
-        this.facName = facName;
-    }
-
-    public String getFacPhoneNumber() {
-        return facPhoneNumber;
-    }
-
-    public void setFacPhoneNumber(String facPhoneNumber) {
-        this.facPhoneNumber = facPhoneNumber;
-    }
-
-    public String getFacWebSite() {
-        return facWebSite;
-    }
-
-    public void setFacWebSite(String facWebSite) {
-        this.facWebSite = facWebSite;
-    }
-
-    public String getFacMallSite() {
-        return facMallSite;
-    }
-
-    public void setFacMallSite(String facMallSite) {
-        this.facMallSite = facMallSite;
-    }
-
-    public String getFacLogoPath() {
-        return facLogoPath;
-    }
-
-    public void setFacLogoPath(String facLogoPath) {
-        this.facLogoPath = facLogoPath;
     }
 }

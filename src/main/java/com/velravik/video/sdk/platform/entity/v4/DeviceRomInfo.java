@@ -28,24 +28,12 @@ public class DeviceRomInfo {
         this.deviceId = deviceId;
     }
 
-    public RomStatus getRomStatus() {
-        return romStatus;
-    }
-
     public void setRomStatus(RomStatus romStatus) {
         this.romStatus = romStatus;
     }
 
-    public String getRomVersion() {
-        return romVersion;
-    }
-
     public void setRomVersion(String romVersion) {
         this.romVersion = romVersion;
-    }
-
-    public String getRomCurVersion() {
-        return romCurVersion;
     }
 
     public void setRomCurVersion(String romCurVersion) {
@@ -68,48 +56,24 @@ public class DeviceRomInfo {
         this.changeLog = changeLog;
     }
 
-    public String getWifiDeviceId() {
-        return wifiDeviceId;
-    }
-
     public void setWifiDeviceId(String wifiDeviceId) {
         this.wifiDeviceId = wifiDeviceId;
-    }
-
-    public RomStatus getWifiRomStatus() {
-        return wifiRomStatus;
     }
 
     public void setWifiRomStatus(RomStatus wifiRomStatus) {
         this.wifiRomStatus = wifiRomStatus;
     }
 
-    public String getWifiRomVersion() {
-        return wifiRomVersion;
-    }
-
     public void setWifiRomVersion(String wifiRomVersion) {
         this.wifiRomVersion = wifiRomVersion;
-    }
-
-    public String getWifiRomCurVersion() {
-        return wifiRomCurVersion;
     }
 
     public void setWifiRomCurVersion(String wifiRomCurVersion) {
         this.wifiRomCurVersion = wifiRomCurVersion;
     }
 
-    public long getWifiCreateTime() {
-        return wifiCreateTime;
-    }
-
     public void setWifiCreateTime(long wifiCreateTime) {
         this.wifiCreateTime = wifiCreateTime;
-    }
-
-    public String getWifiChangeLog() {
-        return wifiChangeLog;
     }
 
     public void setWifiChangeLog(String wifiChangeLog) {

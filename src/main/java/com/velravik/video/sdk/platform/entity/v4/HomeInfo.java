@@ -16,16 +16,8 @@ public class HomeInfo {
     private boolean isDefault;
     private Point homeLocation;
 
-    public String getHomeGuid() {
-        return homeGuid;
-    }
-
     public void setHomeGuid(String homeGuid) {
         this.homeGuid = homeGuid;
-    }
-
-    public String getHomeId() {
-        return homeId;
     }
 
     public void setHomeId(String homeId) {
@@ -40,10 +32,6 @@ public class HomeInfo {
         this.homeName = homeName;
     }
 
-    public String getCreaterGuid() {
-        return createrGuid;
-    }
-
     public void setCreaterGuid(String createrGuid) {
         this.createrGuid = createrGuid;
     }
@@ -56,24 +44,12 @@ public class HomeInfo {
         this.createTime = createTime;
     }
 
-    public MemberStatus getMemberStatus() {
-        return memberStatus;
-    }
-
     public void setMemberStatus(MemberStatus memberStatus) {
         this.memberStatus = memberStatus;
     }
 
-    public boolean isDefault() {
-        return isDefault;
-    }
-
     public void setDefault(boolean isDefault) {
         this.isDefault = isDefault;
-    }
-
-    public Point getHomeLocation() {
-        return homeLocation;
     }
 
     public void setHomeLocation(Point homeLocation) {

@@ -16,48 +16,24 @@ public class HomeMember {
     private MemberConfirmType memberConfirmType;
     private MemberType memberType;
 
-    public String getHomeGuid() {
-        return homeGuid;
-    }
-
     public void setHomeGuid(String homeGuid) {
         this.homeGuid = homeGuid;
-    }
-
-    public String getUserGuid() {
-        return userGuid;
     }
 
     public void setUserGuid(String userGuid) {
         this.userGuid = userGuid;
     }
 
-    public String getRemark() {
-        return remark;
-    }
-
     public void setRemark(String remark) {
         this.remark = remark;
-    }
-
-    public JoinType getJoinType() {
-        return joinType;
     }
 
     public void setJoinType(JoinType joinType) {
         this.joinType = joinType;
     }
 
-    public MemberConfirmType getMemberConfirmType() {
-        return memberConfirmType;
-    }
-
     public void setMemberConfirmType(MemberConfirmType memberConfirmType) {
         this.memberConfirmType = memberConfirmType;
-    }
-
-    public MemberType getMemberType() {
-        return memberType;
     }
 
     public void setMemberType(MemberType memberType) {

@@ -17,16 +17,8 @@ public class RomUpdate {
         this.deviceId = deviceId;
     }
 
-    public boolean isWifiUpdateSuccess() {
-        return wifiUpdateSuccess;
-    }
-
     public void setWifiUpdateSuccess(boolean wifiUpdateSuccess) {
         this.wifiUpdateSuccess = wifiUpdateSuccess;
-    }
-
-    public boolean isRomUpdateSuccess() {
-        return romUpdateSuccess;
     }
 
     public void setRomUpdateSuccess(boolean romUpdateSuccess) {

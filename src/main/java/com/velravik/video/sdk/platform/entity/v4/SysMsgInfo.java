@@ -30,16 +30,8 @@ public class SysMsgInfo {
         this.deviceId = deviceId;
     }
 
-    public SysMsgType getSysMsgType() {
-        return sysMsgType;
-    }
-
     public void setSysMsgType(SysMsgType sysMsgType) {
         this.sysMsgType = sysMsgType;
-    }
-
-    public String getMsgBody() {
-        return msgBody;
     }
 
     public void setMsgBody(String msgBody) {

@@ -1,17 +1,11 @@
 package com.velravik.video.sdk.platform.request.v4;
 
-import com.velravik.video.sdk.platform.constant.PlatformCmd;
-import com.velravik.video.sdk.platform.request.BaseRequest;
-
 /**
  * 删除设备
  */
-public class UserDeviceDelRequest extends BaseRequest {
-
-    private final String device_id;
+public class UserDeviceDelRequest extends com.velravik.video.sdk.platform.request.UserDeviceDelRequest {
 
     public UserDeviceDelRequest(int requestId, String deviceId) {
-        super(PlatformCmd.userDeviceDel, requestId);
-        this.device_id = deviceId;
+        super(requestId, deviceId);
     }
 }

@@ -1,17 +1,11 @@
 package com.velravik.video.sdk.platform.request.v4;
 
-import com.velravik.video.sdk.platform.constant.PlatformCmd;
-import com.velravik.video.sdk.platform.request.BaseRequest;
-
 /**
  * 获取设备信息
  */
-public class UserDeviceDetailInfoRequest extends BaseRequest {
-
-    private final String device_id;
+public class UserDeviceDetailInfoRequest extends com.velravik.video.sdk.platform.request.UserDeviceDetailInfoRequest {
 
     public UserDeviceDetailInfoRequest(int requestId, String deviceId) {
-        super(PlatformCmd.userDeviceDetailInfo, requestId);
-        this.device_id = deviceId;
+        super(requestId, deviceId);
     }
 }

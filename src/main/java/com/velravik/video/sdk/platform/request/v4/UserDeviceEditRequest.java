@@ -1,19 +1,11 @@
 package com.velravik.video.sdk.platform.request.v4;
 
-import com.velravik.video.sdk.platform.constant.PlatformCmd;
-import com.velravik.video.sdk.platform.request.BaseRequest;
-
 /**
  * 修改设备别名
  */
-public class UserDeviceEditRequest extends BaseRequest {
-
-    private final String device_id;
-    private final String like_name;
+public class UserDeviceEditRequest extends com.velravik.video.sdk.platform.request.UserDeviceEditRequest {
 
     public UserDeviceEditRequest(int requestId, String deviceId, String alias) {
-        super(PlatformCmd.userDeviceEdit, requestId);
-        this.device_id = deviceId;
-        this.like_name = alias;
+        super(requestId, deviceId, alias);
     }
 }

@@ -3,8 +3,5 @@ package com.velravik.video.sdk.platform.response.v4;
 /**
  * One entry of the answer to Session.getPrivateDeviceConfig.
  */
-public class GetPrivateDeviceConfigResponse {
-
-	public String device_id;
-	public String device_config;
+public class GetPrivateDeviceConfigResponse extends GetDeviceConfigResponse {
 }

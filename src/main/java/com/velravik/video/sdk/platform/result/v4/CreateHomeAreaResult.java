@@ -18,8 +18,4 @@ public class CreateHomeAreaResult extends PlatformResult {
 		super(requestId, PlatformCmd.createHomeArea);
 		this.areaGuid = areaGuid;
 	}
-
-	public String getAreaGuid() {
-		return areaGuid;
-	}
 }

@@ -20,12 +20,4 @@ public class CreateHomeResult extends PlatformResult {
 		this.homeGuid = homeGuid;
 		this.homeId = homeId;
 	}
-
-	public String getHomeGuid() {
-		return homeGuid;
-	}
-
-	public String getHomeId() {
-		return homeId;
-	}
 }

@@ -20,8 +20,4 @@ public class DeviceCheckIsAddedResult extends PlatformResult {
 		super(requestId, PlatformCmd.deviceCheckIsAdded);
 		this.deviceCheckInfoList = deviceCheckInfoList;
 	}
-
-	public List<DeviceCheckInfo> getDeviceCheckInfoList() {
-		return deviceCheckInfoList;
-	}
 }

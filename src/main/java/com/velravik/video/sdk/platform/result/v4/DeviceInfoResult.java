@@ -20,8 +20,4 @@ public class DeviceInfoResult extends PlatformResult {
 		super(requestId, PlatformCmd.deviceInfo);
 		this.deviceInfoList = deviceInfoList;
 	}
-
-	public List<DeviceOtherInfo> getDeviceInfoList() {
-		return deviceInfoList;
-	}
 }

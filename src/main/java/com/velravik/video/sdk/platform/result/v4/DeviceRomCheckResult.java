@@ -20,8 +20,4 @@ public class DeviceRomCheckResult extends PlatformResult {
 		super(requestId, PlatformCmd.deviceRomCheck);
 		this.deviceRomInfoList = deviceRomInfoList;
 	}
-
-	public List<DeviceRomInfo> getDeviceRomInfoList() {
-		return deviceRomInfoList;
-	}
 }

@@ -20,8 +20,4 @@ public class GetDeviceDataStatisticsResult extends PlatformResult {
 		super(requestId, PlatformCmd.getDataArchive);
 		this.dataStatisticsList = dataStatisticsList;
 	}
-
-	public List<DataStatistics> getDataStatisticsList() {
-		return dataStatisticsList;
-	}
 }

@@ -20,8 +20,4 @@ public class GetDevicePushListReuslut extends PlatformResult {
 		super(requestId, PlatformCmd.getDevicePushList);
 		this.pushMsgMap = pushMsgMap;
 	}
-
-	public Map<String, PushMsg> getPushMsgMap() {
-		return pushMsgMap;
-	}
 }

@@ -20,8 +20,4 @@ public class GetSysPushListResult extends PlatformResult {
 		super(requestId, PlatformCmd.getSysPushList);
 		this.sysMsgInfoList = sysMsgInfoList;
 	}
-
-	public List<SysMsgInfo> getSysMsgInfoList() {
-		return sysMsgInfoList;
-	}
 }

@@ -20,8 +20,4 @@ public class ListHomeAreaResult extends PlatformResult {
 		super(requestId, PlatformCmd.listHomeArea);
 		this.homeAreaList = homeAreaList;
 	}
-
-	public List<HomeArea> getHomeAreaList() {
-		return homeAreaList;
-	}
 }

@@ -20,8 +20,4 @@ public class ListHomeMemberResult extends PlatformResult {
 		super(requestId, PlatformCmd.listHomeMember);
 		this.homeMemberList = homeMemberList;
 	}
-
-	public List<HomeMember> getHomeMemberList() {
-		return homeMemberList;
-	}
 }

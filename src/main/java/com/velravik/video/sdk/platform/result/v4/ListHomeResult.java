@@ -20,8 +20,4 @@ public class ListHomeResult extends PlatformResult {
 		super(requestId, PlatformCmd.listHome);
 		this.homeInfoList = homeInfoList;
 	}
-
-	public List<HomeInfo> getHomeInfoList() {
-		return homeInfoList;
-	}
 }

@@ -19,8 +19,4 @@ public class RomUpdateResult extends PlatformResult {
 		super(requestId, PlatformCmd.romUpdate);
 		this.romUpdate = romUpdate;
 	}
-
-	public RomUpdate getRomUpdate() {
-		return romUpdate;
-	}
 }

@@ -20,8 +20,4 @@ public class SearchHomeResult extends PlatformResult {
 		super(requestId, PlatformCmd.searchHome);
 		this.homeInfoList = homeInfoList;
 	}
-
-	public List<HomeInfo> getHomeInfoList() {
-		return homeInfoList;
-	}
 }

@@ -19,8 +19,4 @@ public class UserGetLikeResult extends PlatformResult {
 		super(requestId, PlatformCmd.userGetLike);
 		this.deviceIdList = deviceIdList;
 	}
-
-	public List<String> getDeviceIdList() {
-		return deviceIdList;
-	}
 }
