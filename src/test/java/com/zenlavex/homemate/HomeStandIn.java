@@ -13,8 +13,10 @@ import com.zenlavex.homemate.core.UserManage;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.login.LoginConfig;
 import com.zenlavex.homemate.model.login.LoginX;
+import com.zenlavex.homemate.service.LocationService;
 import com.zenlavex.homemate.service.ViCenterService;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
+import com.zenlavex.homemate.socket.MinaSocket;
 import com.zenlavex.homemate.util.LoadUtil;
 import com.zenlavex.homemate.util.MD5;
 
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -55,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
  * homemate.server.port, homemate.gateway.port, homemate.search.port, homemate.web.url).</li>
  * <li>Services: Robolectric only records {@code startService}; {@link #runServices()} runs the
  * recorded starts of ViCenterService (created once, then onStartCommand per start). The other
- * services the app starts (MoonService, InfoPushService) are not run.</li>
+ * services the app starts (MoonService, InfoPushService) are not run; LocationService only after
+ * {@link #runLocationService()}.</li>
  * <li>{@link #await} waits, with a bounded time, for the app's threads and main-thread posts:
  * it runs the main looper's due tasks ({@code ShadowLooper.idle()}) and the service starts until
  * the condition holds. Delayed posts are not advanced: the app's 100 s log-in guard stays
@@ -80,6 +84,8 @@ public final class HomeStandIn {
     private final Application app;
     private ServiceController<ViCenterService> service;
     private int startId;
+    private boolean runLocation;
+    private ServiceController<LocationService> location;
 
     private HomeStandIn(HomeServer server, PlatformStandIn web) {
         this.server = server;
@@ -168,6 +174,9 @@ public final class HomeStandIn {
         if (service != null) {
             service.destroy();
         }
+        if (location != null) {
+            location.destroy();
+        }
         server.stop();
         web.stop();
         for (String property : PROPERTIES) {
@@ -221,11 +230,63 @@ public final class HomeStandIn {
         return app;
     }
 
+    /**
+     * Logs out as the account screen and then the main screen do (UserApi.logout to the server,
+     * then UserManage.exitAccount) and returns the server's result. exitAccount closes the app's
+     * connections on a thread of its own: this waits for that, so that it cannot also close the
+     * connection of a log-in that follows at once.
+     */
+    public int logout() {
+        String userId = UserCache.getCurrentUserId(app);
+        final AtomicInteger result = new AtomicInteger(Integer.MIN_VALUE);
+        UserApi.logout(userId, null, 0, new BaseResultListener() {
+            @Override
+            public void onResultReturn(BaseEvent event) {
+                result.set(event.getResult());
+            }
+        });
+        await("the log-out result", () -> result.get() != Integer.MIN_VALUE);
+        UserManage.getInstance(app).exitAccount(userId);
+        await("the app's connections closed", () -> !MinaSocket.isServerConnected());
+        settle();
+        return result.get();
+    }
+
+    /** From now on {@link #runServices()} also runs the app's LocationService (registering asks it). */
+    public void runLocationService() {
+        runLocation = true;
+    }
+
+    /**
+     * The verification code the stand-in last sent to the phone or e-mail (what the user reads
+     * there), or null.
+     */
+    public String sentCode(String contact) {
+        try {
+            Field commands = HomeServer.class.getDeclaredField("commands");
+            commands.setAccessible(true);
+            Object c = commands.get(server);
+            Field codes = c.getClass().getDeclaredField("codes");
+            codes.setAccessible(true);
+            return (String) ((Map<?, ?>) codes.get(c)).get(contact.toLowerCase());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the service starts the app asked for since the last call; see the class comment. */
     public void runServices() {
         ShadowApplication shadowApp = shadowOf(app);
         Intent intent;
         while ((intent = shadowApp.getNextStartedService()) != null) {
+            if (runLocation && intent.getComponent() != null
+                    && LocationService.class.getName().equals(intent.getComponent().getClassName())) {
+                if (location == null) {
+                    location = Robolectric.buildService(LocationService.class, intent).create();
+                }
+                location.withIntent(intent).startCommand(0, ++startId);
+                continue;
+            }
             if (intent.getComponent() == null
                     || !ViCenterService.class.getName().equals(intent.getComponent().getClassName())) {
                 continue;

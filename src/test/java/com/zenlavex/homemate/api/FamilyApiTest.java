@@ -52,5 +52,12 @@ public class FamilyApiTest {
         home.await("the invitation", () -> answers.event.get() != null);
         InviteFamilyMemberEvent invitation = (InviteFamilyMemberEvent) answers.event.get();
         assertEquals(0, invitation.getResult());
+        answers.event.set(null);
+
+        // The invitee logs in on the same phone and accepts.
+        assertEquals(0, home.logout());
+        assertEquals(0, home.login("guest", "guest123"));
+        FamilyApi.responseFamilyMember(invitation.getInviteId(), 0, answers.listener());
+        answers.success(home, "the acceptance");
     }
 }

@@ -30,7 +30,7 @@ public class TimeUtilTest {
         calendar.clear();
         calendar.set(2017, Calendar.MARCH, 5, 9, 4, 0);
         long millis = calendar.getTimeInMillis();
-        assertEquals("201703", TimeUtil.getYM(millis));
+        assertEquals("2017-03", TimeUtil.getYM(millis));
         assertEquals("09", TimeUtil.getHour(millis));
         assertEquals("2017-03-05 09:04", TimeUtil.secondToDateString((int) (millis / 1000)));
         assertEquals(millis, TimeUtil.date2TimeStamp("2017-03-05 09:04:00", "yyyy-MM-dd HH:mm:ss"));

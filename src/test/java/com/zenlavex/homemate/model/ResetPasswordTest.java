@@ -1,0 +1,53 @@
+package com.zenlavex.homemate.model;
+
+import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.api.Answers;
+import com.zenlavex.homemate.api.UserApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 2 (account): reset a forgotten password with the phone's verification code, called as
+ * PasswordForgotActivity calls it: the new password logs in, the old one no longer does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPasswordTest {
+
+    private HomeStandIn home;
+    private final Answers answers = new Answers();
+
+    @Before
+    public void setUp() throws Exception {
+        home = HomeStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        home.stop();
+    }
+
+    @Test
+    public void resetsAForgottenPasswordWithThePhoneCode() {
+        UserApi.getSmsCode(HomeStandIn.USER, 0, answers.listener());
+        answers.success(home, "the phone code");
+        CheckSmsCode check = new CheckSmsCode(home.app()) {
+            @Override
+            public void onCheckSmsCodeResult(int result, String phoneNumber) {
+            }
+        };
+        check.setEventDataListener(answers.listener());
+        check.startCheckSmsCode(HomeStandIn.USER, home.sentCode(HomeStandIn.USER));
+        answers.success(home, "the check of the code");
+        UserApi.resetPassword("reset123", answers.listener());
+        answers.success(home, "the reset");
+
+        assertEquals(12, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        assertEquals(0, home.login(HomeStandIn.USER, "reset123"));
+    }
+}
