@@ -162,6 +162,16 @@ final class Commands {
             c.reply(2);
             return;
         }
+        if (c.str("uid") != null && !home.hubUid.equals(c.str("uid")) && (c.cmd == 73 || c.cmd == 18 && c.str("deviceId") == null)) {
+            // a Wi-Fi device or camera, a gateway of its own (see cmd 48): it is renamed, or it
+            // leaves the account
+            JsonObject r = c.reply(0);
+            r.addProperty("updateTimeSec", home.stamp());
+            if (c.str("deviceId") != null) {
+                r.addProperty("deviceId", c.str("deviceId"));
+            }
+            return;
+        }
         if (ON_HUB.contains(c.cmd)) {
             if (!home.hubUid.equals(c.str("uid"))) {
                 c.reply(1);
@@ -178,7 +188,7 @@ final class Commands {
             case 4: readTable(c); break;
             case 147: readUserTables(c); break;
             case 148: velravikToken(c); break;
-            case 5: c.reply(0); break;
+            case 5: searchDevices(c); break;
             case 7: case 9: floor(c); break;
             case 8: case 10: room(c); break;
             case 11: homeName(c); break;
@@ -191,6 +201,8 @@ final class Commands {
             case 19: case 20: scene(c); break;
             case 21: deleteScene(c); break;
             case 22: case 23: case 24: sceneBinds(c); break;
+            case 28: case 29: case 30: remoteBinds(c); break;
+            case 104: frequentlyMode(c); break;
             case 55: case 59: case 58: timer(c, "timing", "timingId"); break;
             case 109: case 110: case 112: timer(c, "countdown", "countdownId"); break;
             case 57: deleteRow(c, "timing", "timingId"); break;
@@ -221,16 +233,121 @@ final class Commands {
             case 36: modifyPassword(c); break;
             case 70: modifyNickname(c); break;
             case 66: c.reply(0).add("deviceList", new JsonArray()); break;
+            case 48: bindDevice(c); break;
+            // unbinding a device that is not the hub from every account: it then can be bound anew
+            case 72: c.reply(home.hubUid.equals(c.str("uid")) ? 1 : 0); break;
             case 83: c.reply(0); break;
             case 142: c.reply(0).addProperty("upgradeStatus", 1); break;
             case 98: case 100: case 101: clotheShorse(c); break;
             case 107: doorUserName(c); break;
+            case 105: case 106: case 108: lockAuthorization(c); break;
             case 103: c.reply(0); break;
             case 115: addRfSonDevice(c); break;
             case 189: dataToRobot(c); break;
-            case 149: case 163: case 169: case 154: case 155: case 156: case 159: case 128: case 97: g1(c); break;
+            case 149: case 163: case 169: case 154: case 155: case 156: case 159: case 128: case 97: case 87: g1(c); break;
+            case 150: case 151: case 152: g1(c); break;
+            case 25: case 26: irLearning(c); break;
             default: c.reply(1); break;
         }
+    }
+
+    /**
+     * cmd 48: binds a Wi-Fi device that has joined the home network on its own (its MAC is its
+     * uid) to the user: the answer carries it as its own gateway, its device row and status
+     * (of the request's device type: a camera 14, a speaker 57; none, a Wi-Fi socket 43), and
+     * the user's bind.
+     */
+    private void bindDevice(Call c) {
+        String uid = c.str("uid");
+        if (uid == null || uid.isEmpty()) {
+            c.reply(1);
+            return;
+        }
+        String now = Home.date(home.stamp());
+        String type = c.str("deviceType") == null || c.str("deviceType").isEmpty() ? "43" : c.str("deviceType");
+        JsonObject gateway = home.get("gateway", home.hubUid).deepCopy();
+        gateway.addProperty("uid", uid);
+        gateway.addProperty("gatewayId", uid);
+        gateway.addProperty("homeName", "");
+        JsonObject device = new JsonObject();
+        String deviceId = Home.newId();
+        String[][] fields = {{"uid", uid}, {"deviceId", deviceId}, {"deviceName", ""}, {"roomId", ""}, {"irDeviceId", ""},
+                {"extAddr", uid}, {"company", "standin"}, {"model", "standin" + type}, {"createTime", now}, {"updateTime", now}};
+        for (String[] f : fields) {
+            device.addProperty(f[0], f[1]);
+        }
+        int[] numbers = {Integer.parseInt(type), Integer.parseInt(type), 0, 1, 0, 0};
+        String[] names = {"deviceType", "appDeviceId", "profileID", "endpoint", "zoneId", "delFlag"};
+        for (int i = 0; i < names.length; i++) {
+            device.addProperty(names[i], numbers[i]);
+        }
+        JsonObject status = new JsonObject();
+        status.addProperty("uid", uid);
+        status.addProperty("statusId", Home.newId());
+        status.addProperty("deviceId", deviceId);
+        for (String field : new String[]{"value1", "value2", "value3", "value4", "alarmType", "delFlag"}) {
+            status.addProperty(field, 0);
+        }
+        status.addProperty("online", 1);
+        status.addProperty("updateTime", now);
+        JsonObject bind = new JsonObject();
+        bind.addProperty("uid", uid);
+        bind.addProperty("bindId", Home.newId());
+        bind.addProperty("userId", c.session().userId);
+        bind.addProperty("userType", 0);
+        bind.addProperty("delFlag", 0);
+        JsonObject r = c.reply(0);
+        r.add("gateway", gateway);
+        r.add("device", device);
+        r.add("deviceStatus", status);
+        r.add("userGatewayBind", bind);
+    }
+
+    /**
+     * cmd 5: opens or closes the hub's join window. A door sensor waiting to join (its button
+     * pressed) joins a second after the window opens: it is added to the home and the bound users
+     * get the new-device report (cmd 37).
+     */
+    private void searchDevices(Call c) {
+        c.reply(0);
+        if (!"open".equals(c.str("type"))) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                JsonObject report = new JsonObject();
+                synchronized (home) {
+                    String deviceId = home.addDevice("", "New sensor", 46, 1026, 0, 0);
+                    JsonObject device = home.get("device", deviceId);
+                    JsonObject join = home.hubRow("deviceJoinIn");
+                    join.addProperty("joinInId", Home.newId());
+                    join.add("extAddr", device.get("extAddr"));
+                    join.addProperty("capabilities", 142);
+                    join.addProperty("activeType", 0);
+                    join.addProperty("endpointNum", 1);
+                    join.addProperty("actualNum", 1);
+                    join.add("updateTime", device.get("updateTime"));
+                    join.addProperty("delFlag", 0);
+                    report.addProperty("cmd", 37);
+                    report.addProperty("serial", server.newSerial());
+                    report.addProperty("uid", home.hubUid);
+                    String[] tables = {"deviceJoinIn", "device", "deviceStatus"};
+                    JsonObject[] rows = {join, device, home.statusOf(deviceId)};
+                    for (int i = 0; i < tables.length; i++) {
+                        JsonArray array = new JsonArray();
+                        array.add(rows[i]);
+                        report.add(tables[i], array);
+                    }
+                }
+                server.report(report);
+            }
+        }).start();
     }
 
     // ---- key exchange and log-in ----
@@ -320,11 +437,20 @@ final class Commands {
     /** cmd 4: one page of a gateway table, or with page 0 every page (pages count from 1). */
     private void readTable(Call c) {
         String table = c.str("tableName");
-        if (table == null || !Home.HUB_TABLES.contains(table)) {
+        if (table == null || !Home.HUB_TABLES.contains(table) && !Home.DEVICE_TABLES.contains(table)) {
             c.reply(26);
             return;
         }
-        List<List<JsonObject>> pages = pages(home.changedSince(table, since(c)));
+        List<JsonObject> rows = home.changedSince(table, since(c));
+        if (table.equals("templateData") && c.str("tmpId") != null) {
+            List<String> tmpIds = Arrays.asList(c.str("tmpId").split(","));
+            for (JsonObject row : new ArrayList<JsonObject>(rows)) {
+                if (!tmpIds.contains(Home.text(row, "tmpId"))) {
+                    rows.remove(row);
+                }
+            }
+        }
+        List<List<JsonObject>> pages = pages(rows);
         int wanted = c.num("pageIndex", 0);
         for (int i = 1; i <= pages.size(); i++) {
             if (wanted == 0 || wanted == i) {
@@ -623,7 +749,8 @@ final class Commands {
             scene.addProperty("sceneNo", Home.newId());
             scene.addProperty("sceneId", sceneId);
             scene.addProperty("groupId", sceneId);
-            scene.addProperty("onOffFlag", 0);
+            // 0 and 1 are the gateway's own all-off and all-on scenes; the user's scenes are 2.
+            scene.addProperty("onOffFlag", 2);
             scene.addProperty("roomId", "");
             scene.addProperty("sceneName", c.str("sceneName"));
             scene.addProperty("pic", c.num("pic", 0));
@@ -699,6 +826,63 @@ final class Commands {
         c.reply(0).addProperty("updateTimeSec", home.stamp());
         JsonObject report = new JsonObject();
         report.addProperty("cmd", c.cmd == 22 ? 39 : c.cmd == 23 ? 40 : 41);
+        report.addProperty("serial", server.newSerial());
+        report.addProperty("status", 0);
+        report.addProperty("uid", home.hubUid);
+        report.add("successList", success);
+        report.add("failList", fail);
+        c.replies.add(report);
+    }
+
+    /** cmd 104: changes one of a device's frequently used modes (its name, order and values). */
+    private void frequentlyMode(Call c) {
+        JsonObject mode = home.get("frequentlyMode", c.str("frequentlyModeId"));
+        if (!home.hubUid.equals(c.str("uid")) || mode == null) {
+            c.reply(mode == null ? 26 : 1);
+            return;
+        }
+        copyFields(c.req, mode, new String[]{"name", "order", "value1", "value2", "value3", "value4"});
+        stamped(c.reply(0), home.put("frequentlyMode", mode));
+    }
+
+    /**
+     * cmd 28 adds key binds of a remote or scene panel (a key runs a scene or controls a device),
+     * 29 changes them, 30 deletes them; a report (44, 45, 46) carries the binds done and failed.
+     */
+    private void remoteBinds(Call c) {
+        if (!home.hubUid.equals(c.str("uid"))) {
+            c.reply(1);
+            return;
+        }
+        JsonArray success = new JsonArray();
+        JsonArray fail = new JsonArray();
+        for (JsonElement e : c.req.getAsJsonArray("remoteBindList")) {
+            JsonObject in = e.getAsJsonObject();
+            JsonObject bind = c.cmd == 28 ? null : home.get("remoteBind", Home.text(in, "remoteBindId"));
+            if (c.cmd == 28 ? home.get("device", Home.text(in, "deviceId")) == null : bind == null) {
+                JsonObject f = bindFail(in, 26);
+                if (in.has("remoteBindId")) {
+                    f.add("remoteBindId", in.get("remoteBindId"));
+                }
+                fail.add(f);
+            } else if (c.cmd == 30) {
+                home.remove("remoteBind", Home.text(bind, "remoteBindId"));
+                JsonObject gone = new JsonObject();
+                gone.add("remoteBindId", bind.get("remoteBindId"));
+                success.add(gone);
+            } else {
+                if (bind == null) {
+                    bind = home.hubRow("remoteBind");
+                    bind.addProperty("remoteBindId", Home.newId());
+                }
+                copyFields(in, bind, new String[]{"deviceId", "keyNo", "keyAction", "bindedDeviceId", "deviceIdType",
+                        "order", "value1", "value2", "value3", "value4", "itemId"});
+                success.add(home.put("remoteBind", bind));
+            }
+        }
+        c.reply(0).addProperty("updateTimeSec", home.stamp());
+        JsonObject report = new JsonObject();
+        report.addProperty("cmd", c.cmd + 16);
         report.addProperty("serial", server.newSerial());
         report.addProperty("status", 0);
         report.addProperty("uid", home.hubUid);
@@ -1047,14 +1231,36 @@ final class Commands {
         c.reply(0).add("data", data);
     }
 
+    /** Security sensors (flammable gas, motion, smoke, the magnetic ones, SOS): their changes are security messages. */
+    private static final Set<Integer> SECURITY_SENSORS = new HashSet<Integer>(Arrays.asList(25, 26, 27, 46, 47, 48, 49, 56));
+
     /**
-     * cmd 172: the user's messages of a table (security or common). The stand-in sends no
-     * pushes of its own, so there are none.
+     * cmd 172: the user's messages of a table, newest first, between minSequence and maxSequence:
+     * messageCommon holds every status change, messageSecurity those of the security sensors.
      */
     private void userMessages(Call c) {
+        String table = c.str("tableName");
+        boolean security = "messageSecurity".equals(table);
+        int max = c.num("maxSequence", 0);
+        int min = c.num("minSequence", 0);
+        int count = c.num("readCount", 0);
+        JsonArray data = new JsonArray();
+        for (int i = records.size() - 1; i >= 0 && (count <= 0 || data.size() < count); i--) {
+            JsonObject rec = records.get(i);
+            int sequence = rec.get("sequence").getAsInt();
+            if ((!security || SECURITY_SENSORS.contains(rec.get("deviceType").getAsInt())) && sequence > min
+                    && (max <= 0 || sequence < max)) {
+                JsonObject m = rec.deepCopy();
+                m.add(security ? "messageSecurityId" : "messageCommonId", rec.get("messageId"));
+                m.addProperty("userId", c.session().userId);
+                m.addProperty("params", "");
+                m.addProperty("isPush", 0);
+                data.add(m);
+            }
+        }
         JsonObject r = c.reply(0);
-        r.addProperty("tableName", c.str("tableName"));
-        r.add("data", new JsonArray());
+        r.addProperty("tableName", table);
+        r.add("data", data);
     }
 
     // ---- family ----
@@ -1351,9 +1557,12 @@ final class Commands {
 
     /** The push settings (cmd 97) by user, type and task. */
     private final Map<String, JsonObject> pushSettings = new HashMap<String, JsonObject>();
+    /** The CO and formalin detectors' events (brightness, mute and the rest) by deviceId (cmd 150 to 152). */
+    private final Map<String, JsonObject> detectorEvents = new HashMap<String, JsonObject>();
 
     /**
-     * cmd 149 sets a detector's alarm level (1 to 3); cmd 163 answers a sensor's hourly values of
+     * cmd 149 sets a detector's alarm level (1 to 3); cmd 150, 151 and 152 set its light, clear its
+     * alarm and mute it, and it reports its events (cmd 144); cmd 163 answers a sensor's hourly values of
      * the last 24 hours; cmd 169 a reading of the distribution box (see Home.boxReadings); cmd 154
      * takes the order of the box's controllers; cmd 155 turns a controller on or off (with a
      * status report), cmd 156 takes its protection; cmd 159 answers a controller's daily power of
@@ -1361,12 +1570,13 @@ final class Commands {
      * reminders and the rest) and answers it as the stored row.
      */
     private void g1(Call c) {
-        if (!home.hubUid.equals(c.str("uid"))) {
+        // cmd 87 (timer messages): type 0 sets every device's (uid and deviceId ""), type 1 one device's.
+        if ((c.cmd != 87 || c.num("type", 0) != 0) && !home.hubUid.equals(c.str("uid"))) {
             c.reply(1);
             return;
         }
         String deviceId = c.str("deviceId");
-        if (c.cmd != 154 && c.cmd != 97 && (deviceId == null || home.get("device", deviceId) == null)) {
+        if (c.cmd != 154 && c.cmd != 97 && !(c.cmd == 87 && c.num("type", 0) == 0) && (deviceId == null || home.get("device", deviceId) == null)) {
             c.reply(26);
             return;
         }
@@ -1382,6 +1592,28 @@ final class Commands {
                 }
                 home.alarmLevels.put(deviceId, level);
                 c.reply(0).addProperty("deviceId", deviceId);
+                break;
+            case 150: case 151: case 152:
+                // The detector takes its light's brightness, its alarm's mute or the clearing of
+                // its alarm, and reports its events (cmd 144) with the new values.
+                JsonObject event = detectorEvents.get(deviceId);
+                if (event == null) {
+                    event = new JsonObject();
+                    for (String field : new String[]{"powerStatus", "deviceStatus", "muteStatus", "voiceStatus", "brightness"}) {
+                        event.addProperty(field, 0);
+                    }
+                    detectorEvents.put(deviceId, event);
+                }
+                String field = c.cmd == 150 ? "brightness" : c.cmd == 152 ? "muteStatus" : "deviceStatus";
+                event.addProperty(field, c.num(field, 0));
+                event.addProperty("alarmLevel", home.alarmLevels.containsKey(deviceId) ? home.alarmLevels.get(deviceId) : 1);
+                c.reply(0).addProperty("deviceId", deviceId);
+                JsonObject eventReport = event.deepCopy();
+                eventReport.addProperty("cmd", 144);
+                eventReport.addProperty("serial", server.newSerial());
+                eventReport.addProperty("uid", home.hubUid);
+                eventReport.addProperty("deviceId", deviceId);
+                c.reports.add(eventReport);
                 break;
             case 163:
                 for (int i = 23; i >= 0; i--) {
@@ -1505,6 +1737,40 @@ final class Commands {
         return a;
     }
 
+    // ---- IR learning (job 9) ----
+
+    /**
+     * cmd 25 puts the IR remote (deviceId) into learning: the answer takes it, and the code the
+     * user then sends from the original remote is reported (cmd 43) as the remote's new key
+     * (order and keyName as asked). cmd 26 ends the learning.
+     */
+    private void irLearning(Call c) {
+        String deviceId = c.str("deviceId");
+        if (!home.hubUid.equals(c.str("uid")) || deviceId == null || home.get("device", deviceId) == null) {
+            c.reply(deviceId == null || home.get("device", deviceId) == null ? 26 : 1);
+            return;
+        }
+        c.reply(0).addProperty("deviceId", deviceId);
+        if (c.cmd == 26) {
+            return;
+        }
+        JsonObject learned = new JsonObject();
+        learned.addProperty("cmd", 43);
+        learned.addProperty("serial", server.newSerial());
+        learned.addProperty("status", 0);
+        learned.addProperty("uid", home.hubUid);
+        learned.addProperty("deviceIrId", Home.newId());
+        learned.addProperty("deviceId", deviceId);
+        learned.addProperty("order", c.str("order"));
+        learned.addProperty("keyName", c.str("fName"));
+        learned.addProperty("ir", "a1b2c3d4");
+        learned.addProperty("length", 4);
+        learned.addProperty("deviceAddress", "");
+        learned.addProperty("updateTime", Home.date(home.stamp()));
+        learned.addProperty("delFlag", 0);
+        c.reports.add(learned);
+    }
+
     // ---- clothes horse (job 11) ----
 
     private static final String[] CLOTHE_SHORSE_FUNCTIONS = {"motor", "lighting", "sterilizing", "heatDrying",
@@ -1586,6 +1852,84 @@ final class Commands {
         c.reply(0);
     }
 
+    /** Remote unlock authorisations (cmd 105) by authorizedUnlockId. */
+    private final Map<String, JsonObject> authorizations = new HashMap<String, JsonObject>();
+
+    /**
+     * cmd 105 lets a phone open the lock for some minutes and openings: the answer carries the
+     * authorisation, the code sent to the phone and the phone's lock member (authorizedId 1000, a
+     * temporary phone user, type 4). cmd 108 sends the code again, cmd 106 cancels.
+     */
+    private void lockAuthorization(Call c) {
+        if (!home.hubUid.equals(c.str("uid"))) {
+            c.reply(1);
+            return;
+        }
+        if (c.cmd == 106) {
+            c.reply(authorizations.remove(c.str("authorizedUnlockId")) == null ? 26 : 0);
+            return;
+        }
+        JsonObject lock = home.get("device", c.str("deviceId"));
+        if (lock == null || lock.get("deviceType").getAsInt() != 21) {
+            c.reply(26);
+            return;
+        }
+        String phone = c.str("phone");
+        if (c.cmd == 108) {
+            for (JsonObject a : authorizations.values()) {
+                if (Home.text(a, "deviceId").equals(Home.text(lock, "deviceId")) && Home.text(a, "phone").equals(phone)) {
+                    a.addProperty("isSmsResend", 1);
+                    server.log("code " + codes.get(Home.text(a, "authorizedUnlockId")) + " sent again to " + phone);
+                    c.reply(0);
+                    return;
+                }
+            }
+            c.reply(26);
+            return;
+        }
+        if (phone == null || phone.isEmpty() || c.num("time", 0) <= 0 || c.num("number", 0) <= 0) {
+            c.reply(1);
+            return;
+        }
+        JsonObject member = null;
+        for (JsonObject m : home.find("doorUser", "deviceId", Home.text(lock, "deviceId"))) {
+            member = m.get("authorizedId").getAsInt() == 1000 ? m : member;
+        }
+        if (member == null) {
+            member = home.hubRow("doorUser");
+            member.addProperty("doorUserId", Home.newId());
+            member.add("deviceId", lock.get("deviceId"));
+            member.addProperty("authorizedId", 1000);
+            member.addProperty("type", 4);
+        }
+        member.addProperty("name", phone);
+        home.put("doorUser", member);
+        long now = home.stamp();
+        JsonObject auth = new JsonObject();
+        auth.addProperty("authorizedUnlockId", Home.newId());
+        auth.addProperty("uid", home.hubUid);
+        auth.add("deviceId", lock.get("deviceId"));
+        auth.addProperty("authorizedId", 1000);
+        auth.addProperty("phone", phone);
+        auth.addProperty("time", c.num("time", 0));
+        auth.addProperty("number", c.num("number", 0));
+        auth.addProperty("startTime", now);
+        auth.addProperty("unlockNum", 0);
+        auth.addProperty("authorizeStatus", 0);
+        auth.addProperty("isSmsResend", 0);
+        auth.addProperty("createTime", Home.date(now));
+        auth.addProperty("updateTime", Home.date(now));
+        auth.addProperty("delFlag", 0);
+        authorizations.put(Home.text(auth, "authorizedUnlockId"), auth);
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(Home.text(auth, "authorizedUnlockId"), code);
+        server.log("code " + code + " sent to " + phone);
+        JsonObject r = c.reply(0);
+        r.add("authorizedUnlock", auth.deepCopy());
+        r.add("doorUser", member.deepCopy());
+        r.addProperty("code", code);
+    }
+
     // ---- RF hub sub-devices (job 10) ----
 
     /** cmd 115: pairs a sub-device to the RF hub; the answer carries the new device row. */
@@ -1606,7 +1950,8 @@ final class Commands {
 
     /**
      * cmd 189: data for a robot cleaner. The answer takes it; a control (payload cmd 1) makes the
-     * robot report its new work pattern (cmd 188, payload cmd 2, templet 2).
+     * robot report its new work pattern (cmd 188, payload cmd 2, templet 2) and save it; a query
+     * (2) or consumable reset (4) goes to robotData, a cleaning timer (3) to robotTimer.
      */
     private void dataToRobot(Call c) {
         JsonObject robot = home.get("device", c.str("deviceId"));
@@ -1614,9 +1959,17 @@ final class Commands {
             c.reply(robot == null ? 26 : 1);
             return;
         }
-        c.reply(0);
         JsonElement payload = c.req.get("payload");
-        if (payload == null || !payload.isJsonObject() || payload.getAsJsonObject().get("cmd").getAsInt() != 1) {
+        int order = payload == null || !payload.isJsonObject() ? 0 : payload.getAsJsonObject().get("cmd").getAsInt();
+        if (order == 3) {
+            robotTimer(c, payload.getAsJsonObject());
+            return;
+        }
+        c.reply(0);
+        if (order == 2 || order == 4) {
+            robotData(c, robot, payload.getAsJsonObject());
+        }
+        if (order != 1) {
             return;
         }
         int control = payload.getAsJsonObject().get("control").getAsInt();
@@ -1635,8 +1988,104 @@ final class Commands {
                 report.addProperty("deviceId", Home.text(robot, "deviceId"));
                 report.add("payload", pattern);
                 c.reports.add(report);
+                home.template(2, "{\"cmd\":2,\"workStatus\":" + pair[1] + ",\"sleepStatus\":1,\"level\":"
+                        + pattern.get("level") + "}");
             }
         }
+    }
+
+    /** A robot's report (cmd 188) of the given payload. */
+    private void robotReport(Call c, JsonObject robot, JsonObject payload) {
+        JsonObject report = new JsonObject();
+        report.addProperty("cmd", 188);
+        report.addProperty("serial", server.newSerial());
+        report.addProperty("uid", home.hubUid);
+        report.addProperty("deviceId", Home.text(robot, "deviceId"));
+        report.add("payload", payload);
+        c.reports.add(report);
+    }
+
+    /** The robot's saved report of a tmpId (templateData), as a payload. */
+    private JsonObject robotSaved(int tmpId) {
+        List<JsonObject> rows = home.find("templateData", "tmpId", String.valueOf(tmpId));
+        return new com.google.gson.JsonParser().parse(Home.text(rows.get(0), "data")).getAsJsonObject();
+    }
+
+    /**
+     * Payload cmd 2 (query) and 4 (reset a consumable: 1 battery, 2 filter, 3 middle brush, 4 side
+     * brush, back to 100 %). A query of 3 reports the cleaning timers (templet 4, one report each
+     * with their count), 4 the fault state (templet 1), anything else the properties (templet 3),
+     * as does a reset.
+     */
+    private void robotData(Call c, JsonObject robot, JsonObject payload) {
+        int query = payload.has("query") ? payload.get("query").getAsInt() : -1;
+        if (payload.get("cmd").getAsInt() == 4) {
+            String[] lives = {"batteryLife", "filterLife", "middleBrushLife", "sideBrushLife"};
+            int control = payload.get("control").getAsInt();
+            if (control < 1 || control > 4) {
+                return;
+            }
+            JsonObject properties = robotSaved(3);
+            properties.addProperty(lives[control - 1], 100);
+            properties.remove("templetId");
+            home.template(3, properties.toString());
+        } else if (query == 3) {
+            List<JsonObject> timers = home.robotTimers;
+            for (int i = 0; i < Math.max(1, timers.size()); i++) {
+                JsonObject timer = new JsonObject();
+                timer.addProperty("templetId", 4);
+                timer.addProperty("cmd", 4);
+                timer.addProperty("taskCount", timers.size());
+                for (String field : new String[]{"taskId", "hour", "minute", "week", "enable"}) {
+                    timer.addProperty(field, timers.isEmpty() ? 0 : timers.get(i).get(field).getAsInt());
+                }
+                robotReport(c, robot, timer);
+            }
+            return;
+        } else if (query == 4) {
+            robotReport(c, robot, robotSaved(1));
+            return;
+        }
+        robotReport(c, robot, robotSaved(3));
+    }
+
+    /**
+     * Payload cmd 3: a cleaning timer. Control 0 adds one (the robot numbers it), 2 changes the one
+     * of its taskId, 1 deletes it; 38 when another timer has the same time, 26 for an unknown taskId.
+     */
+    private void robotTimer(Call c, JsonObject payload) {
+        int control = payload.get("control").getAsInt();
+        int taskId = payload.get("taskId").getAsInt();
+        JsonObject timer = null;
+        int last = 0;
+        for (JsonObject t : home.robotTimers) {
+            boolean self = control != 0 && t.get("taskId").getAsInt() == taskId;
+            if (self) {
+                timer = t;
+            } else if (control != 1 && t.get("hour").getAsInt() == payload.get("hour").getAsInt()
+                    && t.get("minute").getAsInt() == payload.get("minute").getAsInt()) {
+                c.reply(38);
+                return;
+            }
+            last = Math.max(last, t.get("taskId").getAsInt());
+        }
+        if (control != 0 && timer == null) {
+            c.reply(26);
+            return;
+        }
+        if (control == 1) {
+            home.robotTimers.remove(timer);
+        } else {
+            if (timer == null) {
+                timer = new JsonObject();
+                timer.addProperty("taskId", last + 1);
+                home.robotTimers.add(timer);
+            }
+            for (String field : new String[]{"hour", "minute", "week", "enable"}) {
+                timer.add(field, payload.get(field));
+            }
+        }
+        c.reply(0);
     }
 
     /** cmd 148: the camera platform's token for the logged-in user (the platform stand-in accepts it). */

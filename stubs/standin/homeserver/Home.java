@@ -34,10 +34,13 @@ final class Home {
     /** The tables that a gateway load (cmd 3 and 4) reads, in the order they are reported. */
     static final List<String> HUB_TABLES = Arrays.asList("gateway", "userGatewayBind", "device",
             "deviceStatus", "floor", "room", "scene", "sceneBind", "timing", "countdown", "linkage",
-            "linkageCondition", "linkageOutput", "security", "doorUser");
+            "linkageCondition", "linkageOutput", "security", "doorUser", "remoteBind", "frequentlyMode");
     /** The tables that a server load (cmd 147) reads for a user. */
     static final List<String> USER_TABLES = Arrays.asList("account", "userGatewayBind", "family",
             "familyMember", "familyInvite");
+    /** Gateway tables that a device's own page loads (cmd 4), not the log-in. */
+    static final List<String> DEVICE_TABLES = Arrays.asList("templateData", "doorLockRecord",
+            "energyUploadDay", "energyUploadWeek", "energyUploadMonth");
 
     private static final Map<String, String> ID_FIELDS = new LinkedHashMap<String, String>();
 
@@ -48,7 +51,11 @@ final class Home {
                 "timing", "timingId", "countdown", "countdownId", "linkage", "linkageId",
                 "linkageCondition", "linkageConditionId", "linkageOutput", "linkageOutputId",
                 "security", "securityId", "family", "familyId", "familyMember", "familyUserId",
-                "familyInvite", "familyInviteId", "doorUser", "doorUserId"};
+                "familyInvite", "familyInviteId", "doorUser", "doorUserId",
+                "templateData", "templateDateId", "doorLockRecord", "doorLockRecordId",
+                "energyUploadDay", "energyUploadDayId", "energyUploadWeek", "energyUploadWeekId",
+                "energyUploadMonth", "energyUploadMonthId", "remoteBind", "remoteBindId",
+                "frequentlyMode", "frequentlyModeId"};
         for (int i = 0; i < pairs.length; i += 2) {
             ID_FIELDS.put(pairs[i], pairs[i + 1]);
         }
@@ -76,6 +83,8 @@ final class Home {
         seed();
         addG1Devices();
         addG2Devices();
+        addEnergy("Socket");
+        addEnergy("Distribution box");
     }
 
     // ---- rows ----
@@ -356,8 +365,23 @@ final class Home {
         String light = addDevice(living, "Ceiling light", 0, 257, 1, 200);
         String socket = addDevice(living, "Socket", 2, 81, 1, 0);
         addDevice(kitchen, "Wall switch", 10, 256, 1, 0);
-        addDevice(bedroom, "Curtain", 34, 514, 0, 0);
+        String curtain = addDevice(bedroom, "Curtain", 34, 514, 0, 0);
         addDevice(living, "Door sensor", 46, 1026, 0, 0);
+        // The curtain's four frequently used positions (its settings page sets them, cmd 104).
+        int[] positions = {100, 0, 50, 25};
+        for (int i = 0; i < positions.length; i++) {
+            JsonObject mode = hubRow("frequentlyMode");
+            mode.addProperty("frequentlyModeId", newId());
+            mode.addProperty("modeId", i + 1);
+            mode.addProperty("name", "Mode " + (i + 1));
+            mode.addProperty("deviceId", curtain);
+            mode.addProperty("order", "move to level");
+            mode.addProperty("value1", positions[i]);
+            mode.addProperty("value2", 0);
+            mode.addProperty("value3", 0);
+            mode.addProperty("value4", 0);
+            put("frequentlyMode", mode);
+        }
 
         JsonObject scene = hubRow("scene");
         scene.addProperty("sceneNo", newId());
@@ -430,7 +454,7 @@ final class Home {
         return text(put("room", room), "roomId");
     }
 
-    private String addDevice(String roomId, String name, int deviceType, int appDeviceId, int value1, int value2) {
+    String addDevice(String roomId, String name, int deviceType, int appDeviceId, int value1, int value2) {
         String deviceId = newId();
         JsonObject device = hubRow("device");
         device.addProperty("deviceId", deviceId);
@@ -536,6 +560,16 @@ final class Home {
         JsonObject robot = get("device", addDevice(living, "Robot cleaner", 98, 0, 0, 0));
         robot.addProperty("model", XROBOT_MODEL);
         put("device", robot);
+        // Its saved reports (templateData by tmpId): 1 fault, 2 work pattern, 3 properties, 5 clean records.
+        template(1, "{\"cmd\":1,\"errorCode\":0}");
+        template(2, "{\"cmd\":2,\"workStatus\":5,\"sleepStatus\":1,\"level\":1}");
+        template(3, "{\"cmd\":3,\"batteryValue\":80,\"runningTime\":0,\"totalRunTime\":95,\"totalRunCount\":2,"
+                + "\"batteryLife\":90,\"filterLife\":40,\"middleBrushLife\":60,\"sideBrushLife\":70}");
+        for (int day = 1; day <= 2; day++) {
+            template(5, "{\"cmd\":5,\"startYear\":2026,\"startMonth\":12,\"startDay\":" + day + ",\"startHour\":9,"
+                    + "\"startMinute\":0,\"startSecond\":0,\"endYear\":2026,\"endMonth\":12,\"endDay\":" + day
+                    + ",\"endHour\":9,\"endMinute\":45,\"endSecond\":0}");
+        }
         String lock = addDevice(living, "Door lock", 21, 10, 1, 0);
         String[] members = {"Admin", "Member 2"};
         for (int i = 0; i < members.length; i++) {
@@ -546,7 +580,37 @@ final class Home {
             member.addProperty("name", members[i]);
             member.addProperty("type", 1);
             put("doorUser", member);
+            // Each member opened the lock once (type 1: fingerprint).
+            JsonObject record = hubRow("doorLockRecord");
+            record.addProperty("doorLockRecordId", newId());
+            record.addProperty("deviceId", lock);
+            record.addProperty("authorizedId", i + 1);
+            record.addProperty("type", 1);
+            record.addProperty("time", stamp());
+            put("doorLockRecord", record);
         }
+        // A five-key scene panel: each key runs the scene bound to it (remoteBind).
+        addDevice(bedroom, "Scene panel", 50, 0, 0, 0);
+    }
+
+    /** The robot's cleaning timers (taskId, hour, minute, week, enable), as cmd 189 sets them. */
+    final List<JsonObject> robotTimers = new ArrayList<JsonObject>();
+
+    /** Saves a robot report as the robot does (templateData row; data is the report with its templetId). */
+    JsonObject template(int tmpId, String data) {
+        JsonObject row = null;
+        for (JsonObject old : find("templateData", "tmpId", String.valueOf(tmpId))) {
+            row = tmpId == 5 ? row : old;
+        }
+        if (row == null) {
+            row = hubRow("templateData");
+            row.addProperty("templateDateId", newId());
+            row.addProperty("modelId", XROBOT_MODEL);
+            row.addProperty("tmpId", tmpId);
+            row.addProperty("saveType", tmpId == 5 ? 1 : 0);
+        }
+        row.addProperty("data", data.replaceFirst("\\{", "{\"templetId\":" + tmpId + ","));
+        return put("templateData", row);
     }
 
     // ---- CO detector and distribution box (jobs 6 and 7) ----
@@ -563,6 +627,28 @@ final class Home {
      * A CO detector, and a distribution box: its main controller (endpoint 1) and two branch
      * controllers (endpoints 2 and 3) on the same extAddr.
      */
+    /**
+     * The energy a device used (kWh) on each of the last 7 days (day yyyy-MM-dd), 4 weeks (yyyy_ww)
+     * and 3 months (yyyy-MM), which its statistics page loads.
+     */
+    private void addEnergy(String deviceName) {
+        String deviceId = text(find("device", "deviceName", deviceName).get(0), "deviceId");
+        String[][] periods = {{"energyUploadDay", "day", "yyyy-MM-dd", "7", "86400"},
+                {"energyUploadWeek", "week", "yyyy_ww", "4", "604800"}, {"energyUploadMonth", "month", "yyyy-MM", "3", "2592000"}};
+        long now = System.currentTimeMillis() / 1000;
+        for (String[] p : periods) {
+            for (int i = Integer.parseInt(p[3]) - 1; i >= 0; i--) {
+                JsonObject row = hubRow(p[0]);
+                row.addProperty(p[0] + "Id", newId());
+                row.addProperty("deviceId", deviceId);
+                row.addProperty("energy", String.valueOf(1.5 + i));
+                row.addProperty("workingTime", 60 * (i + 1));
+                row.addProperty(p[1], new SimpleDateFormat(p[2]).format(new Date((now - i * Long.parseLong(p[4])) * 1000)));
+                put(p[0], row);
+            }
+        }
+    }
+
     private void addG1Devices() {
         String living = text(find("room", "roomName", "Living room").get(0), "roomId");
         alarmLevels.put(addDevice(living, "CO detector", 66, 0, 0, 0), 1);

@@ -70,7 +70,9 @@ public class CoFormalinApi {
                 }
             }
         };
-        brightnessControl.startBrightnessControl(devId, hubId, deviceId, luminance, configSource);
+        // The request takes the gateway's uid, then the sender, then the light (see BrightnessControl's
+        // caller LightProgressAdjustActivity).
+        brightnessControl.startBrightnessControl(hubId, devId, deviceId, luminance, configSource);
     }
 
 
@@ -108,8 +110,9 @@ public class CoFormalinApi {
                 }
             }
         });
-        // Unlike the other requests in this class, this one takes no deviceId.
-        clearArmRequest.clearArm(devId, hubId, configSource);
+        // Unlike the other requests in this class, this one takes no deviceId: devId is the detector
+        // whose alarm is cleared, on the gateway hubId.
+        clearArmRequest.clearArm(hubId, devId, configSource);
     }
 
 }

@@ -59,11 +59,11 @@ public class TimeUtil {
     }
 
     /**
-     * The year and month ("yyyyMM") of a time in milliseconds, the form the month energy records
-     * are kept in.
+     * The year and month ("yyyy-MM") of a time in milliseconds, the form the month energy records
+     * are kept in (the month charts split it on "-").
      */
     public static String getYM(long millis) {
-        return format(millis, "yyyyMM");
+        return format(millis, "yyyy-MM");
     }
 
     /**

@@ -1,7 +1,17 @@
 package com.zenlavex.homemate.api;
 
 
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.device.manage.add.DeviceAddListActivity;
+import com.zenlavex.homemate.ap.EntityDevice;
+import com.zenlavex.homemate.device.ap.ApBindActivity;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.dao.RoomDao;
@@ -11,14 +21,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import standin.homeserver.HomeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22 (gateway search and binding) through DeviceApi. */
+/** Job 22: gateway search and binding (DeviceApi), the AP set-up's bind, the new-device notice. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBindTest {
 
@@ -51,5 +65,40 @@ public class DeviceBindTest {
         Answers.awaitInRealTime(home, "the bind result", () -> answers.event.get() != null);
         assertEquals(0, answers.event.get().getResult());
         assertEquals(UID, answers.event.get().getUid());
+    }
+
+    /**
+     * Job 22, the AP set-up's last step: the device has taken the Wi-Fi settings; the bind screen
+     * binds it (its MAC is its uid) to the account and goes on to name it.
+     */
+    @Test
+    public void apBindScreenBindsTheDeviceByItsMac() {
+        Answers.wifi(home.app());
+        // as the device answered getDevice
+        EntityDevice entityDevice = new Gson().fromJson("{\"mac\":\"A0B1C2D3E4F5\"}", EntityDevice.class);
+        ApBindActivity bind = Robolectric.buildActivity(ApBindActivity.class,
+                new Intent(home.app(), ApBindActivity.class).putExtra("entityDevice", entityDevice)).setup().get();
+        Answers.awaitInRealTime(home, "the device's settings screen", () -> shadowOf(bind).peekNextStartedActivity() != null);
+        List<?> added = (List<?>) shadowOf(bind).getNextStartedActivity().getSerializableExtra("add_success_device_list");
+        assertEquals(1, added.size());
+        assertEquals("A0B1C2D3E4F5", ((Device) added.get(0)).getUid());
+    }
+
+    /**
+     * Job 22, the new-device notice: while the hub's join window is open a door sensor joins; the
+     * add screen counts it and, when the join is stopped, hands it on to be named.
+     */
+    @Test
+    public void aDeviceThatJoinsTheOpenHubIsNoticed() {
+        Answers.wifi(home.app());
+        DeviceAddListActivity add = Robolectric.buildActivity(DeviceAddListActivity.class).setup().get();
+        // the magnetometer, a ZigBee kind
+        ((GridView) add.findViewById(R.id.gvDeviceKinds)).performItemClick(null, 6, 6);
+        TextView joined = (TextView) add.findViewById(R.id.tvJoinDevice);
+        Answers.awaitInRealTime(home, "the new device", () -> joined.getText().toString().endsWith("(1)"));
+        add.findViewById(R.id.btnJoinStop).performClick();
+        List<?> added = (List<?>) shadowOf(add).getNextStartedActivity().getSerializableExtra("add_success_device_list");
+        assertEquals(1, added.size());
+        assertEquals("New sensor", ((Device) added.get(0)).getDeviceName());
     }
 }

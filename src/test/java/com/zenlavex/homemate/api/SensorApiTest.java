@@ -1,12 +1,18 @@
 package com.zenlavex.homemate.api;
 
+import android.content.Intent;
+import android.view.View;
+
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.StatusRecord;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.SensorAverageDataDao;
+import com.zenlavex.homemate.dao.SensorEventDao;
 import com.zenlavex.homemate.dao.StatusRecordDao;
+import com.zenlavex.homemate.device.manage.DetectorWarningSetActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 
@@ -14,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -28,8 +35,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 6 (sensors): a door sensor's status records (cmd 130) reach the caller and the database
- * through SensorApi; a CO detector's 24-hour data (cmd 163) is stored for the chart, and its
- * alarm level is set through CoFormalinApi (cmd 149).
+ * through SensorApi; a CO detector's 24-hour data (cmd 163) is stored for the chart, its
+ * alarm level is set through CoFormalinApi (cmd 149), its warning page mutes its alarm (cmd 152)
+ * and CoFormalinApi sets its light (cmd 150) and clears its alarm (cmd 151).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorApiTest {
@@ -92,6 +100,29 @@ public class SensorApiTest {
                         answer.set(event);
                     }
                 });
+        assertEquals(0, awaitAnswer().getResult());
+
+        // The detector's warning page switches its alarm's mute (cmd 152); the detector reports
+        // its events (cmd 144), which the page shows: the first press sets 0, the next 1.
+        DetectorWarningSetActivity page = Robolectric.buildActivity(DetectorWarningSetActivity.class,
+                new Intent().putExtra("device", new DeviceDao().selDevice(UID, co))).setup().get();
+        final View mute = page.findViewById(R.id.alarmSetImageView);
+        mute.performClick();
+        home.await("the detector's events", () -> mute.isEnabled() && new SensorEventDao().selSensorEventByUid(UID) != null);
+        mute.performClick();
+        home.await("the alarm muted", () -> new SensorEventDao().selSensorEventByUid(UID).getMuteStatus() == 1);
+
+        // The detector's light (cmd 150) and the clearing of its alarm (cmd 151) through the API.
+        BaseResultListener.DataListener listener = new BaseResultListener.DataListener() {
+            @Override
+            public void onResultReturn(BaseEvent event, Object data) {
+                answer.set(event);
+            }
+        };
+        new CoFormalinApi().setLight(UserCache.getCurrentUserName(home.app()), UID, co, 50, 1, listener);
+        assertEquals(0, awaitAnswer().getResult());
+        home.await("the light's brightness", () -> new SensorEventDao().selSensorEventByUid(UID).getBrightness() == 50);
+        new CoFormalinApi().clearArm(co, UID, 0, listener);
         assertEquals(0, awaitAnswer().getResult());
     }
 

@@ -1,6 +1,11 @@
 package com.zenlavex.homemate.device.distributionbox;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
@@ -13,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -25,8 +31,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Job 7 (distribution box): the box's data (cmd 169) as the data page shows it, the order of its
- * controllers (cmd 154) kept for the sort page, and a controller turned off (cmd 155) with its
- * status in the database.
+ * controllers (cmd 154) kept for the sort page, a controller turned off (cmd 155) with its
+ * status in the database, and this month's energy on the box's page (its energy records, cmd 4).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DistributionBoxTest {
@@ -74,6 +80,13 @@ public class DistributionBoxTest {
         assertEquals(0, awaitAnswer().getResult());
         home.await("the controller off in the database",
                 () -> new DeviceStatusDao().selDeviceStatus(UID, branch1).getValue1() == 1);
+
+        // The box's page loads its energy records (cmd 4) and shows this month's energy (1.5 kWh).
+        Activity page = Robolectric.buildActivity(DistributionBoxActivity.class,
+                new Intent().putExtra("device", new DeviceDao().selDevice(UID, box))).setup().get();
+        final TextView units = (TextView) page.findViewById(R.id.number5);
+        final TextView tenths = (TextView) page.findViewById(R.id.number6);
+        home.await("this month's energy", () -> "1".equals(units.getText().toString()) && "5".equals(tenths.getText().toString()));
     }
 
     private BaseEvent awaitAnswer() {

@@ -1,7 +1,9 @@
 package com.zenlavex.homemate.device.energysavingremind;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,6 +14,9 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
+import com.zenlavex.homemate.dao.energy.EnergyUploadDayDao;
+import com.zenlavex.homemate.dao.energy.EnergyUploadMonthDao;
+import com.zenlavex.homemate.device.control.EnergyStatisticActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.power.QueryPower;
 import com.zenlavex.homemate.model.power.QueryPowerEvent;
@@ -31,11 +36,12 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.homeserver.HomeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 8 (energy): the energy-saving reminder switch of the settings page goes to the server
  * (cmd 97) and the setting it answers is kept; a device's power reading (cmd 128) comes back
- * through model.power.
+ * through model.power, and its energy statistics page loads and charts its energy records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnergySavingRemindTest {
@@ -83,6 +89,14 @@ public class EnergySavingRemindTest {
         home.await("the power reading", () -> answer.get() != null);
         assertEquals(0, answer.get().getResult());
         assertEquals(socket, ((QueryPowerEvent) answer.get()).getDeviceId());
+
+        // The socket's energy statistics page loads its day, week and month records (cmd 4) and
+        // draws them in its charts.
+        Robolectric.buildActivity(EnergyStatisticActivity.class,
+                new Intent().putExtra("device", new DeviceDao().selDevice(UID, socket))).setup().visible();
+        home.await("the energy records", () -> EnergyUploadDayDao.getInstance().selEnergyUploadDays(socket).size() == 7
+                && EnergyUploadMonthDao.getInstance().selEnergyUploadMonths(socket).size() == 3);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -28,10 +28,12 @@ import standin.homeserver.HomeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 10 (RF hub): a switch is paired to the RF hub the way the brand page pairs it, lands in the
- * database as the hub's sub-device, and its control page's "on" key reaches the stand-in.
+ * database as the hub's sub-device, and its control page's "on" key reaches the stand-in; the
+ * hub's page opens the pairing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RfControlActivityTest {
@@ -87,5 +89,12 @@ public class RfControlActivityTest {
         page.findViewById(R.id.on).performClick();
         home.await("the control's answer", () -> controlResult.get() != -1);
         assertEquals(0, controlResult.get());
+
+        // The hub's page starts the pairing (the brand page) from its "add" row.
+        RfHubControlActivity hubPage = Robolectric.buildActivity(RfHubControlActivity.class,
+                new Intent().putExtra("device", hub)).setup().get();
+        hubPage.findViewById(R.id.deviceAdd).performClick();
+        Intent next = shadowOf(hubPage).getNextStartedActivity();
+        assertEquals(MatchBrandActivity.class.getName(), next.getComponent().getClassName());
     }
 }

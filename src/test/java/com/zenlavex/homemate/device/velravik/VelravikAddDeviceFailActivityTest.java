@@ -1,6 +1,9 @@
 package com.zenlavex.homemate.device.velravik;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -8,7 +11,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.api.Answers;
+import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.device.manage.DeviceSettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -61,5 +69,32 @@ public class VelravikAddDeviceFailActivityTest {
         assertEquals(CameraStandIn.CAMERA, ((TextView) mine.findViewById(R.id.tv_deviceid)).getText().toString());
         assertEquals(View.GONE, mine.findViewById(R.id.tv_add).getVisibility());
         assertEquals(activity.getString(R.string.device_add_by_yourself), ((TextView) mine.findViewById(R.id.tv_add_state)).getText().toString());
+    }
+
+    /**
+     * Adding the new camera: the home server unbinds it from any earlier account and binds it to
+     * this one, the platform adds it, and the camera goes on to be named and placed.
+     */
+    @Test
+    public void addingTheNewCameraBindsItAndOpensItsSettings() throws Exception {
+        HomeStandIn home = HomeStandIn.start();
+        try {
+            Answers.forgetLastHome(home);
+            assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+            final VelravikAddDeviceFailActivity activity = Robolectric.buildActivity(VelravikAddDeviceFailActivity.class,
+                    new Intent().putExtra("accessToken_key", CameraStandIn.ACCESS_TOKEN)).setup().get();
+            activity.findViewById(R.id.iv_refresh).performClick();
+            ListView list = (ListView) activity.findViewById(R.id.prfv_deivice_list);
+            final ListAdapter cameras = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            home.await("the cameras on the LAN", () -> cameras.getCount() == 2);
+            cameras.getView(0, null, list).findViewById(R.id.tv_add).performClick();
+            home.await("the settings of the added camera", () -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent settings = shadowOf(activity).getNextStartedActivity();
+            assertEquals(DeviceSettingActivity.class.getName(), settings.getComponent().getClassName());
+            List<?> added = (List<?>) settings.getSerializableExtra("add_success_device_list");
+            assertEquals(CameraStandIn.LAN_CAMERA, ((Device) added.get(0)).getUid());
+        } finally {
+            home.stop();
+        }
     }
 }

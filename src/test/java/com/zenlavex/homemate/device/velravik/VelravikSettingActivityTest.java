@@ -11,9 +11,14 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.api.Answers;
+import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.device.manage.edit.DeviceNameActivity;
 import com.zenlavex.homemate.camera.velravik.VelravikSharePreference;
 import com.zenlavex.homemate.view.custom.DialogFragmentTwoButton;
 
@@ -145,5 +150,48 @@ public class VelravikSettingActivityTest {
         });
         String[] images = Environment.getExternalStorageDirectory().list();
         assertTrue(Arrays.toString(images), Arrays.toString(images).contains("1.0.1_"));
+    }
+
+    /**
+     * Deleting the camera: the platform drops it, the home server unbinds it from the account
+     * (the camera is a gateway of its own there), and the app goes back to the main screen.
+     */
+    @Test
+    public void deletingTheCameraUnbindsItAndGoesBackToTheMainScreen() throws Exception {
+        HomeStandIn home = HomeStandIn.start();
+        try {
+            Answers.forgetLastHome(home);
+            assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+            final VelravikSettingActivity activity = settings();
+            activity.findViewById(R.id.deleteButton).performClick();
+            activity.getFragmentManager().executePendingTransactions();
+            DialogFragmentTwoButton dialog = (DialogFragmentTwoButton) activity.getFragmentManager().findFragmentByTag("");
+            dialog.getDialog().findViewById(R.id.left_tv).performClick();
+            home.await("the main screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            home.stop();
+        }
+    }
+
+    /** Renaming the camera: the home server renames it, and the settings show the new name. */
+    @Test
+    public void renamingTheCameraShowsTheNewName() throws Exception {
+        HomeStandIn home = HomeStandIn.start();
+        try {
+            Answers.forgetLastHome(home);
+            assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+            VelravikSettingActivity activity = settings();
+            activity.findViewById(R.id.deviceName).performClick();
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            final DeviceNameActivity rename = Robolectric.buildActivity(DeviceNameActivity.class, next.intent).setup().get();
+            ((EditText) rename.findViewById(R.id.etDeviceName)).setText("Hall camera");
+            rename.onBarRightClick(null);
+            home.await("the renamed camera", () -> rename.isFinishing());
+            shadowOf(activity).receiveResult(next.intent, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+            assertEquals("Hall camera", text(activity, R.id.deviceNameTextView));
+        } finally {
+            home.stop();
+        }
     }
 }

@@ -1,15 +1,24 @@
 package com.zenlavex.homemate.device.magiccube.fastcontrol;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.hzy.tvmao.KookongSDK;
 import com.hzy.tvmao.interf.IRequestResult;
 import com.kookong.app.data.IrDataList;
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.api.LocalDataApi;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.device.magiccube.irlearn.RemoteLearnActivity;
 import com.zenlavex.homemate.event.ControlDeviceEvent;
 import com.zenlavex.homemate.sharedPreferences.AlloneCache;
 import com.zenlavex.homemate.util.AlloneUtil;
@@ -34,7 +43,7 @@ import static org.junit.Assert.assertEquals;
  * Job 9 (IR remotes, AC quick control): with the AC's code set from the IR library cached, the
  * power key of the quick-control dialog turns the AC on (KKACManagerV2's state) and sends the
  * state's IR code as an "ir control", which the stand-in answers; the state is kept for the next
- * opening.
+ * opening. A key learned on the remote's learning page is kept and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MagicCubeAcFastControlFragmentTest {
@@ -101,5 +110,32 @@ public class MagicCubeAcFastControlFragmentTest {
         dialog.dismissAllowingStateLoss();
         activity.getFragmentManager().executePendingTransactions();
         assertEquals(0, new JSONObject(AlloneCache.getAcState(ac.getDeviceId())).getInt("power"));
+
+        // The remote's learning page learns a key named "Swing" (cmd 25): the code the gateway
+        // then reports (cmd 43) is kept and listed.
+        RemoteLearnActivity learnPage = Robolectric.buildActivity(RemoteLearnActivity.class,
+                new Intent().putExtra("device", ac).putExtra("is_start_learn", true)).setup().get();
+        learnPage.getFragmentManager().executePendingTransactions();
+        Dialog askName = ((DialogFragment) learnPage.getFragmentManager().findFragmentByTag("")).getDialog();
+        findEditText(askName.getWindow().getDecorView()).setText("Swing");
+        askName.findViewById(R.id.right_tv).performClick();
+        final ListView keys = (ListView) learnPage.findViewById(R.id.lvLearnedKeys);
+        home.await("the learned key", () -> keys.getCount() == 1);
+        assertEquals("Swing", LocalDataApi.getDeviceIrs(ac.getUid(), ac.getDeviceId()).get(0).getKeyName());
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
