@@ -38,7 +38,7 @@ public class SetFrequentlyMode extends BaseRequest {
         this.order = order;
         this.value1 = value1;
 
-        Command command = CmdManage.setFrequentlyMode(mContext, uid, userName, frequentlyModeId,
+        Command command = CmdManage.setFrequentlyMode(mContext, userName, uid, frequentlyModeId,
                 name, order, value1, value2, value3, value4);
         doRequestAsync(mContext, this, command);
     }

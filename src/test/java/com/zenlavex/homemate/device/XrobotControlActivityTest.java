@@ -1,7 +1,9 @@
 package com.zenlavex.homemate.device;
 
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.HomeStandIn;
@@ -9,6 +11,12 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.device.fragment.CleaningRecordActivity;
+import com.zenlavex.homemate.device.fragment.ConsumablesResetActivity;
+import com.zenlavex.homemate.device.fragment.FaultDetectionActivity;
+import com.zenlavex.homemate.device.timing.XrobotTimingCreateActivity;
+import com.zenlavex.homemate.device.timing.XrobotTimingListActivity;
+import com.zenlavex.homemate.util.ClickUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +29,10 @@ import standin.homeserver.HomeServer;
 
 /**
  * Job 12 (robot cleaner): on the control page, releasing the recharge key sends the control to the
- * robot (cmd 189), and the robot's work-pattern report (cmd 188) shows it going back to its dock.
+ * robot (cmd 189), and the robot's work-pattern report (cmd 188) shows it going back to its dock;
+ * its saved reports (templateData) show the battery, a consumable and the cleaning records; a
+ * cleaning timer is added and listed from the robot's reports; a consumable is reset; the fault
+ * check reports no faults.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XrobotControlActivityTest {
@@ -47,6 +58,18 @@ public class XrobotControlActivityTest {
                 robot = device;
             }
         }
+        Intent withRobot = new Intent().putExtra("device", robot);
+        // Consumables: the filter's life is loaded (templateData 3) and reset to 100 %.
+        ConsumablesResetActivity reset = Robolectric.buildActivity(ConsumablesResetActivity.class, new Intent(withRobot)
+                .putExtra(ConsumablesResetActivity.CONSUMABLES_TYPE, ConsumablesResetActivity.FILTER_TYPE)).setup().get();
+        final TextView remaining = (TextView) reset.findViewById(R.id.remainingTextView);
+        home.await("the filter's life", () -> "40%".equals(remaining.getText().toString()));
+        reset.findViewById(R.id.resetButton).performClick();
+        reset.getFragmentManager().executePendingTransactions();
+        ((DialogFragment) reset.getFragmentManager().findFragmentByTag("")).getDialog().findViewById(R.id.right_tv)
+                .performClick();
+        home.await("the filter reset", () -> "100%".equals(remaining.getText().toString()));
+
         final XrobotControlActivity page = Robolectric.buildActivity(XrobotControlActivity.class,
                 new Intent().putExtra("device", robot)).setup().get();
         final TextView workStatus = (TextView) page.findViewById(R.id.workStatusTextView);
@@ -56,5 +79,32 @@ public class XrobotControlActivityTest {
         page.findViewById(R.id.controlButtonCharge).dispatchTouchEvent(
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         home.await("the robot's report", () -> recharging.equals(workStatus.getText().toString()));
+
+        // The page loads the robot's saved reports (templateData 3 and 2): its battery.
+        final TextView battery = (TextView) page.findViewById(R.id.realtimePowerTextView);
+        home.await("the battery", () -> "80".equals(battery.getText().toString()));
+
+        // Timing: a cleaning timer is added, and the timer list (the robot's reports) shows it.
+        final XrobotTimingCreateActivity add = Robolectric.buildActivity(XrobotTimingCreateActivity.class,
+                withRobot).setup().get();
+        ClickUtil.clearTime();
+        add.onBarRightClick(null);
+        home.await("the new timer", () -> add.isFinishing());
+        final ListView timers = (ListView) Robolectric.buildActivity(XrobotTimingListActivity.class, withRobot)
+                .setup().get().findViewById(R.id.lvTiming);
+        home.await("the timer list", () -> timers.getAdapter() != null && timers.getAdapter().getCount() == 1);
+
+        // Cleaning records: the robot's two saved records.
+        final ListView cleanings = (ListView) Robolectric.buildActivity(CleaningRecordActivity.class, withRobot)
+                .setup().get().findViewById(R.id.cleaningRecordListView);
+        home.await("the cleaning records", () -> cleanings.getAdapter().getCount() == 2);
+
+        // Faults: the check asks the robot (query 4), whose fault report shows none.
+        FaultDetectionActivity faults = Robolectric.buildActivity(FaultDetectionActivity.class, withRobot).setup().get();
+        final TextView faultText = (TextView) faults.findViewById(R.id.emptyTextView);
+        final String none = faults.getString(R.string.xrobot_fault_detection_tip2);
+        org.junit.Assert.assertNotEquals(none, faultText.getText().toString());
+        faults.findViewById(R.id.checkRelativeLayout).performClick();
+        home.await("the fault report", () -> none.equals(faultText.getText().toString()));
     }
 }

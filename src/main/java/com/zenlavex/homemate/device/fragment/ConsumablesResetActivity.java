@@ -147,7 +147,7 @@ public class ConsumablesResetActivity extends BaseActivity implements LoadTable.
         MyLogger.commLog().d("onLoadTableFinish()-loadTarget:" + loadTarget + ",result:" + result);
         navigationBar.cancelLoadProgressBar();
         if (result == 0) {//模版更新成功
-            if (loadTarget != null && loadTarget.tmpId != null && loadTarget.tmpId.equals(3)) {
+            if (loadTarget != null && loadTarget.tmpId != null && loadTarget.tmpId.equals("3")) {
                 if (loadTarget.uid != null && uid != null && loadTarget.uid.equals(uid)) {
                     initData();
                 }

@@ -1,9 +1,11 @@
 package com.zenlavex.homemate.device.smartlock;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.HomeStandIn;
@@ -12,6 +14,7 @@ import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DoorUserData;
+import com.zenlavex.homemate.dao.AuthUnlockDao;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DoorUserDao;
 import com.zenlavex.homemate.event.BaseEvent;
@@ -32,8 +35,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 13 (lock members): the log-in loads the lock's members, the lock's settings page counts
- * them, and naming a member reaches the stand-in and the app's database.
+ * Job 13 (lock members and records): the log-in loads the lock's members, the lock's settings page
+ * counts them, naming a member reaches the stand-in and the app's database, the records page shows
+ * the last opener, and a phone's authorisation to open the lock is given and cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockSettingFragmentTest {
@@ -83,6 +87,24 @@ public class LockSettingFragmentTest {
         home.await("the name's answer", () -> result.get() != -1);
         assertEquals(0, result.get());
         assertEquals("Grandma", DoorUserDao.getInstance().getDoorUser(second.getDoorUserId()).getName());
+
+        // Records: the records page loads the lock's records (doorLockRecord) and names the last opener.
+        Intent withLock = new Intent().putExtra("device", lock);
+        LockRecordActivity records = Robolectric.buildActivity(LockRecordActivity.class, withLock).setup().get();
+        final TextView lastOpener = (TextView) records.findViewById(R.id.tvLockState);
+        home.await("the lock's records", () -> lastOpener.getText().length() > 0);
+
+        // Authorisation: a phone may open the lock for 30 minutes, twice; then it is cancelled.
+        final String lockId = lock.getDeviceId();
+        AuthLockResultActivity auth = Robolectric.buildActivity(AuthLockResultActivity.class, withLock).setup().get();
+        ((EditText) auth.findViewById(R.id.etAuthPhone)).setText("13900000000");
+        ((EditText) auth.findViewById(R.id.etAuthMinutes)).setText("30");
+        ((EditText) auth.findViewById(R.id.etAuthNumber)).setText("2");
+        auth.findViewById(R.id.btnAuthSend).performClick();
+        home.await("the authorisation", () -> AuthUnlockDao.getInstance().getAvailableAuth(lockId) != null);
+        assertEquals("13900000000", AuthUnlockDao.getInstance().getAvailableAuth(lockId).getPhone());
+        auth.findViewById(R.id.btnAuthCancel).performClick();
+        home.await("the authorisation cancelled", () -> AuthUnlockDao.getInstance().getAvailableAuth(lockId) == null);
     }
 
     private static String texts(View view) {

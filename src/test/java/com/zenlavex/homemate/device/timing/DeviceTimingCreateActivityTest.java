@@ -8,7 +8,10 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.TimingDao;
+import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.model.ActivateTimer;
+import com.zenlavex.homemate.model.TimerPush;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.ClickUtil;
 
 import org.junit.After;
@@ -29,7 +32,8 @@ import static org.junit.Assert.assertNull;
 
 /**
  * Job 14 (timers): a device timer is created and changed on the timing screen, switched off and on,
- * and deleted on the timing screen; every step reaches the stand-in and the app's database.
+ * its timing messages are switched off, and it is deleted on the timing screen; every step reaches
+ * the stand-in and the app's database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTimingCreateActivityTest {
@@ -98,6 +102,24 @@ public class DeviceTimingCreateActivityTest {
             assertEquals(0, result.get());
             assertEquals(isPause, timingDao.selTiming(uid, timingId).getIsPause());
         }
+
+        // Timing messages: this timer's messages are switched off (cmd 87), as the settings screen does.
+        final AtomicInteger pushed = new AtomicInteger(-1);
+        new TimerPush(home.app()) {
+            @Override
+            public void onAllSetTimerPushResult(int r) {
+                pushed.set(r);
+            }
+
+            @Override
+            public void onTimerPushResult(int r) {
+                pushed.set(r);
+            }
+        }.startSetDeviceTimerPush(uid, deviceId, 1);
+        home.await("the timing messages off", () -> pushed.get() != -1);
+        assertEquals(0, pushed.get());
+        assertEquals(1, new MessagePushDao().selMessagePushByDeviceId(UserCache.getCurrentUserId(home.app()), deviceId)
+                .getIsPush());
 
         // Delete from the modify screen.
         final DeviceTimingCreateActivity delete = open(new Intent().putExtra("device", socket)

@@ -1,14 +1,21 @@
 package com.zenlavex.homemate.security.model;
 
+import android.view.View;
+
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.Answers;
 import com.zenlavex.homemate.bo.Security;
+import com.zenlavex.homemate.dao.MessageSecurityDao;
 import com.zenlavex.homemate.dao.SecurityDao;
+import com.zenlavex.homemate.security.SecurityMessageActivity;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -17,8 +24,12 @@ import standin.homeserver.HomeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-/** Job 17 (security): the security tab's model arms the home's security mode and disarms it. */
+/**
+ * Job 17 (security): the security tab's model arms the home's security mode and disarms it; a
+ * sensor's alarm shows on the security records screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ModelImpTest {
 
@@ -54,5 +65,14 @@ public class ModelImpTest {
         home.await("disarmed", () -> answer.get() != unset);
         assertNull(answer.get());
         assertEquals(1, SecurityDao.getInstance().selSecurity(UID, 0).getIsArm());
+
+        // Security messages: the door sensor opens, and the security records screen fetches its message.
+        assertTrue(home.server().deviceEvent("Door sensor", 1, 0, 0, 0));
+        SecurityMessageActivity records = Robolectric.buildActivity(SecurityMessageActivity.class).setup().get();
+        final View list = records.findViewById(R.id.list_rl);
+        final String userId = UserCache.getCurrentUserId(home.app());
+        home.await("the security message", () -> list.getVisibility() == View.VISIBLE);
+        assertEquals(Answers.device("Door sensor").getDeviceId(),
+                new MessageSecurityDao().selLatestMessage(userId).getDeviceId());
     }
 }
