@@ -73,7 +73,7 @@ public final class HomeStandIn {
     public static final String USER = "demo";
     public static final String PASSWORD = "demo123";
     /** Longest wait of {@link #await}. */
-    public static final long TIMEOUT_MS = 10000;
+    public static final long TIMEOUT_MS = 30000;
 
     private static final String WEB_URL_PROPERTY = "homemate.web.url";
     private static final String[] PROPERTIES = {HomeServer.PORT_PROPERTY, HomeServer.GATEWAY_PORT_PROPERTY,

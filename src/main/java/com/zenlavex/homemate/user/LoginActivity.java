@@ -13,6 +13,7 @@ import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.login.LoginConfig;
 import com.zenlavex.homemate.model.login.LoginX;
+import com.zenlavex.homemate.service.ViCenterService;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.user.password.PasswordForgotActivity;
 import com.zenlavex.homemate.util.LoadUtil;
@@ -72,6 +73,12 @@ public class LoginActivity extends BaseActivity {
         if (!TextUtils.isEmpty(account)) {
             userNameEditText.setText(account);
         }
+        // A log-out from the main screen stops ViCenterService, which releases the server socket
+        // until the service is created again; it is started here, as MoonReceiver starts it, so
+        // that the code requests of the register and forgot-password screens reach the server.
+        Intent serviceIntent = new Intent(mAppContext, ViCenterService.class);
+        serviceIntent.putExtra("intentSourcce", LoginActivity.class.getSimpleName());
+        startService(serviceIntent);
     }
 
     @Override
