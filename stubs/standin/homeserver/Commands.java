@@ -19,7 +19,7 @@ import java.util.Set;
  * Answers the commands. Every answer carries the request's cmd and serial, a status (0 success,
  * 1 the generic failure, and the protocol's other codes: 2 not logged in, 9 user not bound,
  * 12 wrong user or password, 13 already registered, 15 wrong code, 17 no session, 26 no such
- * data, 31/32/33 invitation errors) and the request's uid. Added or changed rows travel in the answer the way
+ * data, 27 device bound to another account, 31/32/33 invitation errors) and the request's uid. Added or changed rows travel in the answer the way
  * the app parses them. Control commands also send a status report (cmd 42) to every connection
  * of a user bound to the gateway. A message that carries a status is the app's acknowledgement
  * of a report and gets no answer.
@@ -165,10 +165,13 @@ final class Commands {
         if (c.str("uid") != null && !home.hubUid.equals(c.str("uid")) && (c.cmd == 73 || c.cmd == 18 && c.str("deviceId") == null)) {
             // a Wi-Fi device or camera, a gateway of its own (see cmd 48): it is renamed, or it
             // leaves the account
-            JsonObject r = c.reply(0);
-            r.addProperty("updateTimeSec", home.stamp());
-            if (c.str("deviceId") != null) {
-                r.addProperty("deviceId", c.str("deviceId"));
+            if (!home.isBound(session.userId, c.str("uid"))) {
+                c.reply(26);
+            } else if (c.cmd == 73) {
+                modifyDevice(c);
+            } else {
+                home.removeWifiDevice(c.str("uid"));
+                c.reply(0).addProperty("updateTimeSec", home.stamp());
             }
             return;
         }
@@ -235,7 +238,7 @@ final class Commands {
             case 66: c.reply(0).add("deviceList", new JsonArray()); break;
             case 48: bindDevice(c); break;
             // unbinding a device that is not the hub from every account: it then can be bound anew
-            case 72: c.reply(home.hubUid.equals(c.str("uid")) ? 1 : 0); break;
+            case 72: unbindDevice(c); break;
             case 83: c.reply(0); break;
             case 142: c.reply(0).addProperty("upgradeStatus", 1); break;
             case 98: case 100: case 101: clotheShorse(c); break;
@@ -259,48 +262,40 @@ final class Commands {
      */
     private void bindDevice(Call c) {
         String uid = c.str("uid");
-        if (uid == null || uid.isEmpty()) {
+        if (uid == null || uid.isEmpty() || home.hubUid.equals(uid)) {
             c.reply(1);
             return;
         }
-        String now = Home.date(home.stamp());
+        if (!home.find("userGatewayBind", "uid", uid).isEmpty() && !home.isBound(c.session().userId, uid)) {
+            // bound to another account: the app unbinds it first (cmd 72)
+            c.reply(27);
+            return;
+        }
+        home.removeWifiDevice(uid);
         String type = c.str("deviceType") == null || c.str("deviceType").isEmpty() ? "43" : c.str("deviceType");
         JsonObject gateway = home.get("gateway", home.hubUid).deepCopy();
         gateway.addProperty("uid", uid);
         gateway.addProperty("gatewayId", uid);
         gateway.addProperty("homeName", "");
-        JsonObject device = new JsonObject();
-        String deviceId = Home.newId();
-        String[][] fields = {{"uid", uid}, {"deviceId", deviceId}, {"deviceName", ""}, {"roomId", ""}, {"irDeviceId", ""},
-                {"extAddr", uid}, {"company", "standin"}, {"model", "standin" + type}, {"createTime", now}, {"updateTime", now}};
-        for (String[] f : fields) {
-            device.addProperty(f[0], f[1]);
-        }
-        int[] numbers = {Integer.parseInt(type), Integer.parseInt(type), 0, 1, 0, 0};
-        String[] names = {"deviceType", "appDeviceId", "profileID", "endpoint", "zoneId", "delFlag"};
-        for (int i = 0; i < names.length; i++) {
-            device.addProperty(names[i], numbers[i]);
-        }
-        JsonObject status = new JsonObject();
-        status.addProperty("uid", uid);
-        status.addProperty("statusId", Home.newId());
-        status.addProperty("deviceId", deviceId);
-        for (String field : new String[]{"value1", "value2", "value3", "value4", "alarmType", "delFlag"}) {
-            status.addProperty(field, 0);
-        }
-        status.addProperty("online", 1);
-        status.addProperty("updateTime", now);
-        JsonObject bind = new JsonObject();
-        bind.addProperty("uid", uid);
-        bind.addProperty("bindId", Home.newId());
-        bind.addProperty("userId", c.session().userId);
-        bind.addProperty("userType", 0);
-        bind.addProperty("delFlag", 0);
+        JsonObject device = home.addWifiDevice(uid, c.session().userId, "", Integer.parseInt(type));
         JsonObject r = c.reply(0);
         r.add("gateway", gateway);
         r.add("device", device);
-        r.add("deviceStatus", status);
-        r.add("userGatewayBind", bind);
+        r.add("deviceStatus", home.statusOf(Home.text(device, "deviceId")));
+        r.add("userGatewayBind", home.find("userGatewayBind", "uid", uid).get(0));
+    }
+
+    /**
+     * cmd 72: unbinds a device that is not the hub from every account, so that it can be bound
+     * anew; the app's add screens send it before each bind (cmd 48), also for a new device.
+     */
+    private void unbindDevice(Call c) {
+        if (home.hubUid.equals(c.str("uid"))) {
+            c.reply(1);
+            return;
+        }
+        home.removeWifiDevice(c.str("uid"));
+        c.reply(0);
     }
 
     /**
@@ -424,7 +419,7 @@ final class Commands {
         JsonObject r = c.reply(0);
         long since = since(c);
         for (String table : Home.HUB_TABLES) {
-            int n = home.changedSince(table, since).size();
+            int n = home.hubChangedSince(table, since).size();
             if (n > 0) {
                 JsonObject s = new JsonObject();
                 s.addProperty("allNum", n);
@@ -441,7 +436,7 @@ final class Commands {
             c.reply(26);
             return;
         }
-        List<JsonObject> rows = home.changedSince(table, since(c));
+        List<JsonObject> rows = home.hubChangedSince(table, since(c));
         if (table.equals("templateData") && c.str("tmpId") != null) {
             List<String> tmpIds = Arrays.asList(c.str("tmpId").split(","));
             for (JsonObject row : new ArrayList<JsonObject>(rows)) {
@@ -490,6 +485,9 @@ final class Commands {
                     mine = families.contains(Home.text(row, "familyId"));
                 } else if (table.equals("familyInvite")) {
                     mine = userId.equals(Home.text(row, "receiveUserId")) || userId.equals(Home.text(row, "sendUserId"));
+                } else if (table.equals("device") || table.equals("deviceStatus")) {
+                    // the user's Wi-Fi devices (the hub's devices load from the hub)
+                    mine = !home.hubUid.equals(Home.text(row, "uid")) && home.isBound(userId, Home.text(row, "uid"));
                 } else {
                     mine = userId.equals(Home.text(row, "userId"));
                 }
@@ -671,6 +669,10 @@ final class Commands {
     }
 
     private List<JsonObject> devicesOf(Call c) {
+        if (!home.hubUid.equals(c.str("uid"))) {
+            // a Wi-Fi device or camera: its uid names it
+            return home.find("device", "uid", c.str("uid"));
+        }
         if (c.str("deviceId") != null) {
             JsonObject device = home.get("device", c.str("deviceId"));
             List<JsonObject> list = new ArrayList<JsonObject>();

@@ -35,9 +35,9 @@ final class Home {
     static final List<String> HUB_TABLES = Arrays.asList("gateway", "userGatewayBind", "device",
             "deviceStatus", "floor", "room", "scene", "sceneBind", "timing", "countdown", "linkage",
             "linkageCondition", "linkageOutput", "security", "doorUser", "remoteBind", "frequentlyMode");
-    /** The tables that a server load (cmd 147) reads for a user. */
+    /** The tables that a server load (cmd 147) reads for a user (device rows: its Wi-Fi devices'). */
     static final List<String> USER_TABLES = Arrays.asList("account", "userGatewayBind", "family",
-            "familyMember", "familyInvite");
+            "familyMember", "familyInvite", "device", "deviceStatus");
     /** Gateway tables that a device's own page loads (cmd 4), not the log-in. */
     static final List<String> DEVICE_TABLES = Arrays.asList("templateData", "doorLockRecord",
             "energyUploadDay", "energyUploadWeek", "energyUploadMonth");
@@ -162,6 +162,17 @@ final class Home {
         return list;
     }
 
+    /** The rows of changedSince that belong to the hub, which a gateway load (cmd 3/4) reports. */
+    List<JsonObject> hubChangedSince(String table, long since) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject row : changedSince(table, since)) {
+            if (hubUid.equals(text(row, "uid"))) {
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
     /**
      * The rows a load reports: with since 0 every live row, otherwise every row changed after
      * since (deleted ones included, with delFlag 1).
@@ -215,8 +226,13 @@ final class Home {
 
     /** Whether the user is bound to the hub. */
     boolean isBound(String userId) {
+        return isBound(userId, hubUid);
+    }
+
+    /** Whether the user is bound to the gateway (the hub, or a Wi-Fi device) of this uid. */
+    boolean isBound(String userId, String uid) {
         for (JsonObject bind : find("userGatewayBind", "userId", userId)) {
-            if (hubUid.equals(text(bind, "uid"))) {
+            if (uid.equals(text(bind, "uid"))) {
                 return true;
             }
         }
@@ -279,6 +295,53 @@ final class Home {
             for (JsonObject row : find(table, "deviceId", deviceId)) {
                 remove(table, text(row, ID_FIELDS.get(table)));
             }
+        }
+    }
+
+    /**
+     * Binds a Wi-Fi device (a gateway of its own, its MAC its uid) to the user: its device row
+     * (of the type: a camera 14, a speaker 57, a Wi-Fi socket 43), its status and the user's
+     * bind. Returns the device row.
+     */
+    JsonObject addWifiDevice(String uid, String userId, String deviceName, int deviceType) {
+        JsonObject device = new JsonObject();
+        String deviceId = newId();
+        String[][] fields = {{"uid", uid}, {"deviceId", deviceId}, {"deviceName", deviceName}, {"roomId", ""}, {"irDeviceId", ""},
+                {"extAddr", uid}, {"company", "standin"}, {"model", "standin" + deviceType}};
+        for (String[] f : fields) {
+            device.addProperty(f[0], f[1]);
+        }
+        int[] numbers = {deviceType, deviceType, 0, 1, 0};
+        String[] names = {"deviceType", "appDeviceId", "profileID", "endpoint", "zoneId"};
+        for (int i = 0; i < names.length; i++) {
+            device.addProperty(names[i], numbers[i]);
+        }
+        put("device", device);
+        JsonObject status = new JsonObject();
+        status.addProperty("uid", uid);
+        status.addProperty("statusId", newId());
+        status.addProperty("deviceId", deviceId);
+        for (String field : new String[]{"value1", "value2", "value3", "value4", "alarmType"}) {
+            status.addProperty(field, 0);
+        }
+        status.addProperty("online", 1);
+        put("deviceStatus", status);
+        JsonObject bind = new JsonObject();
+        bind.addProperty("uid", uid);
+        bind.addProperty("bindId", newId());
+        bind.addProperty("userId", userId);
+        bind.addProperty("userType", 0);
+        put("userGatewayBind", bind);
+        return device;
+    }
+
+    /** Unbinds a Wi-Fi device (never the hub) from every user: its binds and devices go. */
+    void removeWifiDevice(String uid) {
+        for (JsonObject bind : find("userGatewayBind", "uid", uid)) {
+            remove("userGatewayBind", text(bind, "bindId"));
+        }
+        for (JsonObject device : find("device", "uid", uid)) {
+            removeDevice(text(device, "deviceId"));
         }
     }
 
@@ -429,6 +492,9 @@ final class Home {
         family.addProperty("uid", "");
         put("family", family);
         addFamilyMember(text(family, "familyId"), userId, 0);
+        // The cameras the user added (the camera platform's stand-in has them too).
+        addWifiDevice("STANDINCAM000001", userId, "Living room camera", 14);
+        addWifiDevice("STANDINCAM000002", userId, "Door camera", 14);
     }
 
     /** A new row that belongs to the hub. */

@@ -14,8 +14,10 @@ import com.zenlavex.homemate.ap.EntityDevice;
 import com.zenlavex.homemate.device.ap.ApBindActivity;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Room;
+import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.RoomDao;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
+import com.zenlavex.homemate.util.GatewayTool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,7 +71,8 @@ public class DeviceBindTest {
 
     /**
      * Job 22, the AP set-up's last step: the device has taken the Wi-Fi settings; the bind screen
-     * binds it (its MAC is its uid) to the account and goes on to name it.
+     * binds it (its MAC is its uid) to the account and goes on to name it. The server keeps the
+     * bind: the next log-in lists the device, also where the app has forgotten it.
      */
     @Test
     public void apBindScreenBindsTheDeviceByItsMac() {
@@ -82,6 +85,11 @@ public class DeviceBindTest {
         List<?> added = (List<?>) shadowOf(bind).getNextStartedActivity().getSerializableExtra("add_success_device_list");
         assertEquals(1, added.size());
         assertEquals("A0B1C2D3E4F5", ((Device) added.get(0)).getUid());
+
+        assertEquals(0, home.logout());
+        GatewayTool.clearGateway(home.app(), "A0B1C2D3E4F5");
+        assertEquals(0, Answers.loginOnWifi(home));
+        home.await("the bound device listed", () -> new DeviceDao().selWifiDevice("A0B1C2D3E4F5") != null);
     }
 
     /**
