@@ -728,6 +728,13 @@ final class Commands {
             return;
         }
         JsonObject report = new JsonObject();
+        statusReport(report, deviceId, status);
+        c.reports.add(report);
+        record(deviceId, order, status);
+    }
+
+    /** Fills the status report (cmd 42) of a device from its status row. */
+    private void statusReport(JsonObject report, String deviceId, JsonObject status) {
         report.addProperty("cmd", 42);
         report.addProperty("serial", server.newSerial());
         report.addProperty("uid", home.hubUid);
@@ -736,8 +743,6 @@ final class Commands {
         for (String field : new String[]{"value1", "value2", "value3", "value4", "alarmType", "online", "updateTimeSec"}) {
             report.add(field, status.get(field));
         }
-        c.reports.add(report);
-        record(deviceId, order, status);
     }
 
     // ---- scenes ----
@@ -825,15 +830,7 @@ final class Commands {
                 }
             }
         }
-        c.reply(0).addProperty("updateTimeSec", home.stamp());
-        JsonObject report = new JsonObject();
-        report.addProperty("cmd", c.cmd == 22 ? 39 : c.cmd == 23 ? 40 : 41);
-        report.addProperty("serial", server.newSerial());
-        report.addProperty("status", 0);
-        report.addProperty("uid", home.hubUid);
-        report.add("successList", success);
-        report.add("failList", fail);
-        c.replies.add(report);
+        bindsReport(c, c.cmd == 22 ? 39 : c.cmd == 23 ? 40 : 41, success, fail);
     }
 
     /** cmd 104: changes one of a device's frequently used modes (its name, order and values). */
@@ -882,9 +879,14 @@ final class Commands {
                 success.add(home.put("remoteBind", bind));
             }
         }
+        bindsReport(c, c.cmd + 16, success, fail);
+    }
+
+    /** Answers a change of binds and follows it with the report (cmd) of the binds done and failed. */
+    private void bindsReport(Call c, int cmd, JsonArray success, JsonArray fail) {
         c.reply(0).addProperty("updateTimeSec", home.stamp());
         JsonObject report = new JsonObject();
-        report.addProperty("cmd", c.cmd + 16);
+        report.addProperty("cmd", cmd);
         report.addProperty("serial", server.newSerial());
         report.addProperty("status", 0);
         report.addProperty("uid", home.hubUid);
@@ -1089,26 +1091,25 @@ final class Commands {
     }
 
     private void activateLinkage(Call c) {
-        JsonObject linkage = home.get("linkage", c.str("linkageId"));
-        if (linkage == null) {
+        setField(c, "linkage", "linkageId", "isPause", 0);
+    }
+
+    /** Sets one number of a row (found by the id in the request) to the request's value and answers the row. */
+    private void setField(Call c, String table, String idField, String field, int fallback) {
+        JsonObject row = home.get(table, c.str(idField));
+        if (row == null) {
             c.reply(26);
             return;
         }
-        linkage.addProperty("isPause", c.num("isPause", 0));
-        c.reply(home.put("linkage", linkage));
+        row.addProperty(field, c.num(field, fallback));
+        c.reply(home.put(table, row));
     }
 
     // ---- security ----
 
     /** cmd 117: arm or disarm a security mode. */
     private void security(Call c) {
-        JsonObject security = home.get("security", c.str("securityId"));
-        if (security == null) {
-            c.reply(26);
-            return;
-        }
-        security.addProperty("isArm", c.num("isArm", 1));
-        c.reply(home.put("security", security));
+        setField(c, "security", "securityId", "isArm", 1);
     }
 
     /** cmd 118/119: leave and arrive delays of a sensor; kept on the sensor's device row. */
@@ -1526,14 +1527,7 @@ final class Commands {
             status.addProperty("value4", value4);
             home.put("deviceStatus", status);
             record(deviceId, "report", status);
-            report.addProperty("cmd", 42);
-            report.addProperty("serial", server.newSerial());
-            report.addProperty("uid", home.hubUid);
-            report.addProperty("deviceId", deviceId);
-            report.addProperty("statusType", 0);
-            for (String field : new String[]{"value1", "value2", "value3", "value4", "alarmType", "online", "updateTimeSec"}) {
-                report.add(field, status.get(field));
-            }
+            statusReport(report, deviceId, status);
             JsonObject data = new JsonObject();
             data.addProperty("deviceId", deviceId);
             data.add("time", status.get("updateTimeSec"));
@@ -1983,13 +1977,7 @@ final class Commands {
                 pattern.addProperty("workStatus", pair[1]);
                 pattern.addProperty("sleepStatus", 1);
                 pattern.add("level", payload.getAsJsonObject().get("level"));
-                JsonObject report = new JsonObject();
-                report.addProperty("cmd", 188);
-                report.addProperty("serial", server.newSerial());
-                report.addProperty("uid", home.hubUid);
-                report.addProperty("deviceId", Home.text(robot, "deviceId"));
-                report.add("payload", pattern);
-                c.reports.add(report);
+                robotReport(c, robot, pattern);
                 home.template(2, "{\"cmd\":2,\"workStatus\":" + pair[1] + ",\"sleepStatus\":1,\"level\":"
                         + pattern.get("level") + "}");
             }

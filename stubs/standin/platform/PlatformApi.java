@@ -128,17 +128,8 @@ final class PlatformApi {
                 }
                 return fail(ERR_AUTH);
             }
-            case "userReg": {
-                String name = str(req, "user_name", "");
-                if (name.isEmpty() || str(req, "password", "").isEmpty()) {
-                    return fail(ERR_PARAM);
-                }
-                if (store.users.containsKey(name)) {
-                    return fail(ERR_EXISTS);
-                }
-                store.addUser(name, str(req, "password"));
-                return ok();
-            }
+            case "userReg":
+                return register(str(req, "user_name", ""), req);
             case "userRegV2":
             case "requestVerifyCodeForLogin":
             case "userForgetPwd": {
@@ -185,17 +176,8 @@ final class PlatformApi {
                 store.addUser(name, str(req, "password", ""));
                 return ok();
             }
-            case "userRegist": {
-                String phone = str(req, "phone", "");
-                if (phone.isEmpty() || str(req, "password", "").isEmpty()) {
-                    return fail(ERR_PARAM);
-                }
-                if (store.users.containsKey(phone)) {
-                    return fail(ERR_EXISTS);
-                }
-                store.addUser(phone, str(req, "password"));
-                return ok();
-            }
+            case "userRegist":
+                return register(str(req, "phone", ""), req);
             case "verifyUserName": {
                 if (v4) {
                     String name = str(req, "user_name", "");
@@ -307,6 +289,18 @@ final class PlatformApi {
             default:
                 return null;
         }
+    }
+
+    /** A new account of the given name with the request's password. */
+    private JsonObject register(String name, JsonObject req) {
+        if (name.isEmpty() || str(req, "password", "").isEmpty()) {
+            return fail(ERR_PARAM);
+        }
+        if (store.users.containsKey(name)) {
+            return fail(ERR_EXISTS);
+        }
+        store.addUser(name, str(req, "password"));
+        return ok();
     }
 
     private JsonObject login(Store.User u) {
