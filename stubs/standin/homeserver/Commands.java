@@ -403,6 +403,26 @@ final class Commands {
         JsonObject r = c.reply(0);
         r.addProperty("userId", userId);
         r.add("gatewayList", gateways);
+        // Invitations not yet answered reach the invitee at log-in as info pushes (infoType 6).
+        for (JsonObject i : home.find("familyInvite", "receiveUserId", userId)) {
+            if (i.get("status").getAsInt() == 0) {
+                JsonObject data = new JsonObject();
+                data.add("inviteId", i.get("familyInviteId"));
+                JsonObject push = new JsonObject();
+                push.addProperty("cmd", 82);
+                push.addProperty("serial", server.newSerial());
+                push.addProperty("messageId", Home.newId());
+                push.addProperty("infoType", 6);
+                push.addProperty("action", 0);
+                push.addProperty("pageId", 0);
+                push.addProperty("url", "");
+                push.addProperty("text", Home.text(home.get("account", Home.text(i, "sendUserId")), "userName")
+                        + " invites you to the family");
+                push.addProperty("messageType", 0);
+                push.add("data", data);
+                c.replies.add(push);
+            }
+        }
     }
 
     // ---- loading tables ----

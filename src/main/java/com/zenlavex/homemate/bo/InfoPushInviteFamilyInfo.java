@@ -8,6 +8,10 @@ import java.io.Serializable;
 public class InfoPushInviteFamilyInfo implements Serializable {
     private String inviteId;
 
+    public String getInviteId() {
+        return inviteId;
+    }
+
     public void setInviteId(String inviteId) {
         this.inviteId = inviteId;
     }

@@ -1,24 +1,40 @@
 package com.zenlavex.homemate.api;
 
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Family;
+import com.zenlavex.homemate.bo.InfoPushMsg;
 import com.zenlavex.homemate.dao.FamilyDao;
 import com.zenlavex.homemate.event.family.AddFamilyEvent;
 import com.zenlavex.homemate.event.InviteFamilyMemberEvent;
+import com.zenlavex.homemate.service.InfoPushService;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
+import com.zenlavex.homemate.user.family.FamilyInviteDialogActivity;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 20 (family) through FamilyApi, called as FamilyAddActivity, FamilyInviteActivity and
- * FamilyActivity call it: create a family, invite the stand-in's second user, who accepts, and
- * remove them again.
+ * Job 20 (family) through FamilyApi, called as FamilyAddActivity, FamilyInviteActivity,
+ * FamilyInviteDialogActivity and FamilyActivity call it: create a family, invite the stand-in's
+ * second user, who accepts on the screen the invitation's push opens, and remove them again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyApiTest {
@@ -54,10 +70,28 @@ public class FamilyApiTest {
         assertEquals(0, invitation.getResult());
         answers.event.set(null);
 
-        // The invitee logs in on the same phone and accepts.
+        // The invitee logs in on the same phone with the app in the background, gets the
+        // invitation's push as a notification and accepts it on the screen the notification opens.
         assertEquals(0, home.logout());
+        Robolectric.buildService(InfoPushService.class).create();
+        shadowOf((ActivityManager) home.app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.emptyList());
         assertEquals(0, home.login("guest", "guest123"));
-        FamilyApi.responseFamilyMember(invitation.getInviteId(), 0, answers.listener());
-        answers.success(home, "the acceptance");
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) home.app().getSystemService(Context.NOTIFICATION_SERVICE));
+        home.await("the invitation's notification", () -> !notifications.getAllNotifications().isEmpty());
+        Intent intent = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(invitation.getInviteId(), ((InfoPushMsg) intent.getSerializableExtra("infoPushMsg")).getPushInviteFamilyInfo().getInviteId());
+        FamilyInviteDialogActivity dialog = Robolectric.buildActivity(FamilyInviteDialogActivity.class, intent).setup().get();
+        assertEquals("demo invites you to the family", ((TextView) dialog.findViewById(R.id.inviteTextView)).getText().toString());
+        int toasts = ShadowToast.shownToastCount();
+        dialog.findViewById(R.id.acceptButton).performClick();
+        home.await("the acceptance", dialog::isFinishing);
+        assertEquals("no error toast", toasts, ShadowToast.shownToastCount());
+
+        // Accepted: inviting the member again is refused with 33 (already a member).
+        assertEquals(0, home.logout());
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        FamilyApi.inviteFamilyMember("guest", 0, null, answers.listener());
+        home.await("the second invitation", () -> answers.event.get() != null);
+        assertEquals(33, answers.event.get().getResult());
     }
 }
