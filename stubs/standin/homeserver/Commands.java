@@ -1463,10 +1463,17 @@ final class Commands {
         c.reply(0);
     }
 
+    /** The code last sent to the phone or e-mail, or null. */
+    String sentCode(String contact) {
+        synchronized (home) {
+            return codes.get(contact.toLowerCase());
+        }
+    }
+
     /** cmd 50 / 69: checks the code; the session then may register or reset that account. */
     private void checkCode(Call c) {
         String contact = c.cmd == 50 ? c.str("phone") : c.str("email");
-        String code = contact == null ? null : codes.get(contact.toLowerCase());
+        String code = contact == null ? null : sentCode(contact);
         if (code == null || !code.equals(c.str("code"))) {
             c.reply(15);
             return;

@@ -224,6 +224,11 @@ public final class HomeServer {
         return commands.deviceEvent(deviceName, value1, value2, value3, value4);
     }
 
+    /** The verification code last sent to the phone or e-mail (what its owner reads there), or null. */
+    public String sentCode(String contact) {
+        return commands.sentCode(contact);
+    }
+
     void log(String text) {
         if (!quiet) {
             System.out.println("homeserver: " + text);

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -262,16 +261,7 @@ public final class HomeStandIn {
      * there), or null.
      */
     public String sentCode(String contact) {
-        try {
-            Field commands = HomeServer.class.getDeclaredField("commands");
-            commands.setAccessible(true);
-            Object c = commands.get(server);
-            Field codes = c.getClass().getDeclaredField("codes");
-            codes.setAccessible(true);
-            return (String) ((Map<?, ?>) codes.get(c)).get(contact.toLowerCase());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return server.sentCode(contact);
     }
 
     /** Runs the service starts the app asked for since the last call; see the class comment. */

@@ -35,7 +35,6 @@ public class ZenlavexUpdateAgent {
     private static final int TIMEOUT_MS = 15000;
     private static final String SP_NAME = "zenlavex_update";
     private static final String KEY_VERSION_CODE = "installedVersionCode";
-    private static final String APK_MIME = "application/vnd.android.package-archive";
 
     private static ZenlavexUpdateAgent sInstance;
     private static ZenlavexDownloadListener sDownloadListener;
