@@ -23,8 +23,13 @@ import android.widget.TextView;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.launch.LaunchActivity;
 import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.device.home.HomeFragment;
 import com.zenlavex.homemate.floor.room.select.SelectRoomActivity;
+import com.zenlavex.homemate.scenelinkage.SceneLinkageFragment;
+import com.zenlavex.homemate.security.SecurityFragment;
+import com.zenlavex.homemate.user.PersonalFragment;
 import com.zenlavex.homemate.user.LoginActivity;
+import com.zenlavex.homemate.view.custom.SwitchButton;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -58,7 +63,9 @@ import standin.platform.PlatformStandIn;
  * and, on the main screen, the rooms and devices the app shows.
  * <p>
  * Job 1: not logged in, the launch screen leads to the login screen; logging in there as the home
- * server stand-in's user leads to the main screen with the home's rooms and devices; launched
+ * server stand-in's user leads to the main screen with the home's rooms and devices and its four
+ * tabs, where the log-in holds (the first tap on a device's switch reaches the device, the home's
+ * next report of it reaches the row); launched
  * again with that user stored, the app logs in by itself and goes straight to the main screen.
  * <p>
  * The host part of this class does what Android would: it starts the activities and services the
@@ -172,11 +179,23 @@ public class StartApp {
         ((EditText) login.findViewById(R.id.passwordEditText)).setText(PASSWORD);
         login.findViewById(R.id.loginButton).performClick();
         MainActivity main = await(MainActivity.class);
-        assertEquals(Arrays.asList("Home", "Me"), texts(main.findViewById(android.R.id.tabs)));
+        assertEquals(Arrays.asList("Home", "Scene", "Security", "Me"), texts(main.findViewById(android.R.id.tabs)));
         System.out.println("main: tabs " + texts(main.findViewById(android.R.id.tabs)));
         Map<String, List<String>> rooms = rooms(main);
         assertRoom(rooms, "Living room", "Ceiling light Off", "Socket Off", "Door sensor");
         assertRoom(rooms, "Kitchen", "Wall switch Off");
+        openTabs(main, HomeFragment.class, SceneLinkageFragment.class, SecurityFragment.class, PersonalFragment.class);
+
+        // the log-in holds: the first tap on a row's switch turns the device on, and the home's
+        // next status report of it reaches the row
+        System.out.println("start: the user turns the ceiling light on, then it is turned off at the wall");
+        ((ViewPager) main.findViewById(R.id.devicesViewPager)).setCurrentItem(0, false);
+        step();
+        find(row(main, "Ceiling light"), SwitchButton.class).performClick();
+        waitForRow(main, "Ceiling light", "On");
+        assertTrue(home.deviceEvent("Ceiling light", 1, 0, 0, 0));
+        waitForRow(main, "Ceiling light", "Off");
+        pause();
 
         // the room picker shows every floor; the user picks the bedroom upstairs
         System.out.println("start: the user opens the room picker and picks Bedroom on 2F");
@@ -247,6 +266,46 @@ public class StartApp {
         long end = end();
         while (find(activity.getWindow().getDecorView(), text) == null) {
             assertTrue(activity.getClass().getSimpleName() + " shows no " + text, System.currentTimeMillis() < end);
+            step();
+        }
+    }
+
+    /** The user taps each tab in turn, the home tab last; each shows its page. */
+    private void openTabs(MainActivity main, Class<?>... pages) {
+        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+        for (int i = 1; i <= pages.length; i++) {
+            int index = i % pages.length;
+            pause();
+            tabs.getTabWidget().getChildTabViewAt(index).performClick();
+            step();
+            Object shown = main.getFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+            assertTrue(pages[index].getSimpleName() + " shown: " + shown, pages[index].isInstance(shown));
+            System.out.println("main: tab " + tabs.getCurrentTabTag() + ": " + texts(main.findViewById(R.id.maincontent)));
+        }
+    }
+
+    /** Runs the host for 1.1 s: the app drops a tap within 300 ms (tabs) or 1 s (room picker) of the last. */
+    private void pause() {
+        long until = System.currentTimeMillis() + 1100;
+        while (System.currentTimeMillis() < until) {
+            step();
+        }
+    }
+
+    /** The device row of the room page in view that shows this name, or null. */
+    private static View row(MainActivity main, String name) {
+        View text = find(pageInView((ViewPager) main.findViewById(R.id.devicesViewPager)), name);
+        while (text != null && !(text.getParent() instanceof RecyclerView)) {
+            text = (View) text.getParent();
+        }
+        return text;
+    }
+
+    /** Runs the host until the device's row shows the text (the app may rebuild its rows meanwhile). */
+    private void waitForRow(MainActivity main, String name, String text) {
+        long end = end();
+        while (find(row(main, name), text) == null) {
+            assertTrue(name + " shows no " + text + ": " + texts(row(main, name)), System.currentTimeMillis() < end);
             step();
         }
     }

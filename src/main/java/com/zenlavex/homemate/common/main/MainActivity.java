@@ -25,6 +25,8 @@ import com.zenlavex.homemate.device.ap.ApConfig2Activity;
 import com.zenlavex.homemate.device.home.HomeFragment;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.feedback.FeedBackService;
+import com.zenlavex.homemate.scenelinkage.SceneLinkageFragment;
+import com.zenlavex.homemate.security.SecurityFragment;
 import com.zenlavex.homemate.update.UpgradeBo;
 import com.zenlavex.homemate.user.PersonalFragment;
 import com.zenlavex.homemate.util.AppTool;
@@ -59,23 +61,29 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
     @SuppressWarnings("rawtypes")
     private Class[] mFragmentArr = {
             HomeFragment.class,     //设备
+            SceneLinkageFragment.class,
+            SecurityFragment.class,
             PersonalFragment.class  //我的
     };
     private int[] mTabTextResIds = {
             //和mFragmentArr对应
             R.string.main_bottom_tab_home,
+            R.string.main_bottom_tab_scene,
+            R.string.main_bottom_tab_security,
             R.string.main_bottom_tab_personal
     };
     private int[] mTabIconResIds = {
             //和mFragmentArr对应
             R.drawable.main_bottom_tab_home_selector,
+            R.drawable.main_bottom_tab_scene_selector,
+            R.drawable.main_bottom_tab_security_selector,
             R.drawable.main_bottom_tab_personal_selector
     };
 
     /**
      * One slot per tab. setTabReadTip catches an index outside this array.
      */
-    private ImageView mTabRedTips[] = new ImageView[2];
+    private ImageView mTabRedTips[] = new ImageView[4];
 
     /**
      * 按下按键的时间
@@ -380,12 +388,12 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
 
     @Override
     public void setPersonalTabRedPoint(boolean showRedDot) {
-        setTabReadTip(1, showRedDot);
+        setTabReadTip(MainConstant.Tab.PERSONAL, showRedDot);
     }
 
     @Override
     public void setSecurityTabRedPoint(boolean showRedDot) {
-        setTabReadTip(1, showRedDot);
+        setTabReadTip(MainConstant.Tab.SECURITY, showRedDot);
     }
 
     @Override

@@ -145,7 +145,7 @@ public class SearchDevice {
                         }
                     }
                 };
-                queryUnbinds.queryAllWifiDevices(mActivity.getApplicationContext(), true);
+                queryUnbinds.queryAllWifiDevices(mActivity.getApplicationContext(), false);
                 new SearchVelravikDevice(mActivity).toLoginDanaleplatform();
             }
         });
