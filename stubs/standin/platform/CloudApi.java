@@ -1,6 +1,7 @@
 // Stand-in of the camera platform for runs and tests on this machine: the cloud-storage and pay
-// commands (VelravikCloud, Session's pay path). Every paid service is reported as not opened, orders
-// stay unpaid and no payment is ever confirmed; only a test's own call to openService changes that.
+// commands (VelravikCloud, Session's pay path) and the order page. Every paid service is reported as
+// not opened, orders stay unpaid and no payment is ever confirmed; a camera's cloud recording opens
+// only through the free service its owner claims (once), or a test's own call to openService.
 package standin.platform;
 
 import com.google.gson.JsonArray;
@@ -10,10 +11,12 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 
 import static standin.platform.Json.answer;
@@ -31,7 +34,9 @@ import static standin.platform.PlatformApi.ERR_UNPAID;
 
 /**
  * Service types: 1 personal cloud storage, 2 message push, 3 camera cloud recording, 4 door bell.
- * A service counts as opened only while its expiry (set by {@link #openService}) lies ahead.
+ * A service counts as opened only while its expiry (set by {@link #openService} or a claimed free
+ * service) lies ahead. While a camera's cloud recording is open the camera records a plan segment
+ * every {@link #RECORD_EVERY} ms.
  */
 final class CloudApi {
 
@@ -40,7 +45,7 @@ final class CloudApi {
     static final String OSS_HOST = "oss.service.example";
     /** The id the app gives the root folder of the cloud files. */
     static final String ROOT_DIR = "0";
-    /** getUserCloudInfo: the service was never opened; getFreeService: nothing left to claim. */
+    /** getUserCloudInfo: the service was never opened; get/setFreeService: the offer was claimed. */
     static final int ERR_CLOUD_NOT_OPENED = 7733;
     static final int ERR_FREE_SERVICE_TAKEN = 2020;
 
@@ -63,6 +68,14 @@ final class CloudApi {
             {"BELL-7D-1M", 4, "Door bell alarms, 7 days kept, 1 month", 0, 1, 12.0}};
 
     private static final double USD_PER_CNY = 0.14;
+    /** The page the order screen posts to, and the query it posts a payment's outcome to. */
+    static final String ORDER_PAGE = "/Danacloud/Cloudorder/view_V5_2_1_2";
+    static final String ORDER_QUERY = "/Danacloud/Cloudorder/orderQuery";
+    /** The free service: one month of camera cloud recording for each camera of the user. */
+    private static final long FREE_MILLIS = 30L * 86400000L;
+    /** Cloud recordings: one plan segment of RECORD_LENGTH ms every RECORD_EVERY ms. */
+    private static final long RECORD_EVERY = 600000L;
+    private static final int RECORD_LENGTH = 60000;
 
     private final Store store;
     private final OssStore oss;
@@ -71,6 +84,11 @@ final class CloudApi {
     /** camera id -> expiry (ms) of the cloud recording bound to it */
     private final Map<String, Long> cameraCloud = new LinkedHashMap<String, Long>();
     private final List<JsonObject> orders = new ArrayList<JsonObject>();
+    /** user ids that claimed their free service, and the cameras it opened */
+    private final Set<String> freeClaimed = new HashSet<String>();
+    private final Set<String> freeCameras = new HashSet<String>();
+    /** camera id -> start times (ms) of its cloud recordings, each RECORD_LENGTH ms long */
+    private final Map<String, List<Long>> recordings = new LinkedHashMap<String, List<Long>>();
 
     CloudApi(Store store, OssStore oss) {
         this.store = store;
@@ -103,9 +121,31 @@ final class CloudApi {
             }
             m.put(type, expireMillis);
             if (cameraId != null) {
-                cameraCloud.put(cameraId, expireMillis);
+                openCamera(cameraId, expireMillis);
             }
         }
+    }
+
+    private void openCamera(String cameraId, long expireMillis) {
+        cameraCloud.put(cameraId, expireMillis);
+        if (!recordings.containsKey(cameraId)) {
+            List<Long> starts = new ArrayList<Long>();
+            starts.add(System.currentTimeMillis());
+            recordings.put(cameraId, starts);
+        }
+    }
+
+    /** The camera's recordings, with the segments it recorded since the last look while open. */
+    private List<Long> recordingsOf(Store.Camera c) {
+        List<Long> starts = recordings.get(c.id);
+        if (starts == null) {
+            return new ArrayList<Long>();
+        }
+        long end = Math.min(System.currentTimeMillis(), cameraCloudExpire(c));
+        for (long t = starts.get(starts.size() - 1) + RECORD_EVERY; t <= end; t += RECORD_EVERY) {
+            starts.add(t);
+        }
+        return starts;
     }
 
     private boolean open(Store.User u, int type) {
@@ -229,23 +269,27 @@ final class CloudApi {
                 JsonArray list = new JsonArray();
                 boolean anyOpen = false;
                 for (int t = 1; t <= 4; t++) {
-                    if ((type != 0 && type != t) || !open(me, t)) {
+                    if (type != 0 && type != t) {
                         continue;
                     }
-                    anyOpen = true;
                     Object[] offer = offerOfType(t);
-                    if (t >= 3) {
-                        for (Map.Entry<String, Long> e : cameraCloud.entrySet()) {
-                            if ((devices.isEmpty() || devices.contains(e.getKey())) && e.getValue() > System.currentTimeMillis()) {
-                                list.add(userCloudEntry(me, offer, e.getKey(), e.getValue(), base));
+                    if (t == 3) {
+                        // the asked cameras (none asked: those that had a service), a camera that
+                        // never had one with expiry 0
+                        for (String id : devices.isEmpty() ? new ArrayList<String>(cameraCloud.keySet()) : devices) {
+                            Store.Camera c = store.cameras.get(id);
+                            if (store.canSee(me, c)) {
+                                anyOpen |= cameraCloudOpen(c);
+                                list.add(userCloudEntry(me, offer, id, cameraCloudExpire(c), base));
                             }
                         }
-                    } else {
+                    } else if (open(me, t)) {
+                        anyOpen = true;
                         list.add(userCloudEntry(me, offer, "", expire(me, t), base));
                     }
                 }
                 // 7733: the asked service was never opened (the SDK hands it on as a success)
-                return anyOpen ? ok(list) : answer(ERR_CLOUD_NOT_OPENED, 0, list);
+                return anyOpen ? ok(list) : answer(ERR_CLOUD_NOT_OPENED, list.size(), list);
             }
             case "getUserCloudToken":
             case "getUserDeviceCloudToken": {
@@ -306,7 +350,7 @@ final class CloudApi {
                     return fail(ERR_NOT_OPENED);
                 }
                 if (num(req, "action", 1) == 1) {
-                    cameraCloud.put(c.id, expire(me, type));
+                    openCamera(c.id, expire(me, type));
                 } else {
                     cameraCloud.remove(c.id);
                 }
@@ -334,11 +378,28 @@ final class CloudApi {
                 }
                 return fail(ERR_NOT_FOUND);
             }
-            case "getFreeService":
-                // 2020: no free service left to claim (none is on offer here)
-                return answer(ERR_FREE_SERVICE_TAKEN, 0, new JsonArray());
-            case "setFreeService":
-                return fail(ERR_NOT_FOUND);
+            case "getFreeService": {
+                // the user's offer, 2020 once claimed
+                JsonArray list = new JsonArray();
+                list.add(freePackage(me));
+                return answer(freeClaimed.contains(me.id) ? ERR_FREE_SERVICE_TAKEN : 0, 1, list);
+            }
+            case "setFreeService": {
+                if (num(req, "package_id", 0) != freePackageId(me)) {
+                    return fail(ERR_NOT_FOUND);
+                }
+                if (!freeClaimed.add(me.id)) {
+                    return fail(ERR_FREE_SERVICE_TAKEN);
+                }
+                long expire = System.currentTimeMillis() + FREE_MILLIS;
+                for (Store.Camera c : store.camerasOf(me, true, false)) {
+                    if (!cameraCloudOpen(c)) {
+                        openCamera(c.id, expire);
+                        freeCameras.add(c.id);
+                    }
+                }
+                return ok();
+            }
             case "getObjectsList": {
                 String dir = str(req, "dir_id", ""); // none: every folder (the search)
                 String key = str(req, "key_word", "");
@@ -448,14 +509,47 @@ final class CloudApi {
                 if (!store.canSee(me, c)) {
                     return fail(ERR_NOT_FOUND);
                 }
-                return answer(0, 0, new JsonArray());
+                long from = Json.lng(req, "start_time", 0);
+                JsonArray all = new JsonArray();
+                for (long start : recordingsOf(c)) {
+                    if (start + RECORD_LENGTH > from) {
+                        JsonObject e = new JsonObject();
+                        e.addProperty("device_id", c.id);
+                        e.addProperty("chan_no", num(req, "chan_no", 1));
+                        e.addProperty("start_time", start);
+                        e.addProperty("time_len", RECORD_LENGTH);
+                        e.addProperty("record_type", 1);
+                        all.add(e);
+                    }
+                }
+                return page(all, num(req, "page_no", 1), num(req, "page_size", 20));
             }
             case "userDeviceGetRecordInfo": {
                 Store.Camera c = store.cameras.get(str(req, "device_id", ""));
                 if (!store.canSee(me, c)) {
                     return fail(ERR_NOT_FOUND);
                 }
-                return fail(cameraCloudOpen(c) ? ERR_NOT_FOUND : ERR_NOT_OPENED);
+                long at = Json.lng(req, "start_time", 0);
+                for (long start : recordingsOf(c)) {
+                    if (start + RECORD_LENGTH > at) {
+                        JsonObject e = new JsonObject();
+                        e.addProperty("save_site", 2);
+                        e.addProperty("save_path", "/record/" + c.id + "/" + start);
+                        e.addProperty("pos_offset", 0);
+                        e.addProperty("record_version", 1);
+                        e.addProperty("audio_type", 0);
+                        e.addProperty("video_type", 0);
+                        e.addProperty("bucket", BUCKET);
+                        e.addProperty("host_name", OSS_HOST);
+                        e.addProperty("file_index", 0);
+                        e.addProperty("start_time", start);
+                        e.addProperty("time_len", RECORD_LENGTH);
+                        JsonArray list = new JsonArray();
+                        list.add(e);
+                        return ok(list);
+                    }
+                }
+                return fail(recordings.containsKey(c.id) ? ERR_NOT_FOUND : ERR_NOT_OPENED);
             }
             case "deviceGetCloudState": {
                 JsonArray list = new JsonArray();
@@ -513,11 +607,44 @@ final class CloudApi {
             }
             case "getPayWebServers": {
                 JsonArray list = new JsonArray();
-                list.add(server(base, "/order/view"));
+                list.add(server(base, ORDER_PAGE));
                 return ok(list);
             }
             default:
                 return fail(PlatformApi.ERR_UNKNOWN_CMD);
+        }
+    }
+
+    /**
+     * The order page (the order screen posts its JSON to ORDER_PAGE) and the order query (a
+     * payment's outcome, or show_url's order_id); null for other paths.
+     */
+    String orderPage(String path, JsonObject post) {
+        synchronized (store) {
+            if (ORDER_QUERY.equals(path)) {
+                String id = str(post, "order_id", "");
+                for (JsonObject o : orders) {
+                    if (id.equals(str(o, "order_id"))) {
+                        return "Order " + id + " (" + str(o, "service_name") + ", " + o.get("total_fee") + " "
+                                + str(o, "currency") + ") is not paid. The stand-in takes no payment.";
+                    }
+                }
+                return "No order " + id + ".";
+            }
+            if (!ORDER_PAGE.equals(path)) {
+                return null;
+            }
+            String device = str(post, "device_id", "");
+            StringBuilder page = new StringBuilder("Services for " + str(post, "user_name", "")
+                    + (device.isEmpty() ? "" : ", camera " + device) + ":");
+            for (Object[] offer : OFFERS) {
+                if ((Integer) offer[1] == num(post, "service_type", 0)) {
+                    JsonObject fee = fee((Double) offer[5], str(post, "country", "CN"));
+                    page.append(' ').append(offer[2]).append(", ").append(fee.get("total_fee")).append(' ')
+                            .append(str(fee, "currency")).append(';');
+                }
+            }
+            return page.append(" the stand-in takes no payment: an order stays unpaid.").toString();
         }
     }
 
@@ -550,7 +677,7 @@ final class CloudApi {
         e.add("total_fee", order.get("total_fee"));
         e.addProperty("details", str(order, "service_name"));
         e.addProperty("it_b_pay", "30m");
-        e.addProperty("show_url", base + "/order/view?order_id=" + str(order, "order_id"));
+        e.addProperty("show_url", base + ORDER_QUERY + "?order_id=" + str(order, "order_id"));
         e.addProperty("notify_url", base + "/order/notify");
         e.addProperty("exter_token", "");
         return e;
@@ -574,14 +701,15 @@ final class CloudApi {
         return r;
     }
 
+    /** The user's service of the offer's type, or the camera's; expire 0: never opened. */
     private JsonObject userCloudEntry(Store.User me, Object[] offer, String deviceId, long expire, String base) {
         JsonObject e = new JsonObject();
-        e.addProperty("id", store.newId("svc-"));
+        e.addProperty("id", deviceId.isEmpty() ? me.id + "-" + offer[1] : deviceId);
         e.addProperty("cloud_id", me.id);
         e.addProperty("order_id", "");
         e.addProperty("service_id", (String) offer[0]);
         e.addProperty("service_type", (Integer) offer[1]);
-        e.addProperty("service_state", 1);
+        e.addProperty("service_state", freeCameras.contains(deviceId) ? 1 : 0);
         e.addProperty("service_name", (String) offer[2]);
         e.addProperty("desc", (String) offer[2]);
         e.addProperty("space_size", (Integer) offer[3]);
@@ -589,9 +717,9 @@ final class CloudApi {
         e.addProperty("time_len", (Integer) offer[4]);
         e.addProperty("device_id", deviceId);
         e.addProperty("chan_no", deviceId.isEmpty() ? 0 : 1);
-        e.addProperty("b_used", deviceId.isEmpty() ? 0 : 1);
+        e.addProperty("b_used", deviceId.isEmpty() || expire == 0 ? 0 : 1);
         e.addProperty("country", "CN");
-        e.addProperty("start_time", (expire - 30L * 86400000L) / 1000L);
+        e.addProperty("start_time", expire == 0 ? 0 : (expire - 30L * 86400000L) / 1000L);
         e.addProperty("expire_time", expire / 1000L);
         e.addProperty("site_path", "/" + me.id + "/");
         e.addProperty("save_site", 1);
@@ -600,6 +728,30 @@ final class CloudApi {
         e.addProperty("photo_param", "");
         e.addProperty("photo_url", base + "/standin/img/cloud.png");
         return e;
+    }
+
+    /** One package a user: a month of camera cloud recording for each of the user's cameras. */
+    private JsonObject freePackage(Store.User me) {
+        Object[] offer = offerOfType(3);
+        JsonObject service = new JsonObject();
+        service.addProperty("service_id", (String) offer[0]);
+        service.addProperty("service_type", 3);
+        service.addProperty("service_state", 1);
+        service.addProperty("service_name", (String) offer[2]);
+        service.addProperty("space_size", 0);
+        service.addProperty("time_len", 1);
+        service.addProperty("num", store.camerasOf(me, true, false).size());
+        JsonArray services = new JsonArray();
+        services.add(service);
+        JsonObject e = new JsonObject();
+        e.addProperty("package_id", freePackageId(me));
+        e.addProperty("expire_time", 0);
+        e.addProperty("package_param", services.toString());
+        return e;
+    }
+
+    private static int freePackageId(Store.User me) {
+        return Integer.parseInt(me.id.substring(1));
     }
 
     private long usedSpace(Store.User me) {

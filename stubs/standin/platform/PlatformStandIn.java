@@ -22,8 +22,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Paths: the platform's JSON commands on the SDK's paths ({@link #PLATFORM_PATHS}); the music
- * service on "/api"; everything else by {@link WebServices}. The OSS store listens on a second port
+ * Paths: the platform's JSON commands on the SDK's paths ({@link #PLATFORM_PATHS}); the cloud
+ * order page under "/Danacloud/Cloudorder/" (CloudApi.orderPage); the music service on "/api"; everything else by {@link WebServices}. The OSS store listens on a second port
  * (see OssStore), by default the next one.
  * <p>
  * Settings (system properties, all optional): standin.platform.port (default 18080),
@@ -144,6 +144,18 @@ public final class PlatformStandIn {
             JsonObject answer = platform.handle(path, Http.jsonBody(body), headers, Http.base(ex));
             log(path, Http.jsonBody(body), answer);
             Http.json(ex, answer);
+        } else if (path.startsWith("/Danacloud/Cloudorder/")) {
+            JsonObject post = Http.jsonBody(Http.body(ex));
+            post = post == null ? new JsonObject() : post;
+            for (Map.Entry<String, String> q : Http.query(ex).entrySet()) {
+                post.addProperty(q.getKey(), q.getValue());
+            }
+            String page = cloud.orderPage(path, post);
+            if (page == null) {
+                Http.notFound(ex);
+            } else {
+                Http.html(ex, "Order", page);
+            }
         } else if ("/api".equals(path) && "POST".equals(ex.getRequestMethod())) {
             JsonObject answer = music.handle(Http.jsonBody(Http.body(ex)));
             Http.json(ex, answer);

@@ -1,7 +1,7 @@
 // Stand-in of the app's other web services for runs and tests on this machine: launch ad, device
 // descriptions, greetings, location upload, account icon, phone codes, template data, server host,
 // tips, the update check, the web pages the app opens (FAQ, guides, store, agreement, sensor help,
-// order page) and the files the answers link to (images, firmware, update package).
+// an order's payment notice) and the files the answers link to (images, firmware, update package).
 package standin.platform;
 
 import com.google.gson.JsonArray;
@@ -159,9 +159,6 @@ final class WebServices {
                 }
             } else if (path.startsWith("/standin/img/") && path.endsWith(".png")) {
                 Http.send(ex, 200, "image/png", image(path));
-            } else if (path.equals("/order/view")) {
-                Http.html(ex, "Order", "Order " + p.get("order_id")
-                        + " is not paid. The stand-in takes no payment.");
             } else if (path.equals("/order/notify")) {
                 Http.send(ex, 200, "text/plain", "fail".getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/api/log")) {

@@ -1,17 +1,25 @@
 // Stand-in for com.sybenix.video.VelravikApplication, the application class of the camera host app,
-// which is not part of this project, written from its caller. This app's application is another
-// class, so nothing sets the host context or lists host devices here: mContext stays null and
-// getDevice finds nothing.
+// which is not part of this project, written from its caller. This app's application takes the
+// host's place: mContext is its context, and the devices are those the camera platform lists for
+// the logged-in account (mine and shared with me), kept once looked up.
 package com.sybenix.video;
 
 import android.content.Context;
 
 import com.sybenix.video.device.entities.Device;
+import com.velravik.video.sdk.Velravik;
+import com.velravik.video.sdk.platform.constant.GetType;
+import com.velravik.video.sdk.platform.result.GetDeviceListResult;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class VelravikApplication {
 
-    /** The host application's context; null without a host. */
-    public static Context mContext;
+    /** The application's context; null before the application exists. */
+    public static Context mContext = Velravik.getContext();
+
+    private static final Map<String, Device> DEVICES = new ConcurrentHashMap<String, Device>();
 
     private VelravikApplication() {
     }
@@ -20,8 +28,18 @@ public class VelravikApplication {
         return mContext;
     }
 
-    /** The host's device of that id; no host lists devices here, so always null. */
+    /** The device of that id, from the platform's list on first use; null when none is listed. */
     public static Device getDevice(String deviceId) {
-        return null;
+        Device device = DEVICES.get(deviceId);
+        if (device == null && Velravik.getSession() != null) {
+            GetDeviceListResult list = Velravik.getSession().getDeviceList(GetType.MINE_AND_SHARE_WITH_ME, 1, 100);
+            if (list.getDeviceList() != null) {
+                for (com.velravik.video.sdk.platform.entity.Device d : list.getDeviceList()) {
+                    DEVICES.put(d.getDeviceId(), new Device(d));
+                }
+            }
+            device = DEVICES.get(deviceId);
+        }
+        return device;
     }
 }

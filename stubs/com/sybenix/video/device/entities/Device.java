@@ -4,4 +4,9 @@
 package com.sybenix.video.device.entities;
 
 public class Device extends com.velravik.video.sdk.platform.entity.Device {
+
+    /** The platform's device under the host's name; both share one connection. */
+    public Device(com.velravik.video.sdk.platform.entity.Device device) {
+        super(device);
+    }
 }

@@ -1,5 +1,7 @@
 package com.velravik.video.sdk.cloud.storage.entity;
 
+import com.velravik.video.sdk.http.VelravikHttpClient;
+
 /**
  * 支付服务器
  */
@@ -17,9 +19,9 @@ public class PayWebServer {
 
     /**
      * @param path 页面路径, 如 "/order/view"
-     * @return 该服务器上 path 页面的地址, 如 "https://server:port/order/view"
+     * @return 该服务器上 path 页面的地址, 如 "https://server:port/order/view"（设了平台地址时换成它, 见 VelravikHttpClient.redirect）
      */
     public String getUrlStringWithPath(String path) {
-        return "https://" + server + ":" + port + path;
+        return VelravikHttpClient.redirect("https://" + server + ":" + port + path);
     }
 }
