@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.velravik.video.comm.entity.AppType;
 import com.velravik.video.sdk.cloud.storage.VelravikCloud;
+import com.velravik.video.sdk.cloud.storage.result.GetFreeServiceResult;
 import com.velravik.video.sdk.http.VelravikHttpClient;
 import com.velravik.video.sdk.http.exception.HttpException;
 import com.velravik.video.sdk.platform.base.PlatformResult;
@@ -59,6 +60,53 @@ public final class CloudStandIn {
 		});
 		VelravikCloud.getVelravikCloud().setSession(Session.getSession());
 		return this;
+	}
+
+	/**
+	 * Claims the user's free service, as the offer on the service tiles does (the cloud file screen
+	 * waits for the offer to be claimed before it asks for the storage).
+	 */
+	public void claimFreeService() throws Exception {
+		final PlatformResult[] done = new PlatformResult[1];
+		final PlatformResultHandler claimed = new PlatformResultHandler() {
+			@Override
+			public void onSuccess(PlatformResult result) {
+				done[0] = result;
+			}
+
+			@Override
+			public void onCommandExecFailure(PlatformResult result, int errorCode) {
+				throw new AssertionError("claim refused: " + errorCode);
+			}
+
+			@Override
+			public void onOtherFailure(PlatformResult result, HttpException e) {
+				throw new AssertionError("claim failed: " + e);
+			}
+		};
+		VelravikCloud.getVelravikCloud().getFreeService(0, new PlatformResultHandler() {
+			@Override
+			public void onSuccess(PlatformResult result) {
+				int id = ((GetFreeServiceResult) result).getFreeServiceList().get(0).getPackageId();
+				VelravikCloud.getVelravikCloud().setFreeService(0, id, claimed);
+			}
+
+			@Override
+			public void onCommandExecFailure(PlatformResult result, int errorCode) {
+				throw new AssertionError("no free service: " + errorCode);
+			}
+
+			@Override
+			public void onOtherFailure(PlatformResult result, HttpException e) {
+				throw new AssertionError("no free service: " + e);
+			}
+		});
+		await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return done[0] != null;
+			}
+		});
 	}
 
 	public void stop() {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -13,11 +15,8 @@ import com.velravik.cloud.R;
 import com.velravik.cloud.constant.Constants;
 import com.velravik.cloud.database.DBCloudFileEntity;
 import com.velravik.cloud.fragment.CloudUndredgeFragment;
-import com.velravik.video.sdk.cloud.storage.VelravikCloud;
-import com.velravik.video.sdk.cloud.storage.constant.FileObjectType;
+import com.velravik.cloud.fragment.CloudFragment;
 import com.velravik.video.sdk.cloud.storage.constant.ServiceType;
-import com.velravik.video.sdk.cloud.storage.entity.FileObject;
-import com.velravik.video.sdk.cloud.storage.entity.FileObjectInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,14 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
- * The cloud file list: a user whose storage is open taps the storage tile and the file screen
- * lists what the platform stand-in holds in the root folder; a user who never paid gets the
- * not-opened page instead.
+ * The cloud file list: a user whose storage is open taps the storage tile, adds a folder from the
+ * file screen's menu and the screen lists it from the platform stand-in; a user who never paid
+ * gets the not-opened page instead. Both took the free offer first, without which the file
+ * screen keeps asking for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -42,6 +43,7 @@ public class MainActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		standIn = new CloudStandIn().start();
+		standIn.claimFreeService();
 	}
 
 	@After
@@ -50,19 +52,9 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void storageTileOpensTheFileListWithTheCloudFolder() throws Exception {
+	public void storageTileOpensTheFileListWhereANewFolderIsAdded() throws Exception {
 		// paid for by the test's own call: the billing stand-in confirms no payment
 		standIn.platform.openService(CloudStandIn.ACCOUNT, 1, null, System.currentTimeMillis() + 30L * 86400000L);
-		FileObject folder = new FileObject();
-		folder.setFileName("Holiday");
-		folder.setFileType(FileObjectType.NORMAL_DIR);
-		folder.setSuffix("");
-		folder.setDirId("0");
-		FileObjectInfo info = VelravikCloud.getVelravikCloud()
-				.getUploadObjectInfo(Collections.singletonList(folder), 1, 10).getFileObjectInfos().get(0);
-		assertEquals(0, VelravikCloud.getVelravikCloud()
-				.objectAdd(folder, info.getSitePath(), info.getCloudFileName(), "0").getErrorCode());
-
 		final MainNewActivity services = Robolectric.buildActivity(MainNewActivity.class).setup().get();
 		final Intent[] next = new Intent[1];
 		CloudStandIn.await(new Callable<Boolean>() {
@@ -76,6 +68,22 @@ public class MainActivityTest {
 		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
 
 		final MainActivity files = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+		CloudStandIn.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Fragment shown = files.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+				return shown instanceof CloudFragment && shown.getView() != null;
+			}
+		});
+		// more (the title bar's right image), new folder, a name, confirm
+		ViewGroup titleBar = (ViewGroup) files.findViewById(R.id.velravik_cloud_titlebar);
+		titleBar.getChildAt(3).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.velravik_cloud_create_rl).performClick();
+		ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		((EditText) dialog.getChildAt(1)).setText("Holiday");
+		((ViewGroup) dialog.getChildAt(2)).getChildAt(1).performClick();
+
 		final String[] shown = new String[1];
 		CloudStandIn.await(new Callable<Boolean>() {
 			@Override
