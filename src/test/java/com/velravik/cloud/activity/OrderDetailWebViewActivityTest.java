@@ -1,6 +1,7 @@
 package com.velravik.cloud.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +11,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.paypal.android.sdk.payments.PaymentActivity;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.velravik.cloud.CloudStandIn;
 import com.velravik.cloud.R;
 import com.velravik.cloud.constant.Constants;
 import com.velravik.cloud.pay.paypal.PayPalManager;
@@ -33,16 +32,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 /**
- * A payment attempt from the order page answers unpaid: WeChat Pay (WeChat absent) and PayPal
+ * The order page is posted to the platform that velravik.platform.url names, whose stand-in
+ * offers the services of the posted type. A payment attempt from the order page answers unpaid: WeChat Pay (WeChat absent) and PayPal
  * (its stand-in screen cancels) both bring back the unpaid order page, and nothing is ever sent
  * to the order query that would open the service.
  */
@@ -51,45 +51,33 @@ import java.util.List;
 public class OrderDetailWebViewActivityTest {
 
 	static final List<String> posted = new ArrayList<String>();
+	static byte[] postedData;
 
 	@Implements(WebView.class)
 	public static class PostRecordingWebView extends ShadowWebView {
 		@Implementation
 		protected void postUrl(String url, byte[] postData) {
 			posted.add(url);
+			postedData = postData;
 		}
 	}
 
-	private HttpServer server;
+	private CloudStandIn standIn;
 
 	@After
 	public void tearDown() {
-		server.stop(0);
+		standIn.stop();
 	}
 
 	@Test
 	public void paymentAttemptsAnswerUnpaid() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		final int port = server.getAddress().getPort();
-		server.createContext("/platform", new HttpHandler() {
-			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				byte[] answer = ("{\"code\":0,\"count\":1,\"body\":[{\"server\":\"127.0.0.1\",\"port\":" + port
-						+ ",\"path\":\"\"}]}").getBytes("UTF-8");
-				exchange.sendResponseHeaders(200, answer.length);
-				OutputStream os = exchange.getResponseBody();
-				os.write(answer);
-				os.close();
-			}
-		});
-		server.start();
 		// A cloud account remembered from a login; a fresh VelravikCloud starts from it.
 		RuntimeEnvironment.getApplication().getSharedPreferences("Velravik_Cloud", Context.MODE_PRIVATE).edit()
 				.putString("cloud_acc_name", "user").putString("cloud_acc_psw", "pwd").commit();
 		Field instance = VelravikCloud.class.getDeclaredField("mVelravikCloud");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		VelravikCloud.getVelravikCloud().setVelravikCloudUrl("http://127.0.0.1:" + port + "/platform");
+		standIn = new CloudStandIn().start();
 
 		Intent intent = new Intent(Intent.ACTION_MAIN)
 				.putExtra(OrderDetailWebViewActivity.EXTRA_ORDER_TYPE, OrderDetailWebViewActivity.ORDER_TYPE_ADD_SERVICE)
@@ -100,11 +88,17 @@ public class OrderDetailWebViewActivityTest {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		String orderPage = "https://127.0.0.1:" + port + "/Danacloud/Cloudorder/view_V5_2_1_2";
+		// the page of the platform that velravik.platform.url names, which offers the storage services
+		String orderPage = standIn.platform.url() + "/Danacloud/Cloudorder/view_V5_2_1_2";
 		assertEquals(Arrays.asList(orderPage), posted);
+		HttpURLConnection page = (HttpURLConnection) new URL(orderPage).openConnection();
+		page.setDoOutput(true);
+		page.getOutputStream().write(postedData);
+		String text = new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(text, text.contains("Personal cloud storage 50 GB") && !text.contains("Message push"));
 
-		WebView page = (WebView) activity.findViewById(R.id.velravik_cloud_order_detail_webview);
-		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+		WebView web = (WebView) activity.findViewById(R.id.velravik_cloud_order_detail_webview);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
 				"http://velravik_pay_wap/?action_status=0&pay_method=wxpay&trade_status=3&order_id=o1&prepayid=p1");
 		assertEquals(activity.getString(R.string.not_install_this_app), ShadowToast.getTextOfLatestToast());
 
