@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velravik.cloud.activity.OrderDetailWebViewActivity;
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.Answers;
@@ -150,6 +151,27 @@ public class VelravikSettingActivityTest {
         });
         String[] images = Environment.getExternalStorageDirectory().list();
         assertTrue(Arrays.toString(images), Arrays.toString(images).contains("1.0.1_"));
+    }
+
+    /**
+     * Job 35: the cloud service row of a camera that never had the service leads to the page that
+     * opens one for that camera.
+     */
+    @Test
+    public void cloudServiceRowOfANeverPaidCameraOpensItsOrderPage() throws Exception {
+        final VelravikSettingActivity activity = settings();
+        activity.findViewById(R.id.ll_cloud_service).performClick();
+        CameraStandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailWebViewActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(OrderDetailWebViewActivity.ORDER_TYPE_ADD_SERVICE_CONVENIENT,
+                order.getIntExtra(OrderDetailWebViewActivity.EXTRA_ORDER_TYPE, 0));
+        assertEquals(CameraStandIn.CAMERA, order.getStringExtra(OrderDetailWebViewActivity.EXTRA_DEVICE_ID));
     }
 
     /**
