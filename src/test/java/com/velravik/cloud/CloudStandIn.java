@@ -66,7 +66,7 @@ public final class CloudStandIn {
 	 * Claims the user's free service, as the offer on the service tiles does (the cloud file screen
 	 * waits for the offer to be claimed before it asks for the storage).
 	 */
-	public void claimFreeService() throws Exception {
+	public static void claimFreeService() throws Exception {
 		final PlatformResult[] done = new PlatformResult[1];
 		final PlatformResultHandler claimed = new PlatformResultHandler() {
 			@Override

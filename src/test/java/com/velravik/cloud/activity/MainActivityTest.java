@@ -43,7 +43,7 @@ public class MainActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		standIn = new CloudStandIn().start();
-		standIn.claimFreeService();
+		CloudStandIn.claimFreeService();
 	}
 
 	@After

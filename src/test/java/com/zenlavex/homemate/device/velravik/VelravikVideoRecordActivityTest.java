@@ -1,18 +1,21 @@
 package com.zenlavex.homemate.device.velravik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 
+import com.velravik.cloud.CloudStandIn;
 import com.velravik.cloud.activity.OrderDetailWebViewActivity;
 import com.velravik.cloud.constant.Constants;
 import com.velravik.video.sdk.cloud.storage.constant.ServiceType;
 import com.velravik.video.sdk.player.VelravikPlayer;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.camera.velravik.VelravikSharePreference;
+import com.zenlavex.homemate.device.velravik.timeview.CloudRecordInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +35,8 @@ import java.util.concurrent.Callable;
  * Job 31: the SD-card tab loads a whole day of the camera's recordings into the timeline (page
  * by page) and plays the recording at the timeline's position. Job 35 from the app's side: the
  * cloud tab of a camera that was never paid for says the service isn't opened and leads to the
- * cloud module's order page for this camera.
+ * cloud module's order page for this camera; once the owner claimed the free service, the cloud
+ * tab shows the camera's cloud recordings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VelravikVideoRecordActivityTest {
@@ -84,6 +88,29 @@ public class VelravikVideoRecordActivityTest {
                 return timeline.size() == recordings && player.isPlay && player.getFormat() == 1;
             }
         });
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void cloudTabShowsTheRecordingsOnceTheFreeServiceIsClaimed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VelravikVideoRecordActivity.class);
+        intent.putExtra("device", standIn.openCamera(CameraStandIn.CAMERA));
+        long claimed = System.currentTimeMillis();
+        CloudStandIn.claimFreeService();
+        VelravikSharePreference.setRecordFragmentTab(RuntimeEnvironment.getApplication(), CameraStandIn.CAMERA, 0);
+        ActivityController<VelravikVideoRecordActivity> controller = Robolectric.buildActivity(VelravikVideoRecordActivity.class, intent).setup();
+        final Fragment cloud = controller.get().getFragmentManager().findFragmentById(R.id.container);
+        // the camera records from the moment its service opened: today's timeline holds that recording
+        CameraStandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<?> timeline = ReflectionHelpers.getField(cloud, "currentCloudRecordList");
+                return timeline != null && !timeline.isEmpty();
+            }
+        });
+        List<CloudRecordInfo> timeline = ReflectionHelpers.getField(cloud, "currentCloudRecordList");
+        assertTrue(timeline.get(0).getStartTime() >= claimed);
+        assertEquals(View.GONE, cloud.getView().findViewById(R.id.slv_no_cloud_server).getVisibility());
         controller.pause().stop().destroy();
     }
 
