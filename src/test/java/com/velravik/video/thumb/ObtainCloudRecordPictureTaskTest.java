@@ -6,20 +6,32 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.sybenix.video.device.engine.task.obtianDeviceThumb.PreObtainDeviceThumbTask;
+import com.velravik.cloud.CloudStandIn;
 import com.velravik.video.comm.entity.PushMsg;
+import com.velravik.video.jni.DanaDevSession;
+import com.velravik.video.jni.Decoder;
 import com.velravik.video.sdk.cloud.storage.constant.CloudRecordStorageType;
 import com.velravik.video.sdk.platform.entity.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A cloud-record thumbnail is fetched once: a message whose picture is already saved for the
- * logged-in account ends its task at once, without a decoder or a playback.
+ * logged-in account ends its task at once, without a decoder or a playback. A camera's thumbnail
+ * (the host app's PreObtainDeviceThumbTask) finds the camera among the platform's devices, streams
+ * its live video and hands the frames to the native decoder, which can't run here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ObtainCloudRecordPictureTaskTest {
@@ -48,5 +60,36 @@ public class ObtainCloudRecordPictureTaskTest {
         }
         assertTrue(manager.mRunningTaskList.isEmpty());
         assertEquals(0, H264DecoderPoolFactory.getInstance(context).getTotalSize());
+    }
+
+    @Implements(Decoder.class)
+    public static class FrameCountingDecoder {
+        static final AtomicInteger frames = new AtomicInteger();
+
+        @Implementation
+        protected void consumeNalUnitsFromDirectBuffer(ByteBuffer nalu, int frameType, long timestamp) {
+            frames.incrementAndGet();
+        }
+    }
+
+    @Test
+    @Config(shadows = FrameCountingDecoder.class)
+    public void cameraThumbnailTaskDecodesTheCamerasLiveVideo() throws Exception {
+        CloudStandIn standIn = new CloudStandIn().start();
+        System.setProperty("velravik.camera.standin", "true");
+        try {
+            BaseObtainFrameTaskManager<PreObtainDeviceThumbTask> manager = new BaseObtainFrameTaskManager<PreObtainDeviceThumbTask>();
+            manager.executorTask(new PreObtainDeviceThumbTask(CloudStandIn.ACCOUNT, "STANDINCAM000001", true));
+            CloudStandIn.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return FrameCountingDecoder.frames.get() > 0;
+                }
+            });
+        } finally {
+            DanaDevSession.destoryAllConnect();
+            System.clearProperty("velravik.camera.standin");
+            standIn.stop();
+        }
     }
 }
