@@ -36,7 +36,8 @@ import static standin.platform.Json.strs;
  * Codes: 0 done; 1001 not logged in (the SDK ends its session on it); 1002 wrong account, password
  * or token; 1003 bad parameter; 1006 no such item; 1008 already exists or added by someone else;
  * 1010 wrong verification code; 1011 not allowed (not the owner); 2001 the paid service is not
- * opened or has expired; 2002 the order is not paid; 9999 unknown command.
+ * opened or has expired; 2002 the order is not paid; 9999 unknown command. Lists take "start"
+ * counted from 1, as the SDK sends it.
  */
 final class PlatformApi {
 
@@ -463,7 +464,7 @@ final class PlatformApi {
                         all.add(e);
                     }
                 }
-                return answer(0, all.size(), Json.slice(all, num(req, "start", 0), num(req, "size", 20)));
+                return answer(0, all.size(), Json.slice(all, num(req, "start", 1) - 1, num(req, "size", 20)));
             }
             case "familyDeviceList": {
                 Store.Family f = store.families.get(num(req, "family_id", -1));
@@ -566,7 +567,7 @@ final class PlatformApi {
                     all.add(e);
                 }
                 if (v4) {
-                    return answer(0, all.size(), Json.slice(all, num(req, "start", 0), num(req, "size", 0)));
+                    return answer(0, all.size(), Json.slice(all, num(req, "start", 1) - 1, num(req, "size", 0)));
                 }
                 return page(all, num(req, "page_no", 1), num(req, "page_size", 0));
             }
@@ -591,7 +592,7 @@ final class PlatformApi {
                     all.add(e);
                 }
                 if (v4) {
-                    return answer(0, all.size(), Json.slice(all, num(req, "start", 0), num(req, "size", 0)));
+                    return answer(0, all.size(), Json.slice(all, num(req, "start", 1) - 1, num(req, "size", 0)));
                 }
                 return ok(all);
             }
@@ -687,7 +688,7 @@ final class PlatformApi {
                     all.add(e);
                 }
                 if (v4) {
-                    return answer(0, all.size(), Json.slice(all, num(req, "start", 0), num(req, "size", 0)));
+                    return answer(0, all.size(), Json.slice(all, num(req, "start", 1) - 1, num(req, "size", 0)));
                 }
                 return page(all, num(req, "page_no", 1), num(req, "page_size", 0));
             }
@@ -1095,7 +1096,7 @@ final class PlatformApi {
                     all.add(e);
                 }
                 if (v4) {
-                    return answer(0, all.size(), Json.slice(all, num(req, "start", 0), num(req, "length", 20)));
+                    return answer(0, all.size(), Json.slice(all, num(req, "start", 1) - 1, num(req, "length", 20)));
                 }
                 return page(all, num(req, "page_no", 1), num(req, "page_size", 20));
             }
@@ -1845,7 +1846,7 @@ final class PlatformApi {
                         all.add(e);
                     }
                 }
-                return answer(0, all.size(), Json.slice(all, num(req, "start", 0), num(req, "size", 20)));
+                return answer(0, all.size(), Json.slice(all, num(req, "start", 1) - 1, num(req, "size", 20)));
             }
             case "getDeviceCmd": {
                 JsonArray list = new JsonArray();
@@ -1882,13 +1883,15 @@ final class PlatformApi {
             }
             case "iotRunCmd": {
                 // iot_device_id is the device that carries the command out (a sub-device's hub),
-                // device_id the one it acts on and whose report data keeps the new state.
+                // device_id the one it acts on. Both keep the new state: the SDK reads a light or
+                // curtain by its own id, a socket or switch by its hub's.
                 Store.SmartDevice d = smartDevice(str(req, "device_id", str(req, "iot_device_id", "")));
+                Store.SmartDevice hub = smartDevice(str(req, "iot_device_id", ""));
                 String type = str(req, "device_cmd", "");
                 if (d == null || type.isEmpty()) {
                     return fail(d == null ? ERR_NOT_FOUND : ERR_PARAM);
                 }
-                JsonObject r = run(d, type, req);
+                JsonObject r = run(d, hub == d ? null : hub, type, req);
                 JsonArray list = new JsonArray();
                 list.add(r);
                 return ok(list);
@@ -1945,11 +1948,12 @@ final class PlatformApi {
 
     /**
      * Runs one command: a read command answers what the device holds; any other stores its
-     * arguments (also as the state its read command reports) and answers them. The on/off command
-     * "3_1" keeps the socket's bits: bit 0 the main switch, bit n socket n; its arguments are the
-     * new state and the socket number (0 for all).
+     * arguments (also as the state its read command reports) on the device and on its hub (null
+     * for none) and answers them. The on/off commands of the socket ("3_1") and of the switch
+     * ("3_4", read as "3_3") keep bits: bit 0 the main switch, bit n socket or switch n; their
+     * arguments are the new state and the number (0 for all).
      */
-    private JsonObject run(Store.SmartDevice d, String type, JsonObject req) {
+    private JsonObject run(Store.SmartDevice d, Store.SmartDevice hub, String type, JsonObject req) {
         Map<String, List<Object>> args = new LinkedHashMap<String, List<Object>>();
         args.put("int32", list(Json.arr(req, "arg_int32"), "int32"));
         args.put("double", list(Json.arr(req, "arg_double"), "double"));
@@ -1960,10 +1964,12 @@ final class PlatformApi {
             hasArgs |= !l.isEmpty();
         }
         Map<String, List<Object>> out;
-        if ("3_1".equals(type) && args.get("int32").size() >= 2) {
+        String readCmd = READ_OF.get(type);
+        if (("3_1".equals(type) || "3_4".equals(type)) && args.get("int32").size() >= 2) {
+            String kept = readCmd == null ? type : readCmd;
             int on = ((Number) args.get("int32").get(0)).intValue();
             int socket = ((Number) args.get("int32").get(1)).intValue();
-            int bits = bitsOf(d);
+            int bits = bitsOf(d, kept);
             if (socket == 0) {
                 bits = on == 1 ? 0x7fffffff : 0;
             } else {
@@ -1971,15 +1977,14 @@ final class PlatformApi {
                 bits = (bits & ~1) == 0 ? bits & ~1 : bits | 1;
             }
             out = numbers(bits);
-            d.data.put(type, out);
+            keep(d, hub, kept, out);
         } else if (!hasArgs || "1_16".equals(type)) {
             out = read(d, type);
         } else {
             out = args;
-            d.data.put(type, args);
-            String readCmd = READ_OF.get(type);
+            keep(d, hub, type, args);
             if (readCmd != null) {
-                d.data.put(readCmd, args);
+                keep(d, hub, readCmd, args);
             }
         }
         JsonObject r = new JsonObject();
@@ -1991,8 +1996,15 @@ final class PlatformApi {
         return r;
     }
 
-    private static int bitsOf(Store.SmartDevice d) {
-        Map<String, List<Object>> data = d.data.get("3_1");
+    private static void keep(Store.SmartDevice d, Store.SmartDevice hub, String type, Map<String, List<Object>> data) {
+        d.data.put(type, data);
+        if (hub != null) {
+            hub.data.put(type, data);
+        }
+    }
+
+    private static int bitsOf(Store.SmartDevice d, String type) {
+        Map<String, List<Object>> data = d.data.get(type);
         if (data == null || data.get("int32").isEmpty()) {
             return 0;
         }

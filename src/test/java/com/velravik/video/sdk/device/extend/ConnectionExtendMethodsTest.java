@@ -1,6 +1,6 @@
 package com.velravik.video.sdk.device.extend;
 
-import static com.velravik.video.sdk.platform.device.PlatformStandIn.waitFor;
+import static com.velravik.video.sdk.platform.device.DeviceStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

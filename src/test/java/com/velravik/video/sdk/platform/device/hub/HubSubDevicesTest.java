@@ -1,14 +1,14 @@
 package com.velravik.video.sdk.platform.device.hub;
 
-import static com.velravik.video.sdk.platform.device.PlatformStandIn.waitFor;
+import static com.velravik.video.sdk.platform.device.DeviceStandIn.HUB;
+import static com.velravik.video.sdk.platform.device.DeviceStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.velravik.video.comm.entity.AppType;
-import com.velravik.video.sdk.http.VelravikHttpClient;
 import com.velravik.video.sdk.http.exception.HttpClientException;
+import com.velravik.video.sdk.platform.device.DeviceStandIn;
 import com.velravik.video.sdk.platform.device.RecordingHandler;
 import com.velravik.video.sdk.platform.device.hub.constant.MakePairState;
 import com.velravik.video.sdk.platform.device.hub.result.ObtainMakePairStateResult;
@@ -23,7 +23,6 @@ import com.velravik.video.sdk.platform.entity.Session;
 import com.velravik.video.sdk.platform.entity.v4.Device;
 import com.velravik.video.sdk.platform.entity.v4.DeviceCmdInfo;
 import com.velravik.video.sdk.platform.result.v4.GetDeviceCmdResult;
-import com.velravik.video.sdk.platform.result.v4.GetSubDeviceListResult;
 import com.velravik.video.sdk.platform.result.v4.MyDeviceListResult;
 
 import org.junit.After;
@@ -32,12 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
-
-import standin.platform.PlatformStandIn;
 
 /**
  * The platform's smart devices under a hub, as a caller reaches them: log in with the account,
@@ -47,32 +42,21 @@ import standin.platform.PlatformStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class HubSubDevicesTest {
 
-    private static final String HUB = "STANDINHUB000001";
-
-    private final PlatformStandIn platform = new PlatformStandIn();
+    private final DeviceStandIn platform = new DeviceStandIn();
 
     @Before
     public void setUp() throws Exception {
-        platform.start(0, 0);
-        System.setProperty(VelravikHttpClient.PROPERTY_PLATFORM_URL, platform.url());
-        Field session = Session.class.getDeclaredField("session");
-        session.setAccessible(true);
-        session.set(null, null);
-        RecordingHandler login = new RecordingHandler();
-        assertTrue(Session.login(1, "13800000000", "123456", AppType.ANDROID, null, login));
-        waitFor(login::answered);
-        assertTrue(login.succeeded);
+        platform.start();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(VelravikHttpClient.PROPERTY_PLATFORM_URL);
         platform.stop();
     }
 
     @Test
     public void curtainUnderTheHubIsMovedAndReadBack() throws Exception {
-        SmartCurtain curtain = (SmartCurtain) subDevice("STANDINCURTAIN01");
+        SmartCurtain curtain = (SmartCurtain) platform.subDevice("STANDINCURTAIN01");
         assertEquals(HUB, curtain.getHubDeviceId());
 
         RecordingHandler move = new RecordingHandler();
@@ -112,7 +96,7 @@ public class HubSubDevicesTest {
 
     @Test
     public void temperatureOutsideTheDevicesRangeIsRefused() throws Exception {
-        TemperatureController thermostat = (TemperatureController) subDevice("STANDINTHERMO001");
+        TemperatureController thermostat = (TemperatureController) platform.subDevice("STANDINTHERMO001");
         RecordingHandler cmds = new RecordingHandler();
         Session.getSession().getDeviceCmdV4(2, Collections.singletonList("STANDINTHERMO001"), cmds);
         waitFor(cmds::answered);
@@ -134,18 +118,5 @@ public class HubSubDevicesTest {
         thermostat.obtainTemperature(5, read);
         waitFor(read::answered);
         assertEquals(22.5, ((ObtainTemperatureResult) read.success).getTemperature(), 1e-9);
-    }
-
-    private Device subDevice(String id) throws InterruptedException {
-        RecordingHandler list = new RecordingHandler();
-        assertTrue(Session.getSession().getSubDeviceListV4(1, HUB, 1, 20, list));
-        waitFor(list::answered);
-        List<Device> devices = ((GetSubDeviceListResult) list.success).getDeviceList();
-        for (Device d : devices) {
-            if (id.equals(d.getDeviceId())) {
-                return d;
-            }
-        }
-        throw new AssertionError(id + " not listed");
     }
 }

@@ -1,8 +1,9 @@
 package com.velravik.video.sdk.platform.device.senser;
 
+import static com.velravik.video.sdk.platform.device.DeviceStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import com.velravik.video.sdk.platform.device.PlatformStandIn;
+import com.velravik.video.sdk.platform.device.DeviceStandIn;
 import com.velravik.video.sdk.platform.device.RecordingHandler;
 
 import org.junit.After;
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AirQualitySenserTest {
 
-    private final PlatformStandIn platform = new PlatformStandIn();
+    private final DeviceStandIn platform = new DeviceStandIn();
 
     @Before
     public void setUp() throws Exception {
@@ -28,20 +29,18 @@ public class AirQualitySenserTest {
 
     @Test
     public void readingsAreScaledByTheSharedExponent() throws Exception {
-        // exponent -1, mode 2, then co2, temperature, humidity, pm1.0, pm2.5, pm10, hcho and three more
-        platform.answerCommand("{\"code\":0,\"body\":[{\"cmd_result\":0,"
-                + "\"arg_int32\":[-1,2,4000,235,550,80,120,300,5,1,2,3]}]}");
-        AirQualitySenser senser = new AirQualitySenser();
-        senser.setDeviceId("aq1");
+        // The stand-in's detector reports exponent -1, mode 1, then co2 4500, temperature 235,
+        // humidity 450 and the rest.
+        AirQualitySenser senser = (AirQualitySenser) platform.subDevice("STANDINAIRQUAL01");
         RecordingHandler handler = new RecordingHandler();
 
         senser.obtainSenserAirQuality(3, handler);
-        PlatformStandIn.waitFor(handler::answered);
+        waitFor(handler::answered);
 
         ObtainSenserAirQualityResult result = (ObtainSenserAirQualityResult) handler.success;
-        assertEquals(2, result.getMode());
-        assertEquals(400.0, result.getCo2(), 1e-9);
+        assertEquals(1, result.getMode());
+        assertEquals(450.0, result.getCo2(), 1e-9);
         assertEquals(23.5, result.getTemperature(), 1e-9);
-        assertEquals(55.0, result.getHumidity(), 1e-9);
+        assertEquals(45.0, result.getHumidity(), 1e-9);
     }
 }

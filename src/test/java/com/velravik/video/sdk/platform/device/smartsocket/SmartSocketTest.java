@@ -1,26 +1,26 @@
 package com.velravik.video.sdk.platform.device.smartsocket;
 
+import static com.velravik.video.sdk.platform.device.DeviceStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.velravik.video.sdk.platform.device.PlatformStandIn;
+import com.velravik.video.sdk.platform.device.DeviceStandIn;
 import com.velravik.video.sdk.platform.device.RecordingHandler;
 import com.velravik.video.sdk.platform.device.TimeTask.Week;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Base64;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmartSocketTest {
 
-    private final PlatformStandIn platform = new PlatformStandIn();
+    private final DeviceStandIn platform = new DeviceStandIn();
 
     @Before
     public void setUp() throws Exception {
@@ -33,23 +33,33 @@ public class SmartSocketTest {
     }
 
     @Test
-    public void timerTravelsAsFiveBytesWithOneBitPerDay() throws Exception {
-        // time 542 = 2 * 256 + 30; week byte 5 = open flag 1 + Tuesday 4; on; socket 1
-        String timer = Base64.getEncoder().encodeToString(new byte[]{2, 30, 5, 1, 1});
-        platform.answerCommand("{\"code\":0,\"body\":[{\"cmd_result\":0,\"arg_byte\":[\"" + timer + "\"]}]}");
-        SmartSocket socket = new SmartSocket();
-        socket.setDeviceId("sock1");
-        RecordingHandler handler = new RecordingHandler();
+    public void stateAndTimerOfASocketAreReadBackThroughItsHub() throws Exception {
+        SmartSocket socket = activated();
+        SmartSocket.SocketItem second = socket.getSocketItems().get(1);
+        RecordingHandler on = new RecordingHandler();
+        assertTrue(socket.contrlScoketItemOnOff(2, second, true, on));
+        waitFor(on::answered);
+        RecordingHandler timer = new RecordingHandler();
+        socket.addScoketTimeTask(3, second, 542, Collections.singletonList(Week.TUESDAY), true, false, true, timer);
+        waitFor(timer::answered);
+        assertTrue(timer.succeeded);
 
-        socket.addScoketTimeTask(5, 1, 542, Collections.singletonList(Week.TUESDAY), true, false, true, handler);
-        PlatformStandIn.waitFor(handler::answered);
-
-        assertTrue(handler.succeeded);
-        assertEquals(timer, new JSONObject(platform.commandBodies().get(0)).getJSONArray("arg_byte").getString(0));
-        TimeTask task = socket.getTimeTasks().get(0);
+        SmartSocket again = activated();
+        assertFalse(again.getSocketItems().get(0).isOn());
+        assertTrue(again.getSocketItems().get(1).isOn());
+        TimeTask task = again.getTimeTasks().get(0);
         assertEquals(542, task.time);
         assertEquals(Collections.singletonList(Week.TUESDAY), task.week);
         assertTrue(task.isTaskOpen && task.isOn);
-        assertEquals(1, task.socketItemNo);
+        assertEquals(second.getSocketNumber(), task.socketItemNo);
+    }
+
+    private SmartSocket activated() throws Exception {
+        SmartSocket socket = (SmartSocket) platform.subDevice("STANDINSOCKET001");
+        RecordingHandler loaded = new RecordingHandler();
+        socket.activate(loaded);
+        waitFor(loaded::answered);
+        assertTrue(loaded.succeeded);
+        return socket;
     }
 }

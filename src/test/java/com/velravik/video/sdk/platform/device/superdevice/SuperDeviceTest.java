@@ -1,13 +1,14 @@
 package com.velravik.video.sdk.platform.device.superdevice;
 
+import static com.velravik.video.sdk.platform.device.DeviceStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.velravik.video.sdk.platform.device.PlatformStandIn;
+import com.velravik.video.sdk.platform.device.DeviceStandIn;
 import com.velravik.video.sdk.platform.device.RecordingHandler;
-import com.velravik.video.sdk.platform.device.superdevice.constant.PowerSituation;
-import com.velravik.video.sdk.platform.device.superdevice.result.ObtainPowerSituationResult;
+import com.velravik.video.sdk.platform.device.superdevice.constant.NightMode;
+import com.velravik.video.sdk.platform.device.superdevice.result.ObtainNightModeResult;
 import com.velravik.video.sdk.platform.device.superdevice.result.SetTimeResult;
 
 import org.junit.After;
@@ -19,14 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SuperDeviceTest {
 
-    private final PlatformStandIn platform = new PlatformStandIn();
-    private final SuperDevice device = new SuperDevice();
+    private final DeviceStandIn platform = new DeviceStandIn();
     private final RecordingHandler handler = new RecordingHandler();
 
     @Before
     public void setUp() throws Exception {
         platform.start();
-        device.setDeviceId("dev1");
     }
 
     @After
@@ -35,27 +34,28 @@ public class SuperDeviceTest {
     }
 
     @Test
-    public void powerSituationIsTheFirstReportedInteger() throws Exception {
-        platform.answerDevice("{\"code\":0,\"body\":[{\"device_data\":[{\"data_int32\":[2,1]}]}]}");
+    public void nightModeSetThroughTheHubIsReadFromTheDevice() throws Exception {
+        SuperDevice device = (SuperDevice) platform.subDevice("STANDINLIGHT0001");
+        assertTrue(device.controlNightModeState(7, NightMode.OPEN, handler));
+        waitFor(handler::answered);
 
-        assertTrue(device.obtainPowerSituation(7, handler));
-        PlatformStandIn.waitFor(handler::answered);
-
-        ObtainPowerSituationResult result = (ObtainPowerSituationResult) handler.success;
-        assertEquals(7, result.getRequestId());
-        assertEquals(PowerSituation.BATTERY, result.getPowerSituation());
+        RecordingHandler read = new RecordingHandler();
+        assertTrue(device.obtainNightModeState(8, read));
+        waitFor(read::answered);
+        assertEquals(NightMode.OPEN, ((ObtainNightModeResult) read.success).getNightMode());
     }
 
     @Test
     public void refusedCommandGivesItsOwnResultWithTheCode() throws Exception {
-        platform.answerCommand("{\"code\":3005}");
+        SuperDevice device = new SuperDevice();
+        device.setDeviceId("NOSUCHDEVICE0001");
 
         device.setTime(8, 1000, handler);
-        PlatformStandIn.waitFor(handler::answered);
+        waitFor(handler::answered);
 
         assertNull(handler.success);
         assertTrue(handler.failure instanceof SetTimeResult);
         assertEquals(8, handler.failure.getRequestId());
-        assertEquals(3005, handler.errorCode);
+        assertEquals(1006, handler.errorCode);
     }
 }
