@@ -258,7 +258,7 @@ final class Commands {
      * cmd 48: binds a Wi-Fi device that has joined the home network on its own (its MAC is its
      * uid) to the user: the answer carries it as its own gateway, its device row and status
      * (of the request's device type: a camera 14, a speaker 57; none, a Wi-Fi socket 43), and
-     * the user's bind.
+     * the user's bind. A speaker stands among the hub's devices (see Speakers).
      */
     private void bindDevice(Call c) {
         String uid = c.str("uid");
@@ -278,6 +278,9 @@ final class Commands {
         gateway.addProperty("gatewayId", uid);
         gateway.addProperty("homeName", "");
         JsonObject device = home.addWifiDevice(uid, c.session().userId, "", Integer.parseInt(type));
+        if (Speakers.TYPE == Integer.parseInt(type) && home.isBound(c.session().userId)) {
+            device = Speakers.place(home, device, c.req.get("payload"));
+        }
         JsonObject r = c.reply(0);
         r.add("gateway", gateway);
         r.add("device", device);

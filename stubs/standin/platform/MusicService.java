@@ -23,8 +23,8 @@ import static standin.platform.Json.str;
  * the password) or VerifyExternalUser (a partner app's key and the signature made with its secret)
  * and gets a token. As the library sends no token with the device-list commands, those act for the
  * last user who logged in. Play states: State "1" paused, "2" playing; Mode 0 in order, 1 repeat one,
- * 2 shuffle. A failure answers Result "Failed" with Data {"Code", "Message"}; Code "6" (the app's
- * ERROR_CODE[5]) means the account has no devices.
+ * 2 shuffle. A failure answers Result "Failed" with Data {"Code", "Message"} (and "SelfAdd" for
+ * AddDevice); Code "6" (the app's ERROR_CODE[5]) means the account has no devices.
  */
 final class MusicService {
 
@@ -437,6 +437,10 @@ final class MusicService {
     private static JsonObject failed(String cmd, String code, String text) {
         JsonObject d = message(text);
         d.addProperty("Code", code);
+        if ("AddDevice".equals(cmd)) {
+            // MusicApi reads SelfAdd from every failed AddDevice.
+            d.addProperty("SelfAdd", false);
+        }
         return answer(cmd, "Failed", d);
     }
 

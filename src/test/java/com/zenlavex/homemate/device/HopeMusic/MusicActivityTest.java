@@ -5,22 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
+import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.MusicApi;
-import com.zenlavex.homemate.bo.Device;
-import com.zenlavex.homemate.dao.BaseDao;
-import com.zenlavex.homemate.data.DeviceType;
-import com.zenlavex.homemate.sharedPreferences.UserCache;
-import com.zenlavex.homemate.util.AppTool;
-import com.zenlavex.homemate.util.DeviceTool;
+import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.start.StartApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,57 +25,43 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cn.alrevan.smarthomelib.app.uitls.HttpRequest;
-import cn.alrevan.smarthomelib.app.uitls.ResponseHandler;
-import standin.platform.PlatformStandIn;
 
 /**
- * Music on the partner speaker against the stand-in's music service: the user logs in with the
- * app's (empty) partner key, the speaker is bound to the account, and the speaker's screen
- * (opened for the device type as the device list opens it) lists its songs and plays the tapped
- * one.
+ * Music on the partner speaker against the stand-ins: the user binds the speaker through MusicApi
+ * (an unknown one is refused), finds it in the first room of the main screen, taps it, and the
+ * speaker's screen lists its songs and plays the tapped one.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
 public class MusicActivityTest {
 
     private static final String SPEAKER = "FFFFFFFFF6A898E39276B54E0033C587";
-    private static final String USER = "13800000000";
 
-    private PlatformStandIn standIn;
-    private String oldServer;
+    private HomeStandIn home;
 
     @Before
     public void setUp() throws Exception {
-        standIn = new PlatformStandIn();
-        standIn.start(0);
-        oldServer = System.setProperty(HttpRequest.SERVER_PROPERTY, standIn.url());
+        home = HomeStandIn.start();
+        // the music service is one of the web services' stand-in's paths
+        System.setProperty(HttpRequest.SERVER_PROPERTY, System.getProperty("homemate.web.url"));
     }
 
     @After
     public void tearDown() {
-        standIn.stop();
-        BaseDao.releaseDB();
-        if (oldServer == null) {
-            System.clearProperty(HttpRequest.SERVER_PROPERTY);
-        } else {
-            System.setProperty(HttpRequest.SERVER_PROPERTY, oldServer);
-        }
+        System.clearProperty(HttpRequest.SERVER_PROPERTY);
+        home.stop();
     }
 
     @Test
-    public void theUsersSpeakerListsItsSongsAndPlaysTheTappedOne() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        UserCache.saveUser(context, USER, "e10adc3949ba59abbe56e057f20f883e", true);
-        AppTool.initApp(context);
-
-        // The account logs in and binds the speaker (the library's own commands).
+    public void theBoundSpeakerOpensFromItsRoomAndPlaysTheTappedSong() throws Exception {
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
         final AtomicReference<String> token = new AtomicReference<String>();
-        MusicApi.loginMusicServer(USER, "", "", new MusicApi.LoginHopeServerListener() {
+        MusicApi.loginMusicServer(HomeStandIn.USER, "", "", new MusicApi.LoginHopeServerListener() {
             @Override
             public void loginSuccess(String t) {
                 token.set(t);
@@ -89,69 +72,103 @@ public class MusicActivityTest {
                 token.set("failed: " + msg);
             }
         });
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return token.get() != null;
-            }
-        });
+        home.await("the music log-in", () -> token.get() != null);
         assertFalse(token.get(), token.get().startsWith("failed: "));
-        final AtomicReference<String> bound = new AtomicReference<String>();
-        HttpRequest.GetRequest().Post("http://203.0.113.8:8088/api", MusicApi.deviceInfoService.addDevice(SPEAKER),
-                new ResponseHandler() {
-                    @Override
-                    public void onSuccess(ResponseInfo<String> responseInfo) {
-                        bound.set(responseInfo.result);
-                    }
 
-                    @Override
-                    public void onFailure(HttpException error, String msg) {
-                        bound.set(msg);
-                    }
-                });
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return bound.get() != null;
-            }
+        assertEquals("failed", bind("NOSUCHSPEAKER"));
+        assertEquals("added", bind(SPEAKER));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The first room, the living room, lists the speaker; the user scrolls its list to it.
+        assertEquals("Living room", ((TextView) main.findViewById(R.id.roomTextView)).getText().toString());
+        final ViewPager pager = (ViewPager) main.findViewById(R.id.devicesViewPager);
+        home.await("the room's list", () -> find(pageInView(pager), RecyclerView.class) != null);
+        final RecyclerView list = find(pageInView(pager), RecyclerView.class);
+        home.await("the speaker's row", () -> {
+            list.scrollBy(0, list.getHeight() / 2);
+            return find(list, "Background music") != null;
         });
-
-        Device device = new Device();
-        device.setDeviceId("music-1");
-        device.setDeviceName("Living room music");
-        device.setDeviceType(DeviceType.BACK_MUSIC);
-        device.setIrDeviceId(SPEAKER);
-        Intent intent = new Intent().setClassName(context, DeviceTool.getControlActivityNameByDeviceType(device))
-                .putExtra("device", device);
-        MusicActivity activity = (MusicActivity) Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(MusicActivity.class), intent)
-                .setup().get();
+        View row = find(list, "Background music");
+        while (row.getId() != R.id.home_device_item) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MusicActivity.class.getName(), next.getComponent().getClassName());
+        MusicActivity activity = Robolectric.buildActivity(MusicActivity.class, next).setup().get();
 
         final ListView songs = (ListView) activity.findViewById(R.id.lvSongs);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return songs.getAdapter().getCount() == 5;
-            }
-        });
+        home.await("the songs", () -> songs.getAdapter().getCount() == 5);
         assertEquals("City Rain - Loopback Trio", songs.getAdapter().getItem(2));
 
         songs.performItemClick(songs.getAdapter().getView(2, null, songs), 2, 2);
         final TextView title = (TextView) activity.findViewById(R.id.tvSongTitle);
         assertNotNull(title);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "City Rain".contentEquals(title.getText());
-            }
-        });
+        home.await("the song playing", () -> "City Rain".contentEquals(title.getText()));
         assertEquals("Loopback Trio", ((TextView) activity.findViewById(R.id.tvSongArtist)).getText().toString());
         // Playing: the play button offers to pause.
         assertEquals("||", ((TextView) activity.findViewById(R.id.btnSongPlay)).getText().toString());
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+    /** Binds the speaker of this code through MusicApi; "added" or "failed". */
+    private String bind(String code) {
+        final AtomicReference<String> result = new AtomicReference<String>();
+        MusicApi.bindBackgroundMusic(HomeStandIn.USER, code, new MusicApi.AddHopeMusciListener() {
+            @Override
+            public void addDeviceSuccess(String deviceId) {
+                result.set("added");
+            }
+
+            @Override
+            public void addDeviceFail(String message) {
+                result.set("failed");
+            }
+        });
+        home.await("the bind of " + code, () -> result.get() != null);
+        return result.get();
+    }
+
+    /** The room page in view. */
+    private static View pageInView(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
         }
-        assertEquals(true, condition.call());
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown TextView with this text, or null. */
+    private static View find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
