@@ -5,6 +5,8 @@ package standin.homeserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 /**
  * MusicApi.bindBackgroundMusic binds a speaker (cmd 48, device type 57) by its MAC, with its id at
  * the music service as the payload's irDeviceId. The app keeps the answer's device under the uid
@@ -28,9 +30,10 @@ final class Speakers {
                 home.removeDevice(Home.text(old, "deviceId"));
             }
         }
-        String floorId = Home.text(home.find("floor", null, null).get(0), "floorId");
+        List<JsonObject> floors = home.find("floor", null, null);
+        List<JsonObject> rooms = floors.isEmpty() ? floors : home.find("room", "floorId", Home.text(floors.get(0), "floorId"));
         device.addProperty("uid", home.hubUid);
-        device.addProperty("roomId", Home.text(home.find("room", "floorId", floorId).get(0), "roomId"));
+        device.addProperty("roomId", rooms.isEmpty() ? "" : Home.text(rooms.get(0), "roomId"));
         device.addProperty("deviceName", "Background music");
         String irDeviceId = payload != null && payload.isJsonObject() ? Home.text(payload.getAsJsonObject(), "irDeviceId") : null;
         device.addProperty("irDeviceId", irDeviceId == null ? "" : irDeviceId);
