@@ -452,11 +452,13 @@ final class Commands {
     /** cmd 4: one page of a gateway table, or with page 0 every page (pages count from 1). */
     private void readTable(Call c) {
         String table = c.str("tableName");
-        if (table == null || !Home.HUB_TABLES.contains(table) && !Home.DEVICE_TABLES.contains(table)) {
+        if (table == null || !Home.HUB_TABLES.contains(table) && !Home.DEVICE_TABLES.contains(table)
+                && !Meters.SENSOR_TABLES.contains(table)) {
             c.reply(26);
             return;
         }
-        List<JsonObject> rows = home.hubChangedSince(table, since(c));
+        List<JsonObject> rows = Meters.SENSOR_TABLES.contains(table)
+                ? home.meters.rows(table, c.str("deviceId"), c.session().userId, since(c)) : home.hubChangedSince(table, since(c));
         if (table.equals("templateData") && c.str("tmpId") != null) {
             List<String> tmpIds = Arrays.asList(c.str("tmpId").split(","));
             for (JsonObject row : new ArrayList<JsonObject>(rows)) {
@@ -496,10 +498,23 @@ final class Commands {
         for (JsonObject m : home.find("familyMember", "userId", userId)) {
             families.add(Home.text(m, "familyId"));
         }
+        // the accounts of the members of the user's families, which the app's family list reads,
+        // also when only their membership is new: the newest membership time of each member
+        Map<String, Long> members = new HashMap<String, Long>();
+        for (String familyId : families) {
+            for (JsonObject m : home.find("familyMember", "familyId", familyId)) {
+                Long time = members.get(Home.text(m, "userId"));
+                members.put(Home.text(m, "userId"), Math.max(time == null ? 0 : time, m.get("updateTimeSec").getAsLong()));
+            }
+        }
         for (String table : Home.USER_TABLES) {
-            for (JsonObject row : home.changedSince(table, since)) {
+            for (JsonObject row : home.changedSince(table, table.equals("account") ? 0 : since)) {
                 boolean mine;
-                if (table.equals("family")) {
+                if (table.equals("account")) {
+                    Long joined = members.get(Home.text(row, "userId"));
+                    mine = (userId.equals(Home.text(row, "userId")) || joined != null) && (since <= 0
+                            || row.get("updateTimeSec").getAsLong() > since || joined != null && joined > since);
+                } else if (table.equals("family")) {
                     mine = families.contains(Home.text(row, "familyId")) || userId.equals(Home.text(row, "creator"));
                 } else if (table.equals("familyMember")) {
                     mine = families.contains(Home.text(row, "familyId"));
@@ -747,6 +762,7 @@ final class Commands {
         if (status == null) {
             return;
         }
+        home.meters.changed();
         JsonObject report = new JsonObject();
         statusReport(report, deviceId, status);
         c.reports.add(report);
@@ -949,7 +965,8 @@ final class Commands {
         JsonObject row;
         boolean add = c.cmd == 55 || c.cmd == 109;
         if (add) {
-            if (home.get("device", c.str("deviceId")) == null) {
+            // a scene's timer names the scene's sceneNo as its deviceId
+            if (home.get("device", c.str("deviceId")) == null && (c.cmd != 55 || home.get("scene", c.str("deviceId")) == null)) {
                 c.reply(26);
                 return;
             }
@@ -969,12 +986,34 @@ final class Commands {
                 return;
             }
         }
+        if (c.cmd != 58 && table.equals("timing") && sameTime(c, row)) {
+            c.reply(38);
+            return;
+        }
         for (String field : TIMER_FIELDS) {
             if (c.req.has(field) && !c.req.get(field).isJsonNull()) {
                 row.add(field, c.req.get(field));
             }
         }
         c.reply(home.put(table, row));
+    }
+
+    /**
+     * Whether another timer of the same device (or scene) goes off at the time the request gives
+     * (hour and minute, the row's where the request has none) on one of the same days of the week.
+     */
+    private boolean sameTime(Call c, JsonObject row) {
+        String deviceId = c.req.has("deviceId") ? c.str("deviceId") : Home.text(row, "deviceId");
+        int hour = c.num("hour", row.get("hour").getAsInt());
+        int minute = c.num("minute", row.get("minute").getAsInt());
+        int week = c.num("week", row.get("week").getAsInt());
+        for (JsonObject other : home.find("timing", "deviceId", deviceId)) {
+            if (other != row && other.get("hour").getAsInt() == hour && other.get("minute").getAsInt() == minute
+                    && (week == 0 || other.get("week").getAsInt() == 0 || (other.get("week").getAsInt() & week) != 0)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** cmd 57 (timer) and 111 (countdown). */
@@ -1001,22 +1040,26 @@ final class Commands {
      */
     private void linkage(Call c) {
         JsonObject linkage;
+        // a security mode (cmd 61 with its securityId) keeps its sensors as conditions of its id
+        JsonObject security = c.cmd == 61 ? home.get("security", c.str("linkageId")) : null;
         if (c.cmd == 60) {
             linkage = home.hubRow("linkage");
             linkage.addProperty("linkageId", Home.newId());
             linkage.addProperty("isPause", 1);
         } else {
-            linkage = home.get("linkage", c.str("linkageId"));
+            linkage = security != null ? security : home.get("linkage", c.str("linkageId"));
             if (linkage == null) {
                 c.reply(26);
                 return;
             }
         }
-        if (c.req.has("linkageName")) {
+        if (c.req.has("linkageName") && security == null) {
             linkage.addProperty("linkageName", c.str("linkageName"));
         }
-        home.put("linkage", linkage);
-        String linkageId = Home.text(linkage, "linkageId");
+        if (security == null) {
+            home.put("linkage", linkage);
+        }
+        String linkageId = c.cmd == 60 ? Home.text(linkage, "linkageId") : c.str("linkageId");
         if (c.cmd == 60) {
             JsonObject r = c.reply(linkage);
             r.add("linkageConditionList", addParts(c, "linkageConditionList", "linkageCondition", "linkageConditionId", CONDITION_FIELDS, linkageId));
@@ -1025,7 +1068,7 @@ final class Commands {
         }
         JsonObject r = c.reply(0);
         r.addProperty("linkageId", linkageId);
-        r.addProperty("linkageName", Home.text(linkage, "linkageName"));
+        r.addProperty("linkageName", Home.text(linkage, security == null ? "linkageName" : "name"));
         r.addProperty("type", c.num("type", 0));
         r.add("linkageConditionAddList", addParts(c, "linkageConditionAddList", "linkageCondition", "linkageConditionId", CONDITION_FIELDS, linkageId));
         r.add("linkageOutputAddList", addParts(c, "linkageOutputAddList", "linkageOutput", "linkageOutputId", OUTPUT_FIELDS, linkageId));
@@ -1127,8 +1170,15 @@ final class Commands {
 
     // ---- security ----
 
-    /** cmd 117: arm or disarm a security mode. */
+    /** cmd 117: arm (isArm 0) or disarm (1) a security mode; one mode is armed at a time. */
     private void security(Call c) {
+        JsonObject security = home.get("security", c.str("securityId"));
+        for (JsonObject other : home.find("security", null, null)) {
+            if (security != null && other != security && other.get("isArm").getAsInt() == 0) {
+                other.addProperty("isArm", 1);
+                home.put("security", other);
+            }
+        }
         setField(c, "security", "securityId", "isArm", 1);
     }
 
@@ -1524,7 +1574,8 @@ final class Commands {
 
     private void modifyNickname(Call c) {
         JsonObject account = home.get("account", c.session().userId);
-        account.addProperty("nickname", c.str("nickname"));
+        // the app reads the nickname as the account's userName (its log-in name stays loginName)
+        account.addProperty("userName", c.str("nickname"));
         home.put("account", account);
         c.reply(0);
     }
@@ -1576,20 +1627,35 @@ final class Commands {
         return true;
     }
 
+    /** See HomeServer.sensorReading; the reading is kept in Meters. */
+    boolean sensorReading(String deviceName, int co, int hcho, int temperature, int humidity) {
+        JsonObject report;
+        synchronized (home) {
+            List<JsonObject> devices = home.find("device", "deviceName", deviceName);
+            report = devices.isEmpty() ? null
+                    : home.meters.measure(Home.text(devices.get(0), "deviceId"), co, hcho, temperature, humidity);
+            if (report == null) {
+                return false;
+            }
+            report.addProperty("cmd", 143);
+            report.addProperty("serial", server.newSerial());
+        }
+        server.report(report);
+        return true;
+    }
+
     // ---- sensors, distribution box and energy (jobs 6 to 8) ----
 
     /** The push settings (cmd 97) by user, type and task. */
     private final Map<String, JsonObject> pushSettings = new HashMap<String, JsonObject>();
-    /** The CO and formalin detectors' events (brightness, mute and the rest) by deviceId (cmd 150 to 152). */
-    private final Map<String, JsonObject> detectorEvents = new HashMap<String, JsonObject>();
 
     /**
      * cmd 149 sets a detector's alarm level (1 to 3); cmd 150, 151 and 152 set its light, clear its
      * alarm and mute it, and it reports its events (cmd 144); cmd 163 answers a sensor's hourly values of
-     * the last 24 hours; cmd 169 a reading of the distribution box (see Home.boxReadings); cmd 154
-     * takes the order of the box's controllers; cmd 155 turns a controller on or off (with a
-     * status report), cmd 156 takes its protection; cmd 159 answers a controller's daily power of
-     * the last 7 days; cmd 128 a device's power reading; cmd 97 keeps a push setting (energy
+     * the last 24 hours; cmd 169 a reading of a distribution box controller; cmd 154
+     * takes the order of the box's controllers; cmd 155 keeps a controller's enable_shutdown
+     * setting, cmd 156 takes its protection; cmd 159 answers a controller's energy in each of the
+     * last 24 hours; cmd 128 a device's power reading (all from Meters); cmd 97 keeps a push setting (energy
      * reminders and the rest) and answers it as the stored row.
      */
     private void g1(Call c) {
@@ -1619,17 +1685,8 @@ final class Commands {
             case 150: case 151: case 152:
                 // The detector takes its light's brightness, its alarm's mute or the clearing of
                 // its alarm, and reports its events (cmd 144) with the new values.
-                JsonObject event = detectorEvents.get(deviceId);
-                if (event == null) {
-                    event = new JsonObject();
-                    for (String field : new String[]{"powerStatus", "deviceStatus", "muteStatus", "voiceStatus", "brightness"}) {
-                        event.addProperty(field, 0);
-                    }
-                    detectorEvents.put(deviceId, event);
-                }
                 String field = c.cmd == 150 ? "brightness" : c.cmd == 152 ? "muteStatus" : "deviceStatus";
-                event.addProperty(field, c.num(field, 0));
-                event.addProperty("alarmLevel", home.alarmLevels.containsKey(deviceId) ? home.alarmLevels.get(deviceId) : 1);
+                JsonObject event = home.meters.setEvent(deviceId, field, c.num(field, 0));
                 c.reply(0).addProperty("deviceId", deviceId);
                 JsonObject eventReport = event.deepCopy();
                 eventReport.addProperty("cmd", 144);
@@ -1639,21 +1696,14 @@ final class Commands {
                 c.reports.add(eventReport);
                 break;
             case 163:
-                for (int i = 23; i >= 0; i--) {
-                    JsonObject hour = new JsonObject();
-                    hour.addProperty("time", Home.date((now / 3600 - i) * 3600));
-                    hour.addProperty("average", 10 + i % 5);
-                    hour.addProperty("max", 12 + i % 5);
-                    hour.addProperty("min", 8 + i % 5);
-                    data.add(hour);
-                }
+                data = array(home.meters.hourly(deviceId, c.num("dataType", 0)));
                 r = c.reply(0);
                 r.addProperty("deviceId", deviceId);
                 r.addProperty("dataType", c.num("dataType", 0));
                 r.add("data", data);
                 break;
             case 169:
-                Integer value = home.boxReadings.get(c.num("attributeId", -1));
+                Integer value = home.meters.boxReading(deviceId, c.num("attributeId", -1));
                 if (value == null) {
                     c.reply(26);
                     return;
@@ -1674,19 +1724,14 @@ final class Commands {
                 c.reply(0);
                 break;
             case 155:
+                home.meters.shutdown.put(deviceId, c.req.get("isEnable").getAsBoolean());
                 c.reply(0).addProperty("deviceId", deviceId);
-                changeStatus(c, deviceId, c.req.get("isEnable").getAsBoolean() ? "on" : "off", 0, 0, 0, 0);
                 break;
             case 156:
                 c.reply(0).addProperty("deviceId", deviceId);
                 break;
             case 159:
-                for (int i = 6; i >= 0; i--) {
-                    JsonObject day = new JsonObject();
-                    day.addProperty("time", Home.date((now / 86400 - i) * 86400));
-                    day.addProperty("average", 1.5 + i);
-                    data.add(day);
-                }
+                data = array(home.meters.hourlyEnergy(deviceId));
                 r = c.reply(0);
                 r.addProperty("deviceId", deviceId);
                 r.add("data", data);
@@ -1694,10 +1739,7 @@ final class Commands {
             case 128:
                 r = c.reply(0);
                 r.addProperty("deviceId", deviceId);
-                r.addProperty("power", "330.0");
-                r.addProperty("powerFactor", "0.95");
-                r.addProperty("current", "1.5");
-                r.addProperty("voltage", "220.0");
+                home.meters.powerReading(r, deviceId);
                 break;
             default:
                 String userId = c.session().userId;

@@ -62,6 +62,8 @@ final class Home {
     }
 
     final String hubUid;
+    /** What the devices measure (detectors, box controllers, loads). */
+    final Meters meters = new Meters(this);
     private final Map<String, Map<String, JsonObject>> tables = new LinkedHashMap<String, Map<String, JsonObject>>();
     /**
      * The last stamp of any home in this process: a home started after another (a restart, the
@@ -85,6 +87,7 @@ final class Home {
         addG2Devices();
         addEnergy("Socket");
         addEnergy("Distribution box");
+        meters.seed();
     }
 
     // ---- rows ----
@@ -201,7 +204,7 @@ final class Home {
             return null;
         }
         for (JsonObject account : find("account", null, null)) {
-            for (String field : new String[]{"userName", "phone", "email"}) {
+            for (String field : new String[]{"userName", "loginName", "phone", "email"}) {
                 if (name.equalsIgnoreCase(text(account, field))) {
                     return account;
                 }
@@ -220,7 +223,8 @@ final class Home {
         account.addProperty("userType", 0);
         account.addProperty("registerType", registerType);
         account.addProperty("idc", 0);
-        account.addProperty("nickname", userName);
+        // the name the account logs in with; userName is its nickname (cmd 70)
+        account.addProperty("loginName", userName);
         return put("account", account);
     }
 
@@ -396,7 +400,7 @@ final class Home {
         gateway.addProperty("externalPanID", 1311768467294899695L);
         gateway.addProperty("masterSlaveFlag", 0);
         gateway.addProperty("hardwareVersion", "1.0");
-        gateway.addProperty("softwareVersion", "1.0.0");
+        gateway.addProperty("softwareVersion", "1.6.6.2");
         gateway.addProperty("coordinatorVersion", "1.0");
         gateway.addProperty("systemVersion", "1.0");
         gateway.addProperty("staticServerIP", "127.0.0.1");
@@ -474,14 +478,18 @@ final class Home {
         timing.addProperty("week", 127);
         put("timing", timing);
 
-        JsonObject security = hubRow("security");
-        security.addProperty("securityId", newId());
-        security.addProperty("name", "Away");
-        security.addProperty("isArm", 1);
-        security.addProperty("type", 0);
-        security.addProperty("secType", 0);
-        security.addProperty("isOccurred", 0);
-        put("security", security);
+        // The two security modes the app arms (ModelImp): secType 0 at home, 1 away; isArm 1 disarmed.
+        String[] securities = {"At home", "Away"};
+        for (int i = 0; i < securities.length; i++) {
+            JsonObject security = hubRow("security");
+            security.addProperty("securityId", newId());
+            security.addProperty("name", securities[i]);
+            security.addProperty("isArm", 1);
+            security.addProperty("type", 0);
+            security.addProperty("secType", i);
+            security.addProperty("isOccurred", 0);
+            put("security", security);
+        }
 
         JsonObject family = new JsonObject();
         family.addProperty("familyId", newId());
@@ -683,11 +691,6 @@ final class Home {
 
     /** The alarm level (1 to 3) of each detector, by device id, as cmd 149 sets it. */
     final Map<String, Integer> alarmLevels = new LinkedHashMap<String, Integer>();
-    /**
-     * The distribution box's readings by attribute id (cmd 169): 0 voltage in 0.1 V, 4161
-     * current in mA, 4162 power in 0.1 W, 4163 power factor in %.
-     */
-    final Map<Integer, Integer> boxReadings = new LinkedHashMap<Integer, Integer>();
 
     /**
      * A CO detector, and a distribution box: its main controller (endpoint 1) and two branch
@@ -726,9 +729,5 @@ final class Home {
             branch.addProperty("extAddr", extAddr);
             put("device", branch);
         }
-        boxReadings.put(0, 2200);
-        boxReadings.put(4161, 1500);
-        boxReadings.put(4162, 3300);
-        boxReadings.put(4163, 95);
     }
 }

@@ -224,6 +224,14 @@ public final class HomeServer {
         return commands.deviceEvent(deviceName, value1, value2, value3, value4);
     }
 
+    /**
+     * The named CO or formalin detector measures (CO in ppm, formalin in 0.01 mg/m³, temperature
+     * in 0.1 °C, humidity in %): the bound users get its report (cmd 143). False: no such detector.
+     */
+    public boolean sensorReading(String deviceName, int co, int hcho, int temperature, int humidity) {
+        return commands.sensorReading(deviceName, co, hcho, temperature, humidity);
+    }
+
     /** The verification code last sent to the phone or e-mail (what its owner reads there), or null. */
     public String sentCode(String contact) {
         return commands.sentCode(contact);
