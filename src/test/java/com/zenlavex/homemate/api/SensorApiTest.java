@@ -6,15 +6,21 @@ import android.view.View;
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
+import com.zenlavex.homemate.bo.Concentration.AvgConcentrationDay;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.StatusRecord;
+import com.zenlavex.homemate.dao.Concentration.AvgConcentrationDayDao;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.SensorAverageDataDao;
+import com.zenlavex.homemate.dao.SensorDataDao;
 import com.zenlavex.homemate.dao.SensorEventDao;
 import com.zenlavex.homemate.dao.StatusRecordDao;
+import com.zenlavex.homemate.device.control.coAndFormalin.CoFormalinSensorChartActivity;
+import com.zenlavex.homemate.device.control.coAndFormalin.CoFormalinSensorStatus;
 import com.zenlavex.homemate.device.manage.DetectorWarningSetActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
+import com.zenlavex.homemate.view.custom.ArmCircleProressBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,13 +37,15 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.homeserver.HomeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 6 (sensors): a door sensor's status records (cmd 130) reach the caller and the database
  * through SensorApi; a CO detector's 24-hour data (cmd 163) is stored for the chart, its
  * alarm level is set through CoFormalinApi (cmd 149), its warning page mutes its alarm (cmd 152)
- * and CoFormalinApi sets its light (cmd 150) and clears its alarm (cmd 151).
+ * and CoFormalinApi sets its light (cmd 150) and clears its alarm (cmd 151); its page shows the
+ * alarm of a reading over its level's threshold (cmd 143), its chart page loads its daily values.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorApiTest {
@@ -124,6 +132,24 @@ public class SensorApiTest {
         home.await("the light's brightness", () -> new SensorEventDao().selSensorEventByUid(UID).getBrightness() == 50);
         new CoFormalinApi().clearArm(co, UID, 0, listener);
         assertEquals(0, awaitAnswer().getResult());
+
+        // The detector's page (its row on the main screen opens it) shows its reports (cmd 143):
+        // at alarm level 3 (300 ppm) 120 ppm is no alarm, 320 ppm is one.
+        Intent detector = new Intent().putExtra("device", new DeviceDao().selDevice(UID, co));
+        CoFormalinSensorStatus status = Robolectric.buildActivity(CoFormalinSensorStatus.class, detector).setup().get();
+        final ArmCircleProressBar ring = (ArmCircleProressBar) status.findViewById(R.id.armCircleBar);
+        assertTrue(home.server().sensorReading("CO detector", 120, 0, 0, 0));
+        home.await("the reading", () -> new SensorDataDao().selSensorDataByUid(UID) != null
+                && new SensorDataDao().selSensorDataByUid(UID).getCoConcentration() == 120);
+        assertFalse(ring.isArm());
+        assertTrue(home.server().sensorReading("CO detector", 320, 0, 0, 0));
+        home.await("the alarm", ring::isArm);
+        // Its chart page loads its days, weeks and months (cmd 4): today's maximum is 320 ppm.
+        Robolectric.buildActivity(CoFormalinSensorChartActivity.class, new Intent(detector).putExtra("style", 1)).setup();
+        home.await("today's values", () -> {
+            List<AvgConcentrationDay> days = new AvgConcentrationDayDao().selAvgConcentrationDays(userId, UID);
+            return days.size() == 7 && days.get(0).getMaxCO() == 320;
+        });
     }
 
     private BaseEvent awaitAnswer() {

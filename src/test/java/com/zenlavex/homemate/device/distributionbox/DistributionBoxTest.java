@@ -2,6 +2,7 @@ package com.zenlavex.homemate.device.distributionbox;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.HomeStandIn;
@@ -11,8 +12,9 @@ import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.device.distributionbox.controller.ControllerActivity;
 import com.zenlavex.homemate.event.BaseEvent;
-import com.zenlavex.homemate.event.DistributionBoxDataQueryEvent;
+import com.zenlavex.homemate.view.custom.DialogFragmentTwoButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,11 +30,13 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.homeserver.HomeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7 (distribution box): the box's data (cmd 169) as the data page shows it, the order of its
- * controllers (cmd 154) kept for the sort page, a controller turned off (cmd 155) with its
- * status in the database, and this month's energy on the box's page (its energy records, cmd 4).
+ * Job 7 (distribution box): the order of its controllers (cmd 154) kept for the sort page; the
+ * box's page shows the power its controllers draw (cmd 169) and this month's energy (its energy
+ * records, cmd 4); a controller opened from the box's list and switched off there (cmd 15) no
+ * longer counts in the box's power.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DistributionBoxTest {
@@ -65,28 +69,47 @@ public class DistributionBoxTest {
         final String branch1 = deviceId("Branch 1");
         String branch2 = deviceId("Branch 2");
 
-        DeviceApi.queryDistributionBoxData(box, 0, listener);
-        BaseEvent data = awaitAnswer();
-        assertEquals(0, data.getResult());
-        assertEquals(220.0f, DistributionBoxUtil.getVoltage(
-                ((DistributionBoxDataQueryEvent) data).getDistributionBoxData().getAttrValue()), 0.001f);
-
         DeviceApi.sortController(Arrays.asList(branch2, branch1), listener);
         assertEquals(0, awaitAnswer().getResult());
         assertEquals(Arrays.asList(branch2, branch1),
                 DistributionBoxUtil.getSortDeviceIds(new ArrayList<String>(Arrays.asList(branch1, branch2))));
 
-        DeviceApi.onOffController(branch1, false, listener);
-        assertEquals(0, awaitAnswer().getResult());
-        home.await("the controller off in the database",
-                () -> new DeviceStatusDao().selDeviceStatus(UID, branch1).getValue1() == 1);
-
-        // The box's page loads its energy records (cmd 4) and shows this month's energy (1.5 kWh).
-        Activity page = Robolectric.buildActivity(DistributionBoxActivity.class,
+        // The box's page shows what its controllers draw (500 W and 1000 W) and this month's
+        // energy (1.5 kWh, its energy records, cmd 4).
+        DistributionBoxActivity page = Robolectric.buildActivity(DistributionBoxActivity.class,
                 new Intent().putExtra("device", new DeviceDao().selDevice(UID, box))).setup().get();
+        awaitText(page, R.id.power, "Power 1500.0 W");
         final TextView units = (TextView) page.findViewById(R.id.number5);
         final TextView tenths = (TextView) page.findViewById(R.id.number6);
         home.await("this month's energy", () -> "1".equals(units.getText().toString()) && "5".equals(tenths.getText().toString()));
+
+        // The user opens branch 1 from the box's list and switches it off there (cmd 15).
+        final ListView list = (ListView) page.findViewById(R.id.controllerList);
+        home.await("the controllers listed", () -> list.getAdapter().getCount() == 2);
+        int row = ((Device) list.getAdapter().getItem(0)).getDeviceId().equals(branch1) ? 0 : 1;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        ControllerActivity controller = Robolectric.buildActivity(ControllerActivity.class, opened).setup().get();
+        awaitText(controller, R.id.power, "Power 500.0 W");
+        controller.findViewById(R.id.onOff).performClick();
+        controller.getFragmentManager().executePendingTransactions();
+        for (android.app.Fragment shown : controller.getFragmentManager().getFragments()) {
+            if (shown instanceof DialogFragmentTwoButton) {
+                ((DialogFragmentTwoButton) shown).getDialog().findViewById(R.id.right_tv).performClick();
+            }
+        }
+        home.await("the controller off in the database",
+                () -> new DeviceStatusDao().selDeviceStatus(UID, branch1).getValue1() == 1);
+
+        // Back on the box's page, the box draws only branch 2.
+        DistributionBoxActivity again = Robolectric.buildActivity(DistributionBoxActivity.class,
+                new Intent().putExtra("device", new DeviceDao().selDevice(UID, box))).setup().get();
+        awaitText(again, R.id.power, "Power 1000.0 W");
+    }
+
+    private void awaitText(Activity page, int id, String text) {
+        final TextView view = (TextView) page.findViewById(id);
+        home.await(text, () -> text.equals(view.getText().toString()));
     }
 
     private BaseEvent awaitAnswer() {
