@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -188,10 +189,10 @@ final class Meters {
     void powerReading(JsonObject reply, String deviceId) {
         double watts = watts(deviceId);
         double factor = factor(deviceId) / 100;
-        reply.addProperty("power", String.format("%.1f", watts));
-        reply.addProperty("powerFactor", String.format("%.2f", factor));
-        reply.addProperty("current", String.format("%.2f", factor == 0 ? 0 : watts / factor / (VOLTAGE / 10.0)));
-        reply.addProperty("voltage", String.format("%.1f", VOLTAGE / 10.0));
+        reply.addProperty("power", String.format(Locale.ROOT, "%.1f", watts));
+        reply.addProperty("powerFactor", String.format(Locale.ROOT, "%.2f", factor));
+        reply.addProperty("current", String.format(Locale.ROOT, "%.2f", factor == 0 ? 0 : watts / factor / (VOLTAGE / 10.0)));
+        reply.addProperty("voltage", String.format(Locale.ROOT, "%.1f", VOLTAGE / 10.0));
     }
 
     /** The energy (kWh) a device used in each of the last 24 hours, oldest first (cmd 159). */

@@ -9,10 +9,12 @@ import android.widget.ListView;
 
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.api.DeviceControlApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.dao.energy.EnergyUploadDayDao;
 import com.zenlavex.homemate.dao.energy.EnergyUploadMonthDao;
@@ -36,12 +38,14 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.homeserver.HomeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 8 (energy): the energy-saving reminder switch of the settings page goes to the server
- * (cmd 97) and the setting it answers is kept; a device's power reading (cmd 128) comes back
- * through model.power, and its energy statistics page loads and charts its energy records.
+ * (cmd 97) and the setting it answers is kept; a socket's power reading (cmd 128), none while
+ * off and its load once on, comes back through model.power, and its energy statistics page
+ * loads and charts its energy records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnergySavingRemindTest {
@@ -84,11 +88,19 @@ public class EnergySavingRemindTest {
                 answer.set(event);
             }
         });
+        // The socket draws nothing while off and its 60 W once switched on.
         String socket = deviceId("Socket");
         query.queryPower(UID, socket);
         home.await("the power reading", () -> answer.get() != null);
         assertEquals(0, answer.get().getResult());
         assertEquals(socket, ((QueryPowerEvent) answer.get()).getDeviceId());
+        assertTrue(((QueryPowerEvent) answer.get()).getDevicePower().toString().contains("power='0.0'"));
+        answer.set(null);
+        DeviceControlApi.deviceOpen(UID, socket, 0, event -> { });
+        home.await("the socket on", () -> new DeviceStatusDao().selDeviceStatus(UID, socket).getValue1() == 0);
+        query.queryPower(UID, socket);
+        home.await("the power reading when on", () -> answer.get() != null);
+        assertTrue(((QueryPowerEvent) answer.get()).getDevicePower().toString().contains("power='60.0'"));
 
         // The socket's energy statistics page loads its day, week and month records (cmd 4) and
         // draws them in its charts.

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 17 (security): the security tab's model arms the home's security mode and disarms it; a
+ * Job 17 (security): the security tab's model arms the home's away mode and disarms it; a
  * sensor's alarm shows on the security records screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,18 +53,20 @@ public class ModelImpTest {
         final Security unset = new Security();
         final AtomicReference<Security> answer = new AtomicReference<Security>(unset);
         ModelImp model = new ModelImp();
-        assertEquals(1, SecurityDao.getInstance().selSecurity(UID, 0).getIsArm());
+        assertEquals(1, SecurityDao.getInstance().selSecurity(UID, 1).getIsArm());
 
-        model.setSecurityRequest(home.app(), UID, 1, security -> answer.set(security));
+        // Arming away (armType 2) arms the security of secType 1.
+        model.setSecurityRequest(home.app(), UID, 2, security -> answer.set(security));
         home.await("armed", () -> answer.get() != unset);
         assertEquals("Away", answer.get().getSecurityName());
-        assertEquals(0, SecurityDao.getInstance().selSecurity(UID, 0).getIsArm());
+        assertEquals(0, SecurityDao.getInstance().selSecurity(UID, 1).getIsArm());
+        assertEquals(1, SecurityDao.getInstance().selSecurity(UID, 0).getIsArm());
 
         answer.set(unset);
         model.setSecurityRequest(home.app(), UID, 0, security -> answer.set(security));
         home.await("disarmed", () -> answer.get() != unset);
         assertNull(answer.get());
-        assertEquals(1, SecurityDao.getInstance().selSecurity(UID, 0).getIsArm());
+        assertEquals(1, SecurityDao.getInstance().selSecurity(UID, 1).getIsArm());
 
         // Security messages: the door sensor opens, and the security records screen fetches its message.
         assertTrue(home.server().deviceEvent("Door sensor", 1, 0, 0, 0));
