@@ -8,8 +8,10 @@ import android.widget.TextView;
 
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.bo.Account;
 import com.zenlavex.homemate.bo.Family;
 import com.zenlavex.homemate.bo.InfoPushMsg;
+import com.zenlavex.homemate.dao.AccountDao;
 import com.zenlavex.homemate.dao.FamilyDao;
 import com.zenlavex.homemate.event.family.AddFamilyEvent;
 import com.zenlavex.homemate.event.InviteFamilyMemberEvent;
@@ -18,6 +20,7 @@ import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.user.family.FamilyInviteDialogActivity;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 20 (family) through FamilyApi, called as FamilyAddActivity, FamilyInviteActivity,
  * FamilyInviteDialogActivity and FamilyActivity call it: create a family, invite the stand-in's
- * second user, who accepts on the screen the invitation's push opens, and remove them again.
+ * second user, who accepts on the screen the invitation's push opens and is then in the family
+ * list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyApiTest {
@@ -87,9 +91,13 @@ public class FamilyApiTest {
         home.await("the acceptance", dialog::isFinishing);
         assertEquals("no error toast", toasts, ShadowToast.shownToastCount());
 
-        // Accepted: inviting the member again is refused with 33 (already a member).
+        // Accepted: the member's account is in the family list at the next log-in, and inviting
+        // them again is refused with 33 (already a member).
         assertEquals(0, home.logout());
         assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        List<Account> members = new AccountDao().selFamily(UserCache.getCurrentUserId(home.app()));
+        assertEquals(1, members.size());
+        assertEquals("guest", members.get(0).getUserName());
         FamilyApi.inviteFamilyMember("guest", 0, null, answers.listener());
         home.await("the second invitation", () -> answers.event.get() != null);
         assertEquals(33, answers.event.get().getResult());

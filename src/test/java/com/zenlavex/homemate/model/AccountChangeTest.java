@@ -16,7 +16,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Job 2 (account): a logged-in user changes the password and the nickname, called as
- * UserActivity calls them; after log-out the new password logs in and the old one no longer does.
+ * UserActivity calls them; after log-out the new password logs in and the old one no longer does,
+ * and the nickname is still the account's at the next log-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountChangeTest {
@@ -54,6 +55,10 @@ public class AccountChangeTest {
         UserApi.modifyNickname("Dana", answers.listener());
         answers.success(home, "the new nickname");
         String userId = UserCache.getCurrentUserId(home.app());
+        assertEquals("Dana", new AccountDao().selCurrentAccount(userId).getUserName());
+        // The next log-in loads the account row from the server: the nickname is kept there.
+        assertEquals(0, home.logout());
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
         assertEquals("Dana", new AccountDao().selCurrentAccount(userId).getUserName());
     }
 }
