@@ -42,8 +42,6 @@ final class Meters {
     private final Map<String, int[]> loads = new LinkedHashMap<String, int[]>();
     /** Each metered device's power over time: {time (s), watts}, oldest first. */
     private final Map<String, List<long[]>> power = new LinkedHashMap<String, List<long[]>>();
-    /** The enable_shutdown setting of each box controller (cmd 155). */
-    final Map<String, Boolean> shutdown = new LinkedHashMap<String, Boolean>();
 
     Meters(Home home) {
         this.home = home;
