@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
@@ -14,6 +15,7 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.device.distributionbox.controller.ControllerActivity;
 import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.view.custom.DialogFragmentTwoButton;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,11 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 7 (distribution box): the order of its controllers (cmd 154) kept for the sort page; the
- * box's page shows the power its controllers draw (cmd 169) and this month's energy (its energy
- * records, cmd 4); a controller opened from the box's list and switched off there (cmd 15) no
- * longer counts in the box's power.
+ * box's page, opened from its row on the main screen, shows the power its controllers draw
+ * (cmd 169) and this month's energy (its energy records, cmd 4); a controller opened from the
+ * box's list and switched off there (cmd 15) no longer counts in the box's power.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
 public class DistributionBoxTest {
 
     private static final String UID = HomeServer.HUB_UID;
@@ -65,7 +69,6 @@ public class DistributionBoxTest {
     @Test
     public void dataOrderAndOnOffOfTheControllers() {
         assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
-        String box = deviceId("Distribution box");
         final String branch1 = deviceId("Branch 1");
         String branch2 = deviceId("Branch 2");
 
@@ -76,8 +79,9 @@ public class DistributionBoxTest {
 
         // The box's page shows what its controllers draw (500 W and 1000 W) and this month's
         // energy (1.5 kWh, its energy records, cmd 4).
-        DistributionBoxActivity page = Robolectric.buildActivity(DistributionBoxActivity.class,
-                new Intent().putExtra("device", new DeviceDao().selDevice(UID, box))).setup().get();
+        // The user taps the box's row on the main screen.
+        Intent boxPage = MainScreen.tapDevice(home, "Distribution box");
+        DistributionBoxActivity page = Robolectric.buildActivity(DistributionBoxActivity.class, boxPage).setup().get();
         awaitText(page, R.id.power, "Power 1500.0 W");
         final TextView units = (TextView) page.findViewById(R.id.number5);
         final TextView tenths = (TextView) page.findViewById(R.id.number6);
@@ -102,8 +106,7 @@ public class DistributionBoxTest {
                 () -> new DeviceStatusDao().selDeviceStatus(UID, branch1).getValue1() == 1);
 
         // Back on the box's page, the box draws only branch 2.
-        DistributionBoxActivity again = Robolectric.buildActivity(DistributionBoxActivity.class,
-                new Intent().putExtra("device", new DeviceDao().selDevice(UID, box))).setup().get();
+        DistributionBoxActivity again = Robolectric.buildActivity(DistributionBoxActivity.class, boxPage).setup().get();
         awaitText(again, R.id.power, "Power 1000.0 W");
     }
 
