@@ -1,5 +1,6 @@
 package com.zenlavex.homemate;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +16,7 @@ import com.zenlavex.homemate.common.main.MainActivity;
 
 import org.robolectric.Robolectric;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,14 +33,15 @@ public final class MainScreen {
 
     /**
      * Opens the main screen, goes through its room pages (swiping through the rooms and down each
-     * room's list) to the device's row and taps it; returns the intent of the page the tap starts.
+     * room's list) to the device's row and taps it; checks that the tap starts the given page and
+     * returns its intent.
      */
-    public static Intent tapDevice(HomeStandIn home, String deviceName) {
+    public static Intent tapDevice(HomeStandIn home, String deviceName, Class<? extends Activity> page) {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         final ViewPager pager = (ViewPager) main.findViewById(R.id.devicesViewPager);
         Answers.awaitInRealTime(home, "the main screen's rooms", () -> list(pager) != null && list(pager).getChildCount() > 0);
-        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
-            pager.setCurrentItem(page, false);
+        for (int room = 0; room < pager.getAdapter().getCount(); room++) {
+            pager.setCurrentItem(room, false);
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView list = list(pager);
             while (list != null) {
@@ -47,6 +50,7 @@ public final class MainScreen {
                     tapRow(row);
                     Intent opened = shadowOf(main).getNextStartedActivity();
                     assertNotNull("a page opened by the row of " + deviceName, opened);
+                    assertEquals(page.getName(), opened.getComponent().getClassName());
                     return opened;
                 }
                 if (!list.canScrollVertically(1)) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Concentration.AvgConcentrationDay;
@@ -20,6 +21,7 @@ import com.zenlavex.homemate.device.control.coAndFormalin.CoFormalinSensorStatus
 import com.zenlavex.homemate.device.manage.DetectorWarningSetActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
+import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.view.custom.ArmCircleProressBar;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +51,7 @@ import static org.junit.Assert.assertTrue;
  * alarm of a reading over its level's threshold (cmd 143), its chart page loads its daily values.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
 public class SensorApiTest {
 
     private static final String UID = HomeServer.HUB_UID;
@@ -133,9 +137,9 @@ public class SensorApiTest {
         new CoFormalinApi().clearArm(co, UID, 0, listener);
         assertEquals(0, awaitAnswer().getResult());
 
-        // The detector's page (its row on the main screen opens it) shows its reports (cmd 143):
-        // at alarm level 3 (300 ppm) 120 ppm is no alarm, 320 ppm is one.
-        Intent detector = new Intent().putExtra("device", new DeviceDao().selDevice(UID, co));
+        // The detector's page, opened from its row on the main screen, shows its reports (cmd
+        // 143): at alarm level 3 (300 ppm) 120 ppm is no alarm, 320 ppm is one.
+        Intent detector = MainScreen.tapDevice(home, "CO detector", CoFormalinSensorStatus.class);
         CoFormalinSensorStatus status = Robolectric.buildActivity(CoFormalinSensorStatus.class, detector).setup().get();
         final ArmCircleProressBar ring = (ArmCircleProressBar) status.findViewById(R.id.armCircleBar);
         assertTrue(home.server().sensorReading("CO detector", 120, 0, 0, 0));
@@ -144,7 +148,8 @@ public class SensorApiTest {
         assertFalse(ring.isArm());
         assertTrue(home.server().sensorReading("CO detector", 320, 0, 0, 0));
         home.await("the alarm", ring::isArm);
-        // Its chart page loads its days, weeks and months (cmd 4): today's maximum is 320 ppm.
+        // Its chart page (the page's ring opens it) loads its days, weeks and months (cmd 4):
+        // today's maximum is 320 ppm.
         Robolectric.buildActivity(CoFormalinSensorChartActivity.class, new Intent(detector).putExtra("style", 1)).setup();
         home.await("today's values", () -> {
             List<AvgConcentrationDay> days = new AvgConcentrationDayDao().selAvgConcentrationDays(userId, UID);

@@ -80,7 +80,7 @@ public class DistributionBoxTest {
         // The box's page shows what its controllers draw (500 W and 1000 W) and this month's
         // energy (1.5 kWh, its energy records, cmd 4).
         // The user taps the box's row on the main screen.
-        Intent boxPage = MainScreen.tapDevice(home, "Distribution box");
+        Intent boxPage = MainScreen.tapDevice(home, "Distribution box", DistributionBoxActivity.class);
         DistributionBoxActivity page = Robolectric.buildActivity(DistributionBoxActivity.class, boxPage).setup().get();
         awaitText(page, R.id.power, "Power 1500.0 W");
         final TextView units = (TextView) page.findViewById(R.id.number5);

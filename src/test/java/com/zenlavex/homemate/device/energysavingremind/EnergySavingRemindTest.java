@@ -1,15 +1,14 @@
 package com.zenlavex.homemate.device.energysavingremind;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
-import com.zenlavex.homemate.api.DeviceControlApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.MessagePush;
@@ -19,10 +18,12 @@ import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.dao.energy.EnergyUploadDayDao;
 import com.zenlavex.homemate.dao.energy.EnergyUploadMonthDao;
 import com.zenlavex.homemate.device.control.EnergyStatisticActivity;
+import com.zenlavex.homemate.device.control.SocketStatusActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.power.QueryPower;
 import com.zenlavex.homemate.model.power.QueryPowerEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
+import com.zenlavex.homemate.start.StartApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -43,11 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 8 (energy): the energy-saving reminder switch of the settings page goes to the server
- * (cmd 97) and the setting it answers is kept; a socket's power reading (cmd 128), none while
- * off and its load once on, comes back through model.power, and its energy statistics page
- * loads and charts its energy records.
+ * (cmd 97) and the setting it answers is kept; a socket's power reading (cmd 128) comes back
+ * through model.power, none while off and its load once switched on on its page (opened from the
+ * main screen), and its energy statistics page loads and charts its energy records.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
 public class EnergySavingRemindTest {
 
     private static final String UID = HomeServer.HUB_UID;
@@ -88,7 +91,8 @@ public class EnergySavingRemindTest {
                 answer.set(event);
             }
         });
-        // The socket draws nothing while off and its 60 W once switched on.
+        // The socket draws nothing while off; the user opens its page from its row on the main
+        // screen and switches it on there: it draws its 60 W.
         String socket = deviceId("Socket");
         query.queryPower(UID, socket);
         home.await("the power reading", () -> answer.get() != null);
@@ -96,16 +100,18 @@ public class EnergySavingRemindTest {
         assertEquals(socket, ((QueryPowerEvent) answer.get()).getDeviceId());
         assertTrue(((QueryPowerEvent) answer.get()).getDevicePower().toString().contains("power='0.0'"));
         answer.set(null);
-        DeviceControlApi.deviceOpen(UID, socket, 0, event -> { });
+        SocketStatusActivity page = Robolectric.buildActivity(SocketStatusActivity.class,
+                MainScreen.tapDevice(home, "Socket", SocketStatusActivity.class)).setup().get();
+        page.findViewById(R.id.ivOnOff).performClick();
         home.await("the socket on", () -> new DeviceStatusDao().selDeviceStatus(UID, socket).getValue1() == 0);
         query.queryPower(UID, socket);
         home.await("the power reading when on", () -> answer.get() != null);
         assertTrue(((QueryPowerEvent) answer.get()).getDevicePower().toString().contains("power='60.0'"));
 
-        // The socket's energy statistics page loads its day, week and month records (cmd 4) and
-        // draws them in its charts.
-        Robolectric.buildActivity(EnergyStatisticActivity.class,
-                new Intent().putExtra("device", new DeviceDao().selDevice(UID, socket))).setup().visible();
+        // Its energy statistics page (the page's energy entry) loads its day, week and month
+        // records (cmd 4) and draws them in its charts.
+        page.findViewById(R.id.tvEnergy).performClick();
+        Robolectric.buildActivity(EnergyStatisticActivity.class, shadowOf(page).getNextStartedActivity()).setup().visible();
         home.await("the energy records", () -> EnergyUploadDayDao.getInstance().selEnergyUploadDays(socket).size() == 7
                 && EnergyUploadMonthDao.getInstance().selEnergyUploadMonths(socket).size() == 3);
         shadowOf(Looper.getMainLooper()).idle();
