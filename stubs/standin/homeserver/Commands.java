@@ -115,6 +115,9 @@ final class Commands {
             link.sendPk(Frame.NO_SESSION, call.reply(17));
             return;
         }
+        if (server.newDevices.answer(link, req)) {
+            return;
+        }
         synchronized (home) {
             try {
                 answer(call);
@@ -235,7 +238,6 @@ final class Commands {
             case 74: resetPassword(c); break;
             case 36: modifyPassword(c); break;
             case 70: modifyNickname(c); break;
-            case 66: c.reply(0).add("deviceList", new JsonArray()); break;
             case 48: bindDevice(c); break;
             // unbinding a device that is not the hub from every account: it then can be bound anew
             case 72: unbindDevice(c); break;
@@ -264,6 +266,11 @@ final class Commands {
         String uid = c.str("uid");
         if (uid == null || uid.isEmpty() || home.hubUid.equals(uid)) {
             c.reply(1);
+            return;
+        }
+        if (!server.newDevices.canBind(c.str("deviceType"), uid)) {
+            // a Wi-Fi device that has not reached the server yet: the app asks again
+            c.reply(26);
             return;
         }
         if (!home.find("userGatewayBind", "uid", uid).isEmpty() && !home.isBound(c.session().userId, uid)) {

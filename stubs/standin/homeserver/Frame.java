@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
  * "pk" or "dk", 4-byte CRC32 of the encrypted body, 32-byte session id) and the JSON body,
  * AES/ECB/PKCS5 encrypted with the public key (type "pk") or with the session's key ("dk").
  */
-final class Frame {
+public final class Frame {
 
     static final int HEAD_LENGTH = 42;
     /** The public key the app's AESCoder and HAESCoder give. */
@@ -39,7 +39,7 @@ final class Frame {
     }
 
     /** Reads one packet from a stream; null at the end of the stream. */
-    static byte[] read(DataInputStream in) throws IOException {
+    public static byte[] read(DataInputStream in) throws IOException {
         int b0 = in.read();
         if (b0 < 0) {
             return null;
@@ -61,7 +61,7 @@ final class Frame {
     }
 
     /** Splits a packet; null when the head, length or CRC is wrong. */
-    static Frame parse(byte[] packet, int length) {
+    public static Frame parse(byte[] packet, int length) {
         if (length < HEAD_LENGTH || packet[0] != 'h' || packet[1] != 'd') {
             return null;
         }
@@ -82,13 +82,13 @@ final class Frame {
     }
 
     /** The JSON text of the body, decrypted with the public key or the given session key. */
-    String json(String sessionKey) throws Exception {
+    public String json(String sessionKey) throws Exception {
         String key = isPk() ? PK : sessionKey;
         return new String(aes(Cipher.DECRYPT_MODE, key, body), StandardCharsets.UTF_8);
     }
 
     /** Builds a packet: type "pk" encrypts with the public key, "dk" with the session key. */
-    static byte[] build(String type, String sessionId, String json, String sessionKey) throws Exception {
+    public static byte[] build(String type, String sessionId, String json, String sessionKey) throws Exception {
         byte[] body = aes(Cipher.ENCRYPT_MODE, "pk".equals(type) ? PK : sessionKey,
                 json.getBytes(StandardCharsets.UTF_8));
         int length = HEAD_LENGTH + body.length;

@@ -109,6 +109,7 @@ public final class HomeServer {
     private final int wantedUdpPort;
     private final Home home = new Home(HUB_UID);
     private final Commands commands;
+    final NewDevices newDevices = new NewDevices(home);
     private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
     private final Set<Link> links = ConcurrentHashMap.newKeySet();
     private final Random random = new Random();
@@ -224,6 +225,11 @@ public final class HomeServer {
         return commands.deviceEvent(deviceName, value1, value2, value3, value4);
     }
 
+    /** A Wi-Fi device set up in AP mode has joined the home network: it reaches the server unbound. */
+    public void wifiDeviceJoined(String uid, String model) {
+        newDevices.joined(uid, model);
+    }
+
     /** The verification code last sent to the phone or e-mail (what its owner reads there), or null. */
     public String sentCode(String contact) {
         return commands.sentCode(contact);
@@ -314,14 +320,11 @@ public final class HomeServer {
                 if (!query.has("cmd") || query.get("cmd").getAsInt() != 86 || query.has("status")) {
                     continue;
                 }
-                String uid = Home.text(query, "uid");
-                if (uid != null && !uid.isEmpty() && !uid.equals(HUB_UID)) {
-                    continue;
+                for (JsonObject answer : newDevices.searchAnswers(query, commands.gatewayInfo(query))) {
+                    byte[] packet = Frame.build("pk", null, answer.toString(), null);
+                    udpSocket.send(new DatagramPacket(packet, packet.length, datagram.getSocketAddress()));
+                    log("search from " + datagram.getSocketAddress() + " answered: " + answer);
                 }
-                JsonObject answer = commands.gatewayInfo(query);
-                byte[] packet = Frame.build("pk", null, answer.toString(), null);
-                udpSocket.send(new DatagramPacket(packet, packet.length, datagram.getSocketAddress()));
-                log("search from " + datagram.getSocketAddress() + " answered: " + answer);
             } catch (Exception e) {
                 if (running) {
                     log("search packet dropped: " + e);

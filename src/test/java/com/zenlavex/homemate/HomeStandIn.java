@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zenlavex.homemate.ap.ApTcpClient;
 import com.zenlavex.homemate.api.UserApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.application.ViHomeApplication;
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import standin.ap.ApDevice;
 import standin.homeserver.HomeServer;
 import standin.platform.PlatformStandIn;
 
@@ -52,9 +54,11 @@ import static org.robolectric.Shadows.shadowOf;
  *   home.stop();                           // in @After
  * </pre>
  * <ul>
- * <li>{@link #start()} starts the home server stand-in and the web services' stand-in
- * (stubs/standin/platform) on free loopback ports and points the app at them (system properties
- * homemate.server.port, homemate.gateway.port, homemate.search.port, homemate.web.url).</li>
+ * <li>{@link #start()} starts the home server stand-in, the web services' stand-in
+ * (stubs/standin/platform) and a Wi-Fi device in AP mode (stubs/standin/ap, {@link #apDevice()})
+ * on free loopback ports and points the app at them (system properties homemate.server.port,
+ * homemate.gateway.port, homemate.search.port, homemate.web.url, homemate.ap.host,
+ * homemate.ap.port).</li>
  * <li>Services: Robolectric only records {@code startService}; {@link #runServices()} runs the
  * recorded starts of ViCenterService (created once, then onStartCommand per start). The other
  * services the app starts (MoonService, InfoPushService) are not run; LocationService only after
@@ -74,12 +78,18 @@ public final class HomeStandIn {
     /** Longest wait of {@link #await}. */
     public static final long TIMEOUT_MS = 30000;
 
+    /** The AP-mode device's MAC and the home Wi-Fi it can join (it also sees an open one). */
+    public static final String AP_DEVICE_MAC = "A0B1C2D3E4F5";
+    public static final String WIFI_SSID = "Home Wi-Fi";
+    public static final String WIFI_PASSWORD = "homewifi1";
+
     private static final String WEB_URL_PROPERTY = "homemate.web.url";
     private static final String[] PROPERTIES = {HomeServer.PORT_PROPERTY, HomeServer.GATEWAY_PORT_PROPERTY,
-            HomeServer.UDP_PORT_PROPERTY, WEB_URL_PROPERTY};
+            HomeServer.UDP_PORT_PROPERTY, WEB_URL_PROPERTY, "homemate.ap.host", "homemate.ap.port"};
 
     private HomeServer server;
     private final PlatformStandIn web;
+    private ApDevice apDevice;
     private final Application app;
     private ServiceController<ViCenterService> service;
     private int startId;
@@ -106,7 +116,16 @@ public final class HomeStandIn {
         System.setProperty(WEB_URL_PROPERTY, web.url());
         pinAppContext();
         resumeEventBus();
-        return new HomeStandIn(server, web);
+        HomeStandIn home = new HomeStandIn(server, web);
+        home.startApDevice();
+        return home;
+    }
+
+    private void startApDevice() throws IOException {
+        apDevice = new ApDevice(server, "standin43", AP_DEVICE_MAC).network(WIFI_SSID, WIFI_PASSWORD).network("Cafe", "");
+        apDevice.start(0);
+        System.setProperty("homemate.ap.host", "127.0.0.1");
+        System.setProperty("homemate.ap.port", String.valueOf(apDevice.getPort()));
     }
 
     /**
@@ -178,6 +197,12 @@ public final class HomeStandIn {
         }
         server.stop();
         web.stop();
+        // the phone has left the device's access point: its connection goes first
+        ApTcpClient.getInstance().close();
+        try {
+            apDevice.stop();
+        } catch (IOException ignored) {
+        }
         for (String property : PROPERTIES) {
             System.clearProperty(property);
         }
@@ -222,6 +247,11 @@ public final class HomeStandIn {
 
     public HomeServer server() {
         return server;
+    }
+
+    /** The Wi-Fi device in AP mode that the app's AP set-up reaches. */
+    public ApDevice apDevice() {
+        return apDevice;
     }
 
     /** The app's context (see pinAppContext): use it for the app's caches and calls. */

@@ -12,7 +12,8 @@ public abstract class ApGetDevice extends ApRequest {
     /**
      * Connects to the device at ip (the gateway of the device's access point) and asks for its
      * model id and MAC; the answer comes to {@link #onGetDevice(EntityDevice)}, a failure to
-     * onConnectFail, onSendFail or onTimeout.
+     * onConnectFail, onSendFail or onTimeout. The system properties homemate.ap.host and
+     * homemate.ap.port, when set, name the device's host and port instead.
      */
     public void getDevice(final String ip) {
         final ApTcpClient client = ApTcpClient.getInstance();
@@ -20,7 +21,8 @@ public abstract class ApGetDevice extends ApRequest {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (client.connect(ip, ApConstant.AP_PORT)) {
+                if (client.connect(System.getProperty("homemate.ap.host", ip),
+                        Integer.getInteger("homemate.ap.port", ApConstant.AP_PORT))) {
                     client.send(getSendData(ApConstant.CMD_GET_DEVICE, new JSONObject()));
                 }
             }

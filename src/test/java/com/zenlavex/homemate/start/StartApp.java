@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import standin.ap.ApDevice;
 import standin.homeserver.HomeServer;
 import standin.platform.PlatformStandIn;
 
@@ -90,6 +91,7 @@ public class StartApp {
 
     private static HomeServer home;
     private static PlatformStandIn platform;
+    private static ApDevice apDevice;
     private static final Map<String, String> settingsBefore = new LinkedHashMap<String, String>();
 
     /** The started services, one instance each, as Android keeps them. */
@@ -107,6 +109,11 @@ public class StartApp {
         home.start();
         platform = new PlatformStandIn();
         platform.start(0, 0);
+        // a Wi-Fi device in AP mode, for the add button's set-up
+        apDevice = new ApDevice(home, "standin43", "A0B1C2D3E4F5").network("Home Wi-Fi", "homewifi1");
+        apDevice.start(0);
+        set("homemate.ap.host", "127.0.0.1");
+        set("homemate.ap.port", String.valueOf(apDevice.getPort()));
         set("homemate.server.port", String.valueOf(home.getPort()));
         set("homemate.gateway.port", String.valueOf(home.getGatewayPort()));
         set("homemate.search.port", String.valueOf(home.getUdpPort()));
@@ -117,7 +124,8 @@ public class StartApp {
         set("homemate.update.url", platform.url() + "/standin/update");
         set("homemate.web.url", platform.url());
         System.out.println("start: home server on 127.0.0.1:" + home.getPort() + " (gateway " + home.getGatewayPort()
-                + ", search " + home.getUdpPort() + "), camera platform and web services on " + platform.url());
+                + ", search " + home.getUdpPort() + "), camera platform and web services on " + platform.url()
+                + ", a device in AP mode on 127.0.0.1:" + apDevice.getPort());
     }
 
     /** A setting that points the app at a stand-in; the old value comes back after the class. */
@@ -133,6 +141,12 @@ public class StartApp {
         }
         if (platform != null) {
             platform.stop();
+        }
+        if (apDevice != null) {
+            try {
+                apDevice.stop();
+            } catch (java.io.IOException ignored) {
+            }
         }
         for (Map.Entry<String, String> setting : settingsBefore.entrySet()) {
             if (setting.getValue() == null) {
