@@ -40,6 +40,8 @@ public final class HomeServer {
     public static final String UDP_PORT_PROPERTY = "homemate.search.port";
     /** The uid of the stand-in's gateway. */
     public static final String HUB_UID = "a1b2c3d4e5f6";
+    /** The uid of a gateway on the LAN that no one has bound yet (see NewDevices). */
+    public static final String NEW_HUB_UID = "9f8e7d6c5b4a";
 
     /** One key exchange: the session id the app puts in each packet, its key, who logged in. */
     static final class Session {

@@ -16,7 +16,7 @@ import java.util.Map;
  * <li>Wi-Fi devices that joined the home network after their AP set-up (standin.ap.ApDevice):
  * cmd 66 lists those bound to no one (uid and model, all kinds or the model asked); a plain bind
  * (cmd 48 with no device type) takes only a device that has reached the server.</li>
- * <li>A second gateway, {@link #NEW_HUB_UID}, that no one has bound: it answers the LAN search
+ * <li>A second gateway, HomeServer.NEW_HUB_UID, that no one has bound: it answers the LAN search
  * beside the hub; its log-in (cmd 2 with its uid) answers 6 until a user binds it (cmd 1, as
  * GatewayBinding sends), then 0 for that user and 9 for the others, who get 5 if they bind it too;
  * its bound user loads its rows (cmd 3 and 4).</li>
@@ -24,7 +24,7 @@ import java.util.Map;
  */
 final class NewDevices {
 
-    static final String NEW_HUB_UID = "9f8e7d6c5b4a";
+    private static final String NEW_HUB_UID = HomeServer.NEW_HUB_UID;
 
     private final Home home;
     /** The Wi-Fi devices that have reached the server: uid to model. */

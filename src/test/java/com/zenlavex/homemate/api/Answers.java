@@ -79,13 +79,18 @@ public final class Answers {
      * talks to the gateway directly, which commands of the home's set-up need. Returns the result.
      */
     public static int loginOnWifi(HomeStandIn home) {
+        return loginOnWifi(home, HomeStandIn.USER, HomeStandIn.PASSWORD);
+    }
+
+    /** {@link #loginOnWifi(HomeStandIn)} as another user. */
+    public static int loginOnWifi(HomeStandIn home, String user, String password) {
         wifi(home.app());
         final AtomicInteger result = new AtomicInteger(Integer.MIN_VALUE);
         LoginX.getInstance(home.app()).setEventDataListener(e -> result.set(e.getResult()));
         LoginConfig config = new LoginConfig();
         config.needSaveLastLoginUserName = true;
         config.isFromLoginView = true;
-        LoadUtil.noticeLogin(home.app(), HomeStandIn.USER, MD5.encryptMD5(HomeStandIn.PASSWORD), config, "Answers");
+        LoadUtil.noticeLogin(home.app(), user, MD5.encryptMD5(password), config, "Answers");
         try {
             awaitInRealTime(home, "the log-in on Wi-Fi", () -> result.get() != Integer.MIN_VALUE);
         } finally {

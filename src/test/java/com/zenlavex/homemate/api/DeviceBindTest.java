@@ -29,7 +29,10 @@ import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.RoomDao;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
+import com.zenlavex.homemate.dao.GatewayDao;
+import com.zenlavex.homemate.user.LoginActivity;
 import com.zenlavex.homemate.util.GatewayTool;
+import com.zenlavex.homemate.view.custom.DialogFragmentTwoButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,6 +138,28 @@ public class DeviceBindTest {
         GatewayTool.clearGateway(home.app(), HomeStandIn.AP_DEVICE_MAC);
         assertEquals(0, Answers.loginOnWifi(home));
         home.await("the bound device listed", () -> new DeviceDao().selWifiDevice(HomeStandIn.AP_DEVICE_MAC) != null);
+    }
+
+    /**
+     * Job 22, a new gateway: a user who has none logs in; the main screen searches the LAN and
+     * offers the gateway found first, the new one; confirming binds it as the gateway binds (its
+     * log-in answers 6, bound to no one; the bind, cmd 1; log-in again and load): it is the
+     * user's home from then on.
+     */
+    @Test
+    @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
+    public void mainScreenBindsANewGatewayFoundOnTheLan() {
+        assertEquals(0, home.logout());
+        Answers.loginOnWifi(home, "guest", "guest123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(home.app(), MainActivity.class)
+                .putExtra("toMainSource", LoginActivity.class.getSimpleName())).setup().get();
+        Answers.awaitInRealTime(home, "the offer", () -> main.getFragmentManager().findFragmentByTag("") != null);
+        DialogFragmentTwoButton offer = (DialogFragmentTwoButton) main.getFragmentManager().findFragmentByTag("");
+        main.getFragmentManager().executePendingTransactions();
+        offer.getDialog().findViewById(R.id.right_tv).performClick();
+        Answers.awaitInRealTime(home, "the new gateway bound and loaded",
+                () -> new GatewayDao().selGatewayByUid(HomeServer.NEW_HUB_UID) != null);
+        assertEquals(HomeServer.NEW_HUB_UID, UserCache.getCurrentMainUid(home.app()));
     }
 
     /** The phone's Wi-Fi: the network it is on and that network's DHCP gateway. */

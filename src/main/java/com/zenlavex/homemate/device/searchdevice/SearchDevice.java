@@ -14,8 +14,8 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.device.data.LanUnbindDeviceCache;
 import com.zenlavex.homemate.device.searchdevice.searchVelravikDevice.SearchVelravikDevice;
 import com.zenlavex.homemate.event.BaseEvent;
-import com.zenlavex.homemate.model.DeviceBind;
 import com.zenlavex.homemate.model.QueryUnbinds;
+import com.zenlavex.homemate.model.adddevice.vicenter.BindVicenter;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.ToastUtil;
@@ -33,7 +33,7 @@ public class SearchDevice {
     private final BaseActivity mActivity;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private QueryUnbinds queryUnbinds;
-    private DeviceBind deviceBind;
+    private BindVicenter bindVicenter;
     private boolean searchingHub = false;
 
     public SearchDevice(BaseActivity activity) {
@@ -106,12 +106,22 @@ public class SearchDevice {
         dialog.show(mActivity.getFragmentManager(), "");
     }
 
+    /**
+     * Binds the hub as the gateway binds: logs in to it, binds it to the user when it is bound to
+     * no one (log-in result 6) and loads it.
+     */
     private void bindHub(String hubUid) {
         mActivity.showDialog();
-        deviceBind = new DeviceBind() {
+        final BindVicenter vicenter = new BindVicenter(mActivity.getApplicationContext());
+        bindVicenter = vicenter;
+        vicenter.setOnBindListener(new BindVicenter.OnBindVicenterListener() {
             @Override
-            public void onBindResult(String uid, int serial, int result) {
-                stopBind();
+            public void onCountdown(int second) {
+            }
+
+            @Override
+            public void onBindVicenterResult(List<GatewayBindInfo> gatewayBindInfos, List<String> uids, int result, int second) {
+                vicenter.cancel();
                 if (mActivity.isFinishingOrDestroyed()) {
                     return;
                 }
@@ -120,8 +130,8 @@ public class SearchDevice {
                     ToastUtil.toastError(result);
                 }
             }
-        };
-        deviceBind.bind(mActivity.getApplicationContext(), hubUid);
+        });
+        vicenter.bind(hubUid);
     }
 
     /**
@@ -163,9 +173,9 @@ public class SearchDevice {
             queryUnbinds.stopQueryUnbindDevice();
             queryUnbinds = null;
         }
-        if (deviceBind != null) {
-            deviceBind.stopBind();
-            deviceBind = null;
+        if (bindVicenter != null) {
+            bindVicenter.cancel();
+            bindVicenter = null;
         }
     }
 }
