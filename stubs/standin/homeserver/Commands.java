@@ -407,6 +407,7 @@ final class Commands {
             g.addProperty("versionID", home.get("gateway", home.hubUid).get("versionID").getAsInt());
             gateways.add(g);
         }
+        server.newDevices.addGateway(userId, gateways, server.getGatewayPort());
         JsonObject r = c.reply(0);
         r.addProperty("userId", userId);
         r.add("gatewayList", gateways);

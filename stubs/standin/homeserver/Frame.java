@@ -1,5 +1,5 @@
 // Stand-in of the home server (and LAN gateway) for runs and tests on this machine: the packet
-// format that socket/ and core/ of the app speak.
+// format that socket/ and core/ of the app speak, also ap/'s ApTcpClient (standin.ap).
 package standin.homeserver;
 
 import java.io.DataInputStream;

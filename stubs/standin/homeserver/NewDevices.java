@@ -19,7 +19,7 @@ import java.util.Map;
  * <li>A second gateway, HomeServer.NEW_HUB_UID, that no one has bound: it answers the LAN search
  * beside the hub; its log-in (cmd 2 with its uid) answers 6 until a user binds it (cmd 1, as
  * GatewayBinding sends), then 0 for that user and 9 for the others, who get 5 if they bind it too;
- * its bound user loads its rows (cmd 3 and 4).</li>
+ * its bound user loads its rows (cmd 3 and 4) and finds it in the server log-in's list.</li>
  * </ul>
  */
 final class NewDevices {
@@ -57,6 +57,22 @@ final class NewDevices {
             }
         }
         return answers;
+    }
+
+    /** The new gateway in the server log-in's list (cmd 2) of the user bound to it. */
+    void addGateway(String userId, JsonArray gateways, int port) {
+        if (home.isBound(userId, NEW_HUB_UID)) {
+            JsonObject g = new JsonObject();
+            g.addProperty("uid", NEW_HUB_UID);
+            g.addProperty("mainUid", NEW_HUB_UID);
+            g.addProperty("model", Home.HUB_MODEL);
+            g.addProperty("isOnline", "YES");
+            g.addProperty("isLocal", "NO");
+            g.addProperty("localIP", "127.0.0.1");
+            g.addProperty("localPort", port);
+            g.addProperty("versionID", home.get("gateway", NEW_HUB_UID).get("versionID").getAsInt());
+            gateways.add(g);
+        }
     }
 
     /** Answers cmd 66 and the new gateway's log-in, bind and loads; false for any other command. */

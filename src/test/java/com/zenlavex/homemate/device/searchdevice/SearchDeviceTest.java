@@ -11,6 +11,7 @@ import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.user.LoginActivity;
+import com.zenlavex.homemate.util.GatewayTool;
 import com.zenlavex.homemate.view.custom.DialogFragmentTwoButton;
 
 import org.junit.After;
@@ -44,7 +45,8 @@ public class SearchDeviceTest {
     /**
      * A user who has no hub logs in; the main screen searches the LAN and offers the hub found
      * first, a new one; confirming binds it as the gateway binds (its log-in answers 6, bound to
-     * no one; the bind, cmd 1; log-in again and load): it is the user's home from then on.
+     * no one; the bind, cmd 1; log-in again and load): it is the user's home from then on, also
+     * at the next log-in.
      */
     @Test
     public void mainScreenBindsANewHubFoundOnTheLan() throws Exception {
@@ -59,5 +61,11 @@ public class SearchDeviceTest {
         Answers.awaitInRealTime(home, "the new hub bound and loaded",
                 () -> new GatewayDao().selGatewayByUid(HomeServer.NEW_HUB_UID) != null);
         assertEquals(HomeServer.NEW_HUB_UID, UserCache.getCurrentMainUid(home.app()));
+
+        // the server keeps the bind: the next log-in has the hub, also where the app forgot it
+        assertEquals(0, home.logout());
+        GatewayTool.clearGateway(home.app(), HomeServer.NEW_HUB_UID);
+        assertEquals(0, Answers.loginOnWifi(home, "guest", "guest123"));
+        home.await("the hub loaded again", () -> new GatewayDao().selGatewayByUid(HomeServer.NEW_HUB_UID) != null);
     }
 }
