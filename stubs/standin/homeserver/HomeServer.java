@@ -40,6 +40,8 @@ public final class HomeServer {
     public static final String UDP_PORT_PROPERTY = "homemate.search.port";
     /** The uid of the stand-in's gateway. */
     public static final String HUB_UID = "a1b2c3d4e5f6";
+    /** The uid of a gateway on the LAN that no one has bound yet (see NewDevices). */
+    public static final String NEW_HUB_UID = "9f8e7d6c5b4a";
 
     /** One key exchange: the session id the app puts in each packet, its key, who logged in. */
     static final class Session {
@@ -109,6 +111,7 @@ public final class HomeServer {
     private final int wantedUdpPort;
     private final Home home = new Home(HUB_UID);
     private final Commands commands;
+    final NewDevices newDevices = new NewDevices(home);
     private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
     private final Set<Link> links = ConcurrentHashMap.newKeySet();
     private final Random random = new Random();
@@ -232,6 +235,11 @@ public final class HomeServer {
         return commands.sensorReading(deviceName, co, hcho, temperature, humidity);
     }
 
+    /** A Wi-Fi device set up in AP mode has joined the home network: it reaches the server unbound. */
+    public void wifiDeviceJoined(String uid, String model) {
+        newDevices.joined(uid, model);
+    }
+
     /** The verification code last sent to the phone or e-mail (what its owner reads there), or null. */
     public String sentCode(String contact) {
         return commands.sentCode(contact);
@@ -322,14 +330,11 @@ public final class HomeServer {
                 if (!query.has("cmd") || query.get("cmd").getAsInt() != 86 || query.has("status")) {
                     continue;
                 }
-                String uid = Home.text(query, "uid");
-                if (uid != null && !uid.isEmpty() && !uid.equals(HUB_UID)) {
-                    continue;
+                for (JsonObject answer : newDevices.searchAnswers(query, commands.gatewayInfo(query))) {
+                    byte[] packet = Frame.build("pk", null, answer.toString(), null);
+                    udpSocket.send(new DatagramPacket(packet, packet.length, datagram.getSocketAddress()));
+                    log("search from " + datagram.getSocketAddress() + " answered: " + answer);
                 }
-                JsonObject answer = commands.gatewayInfo(query);
-                byte[] packet = Frame.build("pk", null, answer.toString(), null);
-                udpSocket.send(new DatagramPacket(packet, packet.length, datagram.getSocketAddress()));
-                log("search from " + datagram.getSocketAddress() + " answered: " + answer);
             } catch (Exception e) {
                 if (running) {
                     log("search packet dropped: " + e);
