@@ -14,6 +14,7 @@ import com.zenlavex.homemate.util.DeviceUtil;
 import com.zenlavex.homemate.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -516,6 +517,10 @@ public class DeviceDao extends BaseDao {
 
     private Device getDevice(String sql, String[] args) {
         Device device = null;
+        // A null value (a user with no gateway has no uid) matches no row; SQLite takes no null to bind.
+        if (Arrays.asList(args).contains(null)) {
+            return device;
+        }
         synchronized ("lock") {
             Cursor cursor = null;
             try {
@@ -534,6 +539,10 @@ public class DeviceDao extends BaseDao {
 
     private List<Device> getDevices(String sql, String[] args) {
         List<Device> devices = new ArrayList<Device>();
+        // A null value (a user with no gateway has no uid) matches no row; SQLite takes no null to bind.
+        if (Arrays.asList(args).contains(null)) {
+            return devices;
+        }
         synchronized ("lock") {
             Cursor cursor = null;
             try {

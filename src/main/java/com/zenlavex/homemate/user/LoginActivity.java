@@ -81,6 +81,20 @@ public class LoginActivity extends BaseActivity {
         startService(serviceIntent);
     }
 
+    /**
+     * The open login screen is reused (CLEAR_TOP | SINGLE_TOP), e.g. after a password reset: it
+     * shows the account the intent names.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        String account = intent.getStringExtra(EXTRA_USER_NAME);
+        if (!TextUtils.isEmpty(account)) {
+            userNameEditText.setText(account);
+        }
+    }
+
     @Override
     public void onClick(View v) {
         super.onClick(v);

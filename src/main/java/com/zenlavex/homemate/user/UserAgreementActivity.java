@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.core.UrlManager;
 import com.zenlavex.homemate.util.PhoneUtil;
 import com.tencent.stat.StatService;
 
@@ -24,9 +25,9 @@ public class UserAgreementActivity extends BaseActivity {
         // The agreement URL is picked by locale. Both URLs come from string resources, and every
         // non-CN locale gets the English one.
         if (PhoneUtil.isCN(mContext)) {
-            wv.loadUrl(userGuideUrlCN);
+            wv.loadUrl(UrlManager.web(userGuideUrlCN));
         } else {
-            wv.loadUrl(userGuideUrlEN);
+            wv.loadUrl(UrlManager.web(userGuideUrlEN));
         }
     }
 

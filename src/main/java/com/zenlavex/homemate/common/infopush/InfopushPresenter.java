@@ -1,21 +1,24 @@
 package com.zenlavex.homemate.common.infopush;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.InfoPushMsg;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.core.InfoPushManager;
+import com.zenlavex.homemate.user.family.FamilyInviteDialogActivity;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.view.custom.DialogFragmentOneButton;
 
 /**
  * While the main screen is open, a sensor's warning and a common message that the server pushes
- * are shown to the user in a notice, in the app; in the background InfoPushManager notifies.
+ * are shown to the user in a notice, in the app, and a family invitation opens its screen; in the
+ * background InfoPushManager notifies.
  */
 public class InfopushPresenter implements IInfopushPresenter, InfoPushManager.OnWarningListener,
-        InfoPushManager.OnPushCommonListener {
+        InfoPushManager.OnPushCommonListener, InfoPushManager.OnPushInviteFamilyListener {
 
     private final Activity mActivity;
 
@@ -30,6 +33,7 @@ public class InfopushPresenter implements IInfopushPresenter, InfoPushManager.On
         manager.registerWarningListener(this);
         manager.unregisterOnPushTimingListener((InfoPushManager.OnPushCommonListener) this);
         manager.registerOnPushCommonListener(this);
+        manager.registerPushInviteFamilyListener(this);
     }
 
     @Override
@@ -37,6 +41,7 @@ public class InfopushPresenter implements IInfopushPresenter, InfoPushManager.On
         InfoPushManager manager = InfoPushManager.getInstance(mActivity.getApplicationContext());
         manager.unregisterWarningListener(this);
         manager.unregisterOnPushTimingListener((InfoPushManager.OnPushCommonListener) this);
+        manager.unregisterPushInviteFamilyListener(this);
     }
 
     @Override
@@ -47,6 +52,13 @@ public class InfopushPresenter implements IInfopushPresenter, InfoPushManager.On
     @Override
     public void onPushCommonMessage(InfoPushMsg infoPushMsg) {
         showMessage(infoPushMsg);
+    }
+
+    @Override
+    public void onPushInviteFamily(InfoPushMsg infoPushMsg) {
+        Intent intent = new Intent(mActivity, FamilyInviteDialogActivity.class);
+        intent.putExtra("infoPushMsg", infoPushMsg);
+        mActivity.startActivity(intent);
     }
 
     private void showMessage(InfoPushMsg infoPushMsg) {

@@ -12,6 +12,7 @@ import com.zenlavex.homemate.bo.clotheshorse.ClotheShorseStatus;
 import com.zenlavex.homemate.dao.ClotheShorseStatusDao;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.model.clotheshorse.ClotheShorseStatusReport;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 
@@ -28,7 +29,6 @@ public class ClotheShorseActivity extends BaseControlActivity implements BaseRes
     private NavigationBar navigationBar;
     private TextView tvState;
     private ClotheShorseStatusDao statusDao;
-    private boolean awaitingReport = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +43,8 @@ public class ClotheShorseActivity extends BaseControlActivity implements BaseRes
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
+        // One listener for the screen's life: the device's reports refresh the state.
+        ClotheShorseStatusReport.getInstance(mAppContext).registerClotheShorseStatusReport(this);
     }
 
     @Override
@@ -53,10 +55,6 @@ public class ClotheShorseActivity extends BaseControlActivity implements BaseRes
         }
         navigationBar.setCenterTitleText(deviceName);
         refreshState();
-        if (!awaitingReport) {
-            awaitingReport = true;
-            DeviceApi.deviceClotheShorseStatusReport(this);
-        }
         DeviceApi.queryClotheShorseStatus(Collections.singletonList(deviceId), new BaseResultListener() {
             @Override
             public void onResultReturn(BaseEvent event) {
@@ -149,12 +147,14 @@ public class ClotheShorseActivity extends BaseControlActivity implements BaseRes
 
     @Override
     public void onClotheShorseStatusReport(ClotheShorseStatus clotheShorseStatus) {
-        awaitingReport = false;
         if (!isFinishingOrDestroyed()) {
-            awaitingReport = true;
             refreshState();
-            // The report listener fires once; the next report is awaited again.
-            DeviceApi.deviceClotheShorseStatusReport(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ClotheShorseStatusReport.getInstance(mAppContext).unregisterClotheShorseStatusReport(this);
+        super.onDestroy();
     }
 }

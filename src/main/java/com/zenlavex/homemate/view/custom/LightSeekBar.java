@@ -12,7 +12,8 @@ import com.zenlavex.homemate.R;
 
 /**
  * A horizontal bar with a thumb for a light's brightness. setProgress/getProgress take the
- * position as a fraction 0..1; the listener hears it as a value 0..100 while the user drags.
+ * position as a fraction 0..1; the listener hears it as a value 0..100 while the user drags, in
+ * the steps CoFormalinUtils.getBrightness takes: 10, 20 ... 100.
  */
 public class LightSeekBar extends View {
 
@@ -136,7 +137,7 @@ public class LightSeekBar extends View {
         float right = getWidth() - getPaddingRight() - radius;
         float progress = right > left ? (x - left) / (right - left) : 0f;
         int old = value();
-        setProgress(progress);
+        setProgress(Math.max(1, Math.round(progress * 10)) / 10f);
         if (mListener != null && value() != old) {
             mListener.onProgressChanged(this, value());
         }

@@ -23,6 +23,7 @@ import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.device.distributionbox.DistributionBoxUtil;
 import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.event.ControllerSortEvent;
 import com.zenlavex.homemate.sharedPreferences.DistributionBoxCache;
 import com.zenlavex.homemate.util.DialogUtil;
 import com.zenlavex.homemate.util.ToastUtil;
@@ -239,7 +240,7 @@ public class ControllerSortActivity extends BaseControlActivity implements BaseR
                     if (baseEvent.isSuccess()) {
                         // Other screens are told about the new order only after the server accepts
                         // it, and only then does the page close. On failure the page stays open.
-                        EventBus.getDefault().post(new ControlerSortEvent());
+                        EventBus.getDefault().post(new ControllerSortEvent(baseEvent.getCmd(), baseEvent.getSerial(), baseEvent.getUid(), baseEvent.getResult()));
                         finish();
                     } else {
                         ToastUtil.toastError(baseEvent.getResult());

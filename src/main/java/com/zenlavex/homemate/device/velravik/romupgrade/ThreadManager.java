@@ -19,7 +19,9 @@ public class ThreadManager {
 
     /**
      * A one-thread pool that can tell whether a task is waiting or running and take a waiting
-     * task back out.
+     * task back out. A task given while the thread is free counts as running at once: only a task
+     * that waits behind another can be taken back (the upgrade service cancels what romUpdate
+     * handed on, which stops only an upgrade that would wait for another).
      */
     public static class ThreadPoolProxy {
         private volatile Runnable running;
@@ -38,8 +40,11 @@ public class ThreadManager {
             }
         };
 
-        public void execute(Runnable runnable) {
+        public synchronized void execute(Runnable runnable) {
             if (runnable != null) {
+                if (running == null && executor.getQueue().isEmpty()) {
+                    running = runnable;
+                }
                 executor.execute(runnable);
             }
         }
@@ -49,7 +54,7 @@ public class ThreadManager {
          * unknown.
          */
         public boolean cancel(Runnable runnable) {
-            return runnable != null && executor.getQueue().remove(runnable);
+            return runnable != null && runnable != running && executor.getQueue().remove(runnable);
         }
 
         public boolean contains(Runnable runnable) {
