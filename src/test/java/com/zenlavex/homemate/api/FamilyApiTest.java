@@ -10,6 +10,7 @@ import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Family;
 import com.zenlavex.homemate.bo.InfoPushMsg;
+import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.dao.FamilyDao;
 import com.zenlavex.homemate.event.family.AddFamilyEvent;
 import com.zenlavex.homemate.event.InviteFamilyMemberEvent;
@@ -17,6 +18,8 @@ import com.zenlavex.homemate.service.InfoPushService;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.user.family.FamilyInviteDialogActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Collections;
 
 import org.junit.After;
@@ -29,12 +32,15 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 20 (family) through FamilyApi, called as FamilyAddActivity, FamilyInviteActivity,
  * FamilyInviteDialogActivity and FamilyActivity call it: create a family, invite the stand-in's
- * second user, who accepts on the screen the invitation's push opens, and remove them again.
+ * second user, who accepts on the screen the invitation's push opens, and remove them again; with
+ * the app in front the push opens that screen itself, over the main screen of the invitee, who has
+ * no gateway yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyApiTest {
@@ -93,5 +99,34 @@ public class FamilyApiTest {
         FamilyApi.inviteFamilyMember("guest", 0, null, answers.listener());
         home.await("the second invitation", () -> answers.event.get() != null);
         assertEquals(33, answers.event.get().getResult());
+    }
+
+    @Test
+    public void invitationWhileInFront() {
+        FamilyApi.addFamily("Beach house", answers.listener());
+        answers.success(home, "the new family");
+        FamilyApi.inviteFamilyMember("guest", 0, null, answers.listener());
+        answers.success(home, "the invitation");
+        assertEquals(0, home.logout());
+        Robolectric.buildService(InfoPushService.class).create();
+        assertEquals(0, home.login("guest", "guest123"));
+
+        // The invitee's main screen (no gateway: its device queries bind no null) stays open while
+        // the app logs in again and gets the invitation's push.
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertEquals(0, home.login("guest", "guest123"));
+            home.await("the invitation's screen", () -> {
+                Intent next = shadowOf(main).getNextStartedActivity();
+                return next != null && next.getComponent() != null
+                        && FamilyInviteDialogActivity.class.getName().equals(next.getComponent().getClassName());
+            });
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(printed.toString(), printed.toString().contains("the bind value at index"));
     }
 }

@@ -1,6 +1,8 @@
 package com.zenlavex.homemate.api;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.zenlavex.homemate.HomeStandIn;
@@ -13,8 +15,10 @@ import com.zenlavex.homemate.dao.SensorAverageDataDao;
 import com.zenlavex.homemate.dao.SensorEventDao;
 import com.zenlavex.homemate.dao.StatusRecordDao;
 import com.zenlavex.homemate.device.manage.DetectorWarningSetActivity;
+import com.zenlavex.homemate.device.manage.LightProgressAdjustActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
+import com.zenlavex.homemate.util.CoFormalinUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +41,8 @@ import static org.junit.Assert.assertTrue;
  * Job 6 (sensors): a door sensor's status records (cmd 130) reach the caller and the database
  * through SensorApi; a CO detector's 24-hour data (cmd 163) is stored for the chart, its
  * alarm level is set through CoFormalinApi (cmd 149), its warning page mutes its alarm (cmd 152)
- * and CoFormalinApi sets its light (cmd 150) and clears its alarm (cmd 151).
+ * and CoFormalinApi sets its light (cmd 150) and clears its alarm (cmd 151); on its light page a
+ * drag to 47% sets the 50% step the detector knows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorApiTest {
@@ -124,6 +129,17 @@ public class SensorApiTest {
         home.await("the light's brightness", () -> new SensorEventDao().selSensorEventByUid(UID).getBrightness() == 50);
         new CoFormalinApi().clearArm(co, UID, 0, listener);
         assertEquals(0, awaitAnswer().getResult());
+
+        LightProgressAdjustActivity light = Robolectric.buildActivity(LightProgressAdjustActivity.class,
+                new Intent().putExtra("device", new DeviceDao().selDevice(UID, co))).setup().get();
+        View bar = light.findViewById(R.id.discrete);
+        home.await("the light page laid out", () -> bar.getWidth() > 0);
+        float radius = bar.getHeight() / 2f - bar.getPaddingTop();
+        float x = bar.getPaddingLeft() + radius + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight() - 2 * radius) * 0.47f;
+        long time = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        home.await("the light's 50% step", () -> new SensorEventDao().selSensorEventByUid(UID).getBrightness() == CoFormalinUtils.getBrightness(50));
     }
 
     private BaseEvent awaitAnswer() {

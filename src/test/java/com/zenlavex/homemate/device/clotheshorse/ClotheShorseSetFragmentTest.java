@@ -1,7 +1,9 @@
 package com.zenlavex.homemate.device.clotheshorse;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.R;
@@ -19,18 +21,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
+import java.util.ConcurrentModificationException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.homeserver.HomeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * Job 11 (clothes horse): the state and times are queried into the database, a control turns the
  * light on (the device's report lands in the database), and the settings page sets a function's
- * time (the device's time report reaches the page and the database).
+ * time (the device's time report reaches the page and the database); the clothes horse's page,
+ * opened a second time, shows each report of its light.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClotheShorseSetFragmentTest {
@@ -83,6 +90,31 @@ public class ClotheShorseSetFragmentTest {
         page.timeResult(page.getView().findViewById(R.id.itemSterilizingTime), 0, 45);
         home.await("the time report", () -> countdownDao.selClotheShorseCountdown(deviceId).getSterilizingTime() == 45);
         assertEquals(120, countdownDao.selClotheShorseCountdown(deviceId).getLightingTime());
+    }
+
+    @Test
+    public void thePageShowsEveryReport() {
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        Device horse = null;
+        for (Device device : new DeviceDao().selAllDevices(HomeServer.HUB_UID)) {
+            if (device.getDeviceType() == 52) {
+                horse = device;
+            }
+        }
+        Intent intent = new Intent().putExtra("device", horse);
+        ActivityController<ClotheShorseActivity> first = Robolectric.buildActivity(ClotheShorseActivity.class, intent).setup();
+        first.pause().stop().destroy();
+        ClotheShorseActivity page = Robolectric.buildActivity(ClotheShorseActivity.class, intent).setup().get();
+        final TextView state = (TextView) page.findViewById(R.id.tvClotheShorseState);
+        final String light = page.getString(R.string.cth_lighting);
+        home.await("the state", () -> "".equals(state.getText().toString()));
+        page.findViewById(R.id.airer_lighting).performClick();
+        home.await("the light on", () -> light.equals(state.getText().toString()));
+        page.findViewById(R.id.airer_lighting).performClick();
+        home.await("the light off", () -> "".equals(state.getText().toString()));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.throwable instanceof ConcurrentModificationException);
+        }
     }
 
     private static BaseResultListener listener(final AtomicInteger result) {

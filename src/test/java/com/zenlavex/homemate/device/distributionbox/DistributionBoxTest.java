@@ -2,6 +2,11 @@ package com.zenlavex.homemate.device.distributionbox;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.HomeStandIn;
@@ -11,6 +16,7 @@ import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.device.distributionbox.controller.ControllerSortActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.DistributionBoxDataQueryEvent;
 
@@ -23,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.homeserver.HomeServer;
@@ -32,7 +39,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * Job 7 (distribution box): the box's data (cmd 169) as the data page shows it, the order of its
  * controllers (cmd 154) kept for the sort page, a controller turned off (cmd 155) with its
- * status in the database, and this month's energy on the box's page (its energy records, cmd 4).
+ * status in the database, and this month's energy on the box's page (its energy records, cmd 4);
+ * a new order set on the sort page reaches the open box page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DistributionBoxTest {
@@ -87,6 +95,31 @@ public class DistributionBoxTest {
         final TextView units = (TextView) page.findViewById(R.id.number5);
         final TextView tenths = (TextView) page.findViewById(R.id.number6);
         home.await("this month's energy", () -> "1".equals(units.getText().toString()) && "5".equals(tenths.getText().toString()));
+
+        // The sort page: the user drags the second controller above the first and confirms.
+        final ListView shown = (ListView) page.findViewById(R.id.controllerList);
+        home.await("both controllers on the box's page", () -> shown.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList(branch2, branch1), ids(shown.getAdapter()));
+        ControllerSortActivity sort = Robolectric.buildActivity(ControllerSortActivity.class,
+                new Intent().putExtra("device", new DeviceDao().selDevice(UID, box))).setup().get();
+        final ListView list = (ListView) sort.findViewById(R.id.controllerList);
+        home.await("the sort page's rows", () -> list.getChildCount() == 2);
+        View second = list.getChildAt(1);
+        float x = second.getWidth() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, second.getTop() + 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x, 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, 1, 0));
+        sort.onBarRightClick(null);
+        home.await("the new order on the box's page", () -> ids(shown.getAdapter()).equals(Arrays.asList(branch1, branch2)));
+    }
+
+    private static List<String> ids(ListAdapter adapter) {
+        List<String> ids = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            ids.add(((Device) adapter.getItem(i)).getDeviceId());
+        }
+        return ids;
     }
 
     private BaseEvent awaitAnswer() {
