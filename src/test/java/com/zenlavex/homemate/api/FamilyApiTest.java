@@ -16,6 +16,7 @@ import com.zenlavex.homemate.event.family.AddFamilyEvent;
 import com.zenlavex.homemate.event.InviteFamilyMemberEvent;
 import com.zenlavex.homemate.service.InfoPushService;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
+import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.user.family.FamilyInviteDialogActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +104,7 @@ public class FamilyApiTest {
     }
 
     @Test
+    @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
     public void invitationWhileInFront() {
         FamilyApi.addFamily("Beach house", answers.listener());
         answers.success(home, "the new family");

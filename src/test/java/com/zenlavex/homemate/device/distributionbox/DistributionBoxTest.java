@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,27 +80,20 @@ public class DistributionBoxTest {
         assertEquals(220.0f, DistributionBoxUtil.getVoltage(
                 ((DistributionBoxDataQueryEvent) data).getDistributionBoxData().getAttrValue()), 0.001f);
 
-        DeviceApi.sortController(Arrays.asList(branch2, branch1), listener);
-        assertEquals(0, awaitAnswer().getResult());
-        assertEquals(Arrays.asList(branch2, branch1),
-                DistributionBoxUtil.getSortDeviceIds(new ArrayList<String>(Arrays.asList(branch1, branch2))));
-
-        DeviceApi.onOffController(branch1, false, listener);
-        assertEquals(0, awaitAnswer().getResult());
-        home.await("the controller off in the database",
-                () -> new DeviceStatusDao().selDeviceStatus(UID, branch1).getValue1() == 1);
-
         // The box's page loads its energy records (cmd 4) and shows this month's energy (1.5 kWh).
-        Activity page = Robolectric.buildActivity(DistributionBoxActivity.class,
-                new Intent().putExtra("device", new DeviceDao().selDevice(UID, box))).setup().get();
+        ActivityController<DistributionBoxActivity> boxPage = Robolectric.buildActivity(DistributionBoxActivity.class,
+                new Intent().putExtra("device", new DeviceDao().selDevice(UID, box))).setup();
+        Activity page = boxPage.get();
         final TextView units = (TextView) page.findViewById(R.id.number5);
         final TextView tenths = (TextView) page.findViewById(R.id.number6);
         home.await("this month's energy", () -> "1".equals(units.getText().toString()) && "5".equals(tenths.getText().toString()));
 
-        // The sort page: the user drags the second controller above the first and confirms.
+        // The sort page, over the box's page: the user drags the second controller above the first,
+        // confirms and is back on the box's page, which shows the new order.
         final ListView shown = (ListView) page.findViewById(R.id.controllerList);
         home.await("both controllers on the box's page", () -> shown.getAdapter().getCount() == 2);
-        assertEquals(Arrays.asList(branch2, branch1), ids(shown.getAdapter()));
+        final List<String> before = ids(shown.getAdapter());
+        boxPage.pause().stop();
         ControllerSortActivity sort = Robolectric.buildActivity(ControllerSortActivity.class,
                 new Intent().putExtra("device", new DeviceDao().selDevice(UID, box))).setup().get();
         final ListView list = (ListView) sort.findViewById(R.id.controllerList);
@@ -111,7 +105,20 @@ public class DistributionBoxTest {
         list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x, 1, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, 1, 0));
         sort.onBarRightClick(null);
-        home.await("the new order on the box's page", () -> ids(shown.getAdapter()).equals(Arrays.asList(branch1, branch2)));
+        home.await("the sort page closed", sort::isFinishing);
+        boxPage.restart().resume();
+        home.await("the new order on the box's page",
+                () -> ids(shown.getAdapter()).equals(Arrays.asList(before.get(1), before.get(0))));
+
+        DeviceApi.sortController(Arrays.asList(branch2, branch1), listener);
+        assertEquals(0, awaitAnswer().getResult());
+        assertEquals(Arrays.asList(branch2, branch1),
+                DistributionBoxUtil.getSortDeviceIds(new ArrayList<String>(Arrays.asList(branch1, branch2))));
+
+        DeviceApi.onOffController(branch1, false, listener);
+        assertEquals(0, awaitAnswer().getResult());
+        home.await("the controller off in the database",
+                () -> new DeviceStatusDao().selDeviceStatus(UID, branch1).getValue1() == 1);
     }
 
     private static List<String> ids(ListAdapter adapter) {

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
@@ -20,6 +22,7 @@ import com.zenlavex.homemate.api.Answers;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.device.manage.edit.DeviceNameActivity;
 import com.zenlavex.homemate.camera.velravik.VelravikSharePreference;
+import com.zenlavex.homemate.device.velravik.romupgrade.RomUpdateInfo.RomUpdateState;
 import com.zenlavex.homemate.view.custom.DialogFragmentTwoButton;
 
 import org.junit.After;
@@ -33,7 +36,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import java.util.concurrent.Callable;
 
@@ -43,7 +48,7 @@ import java.util.concurrent.Callable;
  * motion detection page changes the camera's motion detection level in the same way. Job 34:
  * the screen finds the platform's newer firmware; starting the upgrade downloads and checks the
  * image and hands it to the native uploader (DanaRomUpdate), which can't run here, so the
- * upgrade ends as failed.
+ * upgrade ends as failed; a second try runs again as far as the upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VelravikSettingActivityTest {
@@ -150,6 +155,26 @@ public class VelravikSettingActivityTest {
         });
         String[] images = Environment.getExternalStorageDirectory().list();
         assertTrue(Arrays.toString(images), Arrays.toString(images).contains("1.0.1_"));
+
+        // The second try: the upgrade runs again (not cancelled as soon as it is handed on).
+        final List<RomUpdateState> states = new ArrayList<RomUpdateState>();
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                states.add((RomUpdateState) intent.getSerializableExtra(VelravikIntentKey.FIRMWARE_UPGRADE_PROGRESS));
+            }
+        }, new IntentFilter(VelravikIntentKey.FIRMWARE_UPGRADE_ACTION));
+        activity.findViewById(R.id.ll_firmware_upgrade).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        ((DialogFragmentTwoButton) activity.getFragmentManager().findFragmentByTag("")).getDialog().findViewById(R.id.right_tv).performClick();
+        upgrade = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(VelravikFirmWareUpgradeService.class, upgrade).create().startCommand(0, 2);
+        CameraStandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return states.contains(RomUpdateState.UPLOAD_ERROR);
+            }
+        });
     }
 
     /**
