@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -16,6 +17,8 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.Answers;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.device.manage.DeviceSettingActivity;
+import com.zenlavex.homemate.device.velravik.secondstage.VelravikAddFirstLevelPageActivity;
+import com.zenlavex.homemate.device.ys.YsAdd1Activity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +33,8 @@ import java.util.concurrent.Callable;
 /**
  * Job 29 as far as it runs here: the add-failure screen searches the LAN again, asks the
  * platform which of the cameras found can be added, and offers to add only the new one. (Adding
- * it binds it to the home server first.)
+ * it binds it to the home server first.) The first add page, as the add-device list opens it,
+ * lays out and leads to adding by hand.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VelravikAddDeviceFailActivityTest {
@@ -48,6 +52,15 @@ public class VelravikAddDeviceFailActivityTest {
     public void tearDown() {
         System.clearProperty("velravik.camera.standin.lan");
         standIn.stop();
+    }
+
+    @Test
+    public void firstAddPageLeadsToAddingByHand() {
+        Intent intent = new Intent().putExtra("config_title", R.string.xiao_ou_camera);
+        VelravikAddFirstLevelPageActivity page = Robolectric.buildActivity(VelravikAddFirstLevelPageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.tv_add_by_hand).performClick();
+        assertEquals(YsAdd1Activity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
