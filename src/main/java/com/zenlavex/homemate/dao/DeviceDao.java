@@ -517,7 +517,7 @@ public class DeviceDao extends BaseDao {
 
     private Device getDevice(String sql, String[] args) {
         Device device = null;
-        // A null value (a user with no gateway has no uid) matches no row; SQLite takes no null to bind.
+        // A null value (a user with no gateway has no uid) matches no row; SQLite binds no null.
         if (Arrays.asList(args).contains(null)) {
             return device;
         }
@@ -539,7 +539,7 @@ public class DeviceDao extends BaseDao {
 
     private List<Device> getDevices(String sql, String[] args) {
         List<Device> devices = new ArrayList<Device>();
-        // A null value (a user with no gateway has no uid) matches no row; SQLite takes no null to bind.
+        // A null value (a user with no gateway has no uid) matches no row; SQLite binds no null.
         if (Arrays.asList(args).contains(null)) {
             return devices;
         }
