@@ -1,6 +1,8 @@
 package com.zenlavex.homemate.api;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.zenlavex.homemate.HomeStandIn;
@@ -19,10 +21,12 @@ import com.zenlavex.homemate.dao.StatusRecordDao;
 import com.zenlavex.homemate.device.control.coAndFormalin.CoFormalinSensorChartActivity;
 import com.zenlavex.homemate.device.control.coAndFormalin.CoFormalinSensorStatus;
 import com.zenlavex.homemate.device.manage.DetectorWarningSetActivity;
+import com.zenlavex.homemate.device.manage.LightProgressAdjustActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.view.custom.ArmCircleProressBar;
+import com.zenlavex.homemate.util.CoFormalinUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +52,8 @@ import static org.junit.Assert.assertTrue;
  * through SensorApi; a CO detector's 24-hour data (cmd 163) is stored for the chart, its
  * alarm level is set through CoFormalinApi (cmd 149), its warning page mutes its alarm (cmd 152)
  * and CoFormalinApi sets its light (cmd 150) and clears its alarm (cmd 151); its page shows the
- * alarm of a reading over its level's threshold (cmd 143), its chart page loads its daily values.
+ * alarm of a reading over its level's threshold (cmd 143), its chart page loads its daily values;
+ * on its light page a drag to 47% sets the 50% step the detector knows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
@@ -155,6 +160,16 @@ public class SensorApiTest {
             List<AvgConcentrationDay> days = new AvgConcentrationDayDao().selAvgConcentrationDays(userId, UID);
             return days.size() == 7 && days.get(0).getMaxCO() == 320;
         });
+        LightProgressAdjustActivity light = Robolectric.buildActivity(LightProgressAdjustActivity.class,
+                new Intent().putExtra("device", new DeviceDao().selDevice(UID, co))).setup().get();
+        View bar = light.findViewById(R.id.discrete);
+        home.await("the light page laid out", () -> bar.getWidth() > 0);
+        float radius = bar.getHeight() / 2f - bar.getPaddingTop();
+        float x = bar.getPaddingLeft() + radius + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight() - 2 * radius) * 0.47f;
+        long time = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        home.await("the light's 50% step", () -> new SensorEventDao().selSensorEventByUid(UID).getBrightness() == CoFormalinUtils.getBrightness(50));
     }
 
     private BaseEvent awaitAnswer() {

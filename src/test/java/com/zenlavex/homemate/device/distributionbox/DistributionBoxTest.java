@@ -2,6 +2,10 @@ package com.zenlavex.homemate.device.distributionbox;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +18,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.device.distributionbox.controller.ControllerActivity;
+import com.zenlavex.homemate.device.distributionbox.controller.ControllerSortActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.view.custom.DialogFragmentTwoButton;
@@ -24,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.homeserver.HomeServer;
@@ -38,8 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 7 (distribution box): the order of its controllers (cmd 154) kept for the sort page; the
  * box's page, opened from its row on the main screen, shows the power its controllers draw
- * (cmd 169) and this month's energy (its energy records, cmd 4); a controller opened from the
- * box's list and switched off there (cmd 15) no longer counts in the box's power.
+ * (cmd 169) and this month's energy (its energy records, cmd 4); a new order set on the sort page
+ * reaches the open box page; a controller opened from the box's list and switched off there
+ * (cmd 15) no longer counts in the box's power.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
@@ -80,16 +88,36 @@ public class DistributionBoxTest {
         // The box's page shows what its controllers draw (500 W and 1000 W) and this month's
         // energy (1.5 kWh, its energy records, cmd 4).
         // The user taps the box's row on the main screen.
-        Intent boxPage = MainScreen.tapDevice(home, "Distribution box", DistributionBoxActivity.class);
-        DistributionBoxActivity page = Robolectric.buildActivity(DistributionBoxActivity.class, boxPage).setup().get();
+        Intent boxIntent = MainScreen.tapDevice(home, "Distribution box", DistributionBoxActivity.class);
+        ActivityController<DistributionBoxActivity> boxPage = Robolectric.buildActivity(DistributionBoxActivity.class, boxIntent).setup();
+        DistributionBoxActivity page = boxPage.get();
         awaitText(page, R.id.power, "Power 1500.0 W");
         final TextView units = (TextView) page.findViewById(R.id.number5);
         final TextView tenths = (TextView) page.findViewById(R.id.number6);
         home.await("this month's energy", () -> "1".equals(units.getText().toString()) && "5".equals(tenths.getText().toString()));
 
-        // The user opens branch 1 from the box's list and switches it off there (cmd 15).
+        // The sort page, over the box's page: the user drags the second controller above the first,
+        // confirms and is back on the box's page, which shows the new order.
         final ListView list = (ListView) page.findViewById(R.id.controllerList);
         home.await("the controllers listed", () -> list.getAdapter().getCount() == 2);
+        final List<String> before = ids(list.getAdapter());
+        boxPage.pause().stop();
+        ControllerSortActivity sort = Robolectric.buildActivity(ControllerSortActivity.class, boxIntent).setup().get();
+        final ListView rows = (ListView) sort.findViewById(R.id.controllerList);
+        home.await("the sort page's rows", () -> rows.getChildCount() == 2);
+        View second = rows.getChildAt(1);
+        float x = second.getWidth() / 2f;
+        long time = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, second.getTop() + 1, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x, 1, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, 1, 0));
+        sort.onBarRightClick(null);
+        home.await("the sort page closed", sort::isFinishing);
+        boxPage.restart().resume();
+        home.await("the new order on the box's page",
+                () -> ids(list.getAdapter()).equals(Arrays.asList(before.get(1), before.get(0))));
+
+        // The user opens branch 1 from the box's list and switches it off there (cmd 15).
         int row = ((Device) list.getAdapter().getItem(0)).getDeviceId().equals(branch1) ? 0 : 1;
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         Intent opened = shadowOf(page).getNextStartedActivity();
@@ -106,13 +134,21 @@ public class DistributionBoxTest {
                 () -> new DeviceStatusDao().selDeviceStatus(UID, branch1).getValue1() == 1);
 
         // Back on the box's page, the box draws only branch 2.
-        DistributionBoxActivity again = Robolectric.buildActivity(DistributionBoxActivity.class, boxPage).setup().get();
+        DistributionBoxActivity again = Robolectric.buildActivity(DistributionBoxActivity.class, boxIntent).setup().get();
         awaitText(again, R.id.power, "Power 1000.0 W");
     }
 
     private void awaitText(Activity page, int id, String text) {
         final TextView view = (TextView) page.findViewById(id);
         home.await(text, () -> text.equals(view.getText().toString()));
+    }
+
+    private static List<String> ids(ListAdapter adapter) {
+        List<String> ids = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            ids.add(((Device) adapter.getItem(i)).getDeviceId());
+        }
+        return ids;
     }
 
     private BaseEvent awaitAnswer() {
