@@ -72,9 +72,9 @@ public class TimerApi extends ZenlavexApi {
                 }
             }
         });
-        // familyId comes before uid here, the reverse of this method's parameter order. Every
-        // other argument keeps the same order as the parameters.
-        addTimer.startAddTimer(familyId, uid, deviceId, timerName, timerType, hour, minute, week, month, day, year, enable, noRepeat, timerDeviceId, timerInstructId, timerMac);
+        // In AddTimer's order (gateway uid, user, deviceId, order, value1-4, hour, minute, second,
+        // week, name, freq, pluseNum, pluseData): familyId is the gateway, uid the user.
+        addTimer.startAddTimer(familyId, uid, deviceId, noRepeat, timerType, month, day, year, hour, minute, enable, week, timerName, timerDeviceId, timerInstructId, timerMac);
     }
 
 
@@ -111,10 +111,10 @@ public class TimerApi extends ZenlavexApi {
         };
         modifyTimer.setEventDataListener(baseResultListener);
 
-        // timeId goes in after familyId and uid. The remaining arguments follow the same order as
-        // createTimingTask.
-        modifyTimer.startModifyTimer(familyId, uid, timeId, deviceId, timerName, timerType, hour, minute,
-                week, month, day, year, enable, noRepeat, timerDeviceId, timerInstructId, timerMac);
+        // timeId and deviceId go in after familyId and uid. The remaining arguments follow the same
+        // order as createTimingTask.
+        modifyTimer.startModifyTimer(familyId, uid, timeId, deviceId, noRepeat, timerType, month, day,
+                year, hour, minute, enable, week, timerName, timerDeviceId, timerInstructId, timerMac);
     }
 
 

@@ -18,43 +18,34 @@ public class Timing extends Action implements Serializable {
     private int timingType;
     private int typeId;
     private int week;
-    /**
-     * Modify-request values that have no column in the timing table.
-     */
-    private String timingDate;
-    private int enable;
-    private int state;
-    private String remark;
-    private int degree;
-    private String extra;
 
     public Timing() {
     }
 
     /**
-     * Builds a timing for a modify request. repeat is the week mask, time the hour and sort the
-     * show index.
+     * Builds a timing for a modify request, its arguments in the order of CmdManage.modifyTimerCmd
+     * (as AddTimer.startAddTimer's are in addTimerCmd's).
      */
-    public Timing(String uid, String userName, String timingId, String timingName, String timingDate, int timingType,
-                  int repeat, int time, int minute, int second, int enable, int isPause, int state, String remark,
-                  int sort, int degree, String extra) {
+    public Timing(String uid, String userName, String timingId, String deviceId, String command, int value1,
+                  int value2, int value3, int value4, int hour, int minute, int second, int week, String name,
+                  int freq, int pluseNum, String pluseData) {
         setUid(uid);
         setUserName(userName);
         this.timingId = timingId;
-        setName(timingName);
-        this.timingDate = timingDate;
-        this.timingType = timingType;
-        this.week = repeat;
-        this.hour = time;
+        setDeviceId(deviceId);
+        setCommand(command);
+        setValue1(value1);
+        setValue2(value2);
+        setValue3(value3);
+        setValue4(value4);
+        this.hour = hour;
         this.minute = minute;
         this.second = second;
-        this.enable = enable;
-        this.isPause = isPause;
-        this.state = state;
-        this.remark = remark;
-        this.showIndex = sort;
-        this.degree = degree;
-        this.extra = extra;
+        this.week = week;
+        setName(name);
+        setFreq(freq);
+        setPluseNum(pluseNum);
+        setPluseData(pluseData);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.message;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -12,6 +13,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.StatusRecord;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.StatusRecordDao;
+import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.util.TimeUtil;
 import com.zenlavex.homemate.util.ToastUtil;
@@ -24,6 +26,7 @@ import java.util.Map;
 
 /**
  * 传感器状态记录：按日期列出 "device" 的状态记录。打开时向服务器取本地最新一条之后的记录。
+ * The bar's right button opens the device's settings, as on the other sensor screens.
  */
 public class SensorStatusRecordActivity extends BaseActivity {
 
@@ -97,5 +100,12 @@ public class SensorStatusRecordActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onBarRightClick(View v) {
+        Intent intent = new Intent(this, BaseDeviceSettingActivity.class);
+        intent.putExtra("device", device);
+        startActivity(intent);
     }
 }

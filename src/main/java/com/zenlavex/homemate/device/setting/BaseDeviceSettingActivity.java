@@ -58,7 +58,7 @@ public class BaseDeviceSettingActivity extends BaseActivity implements DialogFra
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_device_setting);
         device = (Device) getIntent().getSerializableExtra("device");
-        navigationBar = (NavigationBar) findViewById(R.id.navigationBar);
+        navigationBar = (NavigationBar) findViewById(R.id.nbTitle);
         navigationBar.setCenterTitleText(getString(R.string.setting));
         deviceNameItem = (DeviceSettingItemView) findViewById(R.id.deviceNameItem);
         deviceRoomItem = (DeviceSettingItemView) findViewById(R.id.deviceRoomItem);

@@ -227,7 +227,14 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
             List<LinkageCondition> stored = new LinkageConditionDao().selLinkageConditionsByLinkageId(linkage.getLinkageId());
             if (stored != null) {
                 savedConditions = stored;
-                conditions.addAll(stored);
+                // The screen edits copies, so that the saved conditions show what changed.
+                for (LinkageCondition c : stored) {
+                    LinkageCondition copy = new LinkageCondition(c.getLinkageConditionId(), c.getLinkageId(),
+                            c.getLinkageType(), c.getCondition(), c.getDeviceId(), c.getStatusType(), c.getValue(),
+                            c.getKeyNo(), c.getKeyAction(), c.getCreateTime(), c.getAuthorizedId());
+                    copy.setUid(c.getUid());
+                    conditions.add(copy);
+                }
             }
             linkageBindPersenter = new LinkageBindPersenter(mAppContext, linkage) {
                 @Override
