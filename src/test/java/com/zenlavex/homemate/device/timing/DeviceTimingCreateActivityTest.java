@@ -1,26 +1,30 @@
 package com.zenlavex.homemate.device.timing;
 
-import android.content.Intent;
+import android.widget.ListView;
 
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
-import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.api.Answers;
 import com.zenlavex.homemate.bo.Timing;
-import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.common.main.MainConstant;
 import com.zenlavex.homemate.dao.TimingDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
-import com.zenlavex.homemate.model.ActivateTimer;
+import com.zenlavex.homemate.device.control.SocketStatusActivity;
 import com.zenlavex.homemate.model.TimerPush;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
+import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.util.ClickUtil;
+import com.zenlavex.homemate.util.TimeUtil;
+import com.zenlavex.homemate.view.custom.MyTimePicker;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -29,13 +33,16 @@ import standin.homeserver.HomeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14 (timers): a device timer is created and changed on the timing screen, switched off and on,
- * its timing messages are switched off, and it is deleted on the timing screen; every step reaches
- * the stand-in and the app's database.
+ * Job 14 (timers): from the main screen's home page, the socket's timers screen; a timer is
+ * created and changed on the timing screen, paused and run again on the timers screen, its timing
+ * messages are switched off, and it is deleted on the timing screen; every step reaches the
+ * stand-in and the app's database.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
 public class DeviceTimingCreateActivityTest {
 
     private HomeStandIn home;
@@ -54,25 +61,29 @@ public class DeviceTimingCreateActivityTest {
     public void createModifyActivateAndDeleteATimer() {
         assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
         final String uid = HomeServer.HUB_UID;
-        Device socket = null;
-        for (Device device : new DeviceDao().selAllDevices(uid)) {
-            if ("Socket".equals(device.getDeviceName())) {
-                socket = device;
-            }
-        }
         final TimingDao timingDao = new TimingDao();
-        final String deviceId = socket.getDeviceId();
+        final String deviceId = Answers.device("Socket").getDeviceId();
         assertEquals(0, timingDao.selTimingsByDevice(uid, deviceId).size());
 
+        // From the main screen's home page: the socket's control screen, its bar menu, Timers.
+        MainScreen screen = new MainScreen(home);
+        screen.tab(MainConstant.Tab.HOME);
+        screen.tap(screen.main, "Socket");
+        SocketStatusActivity control = screen.next(SocketStatusActivity.class);
+        control.findViewById(R.id.right_iv).performClick();
+        screen.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), control.getString(R.string.timing));
+        final TimingCountdownActivity timers = screen.next(TimingCountdownActivity.class);
+
         // Create: switch "on" at 21:05 every day.
-        final DeviceTimingCreateActivity add = open(new Intent().putExtra("device", socket));
+        timers.findViewById(R.id.ivTimingAdd).performClick();
+        final DeviceTimingCreateActivity add = screen.next(DeviceTimingCreateActivity.class);
         add.onSwitchOpened();
-        ((com.zenlavex.homemate.view.custom.MyTimePicker) add.findViewById(R.id.timePicker)).setCurrentHour(21);
-        ((com.zenlavex.homemate.view.custom.MyTimePicker) add.findViewById(R.id.timePicker)).setCurrentMinute(5);
+        ((MyTimePicker) add.findViewById(R.id.timePicker)).setCurrentHour(21);
+        ((MyTimePicker) add.findViewById(R.id.timePicker)).setCurrentMinute(5);
         add.onSelectWeek(127);
         ClickUtil.clearTime();
         add.onBarRightClick(null);
-        home.await("the new timer", () -> add.isFinishing());
+        screen.await("the new timer", () -> add.isFinishing());
         List<Timing> timings = timingDao.selTimingsByDevice(uid, deviceId);
         assertEquals(1, timings.size());
         Timing timing = timings.get(0);
@@ -80,27 +91,23 @@ public class DeviceTimingCreateActivityTest {
         assertEquals("21:05/127", timing.getHour() + ":0" + timing.getMinute() + "/" + timing.getWeek());
         final String timingId = timing.getTimingId();
 
-        // Modify: switch "off" instead.
-        final DeviceTimingCreateActivity modify = open(new Intent().putExtra("device", socket).putExtra("timing", timing));
+        // Modify: the timer's row on the timers screen, switched "off" instead.
+        screen.back(timers);
+        final String time = TimeUtil.getTime(timers, 21, 5);
+        screen.tap(timers, time);
+        final DeviceTimingCreateActivity modify = screen.next(DeviceTimingCreateActivity.class);
         modify.onSwitchClosed();
         ClickUtil.clearTime();
         modify.onBarRightClick(null);
-        home.await("the changed timer", () -> modify.isFinishing());
+        screen.await("the changed timer", () -> modify.isFinishing());
         assertEquals("off/1", timingDao.selTiming(uid, timingId).getCommand() + "/"
                 + timingDao.selTiming(uid, timingId).getValue1());
 
-        // Activate: pause it, then run it again.
+        // Activate: a long press on the row pauses it, the next one runs it again.
+        ListView rows = (ListView) timers.findViewById(R.id.lvTimingCountdown);
         for (final int isPause : new int[]{0, 1}) {
-            final AtomicInteger result = new AtomicInteger(-1);
-            new ActivateTimer(home.app()) {
-                @Override
-                public void onActivateTimerResult(String u, int esn, int r) {
-                    result.set(r);
-                }
-            }.startActivateTimer(uid, HomeStandIn.USER, timingId, isPause);
-            home.await("the activation", () -> result.get() != -1);
-            assertEquals(0, result.get());
-            assertEquals(isPause, timingDao.selTiming(uid, timingId).getIsPause());
+            rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+            screen.await("the activation", () -> timingDao.selTiming(uid, timingId).getIsPause() == isPause);
         }
 
         // Timing messages: this timer's messages are switched off (cmd 87), as the settings screen does.
@@ -122,16 +129,10 @@ public class DeviceTimingCreateActivityTest {
                 .getIsPush());
 
         // Delete from the modify screen.
-        final DeviceTimingCreateActivity delete = open(new Intent().putExtra("device", socket)
-                .putExtra("timing", timingDao.selTiming(uid, timingId)));
+        screen.tap(timers, time);
+        final DeviceTimingCreateActivity delete = screen.next(DeviceTimingCreateActivity.class);
         delete.findViewById(R.id.tvDelete).performClick();
-        home.await("the deletion", () -> delete.isFinishing());
+        screen.await("the deletion", () -> delete.isFinishing());
         assertNull(timingDao.selTiming(uid, timingId));
-    }
-
-    private static DeviceTimingCreateActivity open(Intent intent) {
-        ActivityController<DeviceTimingCreateActivity> controller =
-                Robolectric.buildActivity(DeviceTimingCreateActivity.class, intent).setup();
-        return controller.get();
     }
 }

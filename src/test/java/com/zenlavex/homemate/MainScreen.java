@@ -1,0 +1,132 @@
+package com.zenlavex.homemate;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.zenlavex.homemate.common.main.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: the app's main screen after {@link HomeStandIn#login}, and a user's taps from its
+ * tabs to the screens they open. A test class that uses it runs with
+ * {@code @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})}, so that
+ * the tabs are views to tap.
+ */
+public final class MainScreen {
+
+    private final HomeStandIn home;
+    public final MainActivity main;
+    private long clock = System.currentTimeMillis();
+    private final Map<Activity, ActivityController<? extends Activity>> screens =
+            new HashMap<Activity, ActivityController<? extends Activity>>();
+
+    /** Shows the main screen of the logged-in user. */
+    public MainScreen(HomeStandIn home) {
+        this.home = home;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps the tab (MainConstant.Tab) and returns the page it shows. */
+    public View tab(int tab) {
+        ((ViewGroup) main.findViewById(android.R.id.tabs)).getChildAt(tab).performClick();
+        await("the tab's page", () -> main.getFragmentManager().findFragmentById(R.id.maincontent) != null);
+        return main.getFragmentManager().findFragmentById(R.id.maincontent).getView();
+    }
+
+    /** Waits until the screen shows the text, then taps it (its list row, or its clickable parent). */
+    public void tap(Activity screen, String text) {
+        tap(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until the view shows the text, then taps it as {@link #tap(Activity, String)} does. */
+    public void tap(final View root, final String text) {
+        await(text + " shown", () -> find(root, text) != null);
+        tap(find(root, text));
+    }
+
+    /** Taps the view: the row of a list it is in, else the first clickable of it and its parents. */
+    public void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+            if (v.isClickable()) {
+                v.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap at " + view);
+    }
+
+    /** Waits for the screen the app started last and shows it; it must be of the type. */
+    public <T extends Activity> T next(Class<T> type) {
+        await("a " + type.getSimpleName(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.put(controller.get(), controller);
+        idle();
+        return controller.get();
+    }
+
+    /** The user comes back to a screen that {@link #next} showed (it is paused and resumed). */
+    public void back(Activity screen) {
+        screens.get(screen).pause().resume();
+        idle();
+    }
+
+    /** {@link HomeStandIn#await}, with the main looper's clock following real time (the app's delays pass). */
+    public void await(String what, BooleanSupplier condition) {
+        home.await(what, () -> {
+            idle();
+            return condition.getAsBoolean();
+        });
+    }
+
+    private void idle() {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
+        clock = now;
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    public static View find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
