@@ -2,17 +2,23 @@ package com.zenlavex.homemate;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.util.ClickUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -31,20 +37,23 @@ import static org.robolectric.Shadows.shadowOf;
 public final class MainScreen {
 
     private final HomeStandIn home;
-    public final MainActivity main;
-    private long clock = System.currentTimeMillis();
     private final Map<Activity, ActivityController<? extends Activity>> screens =
             new HashMap<Activity, ActivityController<? extends Activity>>();
+    public final MainActivity main;
+    private long clock = System.currentTimeMillis();
 
     /** Shows the main screen of the logged-in user. */
     public MainScreen(HomeStandIn home) {
         this.home = home;
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        screens.put(main, controller);
     }
 
     /** Taps the tab (MainConstant.Tab) and returns the page it shows. */
     public View tab(int tab) {
+        ClickUtil.clearTime();
         ((ViewGroup) main.findViewById(android.R.id.tabs)).getChildAt(tab).performClick();
         await("the tab's page", () -> main.getFragmentManager().findFragmentById(R.id.maincontent) != null);
         return main.getFragmentManager().findFragmentById(R.id.maincontent).getView();
@@ -63,6 +72,7 @@ public final class MainScreen {
 
     /** Taps the view: the row of a list it is in, else the first clickable of it and its parents. */
     public void tap(View view) {
+        ClickUtil.clearTime();
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -76,8 +86,37 @@ public final class MainScreen {
                 idle();
                 return;
             }
+            if (v.getParent() instanceof RecyclerView) {
+                // a list that takes its taps as touches
+                float x = v.getLeft() + v.getWidth() / 2f;
+                float y = v.getTop() + v.getHeight() / 2f;
+                long time = SystemClock.uptimeMillis();
+                ((View) v.getParent()).dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+                ((View) v.getParent()).dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+                idle();
+                return;
+            }
         }
         throw new AssertionError("nothing to tap at " + view);
+    }
+
+    /** The menu that the app popped up last. */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Taps the item of the list dialog that the app showed last. */
+    public void choose(String item) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] items = shadowOf(dialog).getItems();
+        for (int i = 0; i < items.length; i++) {
+            if (item.equals(items[i].toString())) {
+                shadowOf(dialog).clickOnItem(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(item + " not offered");
     }
 
     /** Waits for the screen the app started last and shows it; it must be of the type. */

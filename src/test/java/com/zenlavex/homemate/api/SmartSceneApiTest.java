@@ -1,10 +1,14 @@
 package com.zenlavex.homemate.api;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Linkage;
@@ -16,7 +20,11 @@ import com.zenlavex.homemate.bo.SceneBind;
 import com.zenlavex.homemate.dao.LinkageDao;
 import com.zenlavex.homemate.dao.RoomCommonSceneDao;
 import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.dao.SceneBindDao;
 import com.zenlavex.homemate.dao.SceneDao;
+import com.zenlavex.homemate.common.main.MainConstant;
+import com.zenlavex.homemate.smartscene.manager.IntelligentSceneManagerActivity;
+import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.device.home.EditCommonSceneActivity;
 import com.zenlavex.homemate.device.manage.DeviceSetFiveKeySceneActivity;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -27,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -45,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * IntelligentSceneManagerActivity calls it (user name, gateway uid).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
 public class SmartSceneApiTest {
 
     private static final String UID = HomeServer.HUB_UID;
@@ -67,29 +77,52 @@ public class SmartSceneApiTest {
     }
 
     /**
-     * Job 15: a scene is added, renamed, given an action, run (the socket goes on), chosen as a
-     * room's common scene, bound to a key of the scene panel and deleted.
+     * Job 15: on the main screen's scene page a scene is added with an action (the socket on), run
+     * from its tile (the socket goes on) and renamed; it is chosen as a room's common scene, bound
+     * to a key of the scene panel, and deleted on its edit screen.
      */
     @Test
     public void sceneAddModifyBindRunDelete() {
-        SmartSceneApi.createScene(userName, UID, "Evening", 1, answers.dataListener());
-        Scene scene = (Scene) answers.success(home, "the new scene");
-        assertEquals("Evening", new SceneDao().selScene(UID, scene.getSceneNo()).getSceneName());
-
-        SmartSceneApi.modifyScene(userName, UID, scene.getSceneNo(), "Night", 2, answers.listener());
-        answers.success(home, "the scene's new name");
-        assertEquals("Night", new SceneDao().selScene(UID, scene.getSceneNo()).getSceneName());
-
+        MainScreen screen = new MainScreen(home);
+        final View page = screen.tab(MainConstant.Tab.SCENE);
+        // No scene of the user's own yet: the bar's + opens the new scene's screen.
+        screen.await("the empty scene list", () -> page.findViewById(R.id.show_scene_empty_layout).isShown());
+        screen.tap(page.findViewById(R.id.add_iv));
+        final IntelligentSceneManagerActivity add = screen.next(IntelligentSceneManagerActivity.class);
+        ((EditText) add.findViewById(R.id.nameEditText)).setText("Evening");
+        add.findViewById(R.id.addActionButton).performClick();
+        screen.choose("Socket");
+        add.onBarRightClick(null);
+        screen.await("the new scene", () -> add.isFinishing());
+        Scene scene = null;
+        for (Scene s : new SceneDao().selAllScenes(UID)) {
+            if ("Evening".equals(s.getSceneName())) {
+                scene = s;
+            }
+        }
         Device socket = Answers.device("Socket");
-        assertEquals(1, Answers.value1(socket.getDeviceId()));
-        SceneBind on = new SceneBind(UserCache.getCurrentUserId(home.app()), UID, 1, "",
-                scene.getSceneNo(), socket.getDeviceId(), "on", 0, 0, 0, 0, 0, 0, System.currentTimeMillis());
-        SmartSceneApi.addSceneBind(userName, UID, Collections.singletonList(on), answers.listener());
-        answers.success(home, "the scene's action");
+        List<SceneBind> binds = new SceneBindDao().selSceneBindsByScene(UID, scene.getSceneNo());
+        assertEquals(socket.getDeviceId() + " on", binds.get(0).getDeviceId() + " " + binds.get(0).getCommand());
 
-        DeviceControlApi.controlScene(UID, scene.getSceneId(), answers.listener());
-        answers.success(home, "the scene run");
+        // Run: a tap on the scene's tile turns the socket on.
+        screen.back(screen.main);
+        assertEquals(1, Answers.value1(socket.getDeviceId()));
+        screen.tap(page, "Evening");
         home.await("the socket on", () -> Answers.value1(socket.getDeviceId()) == 0);
+
+        // Modify: the bar's menu, "Edit scenes", the tile's edit button; the new name saved.
+        screen.tap(page.findViewById(R.id.add_iv));
+        screen.tap(MainScreen.popup(), screen.main.getString(R.string.edit_scene));
+        View tile = MainScreen.find(page, "Evening");
+        while (!(tile.getParent() instanceof RecyclerView)) {
+            tile = (View) tile.getParent();
+        }
+        screen.tap(tile.findViewById(R.id.drag_grid_item_edit_image));
+        final IntelligentSceneManagerActivity edit = screen.next(IntelligentSceneManagerActivity.class);
+        ((EditText) edit.findViewById(R.id.nameEditText)).setText("Night");
+        edit.onBarRightClick(null);
+        screen.await("the scene's new name", () -> edit.isFinishing());
+        assertEquals("Night", new SceneDao().selScene(UID, scene.getSceneNo()).getSceneName());
 
         // Common scenes: the scene is chosen as one of the living room's common scenes on their screen.
         Room living = null;
@@ -126,8 +159,10 @@ public class SmartSceneApiTest {
         }
         home.await("the key bound", () -> "Night".equals(key1.getText().toString()));
 
-        SmartSceneApi.deleteScene(userName, UID, scene.getSceneNo(), answers.listener());
-        answers.success(home, "the scene deleted");
+        final IntelligentSceneManagerActivity delete = Robolectric.buildActivity(IntelligentSceneManagerActivity.class,
+                new Intent().putExtra("scene", new SceneDao().selScene(UID, scene.getSceneNo()))).setup().get();
+        delete.findViewById(R.id.deleteButton).performClick();
+        screen.await("the scene deleted", () -> delete.isFinishing());
         assertNull(new SceneDao().selScene(UID, scene.getSceneNo()));
     }
 }

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -33,7 +32,6 @@ import standin.homeserver.HomeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 14 (timers): from the main screen's home page, the socket's timers screen; a timer is
@@ -71,7 +69,7 @@ public class DeviceTimingCreateActivityTest {
         screen.tap(screen.main, "Socket");
         SocketStatusActivity control = screen.next(SocketStatusActivity.class);
         control.findViewById(R.id.right_iv).performClick();
-        screen.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), control.getString(R.string.timing));
+        screen.tap(MainScreen.popup(), control.getString(R.string.timing));
         final TimingCountdownActivity timers = screen.next(TimingCountdownActivity.class);
 
         // Create: switch "on" at 21:05 every day.
