@@ -1,6 +1,18 @@
 package com.zenlavex.homemate.api;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.MainScreen;
+import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.common.main.MainConstant;
+import com.zenlavex.homemate.dao.LinkageConditionDao;
+import com.zenlavex.homemate.dao.LinkageOutputDao;
+import com.zenlavex.homemate.smartscene.manager.IntelligentSceneManagerActivity;
+import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Linkage;
 import com.zenlavex.homemate.bo.LinkageCondition;
@@ -15,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
@@ -26,10 +40,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 16 (linkages) through SmartSceneApi, called the way
- * IntelligentSceneManagerActivity calls it (user name, gateway uid).
+ * Job 16 (linkages) from the main screen's scene page.
  */
 @RunWith(RobolectricTestRunner.class)
+// a phone's screen: the edit screen's lists share its height
+@Config(qualifiers = "w360dp-h780dp", shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
 public class LinkageApiTest {
 
     private static final String UID = HomeServer.HUB_UID;
@@ -51,36 +66,70 @@ public class LinkageApiTest {
         home.stop();
     }
 
-    /** Job 16: a linkage (door sensor opens, socket on) is added, paused and deleted. */
+    /**
+     * Job 16: on the main screen's scene page, under Automations, a linkage (the door sensor's
+     * alarm turns the socket on) is added; its condition is changed to the sensor's normal state
+     * on its edit screen; it is paused from its row and deleted on its edit screen.
+     */
     @Test
     public void linkageAddActivateModifyDelete() {
-        LinkageCondition condition = new LinkageCondition();
-        condition.setUid(UID);
-        condition.setDeviceId(Answers.device("Door sensor").getDeviceId());
-        condition.setValue(1);
-        LinkageOutput output = new LinkageOutput();
-        output.setUid(UID);
-        output.setDeviceId(Answers.device("Socket").getDeviceId());
-        output.setCommand("on");
-        output.setLinkageOutputId("");
-        output.setLinkageId("");
-        SmartSceneApi.addLinkageTask(userName, UID, "Door opens", Collections.singletonList(condition),
-                Collections.singletonList(output), (e, data) -> {
-                    answers.data.set(data);
-                    answers.event.set(e);
-                });
-        Object[] added = (Object[]) answers.success(home, "the new linkage");
-        Linkage linkage = (Linkage) added[0];
-        assertEquals("Door opens", linkage.getLinkageName());
-        assertNotNull(find(linkage.getLinkageId()));
+        MainScreen screen = new MainScreen(home);
+        final View page = screen.tab(MainConstant.Tab.SCENE);
+        screen.tap(page.findViewById(R.id.btn_linkage));
+        // No linkage yet: the bar's + opens the new linkage's screen.
+        screen.await("the empty linkage list", () -> page.findViewById(R.id.empty_linkage_layout).isShown());
+        screen.tap(page.findViewById(R.id.add_iv));
+        final IntelligentSceneManagerActivity add = screen.next(IntelligentSceneManagerActivity.class);
+        ((EditText) add.findViewById(R.id.nameEditText)).setText("Door opens");
+        add.findViewById(R.id.addConditionButton).performClick();
+        screen.choose("Door sensor");
+        add.findViewById(R.id.addActionButton).performClick();
+        screen.choose("Socket");
+        add.onBarRightClick(null);
+        screen.await("the new linkage", () -> add.isFinishing());
+        Linkage linkage = null;
+        for (Linkage l : new LinkageDao().selAllLinkages(UID)) {
+            linkage = "Door opens".equals(l.getLinkageName()) ? l : linkage;
+        }
+        String door = Answers.device("Door sensor").getDeviceId();
+        LinkageCondition condition = new LinkageConditionDao().selLinkageConditionsByLinkageId(linkage.getLinkageId()).get(0);
+        assertEquals(door + "/1", condition.getDeviceId() + "/" + condition.getValue());
+        LinkageOutput output = new LinkageOutputDao().selLinkageOutputs(linkage.getLinkageId()).get(0);
+        assertEquals(Answers.device("Socket").getDeviceId() + " on", output.getDeviceId() + " " + output.getCommand());
 
-        SmartSceneApi.activateLinkageTask(userName, UID, linkage.getLinkageId(), 1, answers.listener());
-        answers.success(home, "the linkage paused");
-        assertEquals(1, find(linkage.getLinkageId()).getIsPause());
+        // Modify: the bar's menu, "Edit automations", the row's edit button; the condition is tapped
+        // to the sensor's normal state and saved.
+        screen.back(screen.main);
+        screen.tap(page.findViewById(R.id.add_iv));
+        screen.tap(MainScreen.popup(), screen.main.getString(R.string.edit_linkage));
+        screen.tap(row(page, "Door opens").findViewById(R.id.item_edit_image_layout));
+        final IntelligentSceneManagerActivity edit = screen.next(IntelligentSceneManagerActivity.class);
+        screen.tap(edit, "Door sensor  " + edit.getString(R.string.action_on));
+        edit.onBarRightClick(null);
+        screen.await("the changed linkage", () -> edit.isFinishing());
+        final String linkageId = linkage.getLinkageId();
+        assertEquals(door + "/0", new LinkageConditionDao().selLinkageConditionsByLinkageId(linkageId).get(0).getDeviceId()
+                + "/" + new LinkageConditionDao().selLinkageConditionsByLinkageId(linkageId).get(0).getValue());
 
-        SmartSceneApi.deleteLinkageTask(userName, UID, linkage.getLinkageId(), answers.listener());
-        answers.success(home, "the linkage deleted");
-        assertNull(find(linkage.getLinkageId()));
+        // Activate: the row's switch pauses it.
+        screen.back(screen.main);
+        screen.tap(row(page, "Door opens").findViewById(R.id.onOffButton));
+        screen.await("the linkage paused", () -> find(linkageId).getIsPause() == 1);
+
+        final IntelligentSceneManagerActivity delete = Robolectric.buildActivity(IntelligentSceneManagerActivity.class,
+                new Intent().putExtra("linkage", find(linkageId))).setup().get();
+        delete.findViewById(R.id.deleteButton).performClick();
+        screen.await("the linkage deleted", () -> delete.isFinishing());
+        assertNull(find(linkageId));
+    }
+
+    /** The list row that shows the text. */
+    private static View row(View page, String text) {
+        View row = MainScreen.find(page, text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     private static Linkage find(String linkageId) {
