@@ -6,15 +6,24 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.FrequentlyMode;
 import com.zenlavex.homemate.bo.Room;
+import com.zenlavex.homemate.common.main.MainConstant;
+import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.FrequentlyModeDao;
+import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.dao.RoomDao;
 import com.zenlavex.homemate.device.manage.PercentCurtainSetPercentActivity;
+import com.zenlavex.homemate.device.manage.edit.DeviceNameActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
+import com.zenlavex.homemate.message.SensorStatusRecordActivity;
+import com.zenlavex.homemate.model.DeviceBind;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
+import com.zenlavex.homemate.start.StartApp;
+import com.zenlavex.homemate.view.custom.DialogFragmentTwoButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,15 +31,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.homeserver.HomeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 21 (device settings) through DeviceApi. */
 @RunWith(RobolectricTestRunner.class)
+// a phone's screen, where the living room's rows reach the door sensor
+@Config(qualifiers = "w360dp-h780dp", shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
 public class DeviceApiTest {
 
     private static final String UID = HomeServer.HUB_UID;
@@ -51,11 +67,29 @@ public class DeviceApiTest {
     }
 
     /**
-     * Job 21: a device is renamed and moved to another room; on the curtain's settings page one of
-     * its frequently used positions is renamed and moved; the curtain is deleted.
+     * Job 21: from the main screen's home page, the door sensor's records screen and its settings
+     * (the magnetic sensor's page), where it is renamed; a device is moved to another room; on the
+     * curtain's settings page one of its frequently used positions is renamed and moved; a Wi-Fi
+     * socket's push reminder is switched off on its settings page; the door sensor is deleted on
+     * its settings page.
      */
     @Test
     public void renameMoveAndDeleteDevices() {
+        MainScreen screen = new MainScreen(home);
+        screen.tab(MainConstant.Tab.HOME);
+        screen.tap(screen.main, "Door sensor");
+        SensorStatusRecordActivity records = screen.next(SensorStatusRecordActivity.class);
+        records.findViewById(R.id.right_iv).performClick();
+        final BaseDeviceSettingActivity sensor = screen.next(BaseDeviceSettingActivity.class);
+        assertTrue(sensor.findViewById(R.id.position).isShown());
+        sensor.findViewById(R.id.deviceNameItem).performClick();
+        final DeviceNameActivity rename = screen.next(DeviceNameActivity.class);
+        ((EditText) rename.findViewById(R.id.etDeviceName)).setText("Front door");
+        rename.onBarRightClick(null);
+        screen.await("the sensor renamed", () -> rename.isFinishing());
+        screen.back(sensor);
+        assertNotNull(MainScreen.find(sensor.getWindow().getDecorView(), "Front door"));
+
         String userName = UserCache.getCurrentUserName(home.app());
         Device wallSwitch = Answers.device("Wall switch");
         String bedroom = null;
@@ -85,9 +119,30 @@ public class DeviceApiTest {
         FrequentlyMode saved = new FrequentlyModeDao().selFrequentlyMode(UID, curtain.getDeviceId(), 3);
         assertEquals("Half open/60", saved.getName() + "/" + saved.getValue1());
 
-        DeviceApi.deleteDevice(userName, UID, curtain.getDeviceId(), curtain.getExtAddr(), curtain.getDeviceType(),
-                answers.listener());
-        answers.success(home, "the device deleted");
-        assertNull(Answers.device("Curtain"));
+        // Push reminder: a Wi-Fi socket, bound as the set-up ends, has its reminders switched off.
+        final AtomicInteger bound = new AtomicInteger(-1);
+        new DeviceBind() {
+            @Override
+            public void onBindResult(String uid, int serial, int result) {
+                bound.set(result);
+            }
+        }.bind(home.app(), "A0B1C2D3E4F5");
+        home.await("the socket bound", () -> bound.get() != -1);
+        Device wifiSocket = new DeviceDao().selAllDevices("A0B1C2D3E4F5").get(0);
+        BaseDeviceSettingActivity socket = Robolectric.buildActivity(BaseDeviceSettingActivity.class,
+                new Intent().putExtra("device", wifiSocket)).setup().get();
+        screen.tap(socket.findViewById(R.id.remindView).findViewById(R.id.rightCheck));
+        final String userId = UserCache.getCurrentUserId(home.app());
+        screen.await("the reminders off", () -> new MessagePushDao().selMessagePushByDeviceId(userId,
+                wifiSocket.getDeviceId()) != null);
+        assertEquals(1, new MessagePushDao().selMessagePushByDeviceId(userId, wifiSocket.getDeviceId()).getIsPush());
+
+        // Delete: the sensor's settings, its delete button, confirmed.
+        sensor.findViewById(R.id.deleteButton).performClick();
+        sensor.getFragmentManager().executePendingTransactions();
+        DialogFragmentTwoButton dialog = (DialogFragmentTwoButton) sensor.getFragmentManager().findFragmentByTag("");
+        dialog.getDialog().findViewById(R.id.right_tv).performClick();
+        screen.await("the sensor deleted", () -> sensor.isFinishing());
+        assertNull(Answers.device("Front door"));
     }
 }
