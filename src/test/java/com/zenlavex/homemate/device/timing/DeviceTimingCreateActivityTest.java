@@ -6,6 +6,7 @@ import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.Answers;
+import com.zenlavex.homemate.api.TimerApi;
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.common.main.MainConstant;
 import com.zenlavex.homemate.dao.TimingDao;
@@ -132,5 +133,31 @@ public class DeviceTimingCreateActivityTest {
         delete.findViewById(R.id.tvDelete).performClick();
         screen.await("the deletion", () -> delete.isFinishing());
         assertNull(timingDao.selTiming(uid, timingId));
+    }
+
+    /**
+     * TimerApi, the timer calls offered to other code: a timer created and then changed through
+     * them keeps the device, order, hour, minute and week it was given.
+     */
+    @Test
+    public void timerApiKeepsWhatItIsGiven() {
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        String uid = HomeServer.HUB_UID;
+        String user = UserCache.getCurrentUserName(home.app());
+        String deviceId = Answers.device("Socket").getDeviceId();
+        Answers answers = new Answers();
+        TimerApi.createTimingTask(user, uid, deviceId, "Evening", 0, 19, 45, 127, 0, 0, 0, 1, "on", 0, 0, "",
+                answers.dataListener());
+        Timing timing = (Timing) answers.success(home, "the new timer");
+        Timing stored = new TimingDao().selTiming(uid, timing.getTimingId());
+        assertEquals(deviceId + " on 19:45/127", stored.getDeviceId() + " " + stored.getCommand() + " "
+                + stored.getHour() + ":" + stored.getMinute() + "/" + stored.getWeek());
+
+        TimerApi.modifyTimingTask(user, uid, timing.getTimingId(), deviceId, "Evening", 0, 20, 30, 31, 0, 0, 0, 1,
+                "off", 0, 0, "", answers.listener());
+        answers.success(home, "the changed timer");
+        stored = new TimingDao().selTiming(uid, timing.getTimingId());
+        assertEquals(deviceId + " off 20:30/31", stored.getDeviceId() + " " + stored.getCommand() + " "
+                + stored.getHour() + ":" + stored.getMinute() + "/" + stored.getWeek());
     }
 }
