@@ -58,6 +58,7 @@ public class ModelImpTest {
         // Away: the away security is armed (isArm 0).
         screen.tap(page.findViewById(R.id.out_layout));
         screen.await("armed away", () -> SecurityDao.getInstance().selSecurity(UID, 1).getIsArm() == 0);
+        assertEquals(1, SecurityDao.getInstance().selSecurity(UID, 0).getIsArm());
 
         // Disarm: no security stays armed.
         screen.tap(page.findViewById(R.id.disarm_layout));
