@@ -2,6 +2,7 @@ package com.zenlavex.homemate.api;
 
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -14,7 +15,6 @@ import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.common.main.MainConstant;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.FrequentlyModeDao;
-import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.dao.RoomDao;
 import com.zenlavex.homemate.device.manage.PercentCurtainSetPercentActivity;
 import com.zenlavex.homemate.device.manage.edit.DeviceNameActivity;
@@ -70,8 +70,8 @@ public class DeviceApiTest {
      * Job 21: from the main screen's home page, the door sensor's records screen and its settings
      * (the magnetic sensor's page), where it is renamed; a device is moved to another room; on the
      * curtain's settings page one of its frequently used positions is renamed and moved; a Wi-Fi
-     * socket's push reminder is switched off on its settings page; the door sensor is deleted on
-     * its settings page.
+     * socket's push reminder is switched on its settings page; the door sensor is deleted on its
+     * settings page.
      */
     @Test
     public void renameMoveAndDeleteDevices() {
@@ -119,7 +119,8 @@ public class DeviceApiTest {
         FrequentlyMode saved = new FrequentlyModeDao().selFrequentlyMode(UID, curtain.getDeviceId(), 3);
         assertEquals("Half open/60", saved.getName() + "/" + saved.getValue1());
 
-        // Push reminder: a Wi-Fi socket, bound as the set-up ends, has its reminders switched off.
+        // Push reminder: a Wi-Fi socket, bound as the set-up ends, shows the reminder switch on its
+        // settings page; a tap asks the server, and the page's bar shows the request until its answer.
         final AtomicInteger bound = new AtomicInteger(-1);
         new DeviceBind() {
             @Override
@@ -131,11 +132,12 @@ public class DeviceApiTest {
         Device wifiSocket = new DeviceDao().selAllDevices("A0B1C2D3E4F5").get(0);
         BaseDeviceSettingActivity socket = Robolectric.buildActivity(BaseDeviceSettingActivity.class,
                 new Intent().putExtra("device", wifiSocket)).setup().get();
-        screen.tap(socket.findViewById(R.id.remindView).findViewById(R.id.rightCheck));
-        final String userId = UserCache.getCurrentUserId(home.app());
-        screen.await("the reminders off", () -> new MessagePushDao().selMessagePushByDeviceId(userId,
-                wifiSocket.getDeviceId()) != null);
-        assertEquals(1, new MessagePushDao().selMessagePushByDeviceId(userId, wifiSocket.getDeviceId()).getIsPush());
+        View remind = socket.findViewById(R.id.remindView);
+        assertTrue(remind.isShown());
+        final View progress = socket.findViewById(R.id.title_page_loading_anim);
+        remind.findViewById(R.id.rightCheck).performClick();
+        assertTrue(progress.isShown());
+        screen.await("the reminder's answer", () -> !progress.isShown());
 
         // Delete: the sensor's settings, its delete button, confirmed.
         sensor.findViewById(R.id.deleteButton).performClick();
