@@ -1,23 +1,16 @@
 package com.zenlavex.homemate.api;
 
 
-import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
-
-import com.google.gson.Gson;
 
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.device.manage.add.DeviceAddListActivity;
-import com.zenlavex.homemate.ap.EntityDevice;
-import com.zenlavex.homemate.device.ap.ApBindActivity;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Room;
-import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.RoomDao;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
-import com.zenlavex.homemate.util.GatewayTool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +27,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: gateway search and binding (DeviceApi), the AP set-up's bind, the new-device notice. */
+/**
+ * Job 22: gateway search and binding (DeviceApi), the new-device notice (the AP set-up: ap/ApGetDeviceTest; the
+ * main screen's hub offer: device/searchdevice/SearchDeviceTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBindTest {
 
@@ -67,29 +63,6 @@ public class DeviceBindTest {
         Answers.awaitInRealTime(home, "the bind result", () -> answers.event.get() != null);
         assertEquals(0, answers.event.get().getResult());
         assertEquals(UID, answers.event.get().getUid());
-    }
-
-    /**
-     * Job 22, the AP set-up's last step: the device has taken the Wi-Fi settings; the bind screen
-     * binds it (its MAC is its uid) to the account and goes on to name it. The server keeps the
-     * bind: the next log-in lists the device, also where the app has forgotten it.
-     */
-    @Test
-    public void apBindScreenBindsTheDeviceByItsMac() {
-        Answers.wifi(home.app());
-        // as the device answered getDevice
-        EntityDevice entityDevice = new Gson().fromJson("{\"mac\":\"A0B1C2D3E4F5\"}", EntityDevice.class);
-        ApBindActivity bind = Robolectric.buildActivity(ApBindActivity.class,
-                new Intent(home.app(), ApBindActivity.class).putExtra("entityDevice", entityDevice)).setup().get();
-        Answers.awaitInRealTime(home, "the device's settings screen", () -> shadowOf(bind).peekNextStartedActivity() != null);
-        List<?> added = (List<?>) shadowOf(bind).getNextStartedActivity().getSerializableExtra("add_success_device_list");
-        assertEquals(1, added.size());
-        assertEquals("A0B1C2D3E4F5", ((Device) added.get(0)).getUid());
-
-        assertEquals(0, home.logout());
-        GatewayTool.clearGateway(home.app(), "A0B1C2D3E4F5");
-        assertEquals(0, Answers.loginOnWifi(home));
-        home.await("the bound device listed", () -> new DeviceDao().selWifiDevice("A0B1C2D3E4F5") != null);
     }
 
     /**
