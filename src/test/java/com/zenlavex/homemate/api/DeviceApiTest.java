@@ -119,8 +119,10 @@ public class DeviceApiTest {
         FrequentlyMode saved = new FrequentlyModeDao().selFrequentlyMode(UID, curtain.getDeviceId(), 3);
         assertEquals("Half open/60", saved.getName() + "/" + saved.getValue1());
 
-        // Push reminder: a Wi-Fi socket, bound as the set-up ends, shows the reminder switch on its
-        // settings page; a tap asks the server, and the page's bar shows the request until its answer.
+        // Push reminder: a Wi-Fi socket, set up in AP mode and bound as the set-up ends, shows the
+        // reminder switch on its settings page; a tap asks the server, and the page's bar shows the
+        // request until its answer.
+        home.server().wifiDeviceJoined("A0B1C2D3E4F5", "standin43");
         final AtomicInteger bound = new AtomicInteger(-1);
         new DeviceBind() {
             @Override
