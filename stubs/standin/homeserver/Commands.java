@@ -41,10 +41,13 @@ final class Commands {
     private final Map<String, String> codes = new HashMap<String, String>();
     /** Status changes per device, newest last, for the status records and last messages. */
     private final List<JsonObject> records = new ArrayList<JsonObject>();
+    /** The remotes and the brands the RF hub pairs. */
+    private final Remotes remotes;
 
     Commands(HomeServer server, Home home) {
         this.server = server;
         this.home = home;
+        this.remotes = new Remotes(home);
     }
 
     /** One request being answered. */
@@ -175,12 +178,13 @@ final class Commands {
             }
             return;
         }
-        if (ON_HUB.contains(c.cmd)) {
-            if (!home.hubUid.equals(c.str("uid"))) {
+        // the deviceBrand table is loaded with no uid
+        if (ON_HUB.contains(c.cmd) && !(c.cmd == 4 && "deviceBrand".equals(c.str("tableName")))) {
+            if (!home.hubUid.equals(c.str("uid")) && !remotes.onSubHub(c.cmd, c.str("uid"), session.userId)) {
                 c.reply(1);
                 return;
             }
-            if (!home.isBound(session.userId)) {
+            if (!home.isBound(session.userId, c.str("uid"))) {
                 c.reply(9);
                 return;
             }
@@ -245,7 +249,8 @@ final class Commands {
             case 107: doorUserName(c); break;
             case 105: case 106: case 108: lockAuthorization(c); break;
             case 103: c.reply(0); break;
-            case 115: addRfSonDevice(c); break;
+            case 115: addSubDevice(c); break;
+            case 114: c.reply(remotes.clearLockRecords(c.req)); break;
             case 189: dataToRobot(c); break;
             case 149: case 163: case 169: case 154: case 155: case 156: case 159: case 128: case 97: case 87: g1(c); break;
             case 150: case 151: case 152: g1(c); break;
@@ -452,11 +457,11 @@ final class Commands {
     /** cmd 4: one page of a gateway table, or with page 0 every page (pages count from 1). */
     private void readTable(Call c) {
         String table = c.str("tableName");
-        if (table == null || !Home.HUB_TABLES.contains(table) && !Home.DEVICE_TABLES.contains(table)) {
+        if (table == null || !Home.HUB_TABLES.contains(table) && !Home.DEVICE_TABLES.contains(table) && !table.equals("deviceBrand")) {
             c.reply(26);
             return;
         }
-        List<JsonObject> rows = home.hubChangedSince(table, since(c));
+        List<JsonObject> rows = table.equals("deviceBrand") ? remotes.brands(since(c)) : home.hubChangedSince(table, since(c));
         if (table.equals("templateData") && c.str("tmpId") != null) {
             List<String> tmpIds = Arrays.asList(c.str("tmpId").split(","));
             for (JsonObject row : new ArrayList<JsonObject>(rows)) {
@@ -689,7 +694,7 @@ final class Commands {
     }
 
     private List<JsonObject> devicesOf(Call c) {
-        if (!home.hubUid.equals(c.str("uid"))) {
+        if (!home.hubUid.equals(c.str("uid")) && home.get("device", c.str("deviceId")) == null) {
             // a Wi-Fi device or camera: its uid names it
             return home.find("device", "uid", c.str("uid"));
         }
@@ -735,10 +740,18 @@ final class Commands {
             return;
         }
         if (home.get("device", deviceId) == null) {
-            c.reply(26);
+            c.reply(remotes.cubeSendsCode(c.req) ? 0 : 26);
             return;
         }
         c.reply(0).addProperty("deviceId", deviceId);
+        if ("ir control".equalsIgnoreCase(order)) {
+            // only a code of the library's air conditioners says what it changes
+            int[] ir = Remotes.acState(c.str("pluseData"));
+            if (ir != null) {
+                changeStatus(c, deviceId, order, ir[0], ir[1], ir[2], ir[3]);
+            }
+            return;
+        }
         changeStatus(c, deviceId, order, c.num("value1", 0), c.num("value2", 0), c.num("value3", 0), c.num("value4", 0));
     }
 
@@ -757,7 +770,7 @@ final class Commands {
     private void statusReport(JsonObject report, String deviceId, JsonObject status) {
         report.addProperty("cmd", 42);
         report.addProperty("serial", server.newSerial());
-        report.addProperty("uid", home.hubUid);
+        report.add("uid", status.get("uid"));
         report.addProperty("deviceId", deviceId);
         report.addProperty("statusType", 0);
         for (String field : new String[]{"value1", "value2", "value3", "value4", "alarmType", "online", "updateTimeSec"}) {
@@ -1953,17 +1966,16 @@ final class Commands {
         r.addProperty("code", code);
     }
 
-    // ---- RF hub sub-devices (job 10) ----
+    // ---- RF hub and magic cube sub-devices (jobs 9 and 10) ----
 
-    /** cmd 115: pairs a sub-device to the RF hub; the answer carries the new device row. */
-    private void addRfSonDevice(Call c) {
-        if (!home.hubUid.equals(c.str("uid")) || c.num("appDeviceId", -1) != Home.RF_APP_DEVICE_ID) {
+    /** cmd 115: pairs a sub-device to the RF hub or adds a remote to the magic cube; the answer carries the new device row. */
+    private void addSubDevice(Call c) {
+        JsonObject device = remotes.addSubDevice(c.req);
+        if (device == null) {
             c.reply(1);
             return;
         }
-        String name = c.str("deviceName");
-        c.reply(home.addRfSonDevice(name == null ? "RF device" : name, c.num("deviceType", 0), c.str("irDeviceId"),
-                c.str("company")));
+        c.reply(device);
     }
 
     // ---- robot cleaner (job 12) ----

@@ -85,6 +85,7 @@ final class Home {
         addG2Devices();
         addEnergy("Socket");
         addEnergy("Distribution box");
+        Remotes.seed(this);
     }
 
     // ---- rows ----
@@ -277,6 +278,8 @@ final class Home {
             status.addProperty("value1", 1);
         } else if (o.equals("unlock door")) {
             status.addProperty("value1", 0);
+        } else if ((o.equals("ir control") || o.equals("rf control")) && Remotes.control(status, o, v1, v2, v3, v4)) {
+            // a remote's key (see Remotes.control)
         } else {
             return status;
         }
@@ -579,18 +582,6 @@ final class Home {
     /** A clothes horse's state and its function times (minutes), per device id, as cmd 99/100/102 report them. */
     final Map<String, JsonObject> clotheShorse = new LinkedHashMap<String, JsonObject>();
 
-    static final String RF_MODEL = "32bede904a0f4b7a90f3d034e26fefb3";
-    static final int RF_APP_DEVICE_ID = 65533;
-
-    /** A sub-device paired to the RF hub: the hub's model and appDeviceId, no room yet. */
-    JsonObject addRfSonDevice(String deviceName, int deviceType, String irDeviceId, String company) {
-        JsonObject device = get("device", addDevice("", deviceName, deviceType, RF_APP_DEVICE_ID, 1, 0));
-        device.addProperty("model", RF_MODEL);
-        device.addProperty("irDeviceId", irDeviceId == null ? "" : irDeviceId);
-        device.addProperty("company", company == null ? "" : company);
-        return put("device", device);
-    }
-
     static final String XROBOT_MODEL = "4aa046da88c94f5c988c5bf20a0661c3";
 
     private void addG2Devices() {
@@ -618,10 +609,6 @@ final class Home {
         JsonObject ac = get("device", addDevice(living, "Air conditioner", 5, 65533, 0, 0));
         ac.addProperty("irDeviceId", "1001");
         put("device", ac);
-        // An RF hub; its sub-devices are paired later (cmd 115).
-        JsonObject rfHub = get("device", addDevice(living, "RF hub", 67, RF_APP_DEVICE_ID, 0, 0));
-        rfHub.addProperty("model", RF_MODEL);
-        put("device", rfHub);
         // A robot cleaner (XROBOT_I), standing by on its dock.
         JsonObject robot = get("device", addDevice(living, "Robot cleaner", 98, 0, 0, 0));
         robot.addProperty("model", XROBOT_MODEL);

@@ -5,26 +5,25 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.hzy.tvmao.KookongSDK;
-import com.hzy.tvmao.interf.IRequestResult;
-import com.kookong.app.data.IrDataList;
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.R;
-import com.zenlavex.homemate.api.LocalDataApi;
 import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.device.home.HomePagerFragment;
 import com.zenlavex.homemate.device.magiccube.irlearn.RemoteLearnActivity;
-import com.zenlavex.homemate.event.ControlDeviceEvent;
-import com.zenlavex.homemate.sharedPreferences.AlloneCache;
-import com.zenlavex.homemate.util.AlloneUtil;
+import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.util.ClickUtil;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,24 +31,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
-import de.greenrobot.event.EventBus;
 import standin.homeserver.HomeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9 (IR remotes, AC quick control): with the AC's code set from the IR library cached, the
- * power key of the quick-control dialog turns the AC on (KKACManagerV2's state) and sends the
- * state's IR code as an "ir control", which the stand-in answers; the state is kept for the next
- * opening. A key learned on the remote's learning page is kept and listed.
+ * Job 9 (IR remotes): on the main screen's page of the living room, the magic cube's air
+ * conditioner has the quick-control arrow; its power key sends the AC's state as an IR code
+ * ("ir control"), and the stand-in takes the state from the code: the AC is on at the temperature
+ * shown. The ZigBee TV behind the IR repeater has a learning row in its settings; a key learned
+ * there as "on" (cmd 25, then the code reported, cmd 43) is listed, and tapping it turns the TV on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MagicCubeAcFastControlFragmentTest {
 
     private HomeStandIn home;
-    private final AtomicInteger controlResult = new AtomicInteger(-1);
 
     @Before
     public void setUp() throws Exception {
@@ -58,70 +55,76 @@ public class MagicCubeAcFastControlFragmentTest {
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
         home.stop();
     }
 
-    public void onEventMainThread(ControlDeviceEvent event) {
-        controlResult.set(event.getResult());
-    }
-
     @Test
-    public void powerKeyTurnsTheAcOnAndSendsItsCode() throws Exception {
+    public void quickControlTurnsTheAcOnAndALearnedKeyTheTv() throws Exception {
         assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
-        Device ac = null;
-        for (Device device : new DeviceDao().selAllDevices(HomeServer.HUB_UID)) {
-            if (device.getDeviceType() == 5) {
-                ac = device;
-            }
+        Room living = null;
+        for (Room room : new RoomDao().selAllRooms(HomeServer.HUB_UID)) {
+            living = "Living room".equals(room.getRoomName()) ? room : living;
         }
-        final Device acDevice = ac;
-        // The code set is fetched from the library and cached per device, as the home page does.
-        final AtomicInteger fetched = new AtomicInteger(-1);
-        KookongSDK.getIRDataById(ac.getIrDeviceId(), AlloneUtil.getKKDeviceType(ac.getDeviceType()),
-                new IRequestResult<IrDataList>() {
-                    @Override
-                    public void onSuccess(String s, IrDataList list) {
-                        AlloneCache.saveIrData(list.getIrDataList().get(0), acDevice.getDeviceId());
-                        fetched.set(0);
-                    }
+        final Device ac = device("Air conditioner");
+        final DeviceStatusDao statuses = new DeviceStatusDao();
+        assertEquals(1, statuses.selDeviceStatus(ac.getUid(), ac.getDeviceId()).getValue1());
 
-                    @Override
-                    public void onFail(Integer code, String s) {
-                        fetched.set(code);
-                    }
-                });
-        home.await("the code set", () -> fetched.get() != -1);
-        assertEquals(0, fetched.get());
-
-        EventBus.getDefault().register(this);
+        // The room's page of the main screen (HomeFragment's pager page).
         Bundle arguments = new Bundle();
-        arguments.putSerializable("device", ac);
-        MagicCubeAcFastControlFragment dialog = new MagicCubeAcFastControlFragment();
-        dialog.setArguments(arguments);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        dialog.show(activity.getFragmentManager(), "ac");
-        activity.getFragmentManager().executePendingTransactions();
+        arguments.putSerializable("room", living);
+        HomePagerFragment page = new HomePagerFragment();
+        page.setArguments(arguments);
+        final Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        main.getFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        final RecyclerView rows = (RecyclerView) page.getView().findViewById(R.id.deviceGridView);
+        home.await("the AC's row", () -> rowOf(rows, "Air conditioner") != null);
+        rowOf(rows, "Air conditioner").findViewById(R.id.arrowImageView).performClick();
+        home.await("the quick control", () -> main.getFragmentManager().findFragmentByTag("") instanceof MagicCubeAcFastControlFragment);
+        Dialog quick = ((DialogFragment) main.getFragmentManager().findFragmentByTag("")).getDialog();
         ClickUtil.clearTime();
-        dialog.getDialog().findViewById(R.id.ll_air_conditioner_power).performClick();
-        home.await("the control's answer", () -> controlResult.get() != -1);
-        assertEquals(0, controlResult.get());
+        quick.findViewById(R.id.ll_air_conditioner_power).performClick();
+        home.await("the AC on", () -> statuses.selDeviceStatus(ac.getUid(), ac.getDeviceId()).getValue1() == 0);
+        String shown = ((TextView) quick.findViewById(R.id.tv_temp)).getText().toString();
+        assertEquals(shown, statuses.selDeviceStatus(ac.getUid(), ac.getDeviceId()).getValue2() + "°");
 
-        dialog.dismissAllowingStateLoss();
-        activity.getFragmentManager().executePendingTransactions();
-        assertEquals(0, new JSONObject(AlloneCache.getAcState(ac.getDeviceId())).getInt("power"));
-
-        // The remote's learning page learns a key named "Swing" (cmd 25): the code the gateway
-        // then reports (cmd 43) is kept and listed.
-        RemoteLearnActivity learnPage = Robolectric.buildActivity(RemoteLearnActivity.class,
-                new Intent().putExtra("device", ac).putExtra("is_start_learn", true)).setup().get();
+        // The TV's settings: its learning row opens the learning page.
+        final Device tv = device("TV");
+        BaseDeviceSettingActivity settings = Robolectric.buildActivity(BaseDeviceSettingActivity.class,
+                new Intent().putExtra("device", tv)).setup().get();
+        settings.findViewById(R.id.irLearn).performClick();
+        Intent learn = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(RemoteLearnActivity.class.getName(), learn.getComponent().getClassName());
+        RemoteLearnActivity learnPage = Robolectric.buildActivity(RemoteLearnActivity.class, learn).setup().get();
+        learnPage.findViewById(R.id.btnLearnKey).performClick();
         learnPage.getFragmentManager().executePendingTransactions();
         Dialog askName = ((DialogFragment) learnPage.getFragmentManager().findFragmentByTag("")).getDialog();
-        findEditText(askName.getWindow().getDecorView()).setText("Swing");
+        findEditText(askName.getWindow().getDecorView()).setText("on");
         askName.findViewById(R.id.right_tv).performClick();
         final ListView keys = (ListView) learnPage.findViewById(R.id.lvLearnedKeys);
         home.await("the learned key", () -> keys.getCount() == 1);
-        assertEquals("Swing", LocalDataApi.getDeviceIrs(ac.getUid(), ac.getDeviceId()).get(0).getKeyName());
+        ClickUtil.clearTime();
+        keys.performItemClick(null, 0, 0);
+        home.await("the TV on", () -> statuses.selDeviceStatus(tv.getUid(), tv.getDeviceId()).getValue1() == 0);
+    }
+
+    private static Device device(String name) {
+        for (Device device : new DeviceDao().selAllDevices(HomeServer.HUB_UID)) {
+            if (name.equals(device.getDeviceName())) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /** The shown row of the list whose name is the text, or null. */
+    private static View rowOf(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.nameTextView);
+            if (text != null && name.equals(text.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static EditText findEditText(View view) {

@@ -1,0 +1,226 @@
+// Stand-in of the home server (and LAN gateway) for runs and tests on this machine: the remotes of
+// the home (the magic cube and its library remotes, an IR repeater with a ZigBee IR device, the RF
+// hub with its sub-devices, the brands it pairs) and the smart lock's record clearing, as the app's
+// ProductManage, DeviceUtil and their callers read them.
+package standin.homeserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The remotes. The magic cube (type 30) and its remotes share the hub's uid; a remote is a
+ * sub-device of the cube's model with appDeviceId 65533 and a code set of the IR library in
+ * irDeviceId. The RF hub is a Wi-Fi device of its own uid, and its sub-devices (its model,
+ * appDeviceId 65533) are rows of that uid. Callers hold the lock of the home.
+ */
+final class Remotes {
+
+    static final String ALLONE_MODEL = "ffd65d82eae248a8a8bc08a2cb688a2b";
+    static final String RF_MODEL = "32bede904a0f4b7a90f3d034e26fefb3";
+    static final String RF_HUB_UID = "STANDINRFHUB0001";
+    static final String LOCK_MODEL = "9fbf0f1fc370403aae30886c2fcc6cf1";
+    static final int SUB_DEVICE_APP_ID = 65533;
+    /** Commands on one device that also go to the RF hub's uid. */
+    private static final List<Integer> SUB_HUB_CMDS = Arrays.asList(14, 15, 18);
+    /**
+     * The brands the RF hub pairs (deviceBrand): brandId, deviceType (34 curtain, 52 clothes horse,
+     * 77 switch with status, 78 switch without), brandType, brandName.
+     */
+    private static final String[][] BRANDS = {{"1", "34", "1", "Standin curtain"}, {"2", "52", "1", "Standin airer"},
+            {"3", "77", "1", "Standin switch"}, {"4", "78", "2", "Standin push switch"}};
+
+    private final Home home;
+    private final List<JsonObject> brands = new ArrayList<JsonObject>();
+
+    Remotes(Home home) {
+        this.home = home;
+        long now = home.stamp();
+        for (int i = 0; i < BRANDS.length; i++) {
+            JsonObject brand = new JsonObject();
+            brand.addProperty("brandId", BRANDS[i][0]);
+            brand.addProperty("deviceType", Integer.parseInt(BRANDS[i][1]));
+            brand.addProperty("brandType", Integer.parseInt(BRANDS[i][2]));
+            brand.addProperty("brandName", BRANDS[i][3]);
+            brand.addProperty("language", "en");
+            brand.addProperty("sequence", i);
+            brand.addProperty("createTime", Home.date(now));
+            brand.addProperty("updateTime", Home.date(now));
+            brand.addProperty("updateTimeSec", now);
+            brand.addProperty("delFlag", 0);
+            brands.add(brand);
+        }
+    }
+
+    /**
+     * The home's remotes at start: the magic cube beside its air conditioner (the library's
+     * remote 1001, off), an IR repeater with a TV (off) behind it (same extAddr), the RF hub bound to the
+     * user, and the door lock as a smart lock.
+     */
+    static void seed(Home home) {
+        JsonObject ac = home.find("device", "deviceName", "Air conditioner").get(0);
+        String living = Home.text(ac, "roomId");
+        ac.addProperty("model", ALLONE_MODEL);
+        home.put("device", ac);
+        JsonObject acStatus = home.statusOf(Home.text(ac, "deviceId"));
+        acStatus.addProperty("value1", 1);
+        home.put("deviceStatus", acStatus);
+        JsonObject cube = home.get("device", home.addDevice(living, "Magic cube", 30, 0, 0, 0));
+        cube.addProperty("model", ALLONE_MODEL);
+        home.put("device", cube);
+        JsonObject repeater = home.get("device", home.addDevice(living, "IR repeater", 11, 0, 0, 0));
+        JsonObject tv = home.get("device", home.addDevice(living, "TV", 6, 0, 1, 0));
+        tv.add("extAddr", repeater.get("extAddr"));
+        home.put("device", tv);
+        String userId = Home.text(home.findUser(Home.USER_NAME), "userId");
+        JsonObject rfHub = home.addWifiDevice(RF_HUB_UID, userId, "RF hub", 67);
+        rfHub.addProperty("model", RF_MODEL);
+        rfHub.addProperty("roomId", living);
+        home.put("device", rfHub);
+        JsonObject lock = home.find("device", "deviceName", "Door lock").get(0);
+        lock.addProperty("model", LOCK_MODEL);
+        home.put("device", lock);
+    }
+
+    /** The deviceBrand rows changed after since (all with since 0). */
+    List<JsonObject> brands(long since) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject brand : brands) {
+            if (since <= 0 || brand.get("updateTimeSec").getAsLong() > since) {
+                list.add(brand);
+            }
+        }
+        return list;
+    }
+
+    /** Whether the command acts on one device of the RF hub of this uid, which the user has bound. */
+    boolean onSubHub(int cmd, String uid, String userId) {
+        if (!SUB_HUB_CMDS.contains(cmd) || uid == null || !home.isBound(userId, uid)) {
+            return false;
+        }
+        for (JsonObject device : home.find("device", "uid", uid)) {
+            if (device.get("deviceType").getAsInt() == 67) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * cmd 115: a new sub-device. With appDeviceId, an RF sub-device of the RF hub of the uid (the
+     * hub's appDeviceId); without, a remote of the magic cube (deviceId) of the uid, with the
+     * library's code set (irDeviceId) and the query it came from (company). Returns the new row,
+     * or null when the uid has no such hub.
+     */
+    JsonObject addSubDevice(JsonObject req) {
+        String uid = Home.text(req, "uid");
+        String model = null;
+        for (JsonObject hub : uid == null ? new ArrayList<JsonObject>() : home.find("device", "uid", uid)) {
+            int type = hub.get("deviceType").getAsInt();
+            if (req.has("appDeviceId") ? type == 67 && hub.get("appDeviceId").getAsInt() == req.get("appDeviceId").getAsInt()
+                    : type == 30 && Home.text(hub, "deviceId").equals(Home.text(req, "deviceId"))) {
+                model = Home.text(hub, "model");
+            }
+        }
+        if (model == null) {
+            return null;
+        }
+        String name = Home.text(req, "deviceName");
+        String roomId = Home.text(req, "roomId");
+        JsonObject device = home.get("device", home.addDevice(roomId == null ? "" : roomId, name == null ? "Remote" : name,
+                req.get("deviceType").getAsInt(), SUB_DEVICE_APP_ID, 1, 0));
+        device.addProperty("uid", uid);
+        device.addProperty("model", model);
+        for (String field : new String[]{"irDeviceId", "company"}) {
+            device.addProperty(field, Home.text(req, field) == null ? "" : Home.text(req, field));
+        }
+        JsonObject status = home.statusOf(Home.text(device, "deviceId"));
+        status.addProperty("uid", uid);
+        home.put("deviceStatus", status);
+        return home.put("device", device);
+    }
+
+    /**
+     * "ir control" to device "1" of a uid with a magic cube: the cube sends a code of a remote
+     * being tried (not yet a device of the home).
+     */
+    boolean cubeSendsCode(JsonObject req) {
+        if (!"ir control".equals(Home.text(req, "order")) || !"1".equals(Home.text(req, "deviceId"))
+                || Home.text(req, "pluseData") == null || Home.text(req, "uid") == null) {
+            return false;
+        }
+        for (JsonObject device : home.find("device", "uid", Home.text(req, "uid"))) {
+            if (device.get("deviceType").getAsInt() == 30) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The state an "ir control" order carries: a code of the library's air conditioners (KKACManagerV2's
+     * frame: address, its inverse, state byte, temperature above 16, sum) goes into value1 to
+     * value4 (power 0 on 1 off, temperature, mode, wind speed); other codes carry none. Returns
+     * the values, or null.
+     */
+    static int[] acState(String pulseData) {
+        if (pulseData == null) {
+            return null;
+        }
+        String[] pulses = pulseData.split(",");
+        if (pulses.length != 2 + 5 * 16 + 1) {
+            return null;
+        }
+        int[] bytes = new int[5];
+        for (int i = 0; i < 5 * 8; i++) {
+            int space = Integer.parseInt(pulses[3 + 2 * i].trim());
+            bytes[i / 8] |= (space > 1000 ? 1 : 0) << (i % 8);
+        }
+        if ((bytes[0] ^ bytes[1]) != 0xFF || ((bytes[0] + bytes[2] + bytes[3]) & 0xFF) != bytes[4]) {
+            return null;
+        }
+        return new int[]{(bytes[2] & 1) == 1 ? 0 : 1, bytes[3] + 16, bytes[2] >> 1 & 0x07, bytes[2] >> 5 & 0x03};
+    }
+
+    /**
+     * Applies an "ir control" (values from acState) or "rf control" order (value1 the key: 0 on,
+     * 1 off, 2 toggle, 380000 open, 380001 close, 380002 stop) to a status row. Returns false
+     * when the order changes nothing.
+     */
+    static boolean control(JsonObject status, String order, int v1, int v2, int v3, int v4) {
+        if (order.equals("ir control")) {
+            int[] values = {v1, v2, v3, v4};
+            for (int i = 0; i < values.length; i++) {
+                status.addProperty("value" + (i + 1), values[i]);
+            }
+            return true;
+        }
+        int value1;
+        if (v1 == 0 || v1 == 1) {
+            value1 = v1;
+        } else if (v1 == 2) {
+            value1 = status.get("value1").getAsInt() == 0 ? 1 : 0;
+        } else if (v1 == 380000 || v1 == 380001) {
+            value1 = v1 == 380000 ? 100 : 0;
+        } else {
+            return false;
+        }
+        status.addProperty("value1", value1);
+        return true;
+    }
+
+    /** cmd 114: clears the door lock's opening records; the status of the answer. */
+    int clearLockRecords(JsonObject req) {
+        String lockId = Home.text(req, "deviceId");
+        JsonObject lock = home.get("device", lockId);
+        if (lock == null || lock.get("deviceType").getAsInt() != 21) {
+            return 26;
+        }
+        for (JsonObject record : home.find("doorLockRecord", "deviceId", lockId)) {
+            home.remove("doorLockRecord", Home.text(record, "doorLockRecordId"));
+        }
+        return 0;
+    }
+}
