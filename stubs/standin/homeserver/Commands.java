@@ -461,6 +461,10 @@ final class Commands {
             c.reply(26);
             return;
         }
+        if (!c.req.has("uid")) {
+            // a table of the server (deviceBrand): its answer names no gateway
+            c.req.addProperty("uid", "");
+        }
         List<JsonObject> rows = table.equals("deviceBrand") ? remotes.brands(since(c)) : home.hubChangedSince(table, since(c));
         if (table.equals("templateData") && c.str("tmpId") != null) {
             List<String> tmpIds = Arrays.asList(c.str("tmpId").split(","));
@@ -1968,7 +1972,11 @@ final class Commands {
 
     // ---- RF hub and magic cube sub-devices (jobs 9 and 10) ----
 
-    /** cmd 115: pairs a sub-device to the RF hub or adds a remote to the magic cube; the answer carries the new device row. */
+    /**
+     * cmd 115: pairs a sub-device to the RF hub or adds a remote to the magic cube; the answer
+     * carries the new device row, and a data update (cmd 113) of its uid has the app load its
+     * status.
+     */
     private void addSubDevice(Call c) {
         JsonObject device = remotes.addSubDevice(c.req);
         if (device == null) {
@@ -1976,6 +1984,12 @@ final class Commands {
             return;
         }
         c.reply(device);
+        JsonObject update = new JsonObject();
+        update.addProperty("cmd", 113);
+        update.addProperty("serial", server.newSerial());
+        update.add("uid", device.get("uid"));
+        update.add("lastUpdateTime", device.get("updateTimeSec"));
+        c.reports.add(update);
     }
 
     // ---- robot cleaner (job 12) ----

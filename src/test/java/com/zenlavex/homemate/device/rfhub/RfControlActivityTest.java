@@ -1,16 +1,18 @@
 package com.zenlavex.homemate.device.rfhub;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.R;
-import com.zenlavex.homemate.api.DeviceApi;
-import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
-import com.zenlavex.homemate.core.product.ProductManage;
+import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.dao.DeviceDao;
-import com.zenlavex.homemate.event.BaseEvent;
-import com.zenlavex.homemate.event.ControlDeviceEvent;
+import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.ClickUtil;
 
 import org.junit.After;
@@ -19,27 +21,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
-
-import de.greenrobot.event.EventBus;
-import standin.homeserver.HomeServer;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10 (RF hub): a switch is paired to the RF hub the way the brand page pairs it, lands in the
- * database as the hub's sub-device, and its control page's "on" key reaches the stand-in; the
- * hub's page opens the pairing.
+ * Job 10 (RF hub): the RF hub, a Wi-Fi device of its own, has no sub-devices yet; its page's "add"
+ * row leads through the kind (socket), the brands the server's deviceBrand table lists, the
+ * pairing and its test, to the new switch's page, whose keys switch it on and off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RfControlActivityTest {
 
     private HomeStandIn home;
-    private final AtomicInteger controlResult = new AtomicInteger(-1);
 
     @Before
     public void setUp() throws Exception {
@@ -48,53 +45,60 @@ public class RfControlActivityTest {
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
         home.stop();
-    }
-
-    public void onEventMainThread(ControlDeviceEvent event) {
-        controlResult.set(event.getResult());
     }
 
     @Test
     public void pairASwitchAndSwitchItOn() {
         assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
-        Device hub = null;
-        for (Device device : new DeviceDao().selAllDevices(HomeServer.HUB_UID)) {
-            if (device.getDeviceType() == 67) {
-                hub = device;
-            }
-        }
-        // The arguments of SelectBrandFragment.saveDevice: brand type 1 of a status switch (77).
-        final AtomicInteger result = new AtomicInteger(-1);
-        final AtomicReference<Device> paired = new AtomicReference<Device>();
-        DeviceApi.createDevice(HomeStandIn.USER, hub.getUid(), hub.getAppDeviceId(), 77, "RF switch", "", "1", "",
-                "Brand", new BaseResultListener.DataListener() {
-                    @Override
-                    public void onResultReturn(BaseEvent event, Object data) {
-                        paired.set((Device) data);
-                        result.set(event.getResult());
-                    }
-                });
-        home.await("the pairing", () -> result.get() != -1);
-        assertEquals(0, result.get());
-        Device stored = new DeviceDao().selDevice(HomeServer.HUB_UID, paired.get().getDeviceId());
-        assertEquals("RF switch", stored.getDeviceName());
-        assertTrue(ProductManage.isRFSonDevice(stored));
-
-        EventBus.getDefault().register(this);
-        RfControlActivity page = Robolectric.buildActivity(RfControlActivity.class,
-                new Intent().putExtra("device", stored)).setup().get();
-        ClickUtil.clearTime();
-        page.findViewById(R.id.on).performClick();
-        home.await("the control's answer", () -> controlResult.get() != -1);
-        assertEquals(0, controlResult.get());
-
-        // The hub's page starts the pairing (the brand page) from its "add" row.
+        Device hub = new DeviceDao().selWifiDevices(UserCache.getCurrentUserId(home.app()), 67).get(0);
         RfHubControlActivity hubPage = Robolectric.buildActivity(RfHubControlActivity.class,
                 new Intent().putExtra("device", hub)).setup().get();
+        assertEquals("0", ((TextView) hubPage.findViewById(R.id.deviceAddedNum)).getText().toString());
         hubPage.findViewById(R.id.deviceAdd).performClick();
-        Intent next = shadowOf(hubPage).getNextStartedActivity();
-        assertEquals(MatchBrandActivity.class.getName(), next.getComponent().getClassName());
+        ShadowActivity.IntentForResult add = shadowOf(hubPage).getNextStartedActivityForResult();
+        final MatchBrandActivity pairing = Robolectric.buildActivity(MatchBrandActivity.class, add.intent).setup().get();
+
+        pairing.findViewById(R.id.add_socket_tv).performClick();
+        home.await("the switch brands", () -> brand(pairing, "Standin switch") != null);
+        brand(pairing, "Standin switch").performClick();
+        home.await("the pairing steps", () -> pairing.findViewById(R.id.next) != null && pairing.findViewById(R.id.next).isShown());
+        pairing.findViewById(R.id.next).performClick();
+        home.await("the pairing test", () -> pairing.findViewById(R.id.btn_match) != null);
+        ClickUtil.clearTime();
+        pairing.findViewById(R.id.btn_match).performClick();
+        home.await("the test's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.matchedButton).performClick();
+        assertTrue(pairing.isFinishing());
+        shadowOf(hubPage).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(pairing).getResultIntent());
+
+        Intent open = shadowOf(hubPage).getNextStartedActivity();
+        final Device paired = (Device) open.getSerializableExtra("device");
+        assertEquals(hub.getUid(), paired.getUid());
+        final DeviceStatusDao statuses = new DeviceStatusDao();
+        RfControlActivity page = Robolectric.buildActivity(RfControlActivity.class, open).setup().get();
+        ClickUtil.clearTime();
+        page.findViewById(R.id.on).performClick();
+        home.await("the switch on", () -> value1(statuses, paired) == 0);
+        ClickUtil.clearTime();
+        page.findViewById(R.id.off).performClick();
+        home.await("the switch off", () -> value1(statuses, paired) == 1);
+    }
+
+    private static int value1(DeviceStatusDao statuses, Device device) {
+        DeviceStatus status = statuses.selDeviceStatus(device.getUid(), device.getDeviceId());
+        return status == null ? -1 : status.getValue1();
+    }
+
+    /** The shown brand of that name on the brand page, or null. */
+    private static View brand(Activity pairing, String name) {
+        RecyclerView brands = (RecyclerView) pairing.findViewById(R.id.brand_list_rv);
+        for (int i = 0; brands != null && i < brands.getChildCount(); i++) {
+            TextView text = (TextView) brands.getChildAt(i).findViewById(R.id.deviceBrandTextView);
+            if (text != null && name.equals(text.getText().toString())) {
+                return text;
+            }
+        }
+        return null;
     }
 }
