@@ -3,6 +3,7 @@ package com.zenlavex.homemate.device.smartlock;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,9 +15,12 @@ import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DoorUserData;
+import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.dao.AuthUnlockDao;
-import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DoorUserDao;
+import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.device.home.HomePagerFragment;
+import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 
 import org.junit.After;
@@ -33,11 +37,13 @@ import standin.homeserver.HomeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13 (lock members and records): the log-in loads the lock's members, the lock's settings page
- * counts them, naming a member reaches the stand-in and the app's database, the records page shows
- * the last opener, and a phone's authorisation to open the lock is given and cancelled.
+ * Job 13 (smart lock): the lock's row on the main screen opens its records page, which names the
+ * last opener; its settings count the members the log-in loaded, naming a member reaches the
+ * stand-in and the app's database, and from the records page a phone's authorisation to open the
+ * lock is given and cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockSettingFragmentTest {
@@ -57,23 +63,36 @@ public class LockSettingFragmentTest {
     @Test
     public void settingsCountTheMembersAndAMemberIsNamed() {
         assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
-        Device lock = null;
-        for (Device device : new DeviceDao().selAllDevices(HomeServer.HUB_UID)) {
-            if (device.getDeviceType() == 21) {
-                lock = device;
-            }
+        Room living = null;
+        for (Room room : new RoomDao().selAllRooms(HomeServer.HUB_UID)) {
+            living = "Living room".equals(room.getRoomName()) ? room : living;
         }
+        // The lock's row on the main screen's page of its room opens its records.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("room", living);
+        HomePagerFragment roomPage = new HomePagerFragment();
+        roomPage.setArguments(arguments);
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        main.getFragmentManager().beginTransaction().add(android.R.id.content, roomPage).commitNow();
+        final RecyclerView rows = (RecyclerView) roomPage.getView().findViewById(R.id.deviceGridView);
+        home.await("the lock's row", () -> rowOf(rows, "Door lock") != null);
+        rowOf(rows, "Door lock").performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(LockRecordActivity.class.getName(), opened.getComponent().getClassName());
+        Device lock = (Device) opened.getSerializableExtra("device");
+        // The records page loads the lock's records (doorLockRecord) and names the last opener.
+        LockRecordActivity records = Robolectric.buildActivity(LockRecordActivity.class, opened).setup().get();
+        final TextView lastOpener = (TextView) records.findViewById(R.id.tvLockState);
+        home.await("the lock's records", () -> lastOpener.getText().toString().startsWith("Member 2"));
         List<DoorUserData> members = DoorUserDao.getInstance().getDoorUserList(lock.getDeviceId());
         assertEquals(2, members.size());
 
-        Bundle arguments = new Bundle();
-        arguments.putSerializable("device", lock);
-        LockSettingFragment page = new LockSettingFragment();
-        page.setArguments(arguments);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.getFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        String count = "2" + activity.getString(R.string.common_unit);
-        assertTrue(texts(page.getView().findViewById(R.id.memberView)).contains(count));
+        // Its settings count the members.
+        records.onBarRightClick(null);
+        Intent settingsIntent = shadowOf(records).getNextStartedActivity();
+        BaseDeviceSettingActivity settings = Robolectric.buildActivity(BaseDeviceSettingActivity.class, settingsIntent).setup().get();
+        String count = "2" + settings.getString(R.string.common_unit);
+        assertTrue(texts(settings.findViewById(R.id.memberView)).contains(count));
 
         final DoorUserData second = members.get(1);
         final AtomicInteger result = new AtomicInteger(-1);
@@ -88,15 +107,12 @@ public class LockSettingFragmentTest {
         assertEquals(0, result.get());
         assertEquals("Grandma", DoorUserDao.getInstance().getDoorUser(second.getDoorUserId()).getName());
 
-        // Records: the records page loads the lock's records (doorLockRecord) and names the last opener.
-        Intent withLock = new Intent().putExtra("device", lock);
-        LockRecordActivity records = Robolectric.buildActivity(LockRecordActivity.class, withLock).setup().get();
-        final TextView lastOpener = (TextView) records.findViewById(R.id.tvLockState);
-        home.await("the lock's records", () -> lastOpener.getText().length() > 0);
-
-        // Authorisation: a phone may open the lock for 30 minutes, twice; then it is cancelled.
+        // Authorisation, from the records page: a phone may open the lock for 30 minutes, twice;
+        // then it is cancelled.
         final String lockId = lock.getDeviceId();
-        AuthLockResultActivity auth = Robolectric.buildActivity(AuthLockResultActivity.class, withLock).setup().get();
+        records.findViewById(R.id.btnAuthUnlock).performClick();
+        AuthLockResultActivity auth = Robolectric.buildActivity(AuthLockResultActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup().get();
         ((EditText) auth.findViewById(R.id.etAuthPhone)).setText("13900000000");
         ((EditText) auth.findViewById(R.id.etAuthMinutes)).setText("30");
         ((EditText) auth.findViewById(R.id.etAuthNumber)).setText("2");
@@ -105,6 +121,18 @@ public class LockSettingFragmentTest {
         assertEquals("13900000000", AuthUnlockDao.getInstance().getAvailableAuth(lockId).getPhone());
         auth.findViewById(R.id.btnAuthCancel).performClick();
         home.await("the authorisation cancelled", () -> AuthUnlockDao.getInstance().getAvailableAuth(lockId) == null);
+    }
+
+    /** The shown row of the list whose name is the text, or null: the list then scrolls on, as a finger would. */
+    private static View rowOf(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.nameTextView);
+            if (text != null && name.equals(text.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        list.scrollBy(0, list.canScrollVertically(1) ? Math.max(1, list.getHeight() / 2) : 0);
+        return null;
     }
 
     private static String texts(View view) {

@@ -116,7 +116,7 @@ public class MagicCubeAcFastControlFragmentTest {
         return null;
     }
 
-    /** The shown row of the list whose name is the text, or null. */
+    /** The shown row of the list whose name is the text, or null: the list then scrolls on, as a finger would. */
     private static View rowOf(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = (TextView) list.getChildAt(i).findViewById(R.id.nameTextView);
@@ -124,6 +124,7 @@ public class MagicCubeAcFastControlFragmentTest {
                 return list.getChildAt(i);
             }
         }
+        list.scrollBy(0, list.canScrollVertically(1) ? Math.max(1, list.getHeight() / 2) : 0);
         return null;
     }
 
