@@ -1786,7 +1786,8 @@ final class Commands {
      */
     private void irLearning(Call c) {
         String deviceId = c.str("deviceId");
-        if (!home.hubUid.equals(c.str("uid")) || deviceId == null || home.get("device", deviceId) == null) {
+        boolean hub = home.hubUid.equals(c.str("uid")) || remotes.onSubHub(c.cmd, c.str("uid"), c.session().userId);
+        if (!hub || deviceId == null || home.get("device", deviceId) == null) {
             c.reply(deviceId == null || home.get("device", deviceId) == null ? 26 : 1);
             return;
         }
@@ -1798,7 +1799,7 @@ final class Commands {
         learned.addProperty("cmd", 43);
         learned.addProperty("serial", server.newSerial());
         learned.addProperty("status", 0);
-        learned.addProperty("uid", home.hubUid);
+        learned.addProperty("uid", c.str("uid"));
         learned.addProperty("deviceIrId", Home.newId());
         learned.addProperty("deviceId", deviceId);
         learned.addProperty("order", c.str("order"));

@@ -11,20 +11,21 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The remotes. The magic cube (type 30) and its remotes share the hub's uid; a remote is a
- * sub-device of the cube's model with appDeviceId 65533 and a code set of the IR library in
- * irDeviceId. The RF hub is a Wi-Fi device of its own uid, and its sub-devices (its model,
- * appDeviceId 65533) are rows of that uid. Callers hold the lock of the home.
+ * The remotes. The magic cube (type 30) and the RF hub (type 67) are Wi-Fi devices, each of its own
+ * uid, bound to the user; their sub-devices are rows of that uid, of the hub's model, with
+ * appDeviceId 65533: a remote of the cube has a code set of the IR library in irDeviceId.
+ * Callers hold the lock of the home.
  */
 final class Remotes {
 
     static final String ALLONE_MODEL = "ffd65d82eae248a8a8bc08a2cb688a2b";
     static final String RF_MODEL = "32bede904a0f4b7a90f3d034e26fefb3";
+    static final String CUBE_UID = "STANDINCUBE00001";
     static final String RF_HUB_UID = "STANDINRFHUB0001";
     static final String LOCK_MODEL = "9fbf0f1fc370403aae30886c2fcc6cf1";
     static final int SUB_DEVICE_APP_ID = 65533;
-    /** Commands on one device that also go to the RF hub's uid. */
-    private static final List<Integer> SUB_HUB_CMDS = Arrays.asList(14, 15, 18);
+    /** Commands on one device that also go to the uid of a magic cube or RF hub. */
+    private static final List<Integer> SUB_HUB_CMDS = Arrays.asList(14, 15, 18, 25, 26);
     /**
      * The brands the RF hub pairs (deviceBrand): brandId, deviceType (34 curtain, 52 clothes horse,
      * 77 switch with status, 78 switch without), brandType, brandName.
@@ -55,26 +56,29 @@ final class Remotes {
     }
 
     /**
-     * The home's remotes at start: the magic cube beside its air conditioner (the library's
-     * remote 1001, off), an IR repeater with a TV (off) behind it (same extAddr), the RF hub bound to the
-     * user, and the door lock as a smart lock.
+     * The home's remotes at start: the magic cube with the air conditioner as its remote (the
+     * library's remote 1001, off), an IR repeater with a TV (off) behind it (same extAddr), the
+     * RF hub, both hubs bound to the user in the living room, and the door lock as a smart lock.
      */
     static void seed(Home home) {
+        String userId = Home.text(home.findUser(Home.USER_NAME), "userId");
         JsonObject ac = home.find("device", "deviceName", "Air conditioner").get(0);
         String living = Home.text(ac, "roomId");
+        JsonObject cube = home.addWifiDevice(CUBE_UID, userId, "Magic cube", 30);
+        cube.addProperty("model", ALLONE_MODEL);
+        cube.addProperty("roomId", living);
+        home.put("device", cube);
+        ac.addProperty("uid", CUBE_UID);
         ac.addProperty("model", ALLONE_MODEL);
         home.put("device", ac);
         JsonObject acStatus = home.statusOf(Home.text(ac, "deviceId"));
+        acStatus.addProperty("uid", CUBE_UID);
         acStatus.addProperty("value1", 1);
         home.put("deviceStatus", acStatus);
-        JsonObject cube = home.get("device", home.addDevice(living, "Magic cube", 30, 0, 0, 0));
-        cube.addProperty("model", ALLONE_MODEL);
-        home.put("device", cube);
         JsonObject repeater = home.get("device", home.addDevice(living, "IR repeater", 11, 0, 0, 0));
         JsonObject tv = home.get("device", home.addDevice(living, "TV", 6, 0, 1, 0));
         tv.add("extAddr", repeater.get("extAddr"));
         home.put("device", tv);
-        String userId = Home.text(home.findUser(Home.USER_NAME), "userId");
         JsonObject rfHub = home.addWifiDevice(RF_HUB_UID, userId, "RF hub", 67);
         rfHub.addProperty("model", RF_MODEL);
         rfHub.addProperty("roomId", living);
@@ -95,13 +99,13 @@ final class Remotes {
         return list;
     }
 
-    /** Whether the command acts on one device of the RF hub of this uid, which the user has bound. */
+    /** Whether the command acts on one device of the magic cube or RF hub of this uid, which the user has bound. */
     boolean onSubHub(int cmd, String uid, String userId) {
         if (!SUB_HUB_CMDS.contains(cmd) || uid == null || !home.isBound(userId, uid)) {
             return false;
         }
         for (JsonObject device : home.find("device", "uid", uid)) {
-            if (device.get("deviceType").getAsInt() == 67) {
+            if (device.get("deviceType").getAsInt() == 67 || device.get("deviceType").getAsInt() == 30) {
                 return true;
             }
         }

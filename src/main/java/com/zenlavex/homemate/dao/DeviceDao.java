@@ -333,14 +333,17 @@ public class DeviceDao extends BaseDao {
     }
 
     /**
-     * The devices a room shows on the home page: all but the hubs and the other devices (scene
-     * keypads, remotes).
+     * The devices a room of the hub uid shows on the home page: all but the hubs and the other
+     * devices (scene keypads, remotes), the hub's own and those of the Wi-Fi devices (a magic cube,
+     * an RF hub, with their sub-devices) that its users have bound and put in the room.
      */
     public List<Device> selDevicesByRoom(String uid, String roomId) {
-        return getDevices("select * from device where uid = ? and roomId = ? and delFlag = 0 and deviceType not in ("
+        return getDevices("select * from device where (uid = ? or uid in (select uid from userGatewayBind where delFlag = 0"
+                + " and userId in (select userId from userGatewayBind where uid = ? and delFlag = 0)))"
+                + " and roomId = ? and delFlag = 0 and deviceType not in ("
                 + DeviceUtil.getTypeSQL(DeviceUtil.DEVICE_HOME_NOT_SHOW) + ","
                 + DeviceUtil.getTypeSQL(DeviceUtil.OHTER_DEVICE) + ")"
-                + DeviceUtil.getOrderBySQL(), new String[]{uid, roomId});
+                + DeviceUtil.getOrderBySQL(), new String[]{uid, uid, roomId});
     }
 
     /**

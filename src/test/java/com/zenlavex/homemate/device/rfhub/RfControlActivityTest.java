@@ -2,6 +2,7 @@ package com.zenlavex.homemate.device.rfhub;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,9 +11,10 @@ import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
-import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
-import com.zenlavex.homemate.sharedPreferences.UserCache;
+import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.device.home.HomePagerFragment;
 import com.zenlavex.homemate.util.ClickUtil;
 
 import org.junit.After;
@@ -24,13 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.homeserver.HomeServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10 (RF hub): the RF hub, a Wi-Fi device of its own, has no sub-devices yet; its page's "add"
- * row leads through the kind (socket), the brands the server's deviceBrand table lists, the
+ * Job 10 (RF hub): the RF hub, a Wi-Fi device of its own in the living room, opens from its row on
+ * the main screen with no sub-devices yet; its page's "add" row leads through the kind (socket), the brands the server's deviceBrand table lists, the
  * pairing and its test, to the new switch's page, whose keys switch it on and off.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +55,23 @@ public class RfControlActivityTest {
     @Test
     public void pairASwitchAndSwitchItOn() {
         assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
-        Device hub = new DeviceDao().selWifiDevices(UserCache.getCurrentUserId(home.app()), 67).get(0);
-        RfHubControlActivity hubPage = Robolectric.buildActivity(RfHubControlActivity.class,
-                new Intent().putExtra("device", hub)).setup().get();
+        Room living = null;
+        for (Room room : new RoomDao().selAllRooms(HomeServer.HUB_UID)) {
+            living = "Living room".equals(room.getRoomName()) ? room : living;
+        }
+        // The hub's row on the main screen's page of its room opens the hub's page.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("room", living);
+        HomePagerFragment roomPage = new HomePagerFragment();
+        roomPage.setArguments(arguments);
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        main.getFragmentManager().beginTransaction().add(android.R.id.content, roomPage).commitNow();
+        final RecyclerView rows = (RecyclerView) roomPage.getView().findViewById(R.id.deviceGridView);
+        home.await("the hub's row", () -> rowOf(rows, "RF hub") != null);
+        rowOf(rows, "RF hub").performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        Device hub = (Device) opened.getSerializableExtra("device");
+        RfHubControlActivity hubPage = Robolectric.buildActivity(RfHubControlActivity.class, opened).setup().get();
         assertEquals("0", ((TextView) hubPage.findViewById(R.id.deviceAddedNum)).getText().toString());
         hubPage.findViewById(R.id.deviceAdd).performClick();
         ShadowActivity.IntentForResult add = shadowOf(hubPage).getNextStartedActivityForResult();
@@ -88,6 +106,18 @@ public class RfControlActivityTest {
     private static int value1(DeviceStatusDao statuses, Device device) {
         DeviceStatus status = statuses.selDeviceStatus(device.getUid(), device.getDeviceId());
         return status == null ? -1 : status.getValue1();
+    }
+
+    /** The shown row of the list whose name is the text, or null: the list then scrolls on, as a finger would. */
+    private static View rowOf(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.nameTextView);
+            if (text != null && name.equals(text.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        list.scrollBy(0, list.canScrollVertically(1) ? Math.max(1, list.getHeight() / 2) : 0);
+        return null;
     }
 
     /** The shown brand of that name on the brand page, or null. */

@@ -16,7 +16,6 @@ import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Room;
-import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.RoomDao;
 import com.zenlavex.homemate.device.home.HomePagerFragment;
@@ -65,10 +64,6 @@ public class MagicCubeAcFastControlFragmentTest {
         for (Room room : new RoomDao().selAllRooms(HomeServer.HUB_UID)) {
             living = "Living room".equals(room.getRoomName()) ? room : living;
         }
-        final Device ac = device("Air conditioner");
-        final DeviceStatusDao statuses = new DeviceStatusDao();
-        assertEquals(1, statuses.selDeviceStatus(ac.getUid(), ac.getDeviceId()).getValue1());
-
         // The room's page of the main screen (HomeFragment's pager page).
         Bundle arguments = new Bundle();
         arguments.putSerializable("room", living);
@@ -78,7 +73,11 @@ public class MagicCubeAcFastControlFragmentTest {
         main.getFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         final RecyclerView rows = (RecyclerView) page.getView().findViewById(R.id.deviceGridView);
         home.await("the AC's row", () -> rowOf(rows, "Air conditioner") != null);
-        rowOf(rows, "Air conditioner").findViewById(R.id.arrowImageView).performClick();
+        View acRow = rowOf(rows, "Air conditioner");
+        final Device ac = (Device) acRow.getTag(R.id.device);
+        final DeviceStatusDao statuses = new DeviceStatusDao();
+        assertEquals(1, statuses.selDeviceStatus(ac.getUid(), ac.getDeviceId()).getValue1());
+        acRow.findViewById(R.id.arrowImageView).performClick();
         home.await("the quick control", () -> main.getFragmentManager().findFragmentByTag("") instanceof MagicCubeAcFastControlFragment);
         Dialog quick = ((DialogFragment) main.getFragmentManager().findFragmentByTag("")).getDialog();
         ClickUtil.clearTime();
@@ -88,7 +87,8 @@ public class MagicCubeAcFastControlFragmentTest {
         assertEquals(shown, statuses.selDeviceStatus(ac.getUid(), ac.getDeviceId()).getValue2() + "°");
 
         // The TV's settings: its learning row opens the learning page.
-        final Device tv = device("TV");
+        home.await("the TV's row", () -> rowOf(rows, "TV") != null);
+        final Device tv = (Device) rowOf(rows, "TV").getTag(R.id.device);
         BaseDeviceSettingActivity settings = Robolectric.buildActivity(BaseDeviceSettingActivity.class,
                 new Intent().putExtra("device", tv)).setup().get();
         settings.findViewById(R.id.irLearn).performClick();
@@ -105,15 +105,6 @@ public class MagicCubeAcFastControlFragmentTest {
         ClickUtil.clearTime();
         keys.performItemClick(null, 0, 0);
         home.await("the TV on", () -> statuses.selDeviceStatus(tv.getUid(), tv.getDeviceId()).getValue1() == 0);
-    }
-
-    private static Device device(String name) {
-        for (Device device : new DeviceDao().selAllDevices(HomeServer.HUB_UID)) {
-            if (name.equals(device.getDeviceName())) {
-                return device;
-            }
-        }
-        return null;
     }
 
     /** The shown row of the list whose name is the text, or null: the list then scrolls on, as a finger would. */
