@@ -245,8 +245,9 @@ final class Home {
     /**
      * Applies a control order to a device's status, as the device would: on/off/toggle set value1
      * (0 on, 1 off), dimming and colour set the level and colour values, a curtain takes the
-     * position in value1, a lock its state, a remote's key what it carries (Remotes.control). Returns the changed status row, or null when the
-     * device has no status. Orders that change nothing leave the row as it is.
+     * position in value1, a lock its state, a remote's key what it carries (Remotes.control).
+     * Returns the changed status row, or null when the device has no status. Orders that change
+     * nothing leave the row as it is.
      */
     JsonObject control(String deviceId, String order, int v1, int v2, int v3, int v4) {
         JsonObject status = statusOf(deviceId);
