@@ -88,6 +88,7 @@ final class Home {
         addEnergy("Socket");
         addEnergy("Distribution box");
         meters.seed();
+        Remotes.seed(this);
     }
 
     // ---- rows ----
@@ -248,8 +249,9 @@ final class Home {
     /**
      * Applies a control order to a device's status, as the device would: on/off/toggle set value1
      * (0 on, 1 off), dimming and colour set the level and colour values, a curtain takes the
-     * position in value1, a lock its state. Returns the changed status row, or null when the
-     * device has no status. Orders that change nothing leave the row as it is.
+     * position in value1, a lock its state, a remote's key what it carries (Remotes.control).
+     * Returns the changed status row, or null when the device has no status. Orders that change
+     * nothing leave the row as it is.
      */
     JsonObject control(String deviceId, String order, int v1, int v2, int v3, int v4) {
         JsonObject status = statusOf(deviceId);
@@ -281,6 +283,8 @@ final class Home {
             status.addProperty("value1", 1);
         } else if (o.equals("unlock door")) {
             status.addProperty("value1", 0);
+        } else if ((o.equals("ir control") || o.equals("rf control")) && Remotes.control(status, o, v1, v2, v3, v4)) {
+            // a remote's key (see Remotes.control)
         } else {
             return status;
         }
@@ -587,18 +591,6 @@ final class Home {
     /** A clothes horse's state and its function times (minutes), per device id, as cmd 99/100/102 report them. */
     final Map<String, JsonObject> clotheShorse = new LinkedHashMap<String, JsonObject>();
 
-    static final String RF_MODEL = "32bede904a0f4b7a90f3d034e26fefb3";
-    static final int RF_APP_DEVICE_ID = 65533;
-
-    /** A sub-device paired to the RF hub: the hub's model and appDeviceId, no room yet. */
-    JsonObject addRfSonDevice(String deviceName, int deviceType, String irDeviceId, String company) {
-        JsonObject device = get("device", addDevice("", deviceName, deviceType, RF_APP_DEVICE_ID, 1, 0));
-        device.addProperty("model", RF_MODEL);
-        device.addProperty("irDeviceId", irDeviceId == null ? "" : irDeviceId);
-        device.addProperty("company", company == null ? "" : company);
-        return put("device", device);
-    }
-
     static final String XROBOT_MODEL = "4aa046da88c94f5c988c5bf20a0661c3";
 
     private void addG2Devices() {
@@ -626,10 +618,6 @@ final class Home {
         JsonObject ac = get("device", addDevice(living, "Air conditioner", 5, 65533, 0, 0));
         ac.addProperty("irDeviceId", "1001");
         put("device", ac);
-        // An RF hub; its sub-devices are paired later (cmd 115).
-        JsonObject rfHub = get("device", addDevice(living, "RF hub", 67, RF_APP_DEVICE_ID, 0, 0));
-        rfHub.addProperty("model", RF_MODEL);
-        put("device", rfHub);
         // A robot cleaner (XROBOT_I), standing by on its dock.
         JsonObject robot = get("device", addDevice(living, "Robot cleaner", 98, 0, 0, 0));
         robot.addProperty("model", XROBOT_MODEL);
