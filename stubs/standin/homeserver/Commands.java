@@ -1688,8 +1688,10 @@ final class Commands {
      * reminders and the rest) and answers it as the stored row.
      */
     private void g1(Call c) {
-        // cmd 87 (timer messages): type 0 sets every device's (uid and deviceId ""), type 1 one device's.
-        if ((c.cmd != 87 || c.num("type", 0) != 0) && !home.hubUid.equals(c.str("uid"))) {
+        // cmd 87 (timer messages): type 0 sets every device's (uid and deviceId ""), type 1 one device's,
+        // of the hub or of a Wi-Fi device the user has bound.
+        if ((c.cmd != 87 || c.num("type", 0) != 0) && !home.hubUid.equals(c.str("uid"))
+                && !(c.cmd == 87 && home.isBound(c.session().userId, c.str("uid")))) {
             c.reply(1);
             return;
         }

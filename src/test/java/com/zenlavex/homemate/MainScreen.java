@@ -67,9 +67,18 @@ public final class MainScreen {
         tap(screen.getWindow().getDecorView(), text);
     }
 
-    /** Waits until the view shows the text, then taps it as {@link #tap(Activity, String)} does. */
+    /**
+     * Waits until the view shows the text, scrolling its list down to it, then taps it as
+     * {@link #tap(Activity, String)} does.
+     */
     public void tap(final View root, final String text) {
-        await(text + " shown", () -> find(root, text) != null);
+        await(text + " shown", () -> {
+            RecyclerView list = find(root, RecyclerView.class);
+            if (find(root, text) == null && list != null && list.canScrollVertically(1)) {
+                list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+            }
+            return find(root, text) != null;
+        });
         tap(find(root, text));
     }
 

@@ -15,6 +15,7 @@ import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.common.main.MainConstant;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.FrequentlyModeDao;
+import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.dao.RoomDao;
 import com.zenlavex.homemate.device.manage.PercentCurtainSetPercentActivity;
 import com.zenlavex.homemate.device.manage.edit.DeviceNameActivity;
@@ -120,8 +121,8 @@ public class DeviceApiTest {
         assertEquals("Half open/60", saved.getName() + "/" + saved.getValue1());
 
         // Push reminder: a Wi-Fi socket, set up in AP mode and bound as the set-up ends, shows the
-        // reminder switch on its settings page; a tap asks the server, and the page's bar shows the
-        // request until its answer.
+        // reminder switch on its settings page; a tap asks the server, the page's bar shows the
+        // request until its answer, and the reminder is then off.
         home.server().wifiDeviceJoined("A0B1C2D3E4F5", "standin43");
         final AtomicInteger bound = new AtomicInteger(-1);
         new DeviceBind() {
@@ -140,6 +141,8 @@ public class DeviceApiTest {
         remind.findViewById(R.id.rightCheck).performClick();
         assertTrue(progress.isShown());
         screen.await("the reminder's answer", () -> !progress.isShown());
+        assertEquals(1, new MessagePushDao().selMessagePushByDeviceId(UserCache.getCurrentUserId(home.app()),
+                wifiSocket.getDeviceId()).getIsPush());
 
         // Delete: the sensor's settings, its delete button, confirmed.
         sensor.findViewById(R.id.deleteButton).performClick();
