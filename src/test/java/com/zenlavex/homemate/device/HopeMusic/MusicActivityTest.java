@@ -3,20 +3,15 @@ package com.zenlavex.homemate.device.HopeMusic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.MusicApi;
-import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.start.StartApp;
 
 import org.junit.After;
@@ -78,23 +73,8 @@ public class MusicActivityTest {
         assertEquals("failed", bind("NOSUCHSPEAKER"));
         assertEquals("added", bind(SPEAKER));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The first room, the living room, lists the speaker; the user scrolls its list to it.
-        assertEquals("Living room", ((TextView) main.findViewById(R.id.roomTextView)).getText().toString());
-        final ViewPager pager = (ViewPager) main.findViewById(R.id.devicesViewPager);
-        home.await("the room's list", () -> find(pageInView(pager), RecyclerView.class) != null);
-        final RecyclerView list = find(pageInView(pager), RecyclerView.class);
-        home.await("the speaker's row", () -> {
-            list.scrollBy(0, list.getHeight() / 2);
-            return find(list, "Background music") != null;
-        });
-        View row = find(list, "Background music");
-        while (row.getId() != R.id.home_device_item) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(MusicActivity.class.getName(), next.getComponent().getClassName());
+        // The first room, the living room, lists the speaker; the user scrolls its list to it and taps it.
+        Intent next = MainScreen.tapDevice(home, "Background music", MusicActivity.class);
         MusicActivity activity = Robolectric.buildActivity(MusicActivity.class, next).setup().get();
 
         final ListView songs = (ListView) activity.findViewById(R.id.lvSongs);
@@ -126,49 +106,5 @@ public class MusicActivityTest {
         });
         home.await("the bind of " + code, () -> result.get() != null);
         return result.get();
-    }
-
-    /** The room page in view. */
-    private static View pageInView(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return pager.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The shown TextView with this text, or null. */
-    private static View find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
