@@ -72,6 +72,19 @@ public final class MainScreen {
      * {@link #tap(Activity, String)} does.
      */
     public void tap(final View root, final String text) {
+        tap(shown(root, text));
+    }
+
+    /** Waits until the view shows the text, scrolling its list down to it, and returns the list row that holds it. */
+    public View row(View root, String text) {
+        View row = shown(root, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private View shown(final View root, final String text) {
         await(text + " shown", () -> {
             RecyclerView list = find(root, RecyclerView.class);
             if (find(root, text) == null && list != null && list.canScrollVertically(1)) {
@@ -79,7 +92,7 @@ public final class MainScreen {
             }
             return find(root, text) != null;
         });
-        tap(find(root, text));
+        return find(root, text);
     }
 
     /** Taps the view: the row of a list it is in, else the first clickable of it and its parents. */

@@ -2,19 +2,17 @@ package com.zenlavex.homemate.device.rfhub;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
-import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
-import com.zenlavex.homemate.dao.RoomDao;
-import com.zenlavex.homemate.device.home.HomePagerFragment;
+import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.util.ClickUtil;
 
 import org.junit.After;
@@ -23,10 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import standin.homeserver.HomeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * pairing and its test, to the new switch's page, whose keys switch it on and off.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
 public class RfControlActivityTest {
 
     private HomeStandIn home;
@@ -55,21 +53,8 @@ public class RfControlActivityTest {
     @Test
     public void pairASwitchAndSwitchItOn() {
         assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
-        Room living = null;
-        for (Room room : new RoomDao().selAllRooms(HomeServer.HUB_UID)) {
-            living = "Living room".equals(room.getRoomName()) ? room : living;
-        }
         // The hub's row on the main screen's page of its room opens the hub's page.
-        Bundle arguments = new Bundle();
-        arguments.putSerializable("room", living);
-        HomePagerFragment roomPage = new HomePagerFragment();
-        roomPage.setArguments(arguments);
-        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        main.getFragmentManager().beginTransaction().add(android.R.id.content, roomPage).commitNow();
-        final RecyclerView rows = (RecyclerView) roomPage.getView().findViewById(R.id.deviceGridView);
-        home.await("the hub's row", () -> rowOf(rows, "RF hub") != null);
-        rowOf(rows, "RF hub").performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
+        Intent opened = MainScreen.tapDevice(home, "RF hub", RfHubControlActivity.class);
         Device hub = (Device) opened.getSerializableExtra("device");
         RfHubControlActivity hubPage = Robolectric.buildActivity(RfHubControlActivity.class, opened).setup().get();
         assertEquals("0", ((TextView) hubPage.findViewById(R.id.deviceAddedNum)).getText().toString());
@@ -106,18 +91,6 @@ public class RfControlActivityTest {
     private static int value1(DeviceStatusDao statuses, Device device) {
         DeviceStatus status = statuses.selDeviceStatus(device.getUid(), device.getDeviceId());
         return status == null ? -1 : status.getValue1();
-    }
-
-    /** The shown row of the list whose name is the text, or null: the list then scrolls on, as a finger would. */
-    private static View rowOf(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.nameTextView);
-            if (text != null && name.equals(text.getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        list.scrollBy(0, list.canScrollVertically(1) ? Math.max(1, list.getHeight() / 2) : 0);
-        return null;
     }
 
     /** The shown brand of that name on the brand page, or null. */

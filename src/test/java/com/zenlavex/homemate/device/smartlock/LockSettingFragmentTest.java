@@ -1,27 +1,23 @@
 package com.zenlavex.homemate.device.smartlock;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DoorUserData;
-import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.dao.AuthUnlockDao;
 import com.zenlavex.homemate.dao.DoorUserDao;
-import com.zenlavex.homemate.dao.RoomDao;
-import com.zenlavex.homemate.device.home.HomePagerFragment;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.start.StartApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import standin.homeserver.HomeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * lock is given and cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
 public class LockSettingFragmentTest {
 
     private HomeStandIn home;
@@ -63,22 +59,8 @@ public class LockSettingFragmentTest {
     @Test
     public void settingsCountTheMembersAndAMemberIsNamed() {
         assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
-        Room living = null;
-        for (Room room : new RoomDao().selAllRooms(HomeServer.HUB_UID)) {
-            living = "Living room".equals(room.getRoomName()) ? room : living;
-        }
         // The lock's row on the main screen's page of its room opens its records.
-        Bundle arguments = new Bundle();
-        arguments.putSerializable("room", living);
-        HomePagerFragment roomPage = new HomePagerFragment();
-        roomPage.setArguments(arguments);
-        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        main.getFragmentManager().beginTransaction().add(android.R.id.content, roomPage).commitNow();
-        final RecyclerView rows = (RecyclerView) roomPage.getView().findViewById(R.id.deviceGridView);
-        home.await("the lock's row", () -> rowOf(rows, "Door lock") != null);
-        rowOf(rows, "Door lock").performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(LockRecordActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = MainScreen.tapDevice(home, "Door lock", LockRecordActivity.class);
         Device lock = (Device) opened.getSerializableExtra("device");
         // The records page loads the lock's records (doorLockRecord) and names the last opener.
         LockRecordActivity records = Robolectric.buildActivity(LockRecordActivity.class, opened).setup().get();
@@ -121,18 +103,6 @@ public class LockSettingFragmentTest {
         assertEquals("13900000000", AuthUnlockDao.getInstance().getAvailableAuth(lockId).getPhone());
         auth.findViewById(R.id.btnAuthCancel).performClick();
         home.await("the authorisation cancelled", () -> AuthUnlockDao.getInstance().getAvailableAuth(lockId) == null);
-    }
-
-    /** The shown row of the list whose name is the text, or null: the list then scrolls on, as a finger would. */
-    private static View rowOf(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.nameTextView);
-            if (text != null && name.equals(text.getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        list.scrollBy(0, list.canScrollVertically(1) ? Math.max(1, list.getHeight() / 2) : 0);
-        return null;
     }
 
     private static String texts(View view) {

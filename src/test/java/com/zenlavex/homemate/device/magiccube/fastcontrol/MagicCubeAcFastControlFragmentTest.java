@@ -1,11 +1,8 @@
 package com.zenlavex.homemate.device.magiccube.fastcontrol;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,14 +10,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
-import com.zenlavex.homemate.bo.Room;
+import com.zenlavex.homemate.common.main.MainConstant;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
-import com.zenlavex.homemate.dao.RoomDao;
-import com.zenlavex.homemate.device.home.HomePagerFragment;
 import com.zenlavex.homemate.device.magiccube.irlearn.RemoteLearnActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
+import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.util.ClickUtil;
 
 import org.junit.After;
@@ -29,8 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.homeserver.HomeServer;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * there as "on" (cmd 25, then the code reported, cmd 43) is listed, and tapping it turns the TV on.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
 public class MagicCubeAcFastControlFragmentTest {
 
     private HomeStandIn home;
@@ -60,26 +57,16 @@ public class MagicCubeAcFastControlFragmentTest {
     @Test
     public void quickControlTurnsTheAcOnAndALearnedKeyTheTv() throws Exception {
         assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
-        Room living = null;
-        for (Room room : new RoomDao().selAllRooms(HomeServer.HUB_UID)) {
-            living = "Living room".equals(room.getRoomName()) ? room : living;
-        }
-        // The room's page of the main screen (HomeFragment's pager page).
-        Bundle arguments = new Bundle();
-        arguments.putSerializable("room", living);
-        HomePagerFragment page = new HomePagerFragment();
-        page.setArguments(arguments);
-        final Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        main.getFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        final RecyclerView rows = (RecyclerView) page.getView().findViewById(R.id.deviceGridView);
-        home.await("the AC's row", () -> rowOf(rows, "Air conditioner") != null);
-        View acRow = rowOf(rows, "Air conditioner");
+        // The living room's page of the main screen.
+        final MainScreen screen = new MainScreen(home);
+        View page = screen.tab(MainConstant.Tab.HOME);
+        View acRow = screen.row(page, "Air conditioner");
         final Device ac = (Device) acRow.getTag(R.id.device);
         final DeviceStatusDao statuses = new DeviceStatusDao();
         assertEquals(1, statuses.selDeviceStatus(ac.getUid(), ac.getDeviceId()).getValue1());
-        acRow.findViewById(R.id.arrowImageView).performClick();
-        home.await("the quick control", () -> main.getFragmentManager().findFragmentByTag("") instanceof MagicCubeAcFastControlFragment);
-        Dialog quick = ((DialogFragment) main.getFragmentManager().findFragmentByTag("")).getDialog();
+        screen.tap(acRow.findViewById(R.id.arrowImageView));
+        screen.await("the quick control", () -> screen.main.getFragmentManager().findFragmentByTag("") instanceof MagicCubeAcFastControlFragment);
+        Dialog quick = ((DialogFragment) screen.main.getFragmentManager().findFragmentByTag("")).getDialog();
         ClickUtil.clearTime();
         quick.findViewById(R.id.ll_air_conditioner_power).performClick();
         home.await("the AC on", () -> statuses.selDeviceStatus(ac.getUid(), ac.getDeviceId()).getValue1() == 0);
@@ -87,8 +74,7 @@ public class MagicCubeAcFastControlFragmentTest {
         assertEquals(shown, statuses.selDeviceStatus(ac.getUid(), ac.getDeviceId()).getValue2() + "°");
 
         // The TV's settings: its learning row opens the learning page.
-        home.await("the TV's row", () -> rowOf(rows, "TV") != null);
-        final Device tv = (Device) rowOf(rows, "TV").getTag(R.id.device);
+        final Device tv = (Device) screen.row(page, "TV").getTag(R.id.device);
         BaseDeviceSettingActivity settings = Robolectric.buildActivity(BaseDeviceSettingActivity.class,
                 new Intent().putExtra("device", tv)).setup().get();
         settings.findViewById(R.id.irLearn).performClick();
@@ -105,18 +91,6 @@ public class MagicCubeAcFastControlFragmentTest {
         ClickUtil.clearTime();
         keys.performItemClick(null, 0, 0);
         home.await("the TV on", () -> statuses.selDeviceStatus(tv.getUid(), tv.getDeviceId()).getValue1() == 0);
-    }
-
-    /** The shown row of the list whose name is the text, or null: the list then scrolls on, as a finger would. */
-    private static View rowOf(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.nameTextView);
-            if (text != null && name.equals(text.getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        list.scrollBy(0, list.canScrollVertically(1) ? Math.max(1, list.getHeight() / 2) : 0);
-        return null;
     }
 
     private static EditText findEditText(View view) {
