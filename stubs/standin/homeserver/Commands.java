@@ -477,7 +477,7 @@ final class Commands {
             // a table of the server (deviceBrand): its answer names no gateway
             c.req.addProperty("uid", "");
         }
-        List<JsonObject> rows = table.equals("deviceBrand") ? remotes.brands(since(c))
+        List<JsonObject> rows = table.equals("deviceBrand") ? home.changedSince("deviceBrand", since(c))
                 : Meters.SENSOR_TABLES.contains(table)
                 ? home.meters.rows(table, c.str("deviceId"), c.session().userId, since(c)) : home.hubChangedSince(table, since(c));
         if (table.equals("templateData") && c.str("tmpId") != null) {

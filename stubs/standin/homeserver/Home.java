@@ -55,7 +55,7 @@ final class Home {
                 "templateData", "templateDateId", "doorLockRecord", "doorLockRecordId",
                 "energyUploadDay", "energyUploadDayId", "energyUploadWeek", "energyUploadWeekId",
                 "energyUploadMonth", "energyUploadMonthId", "remoteBind", "remoteBindId",
-                "frequentlyMode", "frequentlyModeId"};
+                "frequentlyMode", "frequentlyModeId", "deviceBrand", "brandId"};
         for (int i = 0; i < pairs.length; i += 2) {
             ID_FIELDS.put(pairs[i], pairs[i + 1]);
         }

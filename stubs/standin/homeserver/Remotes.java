@@ -34,11 +34,18 @@ final class Remotes {
             {"3", "77", "1", "Standin switch"}, {"4", "78", "2", "Standin push switch"}};
 
     private final Home home;
-    private final List<JsonObject> brands = new ArrayList<JsonObject>();
 
     Remotes(Home home) {
         this.home = home;
-        long now = home.stamp();
+    }
+
+    /**
+     * The home's remotes at start: the magic cube with the air conditioner as its remote (the
+     * library's remote 1001, off), an IR repeater with a TV (off) behind it (same extAddr), the
+     * RF hub, both hubs bound to the user in the living room, the brands it pairs, and the door
+     * lock as a smart lock.
+     */
+    static void seed(Home home) {
         for (int i = 0; i < BRANDS.length; i++) {
             JsonObject brand = new JsonObject();
             brand.addProperty("brandId", BRANDS[i][0]);
@@ -47,20 +54,8 @@ final class Remotes {
             brand.addProperty("brandName", BRANDS[i][3]);
             brand.addProperty("language", "en");
             brand.addProperty("sequence", i);
-            brand.addProperty("createTime", Home.date(now));
-            brand.addProperty("updateTime", Home.date(now));
-            brand.addProperty("updateTimeSec", now);
-            brand.addProperty("delFlag", 0);
-            brands.add(brand);
+            home.put("deviceBrand", brand);
         }
-    }
-
-    /**
-     * The home's remotes at start: the magic cube with the air conditioner as its remote (the
-     * library's remote 1001, off), an IR repeater with a TV (off) behind it (same extAddr), the
-     * RF hub, both hubs bound to the user in the living room, and the door lock as a smart lock.
-     */
-    static void seed(Home home) {
         String userId = Home.text(home.findUser(Home.USER_NAME), "userId");
         JsonObject ac = home.find("device", "deviceName", "Air conditioner").get(0);
         String living = Home.text(ac, "roomId");
@@ -86,17 +81,6 @@ final class Remotes {
         JsonObject lock = home.find("device", "deviceName", "Door lock").get(0);
         lock.addProperty("model", LOCK_MODEL);
         home.put("device", lock);
-    }
-
-    /** The deviceBrand rows changed after since (all with since 0). */
-    List<JsonObject> brands(long since) {
-        List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject brand : brands) {
-            if (since <= 0 || brand.get("updateTimeSec").getAsLong() > since) {
-                list.add(brand);
-            }
-        }
-        return list;
     }
 
     /** Whether the command acts on one device of the magic cube or RF hub of this uid, which the user has bound. */

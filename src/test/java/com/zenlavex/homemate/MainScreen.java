@@ -218,7 +218,11 @@ public final class MainScreen {
         return null;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    /** The first view of the type in the view's tree, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (view == null) {
+            return null;
+        }
         if (type.isInstance(view)) {
             return type.cast(view);
         }

@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.start;
 
+import static com.zenlavex.homemate.MainScreen.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -486,25 +487,6 @@ public class StartApp {
         return sb.toString();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (view == null) {
-            return null;
-        }
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The texts a user sees in a view: every shown, non-empty TextView, in layout order. */
     private static List<String> texts(View view) {
         List<String> list = new ArrayList<String>();
@@ -527,26 +509,6 @@ public class StartApp {
                 collect(group.getChildAt(i), list);
             }
         }
-    }
-
-    /** The shown TextView with this text, or null. */
-    private static View find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A finger's tap on the list row that holds the view. */
