@@ -85,7 +85,8 @@ public class VelravikVideoRecordActivityTest {
             public Boolean call() {
                 List<?> timeline = ReflectionHelpers.getField(sd, "currentCloudRecordList");
                 VelravikPlayer player = ReflectionHelpers.getField(sd, "velravikPlayer");
-                return timeline.size() == recordings && player.isPlay && player.getFormat() == 1;
+                // the page empties its list (null) while it loads the day
+                return timeline != null && timeline.size() == recordings && player.isPlay && player.getFormat() == 1;
             }
         });
         controller.pause().stop().destroy();
