@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.dao.GatewayServerDao;
+import com.zenlavex.homemate.message.MessageCache;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.socket.MinaSocket;
 import com.zenlavex.homemate.util.AppTool;
@@ -130,6 +131,8 @@ public class UserManage {
         UserCache.removeCurrentUserName(mContext);
         UserCache.removeCurrentMainUid(mContext);
         UserCache.removeCurrentUserId(mContext);
+        // Pushes kept for this user's main screen are not handed to the next user's.
+        MessageCache.getInstance().clearAllMessages();
         // Disconnecting runs on its own thread so the caller is not blocked by socket teardown.
         new Thread() {
             public void run() {

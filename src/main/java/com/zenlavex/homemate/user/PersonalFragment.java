@@ -106,14 +106,13 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Both branches hide the row, so room management never shows from here, whatever mainUid
-     * holds.
+     * The room management row shows when a main uid is set, and is hidden otherwise.
      */
     private void setRoomManageView() {
         if (StringUtil.isEmpty(mainUid)) {
             rl_room_mamage.setVisibility(View.GONE);
         } else {
-            rl_room_mamage.setVisibility(View.GONE);
+            rl_room_mamage.setVisibility(View.VISIBLE);
         }
     }
 
@@ -135,13 +134,13 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Both branches hide the row, so the hub entry never shows from here, whatever mainUid holds.
+     * The hub row shows when a main uid is set, and is hidden otherwise.
      */
     private void setHubView() {
         if (StringUtil.isEmpty(mainUid)) {
             myHost.setVisibility(View.GONE);
         } else {
-            myHost.setVisibility(View.GONE);
+            myHost.setVisibility(View.VISIBLE);
         }
     }
 

@@ -8,6 +8,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.InfoPushMsg;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.core.InfoPushManager;
+import com.zenlavex.homemate.message.MessageCache;
 import com.zenlavex.homemate.user.family.FamilyInviteDialogActivity;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.view.custom.DialogFragmentOneButton;
@@ -34,6 +35,16 @@ public class InfopushPresenter implements IInfopushPresenter, InfoPushManager.On
         manager.unregisterOnPushTimingListener((InfoPushManager.OnPushCommonListener) this);
         manager.registerOnPushCommonListener(this);
         manager.registerPushInviteFamilyListener(this);
+        // Pushes that came before these listeners (on the login or launch page) wait in MessageCache.
+        for (InfoPushMsg infoPushMsg : MessageCache.getInstance().getAllMessages().values()) {
+            int infoType = infoPushMsg.getInfoType();
+            if (infoType == 6) {
+                onPushInviteFamily(infoPushMsg);
+            } else if (infoType == 1 || infoType == 17 || infoType == 19) {
+                showMessage(infoPushMsg);
+            }
+        }
+        MessageCache.getInstance().clearAllMessages();
     }
 
     @Override

@@ -11,6 +11,8 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.dao.MessagePushDao;
+import com.zenlavex.homemate.model.TimerPush;
+import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.DeviceSettingItemView;
 import com.zenlavex.homemate.view.custom.SwitchButton;
 
@@ -82,7 +84,27 @@ public class XrobotSettingFragment extends BaseFragment {
         remindView.setOnRightCheckListener(new SwitchButton.OnSwitchButtonOnOffListener() {
             @Override
             public void onSwitchButtonOnOff(SwitchButton buttonView, View view, boolean isOn) {
-        }
+                showDialog();
+                TimerPush timerPush = new TimerPush(getActivity()) {
+                    @Override
+                    public void onTimerPushResult(int result) {
+                        dismissDialog();
+                        if (result == 0) {
+                            messagePush = new MessagePushDao().selMessagePushByDeviceId(userId, device.getDeviceId());
+                            remindView.setRightCheck(messagePush.getIsPush() == 0);
+                        } else {
+                            ToastUtil.toastError(result);
+                        }
+                    }
+
+                    @Override
+                    public void onAllSetTimerPushResult(int result) {
+                    }
+                };
+                // Asks for the opposite of the current isPush.
+                timerPush.startTimerPush(device.getUid(), messagePush.getType(), messagePush.getTaskId(),
+                        messagePush.getIsPush() == 1 ? 0 : 1);
+            }
         });
 
         consumablesRecordView.setOnClickListener(new View.OnClickListener() {

@@ -531,7 +531,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     @Override
     public boolean onLongClick(View v) {
         if (isAdded() && !isDetached()) {
-            // 长按空白区域暂不处理
+            showMenuDialog();
         }
         // Returning true consumes the long press, so nothing else on the page reacts to it.
         return true;

@@ -19,8 +19,8 @@ public class AuthClearRecordModel extends BaseRequest {
     }
 
 
-    public void authClearRecord(String uid, String deviceId, int type, String password) {
-        Command command = CmdManage.authClearRecord(mContext, uid, deviceId, type, password);
+    public void authClearRecord(String uid, String userName, int type, String deviceId) {
+        Command command = CmdManage.authClearRecord(mContext, userName, uid, type, deviceId);
         doRequestAsync(mContext, this, command);
     }
 

@@ -166,9 +166,9 @@ public class FamilyActivity extends BaseActivity {
 
     private void deleteMember(final Member member) {
         showDialogNow();
-        // Sent as userName, no invite type, the member's userId and the shared device's uid when
-        // there is one.
-        FamilyApi.deleteFamilyMember(member.userName, 0, member.userId, getShareUid(), new BaseResultListener() {
+        // The member's userId goes first (DeleteFamilyMember finds the local row by it), then no
+        // invite type, the member's userId and the shared device's uid when there is one.
+        FamilyApi.deleteFamilyMember(member.userId, 0, member.userId, getShareUid(), new BaseResultListener() {
             @Override
             public void onResultReturn(BaseEvent event) {
                 dismissDialog();
