@@ -7,11 +7,14 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Account;
 import com.zenlavex.homemate.bo.Family;
 import com.zenlavex.homemate.bo.InfoPushMsg;
 import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.common.main.MainConstant;
+import com.zenlavex.homemate.core.InfoPushManager;
 import com.zenlavex.homemate.dao.AccountDao;
 import com.zenlavex.homemate.dao.FamilyDao;
 import com.zenlavex.homemate.event.family.AddFamilyEvent;
@@ -19,12 +22,15 @@ import com.zenlavex.homemate.event.InviteFamilyMemberEvent;
 import com.zenlavex.homemate.service.InfoPushService;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.start.StartApp;
+import com.zenlavex.homemate.user.family.FamilyActivity;
 import com.zenlavex.homemate.user.family.FamilyInviteDialogActivity;
+import com.zenlavex.homemate.view.custom.DialogFragmentTwoButton;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,14 +44,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 20 (family) through FamilyApi, called as FamilyAddActivity, FamilyInviteActivity,
  * FamilyInviteDialogActivity and FamilyActivity call it: create a family, invite the stand-in's
  * second user, who accepts on the screen the invitation's push opens and is then in the family
- * list; with the app in front the push opens that screen itself, over the main screen of the
- * invitee, who has no gateway yet.
+ * list, from which the creator removes them (Me tab, family list); with the app in front the push
+ * opens that screen itself, over the main screen of the invitee, who has no gateway yet, also when
+ * it came with the log-in before the main screen was there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyApiTest {
@@ -66,6 +74,7 @@ public class FamilyApiTest {
     }
 
     @Test
+    @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
     public void createFamilyAndInviteMember() {
         FamilyApi.addFamily("Beach house", answers.listener());
         home.await("the new family", () -> answers.event.get() != null);
@@ -108,6 +117,20 @@ public class FamilyApiTest {
         FamilyApi.inviteFamilyMember("guest", 0, null, answers.listener());
         home.await("the second invitation", () -> answers.event.get() != null);
         assertEquals(33, answers.event.get().getResult());
+
+        // The Me tab's family row opens the family list, where a long press on the member and the
+        // delete button remove them from the list and from the app's database.
+        MainScreen screen = new MainScreen(home);
+        screen.tap(screen.tab(MainConstant.Tab.PERSONAL).findViewById(R.id.familyMember));
+        FamilyActivity family = screen.next(FamilyActivity.class);
+        MainScreen.find(family.getWindow().getDecorView(), "guest").performLongClick();
+        family.getFragmentManager().executePendingTransactions();
+        ((DialogFragmentTwoButton) family.getFragmentManager().findFragmentByTag("")).getDialog()
+                .findViewById(R.id.right_tv).performClick();
+        screen.await("the member removed", () -> MainScreen.find(family.getWindow().getDecorView(), "guest") == null);
+        assertTrue(new AccountDao().selFamily(UserCache.getCurrentUserId(home.app())).isEmpty());
+        // The app ends as its process would: the main screen's push listeners go (MainPresenter.doExitApp).
+        InfoPushManager.getInstance(home.app()).unregisters();
     }
 
     @Test
@@ -128,12 +151,15 @@ public class FamilyApiTest {
         System.setErr(new PrintStream(printed, true));
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            assertEquals(0, home.login("guest", "guest123"));
-            home.await("the invitation's screen", () -> {
+            BooleanSupplier invitationShown = () -> {
                 Intent next = shadowOf(main).getNextStartedActivity();
                 return next != null && next.getComponent() != null
                         && FamilyInviteDialogActivity.class.getName().equals(next.getComponent().getClassName());
-            });
+            };
+            // The push that came with the log-in, before the main screen was there, is shown as it opens.
+            home.await("the invitation's screen from the log-in", invitationShown);
+            assertEquals(0, home.login("guest", "guest123"));
+            home.await("the invitation's screen", invitationShown);
         } finally {
             System.setErr(err);
         }

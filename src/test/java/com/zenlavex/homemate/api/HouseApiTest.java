@@ -1,17 +1,25 @@
 package com.zenlavex.homemate.api;
 
+import android.view.View;
+
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.MainScreen;
+import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Floor;
 import com.zenlavex.homemate.bo.Room;
+import com.zenlavex.homemate.common.main.MainConstant;
 import com.zenlavex.homemate.dao.FloorDao;
 import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.floor.room.manager.RoomManagerActivity;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
+import com.zenlavex.homemate.start.StartApp;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,9 +31,14 @@ import standin.homeserver.HomeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-/** Job 19 (floors and rooms) through HouseApi: add, modify and delete a floor and its rooms. */
+/**
+ * Job 19 (floors and rooms) through HouseApi: add, modify and delete a floor and its rooms; from
+ * the Me tab's room management row, a floor is added.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
 public class HouseApiTest {
 
     private static final String UID = HomeServer.HUB_UID;
@@ -85,5 +98,17 @@ public class HouseApiTest {
         answers.success(home, "the floor deleted");
         assertNull(new FloorDao().selFloor(UID, floorId));
         assertEquals(0, new RoomDao().selRoomsByFloor(UID, floorId).size());
+
+        // By use: the Me tab shows the hub's row and the room management row, which opens the
+        // floors and rooms, where a floor is added.
+        MainScreen screen = new MainScreen(home);
+        View me = screen.tab(MainConstant.Tab.PERSONAL);
+        assertTrue(me.findViewById(R.id.myHost).isShown());
+        assertTrue(me.findViewById(R.id.rl_room_mamage).isShown());
+        screen.tap(me.findViewById(R.id.rl_room_mamage));
+        RoomManagerActivity floors = screen.next(RoomManagerActivity.class);
+        final int before = new FloorDao().selAllFloors(UID).size();
+        screen.tap(floors.findViewById(R.id.add_floor_tv));
+        screen.await("the new floor", () -> new FloorDao().selAllFloors(UID).size() == before + 1);
     }
 }

@@ -1,6 +1,7 @@
 package com.zenlavex.homemate.api;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +20,6 @@ import com.zenlavex.homemate.bo.Scene;
 import com.zenlavex.homemate.bo.SceneBind;
 import com.zenlavex.homemate.dao.LinkageDao;
 import com.zenlavex.homemate.dao.RoomCommonSceneDao;
-import com.zenlavex.homemate.dao.RoomDao;
 import com.zenlavex.homemate.dao.SceneBindDao;
 import com.zenlavex.homemate.dao.SceneDao;
 import com.zenlavex.homemate.common.main.MainConstant;
@@ -37,8 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -78,8 +78,9 @@ public class SmartSceneApiTest {
 
     /**
      * Job 15: on the main screen's scene page a scene is added with an action (the socket on), run
-     * from its tile (the socket goes on) and renamed; it is chosen as a room's common scene, bound
-     * to a key of the scene panel, and deleted on its edit screen.
+     * from its tile (the socket goes on) and renamed; it is chosen as a room's common scene through
+     * the room page's menu on the home page, bound to a key of the scene panel, and deleted on its
+     * edit screen.
      */
     @Test
     public void sceneAddModifyBindRunDelete() {
@@ -124,15 +125,18 @@ public class SmartSceneApiTest {
         screen.await("the scene's new name", () -> edit.isFinishing());
         assertEquals("Night", new SceneDao().selScene(UID, scene.getSceneNo()).getSceneName());
 
-        // Common scenes: the scene is chosen as one of the living room's common scenes on their screen.
-        Room living = null;
-        for (Room room : new RoomDao().selAllRooms(UID)) {
-            if ("Living room".equals(room.getRoomName())) {
-                living = room;
+        // Common scenes: on the home page a long press on the room's page opens its menu, whose
+        // item opens the room's common scenes; the scene is chosen there.
+        screen.tab(MainConstant.Tab.HOME);
+        ViewPager rooms = (ViewPager) screen.main.findViewById(R.id.devicesViewPager);
+        for (int i = 0; i < rooms.getChildCount(); i++) {
+            if (rooms.getChildAt(i).getLeft() == rooms.getScrollX()) {
+                rooms.getChildAt(i).performLongClick();
             }
         }
-        EditCommonSceneActivity common = Robolectric.buildActivity(EditCommonSceneActivity.class, new Intent()
-                .putExtra("room", living).putExtra("room_common_scene_list", new ArrayList<Scene>())).setup().get();
+        screen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Edit common scenes");
+        EditCommonSceneActivity common = screen.next(EditCommonSceneActivity.class);
+        Room room = (Room) common.getIntent().getSerializableExtra("room");
         ListView choices = (ListView) common.findViewById(R.id.lv_common_scene);
         choices.measure(0, 0);
         choices.layout(0, 0, 1000, 2000);
@@ -142,7 +146,7 @@ public class SmartSceneApiTest {
             }
         }
         common.onBarRightClick(null);
-        List<Scene> chosen = new RoomCommonSceneDao().selRoomCommonScene(UID, userName, living.getRoomId());
+        List<Scene> chosen = new RoomCommonSceneDao().selRoomCommonScene(UID, userName, room.getRoomId());
         assertEquals(1, chosen.size());
         assertEquals("Night", chosen.get(0).getSceneName());
 

@@ -7,15 +7,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.device.fragment.CleaningRecordActivity;
 import com.zenlavex.homemate.device.fragment.ConsumablesResetActivity;
 import com.zenlavex.homemate.device.fragment.FaultDetectionActivity;
+import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.device.timing.XrobotTimingCreateActivity;
 import com.zenlavex.homemate.device.timing.XrobotTimingListActivity;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
+import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.util.ClickUtil;
 
 import org.junit.After;
@@ -24,17 +30,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.homeserver.HomeServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 12 (robot cleaner): on the control page, releasing the recharge key sends the control to the
  * robot (cmd 189), and the robot's work-pattern report (cmd 188) shows it going back to its dock;
  * its saved reports (templateData) show the battery, a consumable and the cleaning records; a
  * cleaning timer is added and listed from the robot's reports; a consumable is reset; the fault
- * check reports no faults.
+ * check reports no faults; the settings' reminder switch turns the robot's push reminder off.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
 public class XrobotControlActivityTest {
 
     private HomeStandIn home;
@@ -106,5 +116,19 @@ public class XrobotControlActivityTest {
         org.junit.Assert.assertNotEquals(none, faultText.getText().toString());
         faults.findViewById(R.id.checkRelativeLayout).performClick();
         home.await("the fault report", () -> none.equals(faultText.getText().toString()));
+
+        // Settings, from the robot's row on the main screen: the reminder switch asks the server
+        // (cmd 87), whose answer turns the robot's reminder off in the app's message-push record.
+        Intent opened = MainScreen.tapDevice(home, "Robot cleaner", XrobotControlActivity.class);
+        XrobotControlActivity control = Robolectric.buildActivity(XrobotControlActivity.class, opened).setup().get();
+        control.onBarRightClick(null);
+        BaseDeviceSettingActivity settings = Robolectric.buildActivity(BaseDeviceSettingActivity.class,
+                shadowOf(control).getNextStartedActivityForResult().intent).setup().get();
+        settings.findViewById(R.id.remindView).findViewById(R.id.rightCheck).performClick();
+        final String robotId = ((Device) opened.getSerializableExtra("device")).getDeviceId();
+        home.await("the reminder off", () -> {
+            MessagePush push = new MessagePushDao().selMessagePushByDeviceId(UserCache.getCurrentUserId(home.app()), robotId);
+            return push != null && push.getIsPush() == 1;
+        });
     }
 }
