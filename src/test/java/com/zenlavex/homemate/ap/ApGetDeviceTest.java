@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
@@ -68,9 +69,9 @@ public class ApGetDeviceTest {
 
     /**
      * Job 22, AP-mode set-up from the main screen's add button: the phone joins the device's
-     * access point, the device says which it is and the networks it sees, the home Wi-Fi (the
-     * phone's own) is picked; a password shorter than 8 characters is refused before anything is
-     * sent, the right one is taken: the device joins that network and reaches the server unbound,
+     * access point (the main screen, told of the change, starts no second set-up), the device
+     * says which it is and the networks it sees, the home Wi-Fi (the phone's own) is picked; a
+     * password shorter than 8 characters is refused before anything is sent, the right one is taken: the device joins that network and reaches the server unbound,
      * and the bind screen binds it (its MAC is its uid) and hands it on to be named. The server
      * keeps the bind: the next log-in lists the device, also where the app has forgotten it.
      */
@@ -90,12 +91,17 @@ public class ApGetDeviceTest {
         shadowOf(wifi).setScanResults(Arrays.asList(ap));
 
         main = Robolectric.buildActivity(MainActivity.class).setup();
+        Answers.wifi(main.get()); // the main screen reads the network through its own manager
         main.get().findViewById(R.id.addDeviceImageView).performClick();
         Activity join = Robolectric.buildActivity(ApConfig1Activity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
         join.findViewById(R.id.btnApNext).performClick();
         // the phone is on the device's access point: its DHCP gateway, 172.31.254.1, is the device
         joinWifi(wifi, ap.SSID, 172 | 31 << 8 | 254 << 16 | 1 << 24);
-        Activity connect = Robolectric.buildActivity(ApConfig2Activity.class, started(join, "the device's screen")).setup().get();
+        home.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Answers.awaitInRealTime(home, "the device's screen", join::isFinishing);
+        Intent device = shadowOf(join).getNextStartedActivity();
+        assertNull("the main screen starts no second set-up", shadowOf(main.get()).peekNextStartedActivity());
+        Activity connect = Robolectric.buildActivity(ApConfig2Activity.class, device).setup().get();
         Activity config = Robolectric.buildActivity(ApConfig4Activity.class, started(connect, "the Wi-Fi screen")).setup().get();
         TextView wifiName = (TextView) config.findViewById(R.id.wifiNameTextView);
         Answers.awaitInRealTime(home, "the home Wi-Fi picked", () -> HomeStandIn.WIFI_SSID.equals(wifiName.getText().toString()));

@@ -11,6 +11,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.ap.ApConstant;
 import com.zenlavex.homemate.ap.ApWifiHelper;
 import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 
@@ -78,6 +79,7 @@ public class ApConfig1Activity extends BaseActivity {
         }
         tvApTip.setText(getString(R.string.ap_config_connecting_device) + "\n" + apSsid);
         showDialogNow();
+        MainActivity.isStartConfig = true;
         apWifiHelper.connectAp(apSsid);
         secondsLeft = CONNECT_TIMEOUT_SECONDS;
         handler.postDelayed(checkApRunnable, 1000);
@@ -116,6 +118,7 @@ public class ApConfig1Activity extends BaseActivity {
             handler.postDelayed(checkApRunnable, 1000);
         } else {
             dismissDialog();
+            MainActivity.isStartConfig = false;
             ToastUtil.showToast(R.string.ap_config_connect_error);
         }
     }
