@@ -71,9 +71,10 @@ public class ApGetDeviceTest {
      * Job 22, AP-mode set-up from the main screen's add button: the phone joins the device's
      * access point (the main screen, told of the change, starts no second set-up), the device
      * says which it is and the networks it sees, the home Wi-Fi (the phone's own) is picked; a
-     * password shorter than 8 characters is refused before anything is sent, the right one is taken: the device joins that network and reaches the server unbound,
-     * and the bind screen binds it (its MAC is its uid) and hands it on to be named. The server
-     * keeps the bind: the next log-in lists the device, also where the app has forgotten it.
+     * password shorter than 8 characters is refused before anything is sent, the right one is
+     * taken: the device joins that network and reaches the server unbound, and the bind screen
+     * binds it (its MAC is its uid) and hands it on to be named. The server keeps the bind: the
+     * next log-in lists the device, also where the app has forgotten it.
      */
     @Test
     @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
