@@ -16,6 +16,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.RoomDao;
 import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.event.PropertyReportEvent;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.util.DeviceUtil;
 import com.zenlavex.homemate.util.ToastUtil;
@@ -62,6 +63,11 @@ public class EnergySavingRemindActivity extends BaseActivity implements AdapterV
     @Override
     protected void onRefresh(ViewEvent viewEvent) {
         super.onRefresh(viewEvent);
+        refresh();
+    }
+
+    /** The status report of a device, which follows a control's answer, changes what is on. */
+    public void onEventMainThread(PropertyReportEvent event) {
         refresh();
     }
 

@@ -9,9 +9,11 @@ import android.widget.ListView;
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.api.Answers;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.MessagePush;
+import com.zenlavex.homemate.common.main.MainConstant;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
@@ -34,7 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.homeserver.HomeServer;
@@ -44,10 +49,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8 (energy): the energy-saving reminder switch of the settings page goes to the server
- * (cmd 97) and the setting it answers is kept; a socket's power reading (cmd 128) comes back
- * through model.power, none while off and its load once switched on on its page (opened from the
- * main screen), and its energy statistics page loads and charts its energy records.
+ * Job 8 (energy): the reminders' page follows a light turned off on it; the energy-saving
+ * reminder switch of the settings page goes to the server (cmd 97) and the setting it answers is
+ * kept; a socket's power reading (cmd 128) comes back through model.power, none while off and
+ * its load once switched on on its page (opened from the main screen), and its energy statistics
+ * page loads and charts its energy records.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
@@ -60,6 +66,7 @@ public class EnergySavingRemindTest {
     @Before
     public void setUp() throws Exception {
         home = HomeStandIn.start();
+        Answers.forgetLastHome(home);
     }
 
     @After
@@ -115,6 +122,30 @@ public class EnergySavingRemindTest {
         home.await("the energy records", () -> EnergyUploadDayDao.getInstance().selEnergyUploadDays(socket).size() == 7
                 && EnergyUploadMonthDao.getInstance().selEnergyUploadMonths(socket).size() == 3);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * At noon the home page tells of the light left on; the reminders' page it opens drops the
+     * light once the user has turned it off there (its status report follows the control's answer).
+     */
+    @Test
+    public void aLightTurnedOffLeavesTheReminders() {
+        TimeZone zone = TimeZone.getDefault(); // the phone's zone is one where it is noon now
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - LocalTime.now(ZoneOffset.UTC).getHour())));
+        try {
+            assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+            shareSettings(home.app(), RuntimeEnvironment.getApplication());
+            MainScreen screen = new MainScreen(home);
+            screen.tab(MainConstant.Tab.HOME);
+            assertTrue(home.server().deviceEvent("Ceiling light", 0, 0, 0, 0));
+            screen.tap(screen.main, screen.main.getString(R.string.energy_remind_tips4, 1));
+            EnergySavingRemindActivity reminders = screen.next(EnergySavingRemindActivity.class);
+            screen.tap(reminders, "Ceiling light");
+            screen.await("the light gone from the reminders",
+                    () -> MainScreen.find(reminders.getWindow().getDecorView(), "Ceiling light") == null);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /**
