@@ -230,6 +230,7 @@ public class GatewayTool {
                 UserCache.setLoginStatus(context, uid, 3);
             } else {
                 // 2. 属于用户的设备
+                userGatewayBindDao.deleteDeviceBind(userId, uid);
                 clearGateway(context, uid);
             }
         }

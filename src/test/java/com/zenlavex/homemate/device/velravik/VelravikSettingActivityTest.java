@@ -1,6 +1,7 @@
 package com.zenlavex.homemate.device.velravik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +14,21 @@ import android.content.IntentFilter;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velravik.cloud.activity.OrderDetailWebViewActivity;
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.Answers;
 import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.common.main.MainConstant;
 import com.zenlavex.homemate.device.manage.edit.DeviceNameActivity;
 import com.zenlavex.homemate.camera.velravik.VelravikSharePreference;
 import com.zenlavex.homemate.device.velravik.romupgrade.RomUpdateInfo.RomUpdateState;
+import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.view.custom.DialogFragmentTwoButton;
 
 import org.junit.After;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -201,9 +207,11 @@ public class VelravikSettingActivityTest {
 
     /**
      * Deleting the camera: the platform drops it, the home server unbinds it from the account
-     * (the camera is a gateway of its own there), and the app goes back to the main screen.
+     * (the camera is a gateway of its own there), and the app goes back to the main screen,
+     * whose security page no longer lists it.
      */
     @Test
+    @Config(qualifiers = "h2000dp", shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
     public void deletingTheCameraUnbindsItAndGoesBackToTheMainScreen() throws Exception {
         HomeStandIn home = HomeStandIn.start();
         try {
@@ -216,6 +224,11 @@ public class VelravikSettingActivityTest {
             dialog.getDialog().findViewById(R.id.left_tv).performClick();
             home.await("the main screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
             assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            // the security page (tall enough to show all its rows) lists the other camera, not this one
+            MainScreen screen = new MainScreen(home);
+            View page = screen.tab(MainConstant.Tab.SECURITY);
+            screen.await("the cameras listed", () -> MainScreen.find(page, "Door camera") != null);
+            assertNull(MainScreen.find(page, "Living room camera"));
         } finally {
             home.stop();
         }
