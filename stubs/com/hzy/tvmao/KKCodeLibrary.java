@@ -19,12 +19,12 @@ import java.util.List;
  * library's own: 1 set-top box, 2 TV, 3 network box, 4 DVD, 5 air conditioner, 6 projector,
  * 7 amplifier/speaker, 8 fan.
  * <p>
- * A key remote ("ir":1) lists its keys by function id; key n (counted from 0) sends command byte
- * n + 1 to the remote's address. A state air conditioner ("ir":2) lists what it can do, in the
- * {@code EXT_*} entries of {@link IrData#exts}; its code is computed from the state by
- * {@link KKACManagerV2}. Both are sent as address, inverted address, then the data bytes, least
- * significant bit first: a 9000/4500 us header, 560 us marks, 560 us (0) or 1690 us (1) spaces and
- * a closing 560 us mark.
+ * A key remote ("ir":1) lists its keys by function id (named in "fnames"); key n (counted from 0)
+ * sends command byte n + 1 to the remote's address. A state air conditioner ("ir":2) lists what
+ * it can do, in the {@code EXT_*} entries of {@link IrData#exts}; its code is computed from the
+ * state by {@link KKACManagerV2}. Both are sent as address, inverted address, then the data bytes,
+ * least significant bit first: a 9000/4500 us header, 560 us marks, 560 us (0) or 1690 us (1)
+ * spaces and a closing 560 us mark.
  */
 final class KKCodeLibrary {
 
@@ -101,7 +101,16 @@ final class KKCodeLibrary {
             + "{\"id\":5,\"country\":\"CN\",\"hd\":0,\"name\":\"CCTV-5\",\"num\":\"5\"},"
             + "{\"id\":13,\"country\":\"CN\",\"hd\":0,\"name\":\"CCTV-13\",\"num\":\"13\"},"
             + "{\"id\":31,\"country\":\"US\",\"hd\":1,\"name\":\"News 31\",\"num\":\"31\"}"
-            + "]"
+            + "],"
+            // the names of the keys' functions, by function id
+            + "\"fnames\":{\"1\":\"Power\",\"2\":\"Mode\",\"3\":\"Temp +\",\"4\":\"Temp -\",\"5\":\"Speed\",\"6\":\"Swing\","
+            + "\"42\":\"OK\",\"43\":\"Channel +\",\"44\":\"Channel -\",\"45\":\"Mute\",\"46\":\"Up\",\"47\":\"Down\","
+            + "\"48\":\"Left\",\"49\":\"Right\",\"50\":\"Volume +\",\"51\":\"Volume -\",\"56\":\"1\",\"61\":\"2\","
+            + "\"66\":\"3\",\"71\":\"4\",\"76\":\"5\",\"81\":\"6\",\"86\":\"7\",\"91\":\"8\",\"96\":\"9\",\"101\":\"0\","
+            + "\"106\":\"Back\",\"111\":\"Input\",\"116\":\"Menu\",\"136\":\"Home\",\"141\":\"Play\",\"146\":\"Pause\","
+            + "\"151\":\"Stop\",\"161\":\"Previous\",\"166\":\"Next\",\"201\":\"Bass\",\"206\":\"Treble\",\"2267\":\"Guide\","
+            + "\"2807\":\"Zoom +\",\"2812\":\"Zoom -\",\"9362\":\"Direction\",\"9367\":\"Speed\",\"9372\":\"Wind\","
+            + "\"10195\":\"-/--\"}"
             + "}";
 
     private static JSONObject sData;
@@ -241,6 +250,7 @@ final class KKCodeLibrary {
             for (int i = 0; i < keys.length(); i++) {
                 IrData.IrKey key = new IrData.IrKey();
                 key.fid = keys.getInt(i);
+                key.fname = data().getJSONObject("fnames").getString(String.valueOf(key.fid));
                 key.pulse = join(encode(address, new int[]{i + 1, ~(i + 1) & 0xFF}));
                 irData.keys.add(key);
             }

@@ -32,6 +32,8 @@ public class IrData implements Serializable {
 
         /** Function id of the key. */
         public int fid;
+        /** Name of the key's function, to label it with. */
+        public String fname;
         /** Pulse lengths in microseconds, mark first, separated by commas. */
         public String pulse;
 

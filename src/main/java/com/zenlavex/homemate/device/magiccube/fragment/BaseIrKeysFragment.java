@@ -3,6 +3,7 @@ package com.zenlavex.homemate.device.magiccube.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +12,11 @@ import android.widget.ScrollView;
 
 import com.kookong.app.data.IrData;
 import com.zenlavex.homemate.api.DeviceControlApi;
+import com.zenlavex.homemate.api.LocalDataApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Action;
 import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.bo.DeviceIr;
 import com.zenlavex.homemate.bo.KKIr;
 import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.dao.KKIrDao;
@@ -26,6 +29,7 @@ import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.sharedPreferences.AlloneCache;
 import com.zenlavex.homemate.util.AlloneDataUtil;
 import com.zenlavex.homemate.util.AlloneUtil;
+import com.zenlavex.homemate.util.DeviceUtil;
 import com.zenlavex.homemate.view.custom.IrKeyButton;
 
 import java.util.ArrayList;
@@ -34,7 +38,8 @@ import java.util.List;
 /**
  * The keys of a magic cube remote ("device" argument), three a row: the keys of its code library
  * remote ("ir_data" argument, else the cached one), the main keys of its kind first; for a learned
- * remote, the keys learned. A tap sends the key, or in action mode ("is_action") picks it.
+ * remote, the keys learned (those of a ZigBee IR device through its IR repeater, learned on its
+ * learning page). A tap sends the key, or in action mode ("is_action") picks it.
  */
 public abstract class BaseIrKeysFragment extends Fragment implements OnRefreshListener, View.OnClickListener {
     private static final int KEYS_PER_ROW = 3;
@@ -95,6 +100,14 @@ public abstract class BaseIrKeysFragment extends Fragment implements OnRefreshLi
         }
         keysLayout.removeAllViews();
         keyButtons.clear();
+        if (DeviceUtil.isIrDevice(device)) {
+            for (DeviceIr deviceIr : LocalDataApi.getDeviceIrs(device.getUid(), device.getDeviceId())) {
+                IrKeyButton button = newKeyButton(0, TextUtils.isEmpty(deviceIr.getKeyName()) ? deviceIr.getCommand() : deviceIr.getKeyName());
+                button.setTag(deviceIr);
+                addKey(button);
+            }
+            return;
+        }
         if (device != null && isLearnedRemote()) {
             for (KKIr kkIr : KKIrDao.getInstance().getIrKeys(device.getDeviceId())) {
                 IrKeyButton button = newKeyButton(kkIr.getFid(), kkIr.getfName());
@@ -112,7 +125,7 @@ public abstract class BaseIrKeysFragment extends Fragment implements OnRefreshLi
             keys.addAll(alloneData.getIrKeys());
         }
         for (IrData.IrKey key : keys) {
-            IrKeyButton button = newKeyButton(key.fid, AlloneUtil.getNameByFid(key.fid));
+            IrKeyButton button = newKeyButton(key.fid, key.fname);
             button.setControlData(new AlloneControlData(irData.fre, key.pulse));
             addKey(button);
         }
@@ -149,6 +162,8 @@ public abstract class BaseIrKeysFragment extends Fragment implements OnRefreshLi
             if (keyClickListener != null) {
                 keyClickListener.onTvClick((KKIr) v.getTag(), button);
             }
+        } else if (v.getTag() instanceof DeviceIr) {
+            DeviceControlApi.irControl(device.getUid(), device.getDeviceId(), ((DeviceIr) v.getTag()).getCommand(), AlloneUtil::dealControlResult);
         } else if (isAction && getActivity() instanceof BaseRemoteControlActivity) {
             ((BaseRemoteControlActivity) getActivity()).setAction(button);
         } else {

@@ -15,8 +15,11 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.main.MainConstant;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.device.magiccube.MagicCubeActivity;
+import com.zenlavex.homemate.device.magiccube.RemoteControlActivity;
 import com.zenlavex.homemate.device.magiccube.irlearn.RemoteLearnActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
+import com.zenlavex.homemate.sharedPreferences.AlloneCache;
 import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.util.ClickUtil;
 
@@ -27,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -36,7 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
  * conditioner has the quick-control arrow; its power key sends the AC's state as an IR code
  * ("ir control"), and the stand-in takes the state from the code: the AC is on at the temperature
  * shown. The ZigBee TV behind the IR repeater has a learning row in its settings; a key learned
- * there as "on" (cmd 25, then the code reported, cmd 43) is listed, and tapping it turns the TV on.
+ * there as "on" (cmd 25, then the code reported, cmd 43) is listed, and tapping it turns the TV on;
+ * the TV's own remote page shows the key too, which sends it. A TV remote added to the magic cube
+ * names its keys as the IR library does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
@@ -91,6 +98,25 @@ public class MagicCubeAcFastControlFragmentTest {
         ClickUtil.clearTime();
         keys.performItemClick(null, 0, 0);
         home.await("the TV on", () -> statuses.selDeviceStatus(tv.getUid(), tv.getDeviceId()).getValue1() == 0);
+
+        // The TV's own remote page, from its row: the learned key (once the TV was turned off).
+        assertTrue(home.server().deviceEvent("TV", 1, 0, 0, 0));
+        home.await("the TV off", () -> statuses.selDeviceStatus(tv.getUid(), tv.getDeviceId()).getValue1() == 1);
+        screen.tap(page, "TV");
+        screen.tap(screen.next(RemoteControlActivity.class), "on");
+        home.await("the TV on from its remote", () -> statuses.selDeviceStatus(tv.getUid(), tv.getDeviceId()).getValue1() == 0);
+
+        // A TV remote added to the magic cube (the country was picked before): its keys' names.
+        AlloneCache.setCountryCode("CN");
+        screen.tap(page, "Magic cube");
+        MagicCubeActivity cube = screen.next(MagicCubeActivity.class);
+        screen.tap(cube.findViewById(R.id.btnAddRemote));
+        screen.choose("TV");
+        screen.tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Sony");
+        RemoteControlActivity remote = screen.next(RemoteControlActivity.class);
+        for (String key : new String[]{"Power", "Volume +", "Left", "Right"}) {
+            screen.await(key + " key", () -> MainScreen.find(remote.getWindow().getDecorView(), key) != null);
+        }
     }
 
     private static EditText findEditText(View view) {
