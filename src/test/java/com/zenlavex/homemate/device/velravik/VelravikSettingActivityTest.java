@@ -19,12 +19,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velravik.cloud.activity.OrderDetailWebViewActivity;
+import com.velravik.video.sdk.Velravik;
+import com.velravik.video.sdk.platform.constant.GetType;
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.Answers;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.common.main.MainConstant;
+import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.device.manage.edit.DeviceNameActivity;
 import com.zenlavex.homemate.camera.velravik.VelravikSharePreference;
 import com.zenlavex.homemate.device.velravik.romupgrade.RomUpdateInfo.RomUpdateState;
@@ -234,13 +237,17 @@ public class VelravikSettingActivityTest {
         }
     }
 
-    /** Renaming the camera: the home server renames it, and the settings show the new name. */
+    /**
+     * Renaming the camera: the home server and the camera platform rename it, and the settings
+     * show the new name.
+     */
     @Test
     public void renamingTheCameraShowsTheNewName() throws Exception {
         HomeStandIn home = HomeStandIn.start();
         try {
             Answers.forgetLastHome(home);
             assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+            device = new DeviceDao().selWifiDevice(CameraStandIn.CAMERA);
             VelravikSettingActivity activity = settings();
             activity.findViewById(R.id.deviceName).performClick();
             ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
@@ -250,6 +257,8 @@ public class VelravikSettingActivityTest {
             home.await("the renamed camera", () -> rename.isFinishing());
             shadowOf(activity).receiveResult(next.intent, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
             assertEquals("Hall camera", text(activity, R.id.deviceNameTextView));
+            CameraStandIn.await(() -> Velravik.getSession().getDeviceList(GetType.MINE, 1, 30).getDeviceList().stream()
+                    .anyMatch(c -> c.getDeviceId().equals(CameraStandIn.CAMERA) && "Hall camera".equals(c.getAlias())));
         } finally {
             home.stop();
         }

@@ -6,18 +6,20 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.velravik.video.sdk.Velravik;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 
 /**
- * Renames the device of the "device" extra on the server; the caller gets the renamed device back
- * in the "device" extra.
+ * Renames the device of the "device" extra on the server (a camera also on the camera platform);
+ * the caller gets the renamed device back in the "device" extra.
  */
 public class DeviceNameActivity extends BaseActivity implements BaseResultListener {
     private Device device;
@@ -63,6 +65,9 @@ public class DeviceNameActivity extends BaseActivity implements BaseResultListen
         }
         dismissDialog();
         if (baseEvent.isSuccess()) {
+            if (device.getDeviceType() == DeviceType.CAMERA && Velravik.getSession() != null) {
+                Velravik.getSession().setDeviceAlias(0, device.getUid(), newName, null);
+            }
             device.setDeviceName(newName);
             Intent data = new Intent();
             data.putExtra("device", device);
