@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 import static standin.platform.Json.answer;
 import static standin.platform.Json.fail;
@@ -29,12 +30,15 @@ import static standin.platform.Json.str;
 import static standin.platform.Json.strs;
 
 /**
- * Each command is answered by its "cmd". The session is the last successful log-in: the SDK sends
- * no session id, so commands that need a user act for that account, and answer {@link #ERR_SESSION}
- * while nobody is logged in (or after log-out).
+ * Each command is answered by its "cmd". Each log-in opens a session of its own under a new token,
+ * handed back in the cookie {@link #COOKIE}; a request acts for the session its cookie names, and
+ * a log-out ends that session only. A request without the cookie (the SDK's request bodies carry
+ * no session) belongs to the last log-in's session. A request whose token is unknown or ended is
+ * answered {@link #ERR_TOKEN}, one without any session {@link #ERR_SESSION}.
  * <p>
  * Codes: 0 done; 1001 not logged in (the SDK ends its session on it); 1002 wrong account, password
- * or token; 1003 bad parameter; 1006 no such item; 1008 already exists or added by someone else;
+ * or token; 1003 bad parameter; 1005 the session's token is unknown or ended (the SDK ends its
+ * session on it, the app logs in again); 1006 no such item; 1008 already exists or added by someone else;
  * 1010 wrong verification code; 1011 not allowed (not the owner); 2001 the paid service is not
  * opened or has expired; 2002 the order is not paid; 9999 unknown command. Lists take "start"
  * counted from 1, as the SDK sends it.
@@ -43,6 +47,7 @@ final class PlatformApi {
 
     static final int ERR_SESSION = 1001;
     static final int ERR_AUTH = 1002;
+    static final int ERR_TOKEN = 1005;
     static final int ERR_PARAM = 1003;
     static final int ERR_NOT_FOUND = 1006;
     static final int ERR_EXISTS = 1008;
@@ -52,11 +57,17 @@ final class PlatformApi {
     static final int ERR_UNPAID = 2002;
     static final int ERR_UNKNOWN_CMD = 9999;
 
+    /** the cookie that names the session of a request */
+    static final String COOKIE = "platform_session";
+
     private final Store store;
     private final CloudApi cloud;
     private final String verifyCode;
     /** "http://host:port" of the request being answered, for links in the answers */
     private String base = "";
+    /** the session token of the request being answered (null: none), and its answer's headers */
+    private String token;
+    private Map<String, String> reply;
 
     PlatformApi(Store store, CloudApi cloud, String verifyCode) {
         this.store = store;
@@ -64,16 +75,20 @@ final class PlatformApi {
         this.verifyCode = verifyCode;
     }
 
-    /** The answer to one request body that came in on path. */
-    JsonObject handle(String path, JsonObject req, Map<String, String> headers, String base) {
+    /** The answer to one request body that came in on path; reply takes the answer's headers. */
+    JsonObject handle(String path, JsonObject req, Map<String, String> headers, Map<String, String> reply, String base) {
         if (req == null) {
             return fail(ERR_PARAM);
         }
         String cmd = str(req, "cmd", "");
         synchronized (store) {
             this.base = base;
+            this.reply = reply;
+            token = cookie(headers.get("cookie"));
+            token = token == null ? store.lastToken : token;
+            store.current = token == null ? null : store.sessions.get(token);
             if (cloud.handles(cmd)) {
-                return cloud.handle(cmd, req, base);
+                return store.current == null ? fail(noSession()) : cloud.handle(cmd, req, base);
             }
             if ("getAuthUserInfoList".equals(cmd)) {
                 return authUserInfoList(req, headers);
@@ -84,7 +99,7 @@ final class PlatformApi {
                 return a;
             }
             if (store.current == null) {
-                return known(cmd) ? fail(ERR_SESSION) : fail(ERR_UNKNOWN_CMD);
+                return known(cmd) ? fail(noSession()) : fail(ERR_UNKNOWN_CMD);
             }
             JsonObject r = devices(cmd, req, v4);
             if (r == null) {
@@ -107,6 +122,21 @@ final class PlatformApi {
         return !cmd.isEmpty() && KNOWN.contains("," + cmd + ",");
     }
 
+    /** The code for a request without a live session: its token unknown or ended, or no token. */
+    private int noSession() {
+        return token == null ? ERR_SESSION : ERR_TOKEN;
+    }
+
+    /** The session token in a Cookie header; null without one. */
+    private static String cookie(String header) {
+        for (String c : header == null ? new String[0] : header.split(";")) {
+            if (c.trim().startsWith(COOKIE + "=")) {
+                return c.trim().substring(COOKIE.length() + 1);
+            }
+        }
+        return null;
+    }
+
     // ------------------------------------------------------------------ accounts
 
     /** Commands that need no session; null for the others. */
@@ -126,6 +156,20 @@ final class PlatformApi {
                             && u.tokenSecret != null && u.tokenSecret.equals(str(req, "password"))) {
                         return login(u);
                     }
+                }
+                String accessToken = str(req, "user_name", "");
+                String secret = str(req, "password", "");
+                // a token the home server handed out: "ACCOUNT:...", its secret the MD5 of the token
+                // and the stand-in's token secret; its first log-in opens the account
+                if (!accessToken.isEmpty() && secret.equals(md5((accessToken + store.tokenKey).getBytes(StandardCharsets.UTF_8)))) {
+                    String name = accessToken.split(":", 2)[0];
+                    Store.User u = store.users.get(name);
+                    if (u == null) {
+                        u = store.addUser(name, secret);
+                        u.accessToken = accessToken;
+                        u.tokenSecret = secret;
+                    }
+                    return login(u);
                 }
                 return fail(ERR_AUTH);
             }
@@ -283,8 +327,9 @@ final class PlatformApi {
                 return str(req, "content", "").isEmpty() ? fail(ERR_PARAM) : ok();
             case "userLogout":
                 if (store.current == null) {
-                    return fail(ERR_SESSION);
+                    return fail(noSession());
                 }
+                store.sessions.remove(token);
                 store.current = null;
                 return ok();
             default:
@@ -305,6 +350,10 @@ final class PlatformApi {
     }
 
     private JsonObject login(Store.User u) {
+        token = UUID.randomUUID().toString();
+        store.sessions.put(token, u);
+        store.lastToken = token;
+        reply.put("Set-Cookie", COOKIE + "=" + token + "; Path=/");
         store.current = u;
         JsonObject body = new JsonObject();
         body.addProperty("user_id", u.id);

@@ -29,7 +29,8 @@ import java.util.concurrent.Executors;
  * Settings (system properties, all optional): standin.platform.port (default 18080),
  * standin.oss.port (default the platform port + 1),
  * standin.platform.user / .password / .accessToken / .tokenSecret (the camera account and the
- * token the home server hands out for it), standin.verifyCode (the code every verification
+ * token the home server hands out for it; the token secret also signs the tokens the home server
+ * hands out for other accounts, see PlatformApi's setAccessToken), standin.verifyCode (the code every verification
  * "sends", default 123456), standin.music.appKey / .appSecret (the partner app allowed to log in
  * users; default empty, the key and secret that the app's MusicActivity carries),
  * standin.home.user / .password / .host (the home account and server the phone-code check and
@@ -141,7 +142,11 @@ public final class PlatformStandIn {
                 headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
             }
             headers.put("body", new String(body, StandardCharsets.UTF_8));
-            JsonObject answer = platform.handle(path, Http.jsonBody(body), headers, Http.base(ex));
+            Map<String, String> reply = new LinkedHashMap<String, String>();
+            JsonObject answer = platform.handle(path, Http.jsonBody(body), headers, reply, Http.base(ex));
+            for (Map.Entry<String, String> h : reply.entrySet()) {
+                ex.getResponseHeaders().set(h.getKey(), h.getValue());
+            }
             log(path, Http.jsonBody(body), answer);
             Http.json(ex, answer);
         } else if (path.startsWith("/Danacloud/Cloudorder/")) {

@@ -178,14 +178,21 @@ final class Store {
     /** verification codes handed out, by account or session id */
     final Map<String, String> codes = new LinkedHashMap<String, String>();
 
-    /** The user of the platform session; null while nobody is logged in. */
+    /** The user of the session the request being answered belongs to; null when it has none. */
     User current;
+    /** live sessions: session token -> user; a log-in opens one, a log-out ends it */
+    final Map<String, User> sessions = new LinkedHashMap<String, User>();
+    /** the token of the last log-in, for requests that carry none (a client that keeps no cookie) */
+    String lastToken;
+    /** the token secret the stand-in is started with; it also signs the tokens the home server hands out */
+    final String tokenKey;
 
     final AtomicInteger ids = new AtomicInteger(1000);
     final AtomicLong msgIds = new AtomicLong(5000);
 
     Store(String account, String password, String accessToken, String tokenSecret) {
         long now = System.currentTimeMillis();
+        tokenKey = tokenSecret;
         User u = addUser(account, password);
         u.accessToken = accessToken;
         u.tokenSecret = tokenSecret;
