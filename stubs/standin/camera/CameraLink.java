@@ -95,6 +95,7 @@ public final class CameraLink {
             connected = true;
             connectTime = System.currentTimeMillis();
             CONNECTED.add(this);
+            camera.joinPhoneWifi();
         }
         return 0;
     }
@@ -1075,6 +1076,10 @@ public final class CameraLink {
                 break;
             case "ControlRecord": {
                 int action = in.has("action") ? in.get("action").getAsInt() : 0;
+                if (camera.dvRecordStatus == 1 && action != 1) {
+                    // the finished recording is a file on the card
+                    camera.sportFiles.add("/DCIM/100STAND/REC" + System.currentTimeMillis() / 1000 + ".MP4");
+                }
                 camera.dvRecordStatus = action == 1 ? 1 : 0;
                 JsonObject notice = new JsonObject();
                 notice.addProperty("cmd", "NotifyRecordStatusChange");

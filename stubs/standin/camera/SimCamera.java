@@ -3,7 +3,12 @@
 // the system property velravik.camera.standin is "true".
 package standin.camera;
 
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
 import com.velravik.video.jni.DanaDevSession;
+import com.velravik.video.sdk.Velravik;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,7 +24,9 @@ import java.util.TimeZone;
  * recordings of the last three days (a ten-minute plan recording every half hour and a two-minute
  * alarm recording at twenty past), and the settings the device commands read and write. The
  * cameras on the LAN that are not yet added are given by velravik.camera.standin.lan (device ids,
- * comma separated; default STANDINCAM000003).
+ * comma separated; default STANDINCAM000003). A camera is on the Wi-Fi it was given (a Wi-Fi
+ * command or the LAN set-up); one given none is on the phone's Wi-Fi from the time the phone first
+ * finds or reaches it (the add pages set a camera up on the phone's network).
  */
 public final class SimCamera {
 
@@ -51,6 +58,7 @@ public final class SimCamera {
             if (id.isEmpty() || (deviceType != 0 && deviceType != c.deviceType)) {
                 continue;
             }
+            c.joinPhoneWifi();
             n++;
             DanaDevSession.LocalDeviceInfo info = new DanaDevSession.LocalDeviceInfo();
             info.deviceId = id;
@@ -120,8 +128,8 @@ public final class SimCamera {
         this.deviceId = deviceId;
         this.name = "Camera " + deviceId;
         this.sn = "SN" + (deviceId.length() > 8 ? deviceId.substring(deviceId.length() - 8) : deviceId);
-        wifi.ssid = "standin-wifi";
-        wifi.authKey = "standin-wifi-key";
+        wifi.ssid = "";
+        wifi.authKey = "";
         wifi.encType = 6;
         wifi.signalIntensity = 80;
         net.ipType = 1;
@@ -178,6 +186,17 @@ public final class SimCamera {
             if ((t / halfHour) % 2 == 0 && t + 22 * 60 * 1000 < now) {
                 records.add(new long[]{t + 20 * 60 * 1000, 2 * 60 * 1000, 2});
             }
+        }
+    }
+
+    /** A camera given no Wi-Fi yet joins the one the phone is on (none while the phone is on none). */
+    synchronized void joinPhoneWifi() {
+        Context context = Velravik.getContext();
+        WifiInfo phone = !wifi.ssid.isEmpty() || context == null ? null
+                : ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+        String ssid = phone == null || phone.getSSID() == null ? "" : phone.getSSID().replaceAll("^\"|\"$", "");
+        if (!ssid.isEmpty() && !WifiManager.UNKNOWN_SSID.equals(ssid)) {
+            wifi.ssid = ssid;
         }
     }
 }
