@@ -32,9 +32,8 @@ import static standin.platform.Json.strs;
 /**
  * Each command is answered by its "cmd". Each log-in opens a session of its own under a new token,
  * handed back in the cookie {@link #COOKIE}; a request acts for the session its cookie names, and
- * a log-out ends that session only. A request without the cookie (the SDK's request bodies carry
- * no session) belongs to the last log-in's session. A request whose token is unknown or ended is
- * answered {@link #ERR_TOKEN}, one without any session {@link #ERR_SESSION}.
+ * a log-out ends that session only. A request whose token is unknown or ended is answered
+ * {@link #ERR_TOKEN}, one without any session {@link #ERR_SESSION}.
  * <p>
  * Codes: 0 done; 1001 not logged in (the SDK ends its session on it); 1002 wrong account, password
  * or token; 1003 bad parameter; 1005 the session's token is unknown or ended (the SDK ends its
@@ -85,7 +84,6 @@ final class PlatformApi {
             this.base = base;
             this.reply = reply;
             token = cookie(headers.get("cookie"));
-            token = token == null ? store.lastToken : token;
             store.current = token == null ? null : store.sessions.get(token);
             if (cloud.handles(cmd)) {
                 return store.current == null ? fail(noSession()) : cloud.handle(cmd, req, base);
@@ -352,7 +350,6 @@ final class PlatformApi {
     private JsonObject login(Store.User u) {
         token = UUID.randomUUID().toString();
         store.sessions.put(token, u);
-        store.lastToken = token;
         reply.put("Set-Cookie", COOKIE + "=" + token + "; Path=/");
         store.current = u;
         JsonObject body = new JsonObject();

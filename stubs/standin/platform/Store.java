@@ -182,8 +182,6 @@ final class Store {
     User current;
     /** live sessions: session token -> user; a log-in opens one, a log-out ends it */
     final Map<String, User> sessions = new LinkedHashMap<String, User>();
-    /** the token of the last log-in, for requests that carry none (a client that keeps no cookie) */
-    String lastToken;
     /** the token secret the stand-in is started with; it also signs the tokens the home server hands out */
     final String tokenKey;
 

@@ -14,9 +14,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.URI;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -34,6 +38,9 @@ public class VelravikHttpClient {
 
 	private static final int CONNECT_TIMEOUT = 10000;
 	private static final int READ_TIMEOUT = 20000;
+
+	/** 平台的会话 cookie：登录时收下，之后每个请求带回，如 Apache 客户端的 cookie 存储 */
+	private static final CookieManager COOKIES = new CookieManager();
 
 	private VelravikHttpClient() {
 	}
@@ -74,6 +81,9 @@ public class VelravikHttpClient {
 			for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
 				conn.setRequestProperty(header.getKey(), header.getValue());
 			}
+			for (String cookie : COOKIES.get(URI.create(url.toString()), new HashMap<String, List<String>>()).get("Cookie")) {
+				conn.addRequestProperty("Cookie", cookie);
+			}
 			HttpBody body = request.getHttpBody();
 			byte[] bytes = null;
 			if (body != null && "POST".equals(request.getMethod().getMethodName())) {
@@ -90,6 +100,7 @@ public class VelravikHttpClient {
 				out.close();
 			}
 			int status = conn.getResponseCode();
+			COOKIES.put(URI.create(url.toString()), conn.getHeaderFields());
 			response.setHttpStatus(status);
 			InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
 			response.setResult(in == null ? null : readText(in));
