@@ -479,7 +479,9 @@ final class Commands {
         }
         List<JsonObject> rows = table.equals("deviceBrand") ? home.changedSince("deviceBrand", since(c))
                 : Meters.SENSOR_TABLES.contains(table)
-                ? home.meters.rows(table, c.str("deviceId"), c.session().userId, since(c)) : home.hubChangedSince(table, since(c));
+                ? home.meters.rows(table, c.str("deviceId"), c.session().userId, since(c))
+                : table.startsWith("energyUpload") ? home.meters.energyRows(table, c.str("deviceId"), since(c))
+                : home.hubChangedSince(table, since(c));
         if (table.equals("templateData") && c.str("tmpId") != null) {
             List<String> tmpIds = Arrays.asList(c.str("tmpId").split(","));
             for (JsonObject row : new ArrayList<JsonObject>(rows)) {
@@ -1633,6 +1635,7 @@ final class Commands {
             status.addProperty("value3", value3);
             status.addProperty("value4", value4);
             home.put("deviceStatus", status);
+            home.meters.changed();
             record(deviceId, "report", status);
             statusReport(report, deviceId, status);
             JsonObject data = new JsonObject();

@@ -53,8 +53,7 @@ final class Home {
                 "security", "securityId", "family", "familyId", "familyMember", "familyUserId",
                 "familyInvite", "familyInviteId", "doorUser", "doorUserId",
                 "templateData", "templateDateId", "doorLockRecord", "doorLockRecordId",
-                "energyUploadDay", "energyUploadDayId", "energyUploadWeek", "energyUploadWeekId",
-                "energyUploadMonth", "energyUploadMonthId", "remoteBind", "remoteBindId",
+                "remoteBind", "remoteBindId",
                 "frequentlyMode", "frequentlyModeId", "deviceBrand", "brandId"};
         for (int i = 0; i < pairs.length; i += 2) {
             ID_FIELDS.put(pairs[i], pairs[i + 1]);
@@ -85,8 +84,6 @@ final class Home {
         seed();
         addG1Devices();
         addG2Devices();
-        addEnergy("Socket");
-        addEnergy("Distribution box");
         meters.seed();
         Remotes.seed(this);
     }
@@ -684,28 +681,6 @@ final class Home {
      * A CO detector, and a distribution box: its main controller (endpoint 1) and two branch
      * controllers (endpoints 2 and 3) on the same extAddr.
      */
-    /**
-     * The energy a device used (kWh) on each of the last 7 days (day yyyy-MM-dd), 4 weeks (yyyy_ww)
-     * and 3 months (yyyy-MM), which its statistics page loads.
-     */
-    private void addEnergy(String deviceName) {
-        String deviceId = text(find("device", "deviceName", deviceName).get(0), "deviceId");
-        String[][] periods = {{"energyUploadDay", "day", "yyyy-MM-dd", "7", "86400"},
-                {"energyUploadWeek", "week", "yyyy_ww", "4", "604800"}, {"energyUploadMonth", "month", "yyyy-MM", "3", "2592000"}};
-        long now = System.currentTimeMillis() / 1000;
-        for (String[] p : periods) {
-            for (int i = Integer.parseInt(p[3]) - 1; i >= 0; i--) {
-                JsonObject row = hubRow(p[0]);
-                row.addProperty(p[0] + "Id", newId());
-                row.addProperty("deviceId", deviceId);
-                row.addProperty("energy", String.valueOf(1.5 + i));
-                row.addProperty("workingTime", 60 * (i + 1));
-                row.addProperty(p[1], new SimpleDateFormat(p[2]).format(new Date((now - i * Long.parseLong(p[4])) * 1000)));
-                put(p[0], row);
-            }
-        }
-    }
-
     private void addG1Devices() {
         String living = text(find("room", "roomName", "Living room").get(0), "roomId");
         alarmLevels.put(addDevice(living, "CO detector", 66, 0, 0, 0), 1);

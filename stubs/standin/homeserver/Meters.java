@@ -38,6 +38,8 @@ final class Meters {
     /** The detectors' events (brightness, mute and the rest) by device id (cmd 150 to 152). */
     private final Map<String, JsonObject> events = new LinkedHashMap<String, JsonObject>();
     private final Map<String, Long> eventTimes = new LinkedHashMap<String, Long>();
+    /** When each detector's readings last changed, as the home stamps its rows (a load since then finds them). */
+    private final Map<String, Long> readingStamps = new LinkedHashMap<String, Long>();
     /** Watts a device draws when on, and its power factor in %. */
     private final Map<String, int[]> loads = new LinkedHashMap<String, int[]>();
     /** Each metered device's power over time: {time (s), watts}, oldest first. */
@@ -196,23 +198,76 @@ final class Meters {
     /** The energy (kWh) a device used in each of the last 24 hours, oldest first (cmd 159). */
     List<JsonObject> hourlyEnergy(String deviceId) {
         List<JsonObject> hours = new ArrayList<JsonObject>();
-        List<long[]> list = power.get(deviceId);
         long now = System.currentTimeMillis() / 1000;
         for (int i = 23; i >= 0; i--) {
             long from = (now / 3600 - i) * 3600;
-            long to = Math.min(from + 3600, now);
-            double wattSeconds = 0;
-            for (int j = 0; list != null && j < list.size(); j++) {
-                long start = Math.max(list.get(j)[0], from);
-                long end = Math.min(j + 1 < list.size() ? list.get(j + 1)[0] : now, to);
-                wattSeconds += end > start ? list.get(j)[1] * (end - start) : 0;
-            }
             JsonObject hour = new JsonObject();
             hour.addProperty("time", Home.date(from));
-            hour.addProperty("average", Math.round(wattSeconds / 3600) / 1000.0);
+            hour.addProperty("average", Math.round(used(deviceId, from, Math.min(from + 3600, now))[0] / 3600) / 1000.0);
             hours.add(hour);
         }
         return hours;
+    }
+
+    /** The watt-seconds a device used between from and to (s), and the seconds it drew power, from its power history. */
+    private double[] used(String deviceId, long from, long to) {
+        List<long[]> list = power.get(deviceId);
+        long now = System.currentTimeMillis() / 1000;
+        double[] used = new double[2];
+        for (int j = 0; list != null && j < list.size(); j++) {
+            long start = Math.max(list.get(j)[0], from);
+            long end = Math.min(j + 1 < list.size() ? list.get(j + 1)[0] : now, to);
+            if (end > start && list.get(j)[1] > 0) {
+                used[0] += list.get(j)[1] * (end - start);
+                used[1] += end - start;
+            }
+        }
+        return used;
+    }
+
+    /**
+     * A metered device's energyUpload rows (energyUploadDay, Week or Month), those changed after
+     * since: the energy (kWh) it used and its minutes on in each of the last 7 days, 4 weeks or 3
+     * months, from its power history. They change while it draws power.
+     */
+    List<JsonObject> energyRows(String table, String deviceId, long since) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        List<long[]> list = power.get(deviceId);
+        if (list == null || list.isEmpty()) {
+            return rows;
+        }
+        long now = System.currentTimeMillis() / 1000;
+        long[] last = list.get(list.size() - 1);
+        long changed = last[1] > 0 ? now : last[0];
+        String[] period = table.equals("energyUploadDay") ? new String[]{"day", "yyyy-MM-dd", "7", "86400"}
+                : table.equals("energyUploadWeek") ? new String[]{"week", "yyyy_ww", "4", "604800"}
+                : new String[]{"month", "yyyy-MM", "3", "2592000"};
+        SimpleDateFormat format = new SimpleDateFormat(period[1]);
+        Map<String, double[]> periods = new LinkedHashMap<String, double[]>();
+        for (long hour = list.get(0)[0] / 3600 * 3600; hour < now; hour += 3600) {
+            double[] used = used(deviceId, hour, Math.min(hour + 3600, now));
+            String key = format.format(new Date(hour * 1000));
+            double[] sum = periods.containsKey(key) ? periods.get(key) : new double[2];
+            sum[0] += used[0];
+            sum[1] += used[1];
+            periods.put(key, sum);
+        }
+        for (int i = Integer.parseInt(period[2]) - 1; i >= 0; i--) {
+            String key = format.format(new Date((now - i * Long.parseLong(period[3])) * 1000));
+            double[] sum = periods.containsKey(key) ? periods.get(key) : new double[2];
+            JsonObject row = home.hubRow(table);
+            row.addProperty(table + "Id", Home.md5(deviceId + "/" + table + "/" + key));
+            row.addProperty("deviceId", deviceId);
+            row.addProperty("energy", String.format(Locale.ROOT, "%.2f", sum[0] / 3600 / 1000));
+            row.addProperty("workingTime", Math.round(sum[1] / 60));
+            row.addProperty(period[0], key);
+            row.addProperty("updateTimeSec", changed);
+            row.addProperty("updateTime", Home.date(changed));
+            row.addProperty("createTime", Home.date(changed));
+            row.addProperty("delFlag", 0);
+            rows.add(row);
+        }
+        return changed > since ? rows : new ArrayList<JsonObject>();
     }
 
     // ---- detectors ----
@@ -227,7 +282,8 @@ final class Meters {
         if (list == null) {
             return null;
         }
-        list.add(new long[]{home.stamp(), co, hcho, temperature, humidity, list.get(list.size() - 1)[5]});
+        list.add(new long[]{System.currentTimeMillis() / 1000, co, hcho, temperature, humidity, list.get(list.size() - 1)[5]});
+        readingStamps.put(deviceId, home.stamp());
         JsonObject report = last(deviceId);
         report.remove("sensorDataLastId");
         return report;
@@ -291,7 +347,8 @@ final class Meters {
         if (list == null) {
             return rows;
         }
-        long changed = list.get(list.size() - 1)[0];
+        long measured = list.get(list.size() - 1)[0];
+        long changed = Math.max(measured, readingStamps.containsKey(deviceId) ? readingStamps.get(deviceId) : 0);
         if (table.equals("sensorDataLast")) {
             rows.add(last(deviceId));
         } else if (table.equals("sensorEvent")) {
@@ -307,7 +364,7 @@ final class Meters {
                     : new String[]{"month", "yyyy-MM", "3", "2592000"};
             SimpleDateFormat format = new SimpleDateFormat(period[1]);
             for (int i = Integer.parseInt(period[2]) - 1; i >= 0; i--) {
-                String key = format.format(new Date((changed - i * Long.parseLong(period[3])) * 1000));
+                String key = format.format(new Date((measured - i * Long.parseLong(period[3])) * 1000));
                 JsonObject row = average(table, deviceId, key, format, list);
                 if (row != null) {
                     row.addProperty(table + "Id", Home.md5(deviceId + "/" + table + "/" + key));

@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -86,15 +87,21 @@ public class DistributionBoxTest {
                 DistributionBoxUtil.getSortDeviceIds(new ArrayList<String>(Arrays.asList(branch1, branch2))));
 
         // The box's page shows what its controllers draw (500 W and 1000 W) and this month's
-        // energy (1.5 kWh, its energy records, cmd 4).
+        // energy (its energy records, cmd 4): 1.5 kW since the month began.
         // The user taps the box's row on the main screen.
         Intent boxIntent = MainScreen.tapDevice(home, "Distribution box", DistributionBoxActivity.class);
         ActivityController<DistributionBoxActivity> boxPage = Robolectric.buildActivity(DistributionBoxActivity.class, boxIntent).setup();
         DistributionBoxActivity page = boxPage.get();
         awaitText(page, R.id.power, "Power 1500.0 W");
-        final TextView units = (TextView) page.findViewById(R.id.number5);
-        final TextView tenths = (TextView) page.findViewById(R.id.number6);
-        home.await("this month's energy", () -> "1".equals(units.getText().toString()) && "5".equals(tenths.getText().toString()));
+        final Calendar month = Calendar.getInstance();
+        month.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1, 0, 0, 0);
+        home.await("this month's energy", () -> {
+            String shown = ((TextView) page.findViewById(R.id.number5)).getText() + "" + ((TextView) page.findViewById(R.id.number6)).getText();
+            long seconds = (System.currentTimeMillis() - month.getTimeInMillis()) / 1000;
+            // tenths of a kWh, as the page shows them (the units and the tenth)
+            return shown.equals(String.format("%02d", (long) (1.5 * seconds / 360) % 100))
+                    || shown.equals(String.format("%02d", (long) (1.5 * (seconds - 30) / 360) % 100));
+        });
 
         // The sort page, over the box's page: the user drags the second controller above the first,
         // confirms and is back on the box's page, which shows the new order.
