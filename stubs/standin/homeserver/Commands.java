@@ -1685,8 +1685,8 @@ final class Commands {
      * cmd 149 sets a detector's alarm level (1 to 3); cmd 150, 151 and 152 set its light, clear its
      * alarm and mute it, and it reports its events (cmd 144); cmd 163 answers a sensor's hourly values of
      * the last 24 hours; cmd 169 a reading of a distribution box controller; cmd 154
-     * takes the order of the box's controllers; cmd 155 takes a controller's enable_shutdown
-     * setting, cmd 156 takes its protection; cmd 159 answers a controller's energy in each of the
+     * takes the order of the box's controllers; cmd 155 keeps a controller's enable_shutdown
+     * setting, cmd 156 its protection (deviceSetting rows of the hub, which a log-in loads); cmd 159 answers a controller's energy in each of the
      * last 24 hours; cmd 128 a device's power reading (all from Meters); cmd 97 keeps a push setting (energy
      * reminders and the rest) and answers it as the stored row.
      */
@@ -1758,10 +1758,14 @@ final class Commands {
                 c.reply(0);
                 break;
             case 155:
-                // the controller's enable_shutdown setting, which the app keeps; it switches nothing
+                // the controller's enable_shutdown setting, kept as the app keeps it; it switches nothing
+                home.setting(deviceId, "enable_shutdown", 0, String.valueOf(c.req.get("isEnable").getAsBoolean()));
                 c.reply(0).addProperty("deviceId", deviceId);
                 break;
             case 156:
+                home.setting(deviceId, "enable_protect", 0, String.valueOf(c.req.get("isEnable").getAsBoolean()));
+                home.setting(deviceId, "electric_value", 1, String.valueOf(c.num("protectVal", 0)));
+                home.setting(deviceId, "eletric_time", 1, String.valueOf(c.num("protectTime", 0)));
                 c.reply(0).addProperty("deviceId", deviceId);
                 break;
             case 159:

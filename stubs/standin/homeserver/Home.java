@@ -34,7 +34,7 @@ final class Home {
     /** The tables that a gateway load (cmd 3 and 4) reads, in the order they are reported. */
     static final List<String> HUB_TABLES = Arrays.asList("gateway", "userGatewayBind", "device",
             "deviceStatus", "floor", "room", "scene", "sceneBind", "timing", "countdown", "linkage",
-            "linkageCondition", "linkageOutput", "security", "doorUser", "remoteBind", "frequentlyMode");
+            "linkageCondition", "linkageOutput", "security", "doorUser", "remoteBind", "frequentlyMode", "deviceSetting");
     /** The tables that a server load (cmd 147) reads for a user (device rows: its Wi-Fi devices'). */
     static final List<String> USER_TABLES = Arrays.asList("account", "userGatewayBind", "family",
             "familyMember", "familyInvite", "device", "deviceStatus");
@@ -54,7 +54,7 @@ final class Home {
                 "familyInvite", "familyInviteId", "doorUser", "doorUserId",
                 "templateData", "templateDateId", "doorLockRecord", "doorLockRecordId",
                 "remoteBind", "remoteBindId",
-                "frequentlyMode", "frequentlyModeId", "deviceBrand", "brandId"};
+                "frequentlyMode", "frequentlyModeId", "deviceBrand", "brandId", "deviceSetting", "deviceSettingId"};
         for (int i = 0; i < pairs.length; i += 2) {
             ID_FIELDS.put(pairs[i], pairs[i + 1]);
         }
@@ -504,6 +504,17 @@ final class Home {
         // The cameras the user added (the camera platform's stand-in has them too).
         addWifiDevice("STANDINCAM000001", userId, "Living room camera", 14);
         addWifiDevice("STANDINCAM000002", userId, "Door camera", 14);
+    }
+
+    /** Keeps a setting of a device (paramType 0 a boolean, 1 a number) as a deviceSetting row of the hub. */
+    void setting(String deviceId, String paramId, int paramType, String paramValue) {
+        JsonObject setting = hubRow("deviceSetting");
+        setting.addProperty("deviceSettingId", md5(deviceId + "/" + paramId));
+        setting.addProperty("deviceId", deviceId);
+        setting.addProperty("paramId", paramId);
+        setting.addProperty("paramType", paramType);
+        setting.addProperty("paramValue", paramValue);
+        put("deviceSetting", setting);
     }
 
     /** A new row that belongs to the hub. */

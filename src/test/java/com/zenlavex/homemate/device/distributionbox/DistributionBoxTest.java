@@ -15,7 +15,9 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.bo.DeviceSetting;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.dao.DeviceSettingDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.device.distributionbox.controller.ControllerActivity;
 import com.zenlavex.homemate.device.distributionbox.controller.ControllerSortActivity;
@@ -41,6 +43,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.homeserver.HomeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -143,6 +146,29 @@ public class DistributionBoxTest {
         // Back on the box's page, the box draws only branch 2.
         DistributionBoxActivity again = Robolectric.buildActivity(DistributionBoxActivity.class, boxIntent).setup().get();
         awaitText(again, R.id.power, "Power 1000.0 W");
+    }
+
+    /** Job 7: a controller's power-off and overload settings come back with a new log-in (its deviceSetting rows). */
+    @Test
+    public void settingsOfAControllerComeBackAtTheNextLogIn() {
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        String branch1 = deviceId("Branch 1");
+        DeviceApi.onOffController(branch1, true, listener);
+        assertEquals(0, awaitAnswer().getResult());
+        DeviceApi.protectController(branch1, true, 24000, 120, listener);
+        assertEquals(0, awaitAnswer().getResult());
+        // a phone that has never kept them: the settings go, the user logs out and in again
+        for (String param : new String[]{"enable_shutdown", "enable_protect", "electric_value", "eletric_time"}) {
+            DeviceSetting setting = DeviceSettingDao.getInstance().getSingleData(branch1, param);
+            setting.setDelFlag(1);
+            DeviceSettingDao.getInstance().insertDeviceSetting(setting);
+        }
+        assertEquals(0, home.logout());
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        assertTrue(DeviceSettingDao.getInstance().getSingleData(branch1, "enable_shutdown").isEnable());
+        assertTrue(DeviceSettingDao.getInstance().getSingleData(branch1, "enable_protect").isEnable());
+        assertEquals("24000", DeviceSettingDao.getInstance().getSingleData(branch1, "electric_value").getParamValue());
+        assertEquals("120", DeviceSettingDao.getInstance().getSingleData(branch1, "eletric_time").getParamValue());
     }
 
     private void awaitText(Activity page, int id, String text) {
