@@ -1201,7 +1201,14 @@ final class Commands {
 
     // ---- security ----
 
-    /** cmd 117: arm (isArm 0) or disarm (1) a security mode; one mode is armed at a time. */
+    /** When each armed security mode starts to watch (s): the arming's delay (cmd 117) after it was armed. */
+    private final Map<String, Long> watchingFrom = new HashMap<String, Long>();
+
+    /**
+     * cmd 117: arm (isArm 0) or disarm (1) a security mode; one mode is armed at a time. An armed
+     * mode watches its sensors once the delay sent with it (seconds; the away mode's time to
+     * leave) has passed.
+     */
     private void security(Call c) {
         JsonObject security = home.get("security", c.str("securityId"));
         for (JsonObject other : home.find("security", null, null)) {
@@ -1211,6 +1218,27 @@ final class Commands {
             }
         }
         setField(c, "security", "securityId", "isArm", 1);
+        watchingFrom.put(c.str("securityId"), System.currentTimeMillis() / 1000 + c.num("delay", 0));
+    }
+
+    /**
+     * Whether a device's report of value1 sets off the security mode that is armed and watching:
+     * one of its conditions (linkageId the securityId) is that device at that value.
+     */
+    private boolean setsOffSecurity(String deviceId, int value1) {
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonObject security : home.find("security", "isArm", "0")) {
+            String securityId = Home.text(security, "securityId");
+            if (!watchingFrom.containsKey(securityId) || watchingFrom.get(securityId) > now) {
+                continue;
+            }
+            for (JsonObject condition : home.find("linkageCondition", "linkageId", securityId)) {
+                if (deviceId.equals(Home.text(condition, "deviceId")) && condition.get("value").getAsInt() == value1) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** cmd 118/119: leave and arrive delays of a sensor; kept on the sensor's device row. */
@@ -1275,7 +1303,10 @@ final class Commands {
 
     // ---- status records and messages ----
 
-    private void record(String deviceId, String order, JsonObject status) {
+    /** The messageIds of the records that set off the armed security (messageSecurity). */
+    private final Set<String> securityRecords = new HashSet<String>();
+
+    private JsonObject record(String deviceId, String order, JsonObject status) {
         JsonObject device = home.get("device", deviceId);
         JsonObject rec = new JsonObject();
         rec.addProperty("messageId", Home.newId());
@@ -1293,6 +1324,7 @@ final class Commands {
         rec.add("createTime", status.get("updateTime"));
         rec.addProperty("delFlag", 0);
         records.add(rec);
+        return rec;
     }
 
     /** cmd 130: a device's status changes, newest first, between minSequence and maxSequence. */
@@ -1335,12 +1367,12 @@ final class Commands {
         c.reply(0).add("data", data);
     }
 
-    /** Security sensors (flammable gas, motion, smoke, the magnetic ones, SOS): their changes are security messages. */
+    /** Security sensors (flammable gas, motion, smoke, the magnetic ones, SOS): their reports are alarms. */
     private static final Set<Integer> SECURITY_SENSORS = new HashSet<Integer>(Arrays.asList(25, 26, 27, 46, 47, 48, 49, 56));
 
     /**
      * cmd 172: the user's messages of a table, newest first, between minSequence and maxSequence:
-     * messageCommon holds every status change, messageSecurity those of the security sensors.
+     * messageCommon holds every status change, messageSecurity those that set off the armed security.
      */
     private void userMessages(Call c) {
         String table = c.str("tableName");
@@ -1352,7 +1384,7 @@ final class Commands {
         for (int i = records.size() - 1; i >= 0 && (count <= 0 || data.size() < count); i--) {
             JsonObject rec = records.get(i);
             int sequence = rec.get("sequence").getAsInt();
-            if ((!security || SECURITY_SENSORS.contains(rec.get("deviceType").getAsInt())) && sequence > min
+            if ((!security || securityRecords.contains(Home.text(rec, "messageId"))) && sequence > min
                     && (max <= 0 || sequence < max)) {
                 JsonObject m = rec.deepCopy();
                 m.add(security ? "messageSecurityId" : "messageCommonId", rec.get("messageId"));
@@ -1615,13 +1647,14 @@ final class Commands {
 
     /**
      * A device changes on its own (a door opens, a sensor measures): its status takes the values,
-     * the change is kept for the status records, and every connection of a bound user gets the
-     * status report (cmd 42) and an info push (cmd 82, infoType 1: a device report). Returns
-     * false when the home has no device of that name.
+     * the change is kept for the status records in words of its values, and every connection of a
+     * bound user gets the status report (cmd 42); when it sets off the armed security, a security
+     * message and a warning (cmd 82, infoType 1, messageType 1). Returns false when the home has
+     * no device of that name.
      */
     boolean deviceEvent(String deviceName, int value1, int value2, int value3, int value4) {
         JsonObject report = new JsonObject();
-        JsonObject push = new JsonObject();
+        JsonObject push = null;
         synchronized (home) {
             List<JsonObject> devices = home.find("device", "deviceName", deviceName);
             JsonObject status = devices.isEmpty() ? null : home.statusOf(Home.text(devices.get(0), "deviceId"));
@@ -1636,26 +1669,35 @@ final class Commands {
             status.addProperty("value4", value4);
             home.put("deviceStatus", status);
             home.meters.changed();
-            record(deviceId, "report", status);
+            int type = device.get("deviceType").getAsInt();
+            JsonObject rec = record(deviceId, type >= 46 && type <= 49 ? (value1 == 1 ? "opened" : "closed")
+                    : SECURITY_SENSORS.contains(type) ? (value1 == 1 ? "alarm" : "alarm over")
+                    : value1 == 0 || value1 == 1 ? (value1 == 0 ? "on" : "off") : "value " + value1, status);
             statusReport(report, deviceId, status);
-            JsonObject data = new JsonObject();
-            data.addProperty("deviceId", deviceId);
-            data.add("time", status.get("updateTimeSec"));
-            data.add("deviceType", device.get("deviceType"));
-            push.addProperty("cmd", 82);
-            push.addProperty("serial", server.newSerial());
-            push.addProperty("uid", home.hubUid);
-            push.addProperty("messageId", Home.newId());
-            push.addProperty("infoType", 1);
-            push.addProperty("action", 0);
-            push.addProperty("pageId", 0);
-            push.addProperty("url", "");
-            push.addProperty("text", deviceName + ": " + value1);
-            push.addProperty("messageType", 0);
-            push.add("data", data);
+            if (setsOffSecurity(deviceId, value1)) {
+                securityRecords.add(Home.text(rec, "messageId"));
+                push = new JsonObject();
+                JsonObject data = new JsonObject();
+                data.addProperty("deviceId", deviceId);
+                data.add("time", status.get("updateTimeSec"));
+                data.add("deviceType", device.get("deviceType"));
+                push.addProperty("cmd", 82);
+                push.addProperty("serial", server.newSerial());
+                push.addProperty("uid", home.hubUid);
+                push.addProperty("messageId", Home.newId());
+                push.addProperty("infoType", 1);
+                push.addProperty("action", 0);
+                push.addProperty("pageId", 0);
+                push.addProperty("url", "");
+                push.add("text", rec.get("text"));
+                push.addProperty("messageType", 1);
+                push.add("data", data);
+            }
         }
         server.report(report);
-        server.report(push);
+        if (push != null) {
+            server.report(push);
+        }
         return true;
     }
 

@@ -434,7 +434,7 @@ final class Home {
         String socket = addDevice(living, "Socket", 2, 81, 1, 0);
         addDevice(kitchen, "Wall switch", 10, 256, 1, 0);
         String curtain = addDevice(bedroom, "Curtain", 34, 514, 0, 0);
-        addDevice(living, "Door sensor", 46, 1026, 0, 0);
+        String door = addDevice(living, "Door sensor", 46, 1026, 0, 0);
         // The curtain's four frequently used positions (its settings page sets them, cmd 104).
         int[] positions = {100, 0, 50, 25};
         for (int i = 0; i < positions.length; i++) {
@@ -480,6 +480,7 @@ final class Home {
         put("timing", timing);
 
         // The two security modes the app arms (ModelImp): secType 0 at home, 1 away; isArm 1 disarmed.
+        // Each watches the door sensor: its condition (linkageId the securityId) is the door opening.
         String[] securities = {"At home", "Away"};
         for (int i = 0; i < securities.length; i++) {
             JsonObject security = hubRow("security");
@@ -490,6 +491,15 @@ final class Home {
             security.addProperty("secType", i);
             security.addProperty("isOccurred", 0);
             put("security", security);
+            JsonObject condition = hubRow("linkageCondition");
+            condition.addProperty("linkageConditionId", newId());
+            condition.add("linkageId", security.get("securityId"));
+            condition.addProperty("deviceId", door);
+            for (String field : new String[]{"linkageType", "condition", "statusType"}) {
+                condition.addProperty(field, 0);
+            }
+            condition.addProperty("value", 1);
+            put("linkageCondition", condition);
         }
 
         JsonObject family = new JsonObject();

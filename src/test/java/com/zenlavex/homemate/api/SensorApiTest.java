@@ -99,7 +99,7 @@ public class SensorApiTest {
                 stored.add(record.getText() + "/" + record.getValue1());
             }
         }
-        assertEquals("[Door sensor: report/1]", stored.toString());
+        assertEquals("[Door sensor: opened/1]", stored.toString());
 
         SensorApi.get24HourArerageData(UID, co, 2, new BaseResultListener.DataListListener() {
             @Override

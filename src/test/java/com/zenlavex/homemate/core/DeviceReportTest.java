@@ -9,9 +9,11 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.InfoPushMsg;
 import com.zenlavex.homemate.bo.PayloadData;
+import com.zenlavex.homemate.bo.Security;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.model.PropertyReport;
+import com.zenlavex.homemate.security.model.ModelImp;
 import com.zenlavex.homemate.service.InfoPushService;
 
 import org.junit.After;
@@ -31,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5 (status reports and push messages): a door sensor that opens on its own reaches the app
- * as a status report (cmd 42), which ProcessPayload writes to the database and PropertyReport
+ * Job 5 (status reports and push messages): a door sensor that opens on its own, the home armed
+ * at home, reaches the app as a status report (cmd 42), which ProcessPayload writes to the database and PropertyReport
  * hands to its listeners, and as an info push (cmd 82), which InfoPushService hands to
  * InfoPushManager, whose warning listener hears it while the app is in front.
  */
@@ -82,6 +84,10 @@ public class DeviceReportTest {
         PropertyReport.getInstance(home.app()).registerPropertyReport(reportListener);
         InfoPushManager.getInstance(home.app()).registerWarningListener(warningListener);
         final String door = deviceId("Door sensor");
+        // armed at home, whose sensors include the door sensor: its opening is an alarm
+        final AtomicReference<Security> armed = new AtomicReference<Security>();
+        new ModelImp().setSecurityRequest(home.app(), UID, 1, armed::set);
+        home.await("armed at home", () -> armed.get() != null);
 
         assertTrue(home.server().deviceEvent("Door sensor", 1, 0, 0, 0));
 
@@ -90,7 +96,7 @@ public class DeviceReportTest {
         assertEquals(1, status.getValue1());
         home.await("the push at the warning listener", () -> warned.get() != null);
         assertEquals(door, warned.get().getDeviceId());
-        assertEquals("Door sensor: 1", warned.get().getText());
+        assertEquals("Door sensor: opened", warned.get().getText());
     }
 
     private static String deviceId(String name) {

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.Answers;
+import com.zenlavex.homemate.bo.MessageSecurity;
 import com.zenlavex.homemate.common.main.MainConstant;
 import com.zenlavex.homemate.dao.MessageSecurityDao;
 import com.zenlavex.homemate.dao.SecurityDao;
@@ -27,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 17 (security): on the main screen's security page the home is armed away and disarmed; a
- * sensor's alarm shows on the security records screen, opened from the page.
+ * sensor of the armed mode sets off an alarm, which shows on the security records screen, opened
+ * from the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
@@ -64,14 +66,19 @@ public class ModelImpTest {
         screen.tap(page.findViewById(R.id.disarm_layout));
         screen.await("disarmed", () -> SecurityDao.getInstance().selSecurityByArmType(UID, 0) == null);
 
-        // Security messages: the door sensor opens, and the security records screen fetches its message.
+        // Security messages: the door sensor opens, disarmed (no alarm) and then armed at home (it
+        // watches at once, and the door): the security records screen fetches the one alarm.
+        assertTrue(home.server().deviceEvent("Door sensor", 1, 0, 0, 0));
+        screen.tap(page.findViewById(R.id.home_layout));
+        screen.await("armed at home", () -> SecurityDao.getInstance().selSecurity(UID, 0).getIsArm() == 0);
         assertTrue(home.server().deviceEvent("Door sensor", 1, 0, 0, 0));
         screen.tap(page.findViewById(R.id.security_record_iv));
         SecurityMessageActivity records = screen.next(SecurityMessageActivity.class);
         final View list = records.findViewById(R.id.list_rl);
         final String userId = UserCache.getCurrentUserId(home.app());
         screen.await("the security message", () -> list.getVisibility() == View.VISIBLE);
-        assertEquals(Answers.device("Door sensor").getDeviceId(),
-                new MessageSecurityDao().selLatestMessage(userId).getDeviceId());
+        MessageSecurity alarm = new MessageSecurityDao().selLatestMessage(userId);
+        assertEquals(Answers.device("Door sensor").getDeviceId() + ": Door sensor: opened", alarm.getDeviceId() + ": " + alarm.getText());
+        assertEquals(alarm.getMessageId(), new MessageSecurityDao().getOldestMessage(userId).getMessageId());
     }
 }
