@@ -265,7 +265,9 @@ final class Commands {
      * cmd 48: binds a Wi-Fi device that has joined the home network on its own (its MAC is its
      * uid) to the user: the answer carries it as its own gateway, its device row and status
      * (of the request's device type: a camera 14, a speaker 57; none, a Wi-Fi socket 43), and
-     * the user's bind. A speaker stands among the hub's devices (see Speakers).
+     * the user's bind. Gateway and device take the device's own model (the one it reached the
+     * server with, or a camera's product code, the payload's modelId) and a name for its type.
+     * A speaker stands among the hub's devices (see Speakers).
      */
     private void bindDevice(Call c) {
         String uid = c.str("uid");
@@ -285,11 +287,17 @@ final class Commands {
         }
         home.removeWifiDevice(uid);
         String type = c.str("deviceType") == null || c.str("deviceType").isEmpty() ? "43" : c.str("deviceType");
+        JsonElement payload = c.req.get("payload");
+        String model = server.newDevices.model(uid) != null ? server.newDevices.model(uid)
+                : payload != null && payload.isJsonObject() ? Home.text(payload.getAsJsonObject(), "modelId") : null;
         JsonObject gateway = home.get("gateway", home.hubUid).deepCopy();
         gateway.addProperty("uid", uid);
         gateway.addProperty("gatewayId", uid);
         gateway.addProperty("homeName", "");
-        JsonObject device = home.addWifiDevice(uid, c.session().userId, "", Integer.parseInt(type));
+        JsonObject device = home.addWifiDevice(uid, c.session().userId, type.equals("14") ? "Camera" : "Wi-Fi socket", Integer.parseInt(type));
+        gateway.addProperty("model", model == null ? Home.text(device, "model") : model);
+        device.add("model", gateway.get("model"));
+        home.put("device", device);
         if (Speakers.TYPE == Integer.parseInt(type) && home.isBound(c.session().userId)) {
             device = Speakers.place(home, device, c.req.get("payload"));
         }

@@ -305,12 +305,12 @@ final class Home {
 
     /**
      * Binds a Wi-Fi device (a gateway of its own, its MAC its uid) to the user: its device row
-     * (of the type: a camera 14, a speaker 57, a Wi-Fi socket 43), its status and the user's
-     * bind. Returns the device row.
+     * (of the type: a camera 14, a speaker 57, a Wi-Fi socket 43; its id the same at each bind),
+     * its status and the user's bind. Returns the device row.
      */
     JsonObject addWifiDevice(String uid, String userId, String deviceName, int deviceType) {
         JsonObject device = new JsonObject();
-        String deviceId = newId();
+        String deviceId = md5(uid).toLowerCase();
         String[][] fields = {{"uid", uid}, {"deviceId", deviceId}, {"deviceName", deviceName}, {"roomId", ""}, {"irDeviceId", ""},
                 {"extAddr", uid}, {"company", "standin"}, {"model", "standin" + deviceType}};
         for (String[] f : fields) {

@@ -40,6 +40,11 @@ final class NewDevices {
         }
     }
 
+    /** The model a Wi-Fi device reached the server with, or null. */
+    String model(String uid) {
+        return joined.get(uid);
+    }
+
     /** Whether cmd 48 may bind the uid: a camera or speaker (a device type), or a device that joined. */
     boolean canBind(String deviceType, String uid) {
         return deviceType != null && !deviceType.isEmpty() || joined.containsKey(uid);

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.Answers;
+import com.zenlavex.homemate.api.DeviceApi;
+import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.device.ap.ApBindActivity;
@@ -27,6 +29,8 @@ import com.zenlavex.homemate.device.ap.ApConfig1Activity;
 import com.zenlavex.homemate.device.ap.ApConfig2Activity;
 import com.zenlavex.homemate.device.ap.ApConfig4Activity;
 import com.zenlavex.homemate.device.manage.DeviceSettingActivity;
+import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.util.GatewayTool;
 
@@ -116,11 +120,20 @@ public class ApGetDeviceTest {
         ListView added = (ListView) named.findViewById(R.id.lvAddedDevices);
         assertEquals(1, added.getCount());
         assertEquals(HomeStandIn.AP_DEVICE_MAC, new DeviceDao().selWifiDevice(HomeStandIn.AP_DEVICE_MAC).getUid());
+        // a device of its own model, no hub: its name and room go to the server, which keeps them
+        String living = Answers.device("Ceiling light").getRoomId();
+        AtomicReference<BaseEvent> renamed = new AtomicReference<BaseEvent>();
+        DeviceApi.modifyDevice(UserCache.getCurrentUserId(home.app()), HomeStandIn.AP_DEVICE_MAC,
+                new DeviceDao().selWifiDevice(HomeStandIn.AP_DEVICE_MAC).getDeviceId(), "Desk socket", -1, living, null, null, renamed::set);
+        home.await("the device renamed", () -> renamed.get() != null);
+        assertEquals(0, renamed.get().getResult());
 
         assertEquals(0, home.logout());
         GatewayTool.clearGateway(home.app(), HomeStandIn.AP_DEVICE_MAC);
         assertEquals(0, Answers.loginOnWifi(home));
         home.await("the bound device listed", () -> new DeviceDao().selWifiDevice(HomeStandIn.AP_DEVICE_MAC) != null);
+        Device listed = new DeviceDao().selWifiDevice(HomeStandIn.AP_DEVICE_MAC);
+        assertEquals("Desk socket in " + living, listed.getDeviceName() + " in " + listed.getRoomId());
     }
 
     @Test
