@@ -139,9 +139,10 @@ final class Commands {
         }
     }
 
-    boolean isBound(String userId) {
+    /** Whether the user is bound to the gateway or Wi-Fi device of the uid (the hub when none). */
+    boolean isBound(String userId, String uid) {
         synchronized (home) {
-            return home.isBound(userId);
+            return home.isBound(userId, uid == null || uid.isEmpty() ? home.hubUid : uid);
         }
     }
 
@@ -183,7 +184,9 @@ final class Commands {
         }
         // the deviceBrand table is loaded with no uid
         if (ON_HUB.contains(c.cmd) && !(c.cmd == 4 && "deviceBrand".equals(c.str("tableName")))) {
-            if (!home.hubUid.equals(c.str("uid")) && !remotes.onSubHub(c.cmd, c.str("uid"), session.userId)) {
+            // a device search (cmd 5) also opens the join window of another gateway the home has
+            if (!home.hubUid.equals(c.str("uid")) && !remotes.onSubHub(c.cmd, c.str("uid"), session.userId)
+                    && !(c.cmd == 5 && home.get("gateway", c.str("uid")) != null)) {
                 c.reply(1);
                 return;
             }
@@ -322,15 +325,16 @@ final class Commands {
     }
 
     /**
-     * cmd 5: opens or closes the hub's join window. A door sensor waiting to join (its button
-     * pressed) joins a second after the window opens: it is added to the home and the bound users
-     * get the new-device report (cmd 37).
+     * cmd 5: opens or closes the join window of the gateway of the uid. A door sensor waiting to
+     * join (its button pressed) joins a second after the window opens: it is added to that
+     * gateway's devices and its bound users get the new-device report (cmd 37).
      */
     private void searchDevices(Call c) {
         c.reply(0);
         if (!"open".equals(c.str("type"))) {
             return;
         }
+        final String uid = c.str("uid");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -343,7 +347,13 @@ final class Commands {
                 synchronized (home) {
                     String deviceId = home.addDevice("", "New sensor", 46, 1026, 0, 0);
                     JsonObject device = home.get("device", deviceId);
+                    device.addProperty("uid", uid);
+                    home.put("device", device);
+                    JsonObject status = home.statusOf(deviceId);
+                    status.addProperty("uid", uid);
+                    home.put("deviceStatus", status);
                     JsonObject join = home.hubRow("deviceJoinIn");
+                    join.addProperty("uid", uid);
                     join.addProperty("joinInId", Home.newId());
                     join.add("extAddr", device.get("extAddr"));
                     join.addProperty("capabilities", 142);
@@ -354,9 +364,9 @@ final class Commands {
                     join.addProperty("delFlag", 0);
                     report.addProperty("cmd", 37);
                     report.addProperty("serial", server.newSerial());
-                    report.addProperty("uid", home.hubUid);
+                    report.addProperty("uid", uid);
                     String[] tables = {"deviceJoinIn", "device", "deviceStatus"};
-                    JsonObject[] rows = {join, device, home.statusOf(deviceId)};
+                    JsonObject[] rows = {join, device, status};
                     for (int i = 0; i < tables.length; i++) {
                         JsonArray array = new JsonArray();
                         array.add(rows[i]);

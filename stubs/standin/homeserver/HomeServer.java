@@ -209,11 +209,11 @@ public final class HomeServer {
         }
     }
 
-    /** Sends a report to every connection whose user is bound to the gateway. */
+    /** Sends a report to every connection whose user is bound to the gateway of its uid (the hub when it names none). */
     void report(JsonObject message) {
         for (Link link : links) {
             Session s = link.session;
-            if (s != null && s.userId != null && commands.isBound(s.userId)) {
+            if (s != null && s.userId != null && commands.isBound(s.userId, Home.text(message, "uid"))) {
                 link.send(message);
             }
         }

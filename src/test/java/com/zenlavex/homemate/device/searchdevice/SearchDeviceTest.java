@@ -6,8 +6,11 @@ import android.content.Intent;
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.Answers;
+import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.GatewayDao;
+import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.user.LoginActivity;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import standin.homeserver.HomeServer;
 
@@ -61,6 +66,11 @@ public class SearchDeviceTest {
         Answers.awaitInRealTime(home, "the new hub bound and loaded",
                 () -> new GatewayDao().selGatewayByUid(HomeServer.NEW_HUB_UID) != null);
         assertEquals(HomeServer.NEW_HUB_UID, UserCache.getCurrentMainUid(home.app()));
+        // the user opens its join window (cmd 5): a sensor waiting to join joins this hub
+        AtomicReference<BaseEvent> opened = new AtomicReference<BaseEvent>();
+        DeviceApi.searchDevice("guest", HomeServer.NEW_HUB_UID, true, opened::set);
+        Answers.awaitInRealTime(home, "a sensor joined", () -> !new DeviceDao().selAllDevices(HomeServer.NEW_HUB_UID).isEmpty());
+        assertEquals(0, opened.get().getResult());
 
         // the server keeps the bind: the next log-in has the hub, also where the app forgot it
         assertEquals(0, home.logout());
