@@ -185,8 +185,10 @@ final class Commands {
         // the deviceBrand table is loaded with no uid
         if (ON_HUB.contains(c.cmd) && !(c.cmd == 4 && "deviceBrand".equals(c.str("tableName")))) {
             // a device search (cmd 5) also opens the join window of another gateway the home has
+            // and a device's own tables (cmd 4) load from the Wi-Fi device of the uid (the robot's)
             if (!home.hubUid.equals(c.str("uid")) && !remotes.onSubHub(c.cmd, c.str("uid"), session.userId)
-                    && !(c.cmd == 5 && home.get("gateway", c.str("uid")) != null)) {
+                    && !(c.cmd == 5 && home.get("gateway", c.str("uid")) != null)
+                    && !(c.cmd == 4 && Home.DEVICE_TABLES.contains(c.str("tableName")) && c.str("uid") != null)) {
                 c.reply(1);
                 return;
             }
@@ -499,7 +501,7 @@ final class Commands {
                 : Meters.SENSOR_TABLES.contains(table)
                 ? home.meters.rows(table, c.str("deviceId"), c.session().userId, since(c))
                 : table.startsWith("energyUpload") ? home.meters.energyRows(table, c.str("deviceId"), since(c))
-                : home.hubChangedSince(table, since(c));
+                : home.changedSince(table, since(c), c.str("uid"));
         if (table.equals("templateData") && c.str("tmpId") != null) {
             List<String> tmpIds = Arrays.asList(c.str("tmpId").split(","));
             for (JsonObject row : new ArrayList<JsonObject>(rows)) {
@@ -2128,7 +2130,8 @@ final class Commands {
      */
     private void dataToRobot(Call c) {
         JsonObject robot = home.get("device", c.str("deviceId"));
-        if (!home.hubUid.equals(c.str("uid")) || robot == null || !Home.XROBOT_MODEL.equals(Home.text(robot, "model"))) {
+        if (robot == null || !Home.XROBOT_MODEL.equals(Home.text(robot, "model")) || !Home.text(robot, "uid").equals(c.str("uid"))
+                || !home.isBound(c.session().userId, c.str("uid"))) {
             c.reply(robot == null ? 26 : 1);
             return;
         }
@@ -2166,7 +2169,7 @@ final class Commands {
         JsonObject report = new JsonObject();
         report.addProperty("cmd", 188);
         report.addProperty("serial", server.newSerial());
-        report.addProperty("uid", home.hubUid);
+        report.add("uid", robot.get("uid"));
         report.addProperty("deviceId", Home.text(robot, "deviceId"));
         report.add("payload", payload);
         c.reports.add(report);

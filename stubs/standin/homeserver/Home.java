@@ -4,6 +4,7 @@ package standin.homeserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -11,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -165,9 +167,14 @@ final class Home {
 
     /** The rows of changedSince that belong to the hub, which a gateway load (cmd 3/4) reports. */
     List<JsonObject> hubChangedSince(String table, long since) {
+        return changedSince(table, since, hubUid);
+    }
+
+    /** The rows of changedSince that belong to the gateway or Wi-Fi device of the uid. */
+    List<JsonObject> changedSince(String table, long since, String uid) {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject row : changedSince(table, since)) {
-            if (hubUid.equals(text(row, "uid"))) {
+            if (uid.equals(text(row, "uid"))) {
                 list.add(row);
             }
         }
@@ -610,6 +617,8 @@ final class Home {
     final Map<String, JsonObject> clotheShorse = new LinkedHashMap<String, JsonObject>();
 
     static final String XROBOT_MODEL = "4aa046da88c94f5c988c5bf20a0661c3";
+    /** The robot cleaner's uid: a Wi-Fi device of its own, like the magic cube. */
+    static final String XROBOT_UID = "STANDINROBOT0001";
 
     private void addG2Devices() {
         String bedroom = text(find("room", "roomName", "Bedroom").get(0), "roomId");
@@ -636,14 +645,16 @@ final class Home {
         JsonObject ac = get("device", addDevice(living, "Air conditioner", 5, 65533, 0, 0));
         ac.addProperty("irDeviceId", "1001");
         put("device", ac);
-        // A robot cleaner (XROBOT_I), standing by on its dock.
-        JsonObject robot = get("device", addDevice(living, "Robot cleaner", 98, 0, 0, 0));
+        // A robot cleaner (XROBOT_I), a Wi-Fi device bound to the user, standing by on its dock.
+        JsonObject robot = addWifiDevice(XROBOT_UID, text(findUser(USER_NAME), "userId"), "Robot cleaner", 98);
         robot.addProperty("model", XROBOT_MODEL);
+        robot.addProperty("roomId", living);
         put("device", robot);
-        // Its saved reports (templateData by tmpId): 1 fault, 2 work pattern, 3 properties, 5 clean records.
+        // Its saved reports (templateData by tmpId): 1 fault, 2 work pattern, 3 properties (its
+        // totals from its cleaning records), 5 clean records.
         template(1, "{\"cmd\":1,\"errorCode\":0}");
         template(2, "{\"cmd\":2,\"workStatus\":5,\"sleepStatus\":1,\"level\":1}");
-        template(3, "{\"cmd\":3,\"batteryValue\":80,\"runningTime\":0,\"totalRunTime\":95,\"totalRunCount\":2,"
+        template(3, "{\"cmd\":3,\"batteryValue\":80,\"runningTime\":0,\"totalRunTime\":0,\"totalRunCount\":0,"
                 + "\"batteryLife\":90,\"filterLife\":40,\"middleBrushLife\":60,\"sideBrushLife\":70}");
         for (int day = 1; day <= 2; day++) {
             template(5, "{\"cmd\":5,\"startYear\":2026,\"startMonth\":12,\"startDay\":" + day + ",\"startHour\":9,"
@@ -676,21 +687,47 @@ final class Home {
     /** The robot's cleaning timers (taskId, hour, minute, week, enable), as cmd 189 sets them. */
     final List<JsonObject> robotTimers = new ArrayList<JsonObject>();
 
-    /** Saves a robot report as the robot does (templateData row; data is the report with its templetId). */
+    /**
+     * Saves a robot report as the robot does (templateData row of its uid; data is the report
+     * with its templetId); a cleaning record (5) changes the totals of its properties (3).
+     */
     JsonObject template(int tmpId, String data) {
         JsonObject row = null;
         for (JsonObject old : find("templateData", "tmpId", String.valueOf(tmpId))) {
             row = tmpId == 5 ? row : old;
         }
         if (row == null) {
-            row = hubRow("templateData");
+            row = new JsonObject();
+            row.addProperty("uid", XROBOT_UID);
             row.addProperty("templateDateId", newId());
             row.addProperty("modelId", XROBOT_MODEL);
             row.addProperty("tmpId", tmpId);
             row.addProperty("saveType", tmpId == 5 ? 1 : 0);
         }
         row.addProperty("data", data.replaceFirst("\\{", "{\"templetId\":" + tmpId + ","));
-        return put("templateData", row);
+        put("templateData", row);
+        List<JsonObject> properties = find("templateData", "tmpId", "3");
+        if (tmpId == 5 && !properties.isEmpty()) {
+            long minutes = 0;
+            List<JsonObject> records = find("templateData", "tmpId", "5");
+            for (JsonObject record : records) {
+                JsonObject r = new JsonParser().parse(text(record, "data")).getAsJsonObject();
+                long[] ends = new long[2];
+                for (int i = 0; i < 2; i++) {
+                    String p = i == 0 ? "start" : "end";
+                    ends[i] = new GregorianCalendar(r.get(p + "Year").getAsInt(), r.get(p + "Month").getAsInt() - 1,
+                            r.get(p + "Day").getAsInt(), r.get(p + "Hour").getAsInt(), r.get(p + "Minute").getAsInt(),
+                            r.get(p + "Second").getAsInt()).getTimeInMillis();
+                }
+                minutes += (ends[1] - ends[0]) / 60000;
+            }
+            JsonObject totals = new JsonParser().parse(text(properties.get(0), "data")).getAsJsonObject();
+            totals.addProperty("totalRunTime", minutes);
+            totals.addProperty("totalRunCount", records.size());
+            properties.get(0).addProperty("data", totals.toString());
+            put("templateData", properties.get(0));
+        }
+        return row;
     }
 
     // ---- CO detector and distribution box (jobs 6 and 7) ----

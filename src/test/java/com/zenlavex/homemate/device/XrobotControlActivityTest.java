@@ -7,15 +7,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
-import com.zenlavex.homemate.core.product.ProductManage;
-import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.device.fragment.CleaningRecordActivity;
 import com.zenlavex.homemate.device.fragment.ConsumablesResetActivity;
 import com.zenlavex.homemate.device.fragment.FaultDetectionActivity;
 import com.zenlavex.homemate.device.timing.XrobotTimingCreateActivity;
 import com.zenlavex.homemate.device.timing.XrobotTimingListActivity;
+import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.util.ClickUtil;
 
 import org.junit.After;
@@ -24,17 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import standin.homeserver.HomeServer;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 12 (robot cleaner): on the control page, releasing the recharge key sends the control to the
  * robot (cmd 189), and the robot's work-pattern report (cmd 188) shows it going back to its dock;
  * its saved reports (templateData) show the battery, a consumable and the cleaning records; a
- * cleaning timer is added and listed from the robot's reports; a consumable is reset; the fault
+ * cleaning timer is added and listed from the robot's reports, and deleted; a consumable is reset; the fault
  * check reports no faults.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
 public class XrobotControlActivityTest {
 
     private HomeStandIn home;
@@ -52,13 +54,9 @@ public class XrobotControlActivityTest {
     @Test
     public void rechargeKeySendsTheRobotHome() {
         org.junit.Assert.assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
-        Device robot = null;
-        for (Device device : new DeviceDao().selAllDevices(HomeServer.HUB_UID)) {
-            if (ProductManage.getInstance().isXrobot(device.getModel())) {
-                robot = device;
-            }
-        }
-        Intent withRobot = new Intent().putExtra("device", robot);
+        // the robot's row on the main screen opens its control page
+        Intent withRobot = MainScreen.tapDevice(home, "Robot cleaner", XrobotControlActivity.class);
+        Device robot = (Device) withRobot.getSerializableExtra("device");
         // Consumables: the filter's life is loaded (templateData 3) and reset to 100 %.
         ConsumablesResetActivity reset = Robolectric.buildActivity(ConsumablesResetActivity.class, new Intent(withRobot)
                 .putExtra(ConsumablesResetActivity.CONSUMABLES_TYPE, ConsumablesResetActivity.FILTER_TYPE)).setup().get();
@@ -90,9 +88,15 @@ public class XrobotControlActivityTest {
         ClickUtil.clearTime();
         add.onBarRightClick(null);
         home.await("the new timer", () -> add.isFinishing());
-        final ListView timers = (ListView) Robolectric.buildActivity(XrobotTimingListActivity.class, withRobot)
-                .setup().get().findViewById(R.id.lvTiming);
+        XrobotTimingListActivity list = Robolectric.buildActivity(XrobotTimingListActivity.class, withRobot).setup().get();
+        final ListView timers = (ListView) list.findViewById(R.id.lvTiming);
         home.await("the timer list", () -> timers.getAdapter() != null && timers.getAdapter().getCount() == 1);
+        // the user opens the listed timer and deletes it: it goes to the robot, which drops it
+        timers.performItemClick(timers.getAdapter().getView(0, null, timers), 0, 0);
+        final XrobotTimingCreateActivity edit = Robolectric.buildActivity(XrobotTimingCreateActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.tvDelete).performClick();
+        home.await("the timer deleted", edit::isFinishing);
 
         // Cleaning records: the robot's two saved records.
         final ListView cleanings = (ListView) Robolectric.buildActivity(CleaningRecordActivity.class, withRobot)
