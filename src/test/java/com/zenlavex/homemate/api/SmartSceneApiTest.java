@@ -92,6 +92,8 @@ public class SmartSceneApiTest {
         ((EditText) add.findViewById(R.id.nameEditText)).setText("Evening");
         add.findViewById(R.id.addActionButton).performClick();
         screen.choose("Socket");
+        add.findViewById(R.id.addActionButton).performClick();
+        screen.choose("Curtain");
         add.onBarRightClick(null);
         screen.await("the new scene", () -> add.isFinishing());
         Scene scene = null;
@@ -104,11 +106,13 @@ public class SmartSceneApiTest {
         List<SceneBind> binds = new SceneBindDao().selSceneBindsByScene(UID, scene.getSceneNo());
         assertEquals(socket.getDeviceId() + " on", binds.get(0).getDeviceId() + " " + binds.get(0).getCommand());
 
-        // Run: a tap on the scene's tile turns the socket on.
+        // Run: a tap on the scene's tile turns the socket on and opens the curtain (position 100).
         screen.back(screen.main);
+        String curtain = Answers.device("Curtain").getDeviceId();
         assertEquals(1, Answers.value1(socket.getDeviceId()));
+        assertEquals(0, Answers.value1(curtain));
         screen.tap(page, "Evening");
-        home.await("the socket on", () -> Answers.value1(socket.getDeviceId()) == 0);
+        home.await("the socket on, the curtain open", () -> Answers.value1(socket.getDeviceId()) == 0 && Answers.value1(curtain) == 100);
 
         // Modify: the bar's menu, "Edit scenes", the tile's edit button; the new name saved.
         screen.tap(page.findViewById(R.id.add_iv));

@@ -25,11 +25,13 @@ import com.zenlavex.homemate.bo.SceneBind;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.LinkageConditionDao;
+import com.zenlavex.homemate.data.DeviceOrder;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.bind.scene.LinkageBindPersenter;
 import com.zenlavex.homemate.model.bind.scene.SceneBindPersenter;
 import com.zenlavex.homemate.scenelinkage.scene.GetSceneIconTool;
 import com.zenlavex.homemate.scenelinkage.scene.SceneSelectIconActivity;
+import com.zenlavex.homemate.util.BindTool;
 import com.zenlavex.homemate.util.DeviceUtil;
 import com.zenlavex.homemate.util.LibSceneTool;
 import com.zenlavex.homemate.util.SceneTool;
@@ -370,9 +372,12 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
     }
 
     private void addAction(Device device) {
+        // a curtain is opened (to 100), its default order in BindTool; the other devices go on
+        Action first = BindTool.getDefaultAction(device);
+        boolean opens = first != null && DeviceOrder.OPEN.equals(first.getCommand());
         if (sceneType == SCENE_TYPE_SCENE) {
             SceneBind sceneBind = new SceneBind(userId, device.getUid(), LibSceneTool.getItemId(), "",
-                    scene == null ? "" : scene.getSceneNo(), device.getDeviceId(), ON, 0, 0, 0, 0, 0, 0,
+                    scene == null ? "" : scene.getSceneNo(), device.getDeviceId(), opens ? DeviceOrder.OPEN : ON, opens ? 100 : 0, 0, 0, 0, 0, 0,
                     System.currentTimeMillis());
             List<SceneBind> sceneBinds = new ArrayList<SceneBind>();
             sceneBinds.add(sceneBind);
@@ -381,7 +386,8 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
             LinkageOutput output = new LinkageOutput();
             output.setUid(device.getUid());
             output.setDeviceId(device.getDeviceId());
-            output.setCommand(ON);
+            output.setCommand(opens ? DeviceOrder.OPEN : ON);
+            output.setValue1(opens ? 100 : 0);
             output.setLinkageOutputId("");
             output.setLinkageId(linkage == null ? "" : linkage.getLinkageId());
             if (linkageBindPersenter != null) {
@@ -396,8 +402,9 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
     }
 
     private Action getToggledAction(Action action) {
-        String command = OFF.equals(action.getCommand()) ? ON : OFF;
-        return new Action(action.getDeviceId(), command, 0, 0, 0, 0, null);
+        String command = DeviceOrder.OPEN.equals(action.getCommand()) ? DeviceOrder.CLOSE
+                : DeviceOrder.CLOSE.equals(action.getCommand()) ? DeviceOrder.OPEN : OFF.equals(action.getCommand()) ? ON : OFF;
+        return new Action(action.getDeviceId(), command, DeviceOrder.OPEN.equals(command) ? 100 : 0, 0, 0, 0, null);
     }
 
     private void toggleAction(Action action) {
@@ -408,7 +415,9 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
             linkageBindPersenter.selectLinkageOutput((LinkageOutput) action);
             linkageBindPersenter.setAction(getToggledAction(action));
         } else {
-            action.setCommand(OFF.equals(action.getCommand()) ? ON : OFF);
+            Action toggled = getToggledAction(action);
+            action.setCommand(toggled.getCommand());
+            action.setValue1(toggled.getValue1());
             refreshActions();
         }
     }
