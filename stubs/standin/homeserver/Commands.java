@@ -257,7 +257,7 @@ final class Commands {
             case 105: case 106: case 108: lockAuthorization(c); break;
             case 103: c.reply(0); break;
             case 115: addSubDevice(c); break;
-            case 114: c.reply(remotes.clearLockRecords(c.req)); break;
+            case 114: c.reply(remotes.clearLockRecords(c.req, session.userId)); break;
             case 189: dataToRobot(c); break;
             case 149: case 163: case 169: case 154: case 155: case 156: case 159: case 128: case 97: case 87: g1(c); break;
             case 150: case 151: case 152: g1(c); break;

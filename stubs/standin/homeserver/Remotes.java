@@ -199,15 +199,29 @@ final class Remotes {
         return true;
     }
 
-    /** cmd 114: clears the door lock's opening records; the status of the answer. */
-    int clearLockRecords(JsonObject req) {
+    /**
+     * cmd 114: clears the door lock's opening records of the request's type (the records' type,
+     * 1 fingerprint ...), as the user of the session, named by the request's userName, bound to
+     * the lock's gateway (the request's uid); the status of the answer: 26 no such lock, 1 another
+     * gateway or user, 9 a user not bound to it.
+     */
+    int clearLockRecords(JsonObject req, String userId) {
         String lockId = Home.text(req, "deviceId");
         JsonObject lock = home.get("device", lockId);
+        JsonObject user = home.findUser(Home.text(req, "userName"));
         if (lock == null || lock.get("deviceType").getAsInt() != 21) {
             return 26;
         }
+        if (!Home.text(lock, "uid").equals(Home.text(req, "uid")) || user == null || !userId.equals(Home.text(user, "userId"))) {
+            return 1;
+        }
+        if (!home.isBound(userId, Home.text(req, "uid"))) {
+            return 9;
+        }
         for (JsonObject record : home.find("doorLockRecord", "deviceId", lockId)) {
-            home.remove("doorLockRecord", Home.text(record, "doorLockRecordId"));
+            if (record.get("type").getAsInt() == req.get("type").getAsInt()) {
+                home.remove("doorLockRecord", Home.text(record, "doorLockRecordId"));
+            }
         }
         return 0;
     }
