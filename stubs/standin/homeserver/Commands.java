@@ -797,6 +797,15 @@ final class Commands {
             return;
         }
         c.reply(0).addProperty("deviceId", deviceId);
+        JsonObject device = home.get("device", deviceId);
+        if (learnedCodes.containsKey(deviceId + "/" + order) || device.get("deviceType").getAsInt() != 11 && irRepeaterOf(device)) {
+            // a key learned for the remote sends its code, the original remote's power key; a
+            // device behind an IR repeater takes nothing else
+            if (learnedCodes.containsKey(deviceId + "/" + order)) {
+                changeStatus(c, deviceId, "toggle", 0, 0, 0, 0);
+            }
+            return;
+        }
         if ("ir control".equalsIgnoreCase(order)) {
             // only a code of the library's air conditioners says what it changes
             int[] ir = Remotes.acState(c.str("pluseData"));
@@ -806,6 +815,16 @@ final class Commands {
             return;
         }
         changeStatus(c, deviceId, order, c.num("value1", 0), c.num("value2", 0), c.num("value3", 0), c.num("value4", 0));
+    }
+
+    /** Whether an IR repeater (type 11) shares the device's extAddr. */
+    private boolean irRepeaterOf(JsonObject device) {
+        for (JsonObject other : home.find("device", "extAddr", Home.text(device, "extAddr"))) {
+            if (other != device && other.get("deviceType").getAsInt() == 11) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void changeStatus(Call c, String deviceId, String order, int v1, int v2, int v3, int v4) {
@@ -1904,10 +1923,14 @@ final class Commands {
 
     // ---- IR learning (job 9) ----
 
+    /** The codes learned for each remote's key: deviceId/order to the code. */
+    private final Map<String, String> learnedCodes = new HashMap<String, String>();
+
     /**
      * cmd 25 puts the IR remote (deviceId) into learning: the answer takes it, and the code the
-     * user then sends from the original remote is reported (cmd 43) as the remote's new key
-     * (order and keyName as asked). cmd 26 ends the learning.
+     * user then sends from the original remote, its power key (a code of its own at each press,
+     * as the remote's toggle bit changes), is reported (cmd 43) as the remote's new key (order
+     * and keyName as asked) and kept for that order. cmd 26 ends the learning.
      */
     private void irLearning(Call c) {
         String deviceId = c.str("deviceId");
@@ -1929,8 +1952,10 @@ final class Commands {
         learned.addProperty("deviceId", deviceId);
         learned.addProperty("order", c.str("order"));
         learned.addProperty("keyName", c.str("fName"));
-        learned.addProperty("ir", "a1b2c3d4");
-        learned.addProperty("length", 4);
+        String code = Home.newId().substring(0, 8);
+        learnedCodes.put(deviceId + "/" + c.str("order"), code);
+        learned.addProperty("ir", code);
+        learned.addProperty("length", code.length() / 2);
         learned.addProperty("deviceAddress", "");
         learned.addProperty("updateTime", Home.date(home.stamp()));
         learned.addProperty("delFlag", 0);

@@ -36,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * conditioner has the quick-control arrow; its power key sends the AC's state as an IR code
  * ("ir control"), and the stand-in takes the state from the code: the AC is on at the temperature
  * shown. The ZigBee TV behind the IR repeater has a learning row in its settings; a key learned
- * there as "on" (cmd 25, then the code reported, cmd 43) is listed, and tapping it turns the TV on.
+ * there as "on" (cmd 25, then the code reported, cmd 43) is listed, and tapping it sends that code,
+ * the TV remote's power key: the TV goes on, and off at the next tap.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
@@ -91,6 +92,9 @@ public class MagicCubeAcFastControlFragmentTest {
         ClickUtil.clearTime();
         keys.performItemClick(null, 0, 0);
         home.await("the TV on", () -> statuses.selDeviceStatus(tv.getUid(), tv.getDeviceId()).getValue1() == 0);
+        ClickUtil.clearTime();
+        keys.performItemClick(null, 0, 0);
+        home.await("the TV off again", () -> statuses.selDeviceStatus(tv.getUid(), tv.getDeviceId()).getValue1() == 1);
     }
 
     private static EditText findEditText(View view) {
