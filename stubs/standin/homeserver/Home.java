@@ -86,6 +86,13 @@ final class Home {
         seed();
         addG1Devices();
         addG2Devices();
+        // In the kitchen: a colour lamp and a colour temperature lamp (off), a light sensor (300
+        // lux) and a formalin detector.
+        String kitchen = text(find("room", "roomName", "Kitchen").get(0), "roomId");
+        addDevice(kitchen, "Colour lamp", 19, 258, 1, 200);
+        addDevice(kitchen, "Colour temperature lamp", 38, 268, 1, 200);
+        addDevice(kitchen, "Light sensor", 18, 262, 300, 0);
+        addDevice(kitchen, "Formalin detector", 65, 0, 0, 0);
         meters.seed();
         Remotes.seed(this);
     }
