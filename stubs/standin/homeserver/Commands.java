@@ -2283,12 +2283,24 @@ final class Commands {
         c.reply(0);
     }
 
-    /** cmd 148: the camera platform's token for the logged-in user (the platform stand-in accepts it). */
+    /**
+     * cmd 148: the camera platform's account and token of the logged-in user: demo's are the
+     * platform stand-in's first account (standin.platform.user, .accessToken, .tokenSecret),
+     * every other user's their own: the account their e-mail, phone or log-in name, the token
+     * and secret named for their user id.
+     */
     private void velravikToken(Call c) {
+        String userId = c.session().userId;
+        JsonObject account = home.get("account", userId);
+        boolean demo = userId.equals(Home.text(home.findUser(Home.USER_NAME), "userId"));
+        String contact = !Home.text(account, "email").isEmpty() ? Home.text(account, "email")
+                : !Home.text(account, "phone").isEmpty() ? Home.text(account, "phone") : Home.text(account, "loginName");
         JsonObject r = c.reply(0);
-        r.addProperty("danaUserName", System.getProperty("standin.platform.user", "13800000000"));
-        r.addProperty("danaUID", c.session().userId);
-        r.addProperty("accessToken", System.getProperty("standin.platform.accessToken", "standin-access-token"));
-        r.addProperty("tokenSecret", System.getProperty("standin.platform.tokenSecret", "standin-token-secret"));
+        r.addProperty("danaUserName", demo ? System.getProperty("standin.platform.user", "13800000000") : contact);
+        r.addProperty("danaUID", userId);
+        r.addProperty("accessToken", demo ? System.getProperty("standin.platform.accessToken", "standin-access-token")
+                : "standin-access-token-" + userId);
+        r.addProperty("tokenSecret", demo ? System.getProperty("standin.platform.tokenSecret", "standin-token-secret")
+                : "standin-token-secret-" + userId);
     }
 }

@@ -398,7 +398,8 @@ final class Home {
     // ---- the home at start ----
 
     private void seed() {
-        JsonObject user = addUser(USER_NAME, md5(PASSWORD), "", "", 0);
+        // demo has an e-mail address (the camera platform's accounts need a phone or e-mail)
+        JsonObject user = addUser(USER_NAME, md5(PASSWORD), "", "demo@example.com", 0);
         String userId = text(user, "userId");
         // A second account, one that the demo user can invite to the family.
         addUser("guest", md5("guest123"), "", "", 0);
