@@ -1,7 +1,9 @@
 package com.zenlavex.homemate.device.rfhub;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -32,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 10 (RF hub): the RF hub, a Wi-Fi device of its own in the living room, opens from its row on
  * the main screen with no sub-devices yet; its page's "add" row leads through the kind (socket), the brands the server's deviceBrand table lists, the
- * pairing and its test, to the new switch's page, whose keys switch it on and off.
+ * pairing and its test (the first did not react: paired again from the brand page), to the new switch's page, whose keys switch it on and off.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
@@ -63,15 +65,20 @@ public class RfControlActivityTest {
         final MatchBrandActivity pairing = Robolectric.buildActivity(MatchBrandActivity.class, add.intent).setup().get();
 
         pairing.findViewById(R.id.add_socket_tv).performClick();
-        home.await("the switch brands", () -> brand(pairing, "Standin switch") != null);
-        brand(pairing, "Standin switch").performClick();
-        home.await("the pairing steps", () -> pairing.findViewById(R.id.next) != null && pairing.findViewById(R.id.next).isShown());
-        pairing.findViewById(R.id.next).performClick();
-        home.await("the pairing test", () -> pairing.findViewById(R.id.btn_match) != null);
-        ClickUtil.clearTime();
-        pairing.findViewById(R.id.btn_match).performClick();
-        home.await("the test's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.matchedButton).performClick();
+        final ViewPager pages = (ViewPager) pairing.findViewById(R.id.viewpager);
+        // The first test did not react: the switch goes and the brand page pairs it again.
+        for (int round = 0; round < 2; round++) {
+            home.await("the switch brands", () -> pages.getCurrentItem() == 1 && brand(pairing, "Standin switch") != null);
+            brand(pairing, "Standin switch").performClick();
+            home.await("the pairing steps", () -> pages.getCurrentItem() == 2);
+            pairing.findViewById(R.id.next).performClick();
+            home.await("the pairing test", () -> pages.getCurrentItem() == 3);
+            final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            ClickUtil.clearTime();
+            pairing.findViewById(R.id.btn_match).performClick();
+            home.await("the test's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+            ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(round == 0 ? R.id.goMatchButton : R.id.matchedButton).performClick();
+        }
         assertTrue(pairing.isFinishing());
         shadowOf(hubPage).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(pairing).getResultIntent());
 
