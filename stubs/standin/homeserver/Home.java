@@ -325,6 +325,8 @@ final class Home {
     JsonObject addWifiDevice(String uid, String userId, String deviceName, int deviceType) {
         JsonObject device = new JsonObject();
         String deviceId = md5(uid).toLowerCase();
+        // a device bound before under another uid (a speaker under the hub's) goes with its status
+        removeDevice(deviceId);
         String[][] fields = {{"uid", uid}, {"deviceId", deviceId}, {"deviceName", deviceName}, {"roomId", ""}, {"irDeviceId", ""},
                 {"extAddr", uid}, {"company", "standin"}, {"model", "standin" + deviceType}};
         for (String[] f : fields) {
