@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -139,9 +140,10 @@ final class Commands {
         }
     }
 
-    boolean isBound(String userId) {
+    /** Whether the user is bound to the gateway or Wi-Fi device of the uid (the hub when none). */
+    boolean isBound(String userId, String uid) {
         synchronized (home) {
-            return home.isBound(userId);
+            return home.isBound(userId, uid == null || uid.isEmpty() ? home.hubUid : uid);
         }
     }
 
@@ -183,7 +185,11 @@ final class Commands {
         }
         // the deviceBrand table is loaded with no uid
         if (ON_HUB.contains(c.cmd) && !(c.cmd == 4 && "deviceBrand".equals(c.str("tableName")))) {
-            if (!home.hubUid.equals(c.str("uid")) && !remotes.onSubHub(c.cmd, c.str("uid"), session.userId)) {
+            // a device search (cmd 5) also opens the join window of another gateway the home has
+            // and a device's own tables (cmd 4) load from the Wi-Fi device of the uid (the robot's)
+            if (!home.hubUid.equals(c.str("uid")) && !remotes.onSubHub(c.cmd, c.str("uid"), session.userId)
+                    && !(c.cmd == 5 && home.get("gateway", c.str("uid")) != null)
+                    && !(c.cmd == 4 && Home.DEVICE_TABLES.contains(c.str("tableName")) && c.str("uid") != null)) {
                 c.reply(1);
                 return;
             }
@@ -252,7 +258,7 @@ final class Commands {
             case 105: case 106: case 108: lockAuthorization(c); break;
             case 103: c.reply(0); break;
             case 115: addSubDevice(c); break;
-            case 114: c.reply(remotes.clearLockRecords(c.req)); break;
+            case 114: c.reply(remotes.clearLockRecords(c.req, session.userId)); break;
             case 189: dataToRobot(c); break;
             case 149: case 163: case 169: case 154: case 155: case 156: case 159: case 128: case 97: case 87: g1(c); break;
             case 150: case 151: case 152: g1(c); break;
@@ -265,7 +271,9 @@ final class Commands {
      * cmd 48: binds a Wi-Fi device that has joined the home network on its own (its MAC is its
      * uid) to the user: the answer carries it as its own gateway, its device row and status
      * (of the request's device type: a camera 14, a speaker 57; none, a Wi-Fi socket 43), and
-     * the user's bind. A speaker stands among the hub's devices (see Speakers).
+     * the user's bind. Gateway and device take the device's own model (the one it reached the
+     * server with, or a camera's product code, the payload's modelId) and a name for its type.
+     * A speaker stands among the hub's devices (see Speakers).
      */
     private void bindDevice(Call c) {
         String uid = c.str("uid");
@@ -285,11 +293,17 @@ final class Commands {
         }
         home.removeWifiDevice(uid);
         String type = c.str("deviceType") == null || c.str("deviceType").isEmpty() ? "43" : c.str("deviceType");
+        JsonElement payload = c.req.get("payload");
+        String model = server.newDevices.model(uid) != null ? server.newDevices.model(uid)
+                : payload != null && payload.isJsonObject() ? Home.text(payload.getAsJsonObject(), "modelId") : null;
         JsonObject gateway = home.get("gateway", home.hubUid).deepCopy();
         gateway.addProperty("uid", uid);
         gateway.addProperty("gatewayId", uid);
         gateway.addProperty("homeName", "");
-        JsonObject device = home.addWifiDevice(uid, c.session().userId, "", Integer.parseInt(type));
+        JsonObject device = home.addWifiDevice(uid, c.session().userId, type.equals("14") ? "Camera" : "Wi-Fi socket", Integer.parseInt(type));
+        gateway.addProperty("model", model == null ? Home.text(device, "model") : model);
+        device.add("model", gateway.get("model"));
+        home.put("device", device);
         if (Speakers.TYPE == Integer.parseInt(type) && home.isBound(c.session().userId)) {
             device = Speakers.place(home, device, c.req.get("payload"));
         }
@@ -314,15 +328,16 @@ final class Commands {
     }
 
     /**
-     * cmd 5: opens or closes the hub's join window. A door sensor waiting to join (its button
-     * pressed) joins a second after the window opens: it is added to the home and the bound users
-     * get the new-device report (cmd 37).
+     * cmd 5: opens or closes the join window of the gateway of the uid. A door sensor waiting to
+     * join (its button pressed) joins a second after the window opens: it is added to that
+     * gateway's devices and its bound users get the new-device report (cmd 37).
      */
     private void searchDevices(Call c) {
         c.reply(0);
         if (!"open".equals(c.str("type"))) {
             return;
         }
+        final String uid = c.str("uid");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -335,7 +350,13 @@ final class Commands {
                 synchronized (home) {
                     String deviceId = home.addDevice("", "New sensor", 46, 1026, 0, 0);
                     JsonObject device = home.get("device", deviceId);
+                    device.addProperty("uid", uid);
+                    home.put("device", device);
+                    JsonObject status = home.statusOf(deviceId);
+                    status.addProperty("uid", uid);
+                    home.put("deviceStatus", status);
                     JsonObject join = home.hubRow("deviceJoinIn");
+                    join.addProperty("uid", uid);
                     join.addProperty("joinInId", Home.newId());
                     join.add("extAddr", device.get("extAddr"));
                     join.addProperty("capabilities", 142);
@@ -346,9 +367,9 @@ final class Commands {
                     join.addProperty("delFlag", 0);
                     report.addProperty("cmd", 37);
                     report.addProperty("serial", server.newSerial());
-                    report.addProperty("uid", home.hubUid);
+                    report.addProperty("uid", uid);
                     String[] tables = {"deviceJoinIn", "device", "deviceStatus"};
-                    JsonObject[] rows = {join, device, home.statusOf(deviceId)};
+                    JsonObject[] rows = {join, device, status};
                     for (int i = 0; i < tables.length; i++) {
                         JsonArray array = new JsonArray();
                         array.add(rows[i]);
@@ -479,7 +500,9 @@ final class Commands {
         }
         List<JsonObject> rows = table.equals("deviceBrand") ? home.changedSince("deviceBrand", since(c))
                 : Meters.SENSOR_TABLES.contains(table)
-                ? home.meters.rows(table, c.str("deviceId"), c.session().userId, since(c)) : home.hubChangedSince(table, since(c));
+                ? home.meters.rows(table, c.str("deviceId"), c.session().userId, since(c))
+                : table.startsWith("energyUpload") ? home.meters.energyRows(table, c.str("deviceId"), since(c))
+                : home.changedSince(table, since(c), c.str("uid"));
         if (table.equals("templateData") && c.str("tmpId") != null) {
             List<String> tmpIds = Arrays.asList(c.str("tmpId").split(","));
             for (JsonObject row : new ArrayList<JsonObject>(rows)) {
@@ -775,6 +798,15 @@ final class Commands {
             return;
         }
         c.reply(0).addProperty("deviceId", deviceId);
+        JsonObject device = home.get("device", deviceId);
+        if (learnedCodes.containsKey(deviceId + "/" + order) || device.get("deviceType").getAsInt() != 11 && irRepeaterOf(device)) {
+            // a key learned for the remote sends its code, the original remote's power key; a
+            // device behind an IR repeater takes nothing else
+            if (learnedCodes.containsKey(deviceId + "/" + order)) {
+                changeStatus(c, deviceId, "toggle", 0, 0, 0, 0);
+            }
+            return;
+        }
         if ("ir control".equalsIgnoreCase(order)) {
             // only a code of the library's air conditioners says what it changes
             int[] ir = Remotes.acState(c.str("pluseData"));
@@ -784,6 +816,16 @@ final class Commands {
             return;
         }
         changeStatus(c, deviceId, order, c.num("value1", 0), c.num("value2", 0), c.num("value3", 0), c.num("value4", 0));
+    }
+
+    /** Whether an IR repeater (type 11) shares the device's extAddr. */
+    private boolean irRepeaterOf(JsonObject device) {
+        for (JsonObject other : home.find("device", "extAddr", Home.text(device, "extAddr"))) {
+            if (other != device && other.get("deviceType").getAsInt() == 11) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void changeStatus(Call c, String deviceId, String order, int v1, int v2, int v3, int v4) {
@@ -1199,7 +1241,14 @@ final class Commands {
 
     // ---- security ----
 
-    /** cmd 117: arm (isArm 0) or disarm (1) a security mode; one mode is armed at a time. */
+    /** When each armed security mode starts to watch (s): the arming's delay (cmd 117) after it was armed. */
+    private final Map<String, Long> watchingFrom = new HashMap<String, Long>();
+
+    /**
+     * cmd 117: arm (isArm 0) or disarm (1) a security mode; one mode is armed at a time. An armed
+     * mode watches its sensors once the delay sent with it (seconds; the away mode's time to
+     * leave) has passed.
+     */
     private void security(Call c) {
         JsonObject security = home.get("security", c.str("securityId"));
         for (JsonObject other : home.find("security", null, null)) {
@@ -1209,6 +1258,27 @@ final class Commands {
             }
         }
         setField(c, "security", "securityId", "isArm", 1);
+        watchingFrom.put(c.str("securityId"), System.currentTimeMillis() / 1000 + c.num("delay", 0));
+    }
+
+    /**
+     * Whether a device's report of value1 sets off the security mode that is armed and watching:
+     * one of its conditions (linkageId the securityId) is that device at that value.
+     */
+    private boolean setsOffSecurity(String deviceId, int value1) {
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonObject security : home.find("security", "isArm", "0")) {
+            String securityId = Home.text(security, "securityId");
+            if (!watchingFrom.containsKey(securityId) || watchingFrom.get(securityId) > now) {
+                continue;
+            }
+            for (JsonObject condition : home.find("linkageCondition", "linkageId", securityId)) {
+                if (deviceId.equals(Home.text(condition, "deviceId")) && condition.get("value").getAsInt() == value1) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** cmd 118/119: leave and arrive delays of a sensor; kept on the sensor's device row. */
@@ -1273,7 +1343,10 @@ final class Commands {
 
     // ---- status records and messages ----
 
-    private void record(String deviceId, String order, JsonObject status) {
+    /** The messageIds of the records that set off the armed security (messageSecurity). */
+    private final Set<String> securityRecords = new HashSet<String>();
+
+    private JsonObject record(String deviceId, String order, JsonObject status) {
         JsonObject device = home.get("device", deviceId);
         JsonObject rec = new JsonObject();
         rec.addProperty("messageId", Home.newId());
@@ -1291,6 +1364,7 @@ final class Commands {
         rec.add("createTime", status.get("updateTime"));
         rec.addProperty("delFlag", 0);
         records.add(rec);
+        return rec;
     }
 
     /** cmd 130: a device's status changes, newest first, between minSequence and maxSequence. */
@@ -1333,12 +1407,12 @@ final class Commands {
         c.reply(0).add("data", data);
     }
 
-    /** Security sensors (flammable gas, motion, smoke, the magnetic ones, SOS): their changes are security messages. */
+    /** Security sensors (flammable gas, motion, smoke, the magnetic ones, SOS): their reports are alarms. */
     private static final Set<Integer> SECURITY_SENSORS = new HashSet<Integer>(Arrays.asList(25, 26, 27, 46, 47, 48, 49, 56));
 
     /**
      * cmd 172: the user's messages of a table, newest first, between minSequence and maxSequence:
-     * messageCommon holds every status change, messageSecurity those of the security sensors.
+     * messageCommon holds every status change, messageSecurity those that set off the armed security.
      */
     private void userMessages(Call c) {
         String table = c.str("tableName");
@@ -1350,7 +1424,7 @@ final class Commands {
         for (int i = records.size() - 1; i >= 0 && (count <= 0 || data.size() < count); i--) {
             JsonObject rec = records.get(i);
             int sequence = rec.get("sequence").getAsInt();
-            if ((!security || SECURITY_SENSORS.contains(rec.get("deviceType").getAsInt())) && sequence > min
+            if ((!security || securityRecords.contains(Home.text(rec, "messageId"))) && sequence > min
                     && (max <= 0 || sequence < max)) {
                 JsonObject m = rec.deepCopy();
                 m.add(security ? "messageSecurityId" : "messageCommonId", rec.get("messageId"));
@@ -1613,13 +1687,14 @@ final class Commands {
 
     /**
      * A device changes on its own (a door opens, a sensor measures): its status takes the values,
-     * the change is kept for the status records, and every connection of a bound user gets the
-     * status report (cmd 42) and an info push (cmd 82, infoType 1: a device report). Returns
-     * false when the home has no device of that name.
+     * the change is kept for the status records in words of its values, and every connection of a
+     * bound user gets the status report (cmd 42); when it sets off the armed security, a security
+     * message and a warning (cmd 82, infoType 1, messageType 1). Returns false when the home has
+     * no device of that name.
      */
     boolean deviceEvent(String deviceName, int value1, int value2, int value3, int value4) {
         JsonObject report = new JsonObject();
-        JsonObject push = new JsonObject();
+        JsonObject push = null;
         synchronized (home) {
             List<JsonObject> devices = home.find("device", "deviceName", deviceName);
             JsonObject status = devices.isEmpty() ? null : home.statusOf(Home.text(devices.get(0), "deviceId"));
@@ -1633,26 +1708,36 @@ final class Commands {
             status.addProperty("value3", value3);
             status.addProperty("value4", value4);
             home.put("deviceStatus", status);
-            record(deviceId, "report", status);
+            home.meters.changed();
+            int type = device.get("deviceType").getAsInt();
+            JsonObject rec = record(deviceId, type >= 46 && type <= 49 ? (value1 == 1 ? "opened" : "closed")
+                    : SECURITY_SENSORS.contains(type) ? (value1 == 1 ? "alarm" : "alarm over")
+                    : value1 == 0 || value1 == 1 ? (value1 == 0 ? "on" : "off") : "value " + value1, status);
             statusReport(report, deviceId, status);
-            JsonObject data = new JsonObject();
-            data.addProperty("deviceId", deviceId);
-            data.add("time", status.get("updateTimeSec"));
-            data.add("deviceType", device.get("deviceType"));
-            push.addProperty("cmd", 82);
-            push.addProperty("serial", server.newSerial());
-            push.addProperty("uid", home.hubUid);
-            push.addProperty("messageId", Home.newId());
-            push.addProperty("infoType", 1);
-            push.addProperty("action", 0);
-            push.addProperty("pageId", 0);
-            push.addProperty("url", "");
-            push.addProperty("text", deviceName + ": " + value1);
-            push.addProperty("messageType", 0);
-            push.add("data", data);
+            if (setsOffSecurity(deviceId, value1)) {
+                securityRecords.add(Home.text(rec, "messageId"));
+                push = new JsonObject();
+                JsonObject data = new JsonObject();
+                data.addProperty("deviceId", deviceId);
+                data.add("time", status.get("updateTimeSec"));
+                data.add("deviceType", device.get("deviceType"));
+                push.addProperty("cmd", 82);
+                push.addProperty("serial", server.newSerial());
+                push.addProperty("uid", home.hubUid);
+                push.addProperty("messageId", Home.newId());
+                push.addProperty("infoType", 1);
+                push.addProperty("action", 0);
+                push.addProperty("pageId", 0);
+                push.addProperty("url", "");
+                push.add("text", rec.get("text"));
+                push.addProperty("messageType", 1);
+                push.add("data", data);
+            }
         }
         server.report(report);
-        server.report(push);
+        if (push != null) {
+            server.report(push);
+        }
         return true;
     }
 
@@ -1682,8 +1767,8 @@ final class Commands {
      * cmd 149 sets a detector's alarm level (1 to 3); cmd 150, 151 and 152 set its light, clear its
      * alarm and mute it, and it reports its events (cmd 144); cmd 163 answers a sensor's hourly values of
      * the last 24 hours; cmd 169 a reading of a distribution box controller; cmd 154
-     * takes the order of the box's controllers; cmd 155 takes a controller's enable_shutdown
-     * setting, cmd 156 takes its protection; cmd 159 answers a controller's energy in each of the
+     * takes the order of the box's controllers; cmd 155 keeps a controller's enable_shutdown
+     * setting, cmd 156 its protection (deviceSetting rows of the hub, which a log-in loads); cmd 159 answers a controller's energy in each of the
      * last 24 hours; cmd 128 a device's power reading (all from Meters); cmd 97 keeps a push setting (energy
      * reminders and the rest) and answers it as the stored row.
      */
@@ -1755,10 +1840,14 @@ final class Commands {
                 c.reply(0);
                 break;
             case 155:
-                // the controller's enable_shutdown setting, which the app keeps; it switches nothing
+                // the controller's enable_shutdown setting, kept as the app keeps it; it switches nothing
+                home.setting(deviceId, "enable_shutdown", 0, String.valueOf(c.req.get("isEnable").getAsBoolean()));
                 c.reply(0).addProperty("deviceId", deviceId);
                 break;
             case 156:
+                home.setting(deviceId, "enable_protect", 0, String.valueOf(c.req.get("isEnable").getAsBoolean()));
+                home.setting(deviceId, "electric_value", 1, String.valueOf(c.num("protectVal", 0)));
+                home.setting(deviceId, "eletric_time", 1, String.valueOf(c.num("protectTime", 0)));
                 c.reply(0).addProperty("deviceId", deviceId);
                 break;
             case 159:
@@ -1835,10 +1924,14 @@ final class Commands {
 
     // ---- IR learning (job 9) ----
 
+    /** The codes learned for each remote's key: deviceId/order to the code. */
+    private final Map<String, String> learnedCodes = new HashMap<String, String>();
+
     /**
      * cmd 25 puts the IR remote (deviceId) into learning: the answer takes it, and the code the
-     * user then sends from the original remote is reported (cmd 43) as the remote's new key
-     * (order and keyName as asked). cmd 26 ends the learning.
+     * user then sends from the original remote, its power key (a code of its own at each press,
+     * as the remote's toggle bit changes), is reported (cmd 43) as the remote's new key (order
+     * and keyName as asked) and kept for that order. cmd 26 ends the learning.
      */
     private void irLearning(Call c) {
         String deviceId = c.str("deviceId");
@@ -1860,8 +1953,10 @@ final class Commands {
         learned.addProperty("deviceId", deviceId);
         learned.addProperty("order", c.str("order"));
         learned.addProperty("keyName", c.str("fName"));
-        learned.addProperty("ir", "a1b2c3d4");
-        learned.addProperty("length", 4);
+        String code = Home.newId().substring(0, 8);
+        learnedCodes.put(deviceId + "/" + c.str("order"), code);
+        learned.addProperty("ir", code);
+        learned.addProperty("length", code.length() / 2);
         learned.addProperty("deviceAddress", "");
         learned.addProperty("updateTime", Home.date(home.stamp()));
         learned.addProperty("delFlag", 0);
@@ -2061,7 +2156,8 @@ final class Commands {
      */
     private void dataToRobot(Call c) {
         JsonObject robot = home.get("device", c.str("deviceId"));
-        if (!home.hubUid.equals(c.str("uid")) || robot == null || !Home.XROBOT_MODEL.equals(Home.text(robot, "model"))) {
+        if (robot == null || !Home.XROBOT_MODEL.equals(Home.text(robot, "model")) || !Home.text(robot, "uid").equals(c.str("uid"))
+                || !home.isBound(c.session().userId, c.str("uid"))) {
             c.reply(robot == null ? 26 : 1);
             return;
         }
@@ -2099,7 +2195,7 @@ final class Commands {
         JsonObject report = new JsonObject();
         report.addProperty("cmd", 188);
         report.addProperty("serial", server.newSerial());
-        report.addProperty("uid", home.hubUid);
+        report.add("uid", robot.get("uid"));
         report.addProperty("deviceId", Home.text(robot, "deviceId"));
         report.add("payload", payload);
         c.reports.add(report);
@@ -2188,12 +2284,25 @@ final class Commands {
         c.reply(0);
     }
 
-    /** cmd 148: the camera platform's token for the logged-in user (the platform stand-in accepts it). */
+    /**
+     * cmd 148: the camera platform's account and token of the logged-in user: demo's are the
+     * platform stand-in's first account (standin.platform.user, .accessToken, .tokenSecret),
+     * every other user's their own: the account their e-mail, phone or log-in name, the token
+     * "ACCOUNT:userId" and, as the secret, the MD5 of the token and standin.platform.tokenSecret,
+     * which the platform stand-in takes, opening the account at its first log-in.
+     */
     private void velravikToken(Call c) {
+        String userId = c.session().userId;
+        JsonObject account = home.get("account", userId);
+        boolean demo = userId.equals(Home.text(home.findUser(Home.USER_NAME), "userId"));
+        String contact = !Home.text(account, "email").isEmpty() ? Home.text(account, "email")
+                : !Home.text(account, "phone").isEmpty() ? Home.text(account, "phone") : Home.text(account, "loginName");
         JsonObject r = c.reply(0);
-        r.addProperty("danaUserName", System.getProperty("standin.platform.user", "13800000000"));
-        r.addProperty("danaUID", c.session().userId);
-        r.addProperty("accessToken", System.getProperty("standin.platform.accessToken", "standin-access-token"));
-        r.addProperty("tokenSecret", System.getProperty("standin.platform.tokenSecret", "standin-token-secret"));
+        r.addProperty("danaUserName", demo ? System.getProperty("standin.platform.user", "13800000000") : contact);
+        r.addProperty("danaUID", userId);
+        String token = contact + ":" + userId;
+        String key = System.getProperty("standin.platform.tokenSecret", "standin-token-secret");
+        r.addProperty("accessToken", demo ? System.getProperty("standin.platform.accessToken", "standin-access-token") : token);
+        r.addProperty("tokenSecret", demo ? key : Home.md5(token + key).toLowerCase(Locale.ROOT));
     }
 }

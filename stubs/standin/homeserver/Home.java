@@ -4,6 +4,7 @@ package standin.homeserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -11,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +36,7 @@ final class Home {
     /** The tables that a gateway load (cmd 3 and 4) reads, in the order they are reported. */
     static final List<String> HUB_TABLES = Arrays.asList("gateway", "userGatewayBind", "device",
             "deviceStatus", "floor", "room", "scene", "sceneBind", "timing", "countdown", "linkage",
-            "linkageCondition", "linkageOutput", "security", "doorUser", "remoteBind", "frequentlyMode");
+            "linkageCondition", "linkageOutput", "security", "doorUser", "remoteBind", "frequentlyMode", "deviceSetting");
     /** The tables that a server load (cmd 147) reads for a user (device rows: its Wi-Fi devices'). */
     static final List<String> USER_TABLES = Arrays.asList("account", "userGatewayBind", "family",
             "familyMember", "familyInvite", "device", "deviceStatus");
@@ -53,9 +55,8 @@ final class Home {
                 "security", "securityId", "family", "familyId", "familyMember", "familyUserId",
                 "familyInvite", "familyInviteId", "doorUser", "doorUserId",
                 "templateData", "templateDateId", "doorLockRecord", "doorLockRecordId",
-                "energyUploadDay", "energyUploadDayId", "energyUploadWeek", "energyUploadWeekId",
-                "energyUploadMonth", "energyUploadMonthId", "remoteBind", "remoteBindId",
-                "frequentlyMode", "frequentlyModeId", "deviceBrand", "brandId"};
+                "remoteBind", "remoteBindId",
+                "frequentlyMode", "frequentlyModeId", "deviceBrand", "brandId", "deviceSetting", "deviceSettingId"};
         for (int i = 0; i < pairs.length; i += 2) {
             ID_FIELDS.put(pairs[i], pairs[i + 1]);
         }
@@ -85,8 +86,13 @@ final class Home {
         seed();
         addG1Devices();
         addG2Devices();
-        addEnergy("Socket");
-        addEnergy("Distribution box");
+        // In the kitchen: a colour lamp and a colour temperature lamp (off), a light sensor (300
+        // lux) and a formalin detector.
+        String kitchen = text(find("room", "roomName", "Kitchen").get(0), "roomId");
+        addDevice(kitchen, "Colour lamp", 19, 258, 1, 200);
+        addDevice(kitchen, "Colour temperature lamp", 38, 268, 1, 200);
+        addDevice(kitchen, "Light sensor", 18, 262, 300, 0);
+        addDevice(kitchen, "Formalin detector", 65, 0, 0, 0);
         meters.seed();
         Remotes.seed(this);
     }
@@ -168,9 +174,14 @@ final class Home {
 
     /** The rows of changedSince that belong to the hub, which a gateway load (cmd 3/4) reports. */
     List<JsonObject> hubChangedSince(String table, long since) {
+        return changedSince(table, since, hubUid);
+    }
+
+    /** The rows of changedSince that belong to the gateway or Wi-Fi device of the uid. */
+    List<JsonObject> changedSince(String table, long since, String uid) {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject row : changedSince(table, since)) {
-            if (hubUid.equals(text(row, "uid"))) {
+            if (uid.equals(text(row, "uid"))) {
                 list.add(row);
             }
         }
@@ -308,12 +319,14 @@ final class Home {
 
     /**
      * Binds a Wi-Fi device (a gateway of its own, its MAC its uid) to the user: its device row
-     * (of the type: a camera 14, a speaker 57, a Wi-Fi socket 43), its status and the user's
-     * bind. Returns the device row.
+     * (of the type: a camera 14, a speaker 57, a Wi-Fi socket 43; its id the same at each bind),
+     * its status and the user's bind. Returns the device row.
      */
     JsonObject addWifiDevice(String uid, String userId, String deviceName, int deviceType) {
         JsonObject device = new JsonObject();
-        String deviceId = newId();
+        String deviceId = md5(uid).toLowerCase();
+        // a device bound before under another uid (a speaker under the hub's) goes with its status
+        removeDevice(deviceId);
         String[][] fields = {{"uid", uid}, {"deviceId", deviceId}, {"deviceName", deviceName}, {"roomId", ""}, {"irDeviceId", ""},
                 {"extAddr", uid}, {"company", "standin"}, {"model", "standin" + deviceType}};
         for (String[] f : fields) {
@@ -387,7 +400,8 @@ final class Home {
     // ---- the home at start ----
 
     private void seed() {
-        JsonObject user = addUser(USER_NAME, md5(PASSWORD), "", "", 0);
+        // demo has an e-mail address (the camera platform's accounts need a phone or e-mail)
+        JsonObject user = addUser(USER_NAME, md5(PASSWORD), "", "demo@example.com", 0);
         String userId = text(user, "userId");
         // A second account, one that the demo user can invite to the family.
         addUser("guest", md5("guest123"), "", "", 0);
@@ -437,7 +451,7 @@ final class Home {
         String socket = addDevice(living, "Socket", 2, 81, 1, 0);
         addDevice(kitchen, "Wall switch", 10, 256, 1, 0);
         String curtain = addDevice(bedroom, "Curtain", 34, 514, 0, 0);
-        addDevice(living, "Door sensor", 46, 1026, 0, 0);
+        String door = addDevice(living, "Door sensor", 46, 1026, 0, 0);
         // The curtain's four frequently used positions (its settings page sets them, cmd 104).
         int[] positions = {100, 0, 50, 25};
         for (int i = 0; i < positions.length; i++) {
@@ -483,6 +497,7 @@ final class Home {
         put("timing", timing);
 
         // The two security modes the app arms (ModelImp): secType 0 at home, 1 away; isArm 1 disarmed.
+        // Each watches the door sensor: its condition (linkageId the securityId) is the door opening.
         String[] securities = {"At home", "Away"};
         for (int i = 0; i < securities.length; i++) {
             JsonObject security = hubRow("security");
@@ -493,6 +508,15 @@ final class Home {
             security.addProperty("secType", i);
             security.addProperty("isOccurred", 0);
             put("security", security);
+            JsonObject condition = hubRow("linkageCondition");
+            condition.addProperty("linkageConditionId", newId());
+            condition.add("linkageId", security.get("securityId"));
+            condition.addProperty("deviceId", door);
+            for (String field : new String[]{"linkageType", "condition", "statusType"}) {
+                condition.addProperty(field, 0);
+            }
+            condition.addProperty("value", 1);
+            put("linkageCondition", condition);
         }
 
         JsonObject family = new JsonObject();
@@ -507,6 +531,17 @@ final class Home {
         // The cameras the user added (the camera platform's stand-in has them too).
         addWifiDevice("STANDINCAM000001", userId, "Living room camera", 14);
         addWifiDevice("STANDINCAM000002", userId, "Door camera", 14);
+    }
+
+    /** Keeps a setting of a device (paramType 0 a boolean, 1 a number) as a deviceSetting row of the hub. */
+    void setting(String deviceId, String paramId, int paramType, String paramValue) {
+        JsonObject setting = hubRow("deviceSetting");
+        setting.addProperty("deviceSettingId", md5(deviceId + "/" + paramId));
+        setting.addProperty("deviceId", deviceId);
+        setting.addProperty("paramId", paramId);
+        setting.addProperty("paramType", paramType);
+        setting.addProperty("paramValue", paramValue);
+        put("deviceSetting", setting);
     }
 
     /** A new row that belongs to the hub. */
@@ -592,6 +627,8 @@ final class Home {
     final Map<String, JsonObject> clotheShorse = new LinkedHashMap<String, JsonObject>();
 
     static final String XROBOT_MODEL = "4aa046da88c94f5c988c5bf20a0661c3";
+    /** The robot cleaner's uid: a Wi-Fi device of its own, like the magic cube. */
+    static final String XROBOT_UID = "STANDINROBOT0001";
 
     private void addG2Devices() {
         String bedroom = text(find("room", "roomName", "Bedroom").get(0), "roomId");
@@ -618,14 +655,16 @@ final class Home {
         JsonObject ac = get("device", addDevice(living, "Air conditioner", 5, 65533, 0, 0));
         ac.addProperty("irDeviceId", "1001");
         put("device", ac);
-        // A robot cleaner (XROBOT_I), standing by on its dock.
-        JsonObject robot = get("device", addDevice(living, "Robot cleaner", 98, 0, 0, 0));
+        // A robot cleaner (XROBOT_I), a Wi-Fi device bound to the user, standing by on its dock.
+        JsonObject robot = addWifiDevice(XROBOT_UID, text(findUser(USER_NAME), "userId"), "Robot cleaner", 98);
         robot.addProperty("model", XROBOT_MODEL);
+        robot.addProperty("roomId", living);
         put("device", robot);
-        // Its saved reports (templateData by tmpId): 1 fault, 2 work pattern, 3 properties, 5 clean records.
+        // Its saved reports (templateData by tmpId): 1 fault, 2 work pattern, 3 properties (its
+        // totals from its cleaning records), 5 clean records.
         template(1, "{\"cmd\":1,\"errorCode\":0}");
         template(2, "{\"cmd\":2,\"workStatus\":5,\"sleepStatus\":1,\"level\":1}");
-        template(3, "{\"cmd\":3,\"batteryValue\":80,\"runningTime\":0,\"totalRunTime\":95,\"totalRunCount\":2,"
+        template(3, "{\"cmd\":3,\"batteryValue\":80,\"runningTime\":0,\"totalRunTime\":0,\"totalRunCount\":0,"
                 + "\"batteryLife\":90,\"filterLife\":40,\"middleBrushLife\":60,\"sideBrushLife\":70}");
         for (int day = 1; day <= 2; day++) {
             template(5, "{\"cmd\":5,\"startYear\":2026,\"startMonth\":12,\"startDay\":" + day + ",\"startHour\":9,"
@@ -658,21 +697,47 @@ final class Home {
     /** The robot's cleaning timers (taskId, hour, minute, week, enable), as cmd 189 sets them. */
     final List<JsonObject> robotTimers = new ArrayList<JsonObject>();
 
-    /** Saves a robot report as the robot does (templateData row; data is the report with its templetId). */
+    /**
+     * Saves a robot report as the robot does (templateData row of its uid; data is the report
+     * with its templetId); a cleaning record (5) changes the totals of its properties (3).
+     */
     JsonObject template(int tmpId, String data) {
         JsonObject row = null;
         for (JsonObject old : find("templateData", "tmpId", String.valueOf(tmpId))) {
             row = tmpId == 5 ? row : old;
         }
         if (row == null) {
-            row = hubRow("templateData");
+            row = new JsonObject();
+            row.addProperty("uid", XROBOT_UID);
             row.addProperty("templateDateId", newId());
             row.addProperty("modelId", XROBOT_MODEL);
             row.addProperty("tmpId", tmpId);
             row.addProperty("saveType", tmpId == 5 ? 1 : 0);
         }
         row.addProperty("data", data.replaceFirst("\\{", "{\"templetId\":" + tmpId + ","));
-        return put("templateData", row);
+        put("templateData", row);
+        List<JsonObject> properties = find("templateData", "tmpId", "3");
+        if (tmpId == 5 && !properties.isEmpty()) {
+            long minutes = 0;
+            List<JsonObject> records = find("templateData", "tmpId", "5");
+            for (JsonObject record : records) {
+                JsonObject r = new JsonParser().parse(text(record, "data")).getAsJsonObject();
+                long[] ends = new long[2];
+                for (int i = 0; i < 2; i++) {
+                    String p = i == 0 ? "start" : "end";
+                    ends[i] = new GregorianCalendar(r.get(p + "Year").getAsInt(), r.get(p + "Month").getAsInt() - 1,
+                            r.get(p + "Day").getAsInt(), r.get(p + "Hour").getAsInt(), r.get(p + "Minute").getAsInt(),
+                            r.get(p + "Second").getAsInt()).getTimeInMillis();
+                }
+                minutes += (ends[1] - ends[0]) / 60000;
+            }
+            JsonObject totals = new JsonParser().parse(text(properties.get(0), "data")).getAsJsonObject();
+            totals.addProperty("totalRunTime", minutes);
+            totals.addProperty("totalRunCount", records.size());
+            properties.get(0).addProperty("data", totals.toString());
+            put("templateData", properties.get(0));
+        }
+        return row;
     }
 
     // ---- CO detector and distribution box (jobs 6 and 7) ----
@@ -684,28 +749,6 @@ final class Home {
      * A CO detector, and a distribution box: its main controller (endpoint 1) and two branch
      * controllers (endpoints 2 and 3) on the same extAddr.
      */
-    /**
-     * The energy a device used (kWh) on each of the last 7 days (day yyyy-MM-dd), 4 weeks (yyyy_ww)
-     * and 3 months (yyyy-MM), which its statistics page loads.
-     */
-    private void addEnergy(String deviceName) {
-        String deviceId = text(find("device", "deviceName", deviceName).get(0), "deviceId");
-        String[][] periods = {{"energyUploadDay", "day", "yyyy-MM-dd", "7", "86400"},
-                {"energyUploadWeek", "week", "yyyy_ww", "4", "604800"}, {"energyUploadMonth", "month", "yyyy-MM", "3", "2592000"}};
-        long now = System.currentTimeMillis() / 1000;
-        for (String[] p : periods) {
-            for (int i = Integer.parseInt(p[3]) - 1; i >= 0; i--) {
-                JsonObject row = hubRow(p[0]);
-                row.addProperty(p[0] + "Id", newId());
-                row.addProperty("deviceId", deviceId);
-                row.addProperty("energy", String.valueOf(1.5 + i));
-                row.addProperty("workingTime", 60 * (i + 1));
-                row.addProperty(p[1], new SimpleDateFormat(p[2]).format(new Date((now - i * Long.parseLong(p[4])) * 1000)));
-                put(p[0], row);
-            }
-        }
-    }
-
     private void addG1Devices() {
         String living = text(find("room", "roomName", "Living room").get(0), "roomId");
         alarmLevels.put(addDevice(living, "CO detector", 66, 0, 0, 0), 1);

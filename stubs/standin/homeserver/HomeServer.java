@@ -209,11 +209,11 @@ public final class HomeServer {
         }
     }
 
-    /** Sends a report to every connection whose user is bound to the gateway. */
+    /** Sends a report to every connection whose user is bound to the gateway of its uid (the hub when it names none). */
     void report(JsonObject message) {
         for (Link link : links) {
             Session s = link.session;
-            if (s != null && s.userId != null && commands.isBound(s.userId)) {
+            if (s != null && s.userId != null && commands.isBound(s.userId, Home.text(message, "uid"))) {
                 link.send(message);
             }
         }
@@ -221,7 +221,7 @@ public final class HomeServer {
 
     /**
      * The named device changes on its own (a door opens, a sensor measures): its status takes the
-     * values and the bound users get the status report and an info push. False: no such device.
+     * values and the bound users get the status report, and an info push (a warning) when it sets off the armed security. False: no such device.
      */
     public boolean deviceEvent(String deviceName, int value1, int value2, int value3, int value4) {
         return commands.deviceEvent(deviceName, value1, value2, value3, value4);

@@ -98,16 +98,18 @@ final class Remotes {
 
     /**
      * cmd 115: a new sub-device. With appDeviceId, an RF sub-device of the RF hub of the uid (the
-     * hub's appDeviceId); without, a remote of the magic cube (deviceId) of the uid, with the
-     * library's code set (irDeviceId) and the query it came from (company). Returns the new row,
-     * or null when the uid has no such hub.
+     * hub's appDeviceId, or its sub-devices' when the pairing page pairs again from the
+     * sub-device it paired before); without, a remote of the magic cube (deviceId) of the uid,
+     * with the library's code set (irDeviceId) and the query it came from (company). Returns the
+     * new row, or null when the uid has no such hub.
      */
     JsonObject addSubDevice(JsonObject req) {
         String uid = Home.text(req, "uid");
         String model = null;
         for (JsonObject hub : uid == null ? new ArrayList<JsonObject>() : home.find("device", "uid", uid)) {
             int type = hub.get("deviceType").getAsInt();
-            if (req.has("appDeviceId") ? type == 67 && hub.get("appDeviceId").getAsInt() == req.get("appDeviceId").getAsInt()
+            int appDeviceId = req.has("appDeviceId") ? req.get("appDeviceId").getAsInt() : -1;
+            if (req.has("appDeviceId") ? type == 67 && (hub.get("appDeviceId").getAsInt() == appDeviceId || appDeviceId == SUB_DEVICE_APP_ID)
                     : type == 30 && Home.text(hub, "deviceId").equals(Home.text(req, "deviceId"))) {
                 model = Home.text(hub, "model");
             }
@@ -199,15 +201,29 @@ final class Remotes {
         return true;
     }
 
-    /** cmd 114: clears the door lock's opening records; the status of the answer. */
-    int clearLockRecords(JsonObject req) {
+    /**
+     * cmd 114: clears the door lock's opening records of the request's type (the records' type,
+     * 1 fingerprint ...), as the user of the session, named by the request's userName, bound to
+     * the lock's gateway (the request's uid); the status of the answer: 26 no such lock, 1 another
+     * gateway or user, 9 a user not bound to it.
+     */
+    int clearLockRecords(JsonObject req, String userId) {
         String lockId = Home.text(req, "deviceId");
         JsonObject lock = home.get("device", lockId);
+        JsonObject user = home.findUser(Home.text(req, "userName"));
         if (lock == null || lock.get("deviceType").getAsInt() != 21) {
             return 26;
         }
+        if (!Home.text(lock, "uid").equals(Home.text(req, "uid")) || user == null || !userId.equals(Home.text(user, "userId"))) {
+            return 1;
+        }
+        if (!home.isBound(userId, Home.text(req, "uid"))) {
+            return 9;
+        }
         for (JsonObject record : home.find("doorLockRecord", "deviceId", lockId)) {
-            home.remove("doorLockRecord", Home.text(record, "doorLockRecordId"));
+            if (record.get("type").getAsInt() == req.get("type").getAsInt()) {
+                home.remove("doorLockRecord", Home.text(record, "doorLockRecordId"));
+            }
         }
         return 0;
     }

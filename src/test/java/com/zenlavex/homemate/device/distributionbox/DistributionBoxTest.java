@@ -15,7 +15,9 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.bo.DeviceSetting;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.dao.DeviceSettingDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.device.distributionbox.controller.ControllerActivity;
 import com.zenlavex.homemate.device.distributionbox.controller.ControllerSortActivity;
@@ -34,12 +36,14 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.homeserver.HomeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -86,15 +90,21 @@ public class DistributionBoxTest {
                 DistributionBoxUtil.getSortDeviceIds(new ArrayList<String>(Arrays.asList(branch1, branch2))));
 
         // The box's page shows what its controllers draw (500 W and 1000 W) and this month's
-        // energy (1.5 kWh, its energy records, cmd 4).
+        // energy (its energy records, cmd 4): 1.5 kW since the month began.
         // The user taps the box's row on the main screen.
         Intent boxIntent = MainScreen.tapDevice(home, "Distribution box", DistributionBoxActivity.class);
         ActivityController<DistributionBoxActivity> boxPage = Robolectric.buildActivity(DistributionBoxActivity.class, boxIntent).setup();
         DistributionBoxActivity page = boxPage.get();
         awaitText(page, R.id.power, "Power 1500.0 W");
-        final TextView units = (TextView) page.findViewById(R.id.number5);
-        final TextView tenths = (TextView) page.findViewById(R.id.number6);
-        home.await("this month's energy", () -> "1".equals(units.getText().toString()) && "5".equals(tenths.getText().toString()));
+        final Calendar month = Calendar.getInstance();
+        month.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1, 0, 0, 0);
+        home.await("this month's energy", () -> {
+            String shown = ((TextView) page.findViewById(R.id.number5)).getText() + "" + ((TextView) page.findViewById(R.id.number6)).getText();
+            long seconds = (System.currentTimeMillis() - month.getTimeInMillis()) / 1000;
+            // tenths of a kWh, as the page shows them (the units and the tenth)
+            return shown.equals(String.format("%02d", (long) (1.5 * seconds / 360) % 100))
+                    || shown.equals(String.format("%02d", (long) (1.5 * (seconds - 30) / 360) % 100));
+        });
 
         // The sort page, over the box's page: the user drags the second controller above the first,
         // confirms and is back on the box's page, which shows the new order.
@@ -136,6 +146,29 @@ public class DistributionBoxTest {
         // Back on the box's page, the box draws only branch 2.
         DistributionBoxActivity again = Robolectric.buildActivity(DistributionBoxActivity.class, boxIntent).setup().get();
         awaitText(again, R.id.power, "Power 1000.0 W");
+    }
+
+    /** Job 7: a controller's power-off and overload settings come back with a new log-in (its deviceSetting rows). */
+    @Test
+    public void settingsOfAControllerComeBackAtTheNextLogIn() {
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        String branch1 = deviceId("Branch 1");
+        DeviceApi.onOffController(branch1, true, listener);
+        assertEquals(0, awaitAnswer().getResult());
+        DeviceApi.protectController(branch1, true, 24000, 120, listener);
+        assertEquals(0, awaitAnswer().getResult());
+        // a phone that has never kept them: the settings go, the user logs out and in again
+        for (String param : new String[]{"enable_shutdown", "enable_protect", "electric_value", "eletric_time"}) {
+            DeviceSetting setting = DeviceSettingDao.getInstance().getSingleData(branch1, param);
+            setting.setDelFlag(1);
+            DeviceSettingDao.getInstance().insertDeviceSetting(setting);
+        }
+        assertEquals(0, home.logout());
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        assertTrue(DeviceSettingDao.getInstance().getSingleData(branch1, "enable_shutdown").isEnable());
+        assertTrue(DeviceSettingDao.getInstance().getSingleData(branch1, "enable_protect").isEnable());
+        assertEquals("24000", DeviceSettingDao.getInstance().getSingleData(branch1, "electric_value").getParamValue());
+        assertEquals("120", DeviceSettingDao.getInstance().getSingleData(branch1, "eletric_time").getParamValue());
     }
 
     private void awaitText(Activity page, int id, String text) {

@@ -33,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -41,9 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
  * conditioner has the quick-control arrow; its power key sends the AC's state as an IR code
  * ("ir control"), and the stand-in takes the state from the code: the AC is on at the temperature
  * shown. The ZigBee TV behind the IR repeater has a learning row in its settings; a key learned
- * there as "on" (cmd 25, then the code reported, cmd 43) is listed, and tapping it turns the TV on;
- * the TV's own remote page shows the key too, which sends it. A TV remote added to the magic cube
- * names its keys as the IR library does.
+ * there as "on" (cmd 25, then the code reported, cmd 43) is listed, and tapping it sends that code,
+ * the TV remote's power key: the TV goes on, and off at the next tap; the TV's own remote page shows
+ * the key too, which sends it. A TV remote added to the magic cube names its keys as the IR library does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
@@ -98,10 +97,11 @@ public class MagicCubeAcFastControlFragmentTest {
         ClickUtil.clearTime();
         keys.performItemClick(null, 0, 0);
         home.await("the TV on", () -> statuses.selDeviceStatus(tv.getUid(), tv.getDeviceId()).getValue1() == 0);
+        ClickUtil.clearTime();
+        keys.performItemClick(null, 0, 0);
+        home.await("the TV off again", () -> statuses.selDeviceStatus(tv.getUid(), tv.getDeviceId()).getValue1() == 1);
 
-        // The TV's own remote page, from its row: the learned key (once the TV was turned off).
-        assertTrue(home.server().deviceEvent("TV", 1, 0, 0, 0));
-        home.await("the TV off", () -> statuses.selDeviceStatus(tv.getUid(), tv.getDeviceId()).getValue1() == 1);
+        // The TV's own remote page, from its row: the learned key.
         screen.tap(page, "TV");
         screen.tap(screen.next(RemoteControlActivity.class), "on");
         home.await("the TV on from its remote", () -> statuses.selDeviceStatus(tv.getUid(), tv.getDeviceId()).getValue1() == 0);
