@@ -1767,7 +1767,7 @@ final class Commands {
      * cmd 149 sets a detector's alarm level (1 to 3); cmd 150, 151 and 152 set its light, clear its
      * alarm and mute it, and it reports its events (cmd 144); cmd 163 answers a sensor's hourly values of
      * the last 24 hours; cmd 169 a reading of a distribution box controller; cmd 154
-     * takes the order of the box's controllers; cmd 155 keeps a controller's enable_shutdown
+     * keeps the order of the box's controllers (sort_weight rows); cmd 155 keeps a controller's enable_shutdown
      * setting, cmd 156 its protection (deviceSetting rows of the hub, which a log-in loads); cmd 159 answers a controller's energy in each of the
      * last 24 hours; cmd 128 a device's power reading (all from Meters); cmd 97 keeps a push setting (energy
      * reminders and the rest) and answers it as the stored row.
@@ -1836,6 +1836,11 @@ final class Commands {
                         c.reply(26);
                         return;
                     }
+                }
+                // each controller's 1-based place, as the app keeps it (sort_weight)
+                int place = 0;
+                for (JsonElement id : ids == null ? new JsonArray() : ids.getAsJsonArray()) {
+                    home.setting(id.getAsString(), "sort_weight", 1, String.valueOf(++place));
                 }
                 c.reply(0);
                 break;
