@@ -799,12 +799,13 @@ final class Commands {
         }
         c.reply(0).addProperty("deviceId", deviceId);
         JsonObject device = home.get("device", deviceId);
-        if (learnedCodes.containsKey(deviceId + "/" + order) || device.get("deviceType").getAsInt() != 11 && irRepeaterOf(device)) {
-            // a key learned for the remote sends its code, the original remote's power key; a
-            // device behind an IR repeater takes nothing else
-            if (learnedCodes.containsKey(deviceId + "/" + order)) {
-                changeStatus(c, deviceId, "toggle", 0, 0, 0, 0);
-            }
+        if (learnedCodes.containsKey(deviceId + "/" + order)) {
+            // a key learned for the remote sends its code, the original remote's power key
+            changeStatus(c, deviceId, "toggle", 0, 0, 0, 0);
+            return;
+        }
+        if (device.get("deviceType").getAsInt() != 11 && irRepeaterOf(device)) {
+            // a device behind an IR repeater takes nothing else
             return;
         }
         if ("ir control".equalsIgnoreCase(order)) {

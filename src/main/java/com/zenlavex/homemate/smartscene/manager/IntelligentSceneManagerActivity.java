@@ -375,9 +375,10 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
         // a curtain is opened (to 100), its default order in BindTool; the other devices go on
         Action first = BindTool.getDefaultAction(device);
         boolean opens = first != null && DeviceOrder.OPEN.equals(first.getCommand());
+        int value1 = opens ? first.getValue1() : 0;
         if (sceneType == SCENE_TYPE_SCENE) {
             SceneBind sceneBind = new SceneBind(userId, device.getUid(), LibSceneTool.getItemId(), "",
-                    scene == null ? "" : scene.getSceneNo(), device.getDeviceId(), opens ? DeviceOrder.OPEN : ON, opens ? 100 : 0, 0, 0, 0, 0, 0,
+                    scene == null ? "" : scene.getSceneNo(), device.getDeviceId(), opens ? DeviceOrder.OPEN : ON, value1, 0, 0, 0, 0, 0,
                     System.currentTimeMillis());
             List<SceneBind> sceneBinds = new ArrayList<SceneBind>();
             sceneBinds.add(sceneBind);
@@ -387,7 +388,7 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
             output.setUid(device.getUid());
             output.setDeviceId(device.getDeviceId());
             output.setCommand(opens ? DeviceOrder.OPEN : ON);
-            output.setValue1(opens ? 100 : 0);
+            output.setValue1(value1);
             output.setLinkageOutputId("");
             output.setLinkageId(linkage == null ? "" : linkage.getLinkageId());
             if (linkageBindPersenter != null) {
