@@ -58,6 +58,9 @@ public class RemoteControlActivity extends BaseRemoteControlActivity {
             });
             showCandidate(0);
         } else {
+            if (!isAction) {
+                nbTitle.setRightImage(R.drawable.nav_setup_white);
+            }
             showRemote(mainIrData);
         }
     }

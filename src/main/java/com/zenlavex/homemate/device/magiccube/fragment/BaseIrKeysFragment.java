@@ -90,8 +90,16 @@ public abstract class BaseIrKeysFragment extends Fragment implements OnRefreshLi
         keysLayout = new LinearLayout(getActivity());
         keysLayout.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(keysLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        buildKeys();
         return scrollView;
+    }
+
+    /**
+     * Built on every return, so keys learned on the pages opened from the remote show.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        buildKeys();
     }
 
     private void buildKeys() {

@@ -39,10 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 9 (IR remotes): on the main screen's page of the living room, the magic cube's air
  * conditioner has the quick-control arrow; its power key sends the AC's state as an IR code
  * ("ir control"), and the stand-in takes the state from the code: the AC is on at the temperature
- * shown. The ZigBee TV behind the IR repeater has a learning row in its settings; a key learned
- * there as "on" (cmd 25, then the code reported, cmd 43) is listed, and tapping it sends that code,
- * the TV remote's power key: the TV goes on, and off at the next tap; the TV's own remote page shows
- * the key too, which sends it. A TV remote added to the magic cube names its keys as the IR library does.
+ * shown. The ZigBee TV behind the IR repeater has a learning row in its settings, opened from its
+ * remote page; a key learned there as "on" (cmd 25, then the code reported, cmd 43) is listed, and
+ * tapping it sends that code, the TV remote's power key: the TV goes on, and off at the next tap;
+ * back on the TV's remote page, the key shows too, and sends it. A TV remote added to the magic cube
+ * names its keys as the IR library does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
@@ -79,10 +80,14 @@ public class MagicCubeAcFastControlFragmentTest {
         String shown = ((TextView) quick.findViewById(R.id.tv_temp)).getText().toString();
         assertEquals(shown, statuses.selDeviceStatus(ac.getUid(), ac.getDeviceId()).getValue2() + "°");
 
-        // The TV's settings: its learning row opens the learning page.
+        // The TV's own remote page, from its row, and its settings: the learning row opens the learning page.
         final Device tv = (Device) screen.row(page, "TV").getTag(R.id.device);
-        BaseDeviceSettingActivity settings = Robolectric.buildActivity(BaseDeviceSettingActivity.class,
-                new Intent().putExtra("device", tv)).setup().get();
+        screen.tap(page, "TV");
+        RemoteControlActivity tvRemote = screen.next(RemoteControlActivity.class);
+        View settingsIcon = tvRemote.findViewById(R.id.right_iv);
+        assertEquals(View.VISIBLE, settingsIcon.getVisibility());
+        screen.tap(settingsIcon);
+        BaseDeviceSettingActivity settings = screen.next(BaseDeviceSettingActivity.class);
         settings.findViewById(R.id.irLearn).performClick();
         Intent learn = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(RemoteLearnActivity.class.getName(), learn.getComponent().getClassName());
@@ -101,9 +106,9 @@ public class MagicCubeAcFastControlFragmentTest {
         keys.performItemClick(null, 0, 0);
         home.await("the TV off again", () -> statuses.selDeviceStatus(tv.getUid(), tv.getDeviceId()).getValue1() == 1);
 
-        // The TV's own remote page, from its row: the learned key.
-        screen.tap(page, "TV");
-        screen.tap(screen.next(RemoteControlActivity.class), "on");
+        // Back on the TV's remote page: the learned key.
+        screen.back(tvRemote);
+        screen.tap(tvRemote, "on");
         home.await("the TV on from its remote", () -> statuses.selDeviceStatus(tv.getUid(), tv.getDeviceId()).getValue1() == 0);
 
         // A TV remote added to the magic cube (the country was picked before): its keys' names.
