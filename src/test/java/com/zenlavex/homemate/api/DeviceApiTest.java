@@ -20,6 +20,7 @@ import com.zenlavex.homemate.dao.RoomDao;
 import com.zenlavex.homemate.device.manage.PercentCurtainSetPercentActivity;
 import com.zenlavex.homemate.device.manage.edit.DeviceNameActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
+import com.zenlavex.homemate.floor.room.select.SelectRoomActivity;
 import com.zenlavex.homemate.message.SensorStatusRecordActivity;
 import com.zenlavex.homemate.model.DeviceBind;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -71,8 +72,8 @@ public class DeviceApiTest {
      * Job 21: from the main screen's home page, the door sensor's records screen and its settings
      * (the magnetic sensor's page), where it is renamed; a device is moved to another room; on the
      * curtain's settings page one of its frequently used positions is renamed and moved; a Wi-Fi
-     * socket's push reminder is switched on its settings page; the door sensor is deleted on its
-     * settings page.
+     * socket's push reminder is switched on its settings page, where it is also put in a room; the
+     * door sensor is deleted on its settings page.
      */
     @Test
     public void renameMoveAndDeleteDevices() {
@@ -143,6 +144,13 @@ public class DeviceApiTest {
         screen.await("the reminder's answer", () -> !progress.isShown());
         assertEquals(1, new MessagePushDao().selMessagePushByDeviceId(UserCache.getCurrentUserId(home.app()),
                 wifiSocket.getDeviceId()).getIsPush());
+        // Its Room row opens the room picker; put in the kitchen (a room of the hub's), it shows the room.
+        socket.findViewById(R.id.deviceRoomItem).performClick();
+        Intent pick = shadowOf(socket).getNextStartedActivityForResult().intent;
+        SelectRoomActivity picker = Robolectric.buildActivity(SelectRoomActivity.class, pick).setup().get();
+        screen.tap(picker, "Kitchen");
+        shadowOf(socket).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        screen.await("the socket's room shown", () -> MainScreen.find(socket.findViewById(R.id.deviceRoomItem), "1F Kitchen") != null);
 
         // Delete: the sensor's settings, its delete button, confirmed.
         sensor.findViewById(R.id.deleteButton).performClick();

@@ -12,8 +12,8 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.dao.DeviceCommenDao;
 import com.zenlavex.homemate.dao.DeviceDao;
-import com.zenlavex.homemate.dao.RoomDao;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 
@@ -63,7 +63,6 @@ public class DeviceSettingActivity extends BaseActivity implements AdapterView.O
         super.onResume();
         // Names and rooms may have been changed on the settings screen.
         DeviceDao deviceDao = new DeviceDao();
-        RoomDao roomDao = new RoomDao();
         rows.clear();
         for (int i = 0; i < devices.size(); i++) {
             Device stored = deviceDao.selDevice(devices.get(i).getDeviceId());
@@ -72,7 +71,7 @@ public class DeviceSettingActivity extends BaseActivity implements AdapterView.O
             }
             Device device = devices.get(i);
             String roomName = TextUtils.isEmpty(device.getRoomId()) ? null
-                    : roomDao.selFloorNameAndRoomName(device.getUid(), device.getRoomId());
+                    : DeviceCommenDao.floorNameAndRoomName(device.getUid(), device.getDeviceId());
             Map<String, String> row = new HashMap<>();
             row.put(KEY_NAME, device.getDeviceName());
             row.put(KEY_ROOM, TextUtils.isEmpty(roomName) ? getString(R.string.device_manage_room_not_set) : roomName);

@@ -14,6 +14,7 @@ import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.core.product.ProductManage;
+import com.zenlavex.homemate.dao.DeviceCommenDao;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.RoomDao;
 import com.zenlavex.homemate.device.clotheshorse.ClotheShorseSetFragment;
@@ -169,7 +170,7 @@ public class BaseDeviceSettingActivity extends BaseActivity implements DialogFra
         }
         deviceNameItem.setRightText(device.getDeviceName());
         String roomName = TextUtils.isEmpty(device.getRoomId()) ? null
-                : new RoomDao().selFloorNameAndRoomName(device.getUid(), device.getRoomId());
+                : DeviceCommenDao.floorNameAndRoomName(device.getUid(), device.getDeviceId());
         deviceRoomItem.setRightText(TextUtils.isEmpty(roomName) ? getString(R.string.device_manage_room_not_set) : roomName);
     }
 
