@@ -371,11 +371,11 @@ public class DeviceDao extends BaseDao {
     }
 
     /**
-     * The user's cameras whose uid is this camera's device id.
+     * The user's cameras whose uid is this camera's device id: bound to the user's main account.
      */
     public List<Device> selCameraInfos(String deviceId, String userName) {
-        return getDevices("select * from device where uid = ? and userName = ? and deviceType = ? and delFlag = 0",
-                new String[]{deviceId, userName, String.valueOf(DeviceType.CAMERA)});
+        return getDevices("select * from device where uid = ? and deviceType = ? and delFlag = 0 and uid in " + BOUND_UIDS_SQL,
+                new String[]{deviceId, String.valueOf(DeviceType.CAMERA), new AccountDao().selMainUserIdByUserName(userName)});
     }
 
     /**
