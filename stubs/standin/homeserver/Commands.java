@@ -885,6 +885,7 @@ final class Commands {
         c.reply(home.put("scene", scene));
     }
 
+    /** cmd 21: a scene goes with its binds and with the key binds that run it. */
     private void deleteScene(Call c) {
         String sceneNo = c.str("sceneNo");
         if (home.get("scene", sceneNo) == null) {
@@ -893,6 +894,10 @@ final class Commands {
         }
         for (JsonObject bind : home.find("sceneBind", "sceneNo", sceneNo)) {
             home.remove("sceneBind", Home.text(bind, "sceneBindId"));
+        }
+        // the keys (of a scene panel) bound to the scene lose their binds
+        for (JsonObject bind : home.find("remoteBind", "bindedDeviceId", sceneNo)) {
+            home.remove("remoteBind", Home.text(bind, "remoteBindId"));
         }
         stamped(c.reply(0), home.remove("scene", sceneNo)).addProperty("sceneNo", sceneNo);
     }
@@ -1688,7 +1693,8 @@ final class Commands {
 
     /**
      * A device changes on its own (a door opens, a sensor measures): its status takes the values,
-     * the change is kept for the status records in words of its values, and every connection of a
+     * the change is kept for the status records in words of its values (a lock's value1 0 is
+     * opened, by the member whose authorizedId is value2, 1 closed), and every connection of a
      * bound user gets the status report (cmd 42); when it sets off the armed security, a security
      * message and a warning (cmd 82, infoType 1, messageType 1). Returns false when the home has
      * no device of that name.
@@ -1713,6 +1719,7 @@ final class Commands {
             int type = device.get("deviceType").getAsInt();
             JsonObject rec = record(deviceId, type >= 46 && type <= 49 ? (value1 == 1 ? "opened" : "closed")
                     : SECURITY_SENSORS.contains(type) ? (value1 == 1 ? "alarm" : "alarm over")
+                    : type == 21 ? (value1 == 0 ? "opened by " + lockMember(deviceId, value2) : "closed")
                     : value1 == 0 || value1 == 1 ? (value1 == 0 ? "on" : "off") : "value " + value1, status);
             statusReport(report, deviceId, status);
             if (setsOffSecurity(deviceId, value1)) {
@@ -1740,6 +1747,16 @@ final class Commands {
             server.report(push);
         }
         return true;
+    }
+
+    /** The name of the lock's member (doorUser) of the authorizedId, or "user" and the id, as the app names one it lacks. */
+    private String lockMember(String lockId, int authorizedId) {
+        for (JsonObject member : home.find("doorUser", "deviceId", lockId)) {
+            if (member.get("authorizedId").getAsInt() == authorizedId) {
+                return Home.text(member, "name");
+            }
+        }
+        return "user " + authorizedId;
     }
 
     /** See HomeServer.sensorReading; the reading is kept in Meters. */
@@ -1774,10 +1791,10 @@ final class Commands {
      * reminders and the rest) and answers it as the stored row.
      */
     private void g1(Call c) {
-        // cmd 87 (timer messages): type 0 sets every device's (uid and deviceId ""), type 1 one device's,
-        // of the hub or of a Wi-Fi device the user has bound.
+        // cmd 87 (timer messages): type 0 sets every device's (uid and deviceId ""), type 1 one device's;
+        // the others act on a device of the hub or of a Wi-Fi device the user has bound (a detector).
         if ((c.cmd != 87 || c.num("type", 0) != 0) && !home.hubUid.equals(c.str("uid"))
-                && !(c.cmd == 87 && home.isBound(c.session().userId, c.str("uid")))) {
+                && (c.str("uid") == null || !home.isBound(c.session().userId, c.str("uid")))) {
             c.reply(1);
             return;
         }
@@ -1808,7 +1825,7 @@ final class Commands {
                 JsonObject eventReport = event.deepCopy();
                 eventReport.addProperty("cmd", 144);
                 eventReport.addProperty("serial", server.newSerial());
-                eventReport.addProperty("uid", home.hubUid);
+                eventReport.add("uid", home.get("device", deviceId).get("uid"));
                 eventReport.addProperty("deviceId", deviceId);
                 c.reports.add(eventReport);
                 break;

@@ -42,7 +42,8 @@ final class Home {
             "familyMember", "familyInvite", "device", "deviceStatus");
     /** Gateway tables that a device's own page loads (cmd 4), not the log-in. */
     static final List<String> DEVICE_TABLES = Arrays.asList("templateData", "doorLockRecord",
-            "energyUploadDay", "energyUploadWeek", "energyUploadMonth");
+            "energyUploadDay", "energyUploadWeek", "energyUploadMonth", "sensorDataLast", "sensorEvent",
+            "sensorDataDay", "sensorDataWeek", "sensorDataMonth");
 
     private static final Map<String, String> ID_FIELDS = new LinkedHashMap<String, String>();
 
@@ -87,12 +88,12 @@ final class Home {
         addG1Devices();
         addG2Devices();
         // In the kitchen: a colour lamp and a colour temperature lamp (off), a light sensor (300
-        // lux) and a formalin detector.
+        // lux) and a formalin detector (a Wi-Fi device of its own uid).
         String kitchen = text(find("room", "roomName", "Kitchen").get(0), "roomId");
         addDevice(kitchen, "Colour lamp", 19, 258, 1, 200);
         addDevice(kitchen, "Colour temperature lamp", 38, 268, 1, 200);
         addDevice(kitchen, "Light sensor", 18, 262, 300, 0);
-        addDevice(kitchen, "Formalin detector", 65, 0, 0, 0);
+        addDetector(kitchen, FORMALIN_UID, "Formalin detector", 65);
         meters.seed();
         Remotes.seed(this);
     }
@@ -744,14 +745,24 @@ final class Home {
 
     /** The alarm level (1 to 3) of each detector, by device id, as cmd 149 sets it. */
     final Map<String, Integer> alarmLevels = new LinkedHashMap<String, Integer>();
+    /** The detectors' uids: Wi-Fi devices of their own, like the robot cleaner, as the app keeps one reading per uid. */
+    static final String CO_UID = "STANDINCO0000001";
+    static final String FORMALIN_UID = "STANDINHCHO00001";
+
+    /** A detector bound to the demo user, in the room; returns its device id. */
+    private String addDetector(String roomId, String uid, String name, int deviceType) {
+        JsonObject detector = addWifiDevice(uid, text(findUser(USER_NAME), "userId"), name, deviceType);
+        detector.addProperty("roomId", roomId);
+        return text(put("device", detector), "deviceId");
+    }
 
     /**
-     * A CO detector, and a distribution box: its main controller (endpoint 1) and two branch
-     * controllers (endpoints 2 and 3) on the same extAddr.
+     * A CO detector (a Wi-Fi device of its own uid), and a distribution box: its main controller
+     * (endpoint 1) and two branch controllers (endpoints 2 and 3) on the same extAddr.
      */
     private void addG1Devices() {
         String living = text(find("room", "roomName", "Living room").get(0), "roomId");
-        alarmLevels.put(addDevice(living, "CO detector", 66, 0, 0, 0), 1);
+        alarmLevels.put(addDetector(living, CO_UID, "CO detector", 66), 1);
         String box = addDevice(living, "Distribution box", 64, 0, 0, 0);
         String extAddr = text(get("device", box), "extAddr");
         for (int endpoint = 2; endpoint <= 3; endpoint++) {

@@ -319,11 +319,18 @@ final class Meters {
         return event;
     }
 
+    /** A new row of the detector's tables, under the detector's own uid (the app keeps them by uid). */
+    private JsonObject detectorRow(String deviceId) {
+        JsonObject row = new JsonObject();
+        row.add("uid", home.get("device", deviceId).get("uid"));
+        return row;
+    }
+
     /** The detector's latest reading as a sensorDataLast row (and report). */
     private JsonObject last(String deviceId) {
         List<long[]> list = readings.get(deviceId);
         long[] r = list.get(list.size() - 1);
-        JsonObject row = home.hubRow("sensorDataLast");
+        JsonObject row = detectorRow(deviceId);
         row.addProperty("sensorDataLastId", Home.md5(deviceId + "/last"));
         row.addProperty("deviceId", deviceId);
         row.addProperty("timestamp", r[0]);
@@ -354,7 +361,7 @@ final class Meters {
         } else if (table.equals("sensorEvent")) {
             JsonObject row = event(deviceId).deepCopy();
             row.addProperty("sensorEventId", Home.md5(deviceId + "/event"));
-            row.addProperty("uid", home.hubUid);
+            row.add("uid", home.get("device", deviceId).get("uid"));
             row.addProperty("deviceId", deviceId);
             rows.add(row);
             changed = Math.max(changed, eventTimes.containsKey(deviceId) ? eventTimes.get(deviceId) : 0);
@@ -403,7 +410,7 @@ final class Meters {
         if (n == 0) {
             return null;
         }
-        JsonObject row = home.hubRow(table);
+        JsonObject row = detectorRow(deviceId);
         row.addProperty("deviceId", deviceId);
         for (int f = 0; f < FIELDS.length; f++) {
             row.addProperty("avg" + FIELDS[f], Math.round(sum[f] / n * 10) / 10.0);

@@ -80,7 +80,10 @@ public class SensorApiTest {
         assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
         String userId = UserCache.getCurrentUserId(home.app());
         String door = deviceId("Door sensor");
-        String co = deviceId("CO detector");
+        // The CO detector is a Wi-Fi device of its own uid.
+        Device coDetector = new DeviceDao().selWifiDevices(userId, 66).get(0);
+        String co = coDetector.getDeviceId();
+        String coUid = coDetector.getUid();
         assertTrue(home.server().deviceEvent("Door sensor", 1, 0, 0, 0));
 
         SensorApi.getRecordStatus(UID, door, -1, -1, 20, new BaseResultListener.DataListListener() {
@@ -101,7 +104,7 @@ public class SensorApiTest {
         }
         assertEquals("[Door sensor: opened/1]", stored.toString());
 
-        SensorApi.get24HourArerageData(UID, co, 2, new BaseResultListener.DataListListener() {
+        SensorApi.get24HourArerageData(coUid, co, 2, new BaseResultListener.DataListListener() {
             @Override
             public void onResultReturn(BaseEvent event, Object[] data) {
                 answer.set(event);
@@ -110,7 +113,7 @@ public class SensorApiTest {
         assertEquals(0, awaitAnswer().getResult());
         assertEquals(24, new SensorAverageDataDao().selSensorDataByDeviceIdAndUserId(userId, co, 2).size());
 
-        new CoFormalinApi().setArmLevel(UserCache.getCurrentUserName(home.app()), UID, co, 3, 0,
+        new CoFormalinApi().setArmLevel(UserCache.getCurrentUserName(home.app()), coUid, co, 3, 0,
                 new BaseResultListener.DataListener() {
                     @Override
                     public void onResultReturn(BaseEvent event, Object data) {
@@ -122,12 +125,12 @@ public class SensorApiTest {
         // The detector's warning page switches its alarm's mute (cmd 152); the detector reports
         // its events (cmd 144), which the page shows: the first press sets 0, the next 1.
         DetectorWarningSetActivity page = Robolectric.buildActivity(DetectorWarningSetActivity.class,
-                new Intent().putExtra("device", new DeviceDao().selDevice(UID, co))).setup().get();
+                new Intent().putExtra("device", coDetector)).setup().get();
         final View mute = page.findViewById(R.id.alarmSetImageView);
         mute.performClick();
-        home.await("the detector's events", () -> mute.isEnabled() && new SensorEventDao().selSensorEventByUid(UID) != null);
+        home.await("the detector's events", () -> mute.isEnabled() && new SensorEventDao().selSensorEventByUid(coUid) != null);
         mute.performClick();
-        home.await("the alarm muted", () -> new SensorEventDao().selSensorEventByUid(UID).getMuteStatus() == 1);
+        home.await("the alarm muted", () -> new SensorEventDao().selSensorEventByUid(coUid).getMuteStatus() == 1);
 
         // The detector's light (cmd 150) and the clearing of its alarm (cmd 151) through the API.
         BaseResultListener.DataListener listener = new BaseResultListener.DataListener() {
@@ -136,10 +139,10 @@ public class SensorApiTest {
                 answer.set(event);
             }
         };
-        new CoFormalinApi().setLight(UserCache.getCurrentUserName(home.app()), UID, co, 50, 1, listener);
+        new CoFormalinApi().setLight(UserCache.getCurrentUserName(home.app()), coUid, co, 50, 1, listener);
         assertEquals(0, awaitAnswer().getResult());
-        home.await("the light's brightness", () -> new SensorEventDao().selSensorEventByUid(UID).getBrightness() == 50);
-        new CoFormalinApi().clearArm(co, UID, 0, listener);
+        home.await("the light's brightness", () -> new SensorEventDao().selSensorEventByUid(coUid).getBrightness() == 50);
+        new CoFormalinApi().clearArm(co, coUid, 0, listener);
         assertEquals(0, awaitAnswer().getResult());
 
         // The detector's page, opened from its row on the main screen, shows its reports (cmd
@@ -148,8 +151,8 @@ public class SensorApiTest {
         CoFormalinSensorStatus status = Robolectric.buildActivity(CoFormalinSensorStatus.class, detector).setup().get();
         final ArmCircleProressBar ring = (ArmCircleProressBar) status.findViewById(R.id.armCircleBar);
         assertTrue(home.server().sensorReading("CO detector", 120, 0, 0, 0));
-        home.await("the reading", () -> new SensorDataDao().selSensorDataByUid(UID) != null
-                && new SensorDataDao().selSensorDataByUid(UID).getCoConcentration() == 120);
+        home.await("the reading", () -> new SensorDataDao().selSensorDataByUid(coUid) != null
+                && new SensorDataDao().selSensorDataByUid(coUid).getCoConcentration() == 120);
         assertFalse(ring.isArm());
         assertTrue(home.server().sensorReading("CO detector", 320, 0, 0, 0));
         home.await("the alarm", ring::isArm);
@@ -157,11 +160,11 @@ public class SensorApiTest {
         // today's maximum is 320 ppm.
         Robolectric.buildActivity(CoFormalinSensorChartActivity.class, new Intent(detector).putExtra("style", 1)).setup();
         home.await("today's values", () -> {
-            List<AvgConcentrationDay> days = new AvgConcentrationDayDao().selAvgConcentrationDays(userId, UID);
+            List<AvgConcentrationDay> days = new AvgConcentrationDayDao().selAvgConcentrationDays(userId, coUid);
             return days.size() == 7 && days.get(0).getMaxCO() == 320;
         });
         LightProgressAdjustActivity light = Robolectric.buildActivity(LightProgressAdjustActivity.class,
-                new Intent().putExtra("device", new DeviceDao().selDevice(UID, co))).setup().get();
+                new Intent().putExtra("device", coDetector)).setup().get();
         View bar = light.findViewById(R.id.discrete);
         home.await("the light page laid out", () -> bar.getWidth() > 0);
         float radius = bar.getHeight() / 2f - bar.getPaddingTop();
@@ -169,7 +172,7 @@ public class SensorApiTest {
         long time = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
-        home.await("the light's 50% step", () -> new SensorEventDao().selSensorEventByUid(UID).getBrightness() == CoFormalinUtils.getBrightness(50));
+        home.await("the light's 50% step", () -> new SensorEventDao().selSensorEventByUid(coUid).getBrightness() == CoFormalinUtils.getBrightness(50));
     }
 
     private BaseEvent awaitAnswer() {

@@ -19,6 +19,7 @@ import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.bo.Scene;
 import com.zenlavex.homemate.bo.SceneBind;
 import com.zenlavex.homemate.dao.LinkageDao;
+import com.zenlavex.homemate.dao.RemoteBindDao;
 import com.zenlavex.homemate.dao.RoomCommonSceneDao;
 import com.zenlavex.homemate.dao.SceneBindDao;
 import com.zenlavex.homemate.dao.SceneDao;
@@ -80,7 +81,7 @@ public class SmartSceneApiTest {
      * Job 15: on the main screen's scene page a scene is added with an action (the socket on), run
      * from its tile (the socket goes on) and renamed; it is chosen as a room's common scene through
      * the room page's menu on the home page, bound to a key of the scene panel, and deleted on its
-     * edit screen.
+     * edit screen; the key, bound anew, keeps its new scene after a log-in on a new phone.
      */
     @Test
     public void sceneAddModifyBindRunDelete() {
@@ -173,5 +174,24 @@ public class SmartSceneApiTest {
         delete.findViewById(R.id.deleteButton).performClick();
         screen.await("the scene deleted", () -> delete.isFinishing());
         assertNull(new SceneDao().selScene(UID, scene.getSceneNo()));
+
+        // The key, bound anew to the default scene, shows it after a log-in on a new phone: the
+        // deleted scene's key bind went with it.
+        keys.findViewById(R.id.panel_v1).performClick();
+        scenes = new SceneDao().selAllScenes(UID);
+        for (int i = 0; i < scenes.size(); i++) {
+            if ("All on".equals(scenes.get(i).getSceneName())) {
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+            }
+        }
+        home.await("the key bound anew", () -> "All on".equals(key1.getText().toString()));
+        home.logout();
+        Answers.forgetLastHome(home);
+        assertEquals(0, Answers.loginOnWifi(home));
+        final String panel = Answers.device("Scene panel").getDeviceId();
+        home.await("the key's bind loaded", () -> new RemoteBindDao().selRemoteBind(UID, panel, 1, 0) != null);
+        DeviceSetFiveKeySceneActivity again = Robolectric.buildActivity(DeviceSetFiveKeySceneActivity.class,
+                new Intent().putExtra("device", Answers.device("Scene panel"))).setup().get();
+        assertEquals("All on", ((TextView) again.findViewById(R.id.panel_tv2)).getText().toString());
     }
 }
