@@ -379,11 +379,11 @@ public class DeviceDao extends BaseDao {
     }
 
     /**
-     * How many devices of this type the user has, e.g. the sub-devices of that type on RF hubs.
+     * How many sub-devices of this type (of magic cubes, RF hubs) the user has: bound to the user's main account.
      */
     public int getRfrubSonCount(int deviceType, String userName) {
-        return getCount("select count(*) from device where deviceType = ? and userName = ? and delFlag = 0",
-                new String[]{String.valueOf(deviceType), userName});
+        return getCount("select count(*) from device where deviceType = ? and appDeviceId = ? and delFlag = 0 and uid in " + BOUND_UIDS_SQL,
+                new String[]{String.valueOf(deviceType), String.valueOf(SUB_DEVICE_APP_ID), new AccountDao().selMainUserIdByUserName(userName)});
     }
 
     /**

@@ -34,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 10 (RF hub): the RF hub, a Wi-Fi device of its own in the living room, opens from its row on
  * the main screen with no sub-devices yet; its page's "add" row leads through the kind (socket), the brands the server's deviceBrand table lists, the
- * pairing and its test (the first did not react: paired again from the brand page), to the new switch's page, whose keys switch it on and off.
+ * pairing and its test (the first did not react: paired again from the brand page), to the new switch's page, whose keys switch it on and off;
+ * a second switch paired so is named with its number.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
@@ -54,35 +55,41 @@ public class RfControlActivityTest {
 
     @Test
     public void pairASwitchAndSwitchItOn() {
-        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        // by e-mail: the app finds the user's main account by phone, e-mail or user id (AccountDao)
+        assertEquals(0, home.login("demo@example.com", HomeStandIn.PASSWORD));
         // The hub's row on the main screen's page of its room opens the hub's page.
         Intent opened = MainScreen.tapDevice(home, "RF hub", RfHubControlActivity.class);
         Device hub = (Device) opened.getSerializableExtra("device");
         RfHubControlActivity hubPage = Robolectric.buildActivity(RfHubControlActivity.class, opened).setup().get();
         assertEquals("0", ((TextView) hubPage.findViewById(R.id.deviceAddedNum)).getText().toString());
-        hubPage.findViewById(R.id.deviceAdd).performClick();
-        ShadowActivity.IntentForResult add = shadowOf(hubPage).getNextStartedActivityForResult();
-        final MatchBrandActivity pairing = Robolectric.buildActivity(MatchBrandActivity.class, add.intent).setup().get();
+        // Two switches: the second, of a type the hub already has, is numbered after the first.
+        Intent open = null;
+        for (int n = 1; n <= 2; n++) {
+            hubPage.findViewById(R.id.deviceAdd).performClick();
+            ShadowActivity.IntentForResult add = shadowOf(hubPage).getNextStartedActivityForResult();
+            final MatchBrandActivity pairing = Robolectric.buildActivity(MatchBrandActivity.class, add.intent).setup().get();
 
-        pairing.findViewById(R.id.add_socket_tv).performClick();
-        final ViewPager pages = (ViewPager) pairing.findViewById(R.id.viewpager);
-        // The first test did not react: the switch goes and the brand page pairs it again.
-        for (int round = 0; round < 2; round++) {
-            home.await("the switch brands", () -> pages.getCurrentItem() == 1 && brand(pairing, "Standin switch") != null);
-            brand(pairing, "Standin switch").performClick();
-            home.await("the pairing steps", () -> pages.getCurrentItem() == 2);
-            pairing.findViewById(R.id.next).performClick();
-            home.await("the pairing test", () -> pages.getCurrentItem() == 3);
-            final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-            ClickUtil.clearTime();
-            pairing.findViewById(R.id.btn_match).performClick();
-            home.await("the test's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
-            ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(round == 0 ? R.id.goMatchButton : R.id.matchedButton).performClick();
+            pairing.findViewById(R.id.add_socket_tv).performClick();
+            final ViewPager pages = (ViewPager) pairing.findViewById(R.id.viewpager);
+            // The first test did not react: the switch goes and the brand page pairs it again.
+            for (int round = 0; round < 2; round++) {
+                home.await("the switch brands", () -> pages.getCurrentItem() == 1 && brand(pairing, "Standin switch") != null);
+                brand(pairing, "Standin switch").performClick();
+                home.await("the pairing steps", () -> pages.getCurrentItem() == 2);
+                pairing.findViewById(R.id.next).performClick();
+                home.await("the pairing test", () -> pages.getCurrentItem() == 3);
+                final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+                ClickUtil.clearTime();
+                pairing.findViewById(R.id.btn_match).performClick();
+                home.await("the test's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+                ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(round == 0 ? R.id.goMatchButton : R.id.matchedButton).performClick();
+            }
+            assertTrue(pairing.isFinishing());
+            shadowOf(hubPage).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(pairing).getResultIntent());
+
+            open = shadowOf(hubPage).getNextStartedActivity();
+            assertEquals(n == 1 ? "Switch remote" : "Switch remote2", ((Device) open.getSerializableExtra("device")).getDeviceName());
         }
-        assertTrue(pairing.isFinishing());
-        shadowOf(hubPage).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(pairing).getResultIntent());
-
-        Intent open = shadowOf(hubPage).getNextStartedActivity();
         final Device paired = (Device) open.getSerializableExtra("device");
         assertEquals(hub.getUid(), paired.getUid());
         final DeviceStatusDao statuses = new DeviceStatusDao();
