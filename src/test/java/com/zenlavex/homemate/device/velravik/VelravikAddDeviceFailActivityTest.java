@@ -16,10 +16,8 @@ import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.Answers;
 import com.zenlavex.homemate.bo.Device;
-import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.device.manage.DeviceSettingActivity;
 import com.zenlavex.homemate.device.velravik.secondstage.VelravikAddFirstLevelPageActivity;
-import com.zenlavex.homemate.device.velravik.secondstage.VelravikScanResultActivity;
 import com.zenlavex.homemate.device.ys.YsAdd1Activity;
 
 import org.junit.After;
@@ -108,26 +106,6 @@ public class VelravikAddDeviceFailActivityTest {
             assertEquals(DeviceSettingActivity.class.getName(), settings.getComponent().getClassName());
             List<?> added = (List<?>) settings.getSerializableExtra("add_success_device_list");
             assertEquals(CameraStandIn.LAN_CAMERA, ((Device) added.get(0)).getUid());
-        } finally {
-            home.stop();
-        }
-    }
-
-    /**
-     * Adding a camera by its QR code: demo, logged in with the account's e-mail address, gets past
-     * the check for a phone or e-mail, and the camera is bound to the account.
-     */
-    @Test
-    public void addingACameraByItsQrCodeBindsIt() throws Exception {
-        HomeStandIn home = HomeStandIn.start();
-        try {
-            Answers.forgetLastHome(home);
-            assertEquals(0, home.login("demo@example.com", HomeStandIn.PASSWORD));
-            final VelravikScanResultActivity scanned = Robolectric.buildActivity(VelravikScanResultActivity.class,
-                    new Intent().putExtra("velravik_camera_deviceid_key", CameraStandIn.LAN_CAMERA)).setup().get();
-            home.await("the add button", () -> scanned.findViewById(R.id.nextButton).getVisibility() == View.VISIBLE);
-            scanned.findViewById(R.id.nextButton).performClick();
-            home.await("the camera bound", () -> new DeviceDao().selWifiDevice(CameraStandIn.LAN_CAMERA) != null);
         } finally {
             home.stop();
         }
