@@ -185,11 +185,9 @@ final class Commands {
         }
         // the deviceBrand table is loaded with no uid
         if (ON_HUB.contains(c.cmd) && !(c.cmd == 4 && "deviceBrand".equals(c.str("tableName")))) {
-            // a device search (cmd 5) also opens the join window of another gateway the home has
-            // and a device's own tables (cmd 4) load from the Wi-Fi device of the uid (the robot's)
-            if (!home.hubUid.equals(c.str("uid")) && !remotes.onSubHub(c.cmd, c.str("uid"), session.userId)
-                    && !(c.cmd == 5 && home.get("gateway", c.str("uid")) != null)
-                    && !(c.cmd == 4 && Home.DEVICE_TABLES.contains(c.str("tableName")) && c.str("uid") != null)) {
+            // they also go to another gateway or a Wi-Fi device (a magic cube, an RF hub, the
+            // robot, a socket) that the user has bound
+            if (c.str("uid") == null || !home.hubUid.equals(c.str("uid")) && !home.isBound(session.userId, c.str("uid"))) {
                 c.reply(1);
                 return;
             }
@@ -394,7 +392,7 @@ final class Commands {
 
     /**
      * cmd 2: with a uid the log-in to the gateway (answer with the user's type there), without
-     * one the log-in to the server (answer with the user id and the user's gateways). The
+     * one the log-in to the server (answer with the user id and the uids bound to the user). The
      * password is the MD5 hex the app sends.
      */
     private void login(Call c) {
@@ -437,6 +435,25 @@ final class Commands {
             gateways.add(g);
         }
         server.newDevices.addGateway(userId, gateways, server.getGatewayPort());
+        // and the user's Wi-Fi devices and cameras, each a gateway of its own (cmd 48): the app
+        // deletes every bound uid that the list lacks, and reads each one's model and online state
+        for (JsonObject bind : home.find("userGatewayBind", "userId", userId)) {
+            String bound = Home.text(bind, "uid");
+            if (bound.equals(home.hubUid) || bound.equals(HomeServer.NEW_HUB_UID)) {
+                continue;
+            }
+            List<JsonObject> devices = home.find("device", "uid", bound);
+            JsonObject status = devices.isEmpty() ? null : home.statusOf(Home.text(devices.get(0), "deviceId"));
+            JsonObject g = new JsonObject();
+            g.addProperty("uid", bound);
+            g.addProperty("mainUid", bound);
+            g.add("model", devices.isEmpty() ? null : devices.get(0).get("model"));
+            g.addProperty("isOnline", status == null || status.get("online").getAsInt() == 1 ? "YES" : "NO");
+            g.addProperty("isLocal", "NO");
+            g.addProperty("localIP", "");
+            g.addProperty("localPort", 0);
+            gateways.add(g);
+        }
         JsonObject r = c.reply(0);
         r.addProperty("userId", userId);
         r.add("gatewayList", gateways);
@@ -1031,7 +1048,7 @@ final class Commands {
 
     /**
      * cmd 55/59/58 (timers) and 109/110/112 (countdowns): add, change, or switch on/off (isPause)
-     * a timer. The answer carries the whole row.
+     * a timer (a new one of the uid's hub or Wi-Fi device). The answer carries the whole row.
      */
     private void timer(Call c, String table, String idField) {
         JsonObject row;
@@ -1042,7 +1059,8 @@ final class Commands {
                 c.reply(26);
                 return;
             }
-            row = home.hubRow(table);
+            row = new JsonObject();
+            row.add("uid", c.req.get("uid"));
             row.addProperty(idField, Home.newId());
             row.addProperty("isPause", 1);
             for (String field : new String[]{"value1", "value2", "value3", "value4", "hour", "minute", "second",

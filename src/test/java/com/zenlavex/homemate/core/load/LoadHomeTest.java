@@ -1,6 +1,7 @@
 package com.zenlavex.homemate.core.load;
 
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.api.Answers;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.Family;
@@ -83,5 +84,33 @@ public class LoadHomeTest {
         assertTrue(devices.toString(), devices.containsAll(Arrays.asList("Ceiling light@Living room=1/200/1",
                 "Curtain@Bedroom=0/0/1", "Door sensor@Living room=0/0/1", "Socket@Living room=1/0/1",
                 "Wall switch@Kitchen=1/0/1")));
+    }
+
+    /**
+     * Jobs 1 and 3: a second log-in (after a log-out, or the auto-login of a relaunch) shows the
+     * home as the first: the living room's rows keep the RF hub, magic cube and robot (Wi-Fi
+     * devices), the security tab its cameras.
+     */
+    @Test
+    public void aSecondLoginKeepsTheWifiDevicesAndCameras() {
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        List<String> first = shown();
+        assertTrue(first.toString(), first.containsAll(Arrays.asList("RF hub", "Magic cube", "Robot cleaner",
+                "Air conditioner", "Living room camera", "Door camera")));
+        assertEquals(0, home.logout());
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        assertEquals(first, shown());
+    }
+
+    /** The devices of the living room's page and of the security tab's camera list. */
+    private List<String> shown() {
+        String living = Answers.device("Ceiling light").getRoomId();
+        List<Device> devices = new DeviceDao().selDevicesByRoom(HomeServer.HUB_UID, living);
+        devices.addAll(new DeviceDao().selWifiDevices(UserCache.getCurrentUserId(home.app()), 14));
+        List<String> names = new ArrayList<String>();
+        for (Device device : devices) {
+            names.add(device.getDeviceName());
+        }
+        return names;
     }
 }

@@ -7,11 +7,14 @@ import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.Answers;
 import com.zenlavex.homemate.api.TimerApi;
+import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.common.main.MainConstant;
+import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.TimingDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.device.control.SocketStatusActivity;
+import com.zenlavex.homemate.model.DeviceBind;
 import com.zenlavex.homemate.model.TimerPush;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.start.StartApp;
@@ -159,5 +162,34 @@ public class DeviceTimingCreateActivityTest {
         stored = new TimingDao().selTiming(uid, timing.getTimingId());
         assertEquals(deviceId + " off 20:30/31", stored.getDeviceId() + " " + stored.getCommand() + " "
                 + stored.getHour() + ":" + stored.getMinute() + "/" + stored.getWeek());
+    }
+
+    /**
+     * A Wi-Fi socket bound after its AP set-up (it reached the server; the bind screen binds its
+     * MAC) takes a timer of its own, and Me > Message settings then offers its timer messages.
+     */
+    @Test
+    public void aWifiSocketTakesATimer() {
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        home.server().wifiDeviceJoined(HomeStandIn.AP_DEVICE_MAC, "standin43");
+        final AtomicInteger bound = new AtomicInteger(-1);
+        new DeviceBind() {
+            @Override
+            public void onBindResult(String uid, int serial, int result) {
+                bound.set(result);
+            }
+        }.bind(home.app(), HomeStandIn.AP_DEVICE_MAC);
+        home.await("the socket bound", () -> bound.get() != -1);
+        assertEquals(0, bound.get());
+        String socketId = new DeviceDao().selWifiDevice(HomeStandIn.AP_DEVICE_MAC).getDeviceId();
+        Answers answers = new Answers();
+        TimerApi.createTimingTask(UserCache.getCurrentUserName(home.app()), HomeStandIn.AP_DEVICE_MAC, socketId,
+                "", 0, 21, 5, 127, 0, 0, 0, 1, "on", 0, 0, "", answers.dataListener());
+        answers.success(home, "the socket's timer");
+        // the socket's timers screen lists it; Me > Message settings offers its timer messages
+        assertEquals(1, new TimingDao().selTimingsByDevice(HomeStandIn.AP_DEVICE_MAC, socketId).size());
+        List<Device> offered = new DeviceDao().selTimingMessageSettingDevicesByUserId(UserCache.getCurrentUserId(home.app()));
+        assertEquals(1, offered.size());
+        assertEquals(socketId, offered.get(0).getDeviceId());
     }
 }
