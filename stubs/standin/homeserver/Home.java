@@ -42,8 +42,7 @@ final class Home {
             "familyMember", "familyInvite", "device", "deviceStatus");
     /** Gateway tables that a device's own page loads (cmd 4), not the log-in. */
     static final List<String> DEVICE_TABLES = Arrays.asList("templateData", "doorLockRecord",
-            "energyUploadDay", "energyUploadWeek", "energyUploadMonth", "sensorDataLast", "sensorEvent",
-            "sensorDataDay", "sensorDataWeek", "sensorDataMonth");
+            "energyUploadDay", "energyUploadWeek", "energyUploadMonth");
 
     private static final Map<String, String> ID_FIELDS = new LinkedHashMap<String, String>();
 
