@@ -14,6 +14,7 @@ import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.login.LoginConfig;
 import com.zenlavex.homemate.model.login.LoginX;
+import com.zenlavex.homemate.sharedPreferences.UpdateTimeCache;
 import com.zenlavex.homemate.util.GatewayTool;
 import com.zenlavex.homemate.util.LoadUtil;
 import com.zenlavex.homemate.util.MD5;
@@ -59,11 +60,13 @@ public final class Answers {
 
     /**
      * The app's database outlives a test in this JVM, and every stand-in's home has new ids under
-     * the same gateway uid: the app's own clean-up of a removed gateway drops the last test's home.
+     * the same gateway uid: the app's own clean-up of a removed gateway drops the last test's home,
+     * and with the users' load times reset the next log-in loads the whole home, as on a new phone.
      */
     public static void forgetLastHome(HomeStandIn home) {
         BaseDao.initDB(home.app());
         GatewayTool.clearGateway(home.app(), HomeServer.HUB_UID);
+        UpdateTimeCache.resetUpdateTimes(home.app());
     }
 
     /** Puts the phone on Wi-Fi, the LAN of the stand-in's gateway (found by the search on the loopback). */
