@@ -33,7 +33,7 @@ final class Commands {
     private static final Set<Integer> OPEN = new HashSet<Integer>(Arrays.asList(2, 32, 47, 49, 50, 51, 66, 68, 69, 74));
     /** Commands that act on the gateway named by the request's uid. */
     private static final Set<Integer> ON_HUB = new HashSet<Integer>(Arrays.asList(3, 4, 5, 7, 8, 9, 10, 11, 12, 13,
-            14, 15, 18, 19, 20, 21, 22, 23, 24, 55, 57, 58, 59, 60, 61, 62, 85, 109, 110, 111, 112, 117, 118, 119, 130));
+            14, 15, 18, 19, 20, 21, 22, 23, 24, 52, 55, 57, 58, 59, 60, 61, 62, 85, 109, 110, 111, 112, 117, 118, 119, 130));
 
     private final HomeServer server;
     private final Home home;
@@ -636,7 +636,7 @@ final class Commands {
     private void floor(Call c) {
         JsonObject floor;
         if (c.cmd == 7) {
-            floor = home.get("floor", home.addFloor(c.str("floorName")));
+            floor = home.get("floor", home.addFloor(c.str("uid"), c.str("floorName")));
         } else {
             floor = home.get("floor", c.str("floorId"));
             if (floor == null) {
@@ -657,7 +657,7 @@ final class Commands {
         }
         JsonObject room;
         if (c.cmd == 8) {
-            room = home.get("room", home.addRoom(c.str("floorId"), c.str("roomName"), c.num("roomType", -1)));
+            room = home.get("room", home.addRoom(c.str("uid"), c.str("floorId"), c.str("roomName"), c.num("roomType", -1)));
         } else {
             room = home.get("room", c.str("roomId"));
             if (room == null) {
@@ -707,14 +707,14 @@ final class Commands {
         JsonArray floorList = new JsonArray();
         for (JsonElement e : c.req.getAsJsonArray("floorList")) {
             JsonObject in = e.getAsJsonObject();
-            JsonObject floor = home.get("floor", home.addFloor(Home.text(in, "floorName")));
+            JsonObject floor = home.get("floor", home.addFloor(c.str("uid"), Home.text(in, "floorName")));
             JsonObject out = floor.deepCopy();
             JsonArray roomList = new JsonArray();
             if (in.has("roomNameList")) {
                 for (JsonElement re : in.getAsJsonArray("roomNameList")) {
                     JsonObject r = re.getAsJsonObject();
                     int type = r.has("roomType") ? r.get("roomType").getAsInt() : -1;
-                    roomList.add(home.get("room", home.addRoom(Home.text(floor, "floorId"), Home.text(r, "roomName"), type)));
+                    roomList.add(home.get("room", home.addRoom(c.str("uid"), Home.text(floor, "floorId"), Home.text(r, "roomName"), type)));
                 }
             }
             out.add("roomList", roomList);
@@ -877,7 +877,7 @@ final class Commands {
         JsonObject scene;
         if (c.cmd == 19) {
             int sceneId = home.nextInt("scene", "sceneId");
-            scene = home.hubRow("scene");
+            scene = home.row(c.str("uid"));
             scene.addProperty("sceneNo", Home.newId());
             scene.addProperty("sceneId", sceneId);
             scene.addProperty("groupId", sceneId);
@@ -937,6 +937,7 @@ final class Commands {
                 }
                 JsonObject bind = home.addSceneBind(sceneNo, Home.text(in, "deviceId"), Home.text(in, "order"),
                         in.get("value1").getAsInt(), in.has("itemId") ? in.get("itemId").getAsInt() : -1);
+                bind.add("uid", c.req.get("uid"));
                 copyValues(in, bind);
                 success.add(home.put("sceneBind", bind));
             } else {
@@ -1001,7 +1002,7 @@ final class Commands {
                 success.add(gone);
             } else {
                 if (bind == null) {
-                    bind = home.hubRow("remoteBind");
+                    bind = home.row(c.str("uid"));
                     bind.addProperty("remoteBindId", Home.newId());
                 }
                 copyFields(in, bind, new String[]{"deviceId", "keyNo", "keyAction", "bindedDeviceId", "deviceIdType",
@@ -1019,7 +1020,7 @@ final class Commands {
         report.addProperty("cmd", cmd);
         report.addProperty("serial", server.newSerial());
         report.addProperty("status", 0);
-        report.addProperty("uid", home.hubUid);
+        report.add("uid", c.req.get("uid"));
         report.add("successList", success);
         report.add("failList", fail);
         c.replies.add(report);
@@ -1138,7 +1139,7 @@ final class Commands {
         // a security mode (cmd 61 with its securityId) keeps its sensors as conditions of its id
         JsonObject security = c.cmd == 61 ? home.get("security", c.str("linkageId")) : null;
         if (c.cmd == 60) {
-            linkage = home.hubRow("linkage");
+            linkage = home.row(c.str("uid"));
             linkage.addProperty("linkageId", Home.newId());
             linkage.addProperty("isPause", 1);
         } else {
@@ -1178,7 +1179,7 @@ final class Commands {
         JsonArray added = new JsonArray();
         if (c.req.has(list)) {
             for (JsonElement e : c.req.getAsJsonArray(list)) {
-                JsonObject row = home.hubRow(table);
+                JsonObject row = home.row(c.str("uid"));
                 row.addProperty(idField, Home.newId());
                 row.addProperty("linkageId", linkageId);
                 copyFields(e.getAsJsonObject(), row, fields);
@@ -2129,7 +2130,7 @@ final class Commands {
             member = m.get("authorizedId").getAsInt() == 1000 ? m : member;
         }
         if (member == null) {
-            member = home.hubRow("doorUser");
+            member = home.row(c.str("uid"));
             member.addProperty("doorUserId", Home.newId());
             member.add("deviceId", lock.get("deviceId"));
             member.addProperty("authorizedId", 1000);

@@ -441,11 +441,11 @@ final class Home {
         bind.addProperty("userType", 0);
         put("userGatewayBind", bind);
 
-        String floor1 = addFloor("1F");
-        String floor2 = addFloor("2F");
-        String living = addRoom(floor1, "Living room", 0);
-        String kitchen = addRoom(floor1, "Kitchen", 1);
-        String bedroom = addRoom(floor2, "Bedroom", 2);
+        String floor1 = addFloor(hubUid, "1F");
+        String floor2 = addFloor(hubUid, "2F");
+        String living = addRoom(hubUid, floor1, "Living room", 0);
+        String kitchen = addRoom(hubUid, floor1, "Kitchen", 1);
+        String bedroom = addRoom(hubUid, floor2, "Bedroom", 2);
 
         String light = addDevice(living, "Ceiling light", 0, 257, 1, 200);
         String socket = addDevice(living, "Socket", 2, 81, 1, 0);
@@ -546,20 +546,25 @@ final class Home {
 
     /** A new row that belongs to the hub. */
     JsonObject hubRow(String table) {
+        return row(hubUid);
+    }
+
+    /** A new row that belongs to the gateway or Wi-Fi device of the uid (a command's rows: the uid it names). */
+    JsonObject row(String uid) {
         JsonObject row = new JsonObject();
-        row.addProperty("uid", hubUid);
+        row.addProperty("uid", uid);
         return row;
     }
 
-    String addFloor(String name) {
-        JsonObject floor = hubRow("floor");
+    String addFloor(String uid, String name) {
+        JsonObject floor = row(uid);
         floor.addProperty("floorId", newId());
         floor.addProperty("floorName", name);
         return text(put("floor", floor), "floorId");
     }
 
-    String addRoom(String floorId, String name, int roomType) {
-        JsonObject room = hubRow("room");
+    String addRoom(String uid, String floorId, String name, int roomType) {
+        JsonObject room = row(uid);
         room.addProperty("roomId", newId());
         room.addProperty("floorId", floorId);
         room.addProperty("roomName", name);

@@ -4,13 +4,17 @@ import android.app.FragmentManager;
 import android.content.Intent;
 
 import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.Answers;
 import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.common.main.MainConstant;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.dao.FloorDao;
 import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.floor.room.manager.RoomManagerActivity;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.user.LoginActivity;
@@ -51,7 +55,7 @@ public class SearchDeviceTest {
      * A user who has no hub logs in; the main screen searches the LAN and offers the hub found
      * first, a new one; confirming binds it as the gateway binds (its log-in answers 6, bound to
      * no one; the bind, cmd 1; log-in again and load): it is the user's home from then on, also
-     * at the next log-in.
+     * at the next log-in; a floor the user adds there is that hub's.
      */
     @Test
     public void mainScreenBindsANewHubFoundOnTheLan() throws Exception {
@@ -71,6 +75,11 @@ public class SearchDeviceTest {
         DeviceApi.searchDevice("guest", HomeServer.NEW_HUB_UID, true, opened::set);
         Answers.awaitInRealTime(home, "a sensor joined", () -> !new DeviceDao().selAllDevices(HomeServer.NEW_HUB_UID).isEmpty());
         assertEquals(0, opened.get().getResult());
+        // in Me > rooms the user adds a floor: it is this hub's
+        MainScreen screen = new MainScreen(home);
+        screen.tap(screen.tab(MainConstant.Tab.PERSONAL).findViewById(R.id.rl_room_mamage));
+        screen.tap(screen.next(RoomManagerActivity.class).findViewById(R.id.add_floor_tv));
+        screen.await("the hub's new floor", () -> !new FloorDao().selAllFloors(HomeServer.NEW_HUB_UID).isEmpty());
 
         // the server keeps the bind: the next log-in has the hub, also where the app forgot it
         assertEquals(0, home.logout());
