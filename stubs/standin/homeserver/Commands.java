@@ -581,8 +581,8 @@ final class Commands {
                     mine = families.contains(Home.text(row, "familyId"));
                 } else if (table.equals("familyInvite")) {
                     mine = userId.equals(Home.text(row, "receiveUserId")) || userId.equals(Home.text(row, "sendUserId"));
-                } else if (table.equals("device") || table.equals("deviceStatus")) {
-                    // the user's Wi-Fi devices (the hub's devices load from the hub)
+                } else if (table.equals("device") || table.equals("deviceStatus") || table.equals("timing") || table.equals("countdown")) {
+                    // the user's Wi-Fi devices and their timers (the hub's load from the hub)
                     mine = !home.hubUid.equals(Home.text(row, "uid")) && home.isBound(userId, Home.text(row, "uid"));
                 } else {
                     mine = userId.equals(Home.text(row, "userId"));

@@ -37,9 +37,9 @@ final class Home {
     static final List<String> HUB_TABLES = Arrays.asList("gateway", "userGatewayBind", "device",
             "deviceStatus", "floor", "room", "scene", "sceneBind", "timing", "countdown", "linkage",
             "linkageCondition", "linkageOutput", "security", "doorUser", "remoteBind", "frequentlyMode", "deviceSetting");
-    /** The tables that a server load (cmd 147) reads for a user (device rows: its Wi-Fi devices'). */
+    /** The tables that a server load (cmd 147) reads for a user (device, status, timer and countdown rows: its Wi-Fi devices'). */
     static final List<String> USER_TABLES = Arrays.asList("account", "userGatewayBind", "family",
-            "familyMember", "familyInvite", "device", "deviceStatus");
+            "familyMember", "familyInvite", "device", "deviceStatus", "timing", "countdown");
     /** Gateway tables that a device's own page loads (cmd 4), not the log-in. */
     static final List<String> DEVICE_TABLES = Arrays.asList("templateData", "doorLockRecord",
             "energyUploadDay", "energyUploadWeek", "energyUploadMonth");

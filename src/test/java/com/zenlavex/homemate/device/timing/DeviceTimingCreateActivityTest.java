@@ -16,6 +16,7 @@ import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.device.control.SocketStatusActivity;
 import com.zenlavex.homemate.model.DeviceBind;
 import com.zenlavex.homemate.model.TimerPush;
+import com.zenlavex.homemate.sharedPreferences.UpdateTimeCache;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.util.ClickUtil;
@@ -166,7 +167,8 @@ public class DeviceTimingCreateActivityTest {
 
     /**
      * A Wi-Fi socket bound after its AP set-up (it reached the server; the bind screen binds its
-     * MAC) takes a timer of its own, and Me > Message settings then offers its timer messages.
+     * MAC) takes a timer of its own, and Me > Message settings then offers its timer messages; a
+     * log-in on a new phone loads it again.
      */
     @Test
     public void aWifiSocketTakesATimer() {
@@ -191,5 +193,12 @@ public class DeviceTimingCreateActivityTest {
         List<Device> offered = new DeviceDao().selTimingMessageSettingDevicesByUserId(UserCache.getCurrentUserId(home.app()));
         assertEquals(1, offered.size());
         assertEquals(socketId, offered.get(0).getDeviceId());
+
+        // on a new phone (no timer, no time of a last load) the log-in brings the timer back
+        assertEquals(0, home.logout());
+        new TimingDao().delTiming(new TimingDao().selTimingsByDevice(HomeStandIn.AP_DEVICE_MAC, socketId).get(0).getTimingId());
+        UpdateTimeCache.resetUpdateTimes(home.app());
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        home.await("the socket's timer", () -> new TimingDao().selTimingsByDevice(HomeStandIn.AP_DEVICE_MAC, socketId).size() == 1);
     }
 }
