@@ -1713,8 +1713,9 @@ final class Commands {
     /**
      * A device changes on its own (a door opens, a sensor measures): its status takes the values,
      * the change is kept for the status records in words of its values (a lock's value1 0 is
-     * opened, by the member whose authorizedId is value2, 1 closed), and every connection of a
-     * bound user gets the status report (cmd 42); when it sets off the armed security, a security
+     * opened, by the member whose authorizedId is value2, 1 closed; the opening is also a lock
+     * record, the report's payload), and every connection of a bound user gets the status report
+     * (cmd 42); when it sets off the armed security, a security
      * message and a warning (cmd 82, infoType 1, messageType 1). Returns false when the home has
      * no device of that name.
      */
@@ -1741,6 +1742,10 @@ final class Commands {
                     : type == 21 ? (value1 == 0 ? "opened by " + lockMember(deviceId, value2) : "closed")
                     : value1 == 0 || value1 == 1 ? (value1 == 0 ? "on" : "off") : "value " + value1, status);
             statusReport(report, deviceId, status);
+            if (type == 21 && value1 == 0) {
+                // the opening is kept as a record of the lock, which the report carries as its payload
+                report.add("payload", home.lockRecord(deviceId, value2).deepCopy());
+            }
             if (setsOffSecurity(deviceId, value1)) {
                 securityRecords.add(Home.text(rec, "messageId"));
                 push = new JsonObject();

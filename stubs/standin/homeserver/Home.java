@@ -686,17 +686,22 @@ final class Home {
             member.addProperty("name", members[i]);
             member.addProperty("type", 1);
             put("doorUser", member);
-            // Each member opened the lock once (type 1: fingerprint).
-            JsonObject record = hubRow("doorLockRecord");
-            record.addProperty("doorLockRecordId", newId());
-            record.addProperty("deviceId", lock);
-            record.addProperty("authorizedId", i + 1);
-            record.addProperty("type", 1);
-            record.addProperty("time", stamp());
-            put("doorLockRecord", record);
+            // Each member opened the lock once.
+            lockRecord(lock, i + 1);
         }
         // A five-key scene panel: each key runs the scene bound to it (remoteBind).
         addDevice(bedroom, "Scene panel", 50, 0, 0, 0);
+    }
+
+    /** Keeps a record of the lock (a row of its uid): the member of the authorizedId opened it now (type 1: fingerprint). */
+    JsonObject lockRecord(String lockId, int authorizedId) {
+        JsonObject record = row(text(get("device", lockId), "uid"));
+        record.addProperty("doorLockRecordId", newId());
+        record.addProperty("deviceId", lockId);
+        record.addProperty("authorizedId", authorizedId);
+        record.addProperty("type", 1);
+        record.addProperty("time", stamp());
+        return put("doorLockRecord", record);
     }
 
     /** The robot's cleaning timers (taskId, hour, minute, week, enable), as cmd 189 sets them. */

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 13 (smart lock): the lock's row on the main screen opens its records page, which names the
- * last opener; its settings count the members the log-in loaded, naming a member reaches the
+ * last opener, also one who opens it then; its settings count the members the log-in loaded, naming a member reaches the
  * stand-in and the app's database, and from the records page a phone's authorisation to open the
  * lock is given and cancelled.
  */
@@ -66,6 +66,9 @@ public class LockSettingFragmentTest {
         LockRecordActivity records = Robolectric.buildActivity(LockRecordActivity.class, opened).setup().get();
         final TextView lastOpener = (TextView) records.findViewById(R.id.tvLockState);
         home.await("the lock's records", () -> lastOpener.getText().toString().startsWith("Member 2"));
+        // Admin opens the lock: the page names them
+        home.server().deviceEvent("Door lock", 0, 1, 0, 0);
+        home.await("the new opening", () -> lastOpener.getText().toString().startsWith("Admin"));
         List<DoorUserData> members = DoorUserDao.getInstance().getDoorUserList(lock.getDeviceId());
         assertEquals(2, members.size());
 
