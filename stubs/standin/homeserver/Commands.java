@@ -33,7 +33,7 @@ final class Commands {
     private static final Set<Integer> OPEN = new HashSet<Integer>(Arrays.asList(2, 32, 47, 49, 50, 51, 66, 68, 69, 74));
     /** Commands that act on the gateway named by the request's uid. */
     private static final Set<Integer> ON_HUB = new HashSet<Integer>(Arrays.asList(3, 4, 5, 7, 8, 9, 10, 11, 12, 13,
-            14, 15, 18, 19, 20, 21, 22, 23, 24, 55, 57, 58, 59, 60, 61, 62, 85, 109, 110, 111, 112, 117, 118, 119, 130));
+            14, 15, 18, 19, 20, 21, 22, 23, 24, 52, 55, 57, 58, 59, 60, 61, 62, 85, 109, 110, 111, 112, 117, 118, 119, 130));
 
     private final HomeServer server;
     private final Home home;
@@ -581,8 +581,8 @@ final class Commands {
                     mine = families.contains(Home.text(row, "familyId"));
                 } else if (table.equals("familyInvite")) {
                     mine = userId.equals(Home.text(row, "receiveUserId")) || userId.equals(Home.text(row, "sendUserId"));
-                } else if (table.equals("device") || table.equals("deviceStatus")) {
-                    // the user's Wi-Fi devices (the hub's devices load from the hub)
+                } else if (table.equals("device") || table.equals("deviceStatus") || table.equals("timing") || table.equals("countdown")) {
+                    // the user's Wi-Fi devices and their timers (the hub's load from the hub)
                     mine = !home.hubUid.equals(Home.text(row, "uid")) && home.isBound(userId, Home.text(row, "uid"));
                 } else {
                     mine = userId.equals(Home.text(row, "userId"));
@@ -636,7 +636,7 @@ final class Commands {
     private void floor(Call c) {
         JsonObject floor;
         if (c.cmd == 7) {
-            floor = home.get("floor", home.addFloor(c.str("floorName")));
+            floor = home.get("floor", home.addFloor(c.str("uid"), c.str("floorName")));
         } else {
             floor = home.get("floor", c.str("floorId"));
             if (floor == null) {
@@ -657,7 +657,7 @@ final class Commands {
         }
         JsonObject room;
         if (c.cmd == 8) {
-            room = home.get("room", home.addRoom(c.str("floorId"), c.str("roomName"), c.num("roomType", -1)));
+            room = home.get("room", home.addRoom(c.str("uid"), c.str("floorId"), c.str("roomName"), c.num("roomType", -1)));
         } else {
             room = home.get("room", c.str("roomId"));
             if (room == null) {
@@ -707,14 +707,14 @@ final class Commands {
         JsonArray floorList = new JsonArray();
         for (JsonElement e : c.req.getAsJsonArray("floorList")) {
             JsonObject in = e.getAsJsonObject();
-            JsonObject floor = home.get("floor", home.addFloor(Home.text(in, "floorName")));
+            JsonObject floor = home.get("floor", home.addFloor(c.str("uid"), Home.text(in, "floorName")));
             JsonObject out = floor.deepCopy();
             JsonArray roomList = new JsonArray();
             if (in.has("roomNameList")) {
                 for (JsonElement re : in.getAsJsonArray("roomNameList")) {
                     JsonObject r = re.getAsJsonObject();
                     int type = r.has("roomType") ? r.get("roomType").getAsInt() : -1;
-                    roomList.add(home.get("room", home.addRoom(Home.text(floor, "floorId"), Home.text(r, "roomName"), type)));
+                    roomList.add(home.get("room", home.addRoom(c.str("uid"), Home.text(floor, "floorId"), Home.text(r, "roomName"), type)));
                 }
             }
             out.add("roomList", roomList);
@@ -877,7 +877,7 @@ final class Commands {
         JsonObject scene;
         if (c.cmd == 19) {
             int sceneId = home.nextInt("scene", "sceneId");
-            scene = home.hubRow("scene");
+            scene = home.row(c.str("uid"));
             scene.addProperty("sceneNo", Home.newId());
             scene.addProperty("sceneId", sceneId);
             scene.addProperty("groupId", sceneId);
@@ -937,6 +937,7 @@ final class Commands {
                 }
                 JsonObject bind = home.addSceneBind(sceneNo, Home.text(in, "deviceId"), Home.text(in, "order"),
                         in.get("value1").getAsInt(), in.has("itemId") ? in.get("itemId").getAsInt() : -1);
+                bind.add("uid", c.req.get("uid"));
                 copyValues(in, bind);
                 success.add(home.put("sceneBind", bind));
             } else {
@@ -1001,7 +1002,7 @@ final class Commands {
                 success.add(gone);
             } else {
                 if (bind == null) {
-                    bind = home.hubRow("remoteBind");
+                    bind = home.row(c.str("uid"));
                     bind.addProperty("remoteBindId", Home.newId());
                 }
                 copyFields(in, bind, new String[]{"deviceId", "keyNo", "keyAction", "bindedDeviceId", "deviceIdType",
@@ -1019,7 +1020,7 @@ final class Commands {
         report.addProperty("cmd", cmd);
         report.addProperty("serial", server.newSerial());
         report.addProperty("status", 0);
-        report.addProperty("uid", home.hubUid);
+        report.add("uid", c.req.get("uid"));
         report.add("successList", success);
         report.add("failList", fail);
         c.replies.add(report);
@@ -1138,7 +1139,7 @@ final class Commands {
         // a security mode (cmd 61 with its securityId) keeps its sensors as conditions of its id
         JsonObject security = c.cmd == 61 ? home.get("security", c.str("linkageId")) : null;
         if (c.cmd == 60) {
-            linkage = home.hubRow("linkage");
+            linkage = home.row(c.str("uid"));
             linkage.addProperty("linkageId", Home.newId());
             linkage.addProperty("isPause", 1);
         } else {
@@ -1178,7 +1179,7 @@ final class Commands {
         JsonArray added = new JsonArray();
         if (c.req.has(list)) {
             for (JsonElement e : c.req.getAsJsonArray(list)) {
-                JsonObject row = home.hubRow(table);
+                JsonObject row = home.row(c.str("uid"));
                 row.addProperty(idField, Home.newId());
                 row.addProperty("linkageId", linkageId);
                 copyFields(e.getAsJsonObject(), row, fields);
@@ -1712,8 +1713,9 @@ final class Commands {
     /**
      * A device changes on its own (a door opens, a sensor measures): its status takes the values,
      * the change is kept for the status records in words of its values (a lock's value1 0 is
-     * opened, by the member whose authorizedId is value2, 1 closed), and every connection of a
-     * bound user gets the status report (cmd 42); when it sets off the armed security, a security
+     * opened, by the member whose authorizedId is value2, 1 closed; the opening is also a lock
+     * record, the report's payload), and every connection of a bound user gets the status report
+     * (cmd 42); when it sets off the armed security, a security
      * message and a warning (cmd 82, infoType 1, messageType 1). Returns false when the home has
      * no device of that name.
      */
@@ -1740,6 +1742,10 @@ final class Commands {
                     : type == 21 ? (value1 == 0 ? "opened by " + lockMember(deviceId, value2) : "closed")
                     : value1 == 0 || value1 == 1 ? (value1 == 0 ? "on" : "off") : "value " + value1, status);
             statusReport(report, deviceId, status);
+            if (type == 21 && value1 == 0) {
+                // the opening is kept as a record of the lock, which the report carries as its payload
+                report.add("payload", home.lockRecord(deviceId, value2).deepCopy());
+            }
             if (setsOffSecurity(deviceId, value1)) {
                 securityRecords.add(Home.text(rec, "messageId"));
                 push = new JsonObject();
@@ -2129,7 +2135,7 @@ final class Commands {
             member = m.get("authorizedId").getAsInt() == 1000 ? m : member;
         }
         if (member == null) {
-            member = home.hubRow("doorUser");
+            member = home.row(c.str("uid"));
             member.addProperty("doorUserId", Home.newId());
             member.add("deviceId", lock.get("deviceId"));
             member.addProperty("authorizedId", 1000);

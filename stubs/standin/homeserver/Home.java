@@ -37,9 +37,9 @@ final class Home {
     static final List<String> HUB_TABLES = Arrays.asList("gateway", "userGatewayBind", "device",
             "deviceStatus", "floor", "room", "scene", "sceneBind", "timing", "countdown", "linkage",
             "linkageCondition", "linkageOutput", "security", "doorUser", "remoteBind", "frequentlyMode", "deviceSetting");
-    /** The tables that a server load (cmd 147) reads for a user (device rows: its Wi-Fi devices'). */
+    /** The tables that a server load (cmd 147) reads for a user (device, status, timer and countdown rows: its Wi-Fi devices'). */
     static final List<String> USER_TABLES = Arrays.asList("account", "userGatewayBind", "family",
-            "familyMember", "familyInvite", "device", "deviceStatus");
+            "familyMember", "familyInvite", "device", "deviceStatus", "timing", "countdown");
     /** Gateway tables that a device's own page loads (cmd 4), not the log-in. */
     static final List<String> DEVICE_TABLES = Arrays.asList("templateData", "doorLockRecord",
             "energyUploadDay", "energyUploadWeek", "energyUploadMonth");
@@ -441,11 +441,11 @@ final class Home {
         bind.addProperty("userType", 0);
         put("userGatewayBind", bind);
 
-        String floor1 = addFloor("1F");
-        String floor2 = addFloor("2F");
-        String living = addRoom(floor1, "Living room", 0);
-        String kitchen = addRoom(floor1, "Kitchen", 1);
-        String bedroom = addRoom(floor2, "Bedroom", 2);
+        String floor1 = addFloor(hubUid, "1F");
+        String floor2 = addFloor(hubUid, "2F");
+        String living = addRoom(hubUid, floor1, "Living room", 0);
+        String kitchen = addRoom(hubUid, floor1, "Kitchen", 1);
+        String bedroom = addRoom(hubUid, floor2, "Bedroom", 2);
 
         String light = addDevice(living, "Ceiling light", 0, 257, 1, 200);
         String socket = addDevice(living, "Socket", 2, 81, 1, 0);
@@ -546,20 +546,25 @@ final class Home {
 
     /** A new row that belongs to the hub. */
     JsonObject hubRow(String table) {
+        return row(hubUid);
+    }
+
+    /** A new row that belongs to the gateway or Wi-Fi device of the uid (a command's rows: the uid it names). */
+    JsonObject row(String uid) {
         JsonObject row = new JsonObject();
-        row.addProperty("uid", hubUid);
+        row.addProperty("uid", uid);
         return row;
     }
 
-    String addFloor(String name) {
-        JsonObject floor = hubRow("floor");
+    String addFloor(String uid, String name) {
+        JsonObject floor = row(uid);
         floor.addProperty("floorId", newId());
         floor.addProperty("floorName", name);
         return text(put("floor", floor), "floorId");
     }
 
-    String addRoom(String floorId, String name, int roomType) {
-        JsonObject room = hubRow("room");
+    String addRoom(String uid, String floorId, String name, int roomType) {
+        JsonObject room = row(uid);
         room.addProperty("roomId", newId());
         room.addProperty("floorId", floorId);
         room.addProperty("roomName", name);
@@ -681,17 +686,22 @@ final class Home {
             member.addProperty("name", members[i]);
             member.addProperty("type", 1);
             put("doorUser", member);
-            // Each member opened the lock once (type 1: fingerprint).
-            JsonObject record = hubRow("doorLockRecord");
-            record.addProperty("doorLockRecordId", newId());
-            record.addProperty("deviceId", lock);
-            record.addProperty("authorizedId", i + 1);
-            record.addProperty("type", 1);
-            record.addProperty("time", stamp());
-            put("doorLockRecord", record);
+            // Each member opened the lock once.
+            lockRecord(lock, i + 1);
         }
         // A five-key scene panel: each key runs the scene bound to it (remoteBind).
         addDevice(bedroom, "Scene panel", 50, 0, 0, 0);
+    }
+
+    /** Keeps a record of the lock (a row of its uid): the member of the authorizedId opened it now (type 1: fingerprint). */
+    JsonObject lockRecord(String lockId, int authorizedId) {
+        JsonObject record = row(text(get("device", lockId), "uid"));
+        record.addProperty("doorLockRecordId", newId());
+        record.addProperty("deviceId", lockId);
+        record.addProperty("authorizedId", authorizedId);
+        record.addProperty("type", 1);
+        record.addProperty("time", stamp());
+        return put("doorLockRecord", record);
     }
 
     /** The robot's cleaning timers (taskId, hour, minute, week, enable), as cmd 189 sets them. */
