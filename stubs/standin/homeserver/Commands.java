@@ -581,8 +581,9 @@ final class Commands {
                     mine = families.contains(Home.text(row, "familyId"));
                 } else if (table.equals("familyInvite")) {
                     mine = userId.equals(Home.text(row, "receiveUserId")) || userId.equals(Home.text(row, "sendUserId"));
-                } else if (table.equals("device") || table.equals("deviceStatus") || table.equals("timing") || table.equals("countdown")) {
-                    // the user's Wi-Fi devices and their timers (the hub's load from the hub)
+                } else if (table.equals("device") || table.equals("deviceStatus") || table.equals("timing") || table.equals("countdown")
+                        || table.equals("deviceIr")) {
+                    // the user's Wi-Fi devices, their timers and learned keys (the hub's load from the hub)
                     mine = !home.hubUid.equals(Home.text(row, "uid")) && home.isBound(userId, Home.text(row, "uid"));
                 } else {
                     mine = userId.equals(Home.text(row, "userId"));
@@ -1992,9 +1993,6 @@ final class Commands {
             return;
         }
         JsonObject learned = new JsonObject();
-        learned.addProperty("cmd", 43);
-        learned.addProperty("serial", server.newSerial());
-        learned.addProperty("status", 0);
         learned.addProperty("uid", c.str("uid"));
         learned.addProperty("deviceIrId", Home.newId());
         learned.addProperty("deviceId", deviceId);
@@ -2005,8 +2003,11 @@ final class Commands {
         learned.addProperty("ir", code);
         learned.addProperty("length", code.length() / 2);
         learned.addProperty("deviceAddress", "");
-        learned.addProperty("updateTime", Home.date(home.stamp()));
-        learned.addProperty("delFlag", 0);
+        // kept as a deviceIr row of the uid, which a later load of its tables carries
+        learned = home.put("deviceIr", learned).deepCopy();
+        learned.addProperty("cmd", 43);
+        learned.addProperty("serial", server.newSerial());
+        learned.addProperty("status", 0);
         c.reports.add(learned);
     }
 

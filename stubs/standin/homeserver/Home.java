@@ -36,10 +36,11 @@ final class Home {
     /** The tables that a gateway load (cmd 3 and 4) reads, in the order they are reported. */
     static final List<String> HUB_TABLES = Arrays.asList("gateway", "userGatewayBind", "device",
             "deviceStatus", "floor", "room", "scene", "sceneBind", "timing", "countdown", "linkage",
-            "linkageCondition", "linkageOutput", "security", "doorUser", "remoteBind", "frequentlyMode", "deviceSetting");
-    /** The tables that a server load (cmd 147) reads for a user (device, status, timer and countdown rows: its Wi-Fi devices'). */
+            "linkageCondition", "linkageOutput", "security", "doorUser", "remoteBind", "frequentlyMode", "deviceSetting",
+            "deviceIr");
+    /** The tables that a server load (cmd 147) reads for a user (device, status, timer, countdown and learned key rows: its Wi-Fi devices'). */
     static final List<String> USER_TABLES = Arrays.asList("account", "userGatewayBind", "family",
-            "familyMember", "familyInvite", "device", "deviceStatus", "timing", "countdown");
+            "familyMember", "familyInvite", "device", "deviceStatus", "timing", "countdown", "deviceIr");
     /** Gateway tables that a device's own page loads (cmd 4), not the log-in. */
     static final List<String> DEVICE_TABLES = Arrays.asList("templateData", "doorLockRecord",
             "energyUploadDay", "energyUploadWeek", "energyUploadMonth");
@@ -56,7 +57,8 @@ final class Home {
                 "familyInvite", "familyInviteId", "doorUser", "doorUserId",
                 "templateData", "templateDateId", "doorLockRecord", "doorLockRecordId",
                 "remoteBind", "remoteBindId",
-                "frequentlyMode", "frequentlyModeId", "deviceBrand", "brandId", "deviceSetting", "deviceSettingId"};
+                "frequentlyMode", "frequentlyModeId", "deviceBrand", "brandId", "deviceSetting", "deviceSettingId",
+                "deviceIr", "deviceIrId"};
         for (int i = 0; i < pairs.length; i += 2) {
             ID_FIELDS.put(pairs[i], pairs[i + 1]);
         }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.api.Answers;
+import com.zenlavex.homemate.api.LocalDataApi;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.main.MainConstant;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
@@ -43,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * remote page; a key learned there as "on" (cmd 25, then the code reported, cmd 43) is listed, and
  * tapping it sends that code, the TV remote's power key: the TV goes on, and off at the next tap;
  * back on the TV's remote page, the key shows too, and sends it. A TV remote added to the magic cube
- * names its keys as the IR library does.
+ * names its keys as the IR library does. A log-in on a new phone loads the learned key again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
@@ -122,6 +124,13 @@ public class MagicCubeAcFastControlFragmentTest {
         for (String key : new String[]{"Power", "Volume +", "Left", "Right"}) {
             screen.await(key + " key", () -> MainScreen.find(remote.getWindow().getDecorView(), key) != null);
         }
+
+        // On a new phone the log-in brings the TV's learned key back.
+        assertEquals(0, home.logout());
+        Answers.forgetLastHome(home);
+        assertEquals(0, LocalDataApi.getDeviceIrs(tv.getUid(), tv.getDeviceId()).size());
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        home.await("the TV's learned key", () -> LocalDataApi.getDeviceIrs(tv.getUid(), tv.getDeviceId()).size() == 1);
     }
 
     private static EditText findEditText(View view) {
