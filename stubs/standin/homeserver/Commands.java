@@ -1414,12 +1414,12 @@ final class Commands {
         r.add("statusRecordList", list);
     }
 
-    /** cmd 171: the newest status change of each device since the given time. */
+    /** cmd 171: the newest status change of each device of the user's gateways since the given time. */
     private void lastMessages(Call c) {
         long since = since(c);
         Map<String, JsonObject> last = new HashMap<String, JsonObject>();
         for (JsonObject rec : records) {
-            if (rec.get("time").getAsLong() > since) {
+            if (rec.get("time").getAsLong() > since && bound(c, rec)) {
                 last.put(Home.text(rec, "deviceId"), rec);
             }
         }
@@ -1433,11 +1433,17 @@ final class Commands {
         c.reply(0).add("data", data);
     }
 
+    /** Whether the record's device stands under a uid the user is bound to, as its reports go. */
+    private boolean bound(Call c, JsonObject rec) {
+        JsonObject device = home.get("device", Home.text(rec, "deviceId"));
+        return device != null && home.isBound(c.session().userId, Home.text(device, "uid"));
+    }
+
     /** Security sensors (flammable gas, motion, smoke, the magnetic ones, SOS): their reports are alarms. */
     private static final Set<Integer> SECURITY_SENSORS = new HashSet<Integer>(Arrays.asList(25, 26, 27, 46, 47, 48, 49, 56));
 
     /**
-     * cmd 172: the user's messages of a table, newest first, between minSequence and maxSequence:
+     * cmd 172: the user's messages of a table (of the devices of the user's gateways), newest first, between minSequence and maxSequence:
      * messageCommon holds every status change, messageSecurity those that set off the armed security.
      */
     private void userMessages(Call c) {
@@ -1451,7 +1457,7 @@ final class Commands {
             JsonObject rec = records.get(i);
             int sequence = rec.get("sequence").getAsInt();
             if ((!security || securityRecords.contains(Home.text(rec, "messageId"))) && sequence > min
-                    && (max <= 0 || sequence < max)) {
+                    && (max <= 0 || sequence < max) && bound(c, rec)) {
                 JsonObject m = rec.deepCopy();
                 m.add(security ? "messageSecurityId" : "messageCommonId", rec.get("messageId"));
                 m.addProperty("userId", c.session().userId);
