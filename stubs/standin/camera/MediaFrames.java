@@ -10,7 +10,7 @@ import java.io.ByteArrayOutputStream;
  * that skip every macroblock (the picture stays). Audio: AAC-LC, 16 kHz mono, 1024 samples of
  * silence a frame.
  */
-final class MediaFrames {
+public final class MediaFrames {
 
     static final int WIDTH_MBS = 4;
     static final int HEIGHT_MBS = 3;
@@ -24,7 +24,7 @@ final class MediaFrames {
     }
 
     /** Frame n of the stream (0 is a key frame, as is every GOP-th). */
-    static byte[] video(int n) {
+    public static byte[] video(int n) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int inGop = n % GOP;
         if (inGop == 0) {

@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -18,6 +19,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+
+import standin.camera.MediaFrames;
 
 import static standin.platform.Json.answer;
 import static standin.platform.Json.fail;
@@ -76,6 +79,7 @@ final class CloudApi {
     /** Cloud recordings: one plan segment of RECORD_LENGTH ms every RECORD_EVERY ms. */
     private static final long RECORD_EVERY = 600000L;
     private static final int RECORD_LENGTH = 60000;
+    private static final byte[] SEGMENT_FILE = segmentFile();
 
     private final Store store;
     private final OssStore oss;
@@ -130,8 +134,8 @@ final class CloudApi {
         cameraCloud.put(cameraId, expireMillis);
         if (!recordings.containsKey(cameraId)) {
             List<Long> starts = new ArrayList<Long>();
-            starts.add(System.currentTimeMillis());
             recordings.put(cameraId, starts);
+            record(cameraId, starts, System.currentTimeMillis());
         }
     }
 
@@ -143,9 +147,38 @@ final class CloudApi {
         }
         long end = Math.min(System.currentTimeMillis(), cameraCloudExpire(c));
         for (long t = starts.get(starts.size() - 1) + RECORD_EVERY; t <= end; t += RECORD_EVERY) {
-            starts.add(t);
+            record(c.id, starts, t);
         }
         return starts;
+    }
+
+    /** A segment the camera recorded, kept as an OSS object under its save_path. */
+    private void record(String cameraId, List<Long> starts, long start) {
+        oss.keep(BUCKET, savePath(cameraId, starts.size()), SEGMENT_FILE);
+        starts.add(start);
+    }
+
+    /**
+     * A segment's file as the SDK's cloud download reads it (FILE_STORAGE): the camera's H.264
+     * frames, one each 100 ms, then a tail of 2048 bytes whose bytes 1 and 2 name the audio and the
+     * video codec (the SDK's defaults, 101 and 1). Every segment holds the same frames.
+     */
+    private static byte[] segmentFile() {
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        for (int n = 0; n < RECORD_LENGTH / 100; n++) {
+            byte[] frame = MediaFrames.video(n);
+            file.write(frame, 0, frame.length);
+        }
+        byte[] tail = new byte[2048];
+        tail[1] = 101;
+        tail[2] = 1;
+        file.write(tail, 0, tail.length);
+        return file.toByteArray();
+    }
+
+    /** A segment's object key: numbered, as the SDK's download takes a file's next one. */
+    private static String savePath(String cameraId, int index) {
+        return "record/" + cameraId + "/" + String.format(Locale.ROOT, "%08d", index);
     }
 
     private boolean open(Store.User u, int type) {
@@ -534,7 +567,7 @@ final class CloudApi {
                     if (start + RECORD_LENGTH > at) {
                         JsonObject e = new JsonObject();
                         e.addProperty("save_site", 2);
-                        e.addProperty("save_path", "/record/" + c.id + "/" + start);
+                        e.addProperty("save_path", savePath(c.id, recordings.get(c.id).indexOf(start)));
                         e.addProperty("pos_offset", 0);
                         e.addProperty("record_version", 1);
                         e.addProperty("audio_type", 0);

@@ -127,6 +127,10 @@ final class OssStore {
         return t;
     }
 
+    synchronized void keep(String bucket, String key, byte[] data) {
+        put(bucket + "/" + key, data, null);
+    }
+
     synchronized void delete(String bucket, String key) {
         objects.remove(bucket + "/" + key);
     }

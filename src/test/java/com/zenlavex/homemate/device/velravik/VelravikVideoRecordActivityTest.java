@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.device.velravik;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.view.View;
 import com.velravik.cloud.CloudStandIn;
 import com.velravik.cloud.activity.OrderDetailWebViewActivity;
 import com.velravik.cloud.constant.Constants;
+import com.velravik.video.jni.CloudPlayback;
 import com.velravik.video.sdk.cloud.storage.constant.ServiceType;
 import com.velravik.video.sdk.player.VelravikPlayer;
 import com.zenlavex.homemate.R;
@@ -25,8 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,7 +42,7 @@ import java.util.concurrent.Callable;
  * by page) and plays the recording at the timeline's position. Job 35 from the app's side: the
  * cloud tab of a camera that was never paid for says the service isn't opened and leads to the
  * cloud module's order page for this camera; once the owner claimed the free service, the cloud
- * tab shows the camera's cloud recordings.
+ * tab shows the camera's cloud recordings and plays one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VelravikVideoRecordActivityTest {
@@ -92,7 +98,26 @@ public class VelravikVideoRecordActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /** The cloud player's native side, which can't run here: it is handed the downloaded file. */
+    @Implements(CloudPlayback.class)
+    public static class CloudPlayerInput {
+        static volatile byte[] first;
+        static volatile int videoType;
+        static volatile boolean ended;
+
+        @Implementation
+        protected boolean writeDataBytes(String fileId, int type, int audioType, byte[] data, int size, boolean end, boolean over) {
+            if (first == null) {
+                first = Arrays.copyOf(data, size);
+            }
+            videoType = type;
+            ended |= end;
+            return true;
+        }
+    }
+
     @Test
+    @Config(shadows = CloudPlayerInput.class)
     public void cloudTabShowsTheRecordingsOnceTheFreeServiceIsClaimed() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VelravikVideoRecordActivity.class);
         intent.putExtra("device", standIn.openCamera(CameraStandIn.CAMERA));
@@ -112,6 +137,16 @@ public class VelravikVideoRecordActivityTest {
         List<CloudRecordInfo> timeline = ReflectionHelpers.getField(cloud, "currentCloudRecordList");
         assertTrue(timeline.get(0).getStartTime() >= claimed);
         assertEquals(View.GONE, cloud.getView().findViewById(R.id.slv_no_cloud_server).getVisibility());
+        // and plays it: its whole file, H.264 from a key frame, reaches the player, which plays on
+        CameraStandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CloudPlayerInput.ended;
+            }
+        });
+        assertEquals(1, CloudPlayerInput.videoType);
+        assertArrayEquals(new byte[]{0, 0, 0, 1, 0x67}, Arrays.copyOf(CloudPlayerInput.first, 5));
+        assertTrue(((VelravikPlayer) ReflectionHelpers.getField(cloud, "velravikPlayer")).isPlay);
         controller.pause().stop().destroy();
     }
 
