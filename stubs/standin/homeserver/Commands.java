@@ -5,6 +5,7 @@ package standin.homeserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -423,14 +424,7 @@ final class Commands {
         c.session().userId = userId;
         JsonArray gateways = new JsonArray();
         if (home.isBound(userId)) {
-            JsonObject g = new JsonObject();
-            g.addProperty("uid", home.hubUid);
-            g.addProperty("mainUid", home.hubUid);
-            g.addProperty("model", Home.HUB_MODEL);
-            g.addProperty("isOnline", "YES");
-            g.addProperty("isLocal", "NO");
-            g.addProperty("localIP", "127.0.0.1");
-            g.addProperty("localPort", server.getGatewayPort());
+            JsonObject g = Home.gatewayEntry(home.hubUid, new JsonPrimitive(Home.HUB_MODEL), true, "127.0.0.1", server.getGatewayPort());
             g.addProperty("versionID", home.get("gateway", home.hubUid).get("versionID").getAsInt());
             gateways.add(g);
         }
@@ -444,15 +438,8 @@ final class Commands {
             }
             List<JsonObject> devices = home.find("device", "uid", bound);
             JsonObject status = devices.isEmpty() ? null : home.statusOf(Home.text(devices.get(0), "deviceId"));
-            JsonObject g = new JsonObject();
-            g.addProperty("uid", bound);
-            g.addProperty("mainUid", bound);
-            g.add("model", devices.isEmpty() ? null : devices.get(0).get("model"));
-            g.addProperty("isOnline", status == null || status.get("online").getAsInt() == 1 ? "YES" : "NO");
-            g.addProperty("isLocal", "NO");
-            g.addProperty("localIP", "");
-            g.addProperty("localPort", 0);
-            gateways.add(g);
+            gateways.add(Home.gatewayEntry(bound, devices.isEmpty() ? null : devices.get(0).get("model"),
+                    status == null || status.get("online").getAsInt() == 1, "", 0));
         }
         JsonObject r = c.reply(0);
         r.addProperty("userId", userId);
@@ -1066,8 +1053,7 @@ final class Commands {
                 c.reply(26);
                 return;
             }
-            row = new JsonObject();
-            row.add("uid", c.req.get("uid"));
+            row = home.row(c.str("uid"));
             row.addProperty(idField, Home.newId());
             row.addProperty("isPause", 1);
             for (String field : new String[]{"value1", "value2", "value3", "value4", "hour", "minute", "second",

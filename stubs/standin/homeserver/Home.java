@@ -546,6 +546,19 @@ final class Home {
         put("deviceSetting", setting);
     }
 
+    /** An entry of the server log-in's gatewayList: a gateway or Wi-Fi device of the user, and where it is reached. */
+    static JsonObject gatewayEntry(String uid, JsonElement model, boolean online, String localIP, int localPort) {
+        JsonObject g = new JsonObject();
+        g.addProperty("uid", uid);
+        g.addProperty("mainUid", uid);
+        g.add("model", model);
+        g.addProperty("isOnline", online ? "YES" : "NO");
+        g.addProperty("isLocal", "NO");
+        g.addProperty("localIP", localIP);
+        g.addProperty("localPort", localPort);
+        return g;
+    }
+
     /** A new row that belongs to the hub. */
     JsonObject hubRow(String table) {
         return row(hubUid);

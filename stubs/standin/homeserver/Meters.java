@@ -321,9 +321,7 @@ final class Meters {
 
     /** A new row of the detector's tables, under the detector's own uid (the app keeps them by uid). */
     private JsonObject detectorRow(String deviceId) {
-        JsonObject row = new JsonObject();
-        row.add("uid", home.get("device", deviceId).get("uid"));
-        return row;
+        return home.row(Home.text(home.get("device", deviceId), "uid"));
     }
 
     /** The detector's latest reading as a sensorDataLast row (and report). */

@@ -5,6 +5,7 @@ package standin.homeserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -67,14 +68,7 @@ final class NewDevices {
     /** The new gateway in the server log-in's list (cmd 2) of the user bound to it. */
     void addGateway(String userId, JsonArray gateways, int port) {
         if (home.isBound(userId, NEW_HUB_UID)) {
-            JsonObject g = new JsonObject();
-            g.addProperty("uid", NEW_HUB_UID);
-            g.addProperty("mainUid", NEW_HUB_UID);
-            g.addProperty("model", Home.HUB_MODEL);
-            g.addProperty("isOnline", "YES");
-            g.addProperty("isLocal", "NO");
-            g.addProperty("localIP", "127.0.0.1");
-            g.addProperty("localPort", port);
+            JsonObject g = Home.gatewayEntry(NEW_HUB_UID, new JsonPrimitive(Home.HUB_MODEL), true, "127.0.0.1", port);
             g.addProperty("versionID", home.get("gateway", NEW_HUB_UID).get("versionID").getAsInt());
             gateways.add(g);
         }
