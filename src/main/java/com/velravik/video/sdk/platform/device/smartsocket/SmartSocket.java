@@ -733,7 +733,7 @@ public class SmartSocket extends HubDevice {
 
                     if (deviceConfig != null) {
                         try {
-                            handleUpdateSocketName(socketItems, SmartSocket.this.deviceConfig, true);
+                            handleUpdateSocketName(socketItems, deviceConfig.getDeviceConfig(), true);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -762,7 +762,7 @@ public class SmartSocket extends HubDevice {
                     }
                     if (deviceConfig != null) {
                         try {
-                            handleUpdateSocketName(socketItems, SmartSocket.this.deviceConfig, false);
+                            handleUpdateSocketName(socketItems, deviceConfig.getDeviceConfig(), false);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -54,6 +54,27 @@ public class SmartSocketTest {
         assertEquals(second.getSocketNumber(), task.socketItemNo);
     }
 
+    @Test
+    public void namesSetElsewhereAreReadBackPublicAndPrivate() throws Exception {
+        SmartSocket reader = activated();
+        SmartSocket writer = activated();
+        RecordingHandler set = new RecordingHandler();
+        writer.updateSocketItemName(2, writer.getSocketItems().get(0), "Kettle", true, set);
+        waitFor(set::answered);
+        RecordingHandler setPrivate = new RecordingHandler();
+        writer.updateSocketItemName(3, writer.getSocketItems().get(1), "Lamp", false, setPrivate);
+        waitFor(setPrivate::answered);
+
+        RecordingHandler read = new RecordingHandler();
+        reader.getSocketItemNames(4, true, read);
+        waitFor(read::answered);
+        RecordingHandler readPrivate = new RecordingHandler();
+        reader.getSocketItemNames(5, false, readPrivate);
+        waitFor(readPrivate::answered);
+        assertEquals("Kettle", reader.getSocketItems().get(0).getSocketName());
+        assertEquals("Lamp", reader.getSocketItems().get(1).getPrivateSocketName());
+    }
+
     private SmartSocket activated() throws Exception {
         SmartSocket socket = (SmartSocket) platform.subDevice("STANDINSOCKET001");
         RecordingHandler loaded = new RecordingHandler();
