@@ -86,8 +86,8 @@ public class SoundLink {
 	 */
 	public boolean encodeWifiSetting(String SSID, WifiEnctype securityParam,
 			String password, String deviceId) {
-		// This form passes true with a null bssid and null static addressing; the other overload
-		// passes false with those values.
+		// This form passes true with null static addressing; the other overload passes false with
+		// its addresses.
 		byte[] command = codec.getWifiCommand(SSID, securityParam.getNum(),
 				password, true, null, null, null, null, null);
 		return codec.encode(command, deviceId);
@@ -119,7 +119,7 @@ public class SoundLink {
 			String password, String bssid, String staticIP, String staticMask,
 			String staticGateway, String preferredDNS, String deviceId) {
 		byte[] command = codec.getWifiCommand(SSID, securityParam.getNum(),
-				password, false, bssid, staticIP, staticMask, staticGateway,
+				password, false, staticIP, staticGateway, staticMask, preferredDNS,
 				preferredDNS);
 		return codec.encode(command, deviceId);
 	}
