@@ -118,6 +118,7 @@ public class MagicCubeActivity extends BaseRemoteDataActivity implements Adapter
             Intent intent = new Intent(this, CountryListActivity.class);
             intent.putExtra("device", device);
             startActivity(intent);
+            finish();
             return;
         }
         final int kkType = AlloneUtil.getKKDeviceType(remoteType);

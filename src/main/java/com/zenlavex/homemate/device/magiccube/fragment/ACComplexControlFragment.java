@@ -65,7 +65,7 @@ public class ACComplexControlFragment extends BaseIrKeysFragment {
         }
         boolean powerOff = acManager.getPowerState() == 1;
         acStateLayout.setBackgroundResource(powerOff ? R.drawable.pic_air_condition_off : R.drawable.pic_air_condition_on);
-        tvAcTemp.setText(powerOff ? "" : acManager.getCurTemp() + "°");
+        tvAcTemp.setText(powerOff || !acManager.isTempCanControl() ? "" : acManager.getCurTemp() + "°");
         switch (acManager.getCurModelType()) {
             case 0:
                 tvAcMode.setText(R.string.ac_commands_cold_wind);
