@@ -27,9 +27,9 @@ final class Meters {
             "sensorDataWeek", "sensorDataMonth");
     /** Reading fields in the order of a reading's values after its time. */
     private static final String[] FIELDS = {"CO", "HCHO", "Temp", "Humidity"};
-    /** The alarm thresholds of alarm levels 1 to 3: CO in ppm, formalin in 0.01 mg/m³. */
-    private static final int[] CO_ALARM = {50, 100, 300};
-    private static final int[] HCHO_ALARM = {8, 10, 30};
+    /** The alarm thresholds of alarm levels 1 to 3 (3 the strictest): CO in ppm, formalin in 0.01 mg/m³. */
+    private static final int[] CO_ALARM = {100, 50, 30};
+    private static final int[] HCHO_ALARM = {12, 8, 4};
     private static final int VOLTAGE = 2200;
 
     private final Home home;
@@ -274,7 +274,7 @@ final class Meters {
 
     /**
      * A detector measures: the reading is kept and returned as its report (cmd 143), its
-     * alarmStatus 1 when the value passes the threshold of the detector's alarm level. Null when
+     * alarmStatus the detector's alarm level when the value passes that level's threshold. Null when
      * the device is no detector.
      */
     JsonObject measure(String deviceId, int co, int hcho, int temperature, int humidity) {
@@ -291,7 +291,7 @@ final class Meters {
 
     private int alarmStatus(String deviceId, long[] reading) {
         int level = home.alarmLevels.containsKey(deviceId) ? home.alarmLevels.get(deviceId) : 1;
-        return reading[1] >= CO_ALARM[level - 1] && reading[1] > 0 || reading[2] >= HCHO_ALARM[level - 1] && reading[2] > 0 ? 1 : 0;
+        return reading[1] >= CO_ALARM[level - 1] && reading[1] > 0 || reading[2] >= HCHO_ALARM[level - 1] && reading[2] > 0 ? level : 0;
     }
 
     /**

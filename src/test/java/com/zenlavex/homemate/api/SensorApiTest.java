@@ -146,22 +146,22 @@ public class SensorApiTest {
         assertEquals(0, awaitAnswer().getResult());
 
         // The detector's page, opened from its row on the main screen, shows its reports (cmd
-        // 143): at alarm level 3 (300 ppm) 120 ppm is no alarm, 320 ppm is one.
+        // 143): at alarm level 3, the strictest (30 ppm), 20 ppm is no alarm, 40 ppm is one.
         Intent detector = MainScreen.tapDevice(home, "CO detector", CoFormalinSensorStatus.class);
         CoFormalinSensorStatus status = Robolectric.buildActivity(CoFormalinSensorStatus.class, detector).setup().get();
         final ArmCircleProressBar ring = (ArmCircleProressBar) status.findViewById(R.id.armCircleBar);
-        assertTrue(home.server().sensorReading("CO detector", 120, 0, 0, 0));
+        assertTrue(home.server().sensorReading("CO detector", 20, 0, 0, 0));
         home.await("the reading", () -> new SensorDataDao().selSensorDataByUid(coUid) != null
-                && new SensorDataDao().selSensorDataByUid(coUid).getCoConcentration() == 120);
+                && new SensorDataDao().selSensorDataByUid(coUid).getCoConcentration() == 20);
         assertFalse(ring.isArm());
-        assertTrue(home.server().sensorReading("CO detector", 320, 0, 0, 0));
+        assertTrue(home.server().sensorReading("CO detector", 40, 0, 0, 0));
         home.await("the alarm", ring::isArm);
         // Its chart page (the page's ring opens it) loads its days, weeks and months (cmd 4):
-        // today's maximum is 320 ppm.
+        // today's maximum is 40 ppm.
         Robolectric.buildActivity(CoFormalinSensorChartActivity.class, new Intent(detector).putExtra("style", 1)).setup();
         home.await("today's values", () -> {
             List<AvgConcentrationDay> days = new AvgConcentrationDayDao().selAvgConcentrationDays(userId, coUid);
-            return days.size() == 7 && days.get(0).getMaxCO() == 320;
+            return days.size() == 7 && days.get(0).getMaxCO() == 40;
         });
         LightProgressAdjustActivity light = Robolectric.buildActivity(LightProgressAdjustActivity.class,
                 new Intent().putExtra("device", coDetector)).setup().get();

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 6 (sensors): the app keeps one reading per uid, so the CO and formalin detectors each stand
- * under their own. With CO at 60 ppm (an alarm at level 1) and formalin at 0.05 mg/m³ (normal),
+ * under their own. With CO at 120 ppm (an alarm at level 1) and formalin at 0.05 mg/m³ (normal),
  * the CO detector's row on the main screen reads the alarm and the formalin detector's its
  * reading, and each row opens its page with its own state.
  */
@@ -52,7 +52,7 @@ public class CoFormalinSensorStatusTest {
         assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
         String userId = UserCache.getCurrentUserId(home.app());
         final Device formalin = new DeviceDao().selWifiDevices(userId, 65).get(0);
-        assertTrue(home.server().sensorReading("CO detector", 60, 0, 0, 0));
+        assertTrue(home.server().sensorReading("CO detector", 120, 0, 0, 0));
         assertTrue(home.server().sensorReading("Formalin detector", 0, 5, 235, 50));
         home.await("the readings", () -> new SensorDataDao().selSensorDataByUid(formalin.getUid()) != null
                 && new SensorDataDao().selSensorDataByUid(formalin.getUid()).getHchoConcentration() == 5);
