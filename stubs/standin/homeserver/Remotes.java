@@ -100,18 +100,20 @@ final class Remotes {
      * cmd 115: a new sub-device. With appDeviceId, an RF sub-device of the RF hub of the uid (the
      * hub's appDeviceId, or its sub-devices' when the pairing page pairs again from the
      * sub-device it paired before); without, a remote of the magic cube (deviceId) of the uid,
-     * with the library's code set (irDeviceId) and the query it came from (company). Returns the
-     * new row, or null when the uid has no such hub.
+     * with the library's code set (irDeviceId) and the query it came from (company). Added with no
+     * room, it stands in its hub's room. Returns the new row, or null when the uid has no such hub.
      */
     JsonObject addSubDevice(JsonObject req) {
         String uid = Home.text(req, "uid");
         String model = null;
+        String hubRoom = "";
         for (JsonObject hub : uid == null ? new ArrayList<JsonObject>() : home.find("device", "uid", uid)) {
             int type = hub.get("deviceType").getAsInt();
             int appDeviceId = req.has("appDeviceId") ? req.get("appDeviceId").getAsInt() : -1;
             if (req.has("appDeviceId") ? type == 67 && (hub.get("appDeviceId").getAsInt() == appDeviceId || appDeviceId == SUB_DEVICE_APP_ID)
                     : type == 30 && Home.text(hub, "deviceId").equals(Home.text(req, "deviceId"))) {
                 model = Home.text(hub, "model");
+                hubRoom = Home.text(hub, "roomId");
             }
         }
         if (model == null) {
@@ -119,7 +121,7 @@ final class Remotes {
         }
         String name = Home.text(req, "deviceName");
         String roomId = Home.text(req, "roomId");
-        JsonObject device = home.get("device", home.addDevice(roomId == null ? "" : roomId, name == null ? "Remote" : name,
+        JsonObject device = home.get("device", home.addDevice(roomId == null || roomId.isEmpty() ? hubRoom : roomId, name == null ? "Remote" : name,
                 req.get("deviceType").getAsInt(), SUB_DEVICE_APP_ID, 1, 0));
         device.addProperty("uid", uid);
         device.addProperty("model", model);

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 10 (RF hub): the RF hub, a Wi-Fi device of its own in the living room, opens from its row on
  * the main screen with no sub-devices yet; its page's "add" row leads through the kind (socket), the brands the server's deviceBrand table lists, the
  * pairing and its test (the first did not react: paired again from the brand page), to the new switch's page, whose keys switch it on and off;
- * a second switch paired so is named with its number.
+ * a second switch paired so is named with its number, and its row on the page of the hub's room opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
@@ -90,6 +90,8 @@ public class RfControlActivityTest {
             open = shadowOf(hubPage).getNextStartedActivity();
             assertEquals(n == 1 ? "Switch remote" : "Switch remote2", ((Device) open.getSerializableExtra("device")).getDeviceName());
         }
+        // Paired with no room, the switch stands on the main screen's page of its hub's room.
+        open = MainScreen.tapDevice(home, "Switch remote2", RfControlActivity.class);
         final Device paired = (Device) open.getSerializableExtra("device");
         assertEquals(hub.getUid(), paired.getUid());
         final DeviceStatusDao statuses = new DeviceStatusDao();
