@@ -293,8 +293,12 @@ public class DeviceDao extends BaseDao {
         return getDevice("select * from device where deviceId = ? and delFlag = 0", new String[]{deviceId});
     }
 
+    /**
+     * The device of this uid, or of a uid bound to the user when a userId is given.
+     */
     public Device selDevice(String uid, String deviceId) {
-        return getDevice("select * from device where uid = ? and deviceId = ? and delFlag = 0", new String[]{uid, deviceId});
+        return getDevice("select * from device where (uid = ? or uid in " + BOUND_UIDS_SQL + ") and deviceId = ? and delFlag = 0",
+                new String[]{uid, uid, deviceId});
     }
 
     public Device selDeviceByExtAddr(String uid, String extAddr) {

@@ -122,8 +122,7 @@ public class CoFormalinDectorSettingFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (device != null) {
             // Reloads the device after any sub-activity, whatever the request or result code. This
-            // runs before onResume, so the refresh there sees the reloaded record. If the lookup
-            // yields null, device becomes null and the page stops reacting.
+            // runs before onResume, so the refresh there sees the reloaded record.
             device = new DeviceDao().selDevice(userId, device.getDeviceId());
         }
     }

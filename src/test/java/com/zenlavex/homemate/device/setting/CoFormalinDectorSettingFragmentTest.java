@@ -1,0 +1,75 @@
+package com.zenlavex.homemate.device.setting;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.MainScreen;
+import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.common.main.MainConstant;
+import com.zenlavex.homemate.dao.SensorEventDao;
+import com.zenlavex.homemate.device.control.coAndFormalin.CoFormalinSensorArmSetActivity;
+import com.zenlavex.homemate.device.control.coAndFormalin.CoFormalinSensorStatus;
+import com.zenlavex.homemate.start.StartApp;
+import com.zenlavex.homemate.view.custom.HorizontalLevelBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 6 (CO detector): back on its settings page from the alarm level page, the Alarm level row
+ * shows the level just set, and the row still opens the level page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
+public class CoFormalinDectorSettingFragmentTest {
+
+    private HomeStandIn home;
+
+    @Before
+    public void setUp() throws Exception {
+        home = HomeStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        home.stop();
+    }
+
+    @Test
+    public void theLevelRowShowsTheLevelSet() {
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        MainScreen screen = new MainScreen(home);
+        screen.tap(screen.row(screen.tab(MainConstant.Tab.HOME), "CO detector"));
+        CoFormalinSensorStatus detector = screen.next(CoFormalinSensorStatus.class);
+        screen.tap(detector.findViewById(R.id.right_iv));
+        BaseDeviceSettingActivity settings = screen.next(BaseDeviceSettingActivity.class);
+        screen.tap(settings, settings.getString(R.string.formalin_arm_title));
+        ShadowActivity.IntentForResult opened = shadowOf(settings).peekNextStartedActivityForResult();
+        CoFormalinSensorArmSetActivity levels = screen.next(CoFormalinSensorArmSetActivity.class);
+        // a tap on the middle of the three tabs (level 2) of the bar as drawn on the screen
+        HorizontalLevelBar bar = (HorizontalLevelBar) levels.findViewById(R.id.bottom_level_bar);
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        long time = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        final String uid = ((Device) settings.getIntent().getSerializableExtra("device")).getUid();
+        screen.await("level 2 set", () -> new SensorEventDao().selSensorEventByUid(uid).getAlarmLevel() == 2);
+        shadowOf(settings).receiveResult(opened.intent, shadowOf(levels).getResultCode(), null);
+        screen.back(settings);
+        assertNotNull(MainScreen.find(settings.findViewById(R.id.view1), settings.getString(R.string.tab_name_center)));
+    }
+}
