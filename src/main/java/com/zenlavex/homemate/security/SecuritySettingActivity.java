@@ -13,6 +13,7 @@ import com.zenlavex.homemate.bo.Security;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.LinkageConditionDao;
 import com.zenlavex.homemate.dao.SecurityDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.model.bind.scene.SecurityBindPersenter;
 import com.zenlavex.homemate.util.DeviceTool;
 import com.zenlavex.homemate.util.ToastUtil;
@@ -40,9 +41,10 @@ public class SecuritySettingActivity extends BaseActivity {
     private static final int DEVICE_TYPE_MOTION_SENSOR = 26;
 
     /**
-     * A condition of a security: the sensor reports its alarm state.
+     * A condition of a security: the sensor reports its alarm state, a lock its opening (0; 1 is closed).
      */
     private static final int CONDITION_ALARM_VALUE = 1;
+    private static final int LOCK_OPENED_VALUE = 0;
 
     private final SecurityPart homePart = new SecurityPart();
     private final SecurityPart outPart = new SecurityPart();
@@ -148,7 +150,8 @@ public class SecuritySettingActivity extends BaseActivity {
             LinkageCondition condition = findCondition(part, device);
             if (condition == null) {
                 condition = new LinkageCondition("", part.security.getSecurityId(), 0, 0,
-                        device.getDeviceId(), 0, CONDITION_ALARM_VALUE, 0, 0, System.currentTimeMillis() / 1000, "");
+                        device.getDeviceId(), 0, device.getDeviceType() == DeviceType.LOCK ? LOCK_OPENED_VALUE : CONDITION_ALARM_VALUE,
+                        0, 0, System.currentTimeMillis() / 1000, "");
                 condition.setUid(device.getUid());
             }
             checked.add(condition);
