@@ -26,6 +26,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.LinkageConditionDao;
 import com.zenlavex.homemate.data.DeviceOrder;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.bind.scene.LinkageBindPersenter;
 import com.zenlavex.homemate.model.bind.scene.SceneBindPersenter;
@@ -61,10 +62,11 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
     private static final String OFF = "off";
 
     /**
-     * A condition: the sensor reports its alarm (1) or its normal state (0).
+     * A condition: the sensor reports its alarm (1) or its normal state (0); a lock is opened (0) or closed (1).
      */
     private static final int CONDITION_ALARM = 1;
     private static final int CONDITION_NORMAL = 0;
+    private static final int LOCK_OPENED = 0;
 
     private int sceneType;
     private Scene scene;
@@ -284,8 +286,11 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
     private void refreshConditions() {
         conditionTexts.clear();
         for (LinkageCondition condition : conditions) {
-            conditionTexts.add(getDeviceName(condition.getDeviceId()) + "  "
-                    + getString(condition.getValue() == CONDITION_ALARM ? R.string.action_on : R.string.action_off));
+            int text = condition.getValue() == CONDITION_ALARM ? R.string.action_on : R.string.action_off;
+            if (isLock(deviceDao.selDevice(condition.getDeviceId()))) {
+                text = condition.getValue() == LOCK_OPENED ? R.string.lock_opened : R.string.lock_closed;
+            }
+            conditionTexts.add(getDeviceName(condition.getDeviceId()) + "  " + getString(text));
         }
         conditionAdapter.notifyDataSetChanged();
     }
@@ -331,6 +336,10 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
         return false;
     }
 
+    private static boolean isLock(Device device) {
+        return device != null && device.getDeviceType() == DeviceType.LOCK;
+    }
+
     /**
      * Offers the home's sensors for a condition, its other devices for an action.
      */
@@ -365,7 +374,7 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
 
     private void addCondition(Device device) {
         LinkageCondition condition = new LinkageCondition("", linkage == null ? "" : linkage.getLinkageId(), 0, 0,
-                device.getDeviceId(), 0, CONDITION_ALARM, 0, 0, System.currentTimeMillis() / 1000, "");
+                device.getDeviceId(), 0, isLock(device) ? LOCK_OPENED : CONDITION_ALARM, 0, 0, System.currentTimeMillis() / 1000, "");
         condition.setUid(device.getUid());
         conditions.add(condition);
         refreshConditions();
