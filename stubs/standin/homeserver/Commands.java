@@ -203,6 +203,7 @@ final class Commands {
             case 4: readTable(c); break;
             case 147: readUserTables(c); break;
             case 148: velravikToken(c); break;
+            case 137: platformUserNames(c); break;
             case 5: searchDevices(c); break;
             case 7: case 9: floor(c); break;
             case 8: case 10: room(c); break;
@@ -237,6 +238,7 @@ final class Commands {
             case 176: case 93: invite(c); break;
             case 178: case 95: answerInvite(c); break;
             case 179: familyMembers(c); break;
+            case 198: shareUsers(c); break;
             case 94: removeMember(c); break;
             case 32: c.reply(0).addProperty("utc", System.currentTimeMillis() / 1000); break;
             case 47: c.reply(0); break;
@@ -1507,13 +1509,15 @@ final class Commands {
 
     /**
      * cmd 176 (family id and invitee's user name) and cmd 93 (invitee's account in userName): an
-     * invitation to the user's family. 31: the invitee has no account, 32: oneself, 33: already
-     * a member or invited.
+     * invitation to the user's family; cmd 93 with the uid of a camera the user has bound shares
+     * the camera with the invitee (cmd 198 lists its shares). 31: the invitee has no account,
+     * 32: oneself, 33: already a member, invited or shared with.
      */
     private void invite(Call c) {
         String userId = c.session().userId;
+        String camera = c.cmd == 93 ? c.str("uid") : null;
         JsonObject family = c.cmd == 176 ? home.get("family", c.str("familyId")) : ownFamily(userId);
-        if (family == null) {
+        if (camera == null ? family == null : !home.isBound(userId, camera)) {
             c.reply(26);
             return;
         }
@@ -1523,11 +1527,23 @@ final class Commands {
             return;
         }
         String inviteeId = Home.text(invitee, "userId");
-        String familyId = Home.text(family, "familyId");
         if (inviteeId.equals(userId)) {
             c.reply(32);
             return;
         }
+        if (camera != null) {
+            if (!home.shares.containsKey(camera)) {
+                home.shares.put(camera, new ArrayList<String>());
+            }
+            if (home.shares.get(camera).contains(inviteeId)) {
+                c.reply(33);
+                return;
+            }
+            home.shares.get(camera).add(inviteeId);
+            c.reply(0).add("invitedToken", invitee.get("userId"));
+            return;
+        }
+        String familyId = Home.text(family, "familyId");
         for (JsonObject m : home.find("familyMember", "familyId", familyId)) {
             if (inviteeId.equals(Home.text(m, "userId"))) {
                 c.reply(33);
@@ -1581,6 +1597,25 @@ final class Commands {
         stamped(c.reply(0), invitation).add("familyId", invitation.get("familyId"));
     }
 
+    /** cmd 198: the accounts that the camera of the uid is shared with (cmd 93), for a user bound to it. */
+    private void shareUsers(Call c) {
+        if (c.str("uid") == null || !home.isBound(c.session().userId, c.str("uid"))) {
+            c.reply(26);
+            return;
+        }
+        JsonArray users = new JsonArray();
+        List<String> shared = home.shares.get(c.str("uid"));
+        for (String userId : shared == null ? new ArrayList<String>() : shared) {
+            JsonObject account = home.get("account", userId);
+            JsonObject user = new JsonObject();
+            for (String field : new String[]{"userId", "userName", "phone", "email"}) {
+                user.add(field, account.get(field));
+            }
+            users.add(user);
+        }
+        c.reply(0).add("userList", users);
+    }
+
     /** cmd 179: the members of the user's families. */
     private void familyMembers(Call c) {
         JsonArray members = new JsonArray();
@@ -1592,10 +1627,19 @@ final class Commands {
         c.reply(0).add("familyMember", members);
     }
 
-    /** cmd 94: the creator removes a member from their family. */
+    /** cmd 94: the creator removes a member from their family; with a shared camera's uid, its user drops that share. */
     private void removeMember(Call c) {
         JsonObject family = ownFamily(c.session().userId);
         String memberId = c.str("userId");
+        List<String> shared = c.str("uid") == null ? null : home.shares.get(c.str("uid"));
+        if (shared != null && home.isBound(c.session().userId, c.str("uid"))) {
+            if (shared.remove(memberId)) {
+                c.reply(0).addProperty("userToken", memberId);
+            } else {
+                c.reply(26);
+            }
+            return;
+        }
         if (memberId == null && c.str("uid") != null) {
             JsonObject user = home.findUser(c.str("uid"));
             memberId = user == null ? null : Home.text(user, "userId");
@@ -2333,16 +2377,44 @@ final class Commands {
      */
     private void velravikToken(Call c) {
         String userId = c.session().userId;
-        JsonObject account = home.get("account", userId);
         boolean demo = userId.equals(Home.text(home.findUser(Home.USER_NAME), "userId"));
-        String contact = !Home.text(account, "email").isEmpty() ? Home.text(account, "email")
-                : !Home.text(account, "phone").isEmpty() ? Home.text(account, "phone") : Home.text(account, "loginName");
+        String contact = platformAccount(userId);
         JsonObject r = c.reply(0);
-        r.addProperty("danaUserName", demo ? System.getProperty("standin.platform.user", "13800000000") : contact);
+        r.addProperty("danaUserName", contact);
         r.addProperty("danaUID", userId);
         String token = contact + ":" + userId;
         String key = System.getProperty("standin.platform.tokenSecret", "standin-token-secret");
         r.addProperty("accessToken", demo ? System.getProperty("standin.platform.accessToken", "standin-access-token") : token);
         r.addProperty("tokenSecret", demo ? key : Home.md5(token + key).toLowerCase(Locale.ROOT));
+    }
+
+    /** The camera platform account that cmd 148 gives the user. */
+    private String platformAccount(String userId) {
+        JsonObject account = home.get("account", userId);
+        if (userId.equals(Home.text(home.findUser(Home.USER_NAME), "userId"))) {
+            return System.getProperty("standin.platform.user", "13800000000");
+        }
+        return !Home.text(account, "email").isEmpty() ? Home.text(account, "email")
+                : !Home.text(account, "phone").isEmpty() ? Home.text(account, "phone") : Home.text(account, "loginName");
+    }
+
+    /**
+     * cmd 137: for each camera platform account of accessTokenList (the owner that a camera's add
+     * state names), the home user that cmd 148 gave it, as userName; an account no user has is left out.
+     */
+    private void platformUserNames(Call c) {
+        JsonArray names = new JsonArray();
+        JsonElement accounts = c.req.get("accessTokenList");
+        for (JsonElement platform : accounts != null && accounts.isJsonArray() ? accounts.getAsJsonArray() : new JsonArray()) {
+            for (JsonObject account : home.find("account", null, null)) {
+                if (platform.getAsString().equals(platformAccount(Home.text(account, "userId")))) {
+                    JsonObject name = new JsonObject();
+                    name.add("accessToken", platform);
+                    name.add("userName", account.get("userName"));
+                    names.add(name);
+                }
+            }
+        }
+        c.reply(0).add("userNameList", names);
     }
 }

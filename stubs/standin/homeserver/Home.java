@@ -358,8 +358,12 @@ final class Home {
         return device;
     }
 
-    /** Unbinds a Wi-Fi device (never the hub) from every user: its binds and devices go. */
+    /** The user ids each camera (by uid) is shared with, in the order its users shared it (cmd 93). */
+    final Map<String, List<String>> shares = new LinkedHashMap<String, List<String>>();
+
+    /** Unbinds a Wi-Fi device (never the hub) from every user: its binds, devices and shares go. */
     void removeWifiDevice(String uid) {
+        shares.remove(uid);
         for (JsonObject bind : find("userGatewayBind", "uid", uid)) {
             remove("userGatewayBind", text(bind, "bindId"));
         }

@@ -69,9 +69,14 @@ final class CameraStandIn {
 
     /** Logs the SDK in with the platform token, as the camera screens do. */
     void login() throws Exception {
+        login(ACCESS_TOKEN, TOKEN_SECRET);
+    }
+
+    /** Logs the SDK in with a token that the home server handed out (cmd 148). */
+    void login(String accessToken, String tokenSecret) throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
         final boolean[] ok = new boolean[1];
-        Session.loginWithTokenAuth(0, ACCESS_TOKEN, TOKEN_SECRET, AppType.ANDROID, null, null, new PlatformResultHandler() {
+        Session.loginWithTokenAuth(0, accessToken, tokenSecret, AppType.ANDROID, null, null, new PlatformResultHandler() {
             @Override
             public void onSuccess(PlatformResult result) {
                 ok[0] = true;
