@@ -88,6 +88,15 @@ public class MagicCubeActivity extends BaseRemoteDataActivity implements Adapter
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the country list opens a cube page of its own after the first choice
+        if (!TextUtils.isEmpty(AlloneCache.getCountryCode())) {
+            finish();
+        }
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, RemoteControlActivity.class);
         intent.putExtra("device", remotes.get(position));
@@ -117,8 +126,7 @@ public class MagicCubeActivity extends BaseRemoteDataActivity implements Adapter
         if (TextUtils.isEmpty(countryCode)) {
             Intent intent = new Intent(this, CountryListActivity.class);
             intent.putExtra("device", device);
-            startActivity(intent);
-            finish();
+            startActivityForResult(intent, 0);
             return;
         }
         final int kkType = AlloneUtil.getKKDeviceType(remoteType);
