@@ -1308,9 +1308,10 @@ final class Commands {
         c.reply(0);
     }
 
-    /** cmd 131: the warning type of a security mode and the members to call. */
+    /** cmd 131: the warning type of a security mode, or of a CO detector (its device id), and the members to call. */
     private void securityWarning(Call c) {
-        JsonObject security = home.get("security", c.str("securityId"));
+        String table = home.get("security", c.str("securityId")) != null ? "security" : "device";
+        JsonObject security = home.get(table, c.str("securityId"));
         if (security == null) {
             c.reply(26);
             return;
@@ -1319,7 +1320,7 @@ final class Commands {
         if (!security.has("secWarningId")) {
             security.addProperty("secWarningId", Home.newId());
         }
-        home.put("security", security);
+        home.put(table, security);
         JsonObject r = c.reply(0);
         r.add("secWarnindId", security.get("secWarningId"));
         r.addProperty("warningType", c.num("warningType", 0));
@@ -1844,7 +1845,7 @@ final class Commands {
 
     /**
      * cmd 149 sets a detector's alarm level (1 to 3); cmd 150, 151 and 152 set its light, clear its
-     * alarm and mute it, and it reports its events (cmd 144); cmd 163 answers a sensor's hourly values of
+     * alarm and switch its alarm sound, and it reports its events (cmd 144); cmd 163 answers a sensor's hourly values of
      * the last 24 hours; cmd 169 a reading of a distribution box controller; cmd 154
      * keeps the order of the box's controllers (sort_weight rows); cmd 155 keeps a controller's enable_shutdown
      * setting, cmd 156 its protection (deviceSetting rows of the hub, which a log-in loads); cmd 159 answers a controller's energy in each of the
@@ -1878,7 +1879,7 @@ final class Commands {
                 c.reply(0).addProperty("deviceId", deviceId);
                 break;
             case 150: case 151: case 152:
-                // The detector takes its light's brightness, its alarm's mute or the clearing of
+                // The detector takes its light's brightness, its alarm's sound or the clearing of
                 // its alarm, and reports its events (cmd 144) with the new values.
                 String field = c.cmd == 150 ? "brightness" : c.cmd == 152 ? "muteStatus" : "deviceStatus";
                 JsonObject event = home.meters.setEvent(deviceId, field, c.num(field, 0));

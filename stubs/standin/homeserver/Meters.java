@@ -35,7 +35,7 @@ final class Meters {
     private final Home home;
     /** Readings by device id, oldest first: time (s), CO, HCHO, temperature (0.1 °C), humidity, battery. */
     private final Map<String, List<long[]>> readings = new LinkedHashMap<String, List<long[]>>();
-    /** The detectors' events (brightness, mute and the rest) by device id (cmd 150 to 152). */
+    /** The detectors' events (brightness, alarm sound and the rest) by device id (cmd 150 to 152). */
     private final Map<String, JsonObject> events = new LinkedHashMap<String, JsonObject>();
     private final Map<String, Long> eventTimes = new LinkedHashMap<String, Long>();
     /** When each detector's readings last changed, as the home stamps its rows (a load since then finds them). */
@@ -295,8 +295,9 @@ final class Meters {
     }
 
     /**
-     * The detector takes its light's brightness (field brightness), its alarm's mute (muteStatus)
-     * or the clearing of its alarm (deviceStatus); returns its events with the new value.
+     * The detector takes its light's brightness (field brightness), its alarm's sound (muteStatus,
+     * as the app's pages read it: 1 sounds, 0 silent) or the clearing of its alarm (deviceStatus);
+     * returns its events with the new value.
      */
     JsonObject setEvent(String deviceId, String field, int value) {
         JsonObject event = event(deviceId);
@@ -305,13 +306,13 @@ final class Meters {
         return event;
     }
 
-    /** The detector's events (cmd 144 and the sensorEvent table), made when first asked. */
+    /** The detector's events (cmd 144 and the sensorEvent table), made when first asked (its alarm sounding). */
     private JsonObject event(String deviceId) {
         JsonObject event = events.get(deviceId);
         if (event == null) {
             event = new JsonObject();
             for (String field : new String[]{"powerStatus", "deviceStatus", "muteStatus", "voiceStatus", "brightness"}) {
-                event.addProperty(field, 0);
+                event.addProperty(field, field.equals("muteStatus") ? 1 : 0);
             }
             events.put(deviceId, event);
         }

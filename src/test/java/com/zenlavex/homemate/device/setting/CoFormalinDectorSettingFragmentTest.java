@@ -14,6 +14,7 @@ import com.zenlavex.homemate.common.main.MainConstant;
 import com.zenlavex.homemate.dao.SensorEventDao;
 import com.zenlavex.homemate.device.control.coAndFormalin.CoFormalinSensorArmSetActivity;
 import com.zenlavex.homemate.device.control.coAndFormalin.CoFormalinSensorStatus;
+import com.zenlavex.homemate.smartscene.manager.SecurityWarningActivity;
 import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.view.custom.HorizontalLevelBar;
 
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 6 (CO detector): back on its settings page from the alarm level page, the Alarm level row
- * shows the level just set, and the row still opens the level page.
+ * shows the level just set, and the row still opens the level page; the Alarm mode row shows the choice saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
@@ -71,5 +72,13 @@ public class CoFormalinDectorSettingFragmentTest {
         shadowOf(settings).receiveResult(opened.intent, shadowOf(levels).getResultCode(), null);
         screen.back(settings);
         assertNotNull(MainScreen.find(settings.findViewById(R.id.view1), settings.getString(R.string.tab_name_center)));
+        // the Alarm mode page saves its choice (under the detector's device id), which the row then shows
+        screen.tap(settings, settings.getString(R.string.arm_style));
+        SecurityWarningActivity warning = screen.next(SecurityWarningActivity.class);
+        warning.findViewById(R.id.appPhoneRadioButton).performClick();
+        screen.tap(warning, warning.getString(R.string.save));
+        screen.await("the choice saved", warning::isFinishing);
+        screen.back(settings);
+        assertNotNull(MainScreen.find(settings.findViewById(R.id.view2), settings.getString(R.string.security_warning_setting_app_phone)));
     }
 }
