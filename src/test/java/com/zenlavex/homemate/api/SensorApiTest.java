@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 6 (sensors): a door sensor's status records (cmd 130) reach the caller and the database
  * through SensorApi; a CO detector's 24-hour data (cmd 163) is stored for the chart, its
- * alarm level is set through CoFormalinApi (cmd 149), its warning page mutes its alarm (cmd 152)
+ * alarm level is set through CoFormalinApi (cmd 149), its warning page switches its alarm sound (cmd 152)
  * and CoFormalinApi sets its light (cmd 150) and clears its alarm (cmd 151); its page shows the
  * alarm of a reading over its level's threshold (cmd 143), its chart page loads its daily values;
  * on its light page a drag to 47% sets the 50% step the detector knows.
@@ -122,15 +122,15 @@ public class SensorApiTest {
                 });
         assertEquals(0, awaitAnswer().getResult());
 
-        // The detector's warning page switches its alarm's mute (cmd 152); the detector reports
+        // The detector's warning page switches its alarm's sound (cmd 152); the detector reports
         // its events (cmd 144), which the page shows: the first press sets 0, the next 1.
         DetectorWarningSetActivity page = Robolectric.buildActivity(DetectorWarningSetActivity.class,
                 new Intent().putExtra("device", coDetector)).setup().get();
-        final View mute = page.findViewById(R.id.alarmSetImageView);
-        mute.performClick();
-        home.await("the detector's events", () -> mute.isEnabled() && new SensorEventDao().selSensorEventByUid(coUid) != null);
-        mute.performClick();
-        home.await("the alarm muted", () -> new SensorEventDao().selSensorEventByUid(coUid).getMuteStatus() == 1);
+        final View sound = page.findViewById(R.id.alarmSetImageView);
+        sound.performClick();
+        home.await("the detector's events", () -> sound.isEnabled() && new SensorEventDao().selSensorEventByUid(coUid) != null);
+        sound.performClick();
+        home.await("the alarm sounding", () -> new SensorEventDao().selSensorEventByUid(coUid).getMuteStatus() == 1);
 
         // The detector's light (cmd 150) and the clearing of its alarm (cmd 151) through the API.
         BaseResultListener.DataListener listener = new BaseResultListener.DataListener() {
