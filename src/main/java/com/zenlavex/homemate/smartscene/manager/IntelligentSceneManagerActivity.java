@@ -270,7 +270,10 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
     }
 
     private String getDeviceName(String deviceId) {
-        Device device = deviceDao.selDevice(deviceId);
+        return getDeviceName(deviceDao.selDevice(deviceId), deviceId);
+    }
+
+    private static String getDeviceName(Device device, String deviceId) {
         return device == null ? deviceId : device.getDeviceName();
     }
 
@@ -286,11 +289,12 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
     private void refreshConditions() {
         conditionTexts.clear();
         for (LinkageCondition condition : conditions) {
+            Device device = deviceDao.selDevice(condition.getDeviceId());
             int text = condition.getValue() == CONDITION_ALARM ? R.string.action_on : R.string.action_off;
-            if (isLock(deviceDao.selDevice(condition.getDeviceId()))) {
+            if (isLock(device)) {
                 text = condition.getValue() == LOCK_OPENED ? R.string.lock_opened : R.string.lock_closed;
             }
-            conditionTexts.add(getDeviceName(condition.getDeviceId()) + "  " + getString(text));
+            conditionTexts.add(getDeviceName(device, condition.getDeviceId()) + "  " + getString(text));
         }
         conditionAdapter.notifyDataSetChanged();
     }
