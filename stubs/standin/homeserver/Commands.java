@@ -568,6 +568,10 @@ final class Commands {
                     mine = families.contains(Home.text(row, "familyId")) || userId.equals(Home.text(row, "creator"));
                 } else if (table.equals("familyMember")) {
                     mine = families.contains(Home.text(row, "familyId"));
+                } else if (table.equals("warningMember")) {
+                    // the members to call of the user's alarm settings
+                    JsonObject warning = home.get("securityWarning", Home.text(row, "secWarningId"));
+                    mine = warning != null && userId.equals(Home.text(warning, "userId"));
                 } else if (table.equals("familyInvite")) {
                     mine = userId.equals(Home.text(row, "receiveUserId")) || userId.equals(Home.text(row, "sendUserId"));
                 } else if (table.equals("device") || table.equals("deviceStatus") || table.equals("timing") || table.equals("countdown")
@@ -1308,39 +1312,69 @@ final class Commands {
         c.reply(0);
     }
 
-    /** cmd 131: the warning type of a security mode, or of a CO detector (its device id), and the members to call. */
+    /**
+     * cmd 131: the user's warning type of a security mode, or of a CO detector (its device id as
+     * securityId), kept as a securityWarning row of the user, and its members to call as
+     * warningMember rows (a deleted one stays with delFlag 1); the user's load (cmd 147) serves both.
+     */
     private void securityWarning(Call c) {
-        String table = home.get("security", c.str("securityId")) != null ? "security" : "device";
-        JsonObject security = home.get(table, c.str("securityId"));
-        if (security == null) {
+        String securityId = c.str("securityId");
+        if (home.get("security", securityId) == null && home.get("device", securityId) == null) {
             c.reply(26);
             return;
         }
-        security.addProperty("warningType", c.num("warningType", 0));
-        if (!security.has("secWarningId")) {
-            security.addProperty("secWarningId", Home.newId());
-        }
-        home.put(table, security);
-        JsonObject r = c.reply(0);
-        r.add("secWarnindId", security.get("secWarningId"));
-        r.addProperty("warningType", c.num("warningType", 0));
-        r.add("updateTime", security.get("updateTime"));
-        for (String list : new String[]{"warningMemberAddList", "warningMemberModifyList", "warningMemberDeleteList"}) {
-            if (c.req.has(list)) {
-                JsonArray members = new JsonArray();
-                for (JsonElement e : c.req.getAsJsonArray(list)) {
-                    JsonObject m = e.getAsJsonObject().deepCopy();
-                    if (!m.has("warningMemberId") || Home.text(m, "warningMemberId").isEmpty()) {
-                        m.addProperty("warningMemberId", Home.newId());
-                    }
-                    m.add("secWarningId", security.get("secWarningId"));
-                    m.add("createTime", security.get("updateTime"));
-                    m.add("updateTime", security.get("updateTime"));
-                    m.addProperty("delFlag", list.contains("Delete") ? 1 : 0);
-                    members.add(m);
-                }
-                r.add(list, members);
+        JsonObject warning = null;
+        for (JsonObject w : home.find("securityWarning", "userId", c.str("userId"))) {
+            if (securityId.equals(Home.text(w, "securityId"))) {
+                warning = w;
             }
+        }
+        if (warning == null) {
+            warning = new JsonObject();
+            warning.addProperty("secWarningId", Home.newId());
+            warning.addProperty("userId", c.str("userId"));
+            warning.addProperty("securityId", securityId);
+        }
+        warning.addProperty("warningType", c.num("warningType", 0));
+        home.put("securityWarning", warning);
+        String secWarningId = Home.text(warning, "secWarningId");
+        JsonObject r = c.reply(0);
+        // the id under the name that ProcessPayload reads
+        r.addProperty("secWarnindId", secWarningId);
+        r.add("warningType", warning.get("warningType"));
+        r.add("updateTime", warning.get("updateTime"));
+        for (String list : new String[]{"warningMemberAddList", "warningMemberModifyList", "warningMemberDeleteList"}) {
+            if (!c.req.has(list)) {
+                continue;
+            }
+            JsonArray members = new JsonArray();
+            for (JsonElement e : c.req.getAsJsonArray(list)) {
+                JsonObject asked = e.getAsJsonObject();
+                JsonObject member;
+                if (list.contains("Add")) {
+                    member = asked.deepCopy();
+                    if (!member.has("warningMemberId") || Home.text(member, "warningMemberId").isEmpty()) {
+                        member.addProperty("warningMemberId", Home.newId());
+                    }
+                    member.addProperty("secWarningId", secWarningId);
+                    home.put("warningMember", member);
+                } else {
+                    member = home.get("warningMember", Home.text(asked, "warningMemberId"));
+                    if (member == null || !secWarningId.equals(Home.text(member, "secWarningId"))) {
+                        continue;
+                    }
+                    if (list.contains("Delete")) {
+                        home.remove("warningMember", Home.text(member, "warningMemberId"));
+                    } else {
+                        for (String field : new String[]{"memberSortNum", "memberName", "memberPhone"}) {
+                            member.add(field, asked.get(field));
+                        }
+                        home.put("warningMember", member);
+                    }
+                }
+                members.add(member);
+            }
+            r.add(list, members);
         }
     }
 

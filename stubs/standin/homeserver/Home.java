@@ -38,9 +38,13 @@ final class Home {
             "deviceStatus", "floor", "room", "scene", "sceneBind", "timing", "countdown", "linkage",
             "linkageCondition", "linkageOutput", "security", "doorUser", "remoteBind", "frequentlyMode", "deviceSetting",
             "deviceIr");
-    /** The tables that a server load (cmd 147) reads for a user (device, status, timer, countdown and learned key rows: its Wi-Fi devices'). */
+    /**
+     * The tables that a server load (cmd 147) reads for a user (device, status, timer, countdown and
+     * learned key rows: its Wi-Fi devices'; alarm settings and their members to call: the user's).
+     */
     static final List<String> USER_TABLES = Arrays.asList("account", "userGatewayBind", "family",
-            "familyMember", "familyInvite", "device", "deviceStatus", "timing", "countdown", "deviceIr");
+            "familyMember", "familyInvite", "device", "deviceStatus", "timing", "countdown", "deviceIr",
+            "securityWarning", "warningMember");
     /** Gateway tables that a device's own page loads (cmd 4), not the log-in. */
     static final List<String> DEVICE_TABLES = Arrays.asList("templateData", "doorLockRecord",
             "energyUploadDay", "energyUploadWeek", "energyUploadMonth");
@@ -58,7 +62,7 @@ final class Home {
                 "templateData", "templateDateId", "doorLockRecord", "doorLockRecordId",
                 "remoteBind", "remoteBindId",
                 "frequentlyMode", "frequentlyModeId", "deviceBrand", "brandId", "deviceSetting", "deviceSettingId",
-                "deviceIr", "deviceIrId"};
+                "deviceIr", "deviceIrId", "securityWarning", "secWarningId", "warningMember", "warningMemberId"};
         for (int i = 0; i < pairs.length; i += 2) {
             ID_FIELDS.put(pairs[i], pairs[i + 1]);
         }

@@ -62,9 +62,12 @@ public final class Answers {
      * The app's database outlives a test in this JVM, and every stand-in's home has new ids under
      * the same gateway uid: the app's own clean-up of a removed gateway drops the last test's home,
      * and with the users' load times reset the next log-in loads the whole home, as on a new phone.
+     * The user's alarm settings, which belong to no gateway, go as well.
      */
     public static void forgetLastHome(HomeStandIn home) {
         BaseDao.initDB(home.app());
+        BaseDao.sDB.delete("securityWarning", null, null);
+        BaseDao.sDB.delete("warningMember", null, null);
         GatewayTool.clearGateway(home.app(), HomeServer.HUB_UID);
         UpdateTimeCache.resetUpdateTimes(home.app());
     }

@@ -5,10 +5,12 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.api.Answers;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.main.MainConstant;
 import com.zenlavex.homemate.dao.SensorEventDao;
@@ -32,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 6 (CO detector): back on its settings page from the alarm level page, the Alarm level row
- * shows the level just set, and the row still opens the level page; the Alarm mode row shows the choice saved.
+ * shows the level just set, and the row still opens the level page; the Alarm mode row shows the choice saved,
+ * also on a phone that kept no data, where the page lists the member to call saved with it (job 17).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
@@ -76,9 +79,22 @@ public class CoFormalinDectorSettingFragmentTest {
         screen.tap(settings, settings.getString(R.string.arm_style));
         SecurityWarningActivity warning = screen.next(SecurityWarningActivity.class);
         warning.findViewById(R.id.appPhoneRadioButton).performClick();
+        ((EditText) warning.findViewById(R.id.memberPhoneEditText)).setText("5550100");
+        screen.tap(warning.findViewById(R.id.addMemberButton));
         screen.tap(warning, warning.getString(R.string.save));
         screen.await("the choice saved", warning::isFinishing);
         screen.back(settings);
         assertNotNull(MainScreen.find(settings.findViewById(R.id.view2), settings.getString(R.string.security_warning_setting_app_phone)));
+
+        assertEquals(0, home.logout());
+        Answers.forgetLastHome(home);
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        screen = new MainScreen(home);
+        screen.tap(screen.row(screen.tab(MainConstant.Tab.HOME), "CO detector"));
+        screen.tap(screen.next(CoFormalinSensorStatus.class).findViewById(R.id.right_iv));
+        settings = screen.next(BaseDeviceSettingActivity.class);
+        screen.tap(settings, settings.getString(R.string.security_warning_setting_app_phone));
+        View page = screen.next(SecurityWarningActivity.class).getWindow().getDecorView();
+        screen.await("the member to call", () -> MainScreen.find(page, "5550100") != null);
     }
 }
