@@ -178,7 +178,12 @@ final class Commands {
                 c.reply(26);
             } else if (c.cmd == 73) {
                 modifyDevice(c);
+            } else if (home.shares.containsKey(c.str("uid")) && home.shares.get(c.str("uid")).contains(session.userId)) {
+                // a camera shared with the user (cmd 95): only their share ends
+                unshare(c.str("uid"), session.userId);
+                c.reply(0).addProperty("updateTimeSec", home.stamp());
             } else {
+                unshareAll(c.str("uid"));
                 home.removeWifiDevice(c.str("uid"));
                 c.reply(0).addProperty("updateTimeSec", home.stamp());
             }
@@ -292,6 +297,7 @@ final class Commands {
             c.reply(27);
             return;
         }
+        unshareAll(uid);
         home.removeWifiDevice(uid);
         String type = c.str("deviceType") == null || c.str("deviceType").isEmpty() ? "43" : c.str("deviceType");
         JsonElement payload = c.req.get("payload");
@@ -324,6 +330,7 @@ final class Commands {
             c.reply(1);
             return;
         }
+        unshareAll(c.str("uid"));
         home.removeWifiDevice(c.str("uid"));
         c.reply(0);
     }
@@ -446,26 +453,34 @@ final class Commands {
         JsonObject r = c.reply(0);
         r.addProperty("userId", userId);
         r.add("gatewayList", gateways);
-        // Invitations not yet answered reach the invitee at log-in as info pushes (infoType 6).
+        // Invitations not yet answered (to a family or to share a camera) reach the invitee at
+        // log-in as info pushes (infoType 6).
         for (JsonObject i : home.find("familyInvite", "receiveUserId", userId)) {
             if (i.get("status").getAsInt() == 0) {
                 JsonObject data = new JsonObject();
                 data.add("inviteId", i.get("familyInviteId"));
-                JsonObject push = new JsonObject();
-                push.addProperty("cmd", 82);
-                push.addProperty("serial", server.newSerial());
-                push.addProperty("messageId", Home.newId());
-                push.addProperty("infoType", 6);
-                push.addProperty("action", 0);
-                push.addProperty("pageId", 0);
-                push.addProperty("url", "");
-                push.addProperty("text", Home.text(home.get("account", Home.text(i, "sendUserId")), "userName")
-                        + " invites you to the family");
-                push.addProperty("messageType", 0);
-                push.add("data", data);
-                c.replies.add(push);
+                String camera = Home.text(i, "uid");
+                c.replies.add(infoPush(6, Home.text(home.get("account", Home.text(i, "sendUserId")), "userName")
+                        + (camera.isEmpty() ? " invites you to the family" : " shares the camera "
+                        + Home.text(home.find("device", "uid", camera).get(0), "deviceName") + " with you"), data));
             }
         }
+    }
+
+    /** An info push (cmd 82) of the type, its text and data. */
+    private JsonObject infoPush(int infoType, String text, JsonObject data) {
+        JsonObject push = new JsonObject();
+        push.addProperty("cmd", 82);
+        push.addProperty("serial", server.newSerial());
+        push.addProperty("messageId", Home.newId());
+        push.addProperty("infoType", infoType);
+        push.addProperty("action", 0);
+        push.addProperty("pageId", 0);
+        push.addProperty("url", "");
+        push.addProperty("text", text);
+        push.addProperty("messageType", 0);
+        push.add("data", data);
+        return push;
     }
 
     // ---- loading tables ----
@@ -1510,9 +1525,9 @@ final class Commands {
 
     /**
      * cmd 176 (family id and invitee's user name) and cmd 93 (invitee's account in userName): an
-     * invitation to the user's family; cmd 93 with the uid of a camera the user has bound shares
-     * the camera with the invitee (cmd 198 lists its shares). 31: the invitee has no account,
-     * 32: oneself, 33: already a member, invited or shared with.
+     * invitation to the user's family; cmd 93 with the uid of a camera the user has bound invites
+     * the invitee to share the camera (a familyInvite row of that uid, answered with cmd 95). 31:
+     * the invitee has no account, 32: oneself, 33: already a member, shared with or invited.
      */
     private void invite(Call c) {
         String userId = c.session().userId;
@@ -1532,30 +1547,19 @@ final class Commands {
             c.reply(32);
             return;
         }
-        if (camera != null) {
-            if (!home.shares.containsKey(camera)) {
-                home.shares.put(camera, new ArrayList<String>());
-            }
-            if (home.shares.get(camera).contains(inviteeId)) {
-                c.reply(33);
-                return;
-            }
-            home.shares.get(camera).add(inviteeId);
-            c.reply(0).add("invitedToken", invitee.get("userId"));
-            return;
-        }
-        String familyId = Home.text(family, "familyId");
+        String familyId = camera == null ? Home.text(family, "familyId") : "";
+        String uid = camera == null ? "" : camera;
+        boolean member = home.shares.containsKey(uid) && home.shares.get(uid).contains(inviteeId);
         for (JsonObject m : home.find("familyMember", "familyId", familyId)) {
-            if (inviteeId.equals(Home.text(m, "userId"))) {
-                c.reply(33);
-                return;
-            }
+            member |= inviteeId.equals(Home.text(m, "userId"));
         }
         for (JsonObject i : home.find("familyInvite", "familyId", familyId)) {
-            if (inviteeId.equals(Home.text(i, "receiveUserId")) && i.get("status").getAsInt() == 0) {
-                c.reply(33);
-                return;
-            }
+            member |= inviteeId.equals(Home.text(i, "receiveUserId")) && uid.equals(Home.text(i, "uid"))
+                    && i.get("status").getAsInt() == 0;
+        }
+        if (member) {
+            c.reply(33);
+            return;
         }
         JsonObject invitation = new JsonObject();
         invitation.addProperty("familyInviteId", Home.newId());
@@ -1563,7 +1567,8 @@ final class Commands {
         invitation.addProperty("sendUserId", userId);
         invitation.addProperty("receiveUserId", inviteeId);
         invitation.addProperty("status", 0);
-        invitation.addProperty("uid", "");
+        invitation.addProperty("uid", uid);
+        invitation.addProperty("inviteType", c.num("inviteType", 0));
         home.put("familyInvite", invitation);
         JsonObject r = stamped(c.reply(0), invitation);
         r.add("familyInvite", invitation);
@@ -1573,7 +1578,10 @@ final class Commands {
 
     /**
      * cmd 178 (family id) and cmd 95 (inviteId, type 0 accept): the invitee answers an
-     * invitation; accepting makes them a member.
+     * invitation; accepting makes them a member, or, for a camera (the invitation's uid), binds
+     * the camera to them as a share (userType 2) and shares it on the camera platform with their
+     * platform account. The sharer gets the answer as a push (infoType 7), and the users bound to
+     * the camera a data update (cmd 113), on which the invitee's app loads it.
      */
     private void answerInvite(Call c) {
         String userId = c.session().userId;
@@ -1592,13 +1600,99 @@ final class Commands {
         boolean accept = c.cmd == 178 || c.num("type", 0) == 0;
         invitation.addProperty("status", accept ? 1 : 2);
         home.put("familyInvite", invitation);
-        if (accept) {
+        String camera = Home.text(invitation, "uid");
+        if (accept && camera.isEmpty()) {
             home.addFamilyMember(Home.text(invitation, "familyId"), userId, 1);
+        } else if (accept) {
+            share(c, camera, userId);
         }
         stamped(c.reply(0), invitation).add("familyId", invitation.get("familyId"));
+        if (!camera.isEmpty()) {
+            JsonObject data = new JsonObject();
+            data.addProperty("dealType", accept ? 0 : 1);
+            data.add("inviteType", invitation.get("inviteType"));
+            data.addProperty("userToken", userId);
+            data.addProperty("uid", camera);
+            server.send(Home.text(invitation, "sendUserId"), infoPush(7, Home.text(home.get("account", userId), "userName")
+                    + (accept ? " accepted" : " refused") + " the camera share", data));
+        }
     }
 
-    /** cmd 198: the accounts that the camera of the uid is shared with (cmd 93), for a user bound to it. */
+    /**
+     * Shares the camera with the user who accepted its invitation: their bind (userType 2, which
+     * the app reads as a shared device), the camera's rows stamped anew for their next load, the
+     * camera platform's share with their platform account, and a data update to the users bound to it.
+     */
+    private void share(Call c, String camera, String userId) {
+        JsonObject bind = new JsonObject();
+        bind.addProperty("uid", camera);
+        bind.addProperty("bindId", Home.newId());
+        bind.addProperty("userId", userId);
+        bind.addProperty("userType", 2);
+        home.put("userGatewayBind", bind);
+        if (!home.shares.containsKey(camera)) {
+            home.shares.put(camera, new ArrayList<String>());
+        }
+        home.shares.get(camera).add(userId);
+        for (JsonObject device : home.find("device", "uid", camera)) {
+            home.put("device", device);
+            home.put("deviceStatus", home.statusOf(Home.text(device, "deviceId")));
+        }
+        String owner = owner(camera);
+        if (owner != null && !CameraPlatform.share(platformToken(owner), platformToken(userId), platformAccount(userId), camera, true)) {
+            server.log("the camera platform did not share " + camera + " with " + platformAccount(userId));
+        }
+        JsonObject update = new JsonObject();
+        update.addProperty("cmd", 113);
+        update.addProperty("serial", server.newSerial());
+        update.addProperty("uid", camera);
+        update.add("lastUpdateTime", bind.get("updateTimeSec"));
+        c.reports.add(update);
+    }
+
+    /** The user who bound the camera (not through a share), or null. */
+    private String owner(String camera) {
+        for (JsonObject bind : home.find("userGatewayBind", "uid", camera)) {
+            if (bind.get("userType").getAsInt() != 2) {
+                return Home.text(bind, "userId");
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Ends the camera's share with the user: their bind and the camera platform's share (cmd 94,
+     * or they unbind it themselves).
+     */
+    private void unshare(String camera, String userId) {
+        home.shares.get(camera).remove(userId);
+        for (JsonObject bind : home.find("userGatewayBind", "uid", camera)) {
+            if (userId.equals(Home.text(bind, "userId"))) {
+                home.remove("userGatewayBind", Home.text(bind, "bindId"));
+            }
+        }
+        String owner = owner(camera);
+        if (owner != null) {
+            CameraPlatform.share(platformToken(owner), null, platformAccount(userId), camera, false);
+        }
+    }
+
+    /**
+     * Before a Wi-Fi device or camera leaves every account (Home.removeWifiDevice): its shares end,
+     * on the camera platform too, and its invitations not yet answered go.
+     */
+    private void unshareAll(String uid) {
+        for (String userId : home.shares.containsKey(uid) ? new ArrayList<String>(home.shares.get(uid)) : new ArrayList<String>()) {
+            unshare(uid, userId);
+        }
+        for (JsonObject i : home.find("familyInvite", "uid", uid)) {
+            if (i.get("status").getAsInt() == 0) {
+                home.remove("familyInvite", Home.text(i, "familyInviteId"));
+            }
+        }
+    }
+
+    /** cmd 198: the accounts that accepted a share of the camera of the uid (cmd 93, 95), for a user bound to it. */
     private void shareUsers(Call c) {
         if (c.str("uid") == null || !home.isBound(c.session().userId, c.str("uid"))) {
             c.reply(26);
@@ -1628,13 +1722,14 @@ final class Commands {
         c.reply(0).add("familyMember", members);
     }
 
-    /** cmd 94: the creator removes a member from their family; with a shared camera's uid, its user drops that share. */
+    /** cmd 94: the creator removes a member from their family; with a shared camera's uid, its user ends that share (see unshare). */
     private void removeMember(Call c) {
         JsonObject family = ownFamily(c.session().userId);
         String memberId = c.str("userId");
         List<String> shared = c.str("uid") == null ? null : home.shares.get(c.str("uid"));
         if (shared != null && home.isBound(c.session().userId, c.str("uid"))) {
-            if (shared.remove(memberId)) {
+            if (shared.contains(memberId)) {
+                unshare(c.str("uid"), memberId);
                 c.reply(0).addProperty("userToken", memberId);
             } else {
                 c.reply(26);
@@ -2378,15 +2473,21 @@ final class Commands {
      */
     private void velravikToken(Call c) {
         String userId = c.session().userId;
-        boolean demo = userId.equals(Home.text(home.findUser(Home.USER_NAME), "userId"));
-        String contact = platformAccount(userId);
+        String[] token = platformToken(userId);
         JsonObject r = c.reply(0);
-        r.addProperty("danaUserName", contact);
+        r.addProperty("danaUserName", platformAccount(userId));
         r.addProperty("danaUID", userId);
-        String token = contact + ":" + userId;
+        r.addProperty("accessToken", token[0]);
+        r.addProperty("tokenSecret", token[1]);
+    }
+
+    /** The camera platform token and its secret that cmd 148 gives the user. */
+    private String[] platformToken(String userId) {
+        boolean demo = userId.equals(Home.text(home.findUser(Home.USER_NAME), "userId"));
+        String token = platformAccount(userId) + ":" + userId;
         String key = System.getProperty("standin.platform.tokenSecret", "standin-token-secret");
-        r.addProperty("accessToken", demo ? System.getProperty("standin.platform.accessToken", "standin-access-token") : token);
-        r.addProperty("tokenSecret", demo ? key : Home.md5(token + key).toLowerCase(Locale.ROOT));
+        return new String[]{demo ? System.getProperty("standin.platform.accessToken", "standin-access-token") : token,
+                demo ? key : Home.md5(token + key).toLowerCase(Locale.ROOT)};
     }
 
     /** The camera platform account that cmd 148 gives the user. */

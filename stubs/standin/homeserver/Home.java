@@ -358,7 +358,7 @@ final class Home {
         return device;
     }
 
-    /** The user ids each camera (by uid) is shared with, in the order its users shared it (cmd 93). */
+    /** The user ids each camera (by uid) is shared with, in the order they accepted its share (cmd 93, 95). */
     final Map<String, List<String>> shares = new LinkedHashMap<String, List<String>>();
 
     /** Unbinds a Wi-Fi device (never the hub) from every user: its binds, devices and shares go. */

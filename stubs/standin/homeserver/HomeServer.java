@@ -219,6 +219,16 @@ public final class HomeServer {
         }
     }
 
+    /** Sends a push to the server connections of the user (one meant for them alone). */
+    void send(String userId, JsonObject message) {
+        for (Link link : links) {
+            Session s = link.session;
+            if (!link.gateway && s != null && userId.equals(s.userId)) {
+                link.send(message);
+            }
+        }
+    }
+
     /**
      * The named device changes on its own (a door opens, a sensor measures, a member opens the lock:
      * value1 0, value2 the member's authorizedId, kept as a lock record): its status takes the values and the bound users get the status report, and an info push (a warning) when it sets off the armed security. False: no such device.
