@@ -184,8 +184,9 @@ final class Commands {
             }
             return;
         }
-        // the deviceBrand table is loaded with no uid
-        if (ON_HUB.contains(c.cmd) && !(c.cmd == 4 && "deviceBrand".equals(c.str("tableName")))) {
+        // the deviceBrand table (and the user's messagePush rows) are loaded with no uid
+        if (ON_HUB.contains(c.cmd) && !(c.cmd == 4 && ("deviceBrand".equals(c.str("tableName"))
+                || "messagePush".equals(c.str("tableName"))))) {
             // they also go to another gateway or a Wi-Fi device (a magic cube, an RF hub, the
             // robot, a socket) that the user has bound
             if (c.str("uid") == null || !home.hubUid.equals(c.str("uid")) && !home.isBound(session.userId, c.str("uid"))) {
@@ -492,11 +493,15 @@ final class Commands {
         }
     }
 
-    /** cmd 4: one page of a gateway table, or with page 0 every page (pages count from 1). */
+    /**
+     * cmd 4: one page of a gateway table, or with page 0 every page (pages count from 1); the
+     * user's messagePush rows, which a bind asks for with no gateway (DeviceBind).
+     */
     private void readTable(Call c) {
         String table = c.str("tableName");
         if (table == null || !Home.HUB_TABLES.contains(table) && !Home.DEVICE_TABLES.contains(table)
-                && !Meters.SENSOR_TABLES.contains(table) && !table.equals("deviceBrand")) {
+                && !Meters.SENSOR_TABLES.contains(table) && !table.equals("deviceBrand")
+                && !table.equals("messagePush")) {
             c.reply(26);
             return;
         }
@@ -505,6 +510,7 @@ final class Commands {
             c.req.addProperty("uid", "");
         }
         List<JsonObject> rows = table.equals("deviceBrand") ? home.changedSince("deviceBrand", since(c))
+                : table.equals("messagePush") ? userRows(table, c.session().userId, since(c))
                 : Meters.SENSOR_TABLES.contains(table)
                 ? home.meters.rows(table, c.str("deviceId"), c.session().userId, since(c))
                 : table.startsWith("energyUpload") ? home.meters.energyRows(table, c.str("deviceId"), since(c))
@@ -536,6 +542,17 @@ final class Commands {
             r.addProperty("tPage", pages.size());
             r.add("allList", new JsonArray());
         }
+    }
+
+    /** The rows of changedSince whose userId is the user's. */
+    private List<JsonObject> userRows(String table, String userId, long since) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject row : home.changedSince(table, since)) {
+            if (userId.equals(Home.text(row, "userId"))) {
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     /** cmd 147: the user's own tables from the server, page by page (page 0: every page). */
@@ -1840,17 +1857,15 @@ final class Commands {
 
     // ---- sensors, distribution box and energy (jobs 6 to 8) ----
 
-    /** The push settings (cmd 97) by user, type and task. */
-    private final Map<String, JsonObject> pushSettings = new HashMap<String, JsonObject>();
-
     /**
      * cmd 149 sets a detector's alarm level (1 to 3); cmd 150, 151 and 152 set its light, clear its
      * alarm and switch its alarm sound, and it reports its events (cmd 144); cmd 163 answers a sensor's hourly values of
      * the last 24 hours; cmd 169 a reading of a distribution box controller; cmd 154
      * keeps the order of the box's controllers (sort_weight rows); cmd 155 keeps a controller's enable_shutdown
      * setting, cmd 156 its protection (deviceSetting rows of the hub, which a log-in loads); cmd 159 answers a controller's energy in each of the
-     * last 24 hours; cmd 128 a device's power reading (all from Meters); cmd 97 keeps a push setting (energy
-     * reminders and the rest) and answers it as the stored row.
+     * last 24 hours; cmd 128 a device's power reading (all from Meters); cmd 97 and 87 keep a push setting
+     * (energy reminders, timer messages and the rest) as a messagePush row of the user, which a log-in
+     * loads (cmd 147), and answer it as the stored row.
      */
     private void g1(Call c) {
         // cmd 87 (timer messages): type 0 sets every device's (uid and deviceId ""), type 1 one device's;
@@ -1865,7 +1880,6 @@ final class Commands {
             c.reply(26);
             return;
         }
-        long now = System.currentTimeMillis() / 1000;
         JsonArray data = new JsonArray();
         JsonObject r;
         switch (c.cmd) {
@@ -1948,8 +1962,13 @@ final class Commands {
                 break;
             default:
                 String userId = c.session().userId;
-                String key = userId + "/" + c.num("type", 0) + "/" + deviceId;
-                JsonObject push = pushSettings.get(key);
+                JsonObject push = null;
+                for (JsonObject row : home.find("messagePush", "userId", userId)) {
+                    if (row.get("type").getAsInt() == c.num("type", 0)
+                            && String.valueOf(deviceId).equals(String.valueOf(Home.text(row, "taskId")))) {
+                        push = row;
+                    }
+                }
                 if (push == null) {
                     push = new JsonObject();
                     push.addProperty("pushId", Home.newId());
@@ -1957,17 +1976,11 @@ final class Commands {
                     push.addProperty("type", c.num("type", 0));
                     push.addProperty("uid", home.hubUid);
                     push.addProperty("taskId", deviceId);
-                    push.addProperty("createTime", Home.date(now));
-                    pushSettings.put(key, push);
                 }
                 copyFields(c.req, push, new String[]{"authorizedId", "isPush", "startTime", "endTime", "week"});
-                long stamp = home.stamp();
-                push.addProperty("updateTimeSec", stamp);
-                push.addProperty("updateTime", Home.date(stamp));
-                push.addProperty("delFlag", 0);
                 r = c.reply(0);
                 r.addProperty("type", c.num("type", 0));
-                r.add("messagePush", push.deepCopy());
+                r.add("messagePush", home.put("messagePush", push).deepCopy());
                 break;
         }
     }
@@ -2129,13 +2142,11 @@ final class Commands {
         c.reply(0);
     }
 
-    /** Remote unlock authorisations (cmd 105) by authorizedUnlockId. */
-    private final Map<String, JsonObject> authorizations = new HashMap<String, JsonObject>();
-
     /**
      * cmd 105 lets a phone open the lock for some minutes and openings: the answer carries the
-     * authorisation, the code sent to the phone and the phone's lock member (authorizedId 1000, a
-     * temporary phone user, type 4). cmd 108 sends the code again, cmd 106 cancels.
+     * authorisation (an authorizedUnlock row of the hub, which a log-in loads), the code sent to the
+     * phone and the phone's lock member (authorizedId 1000, a temporary phone user, type 4). cmd 108
+     * sends the code again, cmd 106 cancels.
      */
     private void lockAuthorization(Call c) {
         if (!home.hubUid.equals(c.str("uid"))) {
@@ -2143,7 +2154,7 @@ final class Commands {
             return;
         }
         if (c.cmd == 106) {
-            c.reply(authorizations.remove(c.str("authorizedUnlockId")) == null ? 26 : 0);
+            c.reply(home.remove("authorizedUnlock", c.str("authorizedUnlockId")) == null ? 26 : 0);
             return;
         }
         JsonObject lock = home.get("device", c.str("deviceId"));
@@ -2153,9 +2164,10 @@ final class Commands {
         }
         String phone = c.str("phone");
         if (c.cmd == 108) {
-            for (JsonObject a : authorizations.values()) {
-                if (Home.text(a, "deviceId").equals(Home.text(lock, "deviceId")) && Home.text(a, "phone").equals(phone)) {
+            for (JsonObject a : home.find("authorizedUnlock", "deviceId", Home.text(lock, "deviceId"))) {
+                if (Home.text(a, "phone").equals(phone)) {
                     a.addProperty("isSmsResend", 1);
+                    home.put("authorizedUnlock", a);
                     server.log("code " + codes.get(Home.text(a, "authorizedUnlockId")) + " sent again to " + phone);
                     c.reply(0);
                     return;
@@ -2194,10 +2206,7 @@ final class Commands {
         auth.addProperty("unlockNum", 0);
         auth.addProperty("authorizeStatus", 0);
         auth.addProperty("isSmsResend", 0);
-        auth.addProperty("createTime", Home.date(now));
-        auth.addProperty("updateTime", Home.date(now));
-        auth.addProperty("delFlag", 0);
-        authorizations.put(Home.text(auth, "authorizedUnlockId"), auth);
+        home.put("authorizedUnlock", auth);
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(Home.text(auth, "authorizedUnlockId"), code);
         server.log("code " + code + " sent to " + phone);

@@ -37,9 +37,11 @@ final class Home {
     static final List<String> HUB_TABLES = Arrays.asList("gateway", "userGatewayBind", "device",
             "deviceStatus", "floor", "room", "scene", "sceneBind", "timing", "countdown", "linkage",
             "linkageCondition", "linkageOutput", "security", "doorUser", "remoteBind", "frequentlyMode", "deviceSetting",
+            "authorizedUnlock",
             "deviceIr");
     /** The tables that a server load (cmd 147) reads for a user (device, status, timer, countdown and learned key rows: its Wi-Fi devices'). */
     static final List<String> USER_TABLES = Arrays.asList("account", "userGatewayBind", "family",
+            "messagePush",
             "familyMember", "familyInvite", "device", "deviceStatus", "timing", "countdown", "deviceIr");
     /** Gateway tables that a device's own page loads (cmd 4), not the log-in. */
     static final List<String> DEVICE_TABLES = Arrays.asList("templateData", "doorLockRecord",
@@ -57,6 +59,7 @@ final class Home {
                 "familyInvite", "familyInviteId", "doorUser", "doorUserId",
                 "templateData", "templateDateId", "doorLockRecord", "doorLockRecordId",
                 "remoteBind", "remoteBindId",
+                "messagePush", "pushId", "authorizedUnlock", "authorizedUnlockId",
                 "frequentlyMode", "frequentlyModeId", "deviceBrand", "brandId", "deviceSetting", "deviceSettingId",
                 "deviceIr", "deviceIrId"};
         for (int i = 0; i < pairs.length; i += 2) {

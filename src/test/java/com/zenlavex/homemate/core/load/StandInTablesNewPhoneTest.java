@@ -1,0 +1,103 @@
+package com.zenlavex.homemate.core.load;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zenlavex.homemate.HomeStandIn;
+import com.zenlavex.homemate.MainScreen;
+import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.api.Answers;
+import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.bo.MessagePush;
+import com.zenlavex.homemate.common.main.MainConstant;
+import com.zenlavex.homemate.dao.AuthUnlockDao;
+import com.zenlavex.homemate.dao.MessagePushDao;
+import com.zenlavex.homemate.device.energysavingremind.EnergySavingRemindSettingActivity;
+import com.zenlavex.homemate.device.smartlock.AuthLockResultActivity;
+import com.zenlavex.homemate.device.smartlock.LockRecordActivity;
+import com.zenlavex.homemate.message.MessageSettingActivity;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
+import com.zenlavex.homemate.start.StartApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.homeserver.HomeServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 18 and 13 on a new phone: an energy-saving reminder turned off (cmd 97) and a phone's
+ * authorisation to open the lock (cmd 105) come back with the log-in's loads (messagePush,
+ * authorizedUnlock) on a phone that kept neither, and their pages show them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
+public class StandInTablesNewPhoneTest {
+
+    private HomeStandIn home;
+
+    @Before
+    public void setUp() throws Exception {
+        home = HomeStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        home.stop();
+    }
+
+    @Test
+    public void pushSettingAndLockAuthorisationComeBack() {
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        String userId = UserCache.getCurrentUserId(home.app());
+        // the reminders of all lamps (the first row) off, and a phone may open the lock for 30 minutes, twice
+        ListView reminders = reminders(new MainScreen(home));
+        reminders.getAdapter().getView(0, null, reminders).findViewById(R.id.switchButton).performClick();
+        home.await("the reminders off", () -> new MessagePushDao().selAllSetMessagePushByType(userId, 11) != null
+                && new MessagePushDao().selAllSetMessagePushByType(userId, 11).getIsPush() == 1);
+        Intent lockPage = MainScreen.tapDevice(home, "Door lock", LockRecordActivity.class);
+        String lockId = ((Device) lockPage.getSerializableExtra("device")).getDeviceId();
+        AuthLockResultActivity auth = authPage(lockPage);
+        ((EditText) auth.findViewById(R.id.etAuthPhone)).setText("13900000000");
+        ((EditText) auth.findViewById(R.id.etAuthMinutes)).setText("30");
+        ((EditText) auth.findViewById(R.id.etAuthNumber)).setText("2");
+        auth.findViewById(R.id.btnAuthSend).performClick();
+        home.await("the authorisation", () -> AuthUnlockDao.getInstance().getAvailableAuth(lockId) != null);
+
+        // a new phone: neither row, no gateway, no load times
+        assertEquals(0, home.logout());
+        new MessagePushDao().deleteMessageSet(userId, HomeServer.HUB_UID);
+        AuthUnlockDao.getInstance().delAuthUnlock(AuthUnlockDao.getInstance().getAvailableAuth(lockId));
+        Answers.forgetLastHome(home);
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        // both pages show them
+        reminders = reminders(new MainScreen(home));
+        View first = reminders.getAdapter().getView(0, null, reminders).findViewById(R.id.switchButton);
+        assertEquals(1, ((MessagePush) first.getTag()).getIsPush());
+        auth = authPage(MainScreen.tapDevice(home, "Door lock", LockRecordActivity.class));
+        assertEquals(View.VISIBLE, auth.findViewById(R.id.authResultLayout).getVisibility());
+    }
+
+    /** Me > Message settings > Energy-saving reminders: its list. */
+    private static ListView reminders(MainScreen screen) {
+        screen.tap(screen.tab(MainConstant.Tab.PERSONAL).findViewById(R.id.messageSetting));
+        screen.tap(screen.next(MessageSettingActivity.class).findViewById(R.id.energyRemindSettingItem));
+        return (ListView) screen.next(EnergySavingRemindSettingActivity.class).findViewById(R.id.devicesEnergySetListView);
+    }
+
+    /** The lock's records page, then its authorisation page. */
+    private static AuthLockResultActivity authPage(Intent lockPage) {
+        LockRecordActivity records = Robolectric.buildActivity(LockRecordActivity.class, lockPage).setup().get();
+        records.findViewById(R.id.btnAuthUnlock).performClick();
+        return Robolectric.buildActivity(AuthLockResultActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+    }
+}
