@@ -37,12 +37,14 @@ final class Home {
     static final List<String> HUB_TABLES = Arrays.asList("gateway", "userGatewayBind", "device",
             "deviceStatus", "floor", "room", "scene", "sceneBind", "timing", "countdown", "linkage",
             "linkageCondition", "linkageOutput", "security", "doorUser", "remoteBind", "frequentlyMode", "deviceSetting",
+            "authorizedUnlock",
             "deviceIr");
     /**
      * The tables that a server load (cmd 147) reads for a user (device, status, timer, countdown and
-     * learned key rows: its Wi-Fi devices'; alarm settings and their members to call: the user's).
+     * learned key rows: its Wi-Fi devices'; push settings, alarm settings and their members to call: the user's).
      */
     static final List<String> USER_TABLES = Arrays.asList("account", "userGatewayBind", "family",
+            "messagePush",
             "familyMember", "familyInvite", "device", "deviceStatus", "timing", "countdown", "deviceIr",
             "securityWarning", "warningMember");
     /** Gateway tables that a device's own page loads (cmd 4), not the log-in. */
@@ -61,6 +63,7 @@ final class Home {
                 "familyInvite", "familyInviteId", "doorUser", "doorUserId",
                 "templateData", "templateDateId", "doorLockRecord", "doorLockRecordId",
                 "remoteBind", "remoteBindId",
+                "messagePush", "pushId", "authorizedUnlock", "authorizedUnlockId",
                 "frequentlyMode", "frequentlyModeId", "deviceBrand", "brandId", "deviceSetting", "deviceSettingId",
                 "deviceIr", "deviceIrId", "securityWarning", "secWarningId", "warningMember", "warningMemberId"};
         for (int i = 0; i < pairs.length; i += 2) {
