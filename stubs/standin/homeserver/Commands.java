@@ -179,7 +179,7 @@ final class Commands {
             } else if (c.cmd == 73) {
                 modifyDevice(c);
             } else if (home.shares.containsKey(c.str("uid")) && home.shares.get(c.str("uid")).contains(session.userId)) {
-                // a camera shared with the user (cmd 95): only their share ends
+                // a camera shared with the user (an invitation they accepted, cmd 95): only their share ends
                 unshare(c.str("uid"), session.userId);
                 c.reply(0).addProperty("updateTimeSec", home.stamp());
             } else {
