@@ -2107,6 +2107,15 @@ final class Commands {
                     push.addProperty("taskId", deviceId);
                 }
                 copyFields(c.req, push, new String[]{"authorizedId", "isPush", "startTime", "endTime", "week"});
+                if (c.cmd == 87 && c.num("type", 0) == 1 && c.num("isPush", 1) == 0) {
+                    // a device's timer messages on turn the user's "all" switch (type 0) on, as the app does (TimerPush)
+                    for (JsonObject all : home.find("messagePush", "userId", userId)) {
+                        if (all.get("type").getAsInt() == 0 && all.get("isPush").getAsInt() != 0) {
+                            all.addProperty("isPush", 0);
+                            home.put("messagePush", all);
+                        }
+                    }
+                }
                 r = c.reply(0);
                 r.addProperty("type", c.num("type", 0));
                 r.add("messagePush", home.put("messagePush", push).deepCopy());
@@ -2322,7 +2331,8 @@ final class Commands {
         }
         member.addProperty("name", phone);
         home.put("doorUser", member);
-        long now = home.stamp();
+        // the phone counts the time limit from startTime on its own clock (not the stamp of a change)
+        long now = System.currentTimeMillis() / 1000;
         JsonObject auth = new JsonObject();
         auth.addProperty("authorizedUnlockId", Home.newId());
         auth.addProperty("uid", home.hubUid);

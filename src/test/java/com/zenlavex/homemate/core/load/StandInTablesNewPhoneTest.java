@@ -15,11 +15,14 @@ import com.zenlavex.homemate.common.main.MainConstant;
 import com.zenlavex.homemate.dao.AuthUnlockDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.device.energysavingremind.EnergySavingRemindSettingActivity;
+import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.device.smartlock.AuthLockResultActivity;
 import com.zenlavex.homemate.device.smartlock.LockRecordActivity;
 import com.zenlavex.homemate.message.MessageSettingActivity;
+import com.zenlavex.homemate.model.TimerPush;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.start.StartApp;
+import com.zenlavex.homemate.util.DateUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,11 +35,13 @@ import org.robolectric.annotation.Config;
 import standin.homeserver.HomeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 18 and 13 on a new phone: an energy-saving reminder turned off (cmd 97) and a phone's
- * authorisation to open the lock (cmd 105) come back with the log-in's loads (messagePush,
+ * Jobs 18 and 13 on a new phone: an energy-saving reminder turned off (cmd 97), the timer messages
+ * of all devices that a device's own switch turned on again (cmd 87), and a phone's
+ * authorisation to open the lock (cmd 105, its time limit counted from now) come back with the log-in's loads (messagePush,
  * authorizedUnlock) on a phone that kept neither, and their pages show them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +69,15 @@ public class StandInTablesNewPhoneTest {
         reminders.getAdapter().getView(0, null, reminders).findViewById(R.id.switchButton).performClick();
         home.await("the reminders off", () -> new MessagePushDao().selAllSetMessagePushByType(userId, 11) != null
                 && new MessagePushDao().selAllSetMessagePushByType(userId, 11).getIsPush() == 1);
+        // timer messages of all devices off (as Me > Message settings > Timing messages asks), then the socket's on
+        new TimerPush(home.app()) {
+            public void onAllSetTimerPushResult(int result) { }
+            public void onTimerPushResult(int result) { }
+        }.startSetAllDeviceTimerPush(1);
+        home.await("all off", () -> new MessagePushDao().selAllSetMessagePushByType(userId, 0) != null);
+        Intent socket = new Intent(home.app(), BaseDeviceSettingActivity.class).putExtra("device", Answers.device("Socket"));
+        Robolectric.buildActivity(BaseDeviceSettingActivity.class, socket).setup().get().findViewById(R.id.remindView).findViewById(R.id.rightCheck).performClick();
+        home.await("all on", () -> new MessagePushDao().selAllSetMessagePushByType(userId, 0).getIsPush() == 0);
         Intent lockPage = MainScreen.tapDevice(home, "Door lock", LockRecordActivity.class);
         String lockId = ((Device) lockPage.getSerializableExtra("device")).getDeviceId();
         AuthLockResultActivity auth = authPage(lockPage);
@@ -72,6 +86,8 @@ public class StandInTablesNewPhoneTest {
         ((EditText) auth.findViewById(R.id.etAuthNumber)).setText("2");
         auth.findViewById(R.id.btnAuthSend).performClick();
         home.await("the authorisation", () -> AuthUnlockDao.getInstance().getAvailableAuth(lockId) != null);
+        // its time limit counts from now
+        assertTrue(AuthUnlockDao.getInstance().getAvailableAuth(lockId).getStartTime() <= DateUtil.getUTCTime());
 
         // a new phone: neither row, no gateway, no load times
         assertEquals(0, home.logout());
@@ -83,6 +99,7 @@ public class StandInTablesNewPhoneTest {
         reminders = reminders(new MainScreen(home));
         View first = reminders.getAdapter().getView(0, null, reminders).findViewById(R.id.switchButton);
         assertEquals(1, ((MessagePush) first.getTag()).getIsPush());
+        assertEquals(0, new MessagePushDao().selAllSetMessagePushByType(userId, 0).getIsPush());
         auth = authPage(MainScreen.tapDevice(home, "Door lock", LockRecordActivity.class));
         assertEquals(View.VISIBLE, auth.findViewById(R.id.authResultLayout).getVisibility());
     }
