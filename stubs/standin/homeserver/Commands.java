@@ -14,6 +14,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 
@@ -525,7 +526,7 @@ final class Commands {
             c.req.addProperty("uid", "");
         }
         List<JsonObject> rows = table.equals("deviceBrand") ? home.changedSince("deviceBrand", since(c))
-                : table.equals("messagePush") ? userRows(table, c.session().userId, since(c))
+                : table.equals("messagePush") ? home.changedSince(table, since(c), "userId", c.session().userId)
                 : Meters.SENSOR_TABLES.contains(table)
                 ? home.meters.rows(table, c.str("deviceId"), c.session().userId, since(c))
                 : table.startsWith("energyUpload") ? home.meters.energyRows(table, c.str("deviceId"), since(c))
@@ -557,17 +558,6 @@ final class Commands {
             r.addProperty("tPage", pages.size());
             r.add("allList", new JsonArray());
         }
-    }
-
-    /** The rows of changedSince whose userId is the user's. */
-    private List<JsonObject> userRows(String table, String userId, long since) {
-        List<JsonObject> rows = new ArrayList<JsonObject>();
-        for (JsonObject row : home.changedSince(table, since)) {
-            if (userId.equals(Home.text(row, "userId"))) {
-                rows.add(row);
-            }
-        }
-        return rows;
     }
 
     /** cmd 147: the user's own tables from the server, page by page (page 0: every page). */
@@ -2094,7 +2084,7 @@ final class Commands {
                 JsonObject push = null;
                 for (JsonObject row : home.find("messagePush", "userId", userId)) {
                     if (row.get("type").getAsInt() == c.num("type", 0)
-                            && String.valueOf(deviceId).equals(String.valueOf(Home.text(row, "taskId")))) {
+                            && Objects.equals(deviceId, Home.text(row, "taskId"))) {
                         push = row;
                     }
                 }

@@ -188,9 +188,14 @@ final class Home {
 
     /** The rows of changedSince that belong to the gateway or Wi-Fi device of the uid. */
     List<JsonObject> changedSince(String table, long since, String uid) {
+        return changedSince(table, since, "uid", uid);
+    }
+
+    /** The rows of changedSince whose field equals the value. */
+    List<JsonObject> changedSince(String table, long since, String field, String value) {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject row : changedSince(table, since)) {
-            if (uid.equals(text(row, "uid"))) {
+            if (value.equals(text(row, field))) {
                 list.add(row);
             }
         }
