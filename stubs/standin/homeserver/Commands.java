@@ -571,12 +571,34 @@ final class Commands {
             families.add(Home.text(m, "familyId"));
         }
         // the accounts of the members of the user's families, which the app's family list reads,
-        // also when only their membership is new: the newest membership time of each member
+        // also when only their membership or hers is new: the newest of the two times of each member
         Map<String, Long> members = new HashMap<String, Long>();
-        for (String familyId : families) {
-            for (JsonObject m : home.find("familyMember", "familyId", familyId)) {
+        for (JsonObject own : home.find("familyMember", "userId", userId)) {
+            for (JsonObject m : home.find("familyMember", "familyId", Home.text(own, "familyId"))) {
                 Long time = members.get(Home.text(m, "userId"));
-                members.put(Home.text(m, "userId"), Math.max(time == null ? 0 : time, m.get("updateTimeSec").getAsLong()));
+                members.put(Home.text(m, "userId"), Math.max(time == null ? 0 : time,
+                        Math.max(m.get("updateTimeSec").getAsLong(), own.get("updateTimeSec").getAsLong())));
+            }
+        }
+        // the members of a family that the user left since her last load (removed by its creator,
+        // or the family deleted), with whom she shares no other: their accounts with delFlag 1,
+        // which drop them from her family list
+        Map<String, JsonObject> gone = new HashMap<String, JsonObject>();
+        for (JsonObject own : home.changedSince("familyMember", since, "userId", userId)) {
+            if (own.get("delFlag").getAsInt() == 0) {
+                continue;
+            }
+            List<JsonObject> memberships = home.find("familyMember", "familyId", Home.text(own, "familyId"));
+            memberships.addAll(home.changedSince("familyMember", since, "familyId", Home.text(own, "familyId")));
+            for (JsonObject m : memberships) {
+                JsonObject account = home.get("account", Home.text(m, "userId"));
+                if (account != null && !userId.equals(Home.text(m, "userId")) && !members.containsKey(Home.text(m, "userId"))) {
+                    JsonObject row = account.deepCopy();
+                    row.addProperty("delFlag", 1);
+                    row.add("updateTimeSec", own.get("updateTimeSec"));
+                    row.add("updateTime", own.get("updateTime"));
+                    gone.put(Home.text(m, "userId"), row);
+                }
             }
         }
         for (String table : Home.USER_TABLES) {
@@ -589,7 +611,7 @@ final class Commands {
                 } else if (table.equals("family")) {
                     mine = families.contains(Home.text(row, "familyId")) || userId.equals(Home.text(row, "creator"));
                 } else if (table.equals("familyMember")) {
-                    mine = families.contains(Home.text(row, "familyId"));
+                    mine = families.contains(Home.text(row, "familyId")) || userId.equals(Home.text(row, "userId"));
                 } else if (table.equals("warningMember")) {
                     // the members to call of the user's alarm settings
                     JsonObject warning = home.get("securityWarning", Home.text(row, "secWarningId"));
@@ -608,6 +630,10 @@ final class Commands {
                     rows.add(row);
                 }
             }
+        }
+        for (JsonObject row : gone.values()) {
+            names.add("account");
+            rows.add(row);
         }
         int total = (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE;
         int wanted = c.num("pageIndex", 0);

@@ -23,6 +23,7 @@ import com.zenlavex.homemate.service.InfoPushService;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.user.family.FamilyActivity;
+import com.zenlavex.homemate.user.family.FamilyInviteActivity;
 import com.zenlavex.homemate.user.family.FamilyInviteDialogActivity;
 import com.zenlavex.homemate.view.custom.DialogFragmentTwoButton;
 
@@ -51,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 20 (family) through FamilyApi, called as FamilyAddActivity, FamilyInviteActivity,
  * FamilyInviteDialogActivity and FamilyActivity call it: create a family, invite the stand-in's
  * second user, who accepts on the screen the invitation's push opens and is then in the family
- * list, from which the creator removes them (Me tab, family list); with the app in front the push
+ * list (and the creator in hers at her next log-in), from which the creator removes them (Me tab,
+ * family list; hers then falls back to the invite page); with the app in front the push
  * opens that screen itself, over the main screen of the invitee, who has no gateway yet, also when
  * it came with the log-in before the main screen was there.
  */
@@ -107,6 +109,14 @@ public class FamilyApiTest {
         home.await("the acceptance", dialog::isFinishing);
         assertEquals("no error toast", toasts, ShadowToast.shownToastCount());
 
+        // At her next log-in on the same phone her Me tab's family row lists demo.
+        assertEquals(0, home.logout());
+        assertEquals(0, home.login("guest", "guest123"));
+        MainScreen own = new MainScreen(home);
+        own.tap(own.tab(MainConstant.Tab.PERSONAL).findViewById(R.id.familyMember));
+        FamilyActivity ownFamily = own.next(FamilyActivity.class);
+        own.await("demo in her family list", () -> MainScreen.find(ownFamily.getWindow().getDecorView(), "demo") != null);
+
         // Accepted: the member's account is in the family list at the next log-in, and inviting
         // them again is refused with 33 (already a member).
         assertEquals(0, home.logout());
@@ -129,6 +139,12 @@ public class FamilyApiTest {
                 .findViewById(R.id.right_tv).performClick();
         screen.await("the member removed", () -> MainScreen.find(family.getWindow().getDecorView(), "guest") == null);
         assertTrue(new AccountDao().selFamily(UserCache.getCurrentUserId(home.app())).isEmpty());
+        // Removed, at her next log-in her family row falls back to the invite page.
+        assertEquals(0, home.logout());
+        assertEquals(0, home.login("guest", "guest123"));
+        own = new MainScreen(home);
+        own.tap(own.tab(MainConstant.Tab.PERSONAL).findViewById(R.id.familyMember));
+        own.next(FamilyInviteActivity.class);
         // The app ends as its process would: the main screen's push listeners go (MainPresenter.doExitApp).
         InfoPushManager.getInstance(home.app()).unregisters();
     }
