@@ -496,6 +496,7 @@ final class Commands {
 
     /** cmd 3: how many rows and pages each gateway table has to send. */
     private void statistics(Call c) {
+        endAuthorizations();
         JsonObject r = c.reply(0);
         long since = since(c);
         for (String table : Home.HUB_TABLES) {
@@ -521,6 +522,7 @@ final class Commands {
             c.reply(26);
             return;
         }
+        endAuthorizations();
         if (!c.req.has("uid")) {
             // a table of the server (deviceBrand): its answer names no gateway
             c.req.addProperty("uid", "");
@@ -1917,6 +1919,7 @@ final class Commands {
                     : value1 == 0 || value1 == 1 ? (value1 == 0 ? "on" : "off") : "value " + value1, status);
             statusReport(report, deviceId, status);
             if (type == 21 && value1 == 0) {
+                countOpening(deviceId, value2);
                 // the opening is kept as a record of the lock, which the report carries as its payload
                 report.add("payload", home.lockRecord(deviceId, value2).deepCopy());
             }
@@ -2343,6 +2346,32 @@ final class Commands {
         r.add("authorizedUnlock", auth.deepCopy());
         r.add("doorUser", member.deepCopy());
         r.addProperty("code", code);
+    }
+
+    /** An opening of the lock by the member of an authorisation in force counts as one of its openings (unlockNum). */
+    private void countOpening(String lockId, int authorizedId) {
+        for (JsonObject a : home.find("authorizedUnlock", "deviceId", lockId)) {
+            if (a.get("authorizedId").getAsInt() == authorizedId && a.get("authorizeStatus").getAsInt() == 0) {
+                a.addProperty("unlockNum", a.get("unlockNum").getAsInt() + 1);
+                home.put("authorizedUnlock", a);
+            }
+        }
+    }
+
+    /**
+     * Before a load: an authorisation whose minutes have passed since its startTime (as the app's
+     * AuthUnlockDao.isAvailableData counts them) or whose openings are used up ends, authorizeStatus
+     * 1 (the app's lists take only 0), stamped so that the load carries it.
+     */
+    private void endAuthorizations() {
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonObject a : home.find("authorizedUnlock", null, null)) {
+            if (a.get("authorizeStatus").getAsInt() == 0 && (now - a.get("startTime").getAsLong() >= a.get("time").getAsInt() * 60L
+                    || a.get("unlockNum").getAsInt() >= a.get("number").getAsInt())) {
+                a.addProperty("authorizeStatus", 1);
+                home.put("authorizedUnlock", a);
+            }
+        }
     }
 
     // ---- RF hub and magic cube sub-devices (jobs 9 and 10) ----

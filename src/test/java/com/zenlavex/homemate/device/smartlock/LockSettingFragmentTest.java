@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.api.Answers;
 import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
@@ -38,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 13 (smart lock): the lock's row on the main screen opens its records page, which names the
  * last opener, also one who opens it then; its settings count the members the log-in loaded, naming a member reaches the
  * stand-in and the app's database, and from the records page a phone's authorisation to open the
- * lock is given and cancelled.
+ * lock is given and cancelled; one whose openings are used up leaves the members at the next log-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
@@ -106,6 +108,43 @@ public class LockSettingFragmentTest {
         assertEquals("13900000000", AuthUnlockDao.getInstance().getAvailableAuth(lockId).getPhone());
         auth.findViewById(R.id.btnAuthCancel).performClick();
         home.await("the authorisation cancelled", () -> AuthUnlockDao.getInstance().getAvailableAuth(lockId) == null);
+    }
+
+    /**
+     * A phone may open the lock once; it does (as member 1000): its authorisation has ended, and
+     * after a log-out and log-in the lock's members no longer show the phone.
+     */
+    @Test
+    public void anAuthorisationUsedUpLeavesTheMembers() {
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        // the lock's records page (the main screen's row of the lock opens it: see the test above)
+        Intent lockPage = new Intent(home.app(), LockRecordActivity.class).putExtra("device", Answers.device("Door lock"));
+        LockRecordActivity records = Robolectric.buildActivity(LockRecordActivity.class, lockPage).setup().get();
+        records.findViewById(R.id.btnAuthUnlock).performClick();
+        AuthLockResultActivity auth = Robolectric.buildActivity(AuthLockResultActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup().get();
+        ((EditText) auth.findViewById(R.id.etAuthPhone)).setText("13900000001");
+        ((EditText) auth.findViewById(R.id.etAuthMinutes)).setText("30");
+        ((EditText) auth.findViewById(R.id.etAuthNumber)).setText("1");
+        auth.findViewById(R.id.btnAuthSend).performClick();
+        home.await("the authorisation", () -> auth.findViewById(R.id.authResultLayout).getVisibility() == View.VISIBLE);
+        assertTrue(home.server().deviceEvent("Door lock", 0, 1000, 0, 0));
+
+        assertEquals(0, home.logout());
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        records = Robolectric.buildActivity(LockRecordActivity.class, lockPage).setup().get();
+        records.onBarRightClick(null);
+        BaseDeviceSettingActivity settings = Robolectric.buildActivity(BaseDeviceSettingActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.memberView).performClick();
+        LockMemberListActivity members = Robolectric.buildActivity(LockMemberListActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) members.findViewById(R.id.lvLockMember);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        assertTrue(shown.toString(), shown.toString().contains("Admin") && !shown.toString().contains("13900000001"));
     }
 
     private static String texts(View view) {
