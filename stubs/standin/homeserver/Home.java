@@ -38,6 +38,7 @@ final class Home {
             "deviceStatus", "floor", "room", "scene", "sceneBind", "timing", "countdown", "linkage",
             "linkageCondition", "linkageOutput", "security", "doorUser", "remoteBind", "frequentlyMode", "deviceSetting",
             "authorizedUnlock",
+            "doorLockRecord",
             "deviceIr");
     /**
      * The tables that a server load (cmd 147) reads for a user (device, status, timer, countdown and
@@ -48,7 +49,7 @@ final class Home {
             "familyMember", "familyInvite", "device", "deviceStatus", "timing", "countdown", "deviceIr",
             "securityWarning", "warningMember");
     /** Gateway tables that a device's own page loads (cmd 4), not the log-in. */
-    static final List<String> DEVICE_TABLES = Arrays.asList("templateData", "doorLockRecord",
+    static final List<String> DEVICE_TABLES = Arrays.asList("templateData",
             "energyUploadDay", "energyUploadWeek", "energyUploadMonth");
 
     private static final Map<String, String> ID_FIELDS = new LinkedHashMap<String, String>();

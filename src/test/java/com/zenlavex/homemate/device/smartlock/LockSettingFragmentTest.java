@@ -9,11 +9,14 @@ import android.widget.TextView;
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.api.Answers;
 import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DoorUserData;
 import com.zenlavex.homemate.dao.AuthUnlockDao;
+import com.zenlavex.homemate.dao.BaseDao;
+import com.zenlavex.homemate.dao.DoorLockRecordDao;
 import com.zenlavex.homemate.dao.DoorUserDao;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.event.BaseEvent;
@@ -38,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 13 (smart lock): the lock's row on the main screen opens its records page, which names the
  * last opener, also one who opens it then; its settings count the members the log-in loaded, naming a member reaches the
  * stand-in and the app's database, and from the records page a phone's authorisation to open the
- * lock is given and cancelled.
+ * lock is given and cancelled. On a phone that kept no data the log-in brings the lock's records.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
@@ -106,6 +109,22 @@ public class LockSettingFragmentTest {
         assertEquals("13900000000", AuthUnlockDao.getInstance().getAvailableAuth(lockId).getPhone());
         auth.findViewById(R.id.btnAuthCancel).performClick();
         home.await("the authorisation cancelled", () -> AuthUnlockDao.getInstance().getAvailableAuth(lockId) == null);
+    }
+
+    /**
+     * Job 17 on a phone that kept no data: the log-in's load of the hub brings the lock's records,
+     * so the security tab's row of the lock, which shows the lock's latest record, names the last
+     * opener though the records page was never opened. (The record the row reads, not the tab: a
+     * main screen runs only in the first test of a class.)
+     */
+    @Test
+    public void theLastOpeningComesWithTheLogInOnANewPhone() {
+        Answers.forgetLastHome(home);
+        BaseDao.sDB.delete("doorLockRecord", null, null);
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        final String lockId = Answers.device("Door lock").getDeviceId();
+        home.await("the lock's records", () -> DoorLockRecordDao.getInstance().getRecentLockRecord(lockId) != null);
+        assertEquals("Member 2", DoorLockRecordDao.getInstance().getRecentLockRecord(lockId).getDoorUser().getName());
     }
 
     private static String texts(View view) {
