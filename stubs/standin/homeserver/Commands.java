@@ -1287,11 +1287,16 @@ final class Commands {
     /**
      * cmd 117: arm (isArm 0) or disarm (1) a security mode; one mode is armed at a time. An armed
      * mode watches its sensors once the delay sent with it (seconds; the away mode's time to
-     * leave) has passed.
+     * leave) has passed. A disarm clears every mode's mark of having gone off (isOccurred 0), as
+     * the app's SecurityRequest does.
      */
     private void security(Call c) {
         JsonObject security = home.get("security", c.str("securityId"));
         for (JsonObject other : home.find("security", null, null)) {
+            if (security != null && c.num("isArm", 1) == 1 && other.get("isOccurred").getAsInt() == 1) {
+                other.addProperty("isOccurred", 0);
+                home.put("security", other);
+            }
             if (security != null && other != security && other.get("isArm").getAsInt() == 0) {
                 other.addProperty("isArm", 1);
                 home.put("security", other);
@@ -1302,10 +1307,10 @@ final class Commands {
     }
 
     /**
-     * Whether a device's report of value1 sets off the security mode that is armed and watching:
-     * one of its conditions (linkageId the securityId) is that device at that value.
+     * The security mode that is armed and watching which a device's report of value1 sets off
+     * (one of its conditions, linkageId the securityId, is that device at that value), or null.
      */
-    private boolean setsOffSecurity(String deviceId, int value1) {
+    private JsonObject setsOffSecurity(String deviceId, int value1) {
         long now = System.currentTimeMillis() / 1000;
         for (JsonObject security : home.find("security", "isArm", "0")) {
             String securityId = Home.text(security, "securityId");
@@ -1314,11 +1319,11 @@ final class Commands {
             }
             for (JsonObject condition : home.find("linkageCondition", "linkageId", securityId)) {
                 if (deviceId.equals(Home.text(condition, "deviceId")) && condition.get("value").getAsInt() == value1) {
-                    return true;
+                    return security;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     /** cmd 118/119: leave and arrive delays of a sensor; kept on the sensor's device row. */
@@ -1890,12 +1895,14 @@ final class Commands {
      * opened, by the member whose authorizedId is value2, 1 closed; the opening is also a lock
      * record, the report's payload), and every connection of a bound user gets the status report
      * (cmd 42); when it sets off the armed security, a security
-     * message and a warning (cmd 82, infoType 1, messageType 1). Returns false when the home has
-     * no device of that name.
+     * message and a warning (cmd 82, infoType 1, messageType 1), and the mode is marked as gone
+     * off (isOccurred 1) with a data update of the hub (cmd 113), on which the app loads it.
+     * Returns false when the home has no device of that name.
      */
     boolean deviceEvent(String deviceName, int value1, int value2, int value3, int value4) {
         JsonObject report = new JsonObject();
         JsonObject push = null;
+        JsonObject update = null;
         synchronized (home) {
             List<JsonObject> devices = home.find("device", "deviceName", deviceName);
             JsonObject status = devices.isEmpty() ? null : home.statusOf(Home.text(devices.get(0), "deviceId"));
@@ -1920,7 +1927,15 @@ final class Commands {
                 // the opening is kept as a record of the lock, which the report carries as its payload
                 report.add("payload", home.lockRecord(deviceId, value2).deepCopy());
             }
-            if (setsOffSecurity(deviceId, value1)) {
+            JsonObject security = setsOffSecurity(deviceId, value1);
+            if (security != null) {
+                security.addProperty("isOccurred", 1);
+                home.put("security", security);
+                update = new JsonObject();
+                update.addProperty("cmd", 113);
+                update.addProperty("serial", server.newSerial());
+                update.addProperty("uid", home.hubUid);
+                update.add("lastUpdateTime", security.get("updateTimeSec"));
                 securityRecords.add(Home.text(rec, "messageId"));
                 push = new JsonObject();
                 JsonObject data = new JsonObject();
@@ -1942,6 +1957,7 @@ final class Commands {
         }
         server.report(report);
         if (push != null) {
+            server.report(update);
             server.report(push);
         }
         return true;

@@ -1,6 +1,7 @@
 package com.zenlavex.homemate.security.model;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.MainScreen;
@@ -11,6 +12,7 @@ import com.zenlavex.homemate.common.main.MainConstant;
 import com.zenlavex.homemate.dao.MessageSecurityDao;
 import com.zenlavex.homemate.dao.SecurityDao;
 import com.zenlavex.homemate.security.SecurityMessageActivity;
+import com.zenlavex.homemate.security.SecurityUtils;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.start.StartApp;
 
@@ -29,7 +31,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 17 (security): on the main screen's security page the home is armed away and disarmed; a
  * sensor of the armed mode sets off an alarm, which shows on the security records screen, opened
- * from the page.
+ * from the page, and marks the mode as gone off (red on the page, also on a phone that kept no
+ * data) until it is disarmed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
@@ -72,6 +75,10 @@ public class ModelImpTest {
         screen.tap(page.findViewById(R.id.home_layout));
         screen.await("armed at home", () -> SecurityDao.getInstance().selSecurity(UID, 0).getIsArm() == 0);
         assertTrue(home.server().deviceEvent("Door sensor", 1, 0, 0, 0));
+        // The mode has gone off: the top panel shows 'at home' in red.
+        final TextView atHome = page.findViewById(R.id.home_tv);
+        final int red = home.app().getResources().getColor(R.color.arm_red);
+        screen.await("gone off at home", () -> atHome.getCurrentTextColor() == red);
         screen.tap(page.findViewById(R.id.security_record_iv));
         SecurityMessageActivity records = screen.next(SecurityMessageActivity.class);
         final View list = records.findViewById(R.id.list_rl);
@@ -80,5 +87,15 @@ public class ModelImpTest {
         MessageSecurity alarm = new MessageSecurityDao().selLatestMessage(userId);
         assertEquals(Answers.device("Door sensor").getDeviceId() + ": Door sensor: opened", alarm.getDeviceId() + ": " + alarm.getText());
         assertEquals(alarm.getMessageId(), new MessageSecurityDao().getOldestMessage(userId).getMessageId());
+
+        // A phone that kept no data loads the mode as gone off (the red dot); a disarm clears it.
+        Answers.forgetLastHome(home);
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        assertTrue((Boolean) SecurityUtils.isMustShowRedPoint(home.app(), UID).get("isMustShow"));
+        screen.tap(page.findViewById(R.id.disarm_layout));
+        screen.await("disarmed", () -> SecurityDao.getInstance().selSecurityByArmType(UID, 0) == null);
+        Answers.forgetLastHome(home);
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        assertEquals(0, SecurityDao.getInstance().selSecurity(UID, 0).getIsOccurred());
     }
 }
