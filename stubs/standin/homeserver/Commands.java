@@ -1107,6 +1107,71 @@ final class Commands {
             }
         }
         c.reply(home.put(table, row));
+        if (table.equals("countdown") && row.get("isPause").getAsInt() == 1) {
+            endOnTime(row);
+        }
+    }
+
+    /** The second a countdown ends: its minutes (time) after its startTime. */
+    private static long end(JsonObject countdown) {
+        return countdown.get("startTime").getAsLong() + countdown.get("time").getAsLong() * 60;
+    }
+
+    /**
+     * A running countdown (isPause 1) ends at its end (see end): the device takes its order, with
+     * the status report (cmd 42) as from cmd 15; the countdown stops (isPause 0), stamped so that
+     * the loads carry it; and the users bound to its uid get the push that it has ended (cmd 82,
+     * infoType 11, with a text, which the app needs to stop its row). A countdown changed, stopped
+     * or deleted before then is left as it is.
+     */
+    private void endOnTime(JsonObject countdown) {
+        final String countdownId = Home.text(countdown, "countdownId");
+        final long end = end(countdown);
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(Math.max(0, end * 1000 - System.currentTimeMillis()));
+                } catch (InterruptedException e) {
+                    return;
+                }
+                JsonObject report = null;
+                JsonObject push;
+                synchronized (home) {
+                    JsonObject row = home.get("countdown", countdownId);
+                    if (row == null || row.get("isPause").getAsInt() != 1 || end(row) != end) {
+                        return;
+                    }
+                    String deviceId = Home.text(row, "deviceId");
+                    String order = Home.text(row, "order");
+                    JsonObject status = home.control(deviceId, order, row.get("value1").getAsInt(),
+                            row.get("value2").getAsInt(), row.get("value3").getAsInt(), row.get("value4").getAsInt());
+                    if (status != null) {
+                        home.meters.changed();
+                        report = new JsonObject();
+                        statusReport(report, deviceId, status);
+                        record(deviceId, order, status);
+                    }
+                    row.addProperty("isPause", 0);
+                    home.put("countdown", row);
+                    JsonObject data = new JsonObject();
+                    for (String field : new String[]{"countdownId", "deviceId", "startTime", "time"}) {
+                        data.add(field, row.get(field));
+                    }
+                    data.addProperty("status", 0);
+                    JsonObject device = home.get("device", deviceId);
+                    push = infoPush(11, (device == null ? deviceId : Home.text(device, "deviceName"))
+                            + ": the countdown has ended (" + order + ")", data);
+                    push.add("uid", row.get("uid"));
+                }
+                if (report != null) {
+                    server.report(report);
+                }
+                server.report(push);
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /**

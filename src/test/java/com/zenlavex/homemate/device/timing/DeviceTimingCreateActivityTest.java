@@ -1,21 +1,26 @@
 package com.zenlavex.homemate.device.timing;
 
+import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.Answers;
 import com.zenlavex.homemate.api.TimerApi;
+import com.zenlavex.homemate.bo.Countdown;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.common.main.MainConstant;
+import com.zenlavex.homemate.dao.CountdownDao;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.TimingDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.device.control.SocketStatusActivity;
 import com.zenlavex.homemate.model.DeviceBind;
 import com.zenlavex.homemate.model.TimerPush;
+import com.zenlavex.homemate.service.InfoPushService;
 import com.zenlavex.homemate.sharedPreferences.UpdateTimeCache;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.start.StartApp;
@@ -27,8 +32,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -37,6 +45,7 @@ import standin.homeserver.HomeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 14 (timers): from the main screen's home page, the socket's timers screen; a timer is
@@ -137,6 +146,55 @@ public class DeviceTimingCreateActivityTest {
         delete.findViewById(R.id.tvDelete).performClick();
         screen.await("the deletion", () -> delete.isFinishing());
         assertNull(timingDao.selTiming(uid, timingId));
+    }
+
+    /**
+     * A countdown of a minute, added on the socket's countdowns tab, ends at its time: the
+     * server's push (infoType 11) stops it (isPause 0) and its row, shown meanwhile with the time
+     * left, shows its minute again, not a time left of 00:00:00; a log-in on a phone that kept no
+     * data loads it stopped as well. (The page opens straight away: the main screen's way to it
+     * is the first test's.)
+     */
+    @Test
+    public void aCountdownEndsOnTime() throws InterruptedException {
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        Robolectric.buildService(InfoPushService.class).create();
+        Device socket = Answers.device("Socket");
+        ActivityController<TimingCountdownActivity> controller = Robolectric.buildActivity(TimingCountdownActivity.class,
+                new Intent().putExtra("device", socket)).setup();
+        final TimingCountdownActivity page = controller.get();
+        MainScreen.find(page.getWindow().getDecorView(), "Countdown").performClick();
+        page.findViewById(R.id.ivTimingAdd).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        final CountdownDao countdownDao = new CountdownDao();
+        home.await("the new countdown", () -> !countdownDao.selCountdownsByDevice(socket.getUid(), socket.getDeviceId()).isEmpty());
+        Countdown countdown = countdownDao.selCountdownsByDevice(socket.getUid(), socket.getDeviceId()).get(0);
+        assertEquals("1/1", countdown.getTime() + "/" + countdown.getIsPause());
+        final String countdownId = countdown.getCountdownId();
+        long end = countdown.getStartTime() * 1000L + 60000;
+
+        // half-way the user comes back to the page: the time left
+        Thread.sleep(Math.max(0, end - 30000 - System.currentTimeMillis()));
+        controller.pause().resume();
+        home.await("the time left", () -> title(page).startsWith("00:00:"));
+        Thread.sleep(Math.max(0, end - System.currentTimeMillis()));
+        Answers.awaitInRealTime(home, "the countdown's end", () -> countdownDao.selCountdown(countdownId).getIsPause() == 0
+                && "00:01:00".equals(title(page)));
+
+        // a phone that kept no data loads it stopped
+        assertEquals(0, home.logout());
+        Answers.forgetLastHome(home);
+        assertNull(countdownDao.selCountdown(countdownId));
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        home.await("the countdown loaded", () -> countdownDao.selCountdown(countdownId) != null);
+        assertEquals(0, countdownDao.selCountdown(countdownId).getIsPause());
+    }
+
+    /** The title of the first row of the timers page's list. */
+    private static String title(TimingCountdownActivity page) {
+        ListView rows = (ListView) page.findViewById(R.id.lvTimingCountdown);
+        return rows.getChildCount() == 0 ? null
+                : ((TextView) rows.getChildAt(0).findViewById(android.R.id.text1)).getText().toString();
     }
 
     /**
