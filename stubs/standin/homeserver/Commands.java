@@ -277,7 +277,7 @@ final class Commands {
 
     /**
      * cmd 48: binds a Wi-Fi device that has joined the home network on its own (its MAC is its
-     * uid) to the user: the answer carries it as its own gateway, its device row and status
+     * uid) to the user: the answer carries its gateway row (it is a gateway of its own), its device row and status
      * (of the request's device type: a camera 14, a speaker 57; none, a Wi-Fi socket 43), and
      * the user's bind. Gateway and device take the device's own model (the one it reached the
      * server with, or a camera's product code, the payload's modelId) and a name for its type.
@@ -305,19 +305,14 @@ final class Commands {
         JsonElement payload = c.req.get("payload");
         String model = server.newDevices.model(uid) != null ? server.newDevices.model(uid)
                 : payload != null && payload.isJsonObject() ? Home.text(payload.getAsJsonObject(), "modelId") : null;
-        JsonObject gateway = home.get("gateway", home.hubUid).deepCopy();
-        gateway.addProperty("uid", uid);
-        gateway.addProperty("gatewayId", uid);
-        gateway.addProperty("homeName", "");
         JsonObject device = home.addWifiDevice(uid, c.session().userId, type.equals("14") ? "Camera" : "Wi-Fi socket", Integer.parseInt(type));
-        gateway.addProperty("model", model == null ? Home.text(device, "model") : model);
-        device.add("model", gateway.get("model"));
-        home.put("device", device);
+        device.addProperty("model", model == null ? Home.text(device, "model") : model);
+        home.putWifiDevice(device);
         if (Speakers.TYPE == Integer.parseInt(type) && home.isBound(c.session().userId)) {
             device = Speakers.place(home, device, c.req.get("payload"));
         }
         JsonObject r = c.reply(0);
-        r.add("gateway", gateway);
+        r.add("gateway", home.get("gateway", uid));
         r.add("device", device);
         r.add("deviceStatus", home.statusOf(Home.text(device, "deviceId")));
         r.add("userGatewayBind", home.find("userGatewayBind", "uid", uid).get(0));
@@ -597,8 +592,8 @@ final class Commands {
                 } else if (table.equals("familyInvite")) {
                     mine = userId.equals(Home.text(row, "receiveUserId")) || userId.equals(Home.text(row, "sendUserId"));
                 } else if (table.equals("device") || table.equals("deviceStatus") || table.equals("timing") || table.equals("countdown")
-                        || table.equals("deviceIr")) {
-                    // the user's Wi-Fi devices, their timers and learned keys (the hub's load from the hub)
+                        || table.equals("deviceIr") || table.equals("gateway")) {
+                    // the user's Wi-Fi devices, their gateway rows, timers and learned keys (the hub's load from the hub)
                     mine = !home.hubUid.equals(Home.text(row, "uid")) && home.isBound(userId, Home.text(row, "uid"));
                 } else {
                     mine = userId.equals(Home.text(row, "userId"));

@@ -40,10 +40,10 @@ final class Home {
             "authorizedUnlock",
             "deviceIr");
     /**
-     * The tables that a server load (cmd 147) reads for a user (device, status, timer, countdown and
+     * The tables that a server load (cmd 147) reads for a user (gateway, device, status, timer, countdown and
      * learned key rows: its Wi-Fi devices'; push settings, alarm settings and their members to call: the user's).
      */
-    static final List<String> USER_TABLES = Arrays.asList("account", "userGatewayBind", "family",
+    static final List<String> USER_TABLES = Arrays.asList("account", "gateway", "userGatewayBind", "family",
             "messagePush",
             "familyMember", "familyInvite", "device", "deviceStatus", "timing", "countdown", "deviceIr",
             "securityWarning", "warningMember");
@@ -334,7 +334,8 @@ final class Home {
     /**
      * Binds a Wi-Fi device (a gateway of its own, its MAC its uid) to the user: its device row
      * (of the type: a camera 14, a speaker 57, a Wi-Fi socket 43; its id the same at each bind),
-     * its status and the user's bind. Returns the device row.
+     * its status, its gateway row (the hub's, under its uid, with no home name and the device's
+     * model) and the user's bind. Returns the device row.
      */
     JsonObject addWifiDevice(String uid, String userId, String deviceName, int deviceType) {
         JsonObject device = new JsonObject();
@@ -361,6 +362,12 @@ final class Home {
         }
         status.addProperty("online", 1);
         put("deviceStatus", status);
+        JsonObject gateway = get("gateway", hubUid).deepCopy();
+        gateway.addProperty("uid", uid);
+        gateway.addProperty("gatewayId", uid);
+        gateway.addProperty("homeName", "");
+        gateway.add("model", device.get("model"));
+        put("gateway", gateway);
         JsonObject bind = new JsonObject();
         bind.addProperty("uid", uid);
         bind.addProperty("bindId", newId());
@@ -373,9 +380,18 @@ final class Home {
     /** The user ids each camera (by uid) is shared with, in the order they accepted its share (cmd 93, 95). */
     final Map<String, List<String>> shares = new LinkedHashMap<String, List<String>>();
 
-    /** Unbinds a Wi-Fi device (never the hub) from every user: its binds, devices and shares go. */
+    /** A Wi-Fi device's row put anew, with its model also its gateway row's; returns it. */
+    JsonObject putWifiDevice(JsonObject device) {
+        JsonObject gateway = get("gateway", text(device, "uid"));
+        gateway.add("model", device.get("model"));
+        put("gateway", gateway);
+        return put("device", device);
+    }
+
+    /** Unbinds a Wi-Fi device (never the hub) from every user: its binds, gateway row, devices and shares go. */
     void removeWifiDevice(String uid) {
         shares.remove(uid);
+        remove("gateway", uid);
         for (JsonObject bind : find("userGatewayBind", "uid", uid)) {
             remove("userGatewayBind", text(bind, "bindId"));
         }
@@ -695,7 +711,7 @@ final class Home {
         JsonObject robot = addWifiDevice(XROBOT_UID, text(findUser(USER_NAME), "userId"), "Robot cleaner", 98);
         robot.addProperty("model", XROBOT_MODEL);
         robot.addProperty("roomId", living);
-        put("device", robot);
+        putWifiDevice(robot);
         // Its saved reports (templateData by tmpId): 1 fault, 2 work pattern, 3 properties (its
         // totals from its cleaning records), 5 clean records.
         template(1, "{\"cmd\":1,\"errorCode\":0}");

@@ -62,7 +62,7 @@ final class Remotes {
         JsonObject cube = home.addWifiDevice(CUBE_UID, userId, "Magic cube", 30);
         cube.addProperty("model", ALLONE_MODEL);
         cube.addProperty("roomId", living);
-        home.put("device", cube);
+        home.putWifiDevice(cube);
         ac.addProperty("uid", CUBE_UID);
         ac.addProperty("model", ALLONE_MODEL);
         home.put("device", ac);
@@ -77,7 +77,7 @@ final class Remotes {
         JsonObject rfHub = home.addWifiDevice(RF_HUB_UID, userId, "RF hub", 67);
         rfHub.addProperty("model", RF_MODEL);
         rfHub.addProperty("roomId", living);
-        home.put("device", rfHub);
+        home.putWifiDevice(rfHub);
         JsonObject lock = home.find("device", "deviceName", "Door lock").get(0);
         lock.addProperty("model", LOCK_MODEL);
         home.put("device", lock);

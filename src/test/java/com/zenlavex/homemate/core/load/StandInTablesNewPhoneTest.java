@@ -13,6 +13,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.common.main.MainConstant;
 import com.zenlavex.homemate.dao.AuthUnlockDao;
+import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.device.energysavingremind.EnergySavingRemindSettingActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
@@ -23,6 +24,7 @@ import com.zenlavex.homemate.model.TimerPush;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.util.DateUtil;
+import com.zenlavex.homemate.view.custom.DialogFragmentTwoButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config;
 import standin.homeserver.HomeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 18 and 13 on a new phone: an energy-saving reminder turned off (cmd 97), the timer messages
  * of all devices that a device's own switch turned on again (cmd 87), and a phone's
  * authorisation to open the lock (cmd 105, its time limit counted from now) come back with the log-in's loads (messagePush,
- * authorizedUnlock) on a phone that kept neither, and their pages show them.
+ * authorizedUnlock) on a phone that kept neither, and their pages show them. Job 21 on a new phone:
+ * a Wi-Fi device deleted on its settings page leaves the app's devices.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
@@ -102,6 +106,24 @@ public class StandInTablesNewPhoneTest {
         assertEquals(0, new MessagePushDao().selAllSetMessagePushByType(userId, 0).getIsPush());
         auth = authPage(MainScreen.tapDevice(home, "Door lock", LockRecordActivity.class));
         assertEquals(View.VISIBLE, auth.findViewById(R.id.authResultLayout).getVisibility());
+    }
+
+    /**
+     * Job 21 on a new phone: a Wi-Fi device (the kitchen's formalin detector, type 65) deleted on
+     * its settings page leaves the app's devices, its gateway row having come with the user's load.
+     */
+    @Test
+    public void wifiDeviceLeavesNewPhone() {
+        Answers.forgetLastHome(home);
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        Device detector = new DeviceDao().selWifiDevices(UserCache.getCurrentUserId(home.app()), 65).get(0);
+        BaseDeviceSettingActivity settings = Robolectric.buildActivity(BaseDeviceSettingActivity.class,
+                new Intent().putExtra("device", detector)).setup().get();
+        settings.findViewById(R.id.deleteButton).performClick();
+        settings.getFragmentManager().executePendingTransactions();
+        ((DialogFragmentTwoButton) settings.getFragmentManager().findFragmentByTag("")).getDialog().findViewById(R.id.right_tv).performClick();
+        home.await("the detector deleted", settings::isFinishing);
+        assertNull(new DeviceDao().selDevice(detector.getDeviceId()));
     }
 
     /** Me > Message settings > Energy-saving reminders: its list. */
