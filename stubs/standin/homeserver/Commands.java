@@ -277,8 +277,9 @@ final class Commands {
 
     /**
      * cmd 48: binds a Wi-Fi device that has joined the home network on its own (its MAC is its
-     * uid) to the user: the answer carries its gateway row (it is a gateway of its own), its device row and status
-     * (of the request's device type: a camera 14, a speaker 57; none, a Wi-Fi socket 43), and
+     * uid) to the user: the answer carries its gateway row (it is a gateway of its own), its
+     * device row and status (of the request's device type: a camera 14, a speaker 57; none, a
+     * Wi-Fi socket 43), and
      * the user's bind. Gateway and device take the device's own model (the one it reached the
      * server with, or a camera's product code, the payload's modelId) and a name for its type.
      * A speaker stands among the hub's devices (see Speakers).
@@ -480,6 +481,16 @@ final class Commands {
         return push;
     }
 
+    /** A data update (cmd 113) of a changed row: its uid's users load what changed up to its stamp. */
+    private JsonObject dataUpdate(JsonObject row) {
+        JsonObject update = new JsonObject();
+        update.addProperty("cmd", 113);
+        update.addProperty("serial", server.newSerial());
+        update.add("uid", row.get("uid"));
+        update.add("lastUpdateTime", row.get("updateTimeSec"));
+        return update;
+    }
+
     // ---- loading tables ----
 
     /** The app sends its last update time in seconds or in milliseconds. */
@@ -489,7 +500,10 @@ final class Commands {
         return t > 100000000000L ? t / 1000 : t;
     }
 
-    /** cmd 3: how many rows and pages each gateway table has to send. */
+    /**
+     * cmd 3: how many rows and pages each gateway table has to send (first ending the lock
+     * authorisations that have run out).
+     */
     private void statistics(Call c) {
         endAuthorizations();
         JsonObject r = c.reply(0);
@@ -507,7 +521,8 @@ final class Commands {
 
     /**
      * cmd 4: one page of a gateway table, or with page 0 every page (pages count from 1); the
-     * user's messagePush rows, which a bind asks for with no gateway (DeviceBind).
+     * user's messagePush rows, which a bind asks for with no gateway (DeviceBind). The lock
+     * authorisations that have run out end first.
      */
     private void readTable(Call c) {
         String table = c.str("tableName");
@@ -564,13 +579,11 @@ final class Commands {
         List<String> names = new ArrayList<String>();
         List<JsonObject> rows = new ArrayList<JsonObject>();
         Set<String> families = new HashSet<String>();
-        for (JsonObject m : home.find("familyMember", "userId", userId)) {
-            families.add(Home.text(m, "familyId"));
-        }
         // the accounts of the members of the user's families, which the app's family list reads,
         // also when only their membership or hers is new: the newest of the two times of each member
         Map<String, Long> members = new HashMap<String, Long>();
         for (JsonObject own : home.find("familyMember", "userId", userId)) {
+            families.add(Home.text(own, "familyId"));
             for (JsonObject m : home.find("familyMember", "familyId", Home.text(own, "familyId"))) {
                 Long time = members.get(Home.text(m, "userId"));
                 members.put(Home.text(m, "userId"), Math.max(time == null ? 0 : time,
@@ -578,22 +591,26 @@ final class Commands {
             }
         }
         // the members of a family that the user left since her last load (removed by its creator,
-        // or the family deleted), with whom she shares no other: their accounts with delFlag 1,
-        // which drop them from her family list
+        // or the family deleted), and those who left one of her families since then, with whom she
+        // shares no other: their accounts with delFlag 1, which drop them from her family list
         Map<String, JsonObject> gone = new HashMap<String, JsonObject>();
-        for (JsonObject own : home.changedSince("familyMember", since, "userId", userId)) {
-            if (own.get("delFlag").getAsInt() == 0) {
+        for (JsonObject ended : home.changedSince("familyMember", since)) {
+            if (ended.get("delFlag").getAsInt() == 0) {
                 continue;
             }
-            List<JsonObject> memberships = home.find("familyMember", "familyId", Home.text(own, "familyId"));
-            memberships.addAll(home.changedSince("familyMember", since, "familyId", Home.text(own, "familyId")));
+            List<JsonObject> memberships = new ArrayList<JsonObject>();
+            if (userId.equals(Home.text(ended, "userId"))) {
+                memberships.addAll(home.find("familyMember", "familyId", Home.text(ended, "familyId")));
+                memberships.addAll(home.changedSince("familyMember", since, "familyId", Home.text(ended, "familyId")));
+            } else if (families.contains(Home.text(ended, "familyId"))) {
+                memberships.add(ended);
+            }
             for (JsonObject m : memberships) {
-                JsonObject account = home.get("account", Home.text(m, "userId"));
-                if (account != null && !userId.equals(Home.text(m, "userId")) && !members.containsKey(Home.text(m, "userId"))) {
-                    JsonObject row = account.deepCopy();
+                if (!userId.equals(Home.text(m, "userId")) && !members.containsKey(Home.text(m, "userId"))) {
+                    JsonObject row = home.get("account", Home.text(m, "userId")).deepCopy();
                     row.addProperty("delFlag", 1);
-                    row.add("updateTimeSec", own.get("updateTimeSec"));
-                    row.add("updateTime", own.get("updateTime"));
+                    row.add("updateTimeSec", ended.get("updateTimeSec"));
+                    row.add("updateTime", ended.get("updateTime"));
                     gone.put(Home.text(m, "userId"), row);
                 }
             }
@@ -886,15 +903,23 @@ final class Commands {
     }
 
     private void changeStatus(Call c, String deviceId, String order, int v1, int v2, int v3, int v4) {
+        JsonObject report = takeOrder(deviceId, order, v1, v2, v3, v4);
+        if (report != null) {
+            c.reports.add(report);
+        }
+    }
+
+    /** The device takes the order, with a status record; returns its status report (cmd 42), or null for no such device. */
+    private JsonObject takeOrder(String deviceId, String order, int v1, int v2, int v3, int v4) {
         JsonObject status = home.control(deviceId, order, v1, v2, v3, v4);
         if (status == null) {
-            return;
+            return null;
         }
         home.meters.changed();
         JsonObject report = new JsonObject();
         statusReport(report, deviceId, status);
-        c.reports.add(report);
         record(deviceId, order, status);
+        return report;
     }
 
     /** Fills the status report (cmd 42) of a device from its status row. */
@@ -1150,7 +1175,7 @@ final class Commands {
     private void endOnTime(JsonObject countdown) {
         final String countdownId = Home.text(countdown, "countdownId");
         final long end = end(countdown);
-        Thread thread = new Thread(new Runnable() {
+        HomeServer.thread("homeserver-countdown", new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1158,7 +1183,7 @@ final class Commands {
                 } catch (InterruptedException e) {
                     return;
                 }
-                JsonObject report = null;
+                JsonObject report;
                 JsonObject push;
                 synchronized (home) {
                     JsonObject row = home.get("countdown", countdownId);
@@ -1167,14 +1192,8 @@ final class Commands {
                     }
                     String deviceId = Home.text(row, "deviceId");
                     String order = Home.text(row, "order");
-                    JsonObject status = home.control(deviceId, order, row.get("value1").getAsInt(),
+                    report = takeOrder(deviceId, order, row.get("value1").getAsInt(),
                             row.get("value2").getAsInt(), row.get("value3").getAsInt(), row.get("value4").getAsInt());
-                    if (status != null) {
-                        home.meters.changed();
-                        report = new JsonObject();
-                        statusReport(report, deviceId, status);
-                        record(deviceId, order, status);
-                    }
                     row.addProperty("isPause", 0);
                     home.put("countdown", row);
                     JsonObject data = new JsonObject();
@@ -1193,8 +1212,6 @@ final class Commands {
                 server.report(push);
             }
         });
-        thread.setDaemon(true);
-        thread.start();
     }
 
     /**
@@ -1776,12 +1793,7 @@ final class Commands {
         if (owner != null && !CameraPlatform.share(platformToken(owner), platformToken(userId), platformAccount(userId), camera, true)) {
             server.log("the camera platform did not share " + camera + " with " + platformAccount(userId));
         }
-        JsonObject update = new JsonObject();
-        update.addProperty("cmd", 113);
-        update.addProperty("serial", server.newSerial());
-        update.addProperty("uid", camera);
-        update.add("lastUpdateTime", bind.get("updateTimeSec"));
-        c.reports.add(update);
+        c.reports.add(dataUpdate(bind));
     }
 
     /** The user who bound the camera (not through a share), or null. */
@@ -1981,7 +1993,8 @@ final class Commands {
      * A device changes on its own (a door opens, a sensor measures): its status takes the values,
      * the change is kept for the status records in words of its values (a lock's value1 0 is
      * opened, by the member whose authorizedId is value2, 1 closed; the opening is also a lock
-     * record, the report's payload), and every connection of a bound user gets the status report
+     * record, the report's payload, and counts in the unlockNum of that member's authorisation in
+     * force), and every connection of a bound user gets the status report
      * (cmd 42); when it sets off the armed security, a security
      * message and a warning (cmd 82, infoType 1, messageType 1), and the mode is marked as gone
      * off (isOccurred 1) with a data update of the hub (cmd 113), on which the app loads it.
@@ -2020,11 +2033,7 @@ final class Commands {
             if (security != null) {
                 security.addProperty("isOccurred", 1);
                 home.put("security", security);
-                update = new JsonObject();
-                update.addProperty("cmd", 113);
-                update.addProperty("serial", server.newSerial());
-                update.addProperty("uid", home.hubUid);
-                update.add("lastUpdateTime", security.get("updateTimeSec"));
+                update = dataUpdate(security);
                 securityRecords.add(Home.text(rec, "messageId"));
                 push = new JsonObject();
                 JsonObject data = new JsonObject();
@@ -2490,12 +2499,7 @@ final class Commands {
             return;
         }
         c.reply(device);
-        JsonObject update = new JsonObject();
-        update.addProperty("cmd", 113);
-        update.addProperty("serial", server.newSerial());
-        update.add("uid", device.get("uid"));
-        update.add("lastUpdateTime", device.get("updateTimeSec"));
-        c.reports.add(update);
+        c.reports.add(dataUpdate(device));
     }
 
     // ---- robot cleaner (job 12) ----

@@ -41,8 +41,9 @@ final class Home {
             "doorLockRecord",
             "deviceIr");
     /**
-     * The tables that a server load (cmd 147) reads for a user (gateway, device, status, timer, countdown and
-     * learned key rows: its Wi-Fi devices'; push settings, alarm settings and their members to call: the user's).
+     * The tables that a server load (cmd 147) reads for a user (gateway, device, status, timer,
+     * countdown and learned key rows: its Wi-Fi devices'; push settings, alarm settings and their
+     * members to call: the user's).
      */
     static final List<String> USER_TABLES = Arrays.asList("account", "gateway", "userGatewayBind", "family",
             "messagePush",

@@ -231,7 +231,7 @@ public final class HomeServer {
 
     /**
      * The named device changes on its own (a door opens, a sensor measures, a member opens the lock:
-     * value1 0, value2 the member's authorizedId, kept as a lock record): its status takes the values and the bound users get the status report, and an info push (a warning) when it sets off the armed security. False: no such device.
+     * value1 0, value2 the member's authorizedId, kept as a lock record and counted in the unlockNum of that member's authorisation in force): its status takes the values and the bound users get the status report, and, when it sets off the armed security, a data update of the mode marked as gone off (isOccurred 1) and an info push (a warning). False: no such device.
      */
     public boolean deviceEvent(String deviceName, int value1, int value2, int value3, int value4) {
         return commands.deviceEvent(deviceName, value1, value2, value3, value4);
@@ -353,7 +353,7 @@ public final class HomeServer {
         }
     }
 
-    private static void thread(String name, Runnable body) {
+    static void thread(String name, Runnable body) {
         Thread t = new Thread(body, name);
         t.setDaemon(true);
         t.start();

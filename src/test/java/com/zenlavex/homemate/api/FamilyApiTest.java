@@ -139,6 +139,11 @@ public class FamilyApiTest {
                 .findViewById(R.id.right_tv).performClick();
         screen.await("the member removed", () -> MainScreen.find(family.getWindow().getDecorView(), "guest") == null);
         assertTrue(new AccountDao().selFamily(UserCache.getCurrentUserId(home.app())).isEmpty());
+        // A phone of demo's that still holds guest's account drops it at his next log-in.
+        new AccountDao().insAccount(members.get(0));
+        assertEquals(0, home.logout());
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        assertTrue(new AccountDao().selFamily(UserCache.getCurrentUserId(home.app())).isEmpty());
         // Removed, at her next log-in her family row falls back to the invite page.
         assertEquals(0, home.logout());
         assertEquals(0, home.login("guest", "guest123"));
