@@ -19,6 +19,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.CountdownDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.TimingDao;
+import com.zenlavex.homemate.data.BindActionType;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.ActivateTimer;
 import com.zenlavex.homemate.model.AddCountdown;
@@ -217,10 +218,11 @@ public class TimingCountdownActivity extends BaseActivity implements TimingCount
     }
 
     /**
-     * The countdown starts now and runs the device's default action when it ends.
+     * The countdown starts now and runs the device's default action (the opposite of its state) when it ends.
      */
     private void addCountdown(int minutes) {
-        Action action = BindTool.getDefaultAction(device, new DeviceStatusDao().selDeviceStatus(device.getDeviceId()), 0);
+        Action action = BindTool.getDefaultAction(device, new DeviceStatusDao().selDeviceStatus(device.getDeviceId()),
+                BindActionType.OPPOSITE_ACTION);
         if (action == null || action.getCommand() == null) {
             ToastUtil.showToast(R.string.device_timing_action_not_set_error);
             return;

@@ -15,6 +15,7 @@ import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.common.main.MainConstant;
 import com.zenlavex.homemate.dao.CountdownDao;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.TimingDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.device.control.SocketStatusActivity;
@@ -149,8 +150,8 @@ public class DeviceTimingCreateActivityTest {
     }
 
     /**
-     * A countdown of a minute, added on the socket's countdowns tab, ends at its time: the
-     * server's push (infoType 11) stops it (isPause 0) and its row, shown meanwhile with the time
+     * A countdown of a minute, added on the socket's countdowns tab, ends at its time: the socket
+     * switches, the server's push (infoType 11) stops it (isPause 0) and its row, shown meanwhile with the time
      * left, shows its minute again, not a time left of 00:00:00; a log-in on a phone that kept no
      * data loads it stopped as well. (The page opens straight away: the main screen's way to it
      * is the first test's.)
@@ -160,6 +161,8 @@ public class DeviceTimingCreateActivityTest {
         assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
         Robolectric.buildService(InfoPushService.class).create();
         Device socket = Answers.device("Socket");
+        final DeviceStatusDao statusDao = new DeviceStatusDao();
+        final int state = statusDao.selDeviceStatus(socket.getDeviceId()).getValue1();
         ActivityController<TimingCountdownActivity> controller = Robolectric.buildActivity(TimingCountdownActivity.class,
                 new Intent().putExtra("device", socket)).setup();
         final TimingCountdownActivity page = controller.get();
@@ -180,6 +183,8 @@ public class DeviceTimingCreateActivityTest {
         Thread.sleep(Math.max(0, end - System.currentTimeMillis()));
         Answers.awaitInRealTime(home, "the countdown's end", () -> countdownDao.selCountdown(countdownId).getIsPause() == 0
                 && "00:01:00".equals(title(page)));
+        // and the socket has taken its order, the opposite of its state when it was set
+        home.await("the socket switched", () -> statusDao.selDeviceStatus(socket.getDeviceId()).getValue1() != state);
 
         // a phone that kept no data loads it stopped
         assertEquals(0, home.logout());
