@@ -2379,7 +2379,7 @@ final class Commands {
      * cmd 105 lets a phone open the lock for some minutes and openings: the answer carries the
      * authorisation (an authorizedUnlock row of the hub, which a log-in loads), the code sent to the
      * phone and the phone's lock member (authorizedId 1000, a temporary phone user, type 4). cmd 108
-     * sends the code again, cmd 106 cancels.
+     * sends the code of the phone's authorisation in force again, cmd 106 cancels.
      */
     private void lockAuthorization(Call c) {
         if (!home.hubUid.equals(c.str("uid"))) {
@@ -2398,7 +2398,7 @@ final class Commands {
         String phone = c.str("phone");
         if (c.cmd == 108) {
             for (JsonObject a : home.find("authorizedUnlock", "deviceId", Home.text(lock, "deviceId"))) {
-                if (Home.text(a, "phone").equals(phone)) {
+                if (Home.text(a, "phone").equals(phone) && a.get("authorizeStatus").getAsInt() == 0) {
                     a.addProperty("isSmsResend", 1);
                     home.put("authorizedUnlock", a);
                     server.log("code " + codes.get(Home.text(a, "authorizedUnlockId")) + " sent again to " + phone);

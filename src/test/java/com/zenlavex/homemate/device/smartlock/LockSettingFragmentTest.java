@@ -21,6 +21,7 @@ import com.zenlavex.homemate.dao.DoorLockRecordDao;
 import com.zenlavex.homemate.dao.DoorUserDao;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.event.lock.AuthResendUnlockEvent;
 import com.zenlavex.homemate.start.StartApp;
 
 import org.junit.After;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -42,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 13 (smart lock): the lock's row on the main screen opens its records page, which names the
  * last opener, also one who opens it then; its settings count the members the log-in loaded, naming a member reaches the
  * stand-in and the app's database, and from the records page a phone's authorisation to open the
- * lock is given and cancelled; one whose openings are used up leaves the members at the next log-in.
+ * lock is given and cancelled; one whose openings are used up leaves the members at the next log-in,
+ * and Send again then reaches the phone's new one.
  * On a phone that kept no data the log-in brings the lock's records.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +152,54 @@ public class LockSettingFragmentTest {
             shown.append(texts(list.getAdapter().getView(i, null, list)));
         }
         assertTrue(shown.toString(), shown.toString().contains("Admin") && !shown.toString().contains("13900000001"));
+    }
+
+    /**
+     * A phone's authorisation is used up and a new one is given to the same phone; Send again
+     * sends the code of the new one (the log-out and log-in brings it marked as sent again), not
+     * of the one that has ended.
+     */
+    @Test
+    public void sendAgainReachesThePhonesNewAuthorisation() {
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        final String lockId = Answers.device("Door lock").getDeviceId();
+        AuthLockResultActivity auth = authorise("1");
+        assertTrue(home.server().deviceEvent("Door lock", 0, 1000, 0, 0));
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        auth = authorise("2");
+        ResendAnswer answer = new ResendAnswer();
+        EventBus.getDefault().register(answer);
+        auth.findViewById(R.id.btnAuthResend).performClick();
+        home.await("the answer to Send again", () -> answer.result.get() == 0);
+        EventBus.getDefault().unregister(answer);
+
+        assertEquals(0, home.logout());
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        assertEquals(1, AuthUnlockDao.getInstance().getAvailableAuth(lockId).getIsSmsResend());
+    }
+
+    /** From the lock's records page, phone 13900000002 may open the lock for 30 minutes this many times. */
+    private AuthLockResultActivity authorise(String number) {
+        Intent lockPage = new Intent(home.app(), LockRecordActivity.class).putExtra("device", Answers.device("Door lock"));
+        LockRecordActivity records = Robolectric.buildActivity(LockRecordActivity.class, lockPage).setup().get();
+        records.findViewById(R.id.btnAuthUnlock).performClick();
+        final AuthLockResultActivity auth = Robolectric.buildActivity(AuthLockResultActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup().get();
+        ((EditText) auth.findViewById(R.id.etAuthPhone)).setText("13900000002");
+        ((EditText) auth.findViewById(R.id.etAuthMinutes)).setText("30");
+        ((EditText) auth.findViewById(R.id.etAuthNumber)).setText(number);
+        auth.findViewById(R.id.btnAuthSend).performClick();
+        home.await("the authorisation", () -> auth.findViewById(R.id.authResultLayout).getVisibility() == View.VISIBLE);
+        return auth;
+    }
+
+    /** Hears the server's answer to Send again (cmd 108). */
+    public static final class ResendAnswer {
+        final AtomicInteger result = new AtomicInteger(-1);
+
+        public void onEventMainThread(AuthResendUnlockEvent event) {
+            result.set(event.getResult());
+        }
     }
 
     /**
