@@ -12,7 +12,6 @@ import com.zenlavex.homemate.common.main.MainConstant;
 import com.zenlavex.homemate.dao.MessageSecurityDao;
 import com.zenlavex.homemate.dao.SecurityDao;
 import com.zenlavex.homemate.security.SecurityMessageActivity;
-import com.zenlavex.homemate.security.SecurityUtils;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.start.StartApp;
 
@@ -88,10 +87,10 @@ public class ModelImpTest {
         assertEquals(Answers.device("Door sensor").getDeviceId() + ": Door sensor: opened", alarm.getDeviceId() + ": " + alarm.getText());
         assertEquals(alarm.getMessageId(), new MessageSecurityDao().getOldestMessage(userId).getMessageId());
 
-        // A phone that kept no data loads the mode as gone off (the red dot); a disarm clears it.
+        // A phone that kept no data loads the mode as gone off; a disarm clears it.
         Answers.forgetLastHome(home);
         assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
-        assertTrue((Boolean) SecurityUtils.isMustShowRedPoint(home.app(), UID).get("isMustShow"));
+        assertEquals(1, SecurityDao.getInstance().selSecurity(UID, 0).getIsOccurred());
         screen.tap(page.findViewById(R.id.disarm_layout));
         screen.await("disarmed", () -> SecurityDao.getInstance().selSecurityByArmType(UID, 0) == null);
         Answers.forgetLastHome(home);
