@@ -9,6 +9,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -1212,6 +1213,52 @@ final class Commands {
                 server.report(push);
             }
         });
+    }
+
+    /**
+     * The active timers (isPause 1) of the minute go off, once (week 0) or on their days (week bit
+     * 0 Sunday, bit 1 Monday ... bit 6 Saturday): the device takes its order, with the status
+     * report (cmd 42) as from cmd 15; a one-off timer stops (isPause 0), stamped so that the loads
+     * carry it; and the users bound to its uid get the push that it has run (cmd 82, infoType 0,
+     * with its order, which the app needs to stop a one-off timer's row).
+     */
+    void timersGoOff(Calendar now) {
+        List<JsonObject> messages = new ArrayList<JsonObject>();
+        synchronized (home) {
+            for (JsonObject row : home.find("timing", null, null)) {
+                int week = row.get("week").getAsInt();
+                if (row.get("isPause").getAsInt() != 1 || row.get("hour").getAsInt() != now.get(Calendar.HOUR_OF_DAY)
+                        || row.get("minute").getAsInt() != now.get(Calendar.MINUTE)
+                        || week != 0 && (week & 1 << now.get(Calendar.DAY_OF_WEEK) - 1) == 0) {
+                    continue;
+                }
+                String deviceId = Home.text(row, "deviceId");
+                String order = Home.text(row, "order");
+                JsonObject report = takeOrder(deviceId, order, row.get("value1").getAsInt(),
+                        row.get("value2").getAsInt(), row.get("value3").getAsInt(), row.get("value4").getAsInt());
+                if (report != null) {
+                    messages.add(report);
+                }
+                if (week == 0) {
+                    row.addProperty("isPause", 0);
+                    home.put("timing", row);
+                }
+                JsonObject data = new JsonObject();
+                for (String field : new String[]{"timingId", "deviceId", "order", "value1", "value2", "value3", "value4"}) {
+                    data.add(field, row.get(field));
+                }
+                data.add("status", row.get("isPause"));
+                data.addProperty("time", now.getTimeInMillis() / 1000);
+                JsonObject device = home.get("device", deviceId);
+                JsonObject push = infoPush(0, (device == null ? deviceId : Home.text(device, "deviceName"))
+                        + ": the timer has run (" + order + ")", data);
+                push.add("uid", row.get("uid"));
+                messages.add(push);
+            }
+        }
+        for (JsonObject message : messages) {
+            server.report(message);
+        }
     }
 
     /**

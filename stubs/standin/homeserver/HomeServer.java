@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -147,6 +148,7 @@ public final class HomeServer {
         thread("homeserver-accept", () -> accept(serverSocket, false));
         thread("homeserver-gateway-accept", () -> accept(gatewaySocket, true));
         thread("homeserver-udp", this::answerSearches);
+        thread("homeserver-timers", this::runTimers);
         log("listening on 127.0.0.1: server " + getPort() + ", gateway " + getGatewayPort()
                 + ", search (udp) " + getUdpPort() + "; user " + Home.USER_NAME + "/" + Home.PASSWORD
                 + ", gateway uid " + HUB_UID);
@@ -349,6 +351,20 @@ public final class HomeServer {
                 if (running) {
                     log("search packet dropped: " + e);
                 }
+            }
+        }
+    }
+
+    /** At the start of each minute (wall clock, local time) the timers of that minute go off (Commands.timersGoOff). */
+    private void runTimers() {
+        while (running) {
+            try {
+                Thread.sleep(60000 - System.currentTimeMillis() % 60000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            if (running) {
+                commands.timersGoOff(Calendar.getInstance());
             }
         }
     }

@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -193,6 +194,45 @@ public class DeviceTimingCreateActivityTest {
         assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
         home.await("the countdown loaded", () -> countdownDao.selCountdown(countdownId) != null);
         assertEquals(0, countdownDao.selCountdown(countdownId).getIsPause());
+    }
+
+    /**
+     * A one-off timer, set on the socket's timing screen for the next minute to switch it the
+     * other way, goes off at its time: the socket switches and the server's push (infoType 0)
+     * stops the timer (isPause 0). (The page opens straight away: the main screen's way to it is
+     * the first test's.)
+     */
+    @Test
+    public void aTimerGoesOffOnTime() throws InterruptedException {
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        Robolectric.buildService(InfoPushService.class).create();
+        Device socket = Answers.device("Socket");
+        final DeviceStatusDao statusDao = new DeviceStatusDao();
+        final int state = statusDao.selDeviceStatus(socket.getDeviceId()).getValue1();
+        // not in a minute's last seconds, so that the timer is in before the next one starts
+        if (System.currentTimeMillis() % 60000 > 50000) {
+            Thread.sleep(60000 - System.currentTimeMillis() % 60000);
+        }
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MINUTE, 1);
+        final DeviceTimingCreateActivity add = Robolectric.buildActivity(DeviceTimingCreateActivity.class,
+                new Intent().putExtra("device", socket)).setup().get();
+        if (state == 0) {
+            add.onSwitchClosed();
+        } else {
+            add.onSwitchOpened();
+        }
+        ((MyTimePicker) add.findViewById(R.id.timePicker)).setCurrentHour(next.get(Calendar.HOUR_OF_DAY));
+        ((MyTimePicker) add.findViewById(R.id.timePicker)).setCurrentMinute(next.get(Calendar.MINUTE));
+        ClickUtil.clearTime();
+        add.onBarRightClick(null);
+        home.await("the new timer", () -> add.isFinishing());
+        final TimingDao timingDao = new TimingDao();
+        final String timingId = timingDao.selTimingsByDevice(socket.getUid(), socket.getDeviceId()).get(0).getTimingId();
+        assertEquals(0, timingDao.selTiming(timingId).getWeek());
+        Thread.sleep(Math.max(0, 60000 - System.currentTimeMillis() % 60000));
+        Answers.awaitInRealTime(home, "the timer's run", () -> statusDao.selDeviceStatus(socket.getDeviceId()).getValue1() != state
+                && timingDao.selTiming(timingId).getIsPause() == 0);
     }
 
     /** The title of the first row of the timers page's list. */
