@@ -9,6 +9,8 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -843,18 +845,13 @@ final class Commands {
     private void control(Call c) {
         String order = c.str("order");
         if ("scene control".equalsIgnoreCase(order)) {
-            JsonObject scene = null;
-            for (JsonObject s : home.find("scene", null, null)) {
-                if (s.get("sceneId").getAsInt() == c.num("value1", -1)) {
-                    scene = s;
-                }
-            }
-            if (scene == null) {
+            List<JsonObject> binds = sceneBinds(c.num("value1", -1));
+            if (binds == null) {
                 c.reply(26);
                 return;
             }
             c.reply(0).addProperty("deviceId", c.str("deviceId") == null ? "" : c.str("deviceId"));
-            for (JsonObject bind : home.find("sceneBind", "sceneNo", Home.text(scene, "sceneNo"))) {
+            for (JsonObject bind : binds) {
                 changeStatus(c, Home.text(bind, "deviceId"), Home.text(bind, "order"), bind.get("value1").getAsInt(),
                         bind.get("value2").getAsInt(), bind.get("value3").getAsInt(), bind.get("value4").getAsInt());
             }
@@ -900,6 +897,16 @@ final class Commands {
             }
         }
         return false;
+    }
+
+    /** The binds of the scene whose sceneId is the value, each an order; null for no such scene. */
+    private List<JsonObject> sceneBinds(int sceneId) {
+        for (JsonObject scene : home.find("scene", null, null)) {
+            if (scene.get("sceneId").getAsInt() == sceneId) {
+                return home.find("sceneBind", "sceneNo", Home.text(scene, "sceneNo"));
+            }
+        }
+        return null;
     }
 
     private void changeStatus(Call c, String deviceId, String order, int v1, int v2, int v3, int v4) {
@@ -1212,6 +1219,57 @@ final class Commands {
                 server.report(push);
             }
         });
+    }
+
+    /**
+     * The active timers (isPause 1) of the minute go off, once (week 0) or on their days (week bit
+     * 0 Sunday, bit 1 Monday ... bit 6 Saturday): the device takes its order (a scene's timer runs
+     * the scene), with the status report (cmd 42) as from cmd 15; a one-off timer stops (isPause
+     * 0), stamped so that the loads carry it; and the users bound to its uid get the push that it has run (cmd 82, infoType 0,
+     * with its order, which the app needs to stop a one-off timer's row).
+     */
+    void timersGoOff(Calendar now) {
+        List<JsonObject> messages = new ArrayList<JsonObject>();
+        synchronized (home) {
+            for (JsonObject row : home.find("timing", null, null)) {
+                int week = row.get("week").getAsInt();
+                if (row.get("isPause").getAsInt() != 1 || row.get("hour").getAsInt() != now.get(Calendar.HOUR_OF_DAY)
+                        || row.get("minute").getAsInt() != now.get(Calendar.MINUTE)
+                        || week != 0 && (week & 1 << now.get(Calendar.DAY_OF_WEEK) - 1) == 0) {
+                    continue;
+                }
+                String deviceId = Home.text(row, "deviceId");
+                String order = Home.text(row, "order");
+                // a scene's timer (deviceId its sceneNo) runs the scene, as cmd 15 does
+                List<JsonObject> orders = "scene control".equalsIgnoreCase(order)
+                        ? sceneBinds(row.get("value1").getAsInt()) : Collections.singletonList(row);
+                for (JsonObject o : orders == null ? Collections.<JsonObject>emptyList() : orders) {
+                    JsonObject report = takeOrder(Home.text(o, "deviceId"), Home.text(o, "order"), o.get("value1").getAsInt(),
+                            o.get("value2").getAsInt(), o.get("value3").getAsInt(), o.get("value4").getAsInt());
+                    if (report != null) {
+                        messages.add(report);
+                    }
+                }
+                if (week == 0) {
+                    row.addProperty("isPause", 0);
+                    home.put("timing", row);
+                }
+                JsonObject data = new JsonObject();
+                for (String field : new String[]{"timingId", "deviceId", "order", "value1", "value2", "value3", "value4"}) {
+                    data.add(field, row.get(field));
+                }
+                data.add("status", row.get("isPause"));
+                data.addProperty("time", now.getTimeInMillis() / 1000);
+                JsonObject device = home.get("device", deviceId);
+                JsonObject push = infoPush(0, (device == null ? deviceId : Home.text(device, "deviceName"))
+                        + ": the timer has run (" + order + ")", data);
+                push.add("uid", row.get("uid"));
+                messages.add(push);
+            }
+        }
+        for (JsonObject message : messages) {
+            server.report(message);
+        }
     }
 
     /**
