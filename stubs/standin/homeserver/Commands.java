@@ -916,6 +916,12 @@ final class Commands {
         }
     }
 
+    /** takeOrder of a row that names a device, an order and its values (a countdown, a timer, a scene bind). */
+    private JsonObject takeOrder(JsonObject row) {
+        return takeOrder(Home.text(row, "deviceId"), Home.text(row, "order"), row.get("value1").getAsInt(),
+                row.get("value2").getAsInt(), row.get("value3").getAsInt(), row.get("value4").getAsInt());
+    }
+
     /** The device takes the order, with a status record; returns its status report (cmd 42), or null for no such device. */
     private JsonObject takeOrder(String deviceId, String order, int v1, int v2, int v3, int v4) {
         JsonObject status = home.control(deviceId, order, v1, v2, v3, v4);
@@ -1199,8 +1205,7 @@ final class Commands {
                     }
                     String deviceId = Home.text(row, "deviceId");
                     String order = Home.text(row, "order");
-                    report = takeOrder(deviceId, order, row.get("value1").getAsInt(),
-                            row.get("value2").getAsInt(), row.get("value3").getAsInt(), row.get("value4").getAsInt());
+                    report = takeOrder(row);
                     row.addProperty("isPause", 0);
                     home.put("countdown", row);
                     JsonObject data = new JsonObject();
@@ -1225,8 +1230,8 @@ final class Commands {
      * The active timers (isPause 1) of the minute go off, once (week 0) or on their days (week bit
      * 0 Sunday, bit 1 Monday ... bit 6 Saturday): the device takes its order (a scene's timer runs
      * the scene), with the status report (cmd 42) as from cmd 15; a one-off timer stops (isPause
-     * 0), stamped so that the loads carry it; and the users bound to its uid get the push that it has run (cmd 82, infoType 0,
-     * with its order, which the app needs to stop a one-off timer's row).
+     * 0), stamped so that the loads carry it; and the users bound to its uid get the push that it
+     * has run (cmd 82, infoType 0, with its order, which the app needs to stop a one-off timer's row).
      */
     void timersGoOff(Calendar now) {
         List<JsonObject> messages = new ArrayList<JsonObject>();
@@ -1244,8 +1249,7 @@ final class Commands {
                 List<JsonObject> orders = "scene control".equalsIgnoreCase(order)
                         ? sceneBinds(row.get("value1").getAsInt()) : Collections.singletonList(row);
                 for (JsonObject o : orders == null ? Collections.<JsonObject>emptyList() : orders) {
-                    JsonObject report = takeOrder(Home.text(o, "deviceId"), Home.text(o, "order"), o.get("value1").getAsInt(),
-                            o.get("value2").getAsInt(), o.get("value3").getAsInt(), o.get("value4").getAsInt());
+                    JsonObject report = takeOrder(o);
                     if (report != null) {
                         messages.add(report);
                     }

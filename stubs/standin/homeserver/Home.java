@@ -364,10 +364,7 @@ final class Home {
         }
         status.addProperty("online", 1);
         put("deviceStatus", status);
-        JsonObject gateway = get("gateway", hubUid).deepCopy();
-        gateway.addProperty("uid", uid);
-        gateway.addProperty("gatewayId", uid);
-        gateway.addProperty("homeName", "");
+        JsonObject gateway = gatewayRow(uid);
         gateway.add("model", device.get("model"));
         put("gateway", gateway);
         JsonObject bind = new JsonObject();
@@ -377,6 +374,15 @@ final class Home {
         bind.addProperty("userType", 0);
         put("userGatewayBind", bind);
         return device;
+    }
+
+    /** A gateway row of the uid, not yet put: a copy of the hub's, with no home name. */
+    JsonObject gatewayRow(String uid) {
+        JsonObject gateway = get("gateway", hubUid).deepCopy();
+        gateway.addProperty("uid", uid);
+        gateway.addProperty("gatewayId", uid);
+        gateway.addProperty("homeName", "");
+        return gateway;
     }
 
     /** The user ids each camera (by uid) is shared with, in the order they accepted its share (cmd 93, 95). */

@@ -118,10 +118,7 @@ final class NewDevices {
         if (!home.find("userGatewayBind", "uid", NEW_HUB_UID).isEmpty()) {
             return 5;
         }
-        JsonObject gateway = home.get("gateway", home.hubUid).deepCopy();
-        gateway.addProperty("uid", NEW_HUB_UID);
-        gateway.addProperty("gatewayId", NEW_HUB_UID);
-        gateway.addProperty("homeName", "");
+        JsonObject gateway = home.gatewayRow(NEW_HUB_UID);
         gateway.addProperty("uploadUser", Home.text(account, "userName"));
         home.put("gateway", gateway);
         JsonObject bind = new JsonObject();
