@@ -2449,7 +2449,8 @@ final class Commands {
     /**
      * cmd 105 lets a phone open the lock for some minutes and openings: the answer carries the
      * authorisation (an authorizedUnlock row of the hub, which a log-in loads), the code sent to the
-     * phone and the phone's lock member (authorizedId 1000, a temporary phone user, type 4). cmd 108
+     * phone and the phone's lock member (authorizedId 1000, a temporary phone user, type 4), new for
+     * each authorisation (the lock's previous one ends, delFlag 1, and still names its openings). cmd 108
      * sends the code of the phone's authorisation in force again, cmd 106 cancels.
      */
     private void lockAuthorization(Call c) {
@@ -2484,17 +2485,16 @@ final class Commands {
             c.reply(1);
             return;
         }
-        JsonObject member = null;
         for (JsonObject m : home.find("doorUser", "deviceId", Home.text(lock, "deviceId"))) {
-            member = m.get("authorizedId").getAsInt() == 1000 ? m : member;
+            if (m.get("authorizedId").getAsInt() == 1000) {
+                home.remove("doorUser", Home.text(m, "doorUserId"));
+            }
         }
-        if (member == null) {
-            member = home.row(c.str("uid"));
-            member.addProperty("doorUserId", Home.newId());
-            member.add("deviceId", lock.get("deviceId"));
-            member.addProperty("authorizedId", 1000);
-            member.addProperty("type", 4);
-        }
+        JsonObject member = home.row(c.str("uid"));
+        member.addProperty("doorUserId", Home.newId());
+        member.add("deviceId", lock.get("deviceId"));
+        member.addProperty("authorizedId", 1000);
+        member.addProperty("type", 4);
         member.addProperty("name", phone);
         home.put("doorUser", member);
         // the phone counts the time limit from startTime on its own clock (not the stamp of a change)

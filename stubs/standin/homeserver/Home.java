@@ -205,14 +205,14 @@ final class Home {
     }
 
     /**
-     * The rows a load reports: with since 0 every live row, otherwise every row changed after
-     * since (deleted ones included, with delFlag 1).
+     * The rows a load reports: with since 0 every live row (and a lock's ended members, whom its
+     * records still name), otherwise every row changed after since (deleted ones included, with delFlag 1).
      */
     List<JsonObject> changedSince(String table, long since) {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject row : tables.get(table).values()) {
-            boolean live = row.get("delFlag").getAsInt() == 0;
-            if (since <= 0 ? live : row.get("updateTimeSec").getAsLong() > since) {
+            boolean kept = row.get("delFlag").getAsInt() == 0 || table.equals("doorUser");
+            if (since <= 0 ? kept : row.get("updateTimeSec").getAsLong() > since) {
                 list.add(row);
             }
         }
@@ -748,13 +748,20 @@ final class Home {
         addDevice(bedroom, "Scene panel", 50, 0, 0, 0);
     }
 
-    /** Keeps a record of the lock (a row of its uid): the member of the authorizedId opened it now (type 1: fingerprint). */
+    /**
+     * Keeps a record of the lock (a row of its uid): the member of the authorizedId opened it now,
+     * with the member's type (1: fingerprint, when the lock has no such member).
+     */
     JsonObject lockRecord(String lockId, int authorizedId) {
+        int type = 1;
+        for (JsonObject member : find("doorUser", "deviceId", lockId)) {
+            type = member.get("authorizedId").getAsInt() == authorizedId ? member.get("type").getAsInt() : type;
+        }
         JsonObject record = row(text(get("device", lockId), "uid"));
         record.addProperty("doorLockRecordId", newId());
         record.addProperty("deviceId", lockId);
         record.addProperty("authorizedId", authorizedId);
-        record.addProperty("type", 1);
+        record.addProperty("type", type);
         record.addProperty("time", stamp());
         return put("doorLockRecord", record);
     }

@@ -118,8 +118,10 @@ public class LockSettingFragmentTest {
     }
 
     /**
-     * A phone may open the lock once; it does (as member 1000): its authorisation has ended, and
-     * after a log-out and log-in the lock's members no longer show the phone.
+     * A phone may open the lock once; it does (as member 1000): its authorisation has ended; so
+     * does a second phone's. After a log-out and log-in the records name each phone with its
+     * temporary password (also on a phone that kept no data), and the lock's members no longer
+     * show the phones.
      */
     @Test
     public void anAuthorisationUsedUpLeavesTheMembers() {
@@ -136,22 +138,38 @@ public class LockSettingFragmentTest {
         auth.findViewById(R.id.btnAuthSend).performClick();
         home.await("the authorisation", () -> auth.findViewById(R.id.authResultLayout).getVisibility() == View.VISIBLE);
         assertTrue(home.server().deviceEvent("Door lock", 0, 1000, 0, 0));
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        authorise("1");
+        assertTrue(home.server().deviceEvent("Door lock", 0, 1000, 0, 0));
 
         assertEquals(0, home.logout());
         assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
         records = Robolectric.buildActivity(LockRecordActivity.class, lockPage).setup().get();
+        String recorded = rows((ListView) records.findViewById(R.id.lvLockRecord));
+        assertTrue(recorded, recorded.contains("13900000001|Temporary password")
+                && recorded.contains("13900000002|Temporary password"));
         records.onBarRightClick(null);
         BaseDeviceSettingActivity settings = Robolectric.buildActivity(BaseDeviceSettingActivity.class,
                 shadowOf(records).getNextStartedActivity()).setup().get();
         settings.findViewById(R.id.memberView).performClick();
         LockMemberListActivity members = Robolectric.buildActivity(LockMemberListActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
-        ListView list = (ListView) members.findViewById(R.id.lvLockMember);
+        String shown = rows((ListView) members.findViewById(R.id.lvLockMember));
+        assertTrue(shown, shown.contains("Admin") && !shown.contains("1390000000"));
+        // the same records on a phone that kept no lock members
+        Answers.forgetLastHome(home);
+        BaseDao.sDB.delete("doorUser", null, null);
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        records = Robolectric.buildActivity(LockRecordActivity.class, lockPage).setup().get();
+        assertEquals(recorded, rows((ListView) records.findViewById(R.id.lvLockRecord)));
+    }
+
+    private static String rows(ListView list) {
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             shown.append(texts(list.getAdapter().getView(i, null, list)));
         }
-        assertTrue(shown.toString(), shown.toString().contains("Admin") && !shown.toString().contains("13900000001"));
+        return shown.toString();
     }
 
     /**
