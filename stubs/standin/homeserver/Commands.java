@@ -2125,12 +2125,8 @@ final class Commands {
 
     /** The name of the lock's member (doorUser) of the authorizedId, or "user" and the id, as the app names one it lacks. */
     private String lockMember(String lockId, int authorizedId) {
-        for (JsonObject member : home.find("doorUser", "deviceId", lockId)) {
-            if (member.get("authorizedId").getAsInt() == authorizedId) {
-                return Home.text(member, "name");
-            }
-        }
-        return "user " + authorizedId;
+        JsonObject member = home.lockMember(lockId, authorizedId);
+        return member == null ? "user " + authorizedId : Home.text(member, "name");
     }
 
     /** See HomeServer.sensorReading; the reading is kept in Meters. */

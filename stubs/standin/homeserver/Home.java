@@ -753,17 +753,24 @@ final class Home {
      * with the member's type (1: fingerprint, when the lock has no such member).
      */
     JsonObject lockRecord(String lockId, int authorizedId) {
-        int type = 1;
-        for (JsonObject member : find("doorUser", "deviceId", lockId)) {
-            type = member.get("authorizedId").getAsInt() == authorizedId ? member.get("type").getAsInt() : type;
-        }
+        JsonObject member = lockMember(lockId, authorizedId);
         JsonObject record = row(text(get("device", lockId), "uid"));
         record.addProperty("doorLockRecordId", newId());
         record.addProperty("deviceId", lockId);
         record.addProperty("authorizedId", authorizedId);
-        record.addProperty("type", type);
+        record.addProperty("type", member == null ? 1 : member.get("type").getAsInt());
         record.addProperty("time", stamp());
         return put("doorLockRecord", record);
+    }
+
+    /** The lock's live member (doorUser) of the authorizedId, or null. */
+    JsonObject lockMember(String lockId, int authorizedId) {
+        for (JsonObject member : find("doorUser", "deviceId", lockId)) {
+            if (member.get("authorizedId").getAsInt() == authorizedId) {
+                return member;
+            }
+        }
+        return null;
     }
 
     /** The robot's cleaning timers (taskId, hour, minute, week, enable), as cmd 189 sets them. */
