@@ -37,7 +37,7 @@ public class DBUtils {
             mDBSqlHelper = new DBSqlHelper(context);
         }
         // A prune runs every time an instance is constructed.
-        deletTimestamp(System.currentTimeMillis());
+        deletTimestamp(System.currentTimeMillis() / (24L * 60L * 60L * 1000L));
 
     }
 
@@ -120,7 +120,7 @@ public class DBUtils {
      * 删除时间戳小于 time*24*3600*1000 的数据
      *
      * @param time
-     * millisecond
+     * days since the epoch
      */
     public void deletTimestamp(long time){
         SQLiteDatabase db = mDBSqlHelper.getWritableDatabase();
