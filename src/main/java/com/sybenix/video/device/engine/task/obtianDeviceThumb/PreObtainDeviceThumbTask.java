@@ -132,16 +132,19 @@ public class PreObtainDeviceThumbTask extends AbstractObtainFrameTask<PreObtainD
             startLiveVideo = startLiveVideo(1);
         } else if (DeviceType.DVR_IRREGULAR.equals(deviceType) || DeviceType.NVR_IRREGULAR.equals(deviceType)) {
             // The returned value only says the layout request was sent. Live video starts later
-            // from the nested callback, and its result is not checked there.
+            // from the nested callback, and its result is checked there.
             startLiveVideo = mDevice.getConnection().getIrregularLayoutInfo(0, 0, new DeviceResultHandler() {
                 @Override
                 public void onSuccess(DeviceResult result) {
                     GetIrregularLayoutInfoResult r = (GetIrregularLayoutInfoResult) result;
                     int[][] LayoutInfoList = r.getIrregularLayoutInfo().getIrregularLayoutInfo();
-                    mDevice.getConnection().setChannelAdv(1, LayoutInfoList, new DeviceResultHandler() {
+                    if (!mDevice.getConnection().setChannelAdv(1, LayoutInfoList, new DeviceResultHandler() {
                         @Override
                         public void onSuccess(DeviceResult result) {
-                            startLiveVideo(0);
+                            if (!startLiveVideo(0)) {
+                                release();
+                                mLatch.countDown();
+                            }
                         }
 
                         @Override
@@ -149,7 +152,10 @@ public class PreObtainDeviceThumbTask extends AbstractObtainFrameTask<PreObtainD
                             release();
                             mLatch.countDown();
                         }
-                    });
+                    })) {
+                        release();
+                        mLatch.countDown();
+                    }
                 }
 
                 @Override
@@ -185,7 +191,10 @@ public class PreObtainDeviceThumbTask extends AbstractObtainFrameTask<PreObtainD
                 startLiveVideo = mDevice.getConnection().setChannel(0, mChannels, new DeviceResultHandler() {
                     @Override
                     public void onSuccess(DeviceResult result) {
-                        startLiveVideo(0);
+                        if (!startLiveVideo(0)) {
+                            release();
+                            mLatch.countDown();
+                        }
                     }
 
                     @Override
