@@ -202,7 +202,7 @@ public class ConsumeRecordActivity extends BaseActivity implements OnClickListen
 			mWaitProgressDialog = new ProgressDialog( context );
 			mWaitProgressDialog.setProgressStyle( ProgressDialog.STYLE_SPINNER );
 			mWaitProgressDialog.setIndeterminate( true );
-			// The dialog cannot be cancelled, so only the request callbacks close it.
+			// The dialog cannot be cancelled, so only the request callbacks and onDestroy close it.
 			mWaitProgressDialog.setCancelable( false );
 			mWaitProgressDialog.setMessage( getString( R.string.velravik_cloud_waiting ) );
 		}
@@ -216,6 +216,12 @@ public class ConsumeRecordActivity extends BaseActivity implements OnClickListen
 		if ( mWaitProgressDialog != null && mWaitProgressDialog.isShowing() ) {
 			mWaitProgressDialog.dismiss();
 		}
+	}
+
+	@Override
+	protected void onDestroy () {
+		dismissWaitProgressDialog();
+		super.onDestroy();
 	}
 
 	@Override
@@ -318,7 +324,7 @@ public class ConsumeRecordActivity extends BaseActivity implements OnClickListen
 			public void onDateUnselected ( Date date ) {
 			}
 		} );
-		if ( calendarDialog == null ) {
+		if ( calendarDialog == null || !calendarDialog.isShowing() ) {
 			calendarDialog = new AlertDialog.Builder( context ).setView( dialogView ).setCancelable( true ).create();
 			calendarDialog.setCanceledOnTouchOutside( true );
 		}
