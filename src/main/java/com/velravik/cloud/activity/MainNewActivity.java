@@ -499,7 +499,7 @@ public class MainNewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        if (view == mStorageIconTv || view == mStorageTipRl) {//点击个人云存储相应的view
+        if (view == mStorageIconTv || view == mStorageTipRl || view == mStorageFileIbtn) {//点击个人云存储相应的view
             handlerBtnPresonal();
         } else if (view == mPushIconTv || view == mPushTipRl) {//点击消息推送相应的view
             handlerBtnPush();
@@ -782,6 +782,14 @@ public class MainNewActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mFreePopupWindow != null && mFreePopupWindow.isShowing()) {
+            mFreePopupWindow.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
