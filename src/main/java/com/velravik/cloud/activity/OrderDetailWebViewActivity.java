@@ -571,8 +571,10 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
                     if (null != webServerList && webServerList.size() > 0) {
                         PayWebServer webServer = webServerList.get(0);
                         WEB_URI = webServer.getUrlStringWithPath(PATH);
+                        mOrderWebView.postUrl(WEB_URI, EncodingUtils.getBytes(mPostData, HTTP.UTF_8));
+                    } else {
+                        finish();
                     }
-                    mOrderWebView.postUrl(WEB_URI, EncodingUtils.getBytes(mPostData, HTTP.UTF_8));
                 }
                 break;
         }
