@@ -81,7 +81,7 @@ public class CloudFileAdapter extends BaseAdapter {
 
 	public void setIsSelectAll(boolean selectAll) {
 		for (DBCloudFileEntity entity : mEntities) {
-			entity.setSelected(selectAll);
+			entity.setSelected(selectAll && entity.getFile_type() != DBCloudFileEntity.FILE_TYPE_SPECIAL);
 		}
 		notifyDataSetChanged();
 	}
@@ -199,8 +199,14 @@ public class CloudFileAdapter extends BaseAdapter {
 			return;
 		}
 		int selected = getDelFileEntity().size();
+		int selectable = 0;
+		for (DBCloudFileEntity entity : mEntities) {
+			if (entity.getFile_type() != DBCloudFileEntity.FILE_TYPE_SPECIAL) {
+				selectable++;
+			}
+		}
 		mSelectListener.onSelect(selected);
-		mSelectListener.onSelectAll(selected == mEntities.size());
+		mSelectListener.onSelectAll(selected == selectable);
 	}
 
 	private class ChildClickListener implements View.OnClickListener {
