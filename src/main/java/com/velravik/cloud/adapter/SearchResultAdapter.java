@@ -157,6 +157,7 @@ public class SearchResultAdapter extends BaseAdapter implements AbsListView.OnSc
         } else if (entity.getFile_type() == DBCloudFileEntity.FILE_TYPE_NORMAL) {
             // 正常文件夹
             Glide.with(context).load("file://CustomFolder").error(R.drawable.velravik_cloud_folder).placeholder(R.drawable.velravik_cloud_folder).into(holder.itemImg);
+            holder.arrowImg.setVisibility(View.VISIBLE);
         }
         // These fixed ids are how OnChildItemClickListener tells the four buttons apart. They
         // overwrite the layout ids after the findViewById calls above, which only run on a fresh
