@@ -526,8 +526,8 @@ public class SqlHelper extends SQLiteOpenHelper {
         // Sweep step of a mark-and-sweep. It removes rows in this directory that are not in
         // transport and whose check_flag was never set to 1 since the last sweep.
         String sql = "dir_id=? and check_flag=? and "
-                + "in_transport=?";
-        mWriteDatabase.delete(FILE_INFO_TABLE, sql, new String[]{"" + dir_id, "0", "0"});
+                + "in_transport=? and user_name=?";
+        mWriteDatabase.delete(FILE_INFO_TABLE, sql, new String[]{"" + dir_id, "0", "0", userName});
         // This step must come after the delete. Clearing the flags first would make every
         // non-transporting row in the directory look unseen and delete it.
         String sql2 = "update " + FILE_INFO_TABLE + " set check_flag= 0 where "
