@@ -197,12 +197,15 @@ public class CloudFragment extends BaseFragment implements
 
 					// One flag drives three things together. When the plan notice is shown, the
 					// title bar's more button and the activity's float button are hidden, and the
-					// reverse when it is not.
+					// reverse when it is not, except that the folder rule still decides the more button.
 					private void showExpireView(String text, boolean visible) {
 						mTvSell.setText(text);
 						mExpirePart.setVisibility(visible ? View.VISIBLE : View.GONE);
-						mTitleBar.setVisibility(VelravikCloudTitleBar.TitleBarView.RIGHT_IMAGE_VIEW,
-								visible ? View.GONE : View.VISIBLE);
+						if (visible) {
+							mTitleBar.setVisibility(VelravikCloudTitleBar.TitleBarView.RIGHT_IMAGE_VIEW, View.GONE);
+						} else {
+							controlMoreActionView();
+						}
 						if (ct != null) {
 							((MainActivity) ct).setFloatVisibility(visible ? View.GONE : View.VISIBLE);
 						}
@@ -346,8 +349,8 @@ public class CloudFragment extends BaseFragment implements
 				}
 
 				// Returns true for an empty list. onPostExecute only switches views for a
-				// non-empty list. For an empty one, the loading view stays until onSuccess of the
-				// server list calls sortView.
+				// non-empty list. For an empty one, the loading view stays until the server list
+				// reply, success or failure, calls sortView.
 				if (mFileObjects == null || mFileObjects.size() == 0) {
 					return true;
 				} else {
@@ -380,7 +383,8 @@ public class CloudFragment extends BaseFragment implements
 				&& mCurFileEntity.getFile_type() == 2) {
 			mTitleBar.setVisibility(VelravikCloudTitleBar.TitleBarView.RIGHT_IMAGE_VIEW, View.INVISIBLE);
 		} else {
-			mTitleBar.setVisibility(VelravikCloudTitleBar.TitleBarView.RIGHT_IMAGE_VIEW, View.VISIBLE);
+			mTitleBar.setVisibility(VelravikCloudTitleBar.TitleBarView.RIGHT_IMAGE_VIEW,
+					mExpirePart.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 		}
 	}
 
@@ -589,7 +593,7 @@ public class CloudFragment extends BaseFragment implements
 		mTvSelect.setText(String.format(
 				""
 						+ getResources().getText(R.string.velravik_cloud_select_all),
-				mAdapter.getDelFileEntity().size()));
+				mAdapter != null ? mAdapter.getDelFileEntity().size() : 0));
 
 		// This must run last on every call, so the next user tap on the box applies select-all
 		// again.
@@ -1233,6 +1237,9 @@ public class CloudFragment extends BaseFragment implements
 					.get(errorCode, "unknown error"));
 			// Only getObjectsList failures are handled here, because this fragment is the handler
 			// only for list requests.
+			if (result.getRequestId() == mReqObjectId) {
+				sortView(mFileObjects == null || mFileObjects.size() == 0);
+			}
 			mFileObjLv.completeRefresh();
 			LogUtil.d("cloudFragment", "resuleId = " + result.getRequestId()
 					+ " , requestId = " + mReqObjectId + ",exefailure");
@@ -1244,6 +1251,9 @@ public class CloudFragment extends BaseFragment implements
 		PlatformCmd cmd = result.getRequestCommand();
 		if (PlatformCmd.getObjectsList == cmd) {
 			ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(404));
+			if (result.getRequestId() == mReqObjectId) {
+				sortView(mFileObjects == null || mFileObjects.size() == 0);
+			}
 			mFileObjLv.completeRefresh();
 			LogUtil.d("cloudFragment",
 					"resuleId = " + result.getRequestId() + " , requestId = "
