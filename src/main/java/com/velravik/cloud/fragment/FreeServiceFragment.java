@@ -126,6 +126,14 @@ public class FreeServiceFragment extends BaseFragment implements View.OnClickLis
                     mIsGet = true;
                     VelravikCloudModule.getInstance().isGet = true;
                 }
+                if (mFreeServiceInfos == null || mFreeServiceInfos.isEmpty()) {
+                    showIpcamFreeView(null);
+                    showBellFreeView(null);
+                    showStorageFreeView(null);
+                    showPushFreeView(null);
+                    setGetStateView();
+                    return;
+                }
                 mServiceInfo = mFreeServiceInfos.get(0);
                 mFreeServices = mServiceInfo.getFreeServices();
                 sortFreeServices();
