@@ -182,6 +182,23 @@ public class LoadFragment extends BaseFragment implements VelravikCloudTitleBar.
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                TransportListFragment fragment = (TransportListFragment) super.instantiateItem(container, position);
+                // Pages kept by the child fragment manager come back here without getItem.
+                fragment.setDataLoadFinishCallback(finishLoadCallback);
+                fragment.setOnDeleteCallback(LoadFragment.this);
+                if (position == 0) {
+                    mDownloadListFragment = fragment;
+                } else {
+                    mUploadListFragment = fragment;
+                }
+                if (position == mViewPager.getCurrentItem()) {
+                    mCurrentTransportFragment = fragment;
+                }
+                return fragment;
+            }
+
+            @Override
             public int getCount() {
                 // Must match the cases in getItem: 0 is download and 1 is upload.
                 return 2;
