@@ -139,6 +139,12 @@ public class LocalFileFragment extends Fragment {
             GridItemEntity gridItemEntity = new GridItemEntity(tempFile.getAbsolutePath(),
                     tempFile.getName(),
                     FileUtils.getFileSuffix(tempFile.getName()), file_type, false, FileUtils.getFileSize(tempFile));
+            for (int i = 0; i < mSelectedDatas.size(); i++) {
+                if (mSelectedDatas.get(i).getUrl().equals(gridItemEntity.getUrl())) {
+                    gridItemEntity.setSelect(true);
+                    mSelectedDatas.set(i, gridItemEntity);
+                }
+            }
             // Linear search per file, so cost grows with files times distinct days. A day is only
             // added when not found, so each day appears at most once.
             int indexExists = findListData(mListData, dateTime);
@@ -490,6 +496,7 @@ public class LocalFileFragment extends Fragment {
                         .error(R.drawable.velravik_cloud_loading_image)
                         .placeholder(R.drawable.velravik_cloud_loading_image)
                         .into(holder.mImage);
+                holder.mPlayer.setVisibility(View.INVISIBLE);
 
             }
             // Must be set on every bind, because a recycled cell may still show the previous
