@@ -86,10 +86,10 @@ public class CheckPaymentService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String action = intent.getAction();
-        // Expects a non-null intent with an action. Any action other than CHECK_PAYMENT_ACTION
+        String action = intent == null ? null : intent.getAction();
+        // A null intent, a missing action or any action other than CHECK_PAYMENT_ACTION
         // schedules nothing.
-        if (action.equals(Constants.CHECK_PAYMENT_ACTION)) {
+        if (Constants.CHECK_PAYMENT_ACTION.equals(action)) {
             String json = intent.getStringExtra(Constants.JSON_KEY);
             Gson gson = new Gson();
             List<DBPaymentEntity> entities = gson.fromJson(json,
@@ -110,6 +110,12 @@ public class CheckPaymentService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        mThreadService.shutdown();
+        super.onDestroy();
     }
 
 }
