@@ -26,7 +26,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +54,7 @@ public class DownService extends Service {
 	public void onCreate() {
 		// At most five files download at once. Further entries wait in the pool's queue.
 		mExecutorService = Executors.newFixedThreadPool(5);
-		mDownEntityMap = new HashMap<Long,DownEntity>();
+		mDownEntityMap = new ConcurrentHashMap<Long,DownEntity>();
 		mContext = DownService.this;
 		
 		super.onCreate();
@@ -286,8 +286,8 @@ public class DownService extends Service {
 			@Override
 			public void onFailure(long local_id, String msg) {// 下载失败
 				LogUtil.e(TAG, "uniId = " + local_id + " cancel ; " + mAction);
-				if ((mAction.equals("TRANSPORTATION_DOWNLOAD_CANCEL_ACTION") || mAction.equals(Constants.ACTION_DOWNLOAD_CANCEL_ALL_TASK))) {
-						DBCloudTransportEntity tranportEntity = DBService.getTranportEntityByLocalID(local_id);
+				DBCloudTransportEntity tranportEntity = DBService.getTranportEntityByLocalID(local_id);
+				if (tranportEntity.getTransport_state() != 5) {
 						tranportEntity.setTransport_state(2);
 						DBService.updateTransportState(tranportEntity);
 						sendFailBroadcast(local_id);
