@@ -58,7 +58,7 @@ public class UploadService extends Service implements PlatformResultHandler {
 	private  String mAction = "";
 
 	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
+	public synchronized int onStartCommand(Intent intent, int flags, int startId) {
 		// A null intent, as the system passes when restarting a sticky service, does nothing.
 		if (intent == null) {
 			return super.onStartCommand(intent, flags, startId);
@@ -312,7 +312,9 @@ public class UploadService extends Service implements PlatformResultHandler {
 			}
 			// The entity is registered under the transport local id only after that record exists.
 			// Cancel actions look it up by this id and find nothing before this point.
-			mUploadEntities.put(transportEntity.getLocal_id(), mEntity);
+			synchronized (UploadService.this) {
+				mUploadEntities.put(transportEntity.getLocal_id(), mEntity);
+			}
 			LogUtil.e("upload", "tranLocal = " + transportEntity.getLocal_id());
 			UploadUtils uploadUtils = new UploadUtils();
 			uploadUtils.resumableUploadFromVelravik(info, info.getBucket(),
@@ -474,18 +476,20 @@ public class UploadService extends Service implements PlatformResultHandler {
 				}
 			}
 			// The entity is dropped from the map whether or not the add succeeded.
-			UploadEntity ent = mUploadEntities.get(tranLocalID);
-			if (ent != null) {
-				mUploadEntities.remove(tranLocalID);
+			synchronized (UploadService.this) {
+				UploadEntity ent = mUploadEntities.get(tranLocalID);
+				if (ent != null) {
+					mUploadEntities.remove(tranLocalID);
+				}
 			}
 		}
 
 		@Override
 		public void onFailure(long tranLocalID, String message) {
 			// This checks the service-wide mAction, which holds the most recent command, not the
-			// action this task was queued with. A failure is marked state 2 and broadcast only
-			// when that latest command was a single or all-task cancel.
-			if (mAction.equals(Constants.ACTION_UPLOAD_CANCEL_TASK) || mAction.equals(Constants.ACTION_UPLOAD_CANCEL_ALL_TASK)) {
+			// action this task was queued with. A failure is marked state 2 and broadcast unless
+			// that latest command was a delete.
+			if (!mAction.equals("TRANSPORTATION_UPLOAD_DELETE_LIST_ACTION")) {
 				DBCloudTransportEntity transportEntity = DBService.getTranportEntityByLocalID(tranLocalID);
 				transportEntity.setTransport_state(2);
 				DBService.updateTransportState(transportEntity);
