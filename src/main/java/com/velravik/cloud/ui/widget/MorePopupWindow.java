@@ -36,7 +36,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
         setOutsideTouchable(true);
         // Settings made before the window is shown take effect when it is shown.
         update();
-        setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         setAnimationStyle(R.style.velravik_cloud_popup_win_anim);
     }
 
