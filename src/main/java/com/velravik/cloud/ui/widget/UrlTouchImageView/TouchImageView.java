@@ -33,7 +33,11 @@ public class TouchImageView extends ImageView {
 				float target = Math.max(1f, Math.min(MAX_SCALE, mScale * factor));
 				factor = target / mScale;
 				mScale = target;
-				mMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+				if (target == 1f) {
+					mMatrix.reset();
+				} else {
+					mMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+				}
 				setImageMatrix(mMatrix);
 				return true;
 			}
