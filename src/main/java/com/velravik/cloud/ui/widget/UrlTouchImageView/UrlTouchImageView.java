@@ -28,6 +28,7 @@ import com.velravik.video.sdk.cloud.storage.entity.DownLoadObjectInfo;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Photo pane that shows a decodable local copy of the file if one exists. Otherwise it shows a
@@ -119,7 +120,7 @@ public class UrlTouchImageView extends RelativeLayout {
             // oversized image can be subsampled before the real decode.
             opts.inJustDecodeBounds = true;
             try {
-                BitmapFactory.decodeStream(new FileInputStream(tmpPath), null, opts);
+                decodeFile(tmpPath, opts);
                 LogUtil.d("bitmap", "height = " + opts.outHeight + "; width = " + opts.outWidth);
                 // Only images wider or taller than 3000 px get a sample size, computed against a
                 // budget of 3000 * 3000 = 9,000,000 pixels.
@@ -130,7 +131,7 @@ public class UrlTouchImageView extends RelativeLayout {
                 opts.inPurgeable = true;
                 opts.inInputShareable = true;
                 // A fresh stream is opened because the bounds pass has already read the first one.
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(tmpPath), null, opts);
+                bitmap = decodeFile(tmpPath, opts);
             } catch (FileNotFoundException e) {
             }catch (OutOfMemoryError e){
 
@@ -182,7 +183,7 @@ public class UrlTouchImageView extends RelativeLayout {
                             opts.inJustDecodeBounds = true;
                             Bitmap bitmap = null;
                             try {
-                                BitmapFactory.decodeStream(new FileInputStream(path), null,opts);
+                                decodeFile(path, opts);
                                 // Downloads use a smaller limit than local files. Anything over
                                 // 840 px tall or 600 px wide is sampled against a 403,200-pixel
                                 // budget.
@@ -195,7 +196,7 @@ public class UrlTouchImageView extends RelativeLayout {
                                 opts.inPreferredConfig = Bitmap.Config.RGB_565;
                                 opts.inPurgeable = true;
                                 opts.inInputShareable = true;
-                                bitmap = BitmapFactory.decodeStream(new FileInputStream(path), null, opts);
+                                bitmap = decodeFile(path, opts);
                             } catch (FileNotFoundException e1) {
                                 e1.printStackTrace();
                             }catch (OutOfMemoryError e){
@@ -248,6 +249,18 @@ public class UrlTouchImageView extends RelativeLayout {
 
     public OssHttpClient.Handler getTaskHandler() {
         return taskHandler;
+    }
+
+    private static Bitmap decodeFile(String filePath, BitmapFactory.Options opts) throws FileNotFoundException {
+        FileInputStream in = new FileInputStream(filePath);
+        try {
+            return BitmapFactory.decodeStream(in, null, opts);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public void setScaleType(ImageView.ScaleType scaleType) {
