@@ -52,7 +52,7 @@ public class VelravikCloudComboSeekBar extends SeekBar {
     private boolean isTouch;
 
     public VelravikCloudComboSeekBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VelravikCloudComboSeekBar(Context context, AttributeSet attrs) {
@@ -76,7 +76,7 @@ public class VelravikCloudComboSeekBar extends SeekBar {
         // On release the listener fires for the snapped dot. isTouch is cleared so later draw-time
         // snaps report too.
         if(event.getAction() == MotionEvent.ACTION_UP){
-            if (mDots.get(selectedPosition).isSelected) {
+            if (selectedPosition < mDots.size() && mDots.get(selectedPosition).isSelected) {
                 handleClick(mDots.get(selectedPosition));
             }
             isTouch = false;
