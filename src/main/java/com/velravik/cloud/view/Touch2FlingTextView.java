@@ -54,6 +54,8 @@ public class Touch2FlingTextView extends TextView {
     float downy = 0;
     //上一次的fling事件，vy
     float lastFlingY = 0;
+    //上一次MOVE事件的y
+    private int mLastMotionY = 0;
     /**
      * Runs before onTouchEvent. judgeMoving becomes true only once vertical travel from the down
      * point exceeds the slop. Horizontal travel never sets it.
@@ -95,7 +97,8 @@ public class Touch2FlingTextView extends TextView {
             case MotionEvent.ACTION_DOWN:
                 initOrResetVelocity();
                 mFling = false;
-                int y = (int) ev.getY();
+                int y = (int) ev.getRawY();
+                mLastMotionY = y;
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -106,15 +109,19 @@ public class Touch2FlingTextView extends TextView {
                 }
                 isMoving = true;
                 mFling = false;
-                int moveY = (int) ev.getY();
-                // ev.getY is relative to this view, so on each MOVE the height changes by the
-                // finger's current offset, e.g. three events at y = 20 add 60 px. The result is
-                // capped at mTargetHeight, and no lower bound is applied here.
-                int deltaY = moveY - 0;
+                int moveY = (int) ev.getRawY();
+                // On each MOVE the height changes by the finger's travel on screen since the
+                // previous event, since this view moves with the list. The result is capped at
+                // mTargetHeight and kept at or above 0.
+                int deltaY = moveY - mLastMotionY;
+                mLastMotionY = moveY;
                 ViewGroup.LayoutParams params = mListView.getLayoutParams();
                 params.height += deltaY;
                 if (params.height >= mListView.mTargetHeight) {
                     params.height = mListView.mTargetHeight;
+                }
+                if (params.height < 0) {
+                    params.height = 0;
                 }
                 mListView.setLayoutParams(params);
                 mListView.invalidate();
@@ -149,7 +156,14 @@ public class Touch2FlingTextView extends TextView {
     private void recycleTracker() {
         if (mTracker != null) {
             mTracker.recycle();
+            mTracker = null;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        recycleTracker();
+        super.onDetachedFromWindow();
     }
 
     //每一次事件的delta都不一样，需要重置velocity
