@@ -17,7 +17,7 @@ import java.util.concurrent.Semaphore;
 
 public class VelravikUserCloudInfo {
 
-	private static VelravikUserCloudInfo cloudInfo;
+	private static volatile VelravikUserCloudInfo cloudInfo;
 	private String cacheUserID;
 	private Object userCloudInfoLock = new Object();
 	private Semaphore semaphore = new Semaphore(1);
@@ -54,6 +54,7 @@ public class VelravikUserCloudInfo {
 					}
 				}else{//不同的userID
 					cacheUserID = mSession.getUserId();
+					cacheUserCloudInfo = null;
 					info = doUserCloudInfo(mSession);
 				}
 			}
