@@ -88,6 +88,8 @@ public class DownloadRunnable extends LoadRunnable {
 			//完整下载返回200，分段下载返回206
 			if(statucCode == 200 || statucCode == 206){
 				InputStream in = result.getObjectContent();	
+				RandomAccessFile acc = null;
+				try {
 				File downFile = new File(tempPath);
 				if(!downFile.exists()){
 					File parent = downFile.getParentFile();
@@ -95,7 +97,7 @@ public class DownloadRunnable extends LoadRunnable {
 					downFile.createNewFile();
 				}
 				LogUtil.i("DownLoadRunnable", "file path = " + downFile.getAbsolutePath());
-				RandomAccessFile acc = new RandomAccessFile(downFile.getAbsolutePath(), "rwd");
+				acc = new RandomAccessFile(downFile.getAbsolutePath(), "rwd");
 				LogUtil.i("DownLoadRunnable", "acc file path = " + mDownLoadDir + File.separator + mObjectInfo.getCloudObjectName() + ".temp");
 				acc.setLength(contentLength);
 				acc.seek(start);	
@@ -125,8 +127,13 @@ public class DownloadRunnable extends LoadRunnable {
 						mCallBack.onProgress(mObjectInfo.getCloudObjectName(), contentLength, start);
 					}
 				}
-				acc.close();
-				in.close();
+				} finally {
+					try {
+						if(acc != null) acc.close();
+					} finally {
+						in.close();
+					}
+				}
 			}else{
 				if(mCallBack != null){
 					ServiceException e = new ServiceException(statucCode, "服务器请求失败", "-1", "0", "", "");
