@@ -62,7 +62,7 @@ public class UploadRunnable extends LoadRunnable {
 			PutObjectRequest put = new PutObjectRequest(bucket, completeObjectName, mUploadFilePath);
 			if (isPublic) {
 				ObjectMetadata metadata = new ObjectMetadata();
-				metadata.setHeader("x-oss-object-acl", "public-read-write");
+				metadata.setHeader("x-oss-object-acl", "public-read");
 				put.setMetadata(metadata);
 				LogUtil.d("public", "here");
 			}
