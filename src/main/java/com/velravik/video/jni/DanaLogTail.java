@@ -57,14 +57,14 @@ public class DanaLogTail {
      * @param listener
      */
     public static synchronized void start(final String ip, final int port, OnReceiveDanaLogListener listener){
-        // The listener is swapped on every call, even when already started. isStarted is set true
-        // whatever nativeStart returns, so a failed start is not retried until stop resets it.
+        // The listener is swapped on every call, even when already started. isStarted is set only
+        // when nativeStart succeeds, so a failed start is retried on the next call.
         mLoglistener = listener;
         if (!isStarted) {
             boolean result = nativeStart(ip, port);
             DanaLog.d("nativeStart:" + result + " " + ip + ":" + port);
+            isStarted = result;
         }
-        isStarted = true;
     }
 
     public static synchronized void searchports(OnSearchPortListener listener) {
