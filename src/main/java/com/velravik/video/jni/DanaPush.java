@@ -170,14 +170,16 @@ public class DanaPush {
         setHbInterval(hbInterval);
 
         // nativeStart runs only once until stop. isStart becomes true only on result 0.
-        if (!isStart) {
-            int result = nativeStart();
-            DanaLog.d("push start:" + result);
-            isStart = result == 0 ? true : false;
+        synchronized (DanaPush.class) {
+            if (!isStart) {
+                int result = nativeStart();
+                DanaLog.d("push start:" + result);
+                isStart = result == 0 ? true : false;
+            }
+            // The listener is replaced only on success; a failed start keeps the previous one.
+            if (isStart) DanaPush.listener = listener;
+            return isStart;
         }
-        // The listener is replaced only on success; a failed start keeps the previous one.
-        if (isStart) DanaPush.listener = listener;
-        return isStart;
     }
 
     public static synchronized boolean isStart() {
