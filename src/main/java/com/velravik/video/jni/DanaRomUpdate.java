@@ -178,7 +178,7 @@ public class DanaRomUpdate {
             DanaLog.d("rom", "nativeCreate : result = " + ret);
             return ret;
         }
-        if ((updateType == UpdateType.TYPE_FILE && TextUtils.isEmpty(romPath))
+        if (updateType == null || (updateType == UpdateType.TYPE_FILE && TextUtils.isEmpty(romPath))
                 || (updateType == UpdateType.TYPE_URL && TextUtils.isEmpty(url))) {
             state = UpdateState.STATE_IDEL;
         } else {
@@ -282,11 +282,11 @@ public class DanaRomUpdate {
                 // The final one is always sent.
                 if (System.currentTimeMillis() - lastBroadcastTime > 2 * 1000) {
                     // The sizes are narrowed to int, so values above 2,147,483,647 wrap.
-                    sendProgressingBroadCast(context, deviceId, romPath, (int) currentSize, (int) totalSize);
+                    sendProgressingBroadCast(context, deviceId, romVersion, (int) currentSize, (int) totalSize);
                     lastBroadcastTime = System.currentTimeMillis();
                 }
             } else {
-                sendProgressingBroadCast(context, deviceId, romPath, (int) currentSize, (int) totalSize);
+                sendProgressingBroadCast(context, deviceId, romVersion, (int) currentSize, (int) totalSize);
                 // This blocks the calling thread for 1 s before the state becomes STATE_COMPLETED.
                 try {
                     Thread.sleep(1000);
