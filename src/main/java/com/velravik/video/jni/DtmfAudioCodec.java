@@ -65,7 +65,7 @@ public class DtmfAudioCodec {
 							listener.onReceiveWifiSettingSuccess();
 							return;
 						} else if (result[0] == 0x07) {  //接着获取 iot device id
-							int l = result[1];
+							int l = result.length > 1 ? result[1] : 0;
 							int len = result.length - 2;
 
 							StringBuilder sb = new StringBuilder();
