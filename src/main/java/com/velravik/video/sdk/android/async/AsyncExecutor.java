@@ -57,8 +57,11 @@ public class AsyncExecutor {
 
 			@Override
 			public boolean cancel(boolean mayInterruptIfRunning) {
-				worker.abort();
-				return super.cancel(mayInterruptIfRunning);
+				boolean cancelled = super.cancel(mayInterruptIfRunning);
+				if (cancelled) {
+					worker.abort();
+				}
+				return cancelled;
 			}
 		};
 		executorService.execute(task);
