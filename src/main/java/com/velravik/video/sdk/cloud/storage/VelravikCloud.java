@@ -173,7 +173,7 @@ public class VelravikCloud
      * login check runs only when a session has been set: with mSession null, every request is
      * sent.
      */
-    private static VelravikCloud mVelravikCloud;
+    private static volatile VelravikCloud mVelravikCloud;
     /**
      * 宿主正常登陆平台的正确的Session
      */
@@ -734,6 +734,8 @@ public class VelravikCloud
                             List<GetUserCloudInfoResponse> items = resObject.getBodyAsList(GetUserCloudInfoResponse.class);
                             if (items != null) {
                                 for (GetUserCloudInfoResponse response2 : items) {
+                                    if (response2 == null)
+                                        continue;
                                     UserCloudInfo userCloudInfo = new UserCloudInfo();
                                     userCloudInfo.setId(response2.id);
                                     userCloudInfo.setCloudId(response2.cloud_id);
@@ -1536,7 +1538,7 @@ public class VelravikCloud
 					}else if(val1!=0){
 						return -val1;
 					}
-					long val2 = (int) (object1.getCreateTime()-object2.getCreateTime());
+					long val2 = object1.getCreateTime()-object2.getCreateTime();
 					if(val2==0){
 						return 0;
 					}else if(val2>0){
@@ -1886,8 +1888,10 @@ public class VelravikCloud
                         	@Override
 				            public int compare(CloudRecord recTemp1, CloudRecord recTemp2) {
 				            	long result = recTemp1.getStartTime()-recTemp2.getStartTime();
-				            	if (result <= 0) {
+				            	if (result < 0) {
 									return -1;
+								} else if (result == 0) {
+									return 0;
 								} else{
 									return (int) 1;
 								}
@@ -2027,9 +2031,7 @@ public class VelravikCloud
 			@Override
 			protected void onSuccess(BaseResponse resObject, Response response) {
 				if(resObject.code==0){
-					// The cache is written only inside this handler check. A call without a
-					// handler still sends the request but stores nothing.
-					if(resultHandler!=null){
+					// The cache is written whether or not a handler was given.
 						List<GetDeviceServersResponse> deviceServersResponses = resObject.getBodyAsList(GetDeviceServersResponse.class);
 						for(GetDeviceServersResponse response2 : deviceServersResponses){
 							DeviceServerInfo deviceServerInfo = new DeviceServerInfo();
@@ -2042,8 +2044,9 @@ public class VelravikCloud
 							// earlier.
 							mDeviceServerPaths.put(deviceServerInfo.getDeviceId(),deviceServerInfo.getServerPath());
 						}
-						resultHandler.onSuccess(new GetDeviceServersResult(requestId, resObject.code));
-					}
+						if(resultHandler!=null){
+							resultHandler.onSuccess(new GetDeviceServersResult(requestId, resObject.code));
+						}
 				}else{
 					if(mSession!=null){
 						mSession.catchSessionErrorState(resObject.code);
@@ -2185,7 +2188,7 @@ public class VelravikCloud
         		return new GetUserCloudTokenResult(requestId, resObject.code);
 			}
         }else {
-        	return new GetUserCloudTokenResult(requestId,-1, response.getException());
+        	return new GetUserCloudTokenResult(requestId,-1, response != null ? response.getException() : null);
         }
     	
     }
