@@ -110,6 +110,9 @@ public class CloudRecordPlayback {
 		// Only one native session is kept. A running one is released before init, so a second play
 		// call reuses the same CloudPlayback.
 		if(isInit){
+			if(mDownloadHelper != null){
+				mDownloadHelper.stopDownload();
+			}
 			cloudPlayBack.uninit();
 			isInit = false;
 		}
@@ -117,6 +120,9 @@ public class CloudRecordPlayback {
 		// This variant always initialises the native player and the download helper in
 		// file-storage mode. Here type is only checked for null.
 		boolean init = cloudPlayBack.init(CloudRecordStorageType.FILE_STORAGE.getType());
+		if(!init){
+			return false;
+		}
 		
 		// The uuid is replaced before the new helper exists, so writeDataBytes rejects anything
 		// the previous helper still delivers.
@@ -276,11 +282,17 @@ public class CloudRecordPlayback {
 		hasStop.set(false);
 		
 		if(isInit){
+			if(mDownloadHelper != null){
+				mDownloadHelper.stopDownload();
+			}
 			cloudPlayBack.uninit();
 			isInit = false;
 		}
 				
 		boolean init = cloudPlayBack.init(type.getType());
+		if(!init){
+			return false;
+		}
 		
 		uuid = UUID.randomUUID().toString();
 		DanaLog.d(TAG, "init ret = " + init);
@@ -401,11 +413,17 @@ public class CloudRecordPlayback {
 		hasStop.set(false);
 		
 		if(isInit){
+			if(mDownloadHelper != null){
+				mDownloadHelper.stopDownload();
+			}
 			cloudPlayBack.uninit();
 			isInit = false;
 		}
 		
 		boolean init = cloudPlayBack.init(type.getType());
+		if(!init){
+			return false;
+		}
 		
 		uuid = UUID.randomUUID().toString();
 		DanaLog.d(TAG, "init ret = " + init);
@@ -505,11 +523,17 @@ public class CloudRecordPlayback {
 		hasStop.set(false);
 		
 		if(isInit){
+			if(mDownloadHelper != null){
+				mDownloadHelper.stopDownload();
+			}
 			cloudPlayBack.uninit();
 			isInit = false;
 		}
 		
 		boolean init = cloudPlayBack.init(type.getType());
+		if(!init){
+			return false;
+		}
 		
 		uuid = UUID.randomUUID().toString();
 		DanaLog.d(TAG, "init ret = " + init);
@@ -628,7 +652,7 @@ public class CloudRecordPlayback {
 			return false;
 		}
 		// savePath 格式为 bucket.host:port/path
-		String regex = "(.*).(.*):([0-9]*)/(.*)";
+		String regex = "([^.:]*)\\.(.*):([0-9]*)/(.*)";
 		
 		boolean match = Pattern.matches(regex, savePath);
 
@@ -722,6 +746,9 @@ public class CloudRecordPlayback {
 	public boolean startRecord(String savePath){
 		// The data callbacks write only while the writer reports isInit(), so a failed init leaves
 		// it in place but unused.
+		if(recordWriter != null && recordWriter.isInit()){
+			recordWriter.destroy();
+		}
 		recordWriter = new DanaRecordWriter();
 		boolean result = recordWriter.init(savePath);
 		return result;

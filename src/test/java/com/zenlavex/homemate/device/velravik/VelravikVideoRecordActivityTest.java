@@ -98,12 +98,17 @@ public class VelravikVideoRecordActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** The cloud player's native side, which can't run here: it is handed the downloaded file. */
+    /** The cloud player's native side, which can't run here: it starts and is handed the downloaded file. */
     @Implements(CloudPlayback.class)
     public static class CloudPlayerInput {
         static volatile byte[] first;
         static volatile int videoType;
         static volatile boolean ended;
+
+        @Implementation
+        protected boolean init(int sessionId) {
+            return true;
+        }
 
         @Implementation
         protected boolean writeDataBytes(String fileId, int type, int audioType, byte[] data, int size, boolean end, boolean over) {
