@@ -159,16 +159,17 @@ public class CloudRecordDownloadHelper {
                     if (checkObjectDownloadOver()) {
                         // 下载完一个文件后重置下载状态
                         clearDownloadCacheWhenOver();
+                        boolean stopRequested = !isContinueDownloading();
                         // The flag is reset to true so that the next object, when auto-download is
                         // on, is not treated as stopped.
                         setContinueDownloading(true);
                         if(mDownloadStateListener != null){
                             mDownloadStateListener.onDownloadSuccess(mObjectName);
                         }
-                        if (mAutoDownloadNext) {
+                        if (mAutoDownloadNext && !stopRequested) {
                             mObjectName = gainNextObjectName();
                             if (mObjectName != null) {
-                                downloading();
+                                downloadAgainOnWorker();
                             } else {
                                 //file storage 没有下一个文件了, 调用下载结束回调
                                 invokeDownloadOver();
@@ -184,7 +185,7 @@ public class CloudRecordDownloadHelper {
                         // pass runs starting from mOffset.
                         if (isContinueDownloading()) {
                             //还没下载完的情况下, 继续下载
-                            downloading();
+                            downloadAgainOnWorker();
                         } else {
                             // 下载被外部停止
                             invokeDownloadOver();
@@ -481,6 +482,7 @@ public class CloudRecordDownloadHelper {
                         mDownloadDatasListener.onDownloadDatasCallback(mUuid, mObjectName,
                                 mVideoCodec, mAudioCodec, buffer, len, isEnd, false);
                     }
+                    return true;
                 } else {
                     if (mDownloadDatasListener != null) {
                         mDownloadDatasListener.onDownloadDatasCallback(mUuid, mObjectName,
@@ -558,6 +560,15 @@ public class CloudRecordDownloadHelper {
         mOffset = 0;
         mDownloadedIndex = -1;
         mTotalDownloadSize = 0;
+    }
+
+    private void downloadAgainOnWorker() {
+        AsyncTask.execute(new Runnable() {
+            @Override
+            public void run() {
+                downloading();
+            }
+        });
     }
 
 }
