@@ -778,7 +778,7 @@ public class Connection implements Serializable {
                         removeRawLiveVideoReceiver(rawLiveVideoReceiver);
                     }
                 } catch (Exception e) {
-
+                    removeRawLiveVideoReceiver(rawLiveVideoReceiver);
                 } finally {
                     mVideoOperationLock.unlock();
                 }
@@ -789,6 +789,10 @@ public class Connection implements Serializable {
             protected void onPostExecute(ExpandResult result) {
                 if (handler == null)
                     return;
+                if (result == null) {
+                    handler.onFailure(new StartLiveVideoResult(callback, videoInfo), -1);
+                    return;
+                }
                 if ((result.getResult()) == 0) {
                     // The cached quality changes only after the device accepted the start.
                     setVideoQuality(quality);
@@ -1494,14 +1498,13 @@ public class Connection implements Serializable {
 
             @Override
             protected void onPostExecute(Integer resultCode) {
-                if (handler == null)
-                    return;
                 if (resultCode == 0) {
                     // The cached quality follows the device only when the device accepted the new
                     // value.
                     setVideoQuality(quality);
-                    handler.onSuccess(new SetVideoQualityResult(callback));
-                } else {
+                    if (handler != null)
+                        handler.onSuccess(new SetVideoQualityResult(callback));
+                } else if (handler != null) {
                     handler.onFailure(new SetVideoQualityResult(callback), resultCode);
                 }
 
@@ -2566,8 +2569,6 @@ public class Connection implements Serializable {
 
             @Override
             protected void onPostExecute(Integer result) {
-                if (handler == null)
-                    return;
                 if (result == 0) {
                     // The tmp fields are the last state the device confirmed. On success they take
                     // the new values. week is copied so later edits to the plan's array do not
@@ -2576,7 +2577,8 @@ public class Connection implements Serializable {
                     planInfo.tmpEndTime = planInfo.endTime;
                     planInfo.tmpWeek = Arrays.copyOf(planInfo.week, planInfo.week.length);
                     planInfo.tmpStatus = planInfo.status;
-                    handler.onSuccess(new SetRecordPlanResult(callback));
+                    if (handler != null)
+                        handler.onSuccess(new SetRecordPlanResult(callback));
                 } else {
                     // On failure the caller's object is reverted to the last confirmed state, so
                     // it never shows values the device refused.
@@ -2584,7 +2586,8 @@ public class Connection implements Serializable {
                     planInfo.endTime = planInfo.tmpEndTime;
                     planInfo.week = Arrays.copyOf(planInfo.tmpWeek, planInfo.tmpWeek.length);
                     planInfo.status = planInfo.tmpStatus;
-                    handler.onFailure(new SetRecordPlanResult(callback), result);
+                    if (handler != null)
+                        handler.onFailure(new SetRecordPlanResult(callback), result);
                 }
 
             }
@@ -3428,18 +3431,18 @@ public class Connection implements Serializable {
 
             @Override
             protected void onPostExecute(Integer result) {
-                if (handler == null)
-                    return;
                 if (result == 0) {
                     // Only alias and recordSwitch are committed or reverted. The other fields stay
                     // as the caller set them.
                     entity.tmpAlias = entity.alias;
                     entity.tmpRecordSwitch = entity.recordSwitch;
-                    handler.onSuccess(new SetDanaNvrChannelInfoResult(callback));
+                    if (handler != null)
+                        handler.onSuccess(new SetDanaNvrChannelInfoResult(callback));
                 } else {
                     entity.alias = entity.tmpAlias;
                     entity.recordSwitch = entity.tmpRecordSwitch;
-                    handler.onFailure(new SetDanaNvrChannelInfoResult(callback), result);
+                    if (handler != null)
+                        handler.onFailure(new SetDanaNvrChannelInfoResult(callback), result);
                 }
 
             }
@@ -3670,7 +3673,7 @@ public class Connection implements Serializable {
             }
 
         }.execute(sensorId);
-        return false;
+        return true;
     }
 
     /**
@@ -4043,7 +4046,7 @@ public class Connection implements Serializable {
             }
 
         }.execute(callback, channel, dataResultHandler);
-        return false;
+        return true;
     }
 
     /**
@@ -4085,7 +4088,7 @@ public class Connection implements Serializable {
             }
         }.execute(callback, channel, fileType.getTypeValue(), directory, queryType.getTypeValue(), requestNum,
                 dataResultHandler);
-        return false;
+        return true;
     }
 
     /**
@@ -4112,7 +4115,7 @@ public class Connection implements Serializable {
                 return session.sendExtendMethods(channel, request.parseToString().getBytes());
             }
         }.execute(callback, channel, fileList, dataResultHandler);
-        return false;
+        return true;
     }
 
     /**
@@ -4140,7 +4143,7 @@ public class Connection implements Serializable {
             }
 
         }.execute(callback, dataResultHandler);
-        return false;
+        return true;
     }
 
     /**
@@ -4184,7 +4187,7 @@ public class Connection implements Serializable {
 
         }.execute(callback, impactLevel, defogLevel, microphoneState, resolutionType, shotImageResolution, recordQuality,
                 recordTimeEnable, dataResultCallback);
-        return false;
+        return true;
     }
 
     /**
@@ -4210,7 +4213,7 @@ public class Connection implements Serializable {
             }
 
         }.execute(callback, dataResultHandler);
-        return false;
+        return true;
     }
 
     /**
@@ -4240,7 +4243,7 @@ public class Connection implements Serializable {
                 return session.sendExtendMethods(1, request.parseToString().getBytes());
             }
         }.execute(callback, deviceId, channel, handler);
-        return false;
+        return true;
     }
 
     /**
@@ -4270,7 +4273,7 @@ public class Connection implements Serializable {
             }
 
         }.execute(callback, deviceId, channel, handler);
-        return false;
+        return true;
     }
 
     /**
@@ -4301,7 +4304,7 @@ public class Connection implements Serializable {
             }
 
         }.execute(callback, deviceId, channel, handler);
-        return false;
+        return true;
     }
 
     /**
@@ -4332,7 +4335,7 @@ public class Connection implements Serializable {
             }
 
         }.execute(callback, deviceId, channel, handler);
-        return false;
+        return true;
     }
 
     /**
@@ -4362,7 +4365,7 @@ public class Connection implements Serializable {
                 return session.sendExtendMethods(1, request.parseToString().getBytes());
             }
         }.execute(callback, deviceId, channel, handler);
-        return false;
+        return true;
     }
 
     /**
@@ -4396,7 +4399,7 @@ public class Connection implements Serializable {
                 return session.sendExtendMethods(1, request.parseToString().getBytes());
             }
         }.execute(callback, deviceId, channel, recordAction, handler);
-        return false;
+        return true;
     }
 
     /**
@@ -4428,7 +4431,7 @@ public class Connection implements Serializable {
             }
 
         }.execute(callback, deviceId, channel, state, handler);
-        return false;
+        return true;
     }
 
     /**
@@ -4460,7 +4463,7 @@ public class Connection implements Serializable {
 
             }
         }.execute(callback, deviceId, channel, handler);
-        return false;
+        return true;
     }
 
     /**
