@@ -49,10 +49,10 @@ public class IrregularLayoutInfo {
      */
     public int[][] getIrregularLayoutInfo() {
         int[][] returnArray = new int[rowNum][columnNum];
-        for (int i = 0; i < columnNum; i++) {
-            for (int j = 0; j < rowNum; j++) {
-                // Flat offset is i * rowNum + j; with rowNum 3, element [1][2] comes from index 5.
-                returnArray[i][j] = layoutInofs[i * rowNum + j];
+        for (int i = 0; i < rowNum; i++) {
+            for (int j = 0; j < columnNum; j++) {
+                // Flat offset is i * columnNum + j; with columnNum 3, element [1][2] comes from index 5.
+                returnArray[i][j] = layoutInofs[i * columnNum + j];
             }
         }
         return returnArray;
