@@ -50,6 +50,11 @@ public class LanDevice implements Serializable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return deviceId == null ? 0 : deviceId.hashCode();
+	}
+
 	public String getDeviceId() {
 		return deviceId;
 	}
