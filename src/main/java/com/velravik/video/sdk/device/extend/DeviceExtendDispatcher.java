@@ -55,6 +55,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -88,7 +89,7 @@ public class DeviceExtendDispatcher {
     /**
      * to store indistinct device extend handlers
      */
-    private List<DeviceExtendByteResultHandler> mIndistinctHandersList = new LinkedList<>();
+    private List<DeviceExtendByteResultHandler> mIndistinctHandersList = new CopyOnWriteArrayList<>();
     private ScheduledExecutorService mSheduleService = null;
     private DeviceExtendDispatcher() {}
 
@@ -150,7 +151,7 @@ public class DeviceExtendDispatcher {
             while (iterator.hasNext()){
                 DeviceExtendByteResultHandler handler1 = iterator.next();
                 if (handler1 != null && handler1 == handler){
-                    iterator.remove();
+                    mIndistinctHandersList.remove(handler1);
                     break;
                 }
             }
@@ -244,7 +245,7 @@ public class DeviceExtendDispatcher {
                     return;
                 }
                 DanaLog.d("DanaDevSession", "base result != null");
-                DeviceExtendJsonResultHandler handler = mExplicitHandlersMap.get(baseResult.request_id);
+                DeviceExtendJsonResultHandler handler = mExplicitHandlersMap.remove(baseResult.request_id);
                 if (handler == null){
                     return;
                 }
@@ -298,8 +299,10 @@ public class DeviceExtendDispatcher {
                     removeTimeoutHanlder();
                     // The sweep stops itself once nothing is pending. shutdown from inside its own
                     // task lets the current run finish.
-                    if (mExplicitHandlersMap.size() == 0){
-                        stopFixedRateExecutor();
+                    synchronized (DeviceExtendDispatcher.this) {
+                        if (mExplicitHandlersMap.size() == 0){
+                            stopFixedRateExecutor();
+                        }
                     }
                 }
             }, 4, 4, TimeUnit.SECONDS);
@@ -324,10 +327,10 @@ public class DeviceExtendDispatcher {
         if (mExplicitHandlersMap != null){
             for (Map.Entry<Integer, TimeoutDeviceExtendJsonResultHandler> entry : mExplicitHandlersMap.entrySet()) {
                 Log.d("timeoutchecke", "entry alive time =  "+ (System.currentTimeMillis() - entry.getValue().getCreateTime()));
-                if (entry.getValue().isTimeout(TIME_OUT_THRESHOLD, System.currentTimeMillis())) {
+                if (entry.getValue().isTimeout(TIME_OUT_THRESHOLD, System.currentTimeMillis())
+                        && mExplicitHandlersMap.remove(entry.getKey(), entry.getValue())) {
                     entry.getValue().onFailure(null, -100);
                     Log.d("timeoutchecke", "entry onFailure: timeout requsetId = " + entry.getKey());
-                    mExplicitHandlersMap.remove(entry.getKey());
                     mSaveClassMap.remove(entry.getKey());
                 }
             }
