@@ -13,16 +13,18 @@ public class FrameRateCalculateHelper {
     private int mTotalSize = -1;
     private int mFrameRate = -1;
     private int mChannel = -1;
+    private int mDefaultRate = DEFAULT_FRAME_RATE;
 
     /**
      * @param channel      帧率的通道
      * @param cacheCount   每次设置帧率时间戳缓存数
-     * @param default_rate 默认的帧率
+     * @param default_rate 默认的帧率; 0 or less means unknown, and DEFAULT_FRAME_RATE is used
      */
     public FrameRateCalculateHelper(int channel, int cacheCount, int default_rate) {
         mTotalSize = cacheCount;
         mCacheList = new LinkedList<Long>();
         mChannel = channel;
+        mDefaultRate = default_rate > 0 ? default_rate : DEFAULT_FRAME_RATE;
     }
 
     public int getChannel() {
@@ -35,7 +37,7 @@ public class FrameRateCalculateHelper {
      */
     public synchronized void offer(long timestamp) {
         if (mCacheList != null) {
-            if (mCacheList.size() == mTotalSize) {
+            if (mCacheList.size() >= mTotalSize) {
                 //如果已经获得帧率，直接不进行计算
                 return;
             }
@@ -63,7 +65,7 @@ public class FrameRateCalculateHelper {
 
     /**
      * The first result is kept until clear(), even if more timestamps arrive later. This includes
-     * DEFAULT_FRAME_RATE when fewer than two timestamps were cached.
+     * the default rate given to the constructor when fewer than two timestamps were cached.
      */
     public synchronized int getFrameRate() {
         if (mFrameRate != -1) {
@@ -78,20 +80,20 @@ public class FrameRateCalculateHelper {
         synchronized (this) {
             if (mCacheList != null && mCacheList.size() > 1) {
                 int sum = 0;
-                long last = 0;
+                Long last = null;
                 for (Long time : mCacheList) {
-                    if (last == 0) {
+                    if (last == null) {
                         last = time;
                         continue;
                     }
                     sum = (int) (sum + (time - last));
                     last = time;
                 }
-                // The n-1 gaps are divided by n, e.g. 1000, 1100, 1200 ms: sum 200, 200 / 3 = 66,
-                // 1000 / 66 = 15.
-                return 1000 / (sum / mCacheList.size());
+                // The n-1 gaps are divided by n-1, e.g. 1000, 1100, 1200 ms: sum 200, 200 / 2 = 100,
+                // 1000 / 100 = 10.
+                return 1000 / (sum / (mCacheList.size() - 1));
             }
-            return DEFAULT_FRAME_RATE;
+            return mDefaultRate;
         }
     }
 
