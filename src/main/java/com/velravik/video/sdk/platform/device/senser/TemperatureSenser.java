@@ -33,9 +33,9 @@ public class TemperatureSenser extends HubDevice implements TemperatureSenserInt
                 if (handler != null) {
                     if (iotRunCmdResult != null ) {
                         List<Integer> list = iotRunCmdResult.getIntArgs();
-                        // A null or empty list still reports success, carrying only the request
-                        // id.
-                        if(list!=null && !list.isEmpty()){
+                        // A null list or one with fewer than two values still reports success,
+                        // carrying only the request id.
+                        if(list!=null && list.size() > 1){
                             int index = 0;
                             //todo 规则待确定
                             double temperature = 0;
