@@ -165,11 +165,11 @@ public class SmartCurtain extends HubDevice {
             }
         };
 
-        Session.getSession().iotRunCmdV4(requestId, getHubId(),
+        boolean sent = Session.getSession().iotRunCmdV4(requestId, getHubId(),
                 SupportControlCmd.CONTROL_CURTAIN_STATE.getCmd(),
                 getSubId(),args,null,null,null, _handler);
 
-        // Returns true once validation passes, whatever iotRunCmdV4 returns.
-        return true;
+        // Returns what iotRunCmdV4 returns once validation passes.
+        return sent;
     }
 }
