@@ -272,13 +272,13 @@ public class SmartLight extends HubDevice {
                     if (cmdResult != null) {
                         int cmdResultCode = cmdResult.getCmdResult();
                         // The reply is read as four values in the order they are sent: switch,
-                        // red, green, blue. All four stay 0 when no arguments come back.
+                        // red, green, blue. All four stay 0 when fewer than four arguments come back.
                         int closeOpen = 0;
                         int colorRed = 0;
                         int colorGreen = 0;
                         int colorBlue = 0;
                         List<Integer> intArgs = cmdResult.getIntArgs();
-                        if (intArgs != null && intArgs.size() > 0) {
+                        if (intArgs != null && intArgs.size() >= 4) {
                             closeOpen = intArgs.get(0);
                             colorRed = intArgs.get(1);
                             colorGreen = intArgs.get(2);
@@ -338,7 +338,7 @@ public class SmartLight extends HubDevice {
                         List<Integer> intDatas = dataResult.getIntDatas();
                         // Report data is read as switch, red, green, blue, matching the order
                         // controlColors sends.
-                        if (intDatas != null && !intDatas.isEmpty()) {
+                        if (intDatas != null && intDatas.size() >= 4) {
                             handler.onSuccess(new ObtainColorsResult(dataResult.getRequestId(), intDatas
                                     .get(0), intDatas.get(1), intDatas.get(2), intDatas.get(3)));
                         } else {
