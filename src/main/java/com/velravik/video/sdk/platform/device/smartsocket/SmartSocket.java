@@ -724,7 +724,7 @@ public class SmartSocket extends HubDevice {
                 public void onSuccess(PlatformResult result) {
                     GetDeviceConfigResult getDeviceConfigResult = (GetDeviceConfigResult) result;
                     DeviceConfig deviceConfig = null;
-                    if (getDeviceConfigResult.getDeviceConfigs() != null) {
+                    if (getDeviceConfigResult.getDeviceConfigs() != null && !getDeviceConfigResult.getDeviceConfigs().isEmpty()) {
                         // Only the first returned config is used.
                         deviceConfig = getDeviceConfigResult.getDeviceConfigs().get(0);
                     }
@@ -750,14 +750,10 @@ public class SmartSocket extends HubDevice {
 
                 @Override
                 public void onSuccess(PlatformResult result) {
-                    if (hanlder != null) {
-                        hanlder.onSuccess(result);
-                    }
-
                     // update SocketItem
                     GetPrivateDeviceConfigResult getDeviceConfigResult = (GetPrivateDeviceConfigResult) result;
                     DeviceConfig deviceConfig = null;
-                    if (getDeviceConfigResult.getDeviceConfigs() != null) {
+                    if (getDeviceConfigResult.getDeviceConfigs() != null && !getDeviceConfigResult.getDeviceConfigs().isEmpty()) {
                         deviceConfig = getDeviceConfigResult.getDeviceConfigs().get(0);
                     }
                     if (deviceConfig != null) {
@@ -766,6 +762,10 @@ public class SmartSocket extends HubDevice {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    if (hanlder != null) {
+                        hanlder.onSuccess(result);
                     }
 
                 }
@@ -808,7 +808,7 @@ public class SmartSocket extends HubDevice {
             } else {
                 Session.getSession().setPrivateDeviceConfig(requestId, deviceId, json, new SmartSocketHandler(hanlder) {
                     public void onSuccess(PlatformResult result) {
-                        socketItem.setSocketName(newAlias);
+                        socketItem.setPrivateSocketName(newAlias);
                         if (hanlder != null) {
                             hanlder.onSuccess(null);
                         }
@@ -1079,7 +1079,8 @@ public class SmartSocket extends HubDevice {
     }
 
     /**
-     * Returns null when the config has no section under that key; an invalid config string throws.
+     * Returns null when the config has no section or no name entry for that key; an invalid config
+     * string throws.
      * optString lets the name map be stored either as a nested object or as a JSON string.
      */
     private JSONObject handlerDcodeJackNameJson(String deviceConfigJson, boolean isJack) throws JSONException {
@@ -1089,6 +1090,9 @@ public class SmartSocket extends HubDevice {
             return null;
         }
         String nameJson = smartSocketJSON.optString(isJack ? "jack_customer_name" : "usb_customer_name");
+        if (TextUtils.isEmpty(nameJson)) {
+            return null;
+        }
         return new JSONObject(nameJson);
     }
 
