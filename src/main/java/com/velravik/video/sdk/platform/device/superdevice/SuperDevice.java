@@ -562,7 +562,7 @@ public class SuperDevice extends Device {
             @Override
             public void onOtherFailure(PlatformResult result, HttpException http) {
                 if (handler != null) {
-                    handler.onOtherFailure(new SetTimeResult(result.getRequestId()), http);
+                    handler.onOtherFailure(new SetTimeZoneResult(result.getRequestId()), http);
                 }
             }
 
@@ -625,14 +625,14 @@ public class SuperDevice extends Device {
             @Override
             public void onOtherFailure(PlatformResult result, HttpException http) {
                 if (handler != null) {
-                    handler.onOtherFailure(new SetTimeResult(result.getRequestId()), http);
+                    handler.onOtherFailure(new SetTimeSeasonResult(result.getRequestId()), http);
                 }
             }
 
             @Override
             public void onCommandExecFailure(PlatformResult result, int commandResult) {
                 if (handler != null) {
-                    handler.onCommandExecFailure(new SetTimeZoneResult(requestId), commandResult);
+                    handler.onCommandExecFailure(new SetTimeSeasonResult(requestId), commandResult);
                 }
             }
         };
@@ -770,7 +770,7 @@ public class SuperDevice extends Device {
                 if (handler != null) {
                     if (getDeviceReportDataResult != null) {
                         List<Integer> listIntData = getDeviceReportDataResult.getIntDatas();
-                        if (listIntData != null && !listIntData.isEmpty()) {
+                        if (listIntData != null && listIntData.size() > 1) {
                             handler.onSuccess(new ObtainNightModeTimeResult(getDeviceReportDataResult.getRequestId(), listIntData.get(0),listIntData.get(1)));
                             return;
                         }
@@ -821,7 +821,7 @@ public class SuperDevice extends Device {
                         int endTime = 0;
                         if (intArgs != null && intArgs.size() > 0) {
                             startTime = intArgs.get(0);
-                            endTime = intArgs.get(1);
+                            endTime = intArgs.size() > 1 ? intArgs.get(1) : 0;
                         }
 
                         handler.onSuccess(new ControlNightModeTimeResult(iotRunCmdResult.getRequestId(),iotRunCmdResult.getCmdResult(), startTime, endTime));
