@@ -18,4 +18,8 @@ public class AddFeedbackIssueResult extends PlatformResult {
 		super(requestId, PlatformCmd.issueAdd);
 		this.issueId = issueId;
 	}
+
+	public int getIssueId() {
+		return issueId;
+	}
 }
