@@ -18,4 +18,8 @@ public class DeleteSystemMsgResult extends PlatformResult {
 		super(requestId, PlatformCmd.deleteSystemMsg);
 		this.total = total;
 	}
+
+	public int getTotal() {
+		return total;
+	}
 }
