@@ -51,6 +51,10 @@ public class GetDeviceReportDataResult extends PlatformResult {
 		return doubleDatas;
 	}
 
+	public List<String> getStringDatas() {
+		return stringDatas;
+	}
+
 	public ArrayList<byte[]> getByteDatas() {
 		return byteDatas;
 	}
