@@ -1258,7 +1258,7 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 
 		if (mShowAsFisheye) {
 			isFisheyeShown = mShowAsFisheye;
-			fisheyeRenderer.setShowMode(ShowMode.NORMAL);
+			fisheyeRenderer.setShowMode(mode);
 		}
 	}
 
@@ -1685,7 +1685,7 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 	}
 
 	public void setBufferSize(int bufferSize) {
-		if (this.cacheSize <= 0) {
+		if (bufferSize <= 0) {
 			throw new IllegalArgumentException("bufferSize must bigger than 0");
 		}
 		this.cacheSize = bufferSize;
@@ -1778,12 +1778,14 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 			} else {
 				// The old threads must be fully stopped before channels is replaced. Threads index
 				// channels by position, and the new array may be shorter.
+				boolean wasPlay = isPlay;
 				softStop();
 				try {
 					// The write lock keeps onSoftVideoSizeChange and getCacheQueue, which take the
 					// read lock, from seeing channels in the middle of the swap.
 					mSetChannelReadAndWriteLock.writeLock().lock();
 					this.channels = channels;
+					isPlay = wasPlay;
 					softStart();
 				} catch (Exception e) {
 
