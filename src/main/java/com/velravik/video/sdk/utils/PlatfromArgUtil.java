@@ -91,15 +91,18 @@ public class PlatfromArgUtil {
 	 */
 	public static void handleDeviceCmdArg(DeviceCmdInfo.DeviceCmd deviceCmd, int argType, String argValue) {
 		CmdArg arg = argOf(deviceCmd);
-		arg.type = argType;
-		arg.values.clear();
+		List<Double> values = new ArrayList<Double>();
 		if (!TextUtils.isEmpty(argValue)) {
 			for (String value : argValue.split(",")) {
 				Double number = parse(value);
 				if (number != null) {
-					arg.values.add(number);
+					values.add(number);
 				}
 			}
+		}
+		synchronized (CMD_ARGS) {
+			arg.type = argType;
+			arg.values = values;
 		}
 	}
 
@@ -128,11 +131,15 @@ public class PlatfromArgUtil {
 		boolean legal = ctrCmd != null && ctrCmd.getSupportCmd() == cmd;
 		if (legal) {
 			CmdArg arg;
+			List<Double> values = null;
 			synchronized (CMD_ARGS) {
 				arg = CMD_ARGS.get(ctrCmd);
+				if (arg != null) {
+					values = arg.values;
+				}
 			}
 			if (arg != null) {
-				if (!arg.values.isEmpty() && !arg.values.contains(value)) {
+				if (!values.isEmpty() && !values.contains(value)) {
 					legal = false;
 				}
 				if ((arg.min != null && value < arg.min) || (arg.max != null && value > arg.max)) {
