@@ -47,7 +47,7 @@ public class BaseObtainFrameTaskManager<T extends AbstractObtainFrameTask<T>> {
     /**
      * Tasks call this when they finish. Removal matches by tag through equals.
      */
-    public boolean taskExecuteOver(T task) {
+    public synchronized boolean taskExecuteOver(T task) {
         if (mRunningTaskList!= null) {
             return mRunningTaskList.remove(task);
         }
