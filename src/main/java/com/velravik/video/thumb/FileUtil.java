@@ -54,8 +54,9 @@ public class FileUtil {
         }
 
         File f = new File(dir, filename + ".png");
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(f);
+            out = new FileOutputStream(f);
             Bitmap bmp2 = Bitmap.createScaledBitmap(bitmap, bw, bh, true);
             bmp2.compress(Bitmap.CompressFormat.PNG, 100, out);
 
@@ -63,6 +64,14 @@ public class FileUtil {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return true;
     }
