@@ -63,7 +63,8 @@ class H264DecoderPoolFactory {
                         try {
                             mPool.wait();
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            return null;
                         }
                     }
                 }else{
@@ -164,7 +165,7 @@ class H264DecoderPoolFactory {
     }
 
     public static class Builder {
-        private int maxSize;
+        private int maxSize = DEFAULE_MAX_SIZE;
         private Context context;
         public Builder setMaxSize(int maxSize) {
             this.maxSize = maxSize;
