@@ -17,6 +17,7 @@ public class LruDequeExecutor implements Executor{
     private static final int DEFAULT_SIZE = 8;
     private BlockingDeque<Runnable> mDeque;
     private ThreadPoolExecutor mExecutor;
+    private int mRunning;
 
     public LruDequeExecutor() {
         mDeque = new LinkedBlockingDeque<> (DEFAULT_SIZE);
@@ -30,29 +31,39 @@ public class LruDequeExecutor implements Executor{
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                command.run();
-                // When a task finishes, the most recently queued task starts, so newer requests go
-                // before older ones.
-                pollLastRunnableIntoPoll();
+                try {
+                    command.run();
+                } finally {
+                    // When a task finishes, the most recently queued task starts, so newer requests go
+                    // before older ones.
+                    synchronized (LruDequeExecutor.this) {
+                        mRunning--;
+                        pollLastRunnableIntoPoll();
+                    }
+                }
             }
         };
 
-        if(mExecutor.getActiveCount() < MAX_EXECUTE_ONE_TIME) {
-            mExecutor.execute(r);
-        }else{
-            // When the deque is full, the oldest waiting task is dropped to make room.
-            if(mDeque.size() == DEFAULT_SIZE) {
-                mDeque.pollFirst();
+        synchronized (this) {
+            if(mRunning < MAX_EXECUTE_ONE_TIME) {
+                mRunning++;
+                mExecutor.execute(r);
+            }else{
+                // When the deque is full, the oldest waiting task is dropped to make room.
+                if(mDeque.size() == DEFAULT_SIZE) {
+                    mDeque.pollFirst();
+                }
+                mDeque.offerLast(r);
             }
-            mDeque.offerLast(r);
         }
     }
 
-    public void pollLastRunnableIntoPoll() {
+    public synchronized void pollLastRunnableIntoPoll() {
         Runnable runnable = mDeque.pollLast();
         if(runnable == null) {
             return;
         }
+        mRunning++;
         mExecutor.execute(runnable);
     }
 }
