@@ -168,7 +168,7 @@ public class ObtainCloudRecordPictureTask extends AbstractObtainFrameTask<Obtain
     }
 
     @Override
-    public boolean handlerData(int channel, int streamType, long frames, boolean key, byte[] outDatas) {
+    public synchronized boolean handlerData(int channel, int streamType, long frames, boolean key, byte[] outDatas) {
         // Only format-1 frames are decoded. Other frames count toward the 100-callback limit. The
         // method returns true whenever the task has ended.
         if (streamType != 1) {
