@@ -9,6 +9,7 @@ import android.util.Log;
 import com.zenlavex.homemate.util.MyLogger;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.Buffer;
@@ -180,6 +181,9 @@ public class ApTcpClient implements Handler.Callback {
                                 msg.what = RECEIVE;
                                 msg.obj = readData;
                                 handler.sendMessage(msg);
+                            }
+                            if (size < 0) {
+                                throw new EOFException();
                             }
                             //继续给通道设置读事件，准备接收下一条数据
                             selectionKey.interestOps(SelectionKey.OP_READ);
