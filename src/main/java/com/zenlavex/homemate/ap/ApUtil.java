@@ -75,7 +75,7 @@ public class ApUtil {
 
     public synchronized static String addDoubleQuotes(String str) {
         if (TextUtils.isEmpty(str)) return str;
-        if (str.startsWith("\"") || str.endsWith("'")) {
+        if (str.startsWith("\"") && str.endsWith("\"")) {
             return str;
         } else {
             return "\"" + str + "\"";
