@@ -106,6 +106,7 @@ public class ApWifiHelper {
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             config.priority = Integer.MAX_VALUE;
             int networkId = mWifiManager.addNetwork(config);
+            if (networkId == -1) return false;
             mWifiManager.enableNetwork(networkId, true);
             return mWifiManager.reconnect();  //更新WIFI连接状态.                
         }
@@ -194,6 +195,7 @@ public class ApWifiHelper {
     private WifiConfiguration exist(String SSID) {
         List<WifiConfiguration> existingConfigs = mWifiManager
                 .getConfiguredNetworks();
+        if (existingConfigs == null) return null;
         for (WifiConfiguration existingConfig : existingConfigs) {
             if (existingConfig.SSID.equals(ApUtil.addDoubleQuotes(SSID))) {
                 return existingConfig;
