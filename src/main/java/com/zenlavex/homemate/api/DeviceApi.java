@@ -109,7 +109,7 @@ public class DeviceApi extends ZenlavexApi {
                 }
                 // Success needs a result of 0 and at least one returned uid. Only the first uid is
                 // copied into the event; any further uids are dropped.
-                if (null != result_uids && !result_uids.isEmpty() && 0 == result && null != baseResultListener) {
+                if (null != result_uids && !result_uids.isEmpty() && 0 == result) {
                     baseEvent.setUid(result_uids.get(0));
                     if (null != baseResultListener) {
                         baseResultListener.onResultReturn(baseEvent);
