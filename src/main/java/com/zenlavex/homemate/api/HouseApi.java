@@ -86,7 +86,7 @@ public class HouseApi extends ZenlavexApi {
                                 for (int i = 0; i < floorArray.length(); i++) {
                                     // Each floor gets its own one-entry map, so the list keeps the
                                     // reply's floor order. Example: floor A with rooms r1, r2 and
-                                    // floor B with none give [{A=[r1, r2]}, {}].
+                                    // floor B with none give [{A=[r1, r2]}, {B=[]}].
                                     HashMap<Floor, List<Room>> floorRoom = new HashMap<>();
                                     JSONObject floorObject = (JSONObject) floorArray.get(i);
                                     Floor tempFloor = ParseTableData.parseFloor(resultUid, floorObject);
@@ -108,8 +108,10 @@ public class HouseApi extends ZenlavexApi {
                                                 floorRoom.put(tempFloor, rooms);
                                             }
                                         }
+                                    } else {
+                                        floorRoom.put(tempFloor, new ArrayList<>());
                                     }
-                                    // A floor with no rooms is still added, as an empty map, so
+                                    // A floor with no rooms is still added, with an empty room list, so
                                     // the list length matches the floor count.
                                     floors.add(floorRoom);
                                 }
