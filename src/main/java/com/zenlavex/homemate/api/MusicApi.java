@@ -133,7 +133,11 @@ public class MusicApi {
         if (StringUtil.isEmpty(mac)||listener==null){
             return;
         }
-        String getDevices=deviceInfoService.getDevices(1,10);
+        judgeIsHaveDevice(mac, listener, 1);
+    }
+
+    private static void judgeIsHaveDevice(final String mac, final JudgeIsHaveListener listener, final int page){
+        String getDevices=deviceInfoService.getDevices(page,10);
         HttpRequest.GetRequest().Post("http://203.0.113.8:8088/api", getDevices, new ResponseHandler() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -157,6 +161,10 @@ public class MusicApi {
                                         isHave=true;
                                         break;
                                     }
+                                }
+                                if (!isHave && jsonArray.size() >= 10) {
+                                    judgeIsHaveDevice(mac, listener, page + 1);
+                                    return;
                                 }
                                 if (listener != null) {
                                     listener.isHave(isHave);
@@ -278,8 +286,8 @@ public class MusicApi {
                         DeleteDevice deleteDevice = new DeleteDevice(ZenlavexApi.context) {
 
                             @Override
-                            public void onDeleteDeviceResult(String musicId, int resultCode, int messageType) {
-                                if (messageType == 0) {
+                            public void onDeleteDeviceResult(String musicId, int serial, int resultCode) {
+                                if (resultCode == 0) {
                                     listener.DeleteDeviceSuccess("");
                                 } else {
                                     listener.DeleteDeviceFail("delete device from zenlavex server fail!");
