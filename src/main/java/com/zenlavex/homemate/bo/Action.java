@@ -232,6 +232,9 @@ public class Action extends BaseBo implements Serializable {
         actionCopy.setAlarmType(action.getAlarmType());
         actionCopy.setKeyName(action.getKeyName());
         actionCopy.setName(action.getName());
+        actionCopy.setFreq(action.getFreq());
+        actionCopy.setPluseNum(action.getPluseNum());
+        actionCopy.setPluseData(action.getPluseData());
         return actionCopy;
     }
 
@@ -250,7 +253,7 @@ public class Action extends BaseBo implements Serializable {
             return false;
         }
         if (StringUtil.isEqual(twoAction.getUid(), oneAction.getUid())
-                && twoAction.getDeviceId().equals(oneAction.getDeviceId())
+                && TextUtils.equals(twoAction.getDeviceId(), oneAction.getDeviceId())
                 && StringUtil.isEqual(twoAction.getCommand(), oneAction.getCommand())
                 && twoAction.getValue1() == oneAction.getValue1()
                 && twoAction.getValue2() == oneAction.getValue2()
@@ -280,7 +283,7 @@ public class Action extends BaseBo implements Serializable {
         } else {
             return false;
         }
-        if (twoAction.getDeviceId().equals(oneAction.getDeviceId())
+        if (TextUtils.equals(twoAction.getDeviceId(), oneAction.getDeviceId())
                 && StringUtil.isEqual(twoAction.getCommand(), oneAction.getCommand())
                 && twoAction.getValue1() == oneAction.getValue1()
                 && twoAction.getValue2() == oneAction.getValue2()
