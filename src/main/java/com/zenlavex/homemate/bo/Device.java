@@ -3,6 +3,7 @@ package com.zenlavex.homemate.bo;
 import com.zenlavex.homemate.util.DateUtil;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * 设备
@@ -453,15 +454,15 @@ public class Device extends BaseBo implements Serializable {
         // zoneId, commonFlag and saveReminderFalg. sequence and all BaseBo fields (uid, userName,
         // delFlag, times) are ignored, so the same device held under two users compares equal.
         boolean result = false;
-        if (o == null) {
+        if (!(o instanceof Device)) {
             return false;
         }
-        // Any argument that is not a Device throws ClassCastException here rather than returning
-        // false.
+        // Any argument that is not a Device returns false above.
         Device dev = (Device) o;
-        // These checks write "" into this object's null fields, so its getters return "" from then
-        // on. A null here then matches only "" on the other side, while a null on the other side
-        // matches nothing.
+        // These checks treat null string fields as "" on both sides without changing either object,
+        // so a null matches a null or "".
+        String deviceId = this.deviceId, extAddr = this.extAddr, deviceName = this.deviceName,
+                roomId = this.roomId, irDeviceId = this.irDeviceId, company = this.company, model = this.model;
         if (deviceId == null) {
             deviceId = "";
         }
@@ -484,14 +485,25 @@ public class Device extends BaseBo implements Serializable {
             model = "";
         }
         // String fields compare by exact, case-sensitive content.
-        if (deviceId.equals(dev.getDeviceId()) && extAddr.equals(dev.getExtAddr()) &&
-                deviceName.equals(dev.getDeviceName()) && roomId.equals(dev.getRoomId()) &&
-                irDeviceId.equals(dev.getIrDeviceId()) && company.equals(dev.getCompany()) &&
-                model.equals(dev.getModel()) && endpoint == dev.getEndpoint() && profileID == dev.getProfileID() &&
+        if (deviceId.equals(nz(dev.getDeviceId())) && extAddr.equals(nz(dev.getExtAddr())) &&
+                deviceName.equals(nz(dev.getDeviceName())) && roomId.equals(nz(dev.getRoomId())) &&
+                irDeviceId.equals(nz(dev.getIrDeviceId())) && company.equals(nz(dev.getCompany())) &&
+                model.equals(nz(dev.getModel())) && endpoint == dev.getEndpoint() && profileID == dev.getProfileID() &&
                 appDeviceId == dev.getAppDeviceId() && deviceType == dev.getDeviceType() && zoneId == dev.getZoneId() &&
                 commonFlag == dev.getCommonFlag() && saveReminderFalg == dev.getSaveReminderFalg()) {
             result = true;
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{nz(deviceId), nz(extAddr), nz(deviceName), nz(roomId),
+                nz(irDeviceId), nz(company), nz(model), endpoint, profileID, appDeviceId, deviceType, zoneId,
+                commonFlag, saveReminderFalg});
+    }
+
+    private static String nz(String s) {
+        return s == null ? "" : s;
     }
 }
