@@ -158,15 +158,14 @@ public class LinkageCondition extends BaseBo implements Serializable {
     /**
      * Compares what a condition does and ignores linkageConditionId, linkageId and createTime, so
      * a condition recreated with new ids still counts as unchanged. Both null gives true; exactly
-     * one null gives false. A null deviceId or authorizedId on beforeCondition throws
-     * NullPointerException; the same null on afterCondition just yields false.
+     * one null gives false. A null deviceId or authorizedId matches only a null on the other side.
      */
     public static boolean isEqual(LinkageCondition beforeCondition, LinkageCondition afterCondition) {
         if (beforeCondition == null && afterCondition == null) {
             return true;
         } else if (beforeCondition != null && afterCondition != null) {
-            if (beforeCondition.getDeviceId().equals(afterCondition.getDeviceId())
-                    && beforeCondition.getAuthorizedId().equals(afterCondition.getAuthorizedId())
+            if (isSameString(beforeCondition.getDeviceId(), afterCondition.getDeviceId())
+                    && isSameString(beforeCondition.getAuthorizedId(), afterCondition.getAuthorizedId())
                     && beforeCondition.getLinkageType() == afterCondition.getLinkageType()
                     && beforeCondition.getCondition() == afterCondition.getCondition()
                     && beforeCondition.getStatusType() == afterCondition.getStatusType()
@@ -182,14 +181,20 @@ public class LinkageCondition extends BaseBo implements Serializable {
         }
     }
 
+    private static boolean isSameString(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     /**
      * Unlike isEqual, this compares every field, including both ids and createTime. A null string
      * on either side counts as equal to "".
      */
     @Override
     public boolean equals(Object o) {
-        // A null argument throws NullPointerException at the first getter call, and an argument of
-        // another type throws ClassCastException at this cast.
+        // A null argument or an argument of another type gives false.
+        if (!(o instanceof LinkageCondition)) {
+            return false;
+        }
         LinkageCondition otherLinkageCondition = (LinkageCondition) o;
 
         String linkageConditionId = otherLinkageCondition.getLinkageConditionId();
@@ -197,12 +202,11 @@ public class LinkageCondition extends BaseBo implements Serializable {
         String deviceId = otherLinkageCondition.getDeviceId();
         String authorizedId = otherLinkageCondition.getAuthorizedId();
 
-        // Side effect: this object's null string fields are replaced with "" and stay that way.
-        // After any equals call, these getters return "" rather than null.
-        if (this.linkageConditionId == null) this.linkageConditionId = "";
-        if (this.linkageId == null) this.linkageId = "";
-        if (this.deviceId == null) this.deviceId = "";
-        if (this.authorizedId == null) this.authorizedId = "";
+        // This object's null string fields are read as "" into locals; the fields keep their nulls.
+        String thisLinkageConditionId = this.linkageConditionId == null ? "" : this.linkageConditionId;
+        String thisLinkageId = this.linkageId == null ? "" : this.linkageId;
+        String thisDeviceId = this.deviceId == null ? "" : this.deviceId;
+        String thisAuthorizedId = this.authorizedId == null ? "" : this.authorizedId;
 
         // Only the locals are normalised here; the other object's fields keep their nulls.
         if (linkageConditionId == null) linkageConditionId = "";
@@ -210,10 +214,10 @@ public class LinkageCondition extends BaseBo implements Serializable {
         if (deviceId == null) deviceId = "";
         if (authorizedId == null) authorizedId = "";
 
-        if (this.linkageConditionId.equals(linkageConditionId)
-                && this.linkageId.equals(linkageId)
-                && this.deviceId.equals(deviceId)
-                && this.authorizedId.equals(authorizedId)
+        if (thisLinkageConditionId.equals(linkageConditionId)
+                && thisLinkageId.equals(linkageId)
+                && thisDeviceId.equals(deviceId)
+                && thisAuthorizedId.equals(authorizedId)
                 && this.linkageType == otherLinkageCondition.getLinkageType()
                 && this.condition == otherLinkageCondition.getCondition()
                 && this.statusType == otherLinkageCondition.getStatusType()
