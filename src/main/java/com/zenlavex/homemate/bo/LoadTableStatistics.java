@@ -114,7 +114,9 @@ public class LoadTableStatistics implements Serializable {
     }
 
     public synchronized boolean isReadPageIndex(int pageIndex) {
-        return readPages.contains(pageIndex);
+        synchronized (LOCK_READ) {
+            return readPages.contains(pageIndex);
+        }
     }
 
     public String getUid() {
@@ -216,12 +218,14 @@ public class LoadTableStatistics implements Serializable {
 
     @Override
     public String toString() {
-        return "LoadTableStatistics{" +
-                "uid='" + uid + '\'' +
-                ", tableName='" + tableName + '\'' +
-                ", updateTime=" + updateTime +
-                ", readPages=" + readPages +
-                ", pageIndexCount=" + pageIndexCount +
-                '}';
+        synchronized (LOCK_READ) {
+            return "LoadTableStatistics{" +
+                    "uid='" + uid + '\'' +
+                    ", tableName='" + tableName + '\'' +
+                    ", updateTime=" + updateTime +
+                    ", readPages=" + readPages +
+                    ", pageIndexCount=" + pageIndexCount +
+                    '}';
+        }
     }
 }
