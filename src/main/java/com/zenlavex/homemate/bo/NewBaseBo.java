@@ -76,7 +76,7 @@ public class NewBaseBo implements Serializable {
 
     public long getUpdateTime() {
         // A missing time is treated as "0", so an unset time reads as 0.
-        if (updateTime == null) {
+        if (TextUtils.isEmpty(updateTime)) {
             updateTime = "0";
         }
         if (!TextUtils.isEmpty(updateTime) && updateTime.contains(":") || updateTime.contains("-")) {
@@ -95,7 +95,7 @@ public class NewBaseBo implements Serializable {
     }
 
     public long getCreateTime() {
-        if (createTime == null) {
+        if (TextUtils.isEmpty(createTime)) {
             createTime = "0";
         }
         // Same rule as getUpdateTime: date text is converted, other text is parsed as a number.
