@@ -128,10 +128,18 @@ public class Room extends BaseBo implements Serializable {
 
 	@Override
 	public boolean equals(Object obj) {
-		// Rooms are equal when their roomIds match, and every other field is ignored. obj is cast
-		// straight to Room and this.roomId is dereferenced, so only Room objects with a roomId set
+		// Rooms are equal when their roomIds match, and every other field is ignored. An obj that
+		// is not a Room gives false. this.roomId is dereferenced, so only Rooms with a roomId set
 		// may be compared. A null obj gives false.
+		if (!(obj instanceof Room)) {
+			return false;
+		}
 		Room oRoom = (Room) obj;
 		return null != oRoom && this.roomId.equals(oRoom.getRoomId());
+	}
+
+	@Override
+	public int hashCode() {
+		return roomId == null ? 0 : roomId.hashCode();
 	}
 }
