@@ -139,7 +139,7 @@ public class SceneBindActionStatistics {
             for (BindFail modifyFailSceneBind : modifyFailSceneBinds) {
                 boolean exist = false;
                 for (BindFail sceneBind : mModifyFailSceneBinds) {
-                    if (modifyFailSceneBind.getBindId() == sceneBind.getBindId()) {
+                    if (sameId(modifyFailSceneBind.getBindId(), sceneBind.getBindId())) {
                         exist = true;
                         break;
                     }
@@ -188,6 +188,10 @@ public class SceneBindActionStatistics {
         return list == null || list.isEmpty();
     }
 
+    private boolean sameId(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
 
     /**
      * Maps recorded failures back to the requested binds. Adds are matched by itemId; modifies by
@@ -213,7 +217,7 @@ public class SceneBindActionStatistics {
             if (!isEmpty(mModifyFailSceneBinds)) {
                 for (SceneBind sceneBind : mModifySceneBinds) {
                     for (BindFail bindFail : mModifyFailSceneBinds) {
-                        if (bindFail.getBindId() == sceneBind.getSceneBindId()) {
+                        if (sameId(bindFail.getBindId(), sceneBind.getSceneBindId())) {
                             failSceneBinds.add(sceneBind);
                             break;
                         }
