@@ -130,17 +130,27 @@ public class XrobotTiming extends BaseBo implements Serializable,Comparable<Xrob
             return false;
         }
         XrobotTiming timing = (XrobotTiming) obj;
-        // A null deviceId on this object is replaced by an empty string and stays changed
-        // afterwards. It then matches only an empty deviceId.
-        if (this.deviceId == null){
-            this.deviceId = "";
-        }
-        return this.deviceId.equals(timing.getDeviceId())
+        // A null deviceId on either side is treated as an empty string, without changing the
+        // object. It then matches only a null or empty deviceId.
+        String id = this.deviceId == null ? "" : this.deviceId;
+        String otherId = timing.getDeviceId() == null ? "" : timing.getDeviceId();
+        return id.equals(otherId)
                 && this.taskId == timing.getTaskId()
                 && this.hour == timing.getHour()
                 && this.second == timing.getSecond()
                 && this.minute == timing.getMinute()
                 && this.week == timing.getWeek();
+    }
+
+    @Override
+    public int hashCode() {
+        int result = (deviceId == null ? "" : deviceId).hashCode();
+        result = 31 * result + taskId;
+        result = 31 * result + hour;
+        result = 31 * result + minute;
+        result = 31 * result + second;
+        result = 31 * result + week;
+        return result;
     }
 
     @Override
