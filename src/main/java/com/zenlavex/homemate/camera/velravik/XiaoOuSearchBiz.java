@@ -80,6 +80,10 @@ public class XiaoOuSearchBiz implements LoginVelravikCallBack {
         // new login.
         this.mSearchDeviceIds = deviceIds;
         final int OFFSET = 1;
+        if (Velravik.getSession() == null) {
+            mVelravikLoginBiz.getVelravikAccessToken();
+            return;
+        }
 
         Velravik.getSession().getDeviceAddState(0, deviceIds,
                 OFFSET, deviceIds.size(),
