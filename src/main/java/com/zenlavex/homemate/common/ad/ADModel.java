@@ -67,7 +67,7 @@ public class ADModel {
         // itself.
         String url = AsyncHttpClient.getUrlWithQueryString(true, UrlManager.web("https://ad.example/getAdvInfo"), params);
         MyLogger.kLog().d("params:" + params + ",url:" + url);
-        asyncHttpClient.get(UrlManager.web("https://ad.example/getAdvInfo"), params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get(mContext, UrlManager.web("https://ad.example/getAdvInfo"), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);
