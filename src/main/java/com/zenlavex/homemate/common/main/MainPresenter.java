@@ -686,6 +686,7 @@ public class MainPresenter implements MainContract.Presenter, ZenlavexUpdateAgen
         if (mZenlavexUpdateAgent != null) {
             mZenlavexUpdateAgent.removeZenlavexCheckUpdateListener(this);
         }
+        mHandler.removeCallbacksAndMessages(null);
         if (mSearchDevice != null) {
             mSearchDevice.stopSearchDevice();
         }
