@@ -7,12 +7,12 @@ public class ACCommand {
 		int Wind = 0;
 
 		byte[] bytes = Integer.toBinaryString(index).getBytes();
-		bytes[4] = IntelligentWind;
-		bytes[5] = sleepWind;
-		bytes[6] = silentWind;
+		bytes[4] = (byte) ('0' + IntelligentWind);
+		bytes[5] = (byte) ('0' + sleepWind);
+		bytes[6] = (byte) ('0' + silentWind);
 		String WindStr = new String(bytes);
 
-		Wind = Integer.parseInt(WindStr);
+		Wind = Integer.parseInt(WindStr, 2);
 
 		return Wind;
 	}
