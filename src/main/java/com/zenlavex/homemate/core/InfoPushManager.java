@@ -443,6 +443,9 @@ public class InfoPushManager implements Handler.Callback {
         synchronized (TAG) {
             String text = infoPushMsg.getText();
             String userId = infoPushMsg.getUserId();
+            if (TextUtils.isEmpty(userId)) {
+                userId = UserCache.getCurrentUserId(mContext);
+            }
             if (StringUtil.isEmpty(infoPushMsg.getText())) {
                 return;
             }
@@ -452,10 +455,9 @@ public class InfoPushManager implements Handler.Callback {
                 intent.setComponent(componentName);
                 intent.putExtra("device", device);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                // Same rule as the other builders: request code 0 plus FLAG_UPDATE_CURRENT means
-                // the newest "device" extra is what any earlier notification for this activity
-                // will deliver.
-                PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent,
+                // The request code follows the id this notification will get, so each one keeps
+                // the "device" extra it was built with.
+                PendingIntent contentIntent = PendingIntent.getActivity(mContext, mNotifyId + 1, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 mBuilder.setContentIntent(contentIntent);
                 showNotification(userId, text, text, System.currentTimeMillis(), key);
