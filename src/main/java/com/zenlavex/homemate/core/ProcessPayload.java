@@ -1164,7 +1164,7 @@ public class ProcessPayload {
                 authority = ParseTableData.parseAuthority(uid, authrityJsonObject);
             }
         }
-        EventBus.getDefault().post(new CreateUserEvent(1, serial, status, uid, account, authority));
+        EventBus.getDefault().post(new CreateUserEvent(34, serial, status, uid, account, authority));
     }
 
     private void newDevice(int serial, JSONObject jsonObject) throws JSONException {
@@ -2047,7 +2047,7 @@ public class ProcessPayload {
 
         ClotheShorseCountdownDao clotheShorseCountdownDao = new ClotheShorseCountdownDao();
         clotheShorseCountdownDao.insClotheShorseCountdown(clotheShorseCountdown);
-        ClotheShorseTimeReportEvent clotheShorseReportEvent = new ClotheShorseTimeReportEvent(clotheShorseCountdown, 99, serial, status);
+        ClotheShorseTimeReportEvent clotheShorseReportEvent = new ClotheShorseTimeReportEvent(clotheShorseCountdown, 102, serial, status);
         EventBus.getDefault().post(clotheShorseReportEvent);
     }
     
