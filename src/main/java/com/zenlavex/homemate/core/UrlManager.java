@@ -2,6 +2,9 @@ package com.zenlavex.homemate.core;
 
 import com.velravik.video.sdk.http.VelravikHttpClient;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 用于获取服务器相关的配置
  *
@@ -53,8 +56,16 @@ public class UrlManager {
         if (userName == null) {
             userName = "";
         }
-        return web(BASE) + "getHost" + "?source=" + appId + "&idc=" + idc + "&country=" + country + "&state=" + state + "&city="
-                + city + "&userName=" + userName;
+        return web(BASE) + "getHost" + "?source=" + appId + "&idc=" + idc + "&country=" + encode(country) + "&state=" + encode(state) + "&city="
+                + encode(city) + "&userName=" + encode(userName);
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 }
