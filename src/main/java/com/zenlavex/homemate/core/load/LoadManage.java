@@ -31,11 +31,16 @@ public class LoadManage {
     }
 
     /**
-     * Read and write are two separate map calls. The first call for a serial stores 1.
+     * The count is raised atomically, retrying until it succeeds. The first call for a serial stores 1.
      */
     public void addLoadCount(final int serial) {
-        final int loadedCount = getLoadedCount(serial);
-        mLoadedCounts.put(serial, loadedCount + 1);
+        Integer loadedCount;
+        do {
+            loadedCount = mLoadedCounts.putIfAbsent(serial, 1);
+            if (loadedCount == null) {
+                return;
+            }
+        } while (!mLoadedCounts.replace(serial, loadedCount, loadedCount + 1));
     }
 
     /**
