@@ -124,8 +124,10 @@ public class MultiLoad implements ILoad {
         }
         //同时加载的设备最多4个，其余的排队等待
         if (mLoadStatistics.size() > 3) {
-            mWaittingUids.add(uid);
-            MyLogger.kLog().e("There are " + mWaittingUids + " devices waitting to load.");
+            synchronized (LOCK) {
+                mWaittingUids.add(uid);
+                MyLogger.kLog().e("There are " + mWaittingUids + " devices waitting to load.");
+            }
             return;
         }
 
@@ -138,7 +140,7 @@ public class MultiLoad implements ILoad {
         loadStatistics.appLatestUpdateTime = lastUpdateTime;
         loadStatistics.timeoutWhat = getWhat();
         loadStatistics.startLoadTime = System.currentTimeMillis();
-        mLoadStatistics.put(uid, loadStatistics);
+        mLoadStatistics.put(getLoadingKey(uid), loadStatistics);
         //统计待加载的表
         RequestConfig requestConfig = getRequestConfig(uid);
         if (requestConfig != null) {
@@ -179,7 +181,12 @@ public class MultiLoad implements ILoad {
                 } else {
                     MyLogger.kLog().d("Start to load next uid:" + uid + ",mWaittingUids:" + mWaittingUids);
 
-                    load(uid);
+                    LoadParam loadParam = mLoadParams.get(uid);
+                    if (loadParam != null) {
+                        load(loadParam);
+                    } else {
+                        load(uid);
+                    }
                 }
                 return uid;
             } else {
@@ -546,9 +553,9 @@ public class MultiLoad implements ILoad {
     @Override
     public void cancelLoad(String uid) {
         MyLogger.kLog().w("uid:" + uid);
-        // Removes by the raw uid. Once the entry is gone, any late read result or loss check for
+        // Removes by the loading key. Once the entry is gone, any late read result or loss check for
         // this uid is ignored as cancelled.
-        LoadStatistics loadStatistics = mLoadStatistics.remove(uid);
+        LoadStatistics loadStatistics = mLoadStatistics.remove(getLoadingKey(uid));
         if (loadStatistics != null) {
             cancelCheckLoadTimeout(loadStatistics.timeoutWhat);
             List<String> needLoadTableList = loadStatistics.getNeedLoadTables();
@@ -748,9 +755,8 @@ public class MultiLoad implements ILoad {
      */
     private int getWhat() {
         synchronized (LOCK) {
-            mWhat++;
+            return ++mWhat;
         }
-        return mWhat;
     }
 
     private void initHandler() {
