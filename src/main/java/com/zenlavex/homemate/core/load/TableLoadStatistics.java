@@ -80,7 +80,9 @@ public class TableLoadStatistics {
      * 有数据需要更新但一页都未加载完成
      */
     public boolean isAllPagesLosed() {
-        return isHaveDataToUpdate() && mLoadedPages.size() == 0;
+        synchronized (LOCK) {
+            return isHaveDataToUpdate() && mLoadedPages.size() == 0;
+        }
     }
 
     public boolean isHaveDataToUpdate() {
@@ -119,7 +121,7 @@ public class TableLoadStatistics {
                 ", tableName='" + tableName + '\'' +
                 ", totalPage=" + totalPage +
                 ", totalIndex=" + totalIndex +
-                ", mLoadedPages=" + mLoadedPages +
+                ", mLoadedPages=" + getLoadedPages() +
                 ", loadState=" + loadState +
                 ", checkLoseWhat=" + checkLoseWhat +
                 '}';
