@@ -46,7 +46,7 @@ public class LoadServer implements EventDataListener {
     private Handler mHandler;
     private Context mContext;
     private List<OnLoadServerListener> mLoadServerListeners = new ArrayList<OnLoadServerListener>();
-    private static LoadServer sLoadServer;
+    private static volatile LoadServer sLoadServer;
     private LoadServerStatistics mLoadServerStatistics;
 
 
@@ -75,7 +75,9 @@ public class LoadServer implements EventDataListener {
     public static LoadServer getInstance(Context context) {
         if (sLoadServer == null) {
             synchronized (LOCK) {
-                sLoadServer = new LoadServer(context);
+                if (sLoadServer == null) {
+                    sLoadServer = new LoadServer(context);
+                }
             }
         }
         return sLoadServer;
@@ -376,8 +378,9 @@ public class LoadServer implements EventDataListener {
             for (int pageIndex : needReadPages) {
                 // cancelQueryData can null the statistics mid-loop, which stops the remaining
                 // requests.
-                if (mLoadServerStatistics != null) {
-                    mQueryWifiDeviceData.queryData(mUserId, mLoadServerStatistics.updateTime, pageIndex, "all");
+                LoadServerStatistics statistics = mLoadServerStatistics;
+                if (statistics != null) {
+                    mQueryWifiDeviceData.queryData(mUserId, statistics.updateTime, pageIndex, "all");
                     try {
                         // Spaces the requests 50 ms apart. This blocks only the worker thread.
                         Thread.sleep(50);
@@ -492,12 +495,12 @@ public class LoadServer implements EventDataListener {
             MyLogger.commLog().e("mLoadServerStatistics is " + mLoadServerStatistics);
         }
         // Listeners run while LOCK is held, so a slow listener delays the worker checks and
-        // add/remove calls. Adding or removing a listener from inside onLoadServerFinish changes
-        // the ArrayList mid-iteration and can throw ConcurrentModificationException.
+        // add/remove calls. Listeners are iterated over a copy, so adding or removing one from
+        // inside onLoadServerFinish takes effect from the next callback.
         synchronized (LOCK) {
             MyLogger.kLog().d(mLoadServerListeners);
             if (mLoadServerListeners != null && !mLoadServerListeners.isEmpty()) {
-                for (OnLoadServerListener loadServerListener : mLoadServerListeners) {
+                for (OnLoadServerListener loadServerListener : new ArrayList<OnLoadServerListener>(mLoadServerListeners)) {
                     loadServerListener.onLoadServerFinish(tableNames, result);
                 }
             }
