@@ -146,14 +146,16 @@ public class LoadServerStatistics {
 
     @Override
     public String toString() {
-        return "LoadTableStatistics{" +
-                ", totalPage=" + totalPage +
-                ", updateTime=" + updateTime +
-                ", latestUpdateTime=" + latestUpdateTime +
-                ", checkedDataLoseCount=" + checkedDataLoseCount +
-                ", msgWhat=" + msgWhat +
-                ", msgTimeoutWhat=" + msgTimeoutWhat +
-                ", readPages=" + readPages +
-                '}';
+        synchronized (LOCK) {
+            return "LoadTableStatistics{" +
+                    ", totalPage=" + totalPage +
+                    ", updateTime=" + updateTime +
+                    ", latestUpdateTime=" + latestUpdateTime +
+                    ", checkedDataLoseCount=" + checkedDataLoseCount +
+                    ", msgWhat=" + msgWhat +
+                    ", msgTimeoutWhat=" + msgTimeoutWhat +
+                    ", readPages=" + readPages +
+                    '}';
+        }
     }
 }
