@@ -39,7 +39,7 @@ public class LoadTable {
     private static final String KEY_INTENT_TARGET = "LoadTarget";
     private static final String LOCK = "loadTableLock";
     private Context mContext;
-    private static LoadTable sLoadTable = null;
+    private static volatile LoadTable sLoadTable = null;
 
     private volatile int maxWhat;
     private ConcurrentHashMap<String, LoadParam> mLoadParams = new ConcurrentHashMap<>();
@@ -96,7 +96,9 @@ public class LoadTable {
     public static LoadTable getInstance(Context context) {
         if (sLoadTable == null) {
             synchronized (LOCK) {
-                sLoadTable = new LoadTable(context);
+                if (sLoadTable == null) {
+                    sLoadTable = new LoadTable(context);
+                }
             }
         }
         return sLoadTable;
@@ -278,6 +280,8 @@ public class LoadTable {
                             // The time is saved only after every page has arrived, so an
                             // interrupted load starts again from the previously saved time.
                             LoadTableCache.saveTableLatestUpdateTime(mContext, loadTarget.getUpdateTimeKey(), loadTableStatistics.latestUpdateTime);
+                            // A new code makes handleMsg drop a data-loss check that is already queued.
+                            loadTableStatistics.msgWhat = getWhat();
                             sendCallbackMsg(loadTarget, result);
                         } else {
                             sendCheckDataLoseMsg(loadTarget, msgWhat, 1);
@@ -492,7 +496,8 @@ public class LoadTable {
     }
 
     /**
-     * Taken under LOCK so every code is unique. Each load takes two codes.
+     * Taken under LOCK so every code is unique. Each load takes two codes, and one more when all
+     * its pages arrive.
      */
     private int getWhat() {
         synchronized (LOCK) {
