@@ -58,6 +58,8 @@ public class LoadTableCache {
 
     /**
      * 清除读表时间
+     * Removes the time saved under key and those under the keys that start with key + "_", such
+     * as a gateway uid's tables.
      */
     public static void clearTableLatestUpdateTime(Context context, String key) {
         if (StringUtil.isEmpty(key)){
@@ -66,7 +68,11 @@ public class LoadTableCache {
         try {
             SharedPreferences spf = context.getSharedPreferences(getSpfKey(), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = spf.edit();
-            editor.clear();
+            for (String spfKey : spf.getAll().keySet()) {
+                if (spfKey.equals(getKey(key)) || spfKey.startsWith(getKey(key) + "_")) {
+                    editor.remove(spfKey);
+                }
+            }
             editor.commit();
         }catch (Exception e){
             e.printStackTrace();
