@@ -277,7 +277,7 @@ public class ProductManage {
 
     public static boolean isHeimanSensor(Device device) {
         boolean isHeiManSensor = false;
-        if (device != null) {
+        if (device != null && device.getModel() != null) {
             String model = device.getModel();
             // Exact, case-sensitive matches, unlike the equalsIgnoreCase checks used for most
             // models below.
@@ -684,10 +684,10 @@ public class ProductManage {
 
     public static boolean isSkySingleLight(Device device) {
         if (device == null) return false;
-        return device.getModel() != null && device.getModel().equalsIgnoreCase("cdf36cb86b964b47855f0c188d79dbdf")
+        return device.getModel() != null && (device.getModel().equalsIgnoreCase("cdf36cb86b964b47855f0c188d79dbdf")
                 || device.getModel().equalsIgnoreCase("1f7c51362dee4578bca9bd53d64a06fd")
                 || device.getModel().equalsIgnoreCase("a9259fc37aad447ea6633a23f07bec7b")
-                || device.getModel().equalsIgnoreCase("68c8441256624539bb71c10e0b8a0402");
+                || device.getModel().equalsIgnoreCase("68c8441256624539bb71c10e0b8a0402"));
     }
 
     public static boolean isSkyRGBWByModelId(String model) {
