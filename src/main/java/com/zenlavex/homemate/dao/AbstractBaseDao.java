@@ -41,10 +41,13 @@ public abstract class AbstractBaseDao extends BaseDao {
             sDB.update(tableName, getContentValues(baseBo), condition, whereArgs);
           }
         } else {
-          sDB.insert(tableName, null, getContentValues(baseBo));
+          sDB.insertOrThrow(tableName, null, getContentValues(baseBo));
         }
       } catch (Exception e) {
         e.printStackTrace();
+        if (sDB.inTransaction()) {
+          throw new RuntimeException(e);
+        }
       } finally {
         DBHelper.closeCursor(cursor);
       }
@@ -53,7 +56,7 @@ public abstract class AbstractBaseDao extends BaseDao {
 
   /**
    * Writes every item in one transaction and returns the largest updateTime. For update times 5, 9
-   * and 7 it returns 9. A null or empty list returns 0.
+   * and 7 it returns 9. A null or empty list, or a batch that fails and is rolled back, returns 0.
    */
   public long updateListData(List<? extends NewBaseBo> datas) {
     long baseTime = 0;
@@ -73,6 +76,7 @@ public abstract class AbstractBaseDao extends BaseDao {
           sDB.setTransactionSuccessful();
         } catch (Exception e) {
           e.printStackTrace();
+          baseTime = 0;
         } finally {
           sDB.endTransaction();
         }
