@@ -32,7 +32,7 @@ public class AuthUnlockDao extends BaseDao {
     /**
      * Upserts all records in one transaction and returns the largest updateTime seen, e.g. 5, 9, 7
      * gives 9. Null or empty input returns 0. An exception before setTransactionSuccessful makes
-     * endTransaction roll the whole batch back.
+     * endTransaction roll the whole batch back, and then 0 is returned.
      */
     public long updateAuthUnlockData(List<AuthUnlockData> unlockDataList) {
         long updateTime = 0L;
@@ -53,6 +53,7 @@ public class AuthUnlockDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                updateTime = 0L;
             } finally {
                 sDB.endTransaction();
             }
@@ -88,11 +89,14 @@ public class AuthUnlockDao extends BaseDao {
                     }
                 } else {
                     // A record with no local row is inserted whatever its delFlag.
-                    sDB.insert(tableName,null, getContentValues( null, data));
+                    sDB.insertOrThrow(tableName,null, getContentValues( null, data));
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (sDB.inTransaction()) {
+                    throw new RuntimeException(e);
+                }
             } finally {
                 DBHelper.closeCursor(cursor);
             }
