@@ -41,7 +41,8 @@ public class AuthorityDao extends BaseDao {
 
     public long updateAuthoritys(List<Authority> authorityList) {
         // Sync rule: delFlag 1 deletes the matching uid + authorityId row, otherwise the row is
-        // updated or inserted. Returns the largest updateTime seen, or 0 for null or empty input.
+        // updated or inserted. Returns the largest updateTime seen, or 0 for null or empty input
+        // or when the batch fails and is rolled back.
         long updateTime = 0L;
         if (authorityList == null || authorityList.isEmpty()) {
             return updateTime;
@@ -81,6 +82,7 @@ public class AuthorityDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                updateTime = 0L;
             } finally {
                 // endTransaction has its own try, so a failure there is only printed and the
                 // update time is still returned.
