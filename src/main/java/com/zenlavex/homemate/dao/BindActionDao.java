@@ -93,6 +93,7 @@ public class BindActionDao extends BaseDao {
         // delFlag is not 1, so a delete for an unknown row changes nothing. The whole list commits
         // or rolls back together.
         synchronized ("lock") {
+            Cursor cursor = null;
             try {
                 sDB.beginTransaction();
                 int size = binds.size();
@@ -103,7 +104,7 @@ public class BindActionDao extends BaseDao {
                     // Concatenating with "" turns a null id into the text "null" instead of
                     // binding SQL NULL.
                     String[] argsQuery = new String[]{sBindAction.getUid(), "" + sBindAction.getSceneBindId()};
-                    Cursor cursor = sDB.rawQuery(cmdQuery, argsQuery);
+                    cursor = sDB.rawQuery(cmdQuery, argsQuery);
                     if (cursor.moveToFirst()) {
                         //服务器有数据，手机端也有数据
                         String whereClause = "uid=? and " + id + "=?";
@@ -123,11 +124,13 @@ public class BindActionDao extends BaseDao {
                         }
                     }
                     cursor.close();
+                    cursor = null;
                 }
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
         }
