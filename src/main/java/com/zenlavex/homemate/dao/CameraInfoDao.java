@@ -97,6 +97,7 @@ public class CameraInfoDao extends BaseDao {
             return time;
         }
         synchronized ("lock") {
+            Cursor cursor = null;
             try {
                 sDB.beginTransaction();
                 int size = cameraInfos.size();
@@ -108,7 +109,7 @@ public class CameraInfoDao extends BaseDao {
                     time = Math.max(time, cameraInfo.getUpdateTime());
                     //判断服务器推送过来的数据库是否是本地已经有的数据
                     final String cmd = "select * from cameraInfo where uid = ? and cameraUid = ?";
-                    Cursor cursor = sDB.rawQuery(cmd, new String[]{cameraInfo.getUid(), cameraInfo.getCameraUid()});
+                    cursor = sDB.rawQuery(cmd, new String[]{cameraInfo.getUid(), cameraInfo.getCameraUid()});
                     // Same merge rule as the bind sync. An existing row with delFlag 1 is deleted
                     // and any other existing row is updated. A missing row with delFlag 1 is
                     // skipped and any other missing row is inserted.
@@ -135,6 +136,7 @@ public class CameraInfoDao extends BaseDao {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
         }
