@@ -90,6 +90,7 @@ public class ChannelCollectionDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                maxUpdateTime = 0;
             } finally {
                 try {
                     sDB.endTransaction();
