@@ -38,16 +38,19 @@ public class ClotheShorseCountdownDao extends BaseDao {
                     tempData = list.get(i);
                     Cursor cursor = sDB.rawQuery("select * from " + tableName + " where " + id
                             + " = ?", new String[]{tempData.getDeviceId()});
-                    if (cursor.moveToFirst()) {
-                        String[] args = new String[]{tempData.getDeviceId()};
-                        sDB.update(tableName, getContentValues(null, tempData),
-                                id + "=?", args);
-                    } else {
-                        sDB.insert(tableName, null, getContentValues(null, tempData));
+                    try {
+                        if (cursor.moveToFirst()) {
+                            String[] args = new String[]{tempData.getDeviceId()};
+                            sDB.update(tableName, getContentValues(null, tempData),
+                                    id + "=?", args);
+                        } else {
+                            sDB.insert(tableName, null, getContentValues(null, tempData));
+                        }
+                    } finally {
+                        // Closes the cursor before the next item, so only one cursor is open at a time
+                        // during the loop.
+                        DBHelper.closeCursor(cursor);
                     }
-                    // Closes the cursor before the next item, so only one cursor is open at a time
-                    // during the loop.
-                    DBHelper.closeCursor(cursor);
                 }
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
@@ -74,14 +77,17 @@ public class ClotheShorseCountdownDao extends BaseDao {
                 sDB.beginTransaction();
                 Cursor cursor = sDB.rawQuery("select * from " + tableName + " where " + id
                         + " = ?", new String[]{clotheShorseCountdown.getDeviceId()});
-                if (cursor.moveToFirst()) {
-                    String[] args = new String[]{clotheShorseCountdown.getDeviceId()};
-                    sDB.update(tableName, getContentValues(null, clotheShorseCountdown),
-                            id + "=?", args);
-                } else {
-                    sDB.insert(tableName, null, getContentValues(null, clotheShorseCountdown));
+                try {
+                    if (cursor.moveToFirst()) {
+                        String[] args = new String[]{clotheShorseCountdown.getDeviceId()};
+                        sDB.update(tableName, getContentValues(null, clotheShorseCountdown),
+                                id + "=?", args);
+                    } else {
+                        sDB.insert(tableName, null, getContentValues(null, clotheShorseCountdown));
+                    }
+                } finally {
+                    DBHelper.closeCursor(cursor);
                 }
-                DBHelper.closeCursor(cursor);
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
