@@ -35,12 +35,12 @@ public class ClotheShorseStatusDao extends BaseDao {
         // lookup and the insert or update under it keeps the existence check and the write
         // together.
         synchronized ("lock") {
+            Cursor cursor = null;
             try {
                 // All rows go in one transaction. If any row throws, setTransactionSuccessful is
                 // skipped, so endTransaction rolls back the whole batch. The exception is only
                 // printed, and the caller gets no signal.
                 sDB.beginTransaction();
-                Cursor cursor;
                 ClotheShorseAllStatus clotheShorseStatus;
                 int size = clotheShorseStatuseList.size();
 
@@ -61,6 +61,7 @@ public class ClotheShorseStatusDao extends BaseDao {
                                 getContentValues(null, clotheShorseStatus));
                     }
                     DBHelper.closeCursor(cursor);
+                    cursor = null;
                 }
 
                 // This is reached only after every row has been written. Moving it earlier would
@@ -69,6 +70,7 @@ public class ClotheShorseStatusDao extends BaseDao {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                DBHelper.closeCursor(cursor);
                 try {
                     sDB.endTransaction();
                 } catch (Exception e) {
@@ -86,11 +88,11 @@ public class ClotheShorseStatusDao extends BaseDao {
             return;
         }
         synchronized ("lock") {
+            Cursor cursor = null;
             try {
                 // This is the same upsert as the list overload, for a single status inside its own
                 // transaction.
                 sDB.beginTransaction();
-                Cursor cursor;
 
                 cursor = sDB.rawQuery("select * from " + tableName + " where " + id + " = ?",
                         new String[]{clotheShorseStatuse.getDeviceId()});
@@ -104,6 +106,7 @@ public class ClotheShorseStatusDao extends BaseDao {
                             getContentValues(null, clotheShorseStatuse));
                 }
                 DBHelper.closeCursor(cursor);
+                cursor = null;
                 // This is marked successful only after the cursor is closed and the write has
                 // returned without throwing.
                 sDB.setTransactionSuccessful();
@@ -111,6 +114,7 @@ public class ClotheShorseStatusDao extends BaseDao {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                DBHelper.closeCursor(cursor);
                 try {
                     sDB.endTransaction();
                 } catch (Exception e) {
