@@ -34,6 +34,7 @@ public class AvgConcentrationDayDao extends BaseDao{
             // Shares the monitor of the interned literal "lock" with every other class that locks
             // on it.
             synchronized ("lock"){
+                Cursor cursor = null;
                 try {
                     sDB.beginTransaction();
                     int size = avgConcentrationDays.size();
@@ -53,9 +54,9 @@ public class AvgConcentrationDayDao extends BaseDao{
                                 avgConcentrationDay.getUserId(),
                                 avgConcentrationDay.getUid(),
                                 avgConcentrationDay.getDay()+""};
-                        Cursor cursor = sDB.rawQuery(sql, params);
+                        cursor = sDB.rawQuery(sql, params);
 
-                        // The cursor stays open across the write and is closed only at the end of
+                        // The cursor stays open across the write and is closed at the end of
                         // this iteration.
                         if (cursor.moveToFirst()){
                             params = new String[]{
@@ -87,9 +88,12 @@ public class AvgConcentrationDayDao extends BaseDao{
                     }
 
                     sDB.setTransactionSuccessful();
-                    sDB.endTransaction();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    keepLastUpdateTime = 0;
+                } finally {
+                    DBHelper.closeCursor(cursor);
+                    sDB.endTransaction();
                 }
             }
             return keepLastUpdateTime;
