@@ -34,6 +34,7 @@ public class AvgConcentrationMonthDao extends BaseDao{
             // Shares the monitor of the interned literal "lock" with every other class that locks
             // on it.
             synchronized ("lock"){
+                Cursor cursor = null;
                 try {
                     sDB.beginTransaction();
                     int size = avgConcentrationMonths.size();
@@ -53,7 +54,7 @@ public class AvgConcentrationMonthDao extends BaseDao{
                                 avMonth.getUserId(),
                                 avMonth.getUid(),
                                 avMonth.getMonth()+""};
-                        Cursor cursor = sDB.rawQuery(sql, params);
+                        cursor = sDB.rawQuery(sql, params);
 
                         // The cursor stays open through the write below and is closed at the end
                         // of the iteration.
@@ -85,9 +86,12 @@ public class AvgConcentrationMonthDao extends BaseDao{
                     }
 
                     sDB.setTransactionSuccessful();
-                    sDB.endTransaction();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    keepLastUpdateTime = 0;
+                } finally {
+                    sDB.endTransaction();
+                    DBHelper.closeCursor(cursor);
                 }
             }
             return keepLastUpdateTime;
