@@ -32,6 +32,7 @@ public class AvgConcentrationWeekDao extends BaseDao{
             // Shares the monitor of the interned literal "lock" with every other class that locks
             // on it.
             synchronized ("lock"){
+                Cursor cursor = null;
                 try {
                     sDB.beginTransaction();
                     int size = avgConcentrationWeeks.size();
@@ -48,7 +49,7 @@ public class AvgConcentrationWeekDao extends BaseDao{
                                 avWeek.getUserId(),
                                 avWeek.getUid(),
                                 avWeek.getWeek()+""};
-                        Cursor cursor = sDB.rawQuery(sql, params);
+                        cursor = sDB.rawQuery(sql, params);
                         // The cursor remains open through the write and is closed at the end of
                         // the iteration.
                         if (cursor.moveToFirst()){
@@ -77,9 +78,12 @@ public class AvgConcentrationWeekDao extends BaseDao{
                         DBHelper.closeCursor(cursor);
                     }
                     sDB.setTransactionSuccessful();
-                    sDB.endTransaction();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    keepLastUpdateTime = 0;
+                } finally {
+                    DBHelper.closeCursor(cursor);
+                    sDB.endTransaction();
                 }
             }
             return keepLastUpdateTime;
@@ -119,6 +123,7 @@ public class AvgConcentrationWeekDao extends BaseDao{
 
     private AvgConcentrationWeek getAvgConcentrationWeek(Cursor cursor){
         String avgConcentrationWeekId = cursor.getString(cursor.getColumnIndex("sensorDataWeekId"));
+        String uid = cursor.getString(cursor.getColumnIndex("uid"));
         String userId = cursor.getString(cursor.getColumnIndex("userId"));
         String deviceId = cursor.getString(cursor.getColumnIndex("deviceId"));
         // These assign the inherited delFlag and updateTime fields rather than locals, so each row
