@@ -106,27 +106,30 @@ public class CountdownDao extends BaseDao {
                         Cursor cursor = sDB.rawQuery("select * from " + tableName + " where " + "uid"
                                 + " = ? and " + id + " = ?", new String[]{countdown.getUid(), "" +
                                 countdown.getCountdownId()});
-                        // uid plus countdownId pick the row; delFlag 1 deletes it, any other value
-                        // overwrites it.
-                        if (cursor.moveToFirst()) {
-                            //uid 和 countdownId 确定一条记录
-                            if (delFlag == 1) {
-                                sDB.execSQL("delete from " + tableName + " where " + "uid"
-                                        + " = ? and " + id + " = ?", new String[]{countdown
-                                        .getUid(), "" + countdown.getCountdownId()});
+                        try {
+                            // uid plus countdownId pick the row; delFlag 1 deletes it, any other value
+                            // overwrites it.
+                            if (cursor.moveToFirst()) {
+                                //uid 和 countdownId 确定一条记录
+                                if (delFlag == 1) {
+                                    sDB.execSQL("delete from " + tableName + " where " + "uid"
+                                            + " = ? and " + id + " = ?", new String[]{countdown
+                                            .getUid(), "" + countdown.getCountdownId()});
+                                } else {
+                                    sDB.update(tableName, getContentValues(null, countdown),
+                                            "uid" + "=? and " + id + "=?",
+                                            new String[]{countdown.getUid(), "" + countdown.getCountdownId()});
+                                }
                             } else {
-                                sDB.update(tableName, getContentValues(null, countdown),
-                                        "uid" + "=? and " + id + "=?",
-                                        new String[]{countdown.getUid(), "" + countdown.getCountdownId()});
+                                // A delFlag 1 record with no stored row is dropped, not inserted, so
+                                // deletions never create rows.
+                                if (delFlag != 1) {
+                                    sDB.insert(tableName, null, getContentValues(null, countdown));
+                                }
                             }
-                        } else {
-                            // A delFlag 1 record with no stored row is dropped, not inserted, so
-                            // deletions never create rows.
-                            if (delFlag != 1) {
-                                sDB.insert(tableName, null, getContentValues(null, countdown));
-                            }
+                        } finally {
+                            DBHelper.closeCursor(cursor);
                         }
-                        DBHelper.closeCursor(cursor);
                     }
                     sDB.setTransactionSuccessful();
                 } catch (Exception e) {
