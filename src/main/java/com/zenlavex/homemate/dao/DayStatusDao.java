@@ -40,8 +40,8 @@ public class DayStatusDao extends BaseDao {
     }
 
     /**
-     * Returns the largest updateTime in the list, or 0 for null or empty input, e.g. 3, 8, 5 gives
-     * 8.
+     * Returns the largest updateTime in the list, or 0 for null or empty input or a failed batch,
+     * e.g. 3, 8, 5 gives 8.
      */
     public long updateDayStatus(List<DayStatus> dayStatuses) {
         if (dayStatuses != null && !dayStatuses.isEmpty()) {
@@ -53,14 +53,14 @@ public class DayStatusDao extends BaseDao {
                         DayStatus dayStatus = dayStatuses.get(i);
                         //记录最大的更新时间并返回
                         updateTime = Math.max(updateTime, dayStatus.getUpdateTime());
-                        // insertDayStatus catches its own exceptions, so a failed row is skipped
-                        // while the outer transaction still commits the rest; the nested lock on
-                        // the same literal is reentrant.
-                        insertDayStatus(dayStatus);
+                        // insertDayStatus rethrows here, so a failed row rolls back the whole
+                        // batch; the nested lock on the same literal is reentrant.
+                        insertDayStatus(dayStatus, true);
                     }
                     sDB.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    updateTime = 0;
                 } finally {
                     sDB.endTransaction();
                 }
@@ -76,6 +76,10 @@ public class DayStatusDao extends BaseDao {
      * @param dayStatus 天级数据
      */
     public void insertDayStatus(DayStatus dayStatus) {
+        insertDayStatus(dayStatus, false);
+    }
+
+    private void insertDayStatus(DayStatus dayStatus, boolean rethrow) {
         synchronized ("lock") {
             String where = String.format("%s=? and %s=?", "deviceId", "dStatusId");
             String whereArgs[] = {dayStatus.getDeviceId(), dayStatus.getdStatusId()};
@@ -91,10 +95,13 @@ public class DayStatusDao extends BaseDao {
                         sDB.update(tableName, getContentValues(null, dayStatus), where, whereArgs);
                     }
                 } else {
-                    sDB.insert(tableName, null, getContentValues(null, dayStatus));
+                    sDB.insertOrThrow(tableName, null, getContentValues(null, dayStatus));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (rethrow) {
+                    throw new RuntimeException(e);
+                }
             } finally {
                 DBHelper.closeCursor(cursor);
             }
