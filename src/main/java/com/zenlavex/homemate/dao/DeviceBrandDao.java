@@ -33,13 +33,13 @@ public class DeviceBrandDao extends BaseDao {
         // String literals are interned, so every block here that locks on "lock" shares one
         // monitor with the other DAOs.
         synchronized ("lock") {
+            Cursor cursor = null;
             try {
                 // The whole list is applied in one transaction. Any exception skips
                 // setTransactionSuccessful, so the entire batch rolls back.
                 sDB.beginTransaction();
                 int size = deviceBrands.size();
                 String brandId;
-                Cursor cursor;
                 for (int i = 0; i < size; i++) {
                     deviceBrandTemp = deviceBrands.get(i);
                     updateTime = deviceBrandTemp.getUpdateTime();
@@ -70,6 +70,7 @@ public class DeviceBrandDao extends BaseDao {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
         }
