@@ -103,6 +103,7 @@ public class DeviceDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                updateTime = 0;
             } finally {
                 sDB.endTransaction();
             }
