@@ -33,17 +33,20 @@ public class DeviceDescDao extends DeviceDescBaseDao {
         // The literal "lock" is an interned string, so every method here, and any other class
         // synchronizing on the same literal, shares one monitor for sDB access.
         synchronized ("lock") {
+            Cursor cursor = null;
+            boolean began = false;
             try {
                 DeviceDesc deviceDesc;
                 // All rows are written in one transaction.
                 sDB.beginTransaction();
+                began = true;
                 int size = deviceDescs.size();
                 for (int i = 0; i < size; i++) {
                     deviceDesc = deviceDescs.get(i);
                     // Rows are matched by deviceIdDescId: an existing row is updated in place and
                     // a new one is inserted, so sending the same list twice does not duplicate
                     // rows.
-                    Cursor cursor = sDB.rawQuery("select * from " + tableName + " where deviceDescId = ?",
+                    cursor = sDB.rawQuery("select * from " + tableName + " where deviceDescId = ?",
                             new String[]{deviceDesc.getDeviceDescId()});
                     if (cursor.moveToFirst()) {
                         sDB.update(tableName, getContentValues(null, deviceDesc), "deviceDescId = ?",
@@ -52,11 +55,16 @@ public class DeviceDescDao extends DeviceDescBaseDao {
                         sDB.insert(tableName, null, getContentValues(null, deviceDescs.get(i)));
                     }
                     DeviceDescDBHelper.closeCursor(cursor);
+                    cursor = null;
                 }
                 sDB.setTransactionSuccessful();
-                sDB.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                DeviceDescDBHelper.closeCursor(cursor);
+                if (began) {
+                    sDB.endTransaction();
+                }
             }
         }
     }
