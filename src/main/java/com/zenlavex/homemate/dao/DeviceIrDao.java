@@ -93,19 +93,22 @@ public class DeviceIrDao extends BaseDao {
                     // Local rows are identified by uid together with deviceIrId.
                     String detectSql = "select * from deviceIr where uid = ? and " + id + " = ?";
                     Cursor cursor = sDB.rawQuery(detectSql, new String[]{deviceIr.getUid(), deviceIr.getDeviceIrId() + ""});
-                    if (cursor.moveToFirst()) {
-                        String[] whereArgs = new String[]{deviceIr.getUid(), deviceIr.getDeviceIrId() + ""};
-                        // A delFlag of 1 removes the local row outright instead of storing the
-                        // flag.
-                        if (deviceIr.getDelFlag() == 1) {
-                            sDB.execSQL("delete from " + tableName + " where uid = ? and " + id + " = ?", whereArgs);
-                        } else {
-                            sDB.update(tableName, getContentValues(null, deviceIr), "uid=? and " + id + "=?", whereArgs);
+                    try {
+                        if (cursor.moveToFirst()) {
+                            String[] whereArgs = new String[]{deviceIr.getUid(), deviceIr.getDeviceIrId() + ""};
+                            // A delFlag of 1 removes the local row outright instead of storing the
+                            // flag.
+                            if (deviceIr.getDelFlag() == 1) {
+                                sDB.execSQL("delete from " + tableName + " where uid = ? and " + id + " = ?", whereArgs);
+                            } else {
+                                sDB.update(tableName, getContentValues(null, deviceIr), "uid=? and " + id + "=?", whereArgs);
+                            }
+                        } else if (deviceIr.getDelFlag() != 1) {
+                            sDB.insert(tableName, null, getContentValues(null, deviceIrs.get(i)));
                         }
-                    } else if (deviceIr.getDelFlag() != 1) {
-                        sDB.insert(tableName, null, getContentValues(null, deviceIrs.get(i)));
+                    } finally {
+                        cursor.close();
                     }
-                    cursor.close();
                 }
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
@@ -126,18 +129,20 @@ public class DeviceIrDao extends BaseDao {
             return;
         }
         synchronized ("lock") {
+            Cursor cursor = null;
             try {
                 String detectSql = "select * from deviceIr where uid = ? and " + id + " = ?";
-                Cursor cursor = sDB.rawQuery(detectSql, new String[]{deviceIr.getUid(), deviceIr.getDeviceIrId() + ""});
+                cursor = sDB.rawQuery(detectSql, new String[]{deviceIr.getUid(), deviceIr.getDeviceIrId() + ""});
                 if (cursor.moveToFirst()) {
                     String[] whereArgs = new String[]{deviceIr.getUid(), deviceIr.getDeviceIrId() + ""};
                     sDB.update(tableName, getContentValues(null, deviceIr), "uid=? and " + id + "=?", whereArgs);
                 } else {
                     sDB.insert(tableName, null, getContentValues(null, deviceIr));
                 }
-                DBHelper.closeCursor(cursor);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                DBHelper.closeCursor(cursor);
             }
         }
     }
