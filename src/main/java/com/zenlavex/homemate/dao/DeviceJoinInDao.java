@@ -92,6 +92,7 @@ public class DeviceJoinInDao extends BaseDao {
         long maxUpdateTime = 0;
         if (deviceJoinIns != null && !deviceJoinIns.isEmpty()) {
             synchronized ("lock") {
+                Cursor cursor = null;
                 try {
                     sDB.beginTransaction();
                     int size = deviceJoinIns.size();
@@ -100,7 +101,7 @@ public class DeviceJoinInDao extends BaseDao {
                         maxUpdateTime = Math.max(maxUpdateTime, deviceJoinIn.getUpdateTime());
                         String sql = "select * from " + tableName + " where "
                                 + "uid = ? and " + id + " = ?";
-                        Cursor cursor = sDB.rawQuery(sql,
+                        cursor = sDB.rawQuery(sql,
                                 new String[]{deviceJoinIn.getUid(),
                                         "" + deviceJoinIn.getJoinInId()});
                         if (cursor.moveToFirst()) {
@@ -131,6 +132,7 @@ public class DeviceJoinInDao extends BaseDao {
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 } finally {
+                    DBHelper.closeCursor(cursor);
                     sDB.endTransaction();
                 }
             }
