@@ -35,16 +35,19 @@ public class DeviceLanguageDao extends DeviceDescBaseDao {
                             + "deviceLanguageId = ?";
                     Cursor cursor = sDB.rawQuery(sql,
                             new String[]{deviceLanguage.getDeviceLanguageId()});
-                    // An existing id is overwritten in full, including delFlag. A deleted row is
-                    // therefore kept and updated, not removed.
-                    if (cursor.moveToFirst()) {
-                        sDB.update(tableName, getContentValues(null, deviceLanguage),
-                                "deviceLanguageId = ?", new String[]{deviceLanguage.getDeviceLanguageId()});
-                    } else {
-                        // This is the same element as deviceLanguage above.
-                        sDB.insert(tableName, null, getContentValues(null, deviceLanguages.get(i)));
+                    try {
+                        // An existing id is overwritten in full, including delFlag. A deleted row is
+                        // therefore kept and updated, not removed.
+                        if (cursor.moveToFirst()) {
+                            sDB.update(tableName, getContentValues(null, deviceLanguage),
+                                    "deviceLanguageId = ?", new String[]{deviceLanguage.getDeviceLanguageId()});
+                        } else {
+                            // This is the same element as deviceLanguage above.
+                            sDB.insert(tableName, null, getContentValues(null, deviceLanguages.get(i)));
+                        }
+                    } finally {
+                        DeviceDescDBHelper.closeCursor(cursor);
                     }
-                    DeviceDescDBHelper.closeCursor(cursor);
                 }
                 // Without this, endTransaction rolls back every row, so one exception in the loop
                 // discards the whole list.
