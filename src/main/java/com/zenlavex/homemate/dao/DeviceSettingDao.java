@@ -44,13 +44,14 @@ public class DeviceSettingDao extends BaseDao {
                         DeviceSetting deviceSetting = deviceSettings.get(i);
                         maxUpdateTime = Math.max(maxUpdateTime, deviceSetting.getUpdateTime());
                         // Reentrant: this thread already holds the "lock" monitor.
-                        // insertDeviceSetting catches its own exceptions, so a failing row does
-                        // not roll back the batch.
+                        // Inside this transaction insertDeviceSetting rethrows its exceptions, so a
+                        // failing row rolls back the batch.
                         insertDeviceSetting(deviceSetting);
                     }
                     sDB.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    maxUpdateTime = 0;
                 } finally {
                     sDB.endTransaction();
                 }
@@ -79,10 +80,13 @@ public class DeviceSettingDao extends BaseDao {
                         sDB.update(tableName, getContentValues(null, deviceSetting), selection, selectionArgs);
                     }
                 } else {
-                    sDB.insert(tableName, null, getContentValues(null, deviceSetting));
+                    sDB.insertOrThrow(tableName, null, getContentValues(null, deviceSetting));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (sDB.inTransaction()) {
+                    throw new RuntimeException(e);
+                }
             } finally {
                 DBHelper.closeCursor(cursor);
             }
