@@ -72,6 +72,7 @@ public class DeviceStatusDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                updateTime = 0;
             } finally {
                 sDB.endTransaction();
             }
