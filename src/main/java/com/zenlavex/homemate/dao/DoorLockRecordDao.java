@@ -17,6 +17,8 @@ public class DoorLockRecordDao extends BaseDao {
 
     private String tableName = "doorLockRecord";
 
+    private boolean insertFailed;
+
     public static DoorLockRecordDao getInstance() {
         return ourInstance;
     }
@@ -38,6 +40,7 @@ public class DoorLockRecordDao extends BaseDao {
             synchronized ("lock") {
                 try {
                     sDB.beginTransaction();
+                    insertFailed = false;
                     int size = recordDatas.size();
                     for (int i = 0; i < size; i++) {
                         DoorLockRecordData doorLockRecordData = recordDatas.get(i);
@@ -45,13 +48,17 @@ public class DoorLockRecordDao extends BaseDao {
                         // Returns the largest updateTime seen, for example 5, 9 and 7 give 9. A
                         // null or empty list returns 0.
                         updateTimeTemp = Math.max(updateTimeTemp, curUpdateTime);
-                        // insertDoorLockRecord catches its own exceptions. A row that fails is
-                        // skipped and the rest of the batch still commits.
+                        // insertDoorLockRecord catches its own exceptions and flags the failure.
+                        // A row that fails rolls back the whole batch.
                         insertDoorLockRecord(doorLockRecordData);
+                        if (insertFailed) {
+                            throw new IllegalStateException("door lock record write failed");
+                        }
                     }
                     sDB.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    updateTimeTemp = 0;
                 } finally {
                     sDB.endTransaction();
                 }
@@ -79,10 +86,11 @@ public class DoorLockRecordDao extends BaseDao {
                         sDB.update(tableName, getContentValues(null, recordData), "deviceId = ? and doorLockRecordId = ?", args);
                     }
                 } else {
-                    sDB.insert(tableName, null, getContentValues(null, recordData));
+                    sDB.insertOrThrow(tableName, null, getContentValues(null, recordData));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                insertFailed = true;
             } finally {
                 DBHelper.closeCursor(cursor);
             }
