@@ -228,6 +228,7 @@ public class DoorUserDao extends BaseDao {
                     doorUserData = getDoorUserData(cursor);
                     doorUserData.setDelFlag(1);
                     insertDoorUser(doorUserData);
+                    doorUserDataList.add(doorUserData);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
