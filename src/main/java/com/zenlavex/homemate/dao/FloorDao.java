@@ -94,8 +94,8 @@ public class FloorDao extends BaseDao {
      * @return 最大的更新时间
      */
     public long updateFloors(List<Floor> floors) {
-        // Tracks the largest updateTime seen. It is taken before each write, so after a
-        // rolled-back failure the result can still include floors that were not saved.
+        // Tracks the largest updateTime seen. It is taken before each write and reset to 0
+        // after a rolled-back failure, so the result never includes floors that were not saved.
         long updateTime = 0;
         if (floors == null || floors.isEmpty()) {
             return updateTime;
@@ -138,6 +138,7 @@ public class FloorDao extends BaseDao {
                 }
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
+                updateTime = 0;
                 e.printStackTrace();
             } finally {
                 sDB.endTransaction();
