@@ -52,6 +52,7 @@ public class FrequentlyModeDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                updateTime = 0;
             } finally {
                 sDB.endTransaction();
             }
