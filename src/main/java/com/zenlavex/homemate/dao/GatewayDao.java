@@ -350,20 +350,21 @@ public class GatewayDao extends BaseDao {
         }
         synchronized ("lock") {
             long maxUpdateTime = 0;
+            Cursor cursor = null;
             try {
                 sDB.beginTransaction();
                 int count = gateways.size();
                 for (int i = 0; i < count; i++) {
                     Gateway gateway = gateways.get(i);
                     MyLogger.kLog().d(gateway);
-                    // The maximum is taken before the row is written, so a gateway whose write
-                    // throws still counts. For example, update times 100, 250 and 180 return 250.
+                    // The maximum is taken before the row is written, but a failed batch returns 0.
+                    // For example, update times 100, 250 and 180 return 250.
                     maxUpdateTime = Math.max(maxUpdateTime, gateway.getUpdateTime());
                     int delFlag = gateway.getDelFlag();
                     // The existing row decides the branch. If present, delFlag 1 deletes it and
                     // any other value overwrites every column. If absent, only delFlag other than
                     // 1 inserts, so a delete for an unknown uid is a no-op.
-                    Cursor cursor = sDB.rawQuery("select * from gateway where uid = ?",
+                    cursor = sDB.rawQuery("select * from gateway where uid = ?",
                             new String[]{gateway.getUid()});
                     if (cursor.moveToFirst()) {
                         String[] whereArgs = new String[]{gateway.getUid()};
@@ -383,11 +384,14 @@ public class GatewayDao extends BaseDao {
                     DBHelper.closeCursor(cursor);
                 }
                 // This is reached only when every row succeeded. On an exception the batch is not
-                // marked successful, yet maxUpdateTime is still returned.
+                // marked successful, and 0 is returned.
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
-                // the latest update time reached so far is still returned
+                // nothing was stored, so no update time is returned
+                e.printStackTrace();
+                maxUpdateTime = 0;
             } finally {
+                DBHelper.closeCursor(cursor);
                 DBHelper.endTransaction(sDB);
             }
             return maxUpdateTime;
