@@ -344,8 +344,8 @@ public class GatewayServerDao extends BaseDao {
      */
     public void updIsOnline(GatewayServer gatewayServer) {
         synchronized ("lock") {
-            String writeBlock = "uid = ? and IsOnline=?";
-            String[] whereArgs = {gatewayServer.getUid(), gatewayServer.getIsOnlineStr()};
+            String writeBlock = "uid = ?";
+            String[] whereArgs = {gatewayServer.getUid()};
             ContentValues values = getContentValues(null, gatewayServer);
             sDB.update("gatewayServer", values, writeBlock, whereArgs);
         }
