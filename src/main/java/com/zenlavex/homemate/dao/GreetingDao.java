@@ -24,13 +24,16 @@ public class GreetingDao extends BaseDao {
             synchronized ("lock") {
                 try {
                     sDB.beginTransaction();
-                    int size = greetings.size();
-                    for (int i = 0; i < size; i++) {
-                        Greeting greeting = greetings.get(i);
-                        sDB.insert("greetings", null, getContentValues(null, greeting));
+                    try {
+                        int size = greetings.size();
+                        for (int i = 0; i < size; i++) {
+                            Greeting greeting = greetings.get(i);
+                            sDB.insert("greetings", null, getContentValues(null, greeting));
+                        }
+                        sDB.setTransactionSuccessful();
+                    } finally {
+                        sDB.endTransaction();
                     }
-                    sDB.setTransactionSuccessful();
-                    sDB.endTransaction();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -42,10 +45,13 @@ public class GreetingDao extends BaseDao {
         synchronized ("lock") {
             try {
                 sDB.beginTransaction();
-                // A null where clause deletes every greeting of every week.
-                sDB.delete("greetings", null, null);
-                sDB.setTransactionSuccessful();
-                sDB.endTransaction();
+                try {
+                    // A null where clause deletes every greeting of every week.
+                    sDB.delete("greetings", null, null);
+                    sDB.setTransactionSuccessful();
+                } finally {
+                    sDB.endTransaction();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
