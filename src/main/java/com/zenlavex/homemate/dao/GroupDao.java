@@ -94,8 +94,8 @@ public class GroupDao extends BaseDao {
                     Group group = groups.get(i);
                     String groupId = group.getGroupId();
                     // The return value is the largest updateTime in the input, e.g. 5, 9, 7 gives
-                    // 9. It is read from the list before each write, so it does not depend on the
-                    // writes succeeding.
+                    // 9. It is read from the list before each write, and is reset to 0 if any
+                    // write fails.
                     updateTime = Math.max(updateTime, group.getUpdateTime());
                     int delFlag = group.getDelFlag();
                     // 先查询数据库中是否存在相同特征的数据
@@ -127,6 +127,7 @@ public class GroupDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                updateTime = 0;
             } finally {
                 sDB.endTransaction();
             }
