@@ -83,6 +83,7 @@ public class GroupMemberDao extends BaseDao {
 			return;
 		}
 		synchronized ("lock") {
+			Cursor cursor = null;
 			try {
 				sDB.beginTransaction();
 				int size = groupMembers.size();
@@ -92,7 +93,7 @@ public class GroupMemberDao extends BaseDao {
 					String groupMemberId = g.getGroupMemberId();
 					// Rows are matched on both uid and groupMemberId. Concatenation binds a null
 					// id as the text "null" rather than passing null as a bind argument.
-					Cursor cursor = sDB.rawQuery(
+					cursor = sDB.rawQuery(
 							"select * from groupMember where uid = ? and " + id + " = ? ",
 							new String[]{uid, "" + groupMemberId});
 					// 找到该记录，执行update
@@ -108,6 +109,7 @@ public class GroupMemberDao extends BaseDao {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				DBHelper.closeCursor(cursor);
 				sDB.endTransaction();
 			}
 		}
@@ -126,6 +128,7 @@ public class GroupMemberDao extends BaseDao {
 		}
 		long updateTime = 0L;
 		synchronized ("lock") {
+			Cursor cursor = null;
 			try {
 				sDB.beginTransaction();
 				int size = groupMembers.size();
@@ -133,11 +136,10 @@ public class GroupMemberDao extends BaseDao {
 					GroupMember g = groupMembers.get(i);
 					MyLogger.kLog().d(g);
 					// This is the largest updateTime seen so far; for times 100, 250 and 180 it
-					// returns 250. If a later row throws, the writes roll back but the value still
-					// covers the rows already read.
+					// returns 250. If a later row throws, the writes roll back and 0 is returned.
 					updateTime = Math.max(updateTime, g.getUpdateTime());
 					int delFlag = g.getDelFlag();
-					Cursor cursor = sDB.rawQuery("select * from groupMember where uid = ? and " + id + " = ?",
+					cursor = sDB.rawQuery("select * from groupMember where uid = ? and " + id + " = ?",
 							new String[]{g.getUid(), "" + g.getGroupMemberId()});
 					if (cursor.moveToFirst()) {
 						String[] args = {g.getUid(), "" + g.getGroupMemberId()};
@@ -159,7 +161,9 @@ public class GroupMemberDao extends BaseDao {
 				sDB.setTransactionSuccessful();
 			} catch (Exception e) {
 				e.printStackTrace();
+				updateTime = 0L;
 			} finally {
+				DBHelper.closeCursor(cursor);
 				sDB.endTransaction();
 			}
 		}
