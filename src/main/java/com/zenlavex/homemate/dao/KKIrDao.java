@@ -256,13 +256,13 @@ public class KKIrDao extends BaseDao {
     }
 
     public void delIrs(int rid, String deviceId) {
-        if (StringUtil.isEmpty(uid)) {
+        if (StringUtil.isEmpty(deviceId)) {
             return;
         }
         synchronized ("lock") {
             try {
-                sDB.execSQL("delete from " + tableName + " where rid= ? ",
-                        new String[]{rid + ""});
+                sDB.execSQL("delete from " + tableName + " where rid= ? and deviceId= ? ",
+                        new String[]{rid + "", deviceId});
             } catch (SQLException e) {
                 e.printStackTrace();
             }
