@@ -81,6 +81,7 @@ public class LinkageConditionDao extends BaseDao {
         }
         synchronized ("lock") {
             ContentValues cv = null;
+            Cursor cursor = null;
             try {
                 sDB.beginTransaction();
                 int size = linkageConditions.size();
@@ -92,7 +93,7 @@ public class LinkageConditionDao extends BaseDao {
                     // returned time forward.
                     maxUpdateTime = Math.max(maxUpdateTime, linkageCondition.getUpdateTime());
                     int delFlag = linkageCondition.getDelFlag();
-                    Cursor cursor = sDB.rawQuery(
+                    cursor = sDB.rawQuery(
                             "select * from " + tableName + " where " + selection, new String[]{
                                     linkageCondition.getLinkageConditionId() + ""
                             });
@@ -118,6 +119,7 @@ public class LinkageConditionDao extends BaseDao {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
         }
