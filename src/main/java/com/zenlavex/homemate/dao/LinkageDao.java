@@ -112,11 +112,11 @@ public class LinkageDao extends BaseDao {
                     DBHelper.closeCursor(cursor);
                 }
                 // Only when every element succeeds is the batch committed. If any element throws,
-                // the whole batch is rolled back, but the updateTime gathered up to that point is
-                // still returned.
+                // the whole batch is rolled back and 0 is returned.
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                updateTime = 0;
             } finally {
                 sDB.endTransaction();
             }
@@ -205,11 +205,12 @@ public class LinkageDao extends BaseDao {
                 // The combined results of both queries are reordered together by sequence.
                 listLinkage = LinkageListSort(listLinkage);
 
-                DBHelper.closeCursor(cursor);
                 sDB.setTransactionSuccessful();
-                sDB.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                DBHelper.closeCursor(cursor);
+                sDB.endTransaction();
             }
         }
         return listLinkage;
@@ -333,7 +334,7 @@ public class LinkageDao extends BaseDao {
         synchronized ("lock") {
             Cursor cursor = null;
             try {
-                cursor = sDB.rawQuery("select * from linkage where uid = ?  and userName = ? order by linkageId and delFlag = 0", new String[]{uid, userName});
+                cursor = sDB.rawQuery("select * from linkage where uid = ?  and userName = ? and delFlag = 0 order by linkageId", new String[]{uid, userName});
                 // With no matching rows, reading the column throws, and the catch leaves 0 as the
                 // result.
                 cursor.moveToLast();
@@ -456,9 +457,10 @@ public class LinkageDao extends BaseDao {
                         sDB.update(tableName, values, "linkageId=? ", args);
                     }
                     sDB.setTransactionSuccessful();
-                    sDB.endTransaction();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    sDB.endTransaction();
                 }
             }
         }
@@ -531,8 +533,8 @@ public class LinkageDao extends BaseDao {
                         " and linkageCondition.delFlag = 0" +
                         " and linkage.delFlag = 0";
                 cursor = sDB.rawQuery(SQL, new String[]{deviceId});
-                // One call deletes the linkage taken from the first matching row.
-                if (cursor.moveToFirst()) {
+                // One call deletes every linkage taken from the matching rows.
+                while (cursor.moveToNext()) {
                     String linkageId = cursor.getString(cursor.getColumnIndex("linkageId"));
                     SQL = "delete from linkage where linkage.linkageId = ?";
                     sDB.execSQL(SQL, new String[]{linkageId});
