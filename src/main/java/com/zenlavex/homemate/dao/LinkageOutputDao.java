@@ -106,6 +106,9 @@ public class LinkageOutputDao extends BaseDao {
                     String[] params = new String[]{linkageOutput.getUid(), linkageOutput.getLinkageOutputId() + ""};
                     Cursor cursor = sDB.rawQuery(sql, params);
                     boolean isExist = cursor.moveToFirst();
+                    // The cursor is closed inside the loop, so each item's lookup cursor is
+                    // released before the next query.
+                    DBHelper.closeCursor(cursor);
                     // Rows are matched on uid plus linkageOutputId. A delFlag of 1 removes an
                     // existing row. A delFlag of 1 with no existing row is skipped, so deleted
                     // records are never inserted.
@@ -126,9 +129,6 @@ public class LinkageOutputDao extends BaseDao {
                             sDB.insert(tableName, null, values);
                         }
                     }
-                    // The cursor is closed inside the loop, so each item's lookup cursor is
-                    // released before the next query.
-                    DBHelper.closeCursor(cursor);
                 }
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
@@ -491,13 +491,14 @@ public class LinkageOutputDao extends BaseDao {
         }
         synchronized ("lock") {
             try {
-                // The "=" takes a scalar subquery, and SQLite uses only its first row. At most one
-                // linkageOutputId is matched per call even if several outputs share the command.
-                // If no deviceIr row matches, nothing is deleted.
+                // The "in" matches every linkageOutputId whose device and command match the key,
+                // and the outer uid filter keeps only this user's rows. If no deviceIr row matches,
+                // nothing is deleted.
                 sDB.execSQL("delete from " + tableName + " where uid = ?" +
-                        " and linkageOutputId = (select linkageOutputId from " + tableName
+                        " and linkageOutputId in (select linkageOutputId from " + tableName
                         + ",deviceIr where " +
                         tableName + ".command = deviceIr.command" +
+                        " and " + tableName + ".deviceId = deviceIr.deviceId" +
                         " and deviceIr.deviceIrId = ?" +
                         " and deviceIr.delFlag = 0" + ")", new String[]{uid, deviceIrId});
             } catch (SQLException e) {
