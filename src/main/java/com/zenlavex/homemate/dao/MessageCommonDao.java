@@ -229,11 +229,11 @@ public class MessageCommonDao extends BaseDao {
                                 + "delFlag = 0 order by "
                                 + "time desc",
                         new String[]{userId, deviceId});
-                // Duplicates here are detected by deviceId, so at most one message per deviceId is
-                // returned.
+                // Duplicates here are detected by messageId, so each message is returned at most
+                // once.
                 while (cursor.moveToNext()) {
                     MessageCommon messageCommon = getMessageCommon(cursor);
-                    String messageId = messageCommon.getDeviceId();
+                    String messageId = messageCommon.getMessageId();
                     if (null != messageId && messageIds.contains(messageId)) {
                         continue;
                     }
@@ -361,7 +361,7 @@ public class MessageCommonDao extends BaseDao {
         synchronized ("lock") {
             try {
                 String sql = "delete from " + tableName + " where "
-                        + "deviceId = (select deviceId from device,userGatewayBind where device.uid = userGatewayBind.uid and device.uid = ?)";
+                        + "deviceId in (select deviceId from device,userGatewayBind where device.uid = userGatewayBind.uid and device.uid = ?)";
 
                 sDB.execSQL(sql, new String[]{uid});
             } catch (SQLException e) {
