@@ -119,11 +119,12 @@ public class MessageDao extends BaseDao {
 					}
 					DBHelper.closeCursor(cursor);
 				}
-				// If any step throws, the transaction is rolled back and nothing is inserted, yet
-				// the largest updateTime seen so far is still returned.
+				// If any step throws, the transaction is rolled back and nothing is inserted, so
+				// 0 is returned instead of the largest updateTime.
 				sDB.setTransactionSuccessful();
 			} catch (Exception e) {
 				e.printStackTrace();
+				updateTime = 0;
 			} finally {
 				sDB.endTransaction();
 			}
@@ -233,8 +234,8 @@ public class MessageDao extends BaseDao {
 		synchronized ("lock") {
 			Cursor cursor = null;
 			try {
-				// This query has no delFlag condition, so rows marked deleted are returned too.
-				String sql = "select * from " + tableName + " where userId = ? and deviceId in (" + deviceId + ") order by "
+				// Rows marked deleted are left out, as in the other list queries.
+				String sql = "select * from " + tableName + " where userId = ? and delFlag = 0 and deviceId in (" + deviceId + ") order by "
 						+ "time desc";
 				String[] args = new String[] { userId };
 				cursor = sDB.rawQuery(sql, args);
@@ -305,9 +306,9 @@ public class MessageDao extends BaseDao {
 		}
 		synchronized ("lock") {
 			try {
-				// Unlike the other delete methods, this removes rows outright. Because = compares
-				// against a single value, only the first deviceId the subquery yields is matched.
-				String sql = "delete from "+tableName+ " where deviceId = (select deviceId from device,userGatewayBind where " +
+				// Unlike the other delete methods, this removes rows outright, for every deviceId
+				// the subquery yields.
+				String sql = "delete from "+tableName+ " where deviceId in (select deviceId from device,userGatewayBind where " +
 						"device.uid = userGatewayBind.uid and device.uid = ?)";
 				sDB.execSQL(sql, new String[]{uid});
 			} catch (SQLException e) {
@@ -477,9 +478,9 @@ public class MessageDao extends BaseDao {
 			Cursor cursor = null;
 			String deviceType = DeviceUtil.getTypeSQL(13);// 排除该类型设备的消息
 			try {
-				// Counts rows with readType 0 whatever their delFlag, leaving out the device types
+				// Counts rows with readType 0 that are not deleted, leaving out the device types
 				// from getTypeSQL(13).
-				String sql = "select count(*) from " + tableName + " where userId = ? and readType = " + UNREAD + 
+				String sql = "select count(*) from " + tableName + " where userId = ? and delFlag = 0 and readType = " + UNREAD + 
 						" AND deviceType not IN (" + deviceType + ")";
 				String[] args = new String[] { userId };
 				cursor = sDB.rawQuery(sql, args);
