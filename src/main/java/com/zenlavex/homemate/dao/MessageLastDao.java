@@ -200,6 +200,7 @@ public class MessageLastDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                maxUpdateTime = 0;
             } finally {
                 sDB.endTransaction();
             }
