@@ -99,6 +99,7 @@ public class MessagePushDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                maxTime = 0;
             } finally {
                 sDB.endTransaction();
             }
@@ -329,8 +330,8 @@ public class MessagePushDao extends BaseDao {
         String startTime = cursor.getString(cursor.getColumnIndex("startTime"));
         String endTime = cursor.getString(cursor.getColumnIndex("endTime"));
         int week = cursor.getInt(cursor.getColumnIndex("week"));
-        long createTime = cursor.getInt(cursor.getColumnIndex("createTime"));
-        long updateTime = cursor.getInt(cursor.getColumnIndex("updateTime"));
+        long createTime = cursor.getLong(cursor.getColumnIndex("createTime"));
+        long updateTime = cursor.getLong(cursor.getColumnIndex("updateTime"));
         int delFlag = cursor.getInt(cursor.getColumnIndex("delFlag"));
         int authorizedId = cursor.getInt(cursor.getColumnIndex("authorizedId"));
 
