@@ -290,9 +290,10 @@ public class MessageSecurityDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                maxUpTime = 0;
             } finally {
-                // If any step throws, the whole batch is rolled back, yet the return value still
-                // reflects the entries read before the failure.
+                // If any step throws, the whole batch is rolled back and 0 is returned, as for
+                // empty input.
                 sDB.endTransaction();
             }
         }
