@@ -70,7 +70,7 @@ public class MonthStatusDao extends BaseDao {
      * @param monthStatus
      */
     public void insertMonthStatus(MonthStatus monthStatus) {
-        String selection = String.format("%s=? and %s=?", "deviceId", "rStatusId");
+        String selection = String.format("%s=? and %s=?", "deviceId", "mStatusId");
         Cursor cursor = null;
         // Argument order must match the selection: deviceId first, then the status id.
         String[] selectionArgs = new String[]{monthStatus.getDeviceId(), monthStatus.getmStatusId()};
