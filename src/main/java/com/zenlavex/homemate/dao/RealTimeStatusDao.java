@@ -86,9 +86,9 @@ public class RealTimeStatusDao extends BaseDao {
     public Map<String, List<RealTimeStatus>> getRealTimeStatusList(String deviceId) {
         long time = System.currentTimeMillis();
         long day = 24 * 3600 * 1000;
-        // For example, with a raw offset of +8 h (28,800,000 ms) this is the UTC day boundary
-        // minus 8 h. getRawOffset ignores daylight saving.
-        long selTime = (time / day * day) - TimeZone.getDefault().getRawOffset();// 选择这一天的开始时间，即00:00:00
+        // For example, with an offset of +8 h (28,800,000 ms) this is the day boundary of the
+        // shifted time minus 8 h, i.e. local midnight. getOffset includes daylight saving.
+        long selTime = ((time + TimeZone.getDefault().getOffset(time)) / day * day) - TimeZone.getDefault().getOffset(time);// 选择这一天的开始时间，即00:00:00
         // Rows arrive ordered by createTime ascending, so the date keys come out oldest first.
         Map<String, List<RealTimeStatus>> realStatusMap = new LinkedHashMap<>();//保持插入顺序不变
         // 先把记录按日期分好
