@@ -121,8 +121,6 @@ public class RoomDao extends BaseDao {
                             room.setImgUrl(imgUrl);
                         }
 
-                        room.setImgUrl(imgUrl);
-
                         // A sequence of 0 or less counts as not supplied, so the stored order is
                         // kept.
                         if (room.getSequence() <= 0) {
