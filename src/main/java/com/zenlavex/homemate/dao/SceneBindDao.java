@@ -97,6 +97,7 @@ public class SceneBindDao extends BaseDao {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
         }
@@ -119,8 +120,7 @@ public class SceneBindDao extends BaseDao {
                 for (int i = 0, size = sceneBinds.size(); i < size; i++) {
                     sceneBind = sceneBinds.get(i);
                     // Taken before the row is written, so deleted and skipped rows still count. If
-                    // a later row throws, the transaction rolls back but the partial maximum is
-                    // still returned.
+                    // a later row throws, the transaction rolls back and 0 is returned.
                     updateTime = Math.max(updateTime, sceneBind.getUpdateTime());
                     int delFlag = sceneBind.getDelFlag();
                     cursor = sDB.rawQuery("select * from sceneBind where uid = ? and " + id + " = ?",
@@ -146,7 +146,9 @@ public class SceneBindDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                updateTime = 0;
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
         }
