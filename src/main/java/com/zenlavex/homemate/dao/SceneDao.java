@@ -126,6 +126,7 @@ public class SceneDao extends BaseDao {
         if (scenes == null || scenes.isEmpty()) return 0;
         long updateTime = 0;
         synchronized ("lock") {
+            Cursor cursor = null;
             try {
                 sDB.beginTransaction();
                 final int size = scenes.size();
@@ -136,7 +137,7 @@ public class SceneDao extends BaseDao {
                     int delFlag = scene.getDelFlag();
                     String sql = "select sceneSequence from scene" + " where uid = ? and " + id
                             + " = ?";
-                    Cursor cursor = sDB.rawQuery(sql, new String[]{scene.getUid(),
+                    cursor = sDB.rawQuery(sql, new String[]{scene.getUid(),
                             "" + sceneNo});
                     // For an existing row, the stored sceneSequence is copied into the incoming
                     // scene before any write. This way an update from a list that does not carry
@@ -176,13 +177,16 @@ public class SceneDao extends BaseDao {
                         }
                     }
                     DBHelper.closeCursor(cursor);
+                    cursor = null;
                 }
                 // Reached only when every scene was processed; any exception above leaves the
                 // whole batch uncommitted.
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                updateTime = 0;
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
         }
@@ -211,9 +215,10 @@ public class SceneDao extends BaseDao {
                     sDB.update(tableName, values, "uid=? and " + id + "=?", args);
                 }
                 sDB.setTransactionSuccessful();
-                sDB.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                sDB.endTransaction();
             }
         }
     }
