@@ -25,7 +25,7 @@ public class SecLeftCallCountDao extends BaseDao {
     /**
      * This is an upsert keyed only on secLeftCallCountId. For an existing row, delFlag 1 deletes
      * it and any other value overwrites it; a new record with delFlag 1 is skipped. The result is
-     * the largest updateTime in the list, or 0 for a null or empty list.
+     * the largest updateTime in the list, or 0 for a null or empty list or when the writes fail.
      */
     public long insSecLeftCallCounts(List<SecLeftCallCount> secLeftCallCounts) {
         if (secLeftCallCounts == null || secLeftCallCounts.isEmpty()) {
@@ -33,8 +33,8 @@ public class SecLeftCallCountDao extends BaseDao {
         }
         long updateTime = 0;
         synchronized ("lock") {
+            sDB.beginTransaction();
             try {
-                sDB.beginTransaction();
                 final int size = secLeftCallCounts.size();
                 for (int i = 0; i < size; i++) {
                     SecLeftCallCount secLeftCallCount = secLeftCallCounts.get(i);
@@ -62,9 +62,11 @@ public class SecLeftCallCountDao extends BaseDao {
                     }
                 }
                 sDB.setTransactionSuccessful();
-                sDB.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
+                updateTime = 0;
+            } finally {
+                sDB.endTransaction();
             }
         }
         return updateTime;
