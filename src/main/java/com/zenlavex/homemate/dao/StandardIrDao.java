@@ -89,6 +89,7 @@ public class StandardIrDao extends BaseDao {
         }
         long updateTime = 0;
         synchronized ("lock") {
+            Cursor cursor = null;
             try {
                 sDB.beginTransaction();
                 StandardIr standardIr;
@@ -96,12 +97,12 @@ public class StandardIrDao extends BaseDao {
                 for (int i = 0; i < size; i++) {
                     standardIr = standardIrList.get(i);
                     // Example: update times 100, 250 and 180 give 250. Deleted entries count too.
-                    // The maximum is taken before each row is written, so if an exception stops
-                    // the loop it reflects only the entries reached so far.
+                    // The maximum is taken before each row is written; if an exception stops
+                    // the loop it is reset to 0.
                     updateTime = Math.max(updateTime, standardIr.getUpdateTime());
                     int delFlag = standardIr.getDelFlag();
                     // 查找本地有没有此标准红外
-                    Cursor cursor = sDB.rawQuery("select * from standardIr where uid = ? and " + id + " = ?", new String[]{standardIr.getUid(), "" + standardIr.getStandardIrId()});
+                    cursor = sDB.rawQuery("select * from standardIr where uid = ? and " + id + " = ?", new String[]{standardIr.getUid(), "" + standardIr.getStandardIrId()});
                     if (cursor.moveToFirst()) {//数据库中存在
                         // A delFlag of 1 removes the local row outright. Any other value
                         // overwrites every column of the row.
@@ -124,11 +125,13 @@ public class StandardIrDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                updateTime = 0;
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
-            // The maximum is returned whether or not the transaction committed. A null or empty
-            // list returns 0 without locking.
+            // The maximum is returned only when the transaction committed, otherwise 0. A null or
+            // empty list returns 0 without locking.
             return updateTime;
         }
     }
