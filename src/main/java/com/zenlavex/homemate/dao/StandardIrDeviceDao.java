@@ -109,11 +109,12 @@ public class StandardIrDeviceDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                updateTime = 0;
             } finally {
                 sDB.endTransaction();
             }
-            // The maximum is returned whether or not the transaction committed. A null or empty
-            // list returns 0.
+            // The maximum is returned only when the transaction committed; otherwise 0. A null or
+            // empty list returns 0.
             return updateTime;
         }
     }
