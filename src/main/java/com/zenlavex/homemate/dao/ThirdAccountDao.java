@@ -96,8 +96,7 @@ public class ThirdAccountDao extends BaseDao {
                 for (int i = 0; i < size; i++) {
                     ThirdAccount thirdAccount = thirdAccounts.get(i);
                     // Tracks the newest server time across the batch, e.g. update times 100, 250,
-                    // 180 give 250. It is taken before the write, so it is returned even if the
-                    // transaction rolls back.
+                    // 180 give 250. It is reset to 0 if the transaction rolls back.
                     time = Math.max(time, thirdAccount.getUpdateTime());
                     String thirdId = thirdAccount.getThirdAccountId();
                     boolean isExist = false;
@@ -138,6 +137,7 @@ public class ThirdAccountDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                time = 0;
             } finally {
                 try {
                     sDB.endTransaction();
