@@ -47,6 +47,8 @@ public class TimingDao extends BaseDao {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                DBHelper.closeCursor(c);
             }
         }
     }
@@ -92,8 +94,7 @@ public class TimingDao extends BaseDao {
                 for (int i = 0; i < size; i++) {
                     timing = timings.get(i);
                     // The maximum is taken over every item visited, including deleted ones. If an
-                    // exception stops the loop, it covers only the items reached, and it is
-                    // returned even though the transaction rolls back.
+                    // exception stops the loop, the transaction rolls back and 0 is returned.
                     maxUpdateTime = Math.max(maxUpdateTime, timing.getUpdateTime());
                     int delFlag = timing.getDelFlag();
                     Cursor c = sDB.rawQuery("select * from timing where uid = ? and " + id + " = ?", new String[]{timing.getUid(),
@@ -118,6 +119,7 @@ public class TimingDao extends BaseDao {
                 }
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
+                maxUpdateTime = 0;
                 e.printStackTrace();
             } finally {
                 sDB.endTransaction();
