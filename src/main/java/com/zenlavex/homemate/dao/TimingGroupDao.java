@@ -114,6 +114,7 @@ public class TimingGroupDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                time = 0;
             } finally {
                 sDB.endTransaction();
             }
@@ -200,10 +201,10 @@ public class TimingGroupDao extends BaseDao {
      */
     public void updTimingGroup(TimingGroup timingGroup) {
         synchronized ("lock") {
-            String where = id + "=?";
-            // Matches on timingGroupId only, unlike the uid-and-id key used by the insert and
-            // batch update.
-            String[] whereArgs = new String[]{timingGroup.getTimingGroupId()};
+            String where = "uid=? and " + id + "=?";
+            // Matches on uid and timingGroupId, the same key used by the insert and batch update.
+            String[] whereArgs = new String[]{timingGroup.getUid(),
+                    timingGroup.getTimingGroupId() + ""};
             try {
                 sDB.update(tableName,
                         getContentValues(null, timingGroup), where, whereArgs);
