@@ -225,8 +225,8 @@ public class UserDao extends BaseDao {
             Cursor cursor = null;
             User user = null;
             try {
-                String sql = "select * from " + tableName + " where userName = ? and uid = ?";
-                // The second argument is matched against the uid column, not mainUid.
+                String sql = "select * from " + tableName + " where userName = ? and mainUid = ?";
+                // The second argument is matched against the mainUid column.
                 cursor = sDB.rawQuery(sql, new String[]{userName, mainUid});
                 if (cursor.moveToFirst()) {
                     user = getUser(cursor);
@@ -335,7 +335,7 @@ public class UserDao extends BaseDao {
      */
     public List<String> selUids(String mainUid) {
         List<String> uids = new ArrayList<String>();
-        if (StringUtil.isEmpty(uid)) {
+        if (StringUtil.isEmpty(mainUid)) {
             return uids;
         }
         synchronized ("lock") {
@@ -363,9 +363,6 @@ public class UserDao extends BaseDao {
      */
     public List<String> selCurrentUids() {
         List<String> uids = new ArrayList<String>();
-        if (StringUtil.isEmpty(uid)) {
-            return uids;
-        }
         synchronized ("lock") {
             Cursor cursor = null;
             try {
