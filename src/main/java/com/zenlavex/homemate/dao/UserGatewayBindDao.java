@@ -31,7 +31,7 @@ public class UserGatewayBindDao extends BaseDao {
      */
     public long updateUserGatewayBinds(List<UserGatewayBind> userGatewayBinds) {
         // An empty or null list returns 0 and does nothing. Otherwise the result is the largest
-        // updateTime in the list, counting records that were skipped. It is returned even if the
+        // updateTime in the list, counting records that were skipped. It is 0 instead if the
         // transaction rolled back. Example: times 100, 300, 200 give 300.
         if (userGatewayBinds == null || userGatewayBinds.isEmpty()) {
             return 0;
@@ -79,6 +79,7 @@ public class UserGatewayBindDao extends BaseDao {
                 }
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
+                updateTime = 0;
                 e.printStackTrace();
             } finally {
                 sDB.endTransaction();
