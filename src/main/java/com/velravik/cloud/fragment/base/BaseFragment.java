@@ -41,4 +41,10 @@ public class BaseFragment extends Fragment {
 	protected boolean checkNetState() {
 		return BaseActivity.checkNetState(ct);
 	}
+
+	@Override
+	public void onDestroy() {
+		dismissProgDialog();
+		super.onDestroy();
+	}
 }
