@@ -37,6 +37,15 @@ public class DBServiceTest {
 		assertEquals(0, DBService.getFileList("0", "someone else").size());
 	}
 
+	@Test
+	public void syncOfOneUserKeepsAnotherUsersFilesInTheSameFolder() {
+		DBService.init(RuntimeEnvironment.getApplication());
+		DBService.insertFileList(Collections.singletonList(file("f1", "a.jpg", 1000L)), "user");
+		DBService.insertFileList(Collections.singletonList(file("f2", "b.jpg", 1000L)), "other");
+
+		assertEquals(1, DBService.getFileList("0", "user").size());
+	}
+
 	private static FileObject file(String id, String name, long createTime) {
 		FileObject f = new FileObject();
 		f.setId(id);
