@@ -787,17 +787,17 @@ public class Connection implements Serializable {
 
             @Override
             protected void onPostExecute(ExpandResult result) {
-                if (handler == null)
-                    return;
                 if (result == null) {
-                    handler.onFailure(new StartLiveVideoResult(callback, videoInfo), -1);
+                    if (handler != null)
+                        handler.onFailure(new StartLiveVideoResult(callback, videoInfo), -1);
                     return;
                 }
                 if ((result.getResult()) == 0) {
                     // The cached quality changes only after the device accepted the start.
                     setVideoQuality(quality);
-                    handler.onSuccess(new StartLiveVideoResult(callback, videoInfo));
-                } else {
+                    if (handler != null)
+                        handler.onSuccess(new StartLiveVideoResult(callback, videoInfo));
+                } else if (handler != null) {
                     handler.onFailure(new StartLiveVideoResult(callback, result.getOperatingUserId()), result.getResult());
                 }
             }
