@@ -33,9 +33,9 @@ public class HumiditySenser extends HubDevice implements HumiditySenserInterface
                 if (handler != null) {
                     if (iotRunCmdResult != null ) {
                         List<Integer> list = iotRunCmdResult.getIntArgs();
-                        // A null or empty list still reports success, with only the request id
-                        // set.
-                        if(list!=null && !list.isEmpty()){
+                        // A null list or one with fewer than two values still reports success,
+                        // with only the request id set.
+                        if(list!=null && list.size() > 1){
                             int index = 0;
                             //todo 规则待确定
                             double humidity = 0;
