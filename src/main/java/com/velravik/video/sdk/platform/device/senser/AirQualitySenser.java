@@ -34,9 +34,9 @@ public class AirQualitySenser extends HubDevice implements AirQualitySenserInter
                 if (handler != null) {
                     if (iotRunCmdResult != null ) {
                         List<Integer> list = iotRunCmdResult.getIntArgs();
-                        // A null or empty argument list still reports success, with a result that
-                        // holds only the request id.
-                        if(list!=null && !list.isEmpty()){
+                        // A null argument list or one with fewer than twelve values still reports
+                        // success, with a result that holds only the request id.
+                        if(list!=null && list.size() > 11){
                             int index = 0;
                             // Index 0 is a power-of-ten exponent shared by all readings and index
                             // 1 is the mode. Indices 2 to 11 are raw readings, read in this fixed
