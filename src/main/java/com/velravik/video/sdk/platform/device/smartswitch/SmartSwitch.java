@@ -76,8 +76,8 @@ public class SmartSwitch extends HubDevice {
     private boolean onSwitchesOnOff(final int requestId, final PlatformResultHandler handler, ArrayList<Integer>
             cmds) {
         // Unlike obtainSwitchState, this path sends without calling checkState, and it returns
-        // true whatever the session call reports.
-        Session.getSession().iotRunCmdV4(
+        // what the session call reports.
+        return Session.getSession().iotRunCmdV4(
                 requestId, getHubId(), SupportControlCmd.CONTROL_SWITCH_STATE.getCmd(),
                 getSubId(), cmds, null, null, null, new SmartSwitchHandler(handler) {
                     @Override
@@ -94,7 +94,6 @@ public class SmartSwitch extends HubDevice {
                     }
                 }
         );
-        return true;
     }
 
     /**
@@ -117,8 +116,7 @@ public class SmartSwitch extends HubDevice {
         // state value, 2].
         cmds.add(switchItem.getState().getState());
         cmds.add(switchItem.getNum());
-        onSwitchesOnOff(requestId, handler, cmds);
-        return true;
+        return onSwitchesOnOff(requestId, handler, cmds);
     }
 
     /**
@@ -132,8 +130,7 @@ public class SmartSwitch extends HubDevice {
         // [0, 0].
         cmds.add(allswitchValue ? 1 : 0);
         cmds.add(0);
-        onSwitchesOnOff(requestId, handler, cmds);
-        return true;
+        return onSwitchesOnOff(requestId, handler, cmds);
     }
 
     private boolean checkState() {
