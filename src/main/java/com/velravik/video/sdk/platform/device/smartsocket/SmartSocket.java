@@ -357,8 +357,7 @@ public class SmartSocket extends HubDevice {
             }
         }
         bytList.add(byt);
-        updateTimeTask(requestId, bytList, hanlder);
-        return true;
+        return updateTimeTask(requestId, bytList, hanlder);
     }
 
     /**
@@ -415,16 +414,15 @@ public class SmartSocket extends HubDevice {
             }
         }
         bytList.add(byt);
-        updateTimeTask(requestId, bytList, hanlder);
-        return true;
+        return updateTimeTask(requestId, bytList, hanlder);
     }
 
     /**
      * Writes the full timer payload for this hub and sub-device; bytList holds one array with all
      * 5-byte records.
      */
-    private void updateTimeTask(int requestId, ArrayList<byte[]> bytList, final PlatformResultHandler hanlder) {
-        Session.getSession().iotRunCmdV4(requestId, getHubId(), SupportControlCmd.CONTROL_SMARTSOCKET_DEFINITE_TIME.getCmd(), getSubId(), null, null, null,
+    private boolean updateTimeTask(int requestId, ArrayList<byte[]> bytList, final PlatformResultHandler hanlder) {
+        return Session.getSession().iotRunCmdV4(requestId, getHubId(), SupportControlCmd.CONTROL_SMARTSOCKET_DEFINITE_TIME.getCmd(), getSubId(), null, null, null,
                 bytList, new SmartSocketHandler(hanlder) {
                     @Override
                     public void onSuccess(PlatformResult result) {
@@ -511,8 +509,7 @@ public class SmartSocket extends HubDevice {
         }
         ArrayList<byte[]> bytList = new ArrayList<byte[]>();
         bytList.add(byt);
-        updateTimeTask(requestId, bytList, hanlder);
-        return true;
+        return updateTimeTask(requestId, bytList, hanlder);
     }
 
     /**
@@ -604,12 +601,11 @@ public class SmartSocket extends HubDevice {
         intList.add(isOn ? 1 : 0);
         intList.add(socketItem.getSocketNumber());
 
-        doRunCmdOnOff(requestId, hanlder, intList);
-        return true;
+        return doRunCmdOnOff(requestId, hanlder, intList);
     }
 
-    private void doRunCmdOnOff(int requestId, final PlatformResultHandler hanlder, ArrayList<Integer> intList) {
-        Session.getSession().iotRunCmdV4(requestId, getHubId(), SupportControlCmd.CONTROL_ON_OFF.getCmd(), getSubId(), intList, null, null, null,
+    private boolean doRunCmdOnOff(int requestId, final PlatformResultHandler hanlder, ArrayList<Integer> intList) {
+        return Session.getSession().iotRunCmdV4(requestId, getHubId(), SupportControlCmd.CONTROL_ON_OFF.getCmd(), getSubId(), intList, null, null, null,
                 new SmartSocketHandler(hanlder) {
 
                     @Override
@@ -683,8 +679,7 @@ public class SmartSocket extends HubDevice {
         // switch.
         intList.add(0);
 
-        doRunCmdOnOff(requestId, hanlder, intList);
-        return true;
+        return doRunCmdOnOff(requestId, hanlder, intList);
     }
 
     /**
