@@ -120,7 +120,7 @@ public class TimeTaskController {
      * @param did       did
      * @param tasks     时间段任务集合
      * @param handler   结果回调
-     * @return 始终返回false
+     * @return 请求是否已发出
      */
     public static <T extends AbstractTimeTask<T>> boolean controlTimeTasks(final int requestId, String did, List<T> tasks, final TimeTaskResultHandler<T> handler) {
         // Same precondition on the handler as in getTimeTasks.
@@ -196,10 +196,8 @@ public class TimeTaskController {
 
         // did is passed both as the target device and as the fourth argument. The integer, double
         // and string argument slots stay null.
-        Session.getSession().iotRunCmdV4(requestId, did, instance.getSupportControlCmd().getCmd(), did, null, null, null, byteArgs, resultHandler);
-        // Always false, whether or not the request was submitted, so callers must rely on the
-        // handler.
-        return false;
+        // Returns whatever the session reports for submitting the request.
+        return Session.getSession().iotRunCmdV4(requestId, did, instance.getSupportControlCmd().getCmd(), did, null, null, null, byteArgs, resultHandler);
     }
 
 }
