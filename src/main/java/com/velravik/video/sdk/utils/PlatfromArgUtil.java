@@ -111,14 +111,18 @@ public class PlatfromArgUtil {
 	 */
 	public static void handleDeviceRestrictCmdArg(DeviceCmdInfo.DeviceCmd deviceCmd, String argValueRestrict) {
 		CmdArg arg = argOf(deviceCmd);
-		arg.min = null;
-		arg.max = null;
+		Double min = null;
+		Double max = null;
 		if (!TextUtils.isEmpty(argValueRestrict)) {
 			String[] range = argValueRestrict.split(",");
 			if (range.length == 2) {
-				arg.min = parse(range[0]);
-				arg.max = parse(range[1]);
+				min = parse(range[0]);
+				max = parse(range[1]);
 			}
+		}
+		synchronized (CMD_ARGS) {
+			arg.min = min;
+			arg.max = max;
 		}
 	}
 
@@ -132,17 +136,21 @@ public class PlatfromArgUtil {
 		if (legal) {
 			CmdArg arg;
 			List<Double> values = null;
+			Double min = null;
+			Double max = null;
 			synchronized (CMD_ARGS) {
 				arg = CMD_ARGS.get(ctrCmd);
 				if (arg != null) {
 					values = arg.values;
+					min = arg.min;
+					max = arg.max;
 				}
 			}
 			if (arg != null) {
 				if (!values.isEmpty() && !values.contains(value)) {
 					legal = false;
 				}
-				if ((arg.min != null && value < arg.min) || (arg.max != null && value > arg.max)) {
+				if ((min != null && value < min) || (max != null && value > max)) {
 					legal = false;
 				}
 			}
