@@ -65,12 +65,15 @@ public class DtmfAudioCodecTest {
         codec.identifyCallback(true, new byte[]{0x07, 0x1a, (byte) 0xf0, 0x05});
         codec.identifyCallback(true, new byte[]{0x04});
         codec.identifyCallback(false, new byte[]{0x04});
+        // the device id marker alone: an empty id
+        codec.identifyCallback(true, new byte[]{0x07});
         assertTrue(heard.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(3, heard.size());
+        assertEquals(4, heard.size());
         assertEquals("id 1af005", heard.get(0));
         assertEquals("wifi", heard.get(1));
         assertEquals("error", heard.get(2));
+        assertEquals("id ", heard.get(3));
     }
 }
