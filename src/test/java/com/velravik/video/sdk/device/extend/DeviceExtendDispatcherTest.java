@@ -15,6 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * A device's JSON reply to an extended request reaches the handler registered for its request_id,
  * parsed into the result class of that request.
@@ -62,6 +66,39 @@ public class DeviceExtendDispatcherTest {
         assertNull(success);
         assertTrue(failure instanceof GetGarageDoorStateResult);
         assertEquals(3, errorCode);
+    }
+
+    @Test
+    public void rawHandlerMayRemoveItselfWhileAPayloadIsDelivered() throws Exception {
+        final List<String> heard = new ArrayList<String>();
+        final DeviceExtendDispatcher dispatcher = DeviceExtendDispatcher.getInstance();
+        DeviceExtendByteResultHandler once = new DeviceExtendByteResultHandler() {
+            @Override
+            public void onSuccess(byte[] data) {
+                heard.add("once");
+                dispatcher.removeIndistinctDeviceExtendResultHandler(this);
+            }
+        };
+        DeviceExtendByteResultHandler always = new DeviceExtendByteResultHandler() {
+            @Override
+            public void onSuccess(byte[] data) {
+                heard.add("always");
+            }
+        };
+        dispatcher.addIndistinctDeviceExtendResultHandler(once);
+        dispatcher.addIndistinctDeviceExtendResultHandler(always);
+        try {
+            dispatcher.handerData("{\"cmd\":\"NotifyLight\",\"request_id\":43,\"code\":0}".getBytes());
+            long end = System.currentTimeMillis() + 5000;
+            while (heard.size() < 2 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } finally {
+            dispatcher.removeIndistinctDeviceExtendResultHandler(always);
+        }
+
+        assertEquals(Arrays.asList("once", "always"), heard);
     }
 
     private void deliver(String reply) throws InterruptedException {
