@@ -75,6 +75,21 @@ public class SmartSocketTest {
         assertEquals("Lamp", reader.getSocketItems().get(1).getPrivateSocketName());
     }
 
+    @Test
+    public void privateRenameSetsThePrivateNameOnly() throws Exception {
+        SmartSocket socket = activated();
+        SmartSocket.SocketItem item = socket.getSocketItems().get(1);
+        String publicName = item.getSocketName();
+        RecordingHandler set = new RecordingHandler();
+
+        socket.updateSocketItemName(2, item, "Desk", false, set);
+        waitFor(set::answered);
+
+        assertTrue(set.succeeded);
+        assertEquals("Desk", item.getPrivateSocketName());
+        assertEquals(publicName, item.getSocketName());
+    }
+
     private SmartSocket activated() throws Exception {
         SmartSocket socket = (SmartSocket) platform.subDevice("STANDINSOCKET001");
         RecordingHandler loaded = new RecordingHandler();
