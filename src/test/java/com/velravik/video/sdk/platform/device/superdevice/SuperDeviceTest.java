@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import com.velravik.video.sdk.platform.device.DeviceStandIn;
 import com.velravik.video.sdk.platform.device.RecordingHandler;
 import com.velravik.video.sdk.platform.device.superdevice.constant.NightMode;
+import com.velravik.video.sdk.platform.device.superdevice.constant.TimeSeason;
 import com.velravik.video.sdk.platform.device.superdevice.result.ObtainNightModeResult;
 import com.velravik.video.sdk.platform.device.superdevice.result.SetTimeResult;
+import com.velravik.video.sdk.platform.device.superdevice.result.SetTimeSeasonResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +58,18 @@ public class SuperDeviceTest {
         assertNull(handler.success);
         assertTrue(handler.failure instanceof SetTimeResult);
         assertEquals(8, handler.failure.getRequestId());
+        assertEquals(1006, handler.errorCode);
+    }
+
+    @Test
+    public void refusedSeasonGivesASeasonResult() throws Exception {
+        SuperDevice device = new SuperDevice();
+        device.setDeviceId("NOSUCHDEVICE0001");
+
+        device.setTimeSeason(9, TimeSeason.SUMMER, handler);
+        waitFor(handler::answered);
+
+        assertTrue(handler.failure instanceof SetTimeSeasonResult);
         assertEquals(1006, handler.errorCode);
     }
 }
