@@ -117,6 +117,7 @@ public class MCUVersionStatus {
         }
 
         this.needUpgrade = NOT_NEED_UPDATE;
+        needFirmwareUpGrateInfos.clear();
         UserCache.getCurrentUserId(context);
         deviceDao = new DeviceDao();
         needCheckDevices.add(device);
@@ -129,12 +130,15 @@ public class MCUVersionStatus {
                 @Override
                 public void onQueryFirmwareVersion(BaseEvent baseEvent, boolean isNeedUpgrade, int result, List<FirmwareUpGrateInfo> needFirmwareUpGrateInfos) {
                     --needUpgradeCount;
+                    if (result == HAVE_NEW_VERSION) {
+                        needUpgrade = HAVE_NEW_VERSION;
+                    }
                     if (result == HAVE_NEW_VERSION && needFirmwareUpGrateInfos != null && needFirmwareUpGrateInfos.size()>0) {
                         MCUVersionStatus.this.needFirmwareUpGrateInfos.addAll(needFirmwareUpGrateInfos);
                     }
                     if (mIQueryFirmwareVersion != null) {
                         if (needUpgradeCount == 0) {
-                            mIQueryFirmwareVersion.onQueryFirmwareVersion(result, MCUVersionStatus.this.needFirmwareUpGrateInfos);
+                            mIQueryFirmwareVersion.onQueryFirmwareVersion(needUpgrade, MCUVersionStatus.this.needFirmwareUpGrateInfos);
                         }
                     }
                 }
