@@ -424,10 +424,9 @@ public class InfoPushManager implements Handler.Callback {
             intent.setComponent(new ComponentName(mContext, className));
             intent.putExtra("infoPushMsg", infoPushMsg);
             intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-            // Request code 0 with FLAG_UPDATE_CURRENT makes every notification aimed at the same
-            // component share one PendingIntent, so posting a new one replaces the extras seen by
-            // older notifications still on screen.
-            PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The request code follows the id this notification will get, so each one keeps the
+            // extras it was built with.
+            PendingIntent contentIntent = PendingIntent.getActivity(mContext, mNotifyId + 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(contentIntent);
             String key = getKey(userId, infoPushMsg.getInfoType());
             showNotification(userId, text, text, System.currentTimeMillis(), key);
