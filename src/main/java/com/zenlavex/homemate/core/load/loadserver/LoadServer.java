@@ -300,11 +300,12 @@ public class LoadServer implements EventDataListener {
                 @Override
                 public void run() {
                     synchronized (LOCK) {
-                        MyLogger.commLog().w("handleMsg()-what:" + action + ",mLoadServerStatistics:" + mLoadServerStatistics);
-                        if (mLoadServerStatistics != null) {
-                            if (mLoadServerStatistics.msgWhat == action) {
+                        LoadServerStatistics statistics = mLoadServerStatistics;
+                        MyLogger.commLog().w("handleMsg()-what:" + action + ",mLoadServerStatistics:" + statistics);
+                        if (statistics != null) {
+                            if (statistics.msgWhat == action) {
                                 checkLoseDataSync();
-                            } else if (mLoadServerStatistics.msgTimeoutWhat == action) {
+                            } else if (statistics.msgTimeoutWhat == action) {
                                 MyLogger.commLog().e("handleMsg()-Timeout to load wifi device data");
                                 stopQuery();
                                 // Same code as a retried 322 response, so listeners cannot tell
@@ -336,27 +337,29 @@ public class LoadServer implements EventDataListener {
      * 数据丢失.需要进行重读表
      */
     private void checkLoseDataSync() {
-        if (mLoadServerStatistics == null) {
+        // Read once, since cancelQueryData can null the field from another thread meanwhile.
+        LoadServerStatistics statistics = mLoadServerStatistics;
+        if (statistics == null) {
             MyLogger.commLog().e("checkLoseData()-mLoadServerStatistics is null");
             return;
         }
         // If every page is already in when the check runs, the load ends with success (0).
-        if (mLoadServerStatistics.isTableFinish()) {
+        if (statistics.isTableFinish()) {
             if (mQueryWifiDeviceData != null) {
                 mQueryWifiDeviceData.stopQueryData();
             }
             stopQuery();
             sendCallbackMsg(0);
         } else {
-            mLoadServerStatistics.addCheckDataLoseCount();
-            List<Integer> needReadPages = mLoadServerStatistics.getNoReadPages();
+            statistics.addCheckDataLoseCount();
+            List<Integer> needReadPages = statistics.getNoReadPages();
             int needReadPageSize = needReadPages.size();
             MyLogger.commLog().w("checkLoseData()-There are(" + needReadPageSize + ") " + needReadPages + " datas still no read,start to try read again.");
-            long lastUpdateTime = mLoadServerStatistics.updateTime;
+            long lastUpdateTime = statistics.updateTime;
             // With no page read yet, the page count may be unknown, so the whole request is sent
             // again from page 0. Otherwise retry rounds continue until the data is complete or the
             // 30 s timeout fires.
-            if (mLoadServerStatistics.isReadNonePage()) {
+            if (statistics.isReadNonePage()) {
                 mQueryWifiDeviceData.queryData(mUserId, lastUpdateTime, 0, "all");
             } else {
                 doReadLosePage(needReadPages);
