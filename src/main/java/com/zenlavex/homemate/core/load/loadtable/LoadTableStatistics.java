@@ -136,17 +136,19 @@ public class LoadTableStatistics {
 
     @Override
     public String toString() {
-        return "LoadTableStatistics{" +
-                "uid='" + uid + '\'' +
-                "deviceId='" + deviceId + '\'' +
-                ", tableName='" + tableName + '\'' +
-                ", totalPage=" + totalPage +
-                ", updateTime=" + updateTime +
-                ", latestUpdateTime=" + latestUpdateTime +
-                ", checkedDataLoseCount=" + checkedDataLoseCount +
-                ", msgWhat=" + msgWhat +
-                ", msgTimeoutWhat=" + msgTimeoutWhat +
-                ", readPages=" + readPages +
-                '}';
+        synchronized (LOCK) {
+            return "LoadTableStatistics{" +
+                    "uid='" + uid + '\'' +
+                    "deviceId='" + deviceId + '\'' +
+                    ", tableName='" + tableName + '\'' +
+                    ", totalPage=" + totalPage +
+                    ", updateTime=" + updateTime +
+                    ", latestUpdateTime=" + latestUpdateTime +
+                    ", checkedDataLoseCount=" + checkedDataLoseCount +
+                    ", msgWhat=" + msgWhat +
+                    ", msgTimeoutWhat=" + msgTimeoutWhat +
+                    ", readPages=" + readPages +
+                    '}';
+        }
     }
 }
