@@ -295,14 +295,14 @@ public class ProductManage {
 
     public static boolean isZenlavexCoSensor(Device device) {
         if (device != null) {
-            return device.getModel().equals("33abb25852a6470d81143696b4ed9294");
+            return "33abb25852a6470d81143696b4ed9294".equals(device.getModel());
         }
         return false;
     }
 
     public static boolean isZenlavexFormalinSensor(Device device) {
         if (device != null) {
-            return device.getModel().equals("740ea51b9b014df68850f61843f8818b");
+            return "740ea51b9b014df68850f61843f8818b".equals(device.getModel());
         }
         return false;
     }
