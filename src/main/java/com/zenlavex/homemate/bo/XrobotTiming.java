@@ -124,9 +124,8 @@ public class XrobotTiming extends BaseBo implements Serializable,Comparable<Xrob
     @Override
     public boolean equals(Object obj) {
         // Matches on deviceId, taskId, hour, minute, second and week, and ignores control and
-        // enable. obj is cast without a type check, so anything other than an XrobotTiming throws
-        // ClassCastException.
-        if (obj == null) {
+        // enable. A null obj or one that is not an XrobotTiming gives false.
+        if (!(obj instanceof XrobotTiming)) {
             return false;
         }
         XrobotTiming timing = (XrobotTiming) obj;
