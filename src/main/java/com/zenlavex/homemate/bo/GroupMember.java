@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.bo;
 
+import com.zenlavex.homemate.util.StringUtil;
+
 import java.io.Serializable;
 
 /**
@@ -50,14 +52,14 @@ public class GroupMember extends BaseBo implements Serializable {
 
     /**
      * Returns false if either member is null. Otherwise only deviceId is compared, so members with
-     * different groupId, groupMemberId or itemId still count as equal. The old member's deviceId
-     * must be non-null, or equals throws NullPointerException.
+     * different groupId, groupMemberId or itemId still count as equal. A null deviceId matches only
+     * a null one.
      */
     public static boolean isEqual(GroupMember oldGroupMember, GroupMember newGroupMember) {
         if (oldGroupMember == null || newGroupMember == null) {
             return false;
         }
-        if (oldGroupMember.getDeviceId().equals(newGroupMember.getDeviceId())) {
+        if (StringUtil.isEqual(oldGroupMember.getDeviceId(), newGroupMember.getDeviceId())) {
             return true;
         }
         return false;
