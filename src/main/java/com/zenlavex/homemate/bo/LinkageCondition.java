@@ -1,6 +1,7 @@
 package com.zenlavex.homemate.bo;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * One condition row of a linkage. The fixed serialVersionUID keeps previously serialized instances
@@ -229,5 +230,14 @@ public class LinkageCondition extends BaseBo implements Serializable {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        // The fields equals compares, with a null string hashed as "".
+        return Arrays.hashCode(new Object[]{linkageConditionId == null ? "" : linkageConditionId,
+                linkageId == null ? "" : linkageId, deviceId == null ? "" : deviceId,
+                authorizedId == null ? "" : authorizedId, linkageType, condition, statusType, value,
+                keyNo, keyAction, createTime});
     }
 }
