@@ -94,8 +94,8 @@ public abstract class ObtainServerHost implements ZenlavexDNS.OnDNSListener {
         final String destUrl = UrlManager.getObtainServerHostUrl(AppTool.getSource(context), idc, country, state, city, userName);
         String url = destUrl;
         if (!TextUtils.isEmpty(destUrl)) {
-            // Spaces in the location parts would break the URL, so "New York" becomes
-            // "New%20York".
+            // UrlManager already encodes the location parts and the user name ("New York" becomes
+            // "New+York"), so only a space in the source is replaced here.
             url = destUrl.replaceAll(" ", "%20");
         }
         MyLogger.commLog().d("obtain()-Start to obtain server ip from url:" + url + ",timeout:");
