@@ -111,4 +111,22 @@ public class HouseApiTest {
         screen.tap(floors.findViewById(R.id.add_floor_tv));
         screen.await("the new floor", () -> new FloorDao().selAllFloors(UID).size() == before + 1);
     }
+
+    /** A floor added without rooms comes back to the caller, with no rooms. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aFloorAddedWithoutRoomsComesBack() {
+        Floor floor = new Floor();
+        floor.setFloorName("4F");
+        HashMap<Floor, List<Room>> floorRooms = new HashMap<Floor, List<Room>>();
+        floorRooms.put(floor, new ArrayList<Room>());
+        ArrayList<HashMap<Floor, List<Room>>> list = new ArrayList<HashMap<Floor, List<Room>>>();
+        list.add(floorRooms);
+        HouseApi.addFloorAndRoom(UserCache.getCurrentUserName(home.app()), UID, list, answers.dataListener());
+        List<HashMap<Floor, List<Room>>> added = (List<HashMap<Floor, List<Room>>>) answers.success(home, "the new floor");
+        assertEquals(1, added.get(0).size());
+        Map.Entry<Floor, List<Room>> entry = added.get(0).entrySet().iterator().next();
+        assertEquals("4F", entry.getKey().getFloorName());
+        assertTrue(entry.getValue().isEmpty());
+    }
 }
