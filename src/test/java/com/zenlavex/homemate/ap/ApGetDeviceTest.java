@@ -45,8 +45,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -178,6 +180,50 @@ public class ApGetDeviceTest {
         }
         apGetDevice.cancel();
         assertTrue("connect".equals(failure.get()));
+    }
+
+    @Test
+    public void getDevice_whenTheDeviceClosesTheConnection_reportsTimeout() throws Exception {
+        final ServerSocket device = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        ApConstant.AP_PORT = device.getLocalPort();
+        new Thread(() -> {
+            // the device takes the request, then drops the connection
+            try (Socket socket = device.accept()) {
+                socket.getInputStream().read();
+            } catch (IOException ignored) {
+            }
+        }).start();
+        final AtomicReference<String> failure = new AtomicReference<>();
+        ApGetDevice apGetDevice = new ApGetDevice() {
+            @Override
+            protected void onGetDevice(EntityDevice entityDevice) {
+                failure.set("found");
+            }
+
+            @Override
+            public void onSendFail() {
+                failure.set("send");
+            }
+
+            @Override
+            public void onConnectFail() {
+                failure.set("connect");
+            }
+
+            @Override
+            public void onTimeout() {
+                failure.set("timeout");
+            }
+        };
+        apGetDevice.getDevice("127.0.0.1");
+        long end = System.currentTimeMillis() + 10000;
+        while (failure.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        apGetDevice.cancel();
+        device.close();
+        assertEquals("timeout", failure.get());
     }
 
     /** The phone's Wi-Fi: the network it is on and that network's DHCP gateway. */
