@@ -138,6 +138,7 @@ public class AvgConcentrationDayDao extends BaseDao{
      * overwrites them.
      */
     private AvgConcentrationDay getAvgConcentrationDay(Cursor cursor){
+        String uid = cursor.getString(cursor.getColumnIndex("uid"));
         String userId = cursor.getString(cursor.getColumnIndex("userId"));
         String deviceId = cursor.getString(cursor.getColumnIndex("deviceId"));
 
