@@ -133,6 +133,7 @@ public class AvgConcentrationMonthDao extends BaseDao{
 
     private AvgConcentrationMonth getAvgConcentrationMonth(Cursor cursor){
         String avgConcentrationMonthId = cursor.getString(cursor.getColumnIndex("sensorDataMonthId"));
+        String uid = cursor.getString(cursor.getColumnIndex("uid"));
         String userId = cursor.getString(cursor.getColumnIndex("userId"));
         String deviceId = cursor.getString(cursor.getColumnIndex("deviceId"));
 
