@@ -45,6 +45,7 @@ public class EnergyUploadDayDao extends BaseDao {
             // and week DAOs) shares this one monitor and their reads and writes run one at a time.
             synchronized ("lock") {
                 long latestUpdateTime = 0;
+                Cursor cursor = null;
                 try {
                     sDB.beginTransaction();
                     int size = energyUploadDayList.size();
@@ -52,11 +53,11 @@ public class EnergyUploadDayDao extends BaseDao {
                         EnergyUploadDay energyUploadDay = energyUploadDayList.get(i);
                         // The result is the largest getLatestUpdateTime in the list, counting
                         // records with delFlag 1 as well, e.g. 100, 250, 180 gives 250. If an
-                        // exception stops the loop, only the records reached so far count.
+                        // exception stops the loop, 0 is returned.
                         latestUpdateTime = Math.max(latestUpdateTime, energyUploadDay.getLatestUpdateTime());
                         // deviceId plus day identify one row; day is turned into a string to bind
                         // as an argument.
-                        Cursor cursor = sDB.rawQuery("select * from energyUploadDay where deviceId = ? and day = ?",
+                        cursor = sDB.rawQuery("select * from energyUploadDay where deviceId = ? and day = ?",
                                 new String[]{energyUploadDay.getDeviceId(), energyUploadDay.getDay() + ""});
                         if (cursor.moveToFirst()) {
                             String[] whereArgs = {energyUploadDay.getDeviceId(), energyUploadDay.getDay() + ""};
@@ -74,9 +75,12 @@ public class EnergyUploadDayDao extends BaseDao {
                     }
                     // The writes are kept only if this is marked before endTransaction.
                     sDB.setTransactionSuccessful();
-                    sDB.endTransaction();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    latestUpdateTime = 0;
+                } finally {
+                    DBHelper.closeCursor(cursor);
+                    sDB.endTransaction();
                 }
                 return latestUpdateTime;
             }
