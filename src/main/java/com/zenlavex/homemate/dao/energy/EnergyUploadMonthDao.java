@@ -46,6 +46,7 @@ public class EnergyUploadMonthDao extends BaseDao {
             // The interned "lock" literal is the same monitor the day and week DAOs use, so all of
             // them run one at a time.
             synchronized ("lock") {
+                Cursor cursor = null;
                 try {
                     sDB.beginTransaction();
                     int size = energyUploadMonthList.size();
@@ -55,7 +56,7 @@ public class EnergyUploadMonthDao extends BaseDao {
                         // records included, e.g. 300, 120 gives 300.
                         latestUpdateTime = Math.max(latestUpdateTime, energyUploadMonth.getLatestUpdateTime());
                         // deviceId plus month identify one row; month is bound as a string.
-                        Cursor cursor = sDB.rawQuery("select * from energyUploadMonth where deviceId = ? and month = ?",
+                        cursor = sDB.rawQuery("select * from energyUploadMonth where deviceId = ? and month = ?",
                                 new String[]{energyUploadMonth.getDeviceId(), energyUploadMonth.getMonth() + ""});
                         if (cursor.moveToFirst()) {
                             String[] whereArgs = {energyUploadMonth.getDeviceId(), energyUploadMonth.getMonth() + ""};
@@ -71,12 +72,14 @@ public class EnergyUploadMonthDao extends BaseDao {
                         DBHelper.closeCursor(cursor);
                     }
                     // If an exception comes before this line, endTransaction below rolls back
-                    // every write in the batch, but the computed time is still returned.
+                    // every write in the batch, and 0 is returned.
                     sDB.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    latestUpdateTime = 0;
                 } finally {
                     // Runs on both paths so the transaction is always closed.
+                    DBHelper.closeCursor(cursor);
                     sDB.endTransaction();
                 }
 
