@@ -45,6 +45,7 @@ public class EnergyUploadWeekDao extends BaseDao {
         if (energyUploadWeekList != null && !energyUploadWeekList.isEmpty()) {
             // Shares the interned "lock" monitor with the day and month DAOs.
             synchronized ("lock") {
+                Cursor cursor = null;
                 try {
                     sDB.beginTransaction();
                     int size = energyUploadWeekList.size();
@@ -54,7 +55,7 @@ public class EnergyUploadWeekDao extends BaseDao {
                         // records included, e.g. 40, 90, 60 gives 90.
                         latestUpdateTime = Math.max(latestUpdateTime, energyUploadWeek.getLatestUpdateTime());
                         // deviceId plus week identify one row; week is bound as a string.
-                        Cursor cursor = sDB.rawQuery("select * from energyUploadWeek where deviceId = ? and week = ?",
+                        cursor = sDB.rawQuery("select * from energyUploadWeek where deviceId = ? and week = ?",
                                 new String[]{energyUploadWeek.getDeviceId(), energyUploadWeek.getWeek() + ""});
                         if (cursor.moveToFirst()) {
                             String[] whereArgs = {energyUploadWeek.getDeviceId(), energyUploadWeek.getWeek() + ""};
@@ -74,8 +75,10 @@ public class EnergyUploadWeekDao extends BaseDao {
                     sDB.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    latestUpdateTime = 0;
                 } finally {
                     // Runs on both paths so the transaction is always closed.
+                    DBHelper.closeCursor(cursor);
                     sDB.endTransaction();
                 }
 
