@@ -46,8 +46,8 @@ public class AccountDao extends BaseDao {
      * @return 账号列表中最大的updateTime
      */
     public long updateAccounts(List<Account> accounts) {
-        // Returns 0 for a null or empty list; otherwise it returns the largest updateTime seen,
-        // skipped records included.
+        // Returns 0 for a null or empty list or a failed batch; otherwise it returns the largest
+        // updateTime seen, skipped records included.
         long updateTime = 0;
         if (accounts == null || accounts.isEmpty()) {
             return updateTime;
@@ -187,6 +187,7 @@ public class AccountDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                updateTime = 0;
             } finally {
                 try {
                     // endTransaction runs even after a failure. Its own exception is swallowed so
