@@ -90,8 +90,8 @@ public class CameraInfoDao extends BaseDao {
      * @return
      */
     public long updateCameraInfos(List<CameraInfo> cameraInfos) {
-        // Returns 0 for null or empty input. Otherwise it returns the largest updateTime in the
-        // list, e.g. 100, 250 and 180 give 250.
+        // Returns 0 for null or empty input or a failed batch. Otherwise it returns the largest
+        // updateTime in the list, e.g. 100, 250 and 180 give 250.
         long time = 0;
         if (cameraInfos == null || cameraInfos.isEmpty()) {
             return time;
@@ -135,6 +135,7 @@ public class CameraInfoDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                time = 0;
             } finally {
                 DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
