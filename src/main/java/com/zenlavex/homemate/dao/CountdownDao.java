@@ -88,8 +88,8 @@ public class CountdownDao extends BaseDao {
      * @return 列表中最大的更新时间
      */
     public long updateCountdowns(List<Countdown> countdowns) {
-        // Null or empty input returns 0 without touching the database; otherwise the result is the
-        // largest updateTime in the list, e.g. 5, 9, 7 gives 9.
+        // Null or empty input returns 0 without touching the database, and so does a failed
+        // batch; otherwise the result is the largest updateTime in the list, e.g. 5, 9, 7 gives 9.
         if (countdowns != null && !countdowns.isEmpty()) {
             long updateTime = 0;
             synchronized ("lock") {
@@ -134,12 +134,11 @@ public class CountdownDao extends BaseDao {
                     sDB.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    updateTime = 0;
                 } finally {
                     sDB.endTransaction();
                 }
             }
-            // The maximum is returned even when an exception rolled the transaction back, because
-            // it is collected before each row is written.
             return updateTime;
         }
         return 0;
