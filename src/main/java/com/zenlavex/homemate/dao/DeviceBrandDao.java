@@ -69,12 +69,13 @@ public class DeviceBrandDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                maxUpdateTime = 0L;
             } finally {
                 DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
         }
-        // Returned whether or not the transaction committed.
+        // 0 when the transaction was rolled back.
         return maxUpdateTime;
     }
 
