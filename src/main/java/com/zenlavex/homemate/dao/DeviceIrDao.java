@@ -87,8 +87,7 @@ public class DeviceIrDao extends BaseDao {
                     DeviceIr deviceIr = deviceIrs.get(i);
                     // The maximum is taken before the row is written, so deleted and skipped
                     // entries count too. For example, times 5, 9 and 7 return 9. If a later row
-                    // throws, the value still reflects the rows seen, even though the transaction
-                    // is rolled back.
+                    // throws, the transaction is rolled back and 0 is returned.
                     lastUpdateTime = Math.max(lastUpdateTime, deviceIr.getUpdateTime());
                     // Local rows are identified by uid together with deviceIrId.
                     String detectSql = "select * from deviceIr where uid = ? and " + id + " = ?";
@@ -113,6 +112,7 @@ public class DeviceIrDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                lastUpdateTime = 0;
             } finally {
                 sDB.endTransaction();
             }
