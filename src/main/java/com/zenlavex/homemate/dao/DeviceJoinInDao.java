@@ -126,11 +126,11 @@ public class DeviceJoinInDao extends BaseDao {
                         // for each row.
                         DBHelper.closeCursor(cursor);
                     }
-                    // If an exception skips this, the whole batch rolls back. The returned maximum
-                    // still includes the rows read before the failure.
+                    // If an exception skips this, the whole batch rolls back and 0 is returned.
                     sDB.setTransactionSuccessful();
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    maxUpdateTime = 0;
                 } finally {
                     DBHelper.closeCursor(cursor);
                     sDB.endTransaction();
