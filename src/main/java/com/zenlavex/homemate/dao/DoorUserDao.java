@@ -37,7 +37,8 @@ public class DoorUserDao extends BaseDao {
     public long updateDoorUserData(List<DoorUserData> doorUserDataList) {
         if (doorUserDataList != null && (!doorUserDataList.isEmpty())) {
             // Returns the largest updateTime seen. For example, update times 100, 300 and 200
-            // return 300. Null or empty input returns 0 and touches nothing.
+            // return 300. Null or empty input returns 0 and touches nothing, and a failed batch
+            // returns 0.
             long maxUpdateTime = 0;
             // The string literal is interned, so every block in this process that synchronizes on
             // "lock" shares one monitor. insertDoorUser enters it again from here, which Java
@@ -49,16 +50,14 @@ public class DoorUserDao extends BaseDao {
                     for (int i = 0, size = doorUserDataList.size(); i < size; i++) {
                         doorUserData = doorUserDataList.get(i);
                         maxUpdateTime = Math.max(maxUpdateTime, doorUserData.getUpdateTime());
-                        // insertDoorUser catches its own exceptions, so a failing row neither
-                        // stops the batch nor rolls it back. Only an exception thrown here, such
-                        // as from a null element, skips setTransactionSuccessful and rolls back
-                        // the rows written so far. The maximum seen up to that point is still
-                        // returned.
+                        // Inside this transaction insertDoorUser rethrows its exceptions, so a
+                        // failing row skips setTransactionSuccessful and rolls back the batch.
                         insertDoorUser(doorUserData);
                     }
                     sDB.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    maxUpdateTime = 0;
                 } finally {
                     sDB.endTransaction();
                 }
@@ -90,11 +89,14 @@ public class DoorUserDao extends BaseDao {
                                     doorUserData.getDeviceId(),
                                     doorUserData.getDoorUserId()});
                 } else {
-                    sDB.insert(tableName, null,
+                    sDB.insertOrThrow(tableName, null,
                             getContentValues(null, doorUserData));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (sDB.inTransaction()) {
+                    throw new RuntimeException(e);
+                }
             } finally {
                 DBHelper.closeCursor(cursor);
             }
