@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 
 import com.zenlavex.homemate.bo.Authority;
+import com.zenlavex.homemate.data.DBHelper;
 import com.zenlavex.homemate.util.StringUtil;
 
 import java.util.List;
@@ -48,6 +49,7 @@ public class AuthorityDao extends BaseDao {
             return updateTime;
         }
         synchronized ("lock") {
+            Cursor cursor = null;
             try {
                 sDB.beginTransaction();
                 int size = authorityList.size();
@@ -56,7 +58,7 @@ public class AuthorityDao extends BaseDao {
                     updateTime = Math.max(updateTime, authority.getUpdateTime());
                     // Prefixing "" turns a null authorityId into the text "null", so the bind
                     // argument is never null.
-                    Cursor cursor = sDB.rawQuery("select * from " + tableName
+                    cursor = sDB.rawQuery("select * from " + tableName
                             + " where uid = ? and " + id + " = ?",
                             new String[]{authority.getUid(), ""
                                     + authority.getAuthorityId()});
@@ -84,6 +86,7 @@ public class AuthorityDao extends BaseDao {
                 e.printStackTrace();
                 updateTime = 0L;
             } finally {
+                DBHelper.closeCursor(cursor);
                 // endTransaction has its own try, so a failure there is only printed and the
                 // update time is still returned.
                 try {
