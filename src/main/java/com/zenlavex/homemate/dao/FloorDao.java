@@ -101,6 +101,7 @@ public class FloorDao extends BaseDao {
             return updateTime;
         }
         synchronized ("lock") {
+            Cursor cursor = null;
             try {
                 sDB.beginTransaction();
                 int size = floors.size();
@@ -111,7 +112,7 @@ public class FloorDao extends BaseDao {
                     updateTime = Math.max(updateTime, floor.getUpdateTime());
                     // The row is found by floorId alone, not by uid.
                     String sql = "select sequence from floor where " + id + " = ?";
-                    Cursor cursor = sDB.rawQuery(sql, s);
+                    cursor = sDB.rawQuery(sql, s);
                     if (cursor.moveToFirst()) {
                         // A delFlag of 1 removes the row physically instead of storing the flag.
                         if (floor.getDelFlag() == 1) {
@@ -141,6 +142,7 @@ public class FloorDao extends BaseDao {
                 updateTime = 0;
                 e.printStackTrace();
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
         }
