@@ -76,13 +76,14 @@ public class GatewayServerDao extends BaseDao {
         if (gatewayServers != null && !gatewayServers.isEmpty()) {
             long id = 0;
             synchronized ("lock") {
+                Cursor cursor = null;
                 try {
                     sDB.beginTransaction();
                     int size = gatewayServers.size();
                     for (int i = 0; i < size; i++) {
                         GatewayServer server = gatewayServers.get(i);
                         //根据uid查询该网关在本地是否存在数据
-                        Cursor cursor = sDB.rawQuery("select model from " + tableName + " where uid = ?", new String[]{server.getUid()});
+                        cursor = sDB.rawQuery("select model from " + tableName + " where uid = ?", new String[]{server.getUid()});
                         if (cursor.moveToFirst()) {
                             //假如存在，更新数据
                             String model = cursor.getString(cursor.getColumnIndex("model"));
@@ -106,6 +107,7 @@ public class GatewayServerDao extends BaseDao {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    DBHelper.closeCursor(cursor);
                     sDB.endTransaction();
                 }
             }
