@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.Family;
 import com.zenlavex.homemate.bo.Floor;
 import com.zenlavex.homemate.bo.Room;
+import com.zenlavex.homemate.core.load.loadtable.LoadDataHelper;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.FamilyDao;
@@ -100,6 +101,21 @@ public class LoadHomeTest {
         assertEquals(0, home.logout());
         assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
         assertEquals(first, shown());
+    }
+
+    /**
+     * A page of the device table with a row that can't be stored (it has no device id) is rolled
+     * back as a whole, and its update time is not reported: the next load reads it again.
+     */
+    @Test
+    public void aPageThatIsRolledBackReportsNoUpdateTime() {
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        Device light = Answers.device("Ceiling light");
+        light.setUpdateTime(light.getUpdateTime() + 1000);
+        Device noId = new Device();
+        noId.setUid(HomeServer.HUB_UID);
+        assertEquals(0, LoadDataHelper.updateTableToDB(home.app(), HomeServer.HUB_UID, "device",
+                Arrays.asList(light, noId)));
     }
 
     /** The devices of the living room's page and of the security tab's camera list. */
