@@ -12,6 +12,7 @@ import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Concentration.AvgConcentrationDay;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.StatusRecord;
+import com.zenlavex.homemate.dao.BaseDao;
 import com.zenlavex.homemate.dao.Concentration.AvgConcentrationDayDao;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.SensorAverageDataDao;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -173,6 +175,19 @@ public class SensorApiTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
         home.await("the light's 50% step", () -> new SensorEventDao().selSensorEventByUid(coUid).getBrightness() == CoFormalinUtils.getBrightness(50));
+    }
+
+    /**
+     * A detector's day that can't be stored (it has no user) is rolled back: its update time is not
+     * reported, and the database is left outside the transaction for the app's next writes.
+     */
+    @Test
+    public void aDayThatFailsEndsItsTransaction() {
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        AvgConcentrationDay day = new AvgConcentrationDay(UID, null, "co", 0, 1000L, 0, 0, 0, 0,
+                0, 40, 0, 0, 0, 0, 0, 0, "day1", "2024-01-01");
+        assertEquals(0, new AvgConcentrationDayDao().updAvgConcentrationDays(Collections.singletonList(day)));
+        assertFalse(BaseDao.sDB.inTransaction());
     }
 
     private BaseEvent awaitAnswer() {
