@@ -87,6 +87,7 @@ public class GroupDao extends BaseDao {
             return updateTime;
         }
         synchronized ("lock") {
+            Cursor cursor = null;
             try {
                 sDB.beginTransaction();
                 int size = groups.size();
@@ -102,7 +103,7 @@ public class GroupDao extends BaseDao {
                     String sql = "select * from " + tableName + " where uid = ? and " + id + " = ?";
                     // Concatenating with "" turns a null groupId into the text "null" rather than
                     // SQL NULL.
-                    Cursor cursor = sDB.rawQuery(sql, new String[]{group.getUid(), "" + groupId});
+                    cursor = sDB.rawQuery(sql, new String[]{group.getUid(), "" + groupId});
                     if (cursor.moveToFirst()) {
                         String[] args = {
                                 group.getUid(), "" + groupId
@@ -129,6 +130,7 @@ public class GroupDao extends BaseDao {
                 e.printStackTrace();
                 updateTime = 0;
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
         }
