@@ -29,8 +29,8 @@ public class KKDeviceDao extends BaseDao {
     }
 
     /**
-     * Returns 0 for a null or empty list. Otherwise it returns the largest updateTime, e.g. 300
-     * for rows with 120 and 300.
+     * Returns 0 for a null or empty list or when the batch rolls back. Otherwise it returns the
+     * largest updateTime, e.g. 300 for rows with 120 and 300.
      */
     public long updateKKDevice(List<KKDevice> irDatas) {
         if (irDatas == null || irDatas.isEmpty()) {
@@ -45,13 +45,14 @@ public class KKDeviceDao extends BaseDao {
                     KKDevice irData = irDatas.get(i);
                     updateTime = Math.max(updateTime, irData.getUpdateTime());
                     // insertIrData enters the same monitor again, which Java allows for the owning
-                    // thread. It catches its own exceptions, so a failed row does not stop the
-                    // batch from committing.
+                    // thread. Inside this transaction it rethrows its exceptions, so a failed row
+                    // rolls back the batch.
                     insertIrData(irData);
                 }
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                updateTime = 0;
             } finally {
                 sDB.endTransaction();
             }
@@ -81,10 +82,13 @@ public class KKDeviceDao extends BaseDao {
                         sDB.update(tableName, getContentValues(null, irData), whereClause, args);
                     }
                 } else {
-                    sDB.insert(tableName, null, getContentValues(null, irData));
+                    sDB.insertOrThrow(tableName, null, getContentValues(null, irData));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (sDB.inTransaction()) {
+                    throw new RuntimeException(e);
+                }
             } finally {
                 DBHelper.closeCursor(cursor);
             }
@@ -130,7 +134,7 @@ public class KKDeviceDao extends BaseDao {
     }
 
     public void delIrData(String deviceId, String rid) {
-        if (StringUtil.isEmpty(uid)) {
+        if (StringUtil.isEmpty(deviceId)) {
             return;
         }
         synchronized ("lock") {
