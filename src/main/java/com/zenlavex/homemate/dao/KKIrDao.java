@@ -50,17 +50,17 @@ public class KKIrDao extends BaseDao {
                 for (int i = 0; i < size; i++) {
                     kkIr = irs.get(i);
                     // The result is the largest update time seen, e.g. 5, 9 and 7 give 9.
-                    // insertIrKey catches its own errors, so one row that fails to write does not
-                    // roll back the others, and its time still counts.
+                    // Inside this transaction insertIrKey rethrows its errors, so one row that
+                    // fails to write rolls back the batch.
                     updateTime = Math.max(updateTime, kkIr.getUpdateTime());
                     insertIrKey(kkIr);
                 }
                 // Only reached when the loop finishes. If an exception escapes, for example from a
-                // null element, endTransaction rolls the batch back, but the maximum found so far
-                // is still returned.
+                // null element, endTransaction rolls the batch back and 0 is returned.
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                updateTime = 0;
             } finally {
                 sDB.endTransaction();
             }
@@ -93,10 +93,13 @@ public class KKIrDao extends BaseDao {
                         sDB.update(tableName, getContentValues(null, kkIr), where, whereArgs);
                     }
                 } else {
-                    sDB.insert(tableName, null, getContentValues(null, kkIr));
+                    sDB.insertOrThrow(tableName, null, getContentValues(null, kkIr));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (sDB.inTransaction()) {
+                    throw new RuntimeException(e);
+                }
             } finally {
                 DBHelper.closeCursor(cursor);
             }
