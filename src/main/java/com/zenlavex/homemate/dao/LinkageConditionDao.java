@@ -118,6 +118,7 @@ public class LinkageConditionDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                maxUpdateTime = 0;
             } finally {
                 DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
