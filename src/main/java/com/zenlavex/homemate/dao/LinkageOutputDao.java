@@ -96,8 +96,8 @@ public class LinkageOutputDao extends BaseDao {
                 for (int i = 0, size = linkageOutputs.size(); i < size; i++) {
                     LinkageOutput linkageOutput = linkageOutputs.get(i);
                     MyLogger.kLog().d(linkageOutput);
-                    // The maximum covers every item, including ones flagged deleted. It is still
-                    // returned if an exception rolls the batch back.
+                    // The maximum covers every item, including ones flagged deleted. It is reset
+                    // to 0 if an exception rolls the batch back.
                     maxUpdateTime = Math.max(maxUpdateTime, linkageOutput.getUpdateTime());
                     int delFlay = linkageOutput.getDelFlag();
                     String sql = "select * from " + tableName +
@@ -133,6 +133,7 @@ public class LinkageOutputDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                maxUpdateTime = 0;
             } finally {
                 sDB.endTransaction();
             }
