@@ -102,6 +102,7 @@ public class MessageCommonDao extends BaseDao {
         }
         synchronized ("lock") {
             long updateTime = 0;
+            Cursor cursor = null;
             try {
                 sDB.beginTransaction();
                 int size = messageCommons.size();
@@ -115,7 +116,7 @@ public class MessageCommonDao extends BaseDao {
                     String messageId = messageCommon.getMessageId();
                     // The stored id column holds messageId (see getContentValues), so this lookup
                     // matches on the same value that gets inserted.
-                    Cursor cursor = sDB.rawQuery("select * from " + tableName
+                    cursor = sDB.rawQuery("select * from " + tableName
                             + " where " + id + " = ?", new String[]{messageId});
                     if (!cursor.moveToFirst()) {// 不存在
                         if (delFlag != 1) {// 不是需要删除的消息就插入
@@ -125,11 +126,13 @@ public class MessageCommonDao extends BaseDao {
                     DBHelper.closeCursor(cursor);
                 }
                 // If anything throws inside the loop, this line is skipped and endTransaction
-                // rolls back every insert from this call.
+                // rolls back every insert from this call, and 0 is returned.
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                updateTime = 0;
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
             return updateTime;
@@ -278,10 +281,9 @@ public class MessageCommonDao extends BaseDao {
         synchronized ("lock") {
             Cursor cursor = null;
             try {
-                // Unlike selMessageCommonsByUserId, this query does not filter on delFlag, so rows
-                // marked deleted are included.
+                // Rows marked deleted are left out, as in selMessageCommonsByUserId.
                 cursor = sDB.rawQuery("select * from " + tableName
-                                + " where userId = ? and "
+                                + " where userId = ? and delFlag = 0 and "
                                 + "deviceId in (" + placeholders + ") order by "
                                 + "time desc",
                         args);
@@ -534,10 +536,10 @@ public class MessageCommonDao extends BaseDao {
         synchronized ("lock") {
             Cursor cursor = null;
             try {
-                // UNREAD is concatenated into the SQL as a literal. The count includes rows
-                // regardless of delFlag.
+                // UNREAD is concatenated into the SQL as a literal. Rows marked deleted are not
+                // counted.
                 cursor = sDB.rawQuery("select count(*) from " + tableName +
-                                " where userId = ? and " +
+                                " where userId = ? and delFlag = 0 and " +
                                 "readType = " + UNREAD
                         , new String[]{userId});
                 // count(*) always yields one row, so count stays 0 only when the query itself
