@@ -97,6 +97,7 @@ public class MessageDao extends BaseDao {
 			return updateTime;
 		}
 		synchronized ("lock") {
+			Cursor cursor = null;
 			try {
 				sDB.beginTransaction();
 				int size = messages.size();
@@ -109,7 +110,7 @@ public class MessageDao extends BaseDao {
 					String messageId = message.getMessageId();
 					String sql = "select * from " + tableName + " where messageId = ?";
 					String[] args = new String[] { messageId };
-					Cursor cursor = sDB.rawQuery(sql, args);
+					cursor = sDB.rawQuery(sql, args);
 					boolean exit = cursor.moveToFirst();
 					if (!exit) {
 						if (delFlag != 1) {
@@ -126,6 +127,7 @@ public class MessageDao extends BaseDao {
 				e.printStackTrace();
 				updateTime = 0;
 			} finally {
+				DBHelper.closeCursor(cursor);
 				sDB.endTransaction();
 			}
 		}
