@@ -162,6 +162,7 @@ public class MessageLastDao extends BaseDao {
         }
         synchronized ("lock") {
             long maxUpdateTime = 0;
+            Cursor cursor = null;
             try {
                 // All rows go in one transaction. If any statement throws,
                 // setTransactionSuccessful is skipped and endTransaction rolls back the whole
@@ -174,7 +175,7 @@ public class MessageLastDao extends BaseDao {
                     // deleted, so the returned time also covers deletions.
                     maxUpdateTime = Math.max(maxUpdateTime, message.getUpdateTime());
                     /* 检查本地是否已存在 */
-                    Cursor cursor = sDB.rawQuery("select * from " + tableName + " where deviceId = ?",
+                    cursor = sDB.rawQuery("select * from " + tableName + " where deviceId = ?",
                             new String[]{message.getDeviceId()});
                     if (cursor.moveToFirst()) {
                         /* 存在 */
@@ -202,6 +203,7 @@ public class MessageLastDao extends BaseDao {
                 e.printStackTrace();
                 maxUpdateTime = 0;
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
             return maxUpdateTime;
