@@ -64,6 +64,7 @@ public class MessagePushDao extends BaseDao {
         // failure rolls back every entry in the batch.
         synchronized ("lock") {
             long maxTime = 0;
+            Cursor cursor = null;
             try {
                 sDB.beginTransaction();
                 int count = messagePushes.size();
@@ -74,7 +75,7 @@ public class MessagePushDao extends BaseDao {
                     maxTime = Math.max(maxTime, messagePush.getUpdateTime());
                     int delFlag = messagePush.getDelFlag();
                     String[] whereArgs = new String[]{messagePush.getPushId()};
-                    Cursor cursor = sDB.rawQuery("select * from " + tableName + " where " + id + " = ?",
+                    cursor = sDB.rawQuery("select * from " + tableName + " where " + id + " = ?",
                             whereArgs);
                     // Rows are matched by pushId. A delFlag of 1 removes the local row; a deleted
                     // entry with no local row is never inserted.
@@ -101,6 +102,7 @@ public class MessagePushDao extends BaseDao {
                 e.printStackTrace();
                 maxTime = 0;
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
             return maxTime;
