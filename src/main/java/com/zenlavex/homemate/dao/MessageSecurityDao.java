@@ -263,6 +263,7 @@ public class MessageSecurityDao extends BaseDao {
         }
         long maxUpTime = 0;
         synchronized (lock) {
+            Cursor c = null;
             try {
                 sDB.beginTransaction();
                 for (int i = 0, f = messageSecurityList.size(); i < f; i++) {
@@ -278,7 +279,7 @@ public class MessageSecurityDao extends BaseDao {
                             + " where messageSecurityId = ?";
                     // messageId is matched against the messageSecurityId column, the same column
                     // getContentValues writes it to.
-                    Cursor c = sDB.rawQuery(sql, new String[]{messageId});
+                    c = sDB.rawQuery(sql, new String[]{messageId});
                     // Insert-only. A message already stored is never updated or removed here, and
                     // a message arriving with delFlag 1 is never added.
                     if (!c.moveToFirst() && delFlag != 1) {
@@ -294,6 +295,7 @@ public class MessageSecurityDao extends BaseDao {
             } finally {
                 // If any step throws, the whole batch is rolled back and 0 is returned, as for
                 // empty input.
+                DBHelper.closeCursor(c);
                 sDB.endTransaction();
             }
         }
