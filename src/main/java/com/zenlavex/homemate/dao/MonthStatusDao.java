@@ -50,13 +50,14 @@ public class MonthStatusDao extends BaseDao {
                     long updateTime = monthStatus.getUpdateTime();
                     maxUpTime = Math.max(maxUpTime, updateTime);
                     // insertMonthStatus takes the same lock again, which Java allows within one
-                    // thread. It catches its own errors, so one failing row does not stop the
-                    // batch from committing.
+                    // thread. Inside this transaction it rethrows its errors, so a failing row
+                    // rolls back the batch and 0 is returned.
                     insertMonthStatus(monthStatus);
                 }
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                maxUpTime = 0;
             } finally {
                 sDB.endTransaction();
             }
@@ -86,10 +87,13 @@ public class MonthStatusDao extends BaseDao {
                         sDB.update(tableName, getContentValues(null, monthStatus), selection, selectionArgs);
                     }
                 } else {
-                    sDB.insert(tableName, null, getContentValues(null, monthStatus));
+                    sDB.insertOrThrow(tableName, null, getContentValues(null, monthStatus));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (sDB.inTransaction()) {
+                    throw new RuntimeException(e);
+                }
             } finally {
                 DBHelper.closeCursor(cursor);
             }
