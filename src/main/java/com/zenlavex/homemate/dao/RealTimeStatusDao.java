@@ -52,8 +52,8 @@ public class RealTimeStatusDao extends BaseDao {
                 sDB.beginTransaction(); // 手动设置开始事务
                 RealTimeStatus rStatus;
                 int size = rStatusList.size();
-                // insertRealTimeStatus catches its own exceptions, so a failing row is skipped and
-                // the rest of the batch still commits.
+                // Inside this transaction insertRealTimeStatus rethrows its exceptions, so a
+                // failing row rolls back the batch.
                 for (int i = 0; i < size; i++) {
                     rStatus = rStatusList.get(i);
                     if (updateTime < rStatus.getUpdateTime()) {
@@ -64,11 +64,12 @@ public class RealTimeStatusDao extends BaseDao {
                 sDB.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
             } catch (Exception e) {
                 e.printStackTrace();
+                updateTime = 0;
             } finally {
                 sDB.endTransaction(); // 处理完成
             }
             // If an exception skips setTransactionSuccessful, endTransaction rolls the whole batch
-            // back, but the largest updateTime read so far is still returned.
+            // back and 0 is returned.
             return updateTime;
         }
     }
@@ -77,9 +78,12 @@ public class RealTimeStatusDao extends BaseDao {
         try {
             // With SQLite REPLACE, a row clashing on a unique or primary key is removed and this
             // one is inserted, so resending a record overwrites it instead of failing.
-            sDB.replace(tableName, null, getContentValues(null, rStatus));
+            sDB.replaceOrThrow(tableName, null, getContentValues(null, rStatus));
         } catch (Exception e) {
             e.printStackTrace();
+            if (sDB.inTransaction()) {
+                throw new RuntimeException(e);
+            }
         }
     }
 
