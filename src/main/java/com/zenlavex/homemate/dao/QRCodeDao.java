@@ -30,6 +30,7 @@ public class QRCodeDao extends DeviceDescBaseDao {
             return;
         }
         synchronized (lock) {
+            Cursor cursor = null;
             try {
                 sDB.beginTransaction();
                 // Upsert keyed on qrCodeId. Rows are written with their delFlag as given, so
@@ -37,7 +38,7 @@ public class QRCodeDao extends DeviceDescBaseDao {
                 for (int i = 0, f = qrCodes.size(); i < f; i++) {
                     String sql = "select * from " + tableName
                             + " where qrCodeId = ?";
-                    Cursor cursor = sDB.rawQuery(sql, new String[]{qrCodes.get(i).getQrCodeId()});
+                    cursor = sDB.rawQuery(sql, new String[]{qrCodes.get(i).getQrCodeId()});
                     if (cursor.moveToFirst()) {
                         sDB.update(tableName, getContentValues(null, qrCodes.get(i)), "qrCodeId = ?", new String[]{qrCodes.get(i).getQrCodeId()});
                     } else {
@@ -51,6 +52,7 @@ public class QRCodeDao extends DeviceDescBaseDao {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                DeviceDescDBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
         }
