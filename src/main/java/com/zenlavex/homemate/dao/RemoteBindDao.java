@@ -79,6 +79,7 @@ public class RemoteBindDao extends BaseDao {
         }
         synchronized ("lock") {
             long updateTime = 0;
+            Cursor cursor = null;
             try {
                 sDB.beginTransaction();
                 RemoteBind remoteBind;
@@ -96,7 +97,7 @@ public class RemoteBindDao extends BaseDao {
                     int delFlag = remoteBind.getDelFlag();
                     // "" + turns a null id into the text "null". A null bind argument would make
                     // rawQuery throw IllegalArgumentException.
-                    Cursor cursor = sDB.rawQuery("select * from remoteBind where uid = ? and " + id + " = ?", new String[]{remoteBind.getUid(), "" + remoteBind.getRemoteBindId()});
+                    cursor = sDB.rawQuery("select * from remoteBind where uid = ? and " + id + " = ?", new String[]{remoteBind.getUid(), "" + remoteBind.getRemoteBindId()});
                     if (cursor.moveToFirst()) {
                         String[] strsX = new String[]{remoteBind.getUid(),
                                 "" + remoteBind.getRemoteBindId()};
@@ -120,10 +121,12 @@ public class RemoteBindDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                updateTime = 0;
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
-            // This value is returned even when the transaction was rolled back.
+            // 0 is returned when the transaction was rolled back.
             return updateTime;
         }
     }
