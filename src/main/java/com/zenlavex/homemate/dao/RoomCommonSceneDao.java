@@ -77,6 +77,7 @@ public class RoomCommonSceneDao extends BaseDao {
                                       String userName) {
         if (sceneList == null || sceneList.isEmpty()) return;
         synchronized ("lock") {
+            Cursor cursor = null;
             try {
                 sDB.beginTransaction();
                 int size = sceneList.size();
@@ -84,7 +85,7 @@ public class RoomCommonSceneDao extends BaseDao {
                     Scene scene = sceneList.get(i);
                     int delFlag = scene.getDelFlag();
                     String sceneNo = scene.getSceneNo();
-                    Cursor cursor = sDB.rawQuery("select * from " + tableName
+                    cursor = sDB.rawQuery("select * from " + tableName
                             + " where uid = ? and roomId = ? and userName = ? and sceneNo = ?"
                             , new String[]{uid, roomId, userName, sceneNo});
                     // Only scenes with no row for this uid, room, user and sceneNo are inserted;
@@ -106,6 +107,7 @@ public class RoomCommonSceneDao extends BaseDao {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
         }
