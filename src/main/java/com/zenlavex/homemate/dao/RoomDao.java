@@ -92,20 +92,21 @@ public class RoomDao extends BaseDao {
         }
         long lastTime = 0L;
         synchronized ("lock") {
+            Cursor cursor = null;
             try {
                 sDB.beginTransaction();
                 int size = roomList.size();
                 Room room;
                 for (int i = 0; i < size; i++) {
                     room = roomList.get(i);
-                    // The max is taken before any database work and is returned even when the
-                    // transaction rolls back. Deleted rooms count too. For update times 100, 250
-                    // and 180 it returns 250; for an empty list it returns 0.
+                    // The max is taken before any database work, and 0 is returned instead when
+                    // the transaction rolls back. Deleted rooms count too. For update times 100,
+                    // 250 and 180 it returns 250; for an empty list it returns 0.
                     lastTime = Math.max(lastTime, room.getUpdateTime());
                     int delFlag = room.getDelFlag();
                     // The existing row is looked up by roomId alone, but the update and delete
                     // below also match uid.
-                    Cursor cursor = sDB.rawQuery("select sequence,imgUrl from room" +
+                    cursor = sDB.rawQuery("select sequence,imgUrl from room" +
                             " where " + id + " = ?", new String[]{"" + room.getRoomId()});
                     int index;
                     if (cursor.moveToFirst()) {
@@ -145,7 +146,9 @@ public class RoomDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                lastTime = 0L;
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
         }
@@ -335,10 +338,10 @@ public class RoomDao extends BaseDao {
         }
 
         synchronized ("lock") {
+            Cursor cursor = null;
             try {
                 // The transaction wraps read-only queries, so all floors are read as one batch.
                 DBHelper.beginTransaction(sDB);
-                Cursor cursor = null;
                 ArrayList<Room> roomList;
                 String floorId;
                 for (Floor floor : floors) {
@@ -363,6 +366,7 @@ public class RoomDao extends BaseDao {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                DBHelper.closeCursor(cursor);
                 DBHelper.endTransaction(sDB, true);
             }
         }
