@@ -64,8 +64,7 @@ public class SecurityDao extends BaseDao {
                     String uid = security.getUid();
                     String securityId = security.getSecurityId();
                     // The method returns the largest updateTime in the list, e.g. 5, 9 and 7 give
-                    // 9. Exceptions are caught, so this value is returned even if nothing was
-                    // written.
+                    // 9. Exceptions are caught, and 0 is returned when the batch rolls back.
                     updateTime = Math.max(updateTime, security.getUpdateTime());
                     int delFlag = security.getDelFlag();
                     // Rows are matched on uid and securityId together, so the same securityId
@@ -89,6 +88,7 @@ public class SecurityDao extends BaseDao {
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                updateTime = 0;
             } finally {
                 DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
@@ -143,6 +143,7 @@ public class SecurityDao extends BaseDao {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
             return updateTime;
