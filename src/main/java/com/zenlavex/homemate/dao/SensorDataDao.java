@@ -23,7 +23,7 @@ public class SensorDataDao extends BaseDao {
     /**
      * Applies a batch. An existing uid is deleted when delFlag is 1 and updated otherwise. A new
      * uid is inserted unless delFlag is 1. Returns the largest updateTime, e.g. 5, 9, 7 gives 9,
-     * or 0 for a null or empty list.
+     * or 0 for a null or empty list or when the batch rolls back.
      */
     public long updateSeneorData(List<SensorData> sensorDatas) {
         long updateTime = 0;
@@ -31,6 +31,7 @@ public class SensorDataDao extends BaseDao {
             // The literal is interned, so every block in any class that locks on "lock" shares
             // this one monitor.
             synchronized ("lock") {
+                Cursor cursor = null;
                 try {
                     sDB.beginTransaction();
                     for (int i = 0, size = sensorDatas.size(); i < size; i++) {
@@ -41,7 +42,7 @@ public class SensorDataDao extends BaseDao {
                         int delFlag = sensorData.getDelFlag();
                         // This check ignores delFlag, so a stored row already marked deleted is
                         // updated in place rather than inserted again.
-                        Cursor cursor = sDB.rawQuery("select * from " + tableName + " where uid = ?", new String[]{
+                        cursor = sDB.rawQuery("select * from " + tableName + " where uid = ?", new String[]{
                                 sensorData.getUid()});
                         if (cursor.moveToFirst()) {
                             String[] pas = new String[]{sensorData.getUid()};
@@ -59,11 +60,13 @@ public class SensorDataDao extends BaseDao {
                         DBHelper.closeCursor(cursor);
                     }
                     // Skipped if any record throws. endTransaction then rolls back the whole
-                    // batch, and the exception is only printed.
+                    // batch, the exception is only printed and 0 is returned.
                     sDB.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    updateTime = 0;
                 } finally {
+                    DBHelper.closeCursor(cursor);
                     sDB.endTransaction();
                 }
             }
