@@ -57,6 +57,7 @@ public class SensorEventDao extends BaseDao {
         // The literal is interned, so this lock is shared with every block locking on "lock",
         // including those in SensorDataDao.
         synchronized ("lock") {
+            Cursor cursor = null;
             try {
                 sDB.beginTransaction();
 
@@ -64,7 +65,7 @@ public class SensorEventDao extends BaseDao {
                 int delFlag = sensorEvent.getDelFlag();
                 // Matches on uid whatever the delFlag, so a stored deleted row is overwritten
                 // rather than duplicated.
-                Cursor cursor = sDB.rawQuery("select * from " + tableName + " where uid = ?", new String[]{sensorEvent.getUid()});
+                cursor = sDB.rawQuery("select * from " + tableName + " where uid = ?", new String[]{sensorEvent.getUid()});
                 if (cursor.moveToFirst()) {
                     String[] pas = new String[]{sensorEvent.getUid()};
                     // delFlag 1 marks a deleted record
@@ -85,6 +86,7 @@ public class SensorEventDao extends BaseDao {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
         }
@@ -95,12 +97,13 @@ public class SensorEventDao extends BaseDao {
     /**
      * Applies a batch. An existing uid is deleted on delFlag 1 and updated otherwise. A new uid is
      * inserted unless delFlag is 1. Returns the largest updateTime, e.g. 3, 8, 2 gives 8, or 0 for
-     * null or empty input.
+     * null or empty input or when the batch rolls back.
      */
     public long updateSeneorEvent(List<SensorEvent> sensorEventList) {
         long updateTime = 0;
         if (sensorEventList != null && !sensorEventList.isEmpty()) {
             synchronized ("lock") {
+                Cursor cursor = null;
                 try {
                     sDB.beginTransaction();
                     for (int i = 0, size = sensorEventList.size(); i < size; i++) {
@@ -111,7 +114,7 @@ public class SensorEventDao extends BaseDao {
                         int delFlag = sensorEvent.getDelFlag();
                         // The cursor only tests whether the uid exists and is closed before the
                         // next record.
-                        Cursor cursor = sDB.rawQuery("select * from " + tableName + " where uid = ?", new String[]{sensorEvent.getUid()});
+                        cursor = sDB.rawQuery("select * from " + tableName + " where uid = ?", new String[]{sensorEvent.getUid()});
                         if (cursor.moveToFirst()) {
                             String[] pas = new String[]{sensorEvent.getUid()};
                             if (delFlag == 1) {
@@ -127,12 +130,13 @@ public class SensorEventDao extends BaseDao {
                         DBHelper.closeCursor(cursor);
                     }
 
-                    // One failing record rolls back the whole batch, yet the maximum time gathered
-                    // so far is still returned.
+                    // One failing record rolls back the whole batch, and 0 is returned.
                     sDB.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    updateTime = 0;
                 } finally {
+                    DBHelper.closeCursor(cursor);
                     sDB.endTransaction();
                 }
             }
