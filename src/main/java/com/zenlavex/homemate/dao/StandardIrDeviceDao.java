@@ -84,6 +84,7 @@ public class StandardIrDeviceDao extends BaseDao {
         }
         long updateTime = 0;
         synchronized ("lock") {
+            Cursor cursor = null;
             try {
                 sDB.beginTransaction();
                 StandardIrDevice standardIrDevice;
@@ -95,7 +96,7 @@ public class StandardIrDeviceDao extends BaseDao {
                     // rows. The delFlag = 0 reads below hide those rows.
                     updateTime = Math.max(updateTime, standardIrDevice.getUpdateTime());
                     // 查找本地有没有此标准红外设备
-                    Cursor cursor = sDB.rawQuery("select * from standardIrDevice where uid = ? and " + id + " = ?", new String[]{standardIrDevice.getUid(), "" + standardIrDevice.getIrDeviceId()});
+                    cursor = sDB.rawQuery("select * from standardIrDevice where uid = ? and " + id + " = ?", new String[]{standardIrDevice.getUid(), "" + standardIrDevice.getIrDeviceId()});
                     if (cursor.moveToFirst()) {
                         // 数据库中存在，更新标准红外设备.
                         sDB.update("standardIrDevice", getContentValues(null, standardIrDevice), "uid=? and " + id + "=?", new String[]{standardIrDevice.getUid(), "" + standardIrDevice.getIrDeviceId()});
@@ -111,6 +112,7 @@ public class StandardIrDeviceDao extends BaseDao {
                 e.printStackTrace();
                 updateTime = 0;
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
             // The maximum is returned only when the transaction committed; otherwise 0. A null or
