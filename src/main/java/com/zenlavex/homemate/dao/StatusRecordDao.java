@@ -58,13 +58,14 @@ public class StatusRecordDao extends BaseDao{
                     statusRecord = statusRecords.get(i);
                     long updateTime = statusRecord.getUpdateTime();
                     maxUpdateTime = Math.max(maxUpdateTime, updateTime);
-                    // This call catches its own exceptions. A record that fails is logged and
-                    // skipped, and the batch still commits.
+                    // Inside this transaction this call rethrows its exceptions, so a record
+                    // that fails rolls back the batch.
                     insertStatusRecordStatus(statusRecord);
                 }
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                maxUpdateTime = 0;
             } finally {
                 sDB.endTransaction();
             }
@@ -96,11 +97,14 @@ public class StatusRecordDao extends BaseDao{
                                 where, whereArgs);
                     }
                 } else {
-                    sDB.insert(tableName, null,
+                    sDB.insertOrThrow(tableName, null,
                             getContentValues(null, statusRecordStatus));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (sDB.inTransaction()) {
+                    throw new RuntimeException(e);
+                }
             } finally {
                 DBHelper.closeCursor(cursor);
             }
