@@ -40,6 +40,7 @@ public class TemplateDataDao extends BaseDao {
             return maxUpdateTime;
         }
         synchronized ("lock") {
+            Cursor cursor = null;
             try {
                 sDB.beginTransaction();
                 int length = updateTemplateDatas.size();
@@ -50,7 +51,7 @@ public class TemplateDataDao extends BaseDao {
                     long updateTime = templateData.getUpdateTime();
                     //修改最后更新时间
                     maxUpdateTime = Math.max(maxUpdateTime, updateTime);
-                    Cursor cursor = sDB.rawQuery("select * from templateData where "+ id+" = ?", idzz);
+                    cursor = sDB.rawQuery("select * from templateData where "+ id+" = ?", idzz);
                     if (cursor.moveToFirst()) {
                         // A known row with delFlag 1 is removed outright rather than flagged.
                         if (templateData.getDelFlag() == 1) {
@@ -72,6 +73,7 @@ public class TemplateDataDao extends BaseDao {
                 e.printStackTrace();
                 maxUpdateTime = 0;
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
         }
