@@ -87,6 +87,7 @@ public class TimingDao extends BaseDao {
             return maxUpdateTime;
         }
         synchronized ("lock") {
+            Cursor c = null;
             try {
                 sDB.beginTransaction();
                 Timing timing;
@@ -97,7 +98,7 @@ public class TimingDao extends BaseDao {
                     // exception stops the loop, the transaction rolls back and 0 is returned.
                     maxUpdateTime = Math.max(maxUpdateTime, timing.getUpdateTime());
                     int delFlag = timing.getDelFlag();
-                    Cursor c = sDB.rawQuery("select * from timing where uid = ? and " + id + " = ?", new String[]{timing.getUid(),
+                    c = sDB.rawQuery("select * from timing where uid = ? and " + id + " = ?", new String[]{timing.getUid(),
                             "" + timing.getTimingId()});
                     if (c.moveToFirst()) {
                         String[] whereArgs = {timing.getUid(), "" + timing.getTimingId()};
@@ -122,6 +123,7 @@ public class TimingDao extends BaseDao {
                 maxUpdateTime = 0;
                 e.printStackTrace();
             } finally {
+                DBHelper.closeCursor(c);
                 sDB.endTransaction();
             }
         }
@@ -523,7 +525,7 @@ public class TimingDao extends BaseDao {
     }
 
     public void delTimingGroup(String timingGroupId) {
-        if (StringUtil.isEmpty(uid)) {
+        if (StringUtil.isEmpty(timingGroupId)) {
             return;
         }
         synchronized ("lock") {
