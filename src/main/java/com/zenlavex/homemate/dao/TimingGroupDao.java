@@ -67,6 +67,7 @@ public class TimingGroupDao extends BaseDao {
             return time;
         }
         synchronized ("lock") {
+            Cursor c = null;
             try {
                 sDB.beginTransaction();
                 int size = timingGroups.size();
@@ -78,7 +79,7 @@ public class TimingGroupDao extends BaseDao {
                     int delFlag = timingGroup.getDelFlag();
                     String sql = "select * from " + tableName + " where uid = ? and " + id
                             + " = ?";
-                    Cursor c = sDB.rawQuery(sql, new String[]{
+                    c = sDB.rawQuery(sql, new String[]{
                             timingGroup.getUid(),
                             timingGroup.getTimingGroupId() + ""});
 
@@ -116,6 +117,7 @@ public class TimingGroupDao extends BaseDao {
                 e.printStackTrace();
                 time = 0;
             } finally {
+                DBHelper.closeCursor(c);
                 sDB.endTransaction();
             }
         }
