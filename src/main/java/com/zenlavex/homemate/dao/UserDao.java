@@ -78,10 +78,11 @@ public class UserDao extends BaseDao {
         }
 
         synchronized ("lock") {
+            Cursor cursor = null;
             try {
                 sDB.beginTransaction();
                 for (User mUser : users) {
-                    Cursor cursor = sDB.rawQuery("select * from " + tableName + " where uid = ? and userName = ? ",
+                    cursor = sDB.rawQuery("select * from " + tableName + " where uid = ? and userName = ? ",
                             new String[]{mUser.getUid(), mUser.getUserName()});
                     if (cursor.moveToFirst()) {    //查询到记录
                         String[] args = new String[]{mUser.getUid(), mUser.getUserName()};
@@ -97,6 +98,7 @@ public class UserDao extends BaseDao {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
         }
