@@ -82,6 +82,7 @@ public class UserGatewayBindDao extends BaseDao {
                 updateTime = 0;
                 e.printStackTrace();
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
         }
