@@ -36,8 +36,8 @@ public class WarningMemberDao extends BaseDao {
                     int size = warningMembers.size();
                     for (int i = 0; i < size; i++) {
                         WarningMember warningMember = warningMembers.get(i);
-                        // The returned time is the largest updateTime in the list, whichever rows
-                        // end up written. For times 5, 9 and 7 it is 9.
+                        // The returned time is the largest updateTime in the list, or 0 when the
+                        // batch rolls back. For times 5, 9 and 7 it is 9.
                         latestNewUpdateTime = Math.max(latestNewUpdateTime, warningMember.getUpdateTime());
                         int delFlag = warningMember.getDelFlag();
                         String sql = "select * from " + tableName + " where " + id + " = ?";
@@ -66,9 +66,11 @@ public class WarningMemberDao extends BaseDao {
                         }
                     }
                     sDB.setTransactionSuccessful();
-                    sDB.endTransaction();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    latestNewUpdateTime = 0;
+                } finally {
+                    sDB.endTransaction();
                 }
             }
             return latestNewUpdateTime;
