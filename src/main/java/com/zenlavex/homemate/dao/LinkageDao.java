@@ -75,11 +75,11 @@ public class LinkageDao extends BaseDao {
         }
         long updateTime = 0;
         synchronized ("lock") {
+            Cursor cursor = null;
             try {
                 sDB.beginTransaction();
                 int size = linkages.size();
                 Linkage linkage;
-                Cursor cursor;
 
                 for (int i = 0; i < size; i++) {
                     linkage = linkages.get(i);
@@ -118,6 +118,7 @@ public class LinkageDao extends BaseDao {
                 e.printStackTrace();
                 updateTime = 0;
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
         }
