@@ -11,10 +11,14 @@ import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.FrequentlyMode;
+import com.zenlavex.homemate.bo.Linkage;
+import com.zenlavex.homemate.bo.LinkageCondition;
+import com.zenlavex.homemate.bo.LinkageOutput;
 import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.common.main.MainConstant;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.FrequentlyModeDao;
+import com.zenlavex.homemate.dao.LinkageDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.dao.RoomDao;
 import com.zenlavex.homemate.device.manage.PercentCurtainSetPercentActivity;
@@ -35,6 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.homeserver.HomeServer;
@@ -159,5 +166,35 @@ public class DeviceApiTest {
         dialog.getDialog().findViewById(R.id.right_tv).performClick();
         screen.await("the sensor deleted", () -> sensor.isFinishing());
         assertNull(Answers.device("Front door"));
+    }
+
+    /** Job 21: a deleted device takes with it every linkage that it sets off, not only the first. */
+    @Test
+    public void deletedDeviceTakesAllItsLinkages() {
+        String userName = UserCache.getCurrentUserName(home.app());
+        Device door = Answers.device("Door sensor");
+        List<String> linkageIds = new ArrayList<String>();
+        for (String name : new String[]{"Door opens", "Door opens too"}) {
+            LinkageCondition condition = new LinkageCondition();
+            condition.setDeviceId(door.getDeviceId());
+            condition.setValue(1);
+            LinkageOutput output = new LinkageOutput();
+            output.setDeviceId(Answers.device("Socket").getDeviceId());
+            output.setCommand("on");
+            SmartSceneApi.addLinkageTask(userName, UID, name, Collections.singletonList(condition),
+                    Collections.singletonList(output), (event, data) -> {
+                        answers.data.set(data[0]);
+                        answers.event.set(event);
+                    });
+            String linkageId = ((Linkage) answers.success(home, "the linkage " + name + " added")).getLinkageId();
+            assertNotNull(new LinkageDao().selLinkageByLinkageId(linkageId));
+            linkageIds.add(linkageId);
+        }
+
+        DeviceApi.deleteDevice(userName, UID, door.getDeviceId(), door.getExtAddr(), door.getDeviceType(), answers.listener());
+        answers.success(home, "the sensor deleted");
+        for (String linkageId : linkageIds) {
+            assertNull(new LinkageDao().selLinkageByLinkageId(linkageId));
+        }
     }
 }
