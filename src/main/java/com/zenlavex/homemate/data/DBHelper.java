@@ -25,7 +25,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * The one shared helper; the context passed on the first call is the one stored.
      */
-    private static DBHelper sHelper;
+    private static volatile DBHelper sHelper;
     /**
      * 数据库版本号
      */
@@ -267,7 +267,9 @@ public class DBHelper extends SQLiteOpenHelper {
             db.execSQL(mStatusSQL(sql));
             db.execSQL(rStatusSQL(sql));
             db.execSQL(securitySQL(sql));
-            db.execSQL("ALTER TABLE linkageOutput ADD column outputType integer NOT NULL DEFAULT 0");
+            if (!checkColumnExist(db, "linkageOutput", "outputType")) {
+                db.execSQL("ALTER TABLE linkageOutput ADD column outputType integer NOT NULL DEFAULT 0");
+            }
             //清空之前的时间
             UpdateTimeCache.setAllUpdateTimeToMinTime(mContext);
         }
@@ -369,7 +371,9 @@ public class DBHelper extends SQLiteOpenHelper {
             if (!checkColumnExist(db, "timing", "isHD")) {
                 db.execSQL("ALTER TABLE timing ADD column isHD integer");
             }
-            db.execSQL("ALTER TABLE device ADD column createTime text");
+            if (!checkColumnExist(db, "device", "createTime")) {
+                db.execSQL("ALTER TABLE device ADD column createTime text");
+            }
             db.execSQL(channelCollectionSQL(sql2));
             if (!checkColumnExist(db, "device", "createTime")) {
                 db.execSQL("ALTER TABLE device ADD column createTime text");
