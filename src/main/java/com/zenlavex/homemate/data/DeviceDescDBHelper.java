@@ -34,7 +34,7 @@ public class DeviceDescDBHelper extends SQLiteOpenHelper {
      * The first Context passed is kept. Later calls return the same helper whatever context they
      * pass.
      */
-    public static DeviceDescDBHelper getInstance(Context context) {
+    public static synchronized DeviceDescDBHelper getInstance(Context context) {
         if (deviceDescDBHelper == null) {
             deviceDescDBHelper = new DeviceDescDBHelper(context);
         }
@@ -77,8 +77,12 @@ public class DeviceDescDBHelper extends SQLiteOpenHelper {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byte[] byteArray = new byte[1024];
             int byteCount = 0;
-            while ((byteCount = inputStream.read(byteArray)) != -1) {
-                byteArrayOutputStream.write(byteArray, 0, byteCount);
+            try {
+                while ((byteCount = inputStream.read(byteArray)) != -1) {
+                    byteArrayOutputStream.write(byteArray, 0, byteCount);
+                }
+            } finally {
+                inputStream.close();
             }
             // Decoded with the platform default charset, which is UTF-8 on Android.
             String sql = byteArrayOutputStream.toString();
