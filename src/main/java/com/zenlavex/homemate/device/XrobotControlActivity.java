@@ -434,8 +434,10 @@ public class XrobotControlActivity extends BaseActivity implements OnDeviceDataU
             case 0:
                 // The device returned by the settings screen replaces the current one. Only the
                 // title is refreshed from it.
-                device = (Device) data.getSerializableExtra("device");
-                navigationBar.setCenterTitleText(device == null ? "" : device.getDeviceName());
+                if (data != null && data.getSerializableExtra("device") != null) {
+                    device = (Device) data.getSerializableExtra("device");
+                    navigationBar.setCenterTitleText(device == null ? "" : device.getDeviceName());
+                }
                 break;
         }
     }
