@@ -192,6 +192,7 @@ public class ApConfig2Activity extends BaseActivity implements Handler.Callback 
     protected void onDestroy() {
         // Cancels the device query and stops the endless animation.
         apGetDevice.cancel();
+        handler.removeMessages(TIME_OUT);
         willingImageView.clearAnimation();
         super.onDestroy();
     }
