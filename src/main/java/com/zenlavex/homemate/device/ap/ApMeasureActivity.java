@@ -233,6 +233,7 @@ public class ApMeasureActivity extends BaseActivity implements Handler.Callback,
         // the page opens.
         apMeasure.requestMeasure(entityDevice.getMac(), 1);
         apMeasure.cancelMeasure();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
