@@ -71,7 +71,7 @@ public class ClotheShorseSetFragment extends BaseFragment implements View.OnClic
 
     private void initView(View view) {
         // The popup's starting values are read from newTime, kept apart from the oldTime baseline.
-        newTime = oldTime.clone();
+        newTime = oldTime != null ? oldTime.clone() : null;
         itemLightingTime = view.findViewById(R.id.itemLightingTime);
         itemLightingTime.setOnClickListener(this);
         itemLightingText = view.findViewById(R.id.itemLightingText);
