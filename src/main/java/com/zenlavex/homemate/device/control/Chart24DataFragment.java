@@ -185,7 +185,7 @@ public class Chart24DataFragment extends BaseFragment implements
         }
         // The refresh indicator is hidden again only in onResultReturn, when a SensorAverageEvent
         // arrives.
-        if (onRefreshListener != null) {
+        if (device != null && onRefreshListener != null) {
             onRefreshListener.onShowFreshing(true);
         }
     }
