@@ -264,7 +264,7 @@ public abstract class ChartBaseAdapter extends RecyclerView.Adapter<ChartBaseAda
                     percentData[0][1] = getPercent(list, position - HEARD_FILL, AVERAGE);
                     percentData[0][0] = getPercent(list, position - HEARD_FILL + 1, AVERAGE);
                 } else if (adapterStyle == 1 || adapterStyle == 2 || adapterStyle == 3) {
-                    if (mStyle == 1 || mStyle == 2) {
+                    if (mStyle == 1 || mStyle == 2 || mStyle == 9) {
                         percentData = new String[1][3];
                         percentData[0][2] = null;//最后一条数据
                         percentData[0][1] = getPercent(list, position - HEARD_FILL, AVERAGE);
@@ -288,7 +288,7 @@ public abstract class ChartBaseAdapter extends RecyclerView.Adapter<ChartBaseAda
                     percentData[0][1] = getPercent(list, position - HEARD_FILL, AVERAGE);
                     percentData[0][0] = null;//最后一条数据
                 } else if (adapterStyle == 1 || adapterStyle == 2 || adapterStyle == 3) {
-                    if (mStyle == 1 || mStyle == 2) {
+                    if (mStyle == 1 || mStyle == 2 || mStyle == 9) {
                         percentData = new String[1][3];
                         percentData[0][2] = getPercent(list, position - HEARD_FILL - 1, AVERAGE);
                         percentData[0][1] = getPercent(list, position - HEARD_FILL, AVERAGE);
