@@ -309,10 +309,10 @@ public class EnergyWeekAdapter extends RecyclerView.Adapter<EnergyWeekAdapter.Vi
                     calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                     sb.append("~").append(dateFormat.format(calendar.getTime()));
                     // For a past year the year goes on a second line when the previous entry has a
-                    // different year, or when the entry is at position 0.
+                    // different year or no week, or when the entry is at position 0.
                     if (position > 0) {//位置数据大于0
                         String time_before = mDatas.get(position - 1).getWeek();
-                        if (time_before != null && !time_before.split("_")[0].equals(times[0])) {//其前面一条数据的年份和本年度不同
+                        if (time_before == null || !time_before.split("_")[0].equals(times[0])) {//其前面一条数据的年份和本年度不同
                             sb.append("\n");//换行上，同时在下面一行添上年度
                             sb.append(times[0]);
                         }
