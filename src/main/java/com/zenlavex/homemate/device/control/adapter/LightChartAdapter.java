@@ -223,8 +223,8 @@ public class LightChartAdapter extends RecyclerView.Adapter<LightChartAdapter.Vi
     private void freshChart() {
         boolean noData = true;
         if (dates != null) {
+            dateHashMap.clear();
             if (dates.size() > 0) {
-                dateHashMap.clear();
                 for (HashMap.Entry<String, List<SensorHourData>> listEntry : dates.entrySet()) {
                     HashMap<Integer, Float> yHashmap = new HashMap<>();
                     // All 24 hour slots start as null. Hours without a reading stay null and count
@@ -265,7 +265,7 @@ public class LightChartAdapter extends RecyclerView.Adapter<LightChartAdapter.Vi
     private List<Float> getLevelDataType(HashMap<Integer, Float> map, int NumberOfDivisions) {
         List<Float> results = new ArrayList<>();
         if (map != null) {
-            float max = Float.MIN_VALUE;
+            float max = -Float.MAX_VALUE;
             float min = Float.MAX_VALUE;
             for (HashMap.Entry<Integer, Float> entry : map.entrySet()) {
                 Object o = entry.getValue();
@@ -332,7 +332,7 @@ public class LightChartAdapter extends RecyclerView.Adapter<LightChartAdapter.Vi
             if (dataType == 6 || dataType == 7) {
                 // Temperature and humidity are stored in hundredths and rounded to whole units, so
                 // 2356 becomes 24.
-                int i = (int) (data / 100 + .5f);
+                int i = Math.round(data / 100);
                 if (dataType == 6) {//判断是属于温度还是湿度
                     // Temperature is converted to Fahrenheit when the cache is not set to Celsius.
                     // Light values pass through unchanged.
