@@ -104,9 +104,10 @@ public class CoFormalinHelper {
                 int temp = (int) Math.ceil((amount / (3600000)));
                 for (int i = 0; i < temp; i++) {
                     SensorHourData sensorHourData = new SensorHourData();
-                    // Placeholders are one hour apart, the last one an hour before now, and
-                    // getTime cuts each to the hour. Null values mark them as gaps.
-                    long getTime = curTime - (temp - i) * (3600000L);
+                    // Placeholders are one hour apart, the last one now, and getTime cuts each to
+                    // the hour, so they run from the hour after the last row to the current hour.
+                    // Null values mark them as gaps.
+                    long getTime = curTime - (temp - 1 - i) * (3600000L);
                     String newTime = getTime(getTime);
                     sensorHourData.setTime(newTime);
                     sensorHourData.setAverage(null);
@@ -322,13 +323,17 @@ public class CoFormalinHelper {
     }
 
     private float getMaxLevel(List<? extends BaseAvgConcentration> alarmDatas) {
-        // Float.MIN_VALUE is the smallest positive float, so the result never falls below it. An
-        // empty list returns it.
-        float maxLevel = Float.MIN_VALUE;
+        // The search starts from the lowest float, so negative readings are kept. Entries with
+        // isNull() are skipped, as in getMinLevel. With no reading left, Float.MIN_VALUE, the
+        // smallest positive float, is returned.
+        float maxLevel = -Float.MAX_VALUE;
         if (alarmDatas != null) {
             int size = alarmDatas.size();
             for (int i = 0; i < size; i++) {
                 BaseAvgConcentration sensorData = alarmDatas.get(i);
+                if (sensorData.isNull()) {
+                    continue;
+                }
                 float dataAvg = 0;
                 if (mStyle == 1) {
                     dataAvg = sensorData.getAvgCO();
@@ -358,11 +363,11 @@ public class CoFormalinHelper {
                 maxLevel = maxLevel > dataAvg ? maxLevel : dataAvg;
             }
         }
-        return maxLevel;
+        return maxLevel == -Float.MAX_VALUE ? Float.MIN_VALUE : maxLevel;
     }
 
     private float getMinLevel(List<? extends BaseAvgConcentration> alarmDatas) {
-        // Entries with isNull() are skipped here but not in getMaxLevel. If all are skipped or the
+        // Entries with isNull() are skipped, as in getMaxLevel. If all are skipped or the
         // list is empty, Float.MAX_VALUE is returned and calcuteLevel treats the minimum as 0.
         float minLevel = Float.MAX_VALUE;
         if (alarmDatas != null) {
