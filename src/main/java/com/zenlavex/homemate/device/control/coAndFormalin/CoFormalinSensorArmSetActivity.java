@@ -269,6 +269,7 @@ public class CoFormalinSensorArmSetActivity extends BaseControlActivity
             handler.removeCallbacksAndMessages(null);
         }
         EventBus.getDefault().unregister(this);
+        LoadTable.getInstance(getApplicationContext()).removeListener(this);
     }
 
     @Override
