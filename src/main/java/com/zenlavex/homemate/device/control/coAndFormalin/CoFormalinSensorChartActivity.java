@@ -539,11 +539,11 @@ public class CoFormalinSensorChartActivity extends BaseControlActivity implement
 
             } else if (mStyle == 3) {
 
-                // Temperatures are stored in tenths of a degree and rounded to whole degrees by
-                // adding 0.5 before the int cast, e.g. 235 becomes 23.5, then 24.0, then 24 ℃.
-                int minTemp = (int) (avgConcentration.getMinTemp() / 10f + 0.5f);
-                int maxTemp = (int) (avgConcentration.getMaxTemp() / 10f + 0.5f);
-                int temp = (int) (avgConcentration.getAvgTemp() / 10f + 0.5f);
+                // Temperatures are stored in tenths of a degree and rounded half up to whole
+                // degrees with Math.round, e.g. 235 becomes 23.5, then 24 ℃.
+                int minTemp = Math.round(avgConcentration.getMinTemp() / 10f);
+                int maxTemp = Math.round(avgConcentration.getMaxTemp() / 10f);
+                int temp = Math.round(avgConcentration.getAvgTemp() / 10f);
                 concentration_average.setText(CoFormalinUtils.deleteEndZero(temp + "") + "℃");
                 concentration_range.setText(minTemp + "~" + maxTemp + "℃");
 
