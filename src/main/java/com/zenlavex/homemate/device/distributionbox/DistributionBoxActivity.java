@@ -50,6 +50,7 @@ public class DistributionBoxActivity extends BaseControlActivity implements Base
     private ListView controllerList;
     private NavigationBar navigationBar;
     private DistributionBoxDataFragment fragment;
+    private CountDownTimer retryTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,10 +191,10 @@ public class DistributionBoxActivity extends BaseControlActivity implements Base
 
     /**
      * Sends one attribute-0 query per channel. Results come back in onResultReturn. Without
-     * network or while not resumed, nothing is queried and only the network toast shows.
+     * network, nothing is queried and only the network toast shows.
      */
     private void checkControllerVoltage() {
-        if (NetUtil.isNetworkEnable(getApplicationContext()) && isResumed) {
+        if (NetUtil.isNetworkEnable(getApplicationContext())) {
             for (String deviceId : deviceIds) {
                 DeviceApi.queryDistributionBoxData(deviceId, 0, this);
             }
@@ -228,7 +229,7 @@ public class DistributionBoxActivity extends BaseControlActivity implements Base
      * once when a channel appears or the network is lost.
      */
     private void retryCheckVoltage() {
-        new CountDownTimer(60000, 10000) {
+        retryTimer = new CountDownTimer(60000, 10000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (deviceIdsCache.isEmpty()) {
@@ -255,6 +256,9 @@ public class DistributionBoxActivity extends BaseControlActivity implements Base
     @Override
     public void onDestroy() {
         DistributionBoxDataQuery.getInstance().unregisterEvent();
+        if (retryTimer != null) {
+            retryTimer.cancel();
+        }
         super.onDestroy();
     }
 }
