@@ -49,6 +49,7 @@ public class DistributionBoxDataFragment extends BaseFragment implements View.On
     private boolean isPause = false;
     private String defaultValue = "--";
     private CallbackData callback;
+    private boolean isScheduled = false;
     Timer timer = new Timer();
     /**
      * Runs on the Timer thread. It only posts a message, so the queries and any view updates
@@ -134,7 +135,8 @@ public class DistributionBoxDataFragment extends BaseFragment implements View.On
         number5 = rootView.findViewById(R.id.number5);
         number6 = rootView.findViewById(R.id.number6);
         // The order is reversed on purpose: index 0 is number5, the ones digit. number6 is left
-        // out because it holds the first decimal digit.
+        // out because it holds the first decimal digit. A recreated view replaces the old digits.
+        numbers.clear();
         numbers.add(number5);
         numbers.add(number4);
         numbers.add(number3);
@@ -146,9 +148,10 @@ public class DistributionBoxDataFragment extends BaseFragment implements View.On
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (timer != null) {
+        if (timer != null && !isScheduled) {
             // The first poll runs immediately, then every 20 s until onDestroy cancels the timer.
             timer.schedule(task, 0, 20000);
+            isScheduled = true;
         }
         initData();
     }
@@ -194,7 +197,7 @@ public class DistributionBoxDataFragment extends BaseFragment implements View.On
 
     /**
      * Example: "123.45" reverses the integer part to "321", so number5=3, number4=2, number3=1 and
-     * number6=4. Positions beyond the number's length keep their previous text. More than five
+     * number6=4. Positions beyond the number's length show 0. More than five
      * integer digits, as in "123456.7", show 99999.
      */
     public void updateEnergy(String energy) {
@@ -203,8 +206,8 @@ public class DistributionBoxDataFragment extends BaseFragment implements View.On
         if (split.length > 0) {
             String reverse = new StringBuffer(split[0]).reverse().toString();
             if (reverse.length() <= 5) {
-                for (int i = 0; i < reverse.length(); i++) {
-                    numbers.get(i).setText(String.valueOf(reverse.charAt(i)));
+                for (int i = 0; i < numbers.size(); i++) {
+                    numbers.get(i).setText(i < reverse.length() ? String.valueOf(reverse.charAt(i)) : "0");
                 }
             } else {
                 for (TextView number : numbers) {
