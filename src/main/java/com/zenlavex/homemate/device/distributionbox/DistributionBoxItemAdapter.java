@@ -150,6 +150,8 @@ public class DistributionBoxItemAdapter extends BaseAdapter {
                     }
                     break;
             }
+        } else {
+            holder.controllerInfo.setVisibility(View.GONE);
         }
         return convertView;
     }
