@@ -144,6 +144,7 @@ public class DistributionBoxSetFragment extends BaseFragment implements View.OnC
                             onOff.setChecked(messagePush.getIsPush() == 0);
                             updateView();
                         } else {
+                            onOff.setChecked(messagePush.getIsPush() == 0);
                             ToastUtil.toastError(result);
                         }
                         stopProcessResult();
