@@ -79,13 +79,16 @@ public class ControllerActivity extends BaseControlActivity implements BaseResul
         dialogFragmentTwoButton.setLeftButtonText(getString(R.string.cancel));
         dialogFragmentTwoButton.setOnTwoButtonClickListener(this);
 
-        fragment = new DistributionBoxDataFragment();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("device", device);
-        fragment.setArguments(bundle);
-        // The fragment reads the device from the "device" argument. commitAllowingStateLoss lets
-        // this run even if the state was already saved.
-        getFragmentManager().beginTransaction().add(R.id.fragmentContent, fragment).commitAllowingStateLoss();
+        fragment = (DistributionBoxDataFragment) getFragmentManager().findFragmentById(R.id.fragmentContent);
+        if (fragment == null) {
+            fragment = new DistributionBoxDataFragment();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("device", device);
+            fragment.setArguments(bundle);
+            // The fragment reads the device from the "device" argument. commitAllowingStateLoss lets
+            // this run even if the state was already saved.
+            getFragmentManager().beginTransaction().add(R.id.fragmentContent, fragment).commitAllowingStateLoss();
+        }
 
     }
 
