@@ -82,9 +82,11 @@ public class ControllerSortActivity extends BaseControlActivity implements BaseR
             //查询下级分类数据
             DeviceStatusDao deviceStatusDao = new DeviceStatusDao();
             DeviceDao deviceDao = new DeviceDao();
-            // Ids come from the cache kept for this distribution box. The loop variable below
-            // shadows the deviceId field.
-            deviceIds = DistributionBoxCache.getDistributionDataShow(deviceId);
+            // On first load, ids come from the cache kept for this distribution box; later loads keep
+            // the current order. The loop variable below shadows the deviceId field.
+            if (controllerAdapter == null) {
+                deviceIds = DistributionBoxCache.getDistributionDataShow(deviceId);
+            }
             List<DeviceSetting> datas = new ArrayList<>();
             for (String deviceId : deviceIds) {
                 DeviceStatus deviceStatus = deviceStatusDao.selDeviceStatus(deviceId);
