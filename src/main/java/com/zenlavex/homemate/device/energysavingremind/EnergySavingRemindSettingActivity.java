@@ -32,6 +32,7 @@ public class EnergySavingRemindSettingActivity extends BaseActivity implements S
     private DeviceDao deviceDao;
     private SensorTimerPush sensorTimerPush;
     private ArrayList<Device> tempDevices = new ArrayList<>();
+    private MessagePush pendingMessagePush;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,13 +83,19 @@ public class EnergySavingRemindSettingActivity extends BaseActivity implements S
                 MyLogger.aLog().d("onTimerPushResult() - result：" + result);
                 // The flag is cleared on both success and failure, so the next toggle is accepted.
                 EnergySavingRemindSettingActivity.this.isControlling = false;
-                // A result of 0 means success and reloads the list. Any other code is shown as an
-                // error toast.
+                // A result of 0 means success and reloads the list. Any other code restores the
+                // previous setting, reloads the list and is shown as an error toast.
                 if (result == 0) {
                     EnergySavingRemindSettingActivity.this.refresh();
                 } else {
+                    MessagePush pending = EnergySavingRemindSettingActivity.this.pendingMessagePush;
+                    if (pending != null) {
+                        pending.setIsPush(pending.getIsPush() == 1 ? 0 : 1);
+                    }
+                    EnergySavingRemindSettingActivity.this.refresh();
                     ToastUtil.toastError(result);
                 }
+                EnergySavingRemindSettingActivity.this.pendingMessagePush = null;
                 EnergySavingRemindSettingActivity.this.dismissDialog();
             }
 
@@ -130,6 +137,7 @@ public class EnergySavingRemindSettingActivity extends BaseActivity implements S
             // setting only after a successful result calls refresh().
             switchButton.setIsOn(!isOn, true);
             MessagePush messagePush = (MessagePush) v.getTag();
+            pendingMessagePush = messagePush;
             // 1 = push on, 0 = push off
             if (messagePush.getIsPush() == 1) {
                 messagePush.setIsPush(0);
