@@ -188,7 +188,7 @@ public class EditCommonSceneActivity extends BaseActivity {
      */
     private void saveRoomCommonScene(List<Scene> sceneList) {
         MyLogger.kLog().i("保存房间" + roomId + "的常用情景");
-        if (sceneList == null && sceneList.isEmpty()) {
+        if (sceneList == null || sceneList.isEmpty()) {
             return;
         }
         String familyId = room.getUid();
@@ -201,7 +201,7 @@ public class EditCommonSceneActivity extends BaseActivity {
      * @param sceneList 场景集合
      */
     private void deleteRoomCommonScene(List<Scene> sceneList) {
-        if (sceneList == null && sceneList.isEmpty()) {
+        if (sceneList == null || sceneList.isEmpty()) {
             return;
         }
         String familyId = room.getUid();
