@@ -74,17 +74,17 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Any xrobot device turns every row, including the trailing other-devices row, into
-        // XROBOT_ITEM, so this check must stay ahead of all the others.
-        List<Device> xRobotDevices = homeDevicePresenter.getXRobotDevices();
-        if (xRobotDevices != null && !xRobotDevices.isEmpty()){
-            return XROBOT_ITEM;
-        }
         List<Device> otherDevices = homeDevicePresenter.getOtherDevices();
         // The other-devices row is one extra slot after the device list, matching the +1 in
         // getItemCount; positions below it index devices directly.
         if (otherDevices != null && !otherDevices.isEmpty() && position == getItemCount() - 1) {
             return OTHER_ITEM;
+        }
+        // Any xrobot device turns every row except the trailing other-devices row into
+        // XROBOT_ITEM, so this check must stay ahead of the per-type rules.
+        List<Device> xRobotDevices = homeDevicePresenter.getXRobotDevices();
+        if (xRobotDevices != null && !xRobotDevices.isEmpty()){
+            return XROBOT_ITEM;
         }
         List<Device> devices = homeDevicePresenter.getDevices();
         if (devices != null) {
@@ -324,6 +324,8 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
                             || deviceType == 57 || DeviceUtil.isIrOrWifiAC(device)
                             || deviceType == 11) {
                         textItemViewHolder.statusTextView.setText("");
+                    } else {
+                        textItemViewHolder.statusTextView.setText("");
                     }
                 } else {
                     if (!isOnline) {
@@ -437,6 +439,10 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
             }
             case XROBOT_ITEM:{
                 XRobotItemViewHolder xRobotItemViewHolder = (XRobotItemViewHolder) holder;
+                if (xRobotItemViewHolder.objectAnimator != null) {
+                    xRobotItemViewHolder.objectAnimator.cancel();
+                    xRobotItemViewHolder.objectAnimator = null;
+                }
                 xRobotItemViewHolder.iconImageView.setImageResource(icon);
                 xRobotItemViewHolder.nameTextView.setText(deviceName);
                 xRobotItemViewHolder.controlButtonSwitch.setTag(R.id.device,device);
@@ -493,6 +499,7 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
                         objectAnimator.setDuration(1000);
                         objectAnimator.setRepeatCount(-1);
                         objectAnimator.start();
+                        xRobotItemViewHolder.objectAnimator = objectAnimator;
                         xRobotItemViewHolder.statusImageView.setImageResource(icon_service_n);
                         xRobotItemViewHolder.statusTextView.setText(R.string.xrobot_device_status_working);
                     } else if (workStatus == 4) {//测试状态
@@ -555,6 +562,15 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
     public long getItemId(int position) {
         // Item ids are positions, so an id follows the row, not the device.
         return position;
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof XRobotItemViewHolder && ((XRobotItemViewHolder) holder).objectAnimator != null) {
+            ((XRobotItemViewHolder) holder).objectAnimator.cancel();
+            ((XRobotItemViewHolder) holder).objectAnimator = null;
+        }
     }
 
     /**
@@ -646,6 +662,7 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
         ControlButton controlButtonAuto;
         ControlButton controlButtonCharge;
         OfflineView offlineView;
+        ObjectAnimator objectAnimator;
 
         public XRobotItemViewHolder(View itemView) {
             super(itemView);
