@@ -512,8 +512,8 @@ public class HomeDevicePresenter implements HomeDeviceContract.Presenter, View.O
     @Override
     public void onNewPropertyReport(Device device, DeviceStatus deviceStatus, PayloadData payloadData) {
         // RGBW-W reports do not write the reported status. After 200 ms the main lamp's status is
-        // read back from the database instead. Every report posts its own message, unlike
-        // curtains, so a burst of reports causes one reload each.
+        // read back from the database instead. Every report posts its own message, so a burst of
+        // reports causes one reload each.
         if (ProductManage.isSkyRGBW_WDevice(device)) {
             Message message = handler.obtainMessage();
             message.obj = device;
@@ -523,7 +523,7 @@ public class HomeDevicePresenter implements HomeDeviceContract.Presenter, View.O
             deviceStatusMap.put(device.getDeviceId(), deviceStatus);
             // 窗帘需要先更新UI,再删除
             if (DeviceUtil.isCurtain(device.getDeviceType())) {
-                if (!handler.hasMessages(DELAY_REFRESH_CURTAIN_STATE)) {
+                if (!handler.hasMessages(DELAY_REFRESH_CURTAIN_STATE, device)) {
                     Message message = handler.obtainMessage();
                     message.obj = device;
                     message.what = DELAY_REFRESH_CURTAIN_STATE;
@@ -649,9 +649,10 @@ public class HomeDevicePresenter implements HomeDeviceContract.Presenter, View.O
 
     @Override
     public void onDeviceDataUpload(String uid, String deviceId, int engineType, JSONObject payload) {
-        // The map is recreated on each upload, so it holds only the report of the most recent
-        // device, never one per device.
-        xrobotStatusMap = new HashMap<>();
+        // The map is created once and keeps the latest report of each device.
+        if (xrobotStatusMap == null) {
+            xrobotStatusMap = new HashMap<>();
+        }
         XrobotReport reportData = XrobotUtil.getXrobotReport(payload);
         xrobotStatusMap.put(deviceId, reportData);
         // Only work pattern reports refresh the view; other uploads just update xrobotStatusMap.
