@@ -237,6 +237,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
                 if (adapter == null) {
                     adapter = new MyFragmentStatePagerAdapter(getFragmentManager(), tempFragments);
                     devicesViewPager.setAdapter(adapter);
+                    if (devicesViewPager.getCurrentItem() != selectedRoomIndex) {
+                        devicesViewPager.setCurrentItem(selectedRoomIndex, false);
+                    }
                 } else {
                     adapter.refresh(tempFragments);
                     if (devicesViewPager.getCurrentItem() != selectedRoomIndex) {
