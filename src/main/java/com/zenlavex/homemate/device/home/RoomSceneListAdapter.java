@@ -126,6 +126,8 @@ public class RoomSceneListAdapter extends RecyclerView.Adapter<RoomSceneListAdap
         Scene scene = emb.scene;
         if (!StringUtil.isEmpty(scene.getSceneName())) {
             viewHolder.sceneNickTv.setText(scene.getSceneName());
+        } else {
+            viewHolder.sceneNickTv.setText("");
         }
         if (emb.showProgress) {
             viewHolder.progressBar.setVisibility(View.VISIBLE);
