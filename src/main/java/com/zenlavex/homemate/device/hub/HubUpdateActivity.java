@@ -51,7 +51,7 @@ public class HubUpdateActivity extends BaseActivity {
                     return;
                 }
                 // Upgrade status 0 means the hub is still upgrading.
-                if (event.isSuccess() && event instanceof HubUpgradeEvent && ((HubUpgradeEvent) event).getUpgradeStatus() == 0) {
+                if (!event.isSuccess() || (event instanceof HubUpgradeEvent && ((HubUpgradeEvent) event).getUpgradeStatus() == 0)) {
                     handler.postDelayed(checkRunnable, CHECK_INTERVAL);
                 } else {
                     finish();
