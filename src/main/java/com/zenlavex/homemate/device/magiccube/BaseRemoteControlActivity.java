@@ -156,6 +156,7 @@ public class BaseRemoteControlActivity extends BaseRemoteDataActivity implements
         if (kkIr == null) {
             return;
         }
+        data = null;
         DeviceDao deviceDao = new DeviceDao();
         final Device bindDevice = deviceDao.selDevice(kkIr.getBindDeviceId());
         if (bindDevice != null) {
@@ -176,7 +177,7 @@ public class BaseRemoteControlActivity extends BaseRemoteDataActivity implements
                             IrData.IrKey tvPower = AlloneDataUtil.getTvPower(irData, kkIr.getFid());
                             if (tvPower != null) {
                                 // data is replaced only when the fid exists in the set. Otherwise
-                                // the earlier value stays.
+                                // it stays empty and nothing is sent.
                                 data = new AlloneControlData(irData.fre, tvPower.pulse);
                             }
                             // Sending happens here because data is filled only after the
@@ -190,6 +191,7 @@ public class BaseRemoteControlActivity extends BaseRemoteDataActivity implements
                             ToastUtil.showToast(R.string.allone_error_data_tip);
                         }
                     });
+                    return;
                 } else {
                     IrData.IrKey tvPower = AlloneDataUtil.getTvPower(irData, kkIr.getFid());
                     if (tvPower != null) {
