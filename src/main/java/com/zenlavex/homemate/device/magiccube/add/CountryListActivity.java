@@ -156,7 +156,9 @@ public class CountryListActivity extends BaseControlActivity {
      */
     public final void onEventMainThread(LocationResultEvent event) {
         String country = event.getCountry();
-        country = country.toUpperCase();
+        if (country != null) {
+            country = country.toUpperCase();
+        }
         // The Chinese or English name of China is mapped to CN. Any other value must already equal
         // a code key to be shown.
         if (country != null && (country.equalsIgnoreCase("中国") || country.equalsIgnoreCase("china"))) {
