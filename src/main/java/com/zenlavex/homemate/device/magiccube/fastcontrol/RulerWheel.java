@@ -151,7 +151,7 @@ public class RulerWheel extends View {
 
     @Override
     public void computeScroll() {
-        if (!scrolling) {
+        if (!scrolling || velocityTracker != null) {
             return;
         }
         if (scroller.computeScrollOffset()) {
