@@ -171,7 +171,11 @@ public abstract class BaseIrKeysFragment extends Fragment implements OnRefreshLi
                 keyClickListener.onTvClick((KKIr) v.getTag(), button);
             }
         } else if (v.getTag() instanceof DeviceIr) {
-            DeviceControlApi.irControl(device.getUid(), device.getDeviceId(), ((DeviceIr) v.getTag()).getCommand(), AlloneUtil::dealControlResult);
+            // A learned ZigBee IR key has no control data to become an action, so in action mode
+            // it sends nothing.
+            if (!(isAction && getActivity() instanceof BaseRemoteControlActivity)) {
+                DeviceControlApi.irControl(device.getUid(), device.getDeviceId(), ((DeviceIr) v.getTag()).getCommand(), AlloneUtil::dealControlResult);
+            }
         } else if (isAction && getActivity() instanceof BaseRemoteControlActivity) {
             ((BaseRemoteControlActivity) getActivity()).setAction(button);
         } else {
