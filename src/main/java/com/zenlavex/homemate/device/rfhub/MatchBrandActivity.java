@@ -85,6 +85,8 @@ public class MatchBrandActivity extends BaseControlActivity {
             currentItem++;
             if (currentItem < fragmentList.size()) {
                 viewPager.setCurrentItem(currentItem);
+            } else {
+                return;
             }
             BaseFragment fragment = (BaseFragment) fragmentAdapter.getItem(currentItem);
             if (bundle == null) {
@@ -106,6 +108,8 @@ public class MatchBrandActivity extends BaseControlActivity {
                 currentItem = currentItem - index;
                 if (currentItem >= 0) {
                     viewPager.setCurrentItem(currentItem);
+                } else {
+                    return;
                 }
                 BaseFragment fragment = (BaseFragment) fragmentAdapter.getItem(currentItem);
                 if (bundle == null) {
