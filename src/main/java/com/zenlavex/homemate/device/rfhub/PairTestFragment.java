@@ -139,12 +139,15 @@ public class PairTestFragment extends BaseFragment {
     }
 
     /**
-     * The result callback is empty. Callers move on without waiting for or checking the outcome.
+     * A failed result is shown as an error toast. Callers move on without waiting for the outcome.
      */
     private void deleteDevice() {
         DeviceApi.deleteDevice(userName, device.getUid(), device.getDeviceId(), device.getExtAddr(), device.getDeviceType(), new BaseResultListener() {
             @Override
             public void onResultReturn(BaseEvent baseEvent) {
+                if (isAdded() && baseEvent.getResult() != 0) {
+                    ToastUtil.toastError(baseEvent.getResult());
+                }
             }
         });
     }
