@@ -57,7 +57,11 @@ public class RfControlActivity extends BaseControlActivity {
                 fragment = new RfNoStatusSwitchFragment();
                 break;
         }
-        if (fragment != null) {
+        if (getFragmentManager().findFragmentById(R.id.fragment_container) instanceof RfBaseFragment) {
+            // Reuse the fragment restored with the activity instead of adding a second one.
+            fragment = (RfBaseFragment) getFragmentManager().findFragmentById(R.id.fragment_container);
+            fragment.setOnClickListener(this);
+        } else if (fragment != null) {
             fragment.setArguments(bundle);
             // Key clicks inside the fragment are routed back to this activity's onClick.
             fragment.setOnClickListener(this);
