@@ -57,6 +57,7 @@ public class SelectBrandFragment extends BaseFragment implements LoadTable.OnLoa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView is inflated once and reused on later onCreateView calls; the views inside it
         // are looked up again each time.
+        boolean firstInflate = rootView == null;
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_select_rf_brand_list, container, false);
         }
@@ -64,7 +65,9 @@ public class SelectBrandFragment extends BaseFragment implements LoadTable.OnLoa
         navigationBar.setBarLeftListener(this);
         brandListView = (RecyclerView) rootView.findViewById(R.id.brand_list_rv);
         brandListView.setLayoutManager(new LinearLayoutManager(mAppContext));
-        brandListView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        if (firstInflate) {
+            brandListView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        }
         removeRootView(rootView);
         return rootView;
     }
