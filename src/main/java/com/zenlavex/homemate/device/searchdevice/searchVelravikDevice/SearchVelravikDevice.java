@@ -64,6 +64,10 @@ public class SearchVelravikDevice implements BaseResultListener {
      * replaces the entry. onUnbindResult reads the product code from here to rebind.
      */
     private ConcurrentHashMap<String, DeviceOtherInfo> mDeviceOtherInfos = new ConcurrentHashMap<>();
+    /**
+     * Device ids being unbound because adding them to the server failed; these are not rebound.
+     */
+    private ConcurrentHashMap<String, Boolean> mRollbackDeviceIds = new ConcurrentHashMap<>();
 
     public SearchVelravikDevice(Context context) {
         // The application context is kept rather than the caller's, so this object can outlive an
@@ -84,6 +88,8 @@ public class SearchVelravikDevice implements BaseResultListener {
     private void searchVelravikDevice() {
         // A new list on each search, so ids from an earlier search are not checked again.
         allDeviceIds = new ArrayList<>();
+        canAddDeviceStates = new ArrayList<>();
+        cannotAddDeviceStates = new ArrayList<>();
         Connection.searchLanDevice(0, DeviceType.ALL, new DeviceResultHandler() {
             @Override
             public void onSuccess(DeviceResult deviceResult) {
@@ -96,6 +102,8 @@ public class SearchVelravikDevice implements BaseResultListener {
                             allDeviceIds.add(((LanDevice) searchLanDeviceResult.getLanDeviceList().get(i)).getDeviceId());
                         }
                         checkDeviceAddState(allDeviceIds);
+                    } else if (mOnSearchCanAddVelravikDeviceListener != null) {
+                        mOnSearchCanAddVelravikDeviceListener.onSearchCanAddVelravikDevice(canAddDeviceStates);
                     }
                 }
             }
@@ -239,9 +247,11 @@ public class SearchVelravikDevice implements BaseResultListener {
         deviceUnbind = new DeviceUnbind() {
             @Override
             public void onUnbindResult(String deviceId, int bindType, int unBindResultCode) {
-                // A successful unbind leads straight to a rebind. The device's info must already
+                // A successful unbind, other than one undoing a failed add, leads straight to a
+                // rebind. The device's info must already
                 // be in mDeviceOtherInfos, since its product code is read from there.
-                if (unBindResultCode == 0) {//解绑成功
+                boolean rollback = mRollbackDeviceIds.remove(deviceId) != null;
+                if (unBindResultCode == 0 && !rollback) {//解绑成功
                     //重新绑定摄像机
                     deviceBind.bindCamera(mAppContext, deviceId, UserCache.getCurrentUserName(mAppContext), "", 3, mDeviceOtherInfos.get(deviceId).getProductCode(), globalAccessToken);
                     Log.i(TAG, deviceId + "解绑365成功");
@@ -268,13 +278,15 @@ public class SearchVelravikDevice implements BaseResultListener {
 
             @Override
             public void onCommandExecFailure(PlatformResult platformResult, int errorCode) {
-                // If adding to the server fails, the device is unbound, which in turn leads to a
-                // rebind through onUnbindResult.
+                // If adding to the server fails, the device is unbound, and onUnbindResult does
+                // not rebind it.
+                mRollbackDeviceIds.put(deviceId, Boolean.TRUE);
                 deviceUnbind.unBind(mAppContext, deviceId);
             }
 
             @Override
             public void onOtherFailure(PlatformResult platformResult, HttpException e) {
+                mRollbackDeviceIds.put(deviceId, Boolean.TRUE);
                 deviceUnbind.unBind(mAppContext, deviceId);
             }
         });
@@ -314,9 +326,6 @@ public class SearchVelravikDevice implements BaseResultListener {
                 MyLogger.jLog().d("loginByAccessToken:onSuccess");
                 //登录成功,开始进行搜索
                 searchVelravikDevice();
-                if (mOnSearchCanAddVelravikDeviceListener != null) {
-                    mOnSearchCanAddVelravikDeviceListener.onSearchCanAddVelravikDevice(canAddDeviceStates);
-                }
             }
 
             @Override
