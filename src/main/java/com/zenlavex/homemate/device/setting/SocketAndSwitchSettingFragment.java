@@ -101,6 +101,8 @@ public class SocketAndSwitchSettingFragment extends BaseFragment implements Dial
                 navigationBar.cancelLoadProgressBar();
                 if (result == 0) {
                     refresh();
+                } else {
+                    remindView.setRightCheck(isPush == 0);
                 }
             }
         };
