@@ -312,9 +312,9 @@ public class DeviceTimingCreateActivity extends BaseActivity implements View.OnC
             if (action != null) {
                 value1 = action.getValue1();
                 command = action.getCommand();
-                // Values 380000 and 380001 are reduced to 0 and 1 for the switch. For RF devices
-                // of type 34, setTimgForSwitchStatus maps them back (open gives 380000), but only
-                // once the switch is toggled.
+                // Values 380000 and 380001 are reduced to 0 and 1 for the switch only. The timing
+                // keeps the action value, and for RF devices of type 34 setTimgForSwitchStatus
+                // maps a toggled switch back (open gives 380000).
                 if (value1 == 380000) {
                     value1 = 0;
                 } else if (value1 == 380001) {
@@ -331,9 +331,9 @@ public class DeviceTimingCreateActivity extends BaseActivity implements View.OnC
                 }
             }
             switchView.refresh(value1, true);
-            // The shown state is written into the timing, so saving without touching the switch
-            // still sends a command and value1.
-            timing.setValue1(value1);
+            // The action's own value1 (else the shown state) is written into the timing, so saving
+            // without touching the switch still sends a command and value1.
+            timing.setValue1(action != null ? action.getValue1() : value1);
             timing.setCommand(command);
         }
     }
