@@ -257,14 +257,18 @@ public class XrobotTimingListActivity extends BaseActivity implements AdapterVie
      */
     private void enableTimer(final XrobotTiming timing) {
         timing.setDeviceId(deviceId);
+        final int sentEnable = timing.getEnable();
         XrobotApi.setTimer(timing, new BaseResultListener() {
             @Override
             public void onResultReturn(BaseEvent event) {
                 int result = event.getResult();
                 if (result == 0) {
-                    // The list is redrawn only on success, showing the flipped enable value.
+                    // On success the list shows the flipped enable value; on failure the flip is
+                    // undone and the list redrawn.
                     refreshDeviceList(xrobotTimings);
                 } else {
+                    timing.setEnable(sentEnable == 0 ? 1 : 0);
+                    refreshDeviceList(xrobotTimings);
                     ToastUtil.showToast(ErrorMessage.getError(mContext, result), 3, 0);
                 }
             }
