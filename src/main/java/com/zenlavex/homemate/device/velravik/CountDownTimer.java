@@ -37,7 +37,7 @@ public class CountDownTimer {
      * Each call cancels any running countdown and starts a new one, because stopTimer() runs first
      * and resets isTimerRunning.
      */
-    public void startTimer(int timeout) {
+    public synchronized void startTimer(int timeout) {
         countDownSeconds = timeout;
         stopTimer();
         if (mTimer == null) {
@@ -50,15 +50,21 @@ public class CountDownTimer {
                     // The first tick runs at once (delay 0). For timeout 3 it logs 2, 1 and 0 at
                     // about 0s, 1s and 2s, then fires. A timeout of 1 or less fires on the first
                     // tick.
-                    isTimerRunning = true;
-                    countDownSeconds--;
-                    MyLogger.wlog().i("超时倒计时: " + countDownSeconds);
-                    if (countDownSeconds <= 0) {
+                    synchronized (CountDownTimer.this) {
+                        if (mTimerTask != this) {
+                            return;
+                        }
+                        isTimerRunning = true;
+                        countDownSeconds--;
+                        MyLogger.wlog().i("超时倒计时: " + countDownSeconds);
+                        if (countDownSeconds > 0) {
+                            return;
+                        }
                         // Stop before notifying so the listener can call startTimer() again. The
                         // listener runs on the Timer thread, not the UI thread.
                         stopTimer();
-                        timeOut();
                     }
+                    timeOut();
                 }
             };
         }
@@ -70,7 +76,7 @@ public class CountDownTimer {
         }
     }
 
-    public void stopTimer() {
+    public synchronized void stopTimer() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
