@@ -64,6 +64,7 @@ public class ScanAndLinkVelravikCameraActivity extends BaseActivity implements B
     private final static String TAG = ScanAndLinkVelravikCameraActivity.class.getSimpleName();
     private WifiManager wifimanager;
     private boolean isPaused = false;
+    private boolean pendingTimeout = false;
     private String ssid, password;
     private TextView tip_tv;
     private TextView time_tv;
@@ -198,6 +199,10 @@ public class ScanAndLinkVelravikCameraActivity extends BaseActivity implements B
     protected void onResume() {
         super.onResume();
         isPaused = false;
+        if (pendingTimeout) {
+            pendingTimeout = false;
+            timeout();
+        }
     }
 
     @Override
@@ -242,6 +247,7 @@ public class ScanAndLinkVelravikCameraActivity extends BaseActivity implements B
 
             @Override
             public void onFailure(DeviceResult result, int errorCode) {
+                if (isFinishingOrDestroyed()) return;
                 if (countdownTime > 0) {
                     handerSearchDevice();
                 }
@@ -409,6 +415,10 @@ public class ScanAndLinkVelravikCameraActivity extends BaseActivity implements B
      * Finishes only when the dialog button is pressed, not when the dialog is shown.
      */
     private void timeout() {
+        if (isPaused) {
+            pendingTimeout = true;
+            return;
+        }
         DialogFragmentOneButton dialogFragmentOneButton = new DialogFragmentOneButton();
         dialogFragmentOneButton.setButtonText(getString(R.string.confirm));
         dialogFragmentOneButton.setTitle(getString(R.string.ap_bind_connect_fail_title));
@@ -491,10 +501,10 @@ public class ScanAndLinkVelravikCameraActivity extends BaseActivity implements B
 
     @Override
     protected void onDestroy() {
-        // Removing COUNTDOWN and dropping the handler stops the per-second tick once the page is
-        // destroyed.
+        // Removing all pending messages and callbacks and dropping the handler stops the
+        // per-second tick and queued runnables once the page is destroyed.
         if (handler != null) {
-            handler.removeMessages(COUNTDOWN);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
         super.onDestroy();
