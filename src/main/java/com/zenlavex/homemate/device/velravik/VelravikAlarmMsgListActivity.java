@@ -69,6 +69,9 @@ public class VelravikAlarmMsgListActivity extends VelravikBaseActivity {
 
             hideFragment(fragmentTransaction, velravikCloudSecurityVideoListFragment);
 
+            if (velravikSecurityVideoListFragment != null) {
+                fragmentTransaction.remove(velravikSecurityVideoListFragment);
+            }
             velravikSecurityVideoListFragment = new VelravikSecurityVideoListFragment();
 
             velravikSecurityVideoListFragment.setArguments(bundle);
@@ -79,6 +82,9 @@ public class VelravikAlarmMsgListActivity extends VelravikBaseActivity {
 
             hideFragment(fragmentTransaction, velravikSecurityVideoListFragment);
 
+            if (velravikCloudSecurityVideoListFragment != null) {
+                fragmentTransaction.remove(velravikCloudSecurityVideoListFragment);
+            }
             velravikCloudSecurityVideoListFragment = new VelravikCloudSecurityVideoListFragment();
 
             velravikCloudSecurityVideoListFragment.setArguments(bundle);
