@@ -147,6 +147,9 @@ public class VelravikCloudSecurityVideoListFragment extends VelravikBaseFragment
                 // Clears the pull header state first. From here on, progress is shown by the swipe
                 // layout until success or fail stops it.
                 pullListMaskController.showViewStatus(PullListMaskController.ListViewState.LIST_REFRESH_COMPLETE);
+                if (mAlarmMsgBiz == null || homeMateDevice == null) {
+                    return;
+                }
                 showProgress();
                 // A refresh does not use lastMsgEndTime. It goes through refreshAlarmMsgList with
                 // only the device uid.
@@ -245,15 +248,17 @@ public class VelravikCloudSecurityVideoListFragment extends VelravikBaseFragment
 
     private void showMsgImage(String msgId, int imagePositon, int firstVisibleItem, int visibleItemCount) {
         MyLogger.kLog().i("开始处理显示大拿告警视频预览图 pushMsg id=" + msgId);
+        // The day's row sits below the list's pull header, so its list position counts the header.
+        int listPosition = imagePositon + prv_pushmsg_list.getHeaderViewsCount();
         // Both bounds are inclusive: with first visible 3 and 4 visible items, indexes 3 through 7
         // pass.
-        if (imagePositon >= firstVisibleItem &&
-                imagePositon <= firstVisibleItem + visibleItemCount && getActivity() != null) {
+        if (listPosition >= firstVisibleItem &&
+                listPosition <= firstVisibleItem + visibleItemCount && getActivity() != null) {
             String picPath = FileUtil.getRecordThumbPath(getActivity(), msgId);
-            View itemView = prv_pushmsg_list.getChildAt(imagePositon);
+            View itemView = prv_pushmsg_list.getChildAt(listPosition - firstVisibleItem);
             if (itemView != null) {
                 MyLogger.kLog().i("找到大拿告警视频预览图对应的ImageView");
-                ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_cloud_video_pic);
+                ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_date_cloud_video_pic);
                 if (imageView != null) {
                     ImageLoader.getInstance().displayImage("file://" + picPath, imageView);
                 }
@@ -294,6 +299,7 @@ public class VelravikCloudSecurityVideoListFragment extends VelravikBaseFragment
         if (getActivity() == null) {
             return;
         }
+        unregisterVelravikLoadImageReceiver();
         mVelravikLoadImageReceiver = new VelravikLoadImageReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         // Only broadcasts with this action reach the receiver.
