@@ -126,12 +126,14 @@ public class VelravikDetectFragment extends VelravikBaseFragment implements Radi
      * @param currSensity
      */
     private void setAlarmInfo(final int currSensity) {
-        if (mAlarmInfo == null || velravikConnection == null) {
+        if (mAlarmInfo == null || velravikConnection == null || TextUtils.isEmpty(detect_type_value)) {
             ToastUtil.showToast(R.string.set_fail);
             return;
         }
-        // The level is written into mAlarmInfo before the request, so after a failure the object
-        // already holds the new level.
+        // The level is written into mAlarmInfo before the request; after a failure the previous
+        // level is written back.
+        final int previousLevel = detect_type_value.equals(getString(R.string.motion_detection))
+                ? mAlarmInfo.getMotionDetect() : mAlarmInfo.getSoundDetect();
         if (detect_type_value.equals(getString(R.string.motion_detection))) {
             mAlarmInfo.setMotionDetect(currSensity);
         } else if (detect_type_value.equals(getString(R.string.sound_detection))) {
@@ -159,10 +161,33 @@ public class VelravikDetectFragment extends VelravikBaseFragment implements Radi
                     return;
                 }
                 fragmentDismissonDialog();
+                if (detect_type_value.equals(getString(R.string.motion_detection))) {
+                    mAlarmInfo.setMotionDetect(previousLevel);
+                } else if (detect_type_value.equals(getString(R.string.sound_detection))) {
+                    mAlarmInfo.setSoundDetect(previousLevel);
+                }
+                detect_level = previousLevel;
+                checkLevelSilently(previousLevel);
                 ToastUtil.showToast(R.string.set_fail);
             }
         });
 
+    }
+
+    private void checkLevelSilently(int level) {
+        rg_detect_level.setOnCheckedChangeListener(null);
+        if (level == 0) {
+            rb_detect_close.setChecked(true);
+        } else if (level == 1) {
+            rb_detect_low.setChecked(true);
+        } else if (level == 2) {
+            rb_detect_middle.setChecked(true);
+        } else if (level == 3) {
+            rb_detect_high.setChecked(true);
+        } else {
+            rg_detect_level.clearCheck();
+        }
+        rg_detect_level.setOnCheckedChangeListener(this);
     }
 
 }
