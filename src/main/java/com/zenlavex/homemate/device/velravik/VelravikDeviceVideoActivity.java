@@ -634,8 +634,9 @@ public class VelravikDeviceVideoActivity extends VelravikNeedLoginBaseActivity i
                 // Device audio is played only while sound is on and the track is initialized.
                 // Otherwise the frames are dropped.
                 if (isAudioOpened) {
-                    if (audioTrack != null) {
-                        if (audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
+                    final AudioTrack track = audioTrack;
+                    if (track != null) {
+                        if (track.getState() == AudioTrack.STATE_INITIALIZED) {
                             if (audioTrack != null) {
                                 try {
                                     audioTrackLock.lock();
@@ -731,6 +732,7 @@ public class VelravikDeviceVideoActivity extends VelravikNeedLoginBaseActivity i
         int RECORDER_CHANNELS = AudioFormat.CHANNEL_IN_MONO;
         int RECORDER_AUDIO_ENCODING = AudioFormat.ENCODING_PCM_16BIT;
         int bufferSize = AudioRecord.getMinBufferSize(RECORDER_SAMPLERATE, RECORDER_CHANNELS, RECORDER_AUDIO_ENCODING);
+        releaseAudioRecord();
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, RECORDER_SAMPLERATE, RECORDER_CHANNELS, RECORDER_AUDIO_ENCODING, bufferSize);
     }
 
@@ -1025,6 +1027,9 @@ public class VelravikDeviceVideoActivity extends VelravikNeedLoginBaseActivity i
     }
 
     private void registerUpgradeBrocastReceiver() {
+        if (mUpgradeBrocastReceiver != null) {
+            return;
+        }
         mUpgradeBrocastReceiver = new UpgradeBrocastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("FIRMWARE_UPGRADE_ACTION");
@@ -1160,6 +1165,7 @@ public class VelravikDeviceVideoActivity extends VelravikNeedLoginBaseActivity i
         // An uninitialized recorder, typically one without microphone access, shows the permission
         // toast and leaves talk-back off.
         if (audioRecord != null && audioRecord.getState() != AudioRecord.STATE_UNINITIALIZED) {
+            isTalkOpened = true;
             new AsyncTask<Void, Void, Integer>() {
 
                 @Override
