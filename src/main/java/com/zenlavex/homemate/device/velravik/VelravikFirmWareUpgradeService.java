@@ -62,6 +62,7 @@ public class VelravikFirmWareUpgradeService extends Service{
                     mHandler.removeMessages(COUNTDOWN);
                     upgradeIntent.putExtra(VelravikIntentKey.FIRMWARE_UPGRADE_PROGRESS, RomUpdateState.UPDATE_TIMEOUT);
                     sendBroadcast(upgradeIntent);
+                    stopSelf();
                 }
 
             }
@@ -88,6 +89,7 @@ public class VelravikFirmWareUpgradeService extends Service{
             }catch (Exception e){
                 e.printStackTrace();
                 upgradeIntent.putExtra(VelravikIntentKey.FIRMWARE_UPGRADE_PROGRESS, RomUpdateState.UPDATE_TIMEOUT);
+                sendBroadcast(upgradeIntent);
                 stopSelf();
             }
 
