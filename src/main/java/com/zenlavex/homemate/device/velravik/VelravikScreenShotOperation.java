@@ -21,6 +21,8 @@ import java.text.SimpleDateFormat;
  */
 public class VelravikScreenShotOperation {
 
+    private static String sRecordPath;
+
     /**
      * 截屏
      */
@@ -92,12 +94,16 @@ public class VelravikScreenShotOperation {
                     + File.separator + recordDir;
             //设置存储路径
             player.startRecord(videoPath);
-            scanPhoto(context, videoPath);
+            sRecordPath = videoPath;
         } else {
             //停止录像并保存
             MyLogger.kLog().i("保存录像成功");
             ToastUtil.showToast(R.string.save_success);
             player.stopRecord();
+            if (sRecordPath != null) {
+                scanPhoto(context, sRecordPath);
+                sRecordPath = null;
+            }
         }
     }
 
