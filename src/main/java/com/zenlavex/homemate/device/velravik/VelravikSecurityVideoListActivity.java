@@ -78,6 +78,8 @@ public class VelravikSecurityVideoListActivity extends VelravikBaseActivity impl
             // With no device, no request is made.
             if(velravikDevice != null)
                 initLoadSecurityMsg();
+            else
+                dismissDialog();
         }
 
     private void initListener(){
@@ -104,10 +106,10 @@ public class VelravikSecurityVideoListActivity extends VelravikBaseActivity impl
         }else{
             // When no message has been received yet, endTime keeps its previous value.
             if(lastEndPushMsg != null){
-                // The next page ends 2000 ms after the last message of the previous page. For
-                // example, a createTime of 1000000 gives an endTime of 1002000, a window that
-                // overlaps the previous page by 2 s.
-                endTime = lastEndPushMsg.getCreateTime() + 2000;
+                // The next page ends 1 ms before the last message of the previous page. For
+                // example, a createTime of 1000000 gives an endTime of 999999, so the previous
+                // page is not fetched again.
+                endTime = lastEndPushMsg.getCreateTime() - 1;
             }
         }
         Log.i(TAG,testSimpleDateFormat.format(new Date(endTime)));
