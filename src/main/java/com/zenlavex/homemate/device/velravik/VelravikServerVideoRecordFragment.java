@@ -552,6 +552,15 @@ public class VelravikServerVideoRecordFragment extends VelravikVideoRecordBaseFr
     private void initData() {
         // The orientation helper exists only after this runs, so the lifecycle hooks check it for
         // null.
+        if (mScreenOrientationHelper != null) {
+            mScreenOrientationHelper.postOnStop();
+        }
+        if (mCloudPlayer != null) {
+            mCloudPlayer.stop();
+        }
+        if (velravikPlayer != null) {
+            velravikPlayer.stop(true);
+        }
         mScreenOrientationHelper = new ScreenOrientationHelper(mActivity, fullScreenIV, fullScreenIVLS);
         mScreenOrientationHelper.enableSensorOrientation();
         mScreenOrientationHelperWeakReference = new WeakReference<>(mScreenOrientationHelper);
