@@ -36,7 +36,11 @@ public class VelravikSettingActivity extends VelravikBaseActivity {
         String framEValue = getIntent().getStringExtra("picture_frame_key");
         String detectType = getIntent().getStringExtra("detect_type_key");
         Serializable velravikAlarmInfo = getIntent().getSerializableExtra("velravik_alarminfo_key");
-        initAddFragment(fragmentName, rotationValue, framEValue, detectType, velravikAlarmInfo);
+        if (savedInstanceState == null) {
+            initAddFragment(fragmentName, rotationValue, framEValue, detectType, velravikAlarmInfo);
+        } else {
+            mBaseFragment = (VelravikBaseFragment) getFragmentManager().findFragmentById(R.id.container);
+        }
     }
 
     private void initAddFragment(String fragmentName, String rotationValue, String frameValue,
