@@ -881,6 +881,8 @@ public class VelravikSettingFragment extends VelravikBaseFragment
                 } else if (state == RomUpdateInfo.RomUpdateState.UPDATE_SUCCESS) {//更新成功
                     tv_firmware_upgrade_value.setText(R.string.rom_version_is_newest);
                     tv_current_rom_version.setText(getString(R.string.current_rom_version)+ newRomVersion);
+                    firmwareVersion = newRomVersion;
+                    isHasRomUpdate = false;
                     isRomUpgrading = false;
                     isCameraUpgrading = false;
                     tv_firmware_upgrade_tips.setVisibility(View.GONE);
