@@ -72,7 +72,7 @@ public class DownloadRunnable extends TaskHandler {
 					callOnFail(state = RomUpdateState.DOWNLOAD_FAIL, new RomUpdateException(-1));
 				}
 			} else {
-				callOnFail(RomUpdateState.DOWNLOAD_FAIL, new RomUpdateException(-1));
+				callOnFail(state = RomUpdateState.DOWNLOAD_FAIL, new RomUpdateException(-1));
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
