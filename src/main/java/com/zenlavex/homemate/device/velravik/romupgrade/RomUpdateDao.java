@@ -75,6 +75,7 @@ public class RomUpdateDao {
 			list.add(info);
 			Log.i(TAG, "findAll : " + info.toString());
 		}
+		cursor.close();
 		Log.i(TAG, "findAll : end");
 		return list;
 	}
@@ -110,6 +111,7 @@ public class RomUpdateDao {
 			int id_ = cursor.getInt(cursor.getColumnIndex(RomUpdateInfo.ID_));
 			info.id_ = id_;
 		}
+		cursor.close();
 		Log.i(TAG, "findNewAddPrimaryKey_1 : " + info.toString());
 	}
 
