@@ -15,9 +15,9 @@ import java.util.concurrent.TimeUnit;
 
 public class WaitingUpdateRunnable extends TaskHandler {
     private ScheduledExecutorService mService;
-    private long mCurrentTime;
+    private volatile long mCurrentTime;
     public long mUpdateTime;
-    public RomUpdateInfo.RomUpdateState state;
+    public volatile RomUpdateInfo.RomUpdateState state;
 
     public WaitingUpdateRunnable(RomUpdateTaskOption taskOption, ARomUpdateCallback callback) {
         super(taskOption, callback);
@@ -30,15 +30,20 @@ public class WaitingUpdateRunnable extends TaskHandler {
     private Runnable mWaitTimeRunnable = new Runnable() {
         @Override
         public void run() {
-            mCurrentTime += 1 * 1000;
-            if (mCurrentTime == mUpdateTime) {
-                callOnFail(state = RomUpdateInfo.RomUpdateState.UPDATE_TIMEOUT, new RomUpdateException(-1));
-                // After timeout the ticker stops, and the polling loop sees UPDATE_TIMEOUT and
-                // exits.
-                mService.shutdown();
-            } else {
-                // 在等待时
-                callOnProgress(state = RomUpdateInfo.RomUpdateState.WAITING_FOR_UPDATE, mCurrentTime, mUpdateTime);
+            synchronized (WaitingUpdateRunnable.this) {
+                if (RomUpdateInfo.RomUpdateState.UPDATE_SUCCESS == state) {
+                    return;
+                }
+                mCurrentTime += 1 * 1000;
+                if (mCurrentTime == mUpdateTime) {
+                    callOnFail(state = RomUpdateInfo.RomUpdateState.UPDATE_TIMEOUT, new RomUpdateException(-1));
+                    // After timeout the ticker stops, and the polling loop sees UPDATE_TIMEOUT and
+                    // exits.
+                    mService.shutdown();
+                } else {
+                    // 在等待时
+                    callOnProgress(state = RomUpdateInfo.RomUpdateState.WAITING_FOR_UPDATE, mCurrentTime, mUpdateTime);
+                }
             }
         }
     };
@@ -76,8 +81,12 @@ public class WaitingUpdateRunnable extends TaskHandler {
                 if (b && b1 && RomUpdateInfo.RomUpdateState.UPDATE_TIMEOUT != state) {
                     // Stops the ticker before reporting success, so it cannot report a timeout
                     // afterwards.
-                    mService.shutdown();
-                    callOnSuccess(state = RomUpdateInfo.RomUpdateState.UPDATE_SUCCESS);
+                    synchronized (this) {
+                        if (RomUpdateInfo.RomUpdateState.UPDATE_TIMEOUT != state) {
+                            mService.shutdown();
+                            callOnSuccess(state = RomUpdateInfo.RomUpdateState.UPDATE_SUCCESS);
+                        }
+                    }
                     break;
                 }
             }
