@@ -154,7 +154,7 @@ public class AlarmMsgBiz implements IAlarmMsgBiz, LoginVelravikCallBack {
     }
 
     /**
-     * Walks today and the five days before it (six lookups: offset 0, then -1 each step). The
+     * Walks today and the six days before it (seven lookups: offset 0, then -1 each step). The
      * callback fires for every cached day found, each time with the same growing map. Only a hit
      * on the oldest day reports LIST_NO_MORE.
      */
@@ -163,21 +163,21 @@ public class AlarmMsgBiz implements IAlarmMsgBiz, LoginVelravikCallBack {
         // cutoff.
         calendar = Calendar.getInstance();
         pushMsgMap.clear();
-        for (int i = 0; i < (CLOUD_SERVICE_LEN); i++) {
+        for (int i = 0; i <= (CLOUD_SERVICE_LEN); i++) {
             // 每次往前推一天
             calendar.add(Calendar.DAY_OF_MONTH, i == 0 ? 0 : -1);
             String key = mSimpleDateFormat.format(calendar.getTime());
             List<FormatPushMsg> cacheAlarmMsg = getCacheAlarmMsgByCreateDate(key);
             if (cacheAlarmMsg != null && cacheAlarmMsg.size() > 0) {
                 pushMsgMap.put(key, cacheAlarmMsg);
-                if (i == CLOUD_SERVICE_LEN - 1) {
+                if (i == CLOUD_SERVICE_LEN) {
                     mCallBack.success(pushMsgMap, mLoadType, PullListMaskController.ListViewState.LIST_NO_MORE, true);
                 } else {
                     mCallBack.success(pushMsgMap, mLoadType, PullListMaskController.ListViewState.LIST_NORMAL_HAS_MORE, false);
                 }
             }
         }
-        // Fails only when none of the six days has a cached list.
+        // Fails only when none of the seven days has a cached list.
         if (pushMsgMap.isEmpty()) {
             mCallBack.fail(mContext.getString(R.string.allone_error_data_tip));
         }
@@ -217,14 +217,15 @@ public class AlarmMsgBiz implements IAlarmMsgBiz, LoginVelravikCallBack {
                         return;
                     } else {
                         // Today's list is rewritten each time, since it can still grow. Older days
-                        // are written only if not already cached.
+                        // are written too, replacing any copy cached while the day was incomplete.
                         if (todayStr.equals(lastDate)) {
                             mACache.remove(userid + "-" + deviceId + "-" + lastDate);
                             mACache.put(userid + "-" + deviceId + "-" + lastDate, ((Serializable) pushMsgMap.get(lastDate)));
                         } else {
                             if (!todayStr.equals(lastDate)) {
                                 if (mACache.getAsObject(userid + "-" + deviceId + "-" + lastDate) != null) {
-                                    //判断缓存中是否存在该日期的数据，如果存在，则不做任何处理
+                                    // An existing copy may be partial, so it is replaced.
+                                    mACache.put(userid + "-" + deviceId + "-" + lastDate, ((Serializable) pushMsgMap.get(lastDate)));
                                 } else {
                                     mACache.put(userid + "-" + deviceId + "-" + lastDate, ((Serializable) pushMsgMap.get(lastDate)));
                                 }
@@ -337,11 +338,18 @@ public class AlarmMsgBiz implements IAlarmMsgBiz, LoginVelravikCallBack {
                 // reports failure.
                 if (pushMsgMap != null && pushMsgMap.size() > 0) {
                     if (pushMsgList != null && pushMsgList.size() > 0) {
+                        String insertDate = null;
+                        int insertIndex = 0;
+                        int newDayCount = 0;
                         for (int i = 0, size = pushMsgList.size(); i < size; i++) {
                             PushMsg pushMsg = pushMsgList.get(i);
                             FormatPushMsg formatPushMsg = new FormatPushMsg();
                             formatPushMsg.setPushMsg(pushMsg);
                             formatPushMsg.setCreateDate(mSimpleDateFormat.format(pushMsg.getCreateTime()));
+                            if (!formatPushMsg.getCreateDate().equals(insertDate)) {
+                                insertDate = formatPushMsg.getCreateDate();
+                                insertIndex = 0;
+                            }
                             if (pushMsgMap.containsKey(formatPushMsg.getCreateDate())) {
                                 // The first already-known message means everything after it is
                                 // old, so merging stops here.
@@ -350,17 +358,28 @@ public class AlarmMsgBiz implements IAlarmMsgBiz, LoginVelravikCallBack {
                                     mCallBack.success(pushMsgMap, LOAD_TYPE_INIT, PullListMaskController.ListViewState.LIST_NO_MORE, true);
                                     return;
                                 }
-                                // Inserting at index i keeps the new messages ahead of the old
-                                // ones, in the order received.
-                                pushMsgMap.get(formatPushMsg.getCreateDate()).add(i, formatPushMsg);
+                                // Inserting at the per-day index keeps the new messages ahead of the
+                                // old ones, in the order received.
+                                pushMsgMap.get(formatPushMsg.getCreateDate()).add(insertIndex, formatPushMsg);
                             } else {
                                 List<FormatPushMsg> list = new ArrayList<>();
                                 list.add(formatPushMsg);
-                                pushMsgMap.put(formatPushMsg.getCreateDate(), list);
+                                LinkedHashMap<String, List<FormatPushMsg>> oldMap = new LinkedHashMap<>(pushMsgMap);
+                                pushMsgMap.clear();
+                                int pos = 0;
+                                for (String key : oldMap.keySet()) {
+                                    if (pos++ == newDayCount) {
+                                        pushMsgMap.put(formatPushMsg.getCreateDate(), list);
+                                    }
+                                    pushMsgMap.put(key, oldMap.get(key));
+                                }
+                                newDayCount++;
                             }
+                            insertIndex++;
 
 
                         }
+                        mCallBack.success(pushMsgMap, LOAD_TYPE_INIT, PullListMaskController.ListViewState.LIST_NO_MORE, true);
                     } else {
                         mCallBack.fail("");
                     }
