@@ -133,9 +133,11 @@ public class VelravikCloudMsgByDayAdapter extends BaseAdapter{
         final PushMsg pushMsg = msgList.get(0).getPushMsg();
         String msgId = pushMsg.getMsgId();
         String downloadPicturePath = FileUtil.getRecordThumbPath(mContext, msgId);
-        // With no local thumbnail yet, a download is queued and the image view is left as it is.
+        // With no local thumbnail yet, a download is queued and the image view is cleared.
         // The picture appears once a later bind finds the file.
         if (TextUtils.isEmpty(downloadPicturePath)) {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_date_cloud_video_pic);
+            viewHolder.iv_date_cloud_video_pic.setImageDrawable(null);
             ObtainCloudRecordPictureTaskManager.getInstance().
                    executorTask(new ObtainCloudRecordPictureTask(mContext, CloudRecordStorageType.FILE_STORAGE, accessToken, mDeviceId, 1, pushMsg));
             MyLogger.kLog().i("VelravikCloudMsgByDayAdapter 下载大拿告警视频预览图片 PushMsg id=" + pushMsg.getMsgId());
