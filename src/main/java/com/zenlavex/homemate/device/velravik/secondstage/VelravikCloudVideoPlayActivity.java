@@ -341,7 +341,12 @@ public class VelravikCloudVideoPlayActivity extends VelravikNeedLoginBaseActivit
                 cloudPlayer.playVideoRawByCloudRecordPlayInfo(CloudRecordStorageType.FILE_STORAGE, playInfo, velravikPlayer, velravikPlayer, new OnCloudRecordPlaybackStateListener() {
                     @Override
                     public void onPlaybackError() {
-                        playcloudVideoFail();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                playcloudVideoFail();
+                            }
+                        });
                     }
 
                     @Override
@@ -373,6 +378,9 @@ public class VelravikCloudVideoPlayActivity extends VelravikNeedLoginBaseActivit
     private void playFinish() {
         if (isFinishingOrDestroyed()) {
             return;
+        }
+        if (isRecord) {
+            recordVideo();
         }
         velravikPlayer.stop(true);
         cloudPlayer.stop();
@@ -686,6 +694,7 @@ public class VelravikCloudVideoPlayActivity extends VelravikNeedLoginBaseActivit
             }
         } else {
             if (mFormatPushMsg != null) {
+                playTime = 0;
                 playCloudRecord(homemateDevice.getUid(), 1, mFormatPushMsg.getPushMsg().getCreateTime());
             }
         }
@@ -894,7 +903,7 @@ public class VelravikCloudVideoPlayActivity extends VelravikNeedLoginBaseActivit
             mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    // The flag becomes true only once the task has run for the first time.
+                    // The flag is raised when the task is scheduled and again when it runs.
                     // startTimer checks it so the same task is not scheduled twice, which Timer
                     // rejects with IllegalStateException.
                     isTimerRunning = true;
@@ -906,6 +915,7 @@ public class VelravikCloudVideoPlayActivity extends VelravikNeedLoginBaseActivit
             // There is no initial delay and the period is 1000 ms, so the first increment happens
             // at once. After 5.5 s of playback playTime is 6.
             mTimer.schedule(mTimerTask, 0, 1000);
+            isTimerRunning = true;
         }
     }
 
