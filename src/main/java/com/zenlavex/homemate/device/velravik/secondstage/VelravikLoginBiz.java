@@ -68,6 +68,7 @@ public class VelravikLoginBiz {
         // A token is requested only while loginCount is 0; otherwise loginCountOut is called
         // without a null check on the callback.
         if (loginCount==0) {
+            loginCount++;
             DeviceApi.velravikGetAccessToken(mBaseResultListener);
         }else {
             mLoginVelravikCallBack.loginCountOut();
@@ -92,6 +93,7 @@ public class VelravikLoginBiz {
                 new PlatformResultHandler() {
                     @Override
                     public void onSuccess(PlatformResult result) {
+                        loginCount = 0;
                         if (mLoginVelravikCallBack!=null)
                             mLoginVelravikCallBack.loginVelravikSuccess();
                     }
