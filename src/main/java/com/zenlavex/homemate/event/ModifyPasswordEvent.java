@@ -9,6 +9,7 @@ public class ModifyPasswordEvent extends BaseEvent {
 
     public ModifyPasswordEvent(int cmd, int serial, int result, String userName) {
         super(cmd, serial, result);
+        this.userName = userName;
     }
 
     /**
