@@ -80,12 +80,13 @@ public class QueryDataEvent extends BaseEvent {
     }
 
     /**
-     * Only readDataResult is set here. Table name, page numbers, dataType and the four arrays stay
-     * null or 0, and getUid returns the unassigned local uid. readDataResult must be non-null,
+     * Only readDataResult and uid are set here. Table name, page numbers, dataType and the four arrays stay
+     * null or 0. readDataResult must be non-null,
      * because its fields are read at once.
      */
     public QueryDataEvent(ReadDataResult readDataResult) {
         super(readDataResult.cmd, readDataResult.serial, readDataResult.uid, readDataResult.result);
+        this.uid = readDataResult.uid;
         this.readDataResult = readDataResult;
     }
 
