@@ -53,6 +53,11 @@ public class FragmentViewPagerAdapter extends FragmentStatePagerAdapter {
         return mFloors.size();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * Replaces all floors; null leaves the pager with zero pages.
      */
