@@ -70,6 +70,7 @@ public class RoomDataDao extends BaseDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            DBHelper.closeCursor(roomCursor);
             DBHelper.closeCursor(floorCursor);
             DBHelper.endTransaction(sDB, true);
         }
@@ -86,6 +87,7 @@ public class RoomDataDao extends BaseDao {
             return;
         }
         synchronized ("lock") {
+            boolean success = false;
             try {
                 // All sequence updates run in one transaction.
                 DBHelper.beginTransaction(sDB);
@@ -103,10 +105,11 @@ public class RoomDataDao extends BaseDao {
                         }
                     }
                 }
+                success = true;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                DBHelper.endTransaction(sDB, true);
+                DBHelper.endTransaction(sDB, success);
             }
         }
     }
