@@ -122,10 +122,9 @@ public class RoomManagerActivity extends BaseActivity implements RoomManagerCont
                     int addBtnHeight = getResources().getDimensionPixelSize(R.dimen.room_manager_add_floor_height)
                             + getResources().getDimensionPixelSize(R.dimen.room_manager_add_floor_margin_bottom);
                     // Example: screen 1920, topBarHeight 204 (status 60 plus bar 144), list 800,
-                    // tip 100, add button 150, status bar 60 gives 1920-204-800-100-150-60 = 606
+                    // tip 100, add button 150 gives 1920-204-800-100-150 = 666
                     // px.
-                    int otherHeight = height - topBarHeight - listViewHeight - tipHeight - addBtnHeight -
-                            DisplayUtils.getStatusBarHeight(RoomManagerActivity.this);
+                    int otherHeight = height - topBarHeight - listViewHeight - tipHeight - addBtnHeight;
                     MyLogger.kLog().w("topBarHeight:" + topBarHeight + ",tipHeight:" + tipHeight +
                             ",addFloorHeight:" + addBtnHeight + ",otherHeight:" + otherHeight);
                     // When the list already fills the screen, a fixed 10dp gap is used instead.
