@@ -81,8 +81,8 @@ public class FloorLayoutManager extends LinearLayoutManager {
         // Any exception is dropped and the buffer keeps the previous item's values, so those
         // values are added again.
         try {
-            // the first item is measured for every position
-            View view = recycler.getViewForPosition(0);
+            // the item at position i is measured
+            View view = recycler.getViewForPosition(i);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
