@@ -368,6 +368,9 @@ public class FloorRecyclerViewAdapter extends RecyclerView.Adapter<FloorRecycler
                 public void onClick(View v) {
                     if (mOnEventListener != null) {
                         int adapterPosition = getAdapterPosition();
+                        if (adapterPosition < 0 || adapterPosition >= mFloorItemModels.size()) {
+                            return;
+                        }
                         FloorItemModel floorItemModel = mFloorItemModels.get(adapterPosition);
                         mOnEventListener.onFloorDeleteClick(adapterPosition, floorItemModel.floor);
                     }
