@@ -136,8 +136,8 @@ public class AddOrModifyRoomActivity extends BaseActivity implements AddOrModify
                         Uri uri = data.getData();
                         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
-                            String columnIndex = cursor.getString(cursor.getColumnIndex("_data"));
+                            int dataIndex = cursor.getColumnIndex("_data");
+                            String columnIndex = cursor.moveToFirst() && dataIndex >= 0 ? cursor.getString(dataIndex) : null;
                             cursor.close();
                             if (!TextUtils.isEmpty(columnIndex)) {
                                 photoAlbumTakingImageSet(mBitmapFileName, columnIndex);
