@@ -32,6 +32,7 @@ public class AddOrModifyRoomPresenter implements AddOrModifyRoomContract.IPresen
     private AddOrModifyRoomContract.IView mView;
     private Context mContext;
 
+    private AddFloor mAddFloor;
     private AddRoom mAddRoom;
     private ModifyRoom mModifyRoom;
 
@@ -93,6 +94,7 @@ public class AddOrModifyRoomPresenter implements AddOrModifyRoomContract.IPresen
                     }
                 }
             };
+            mAddFloor = addFloor;
             addFloor.startAddFloor(UserCache.getCurrentUserName(mContext), UserCache.getCurrentMainUid(mContext), floorName);
 
         } else {
@@ -227,10 +229,14 @@ public class AddOrModifyRoomPresenter implements AddOrModifyRoomContract.IPresen
     }
 
     /**
-     * Stops any pending room add or modify request so no result arrives after the screen is gone.
+     * Stops any pending floor add, room add or modify request so no result arrives after the screen is gone.
      */
     @Override
     public void destroy() {
+        if (mAddFloor != null) {
+            mAddFloor.stopAddFloor();
+        }
+
         if (mAddRoom != null) {
             mAddRoom.stopAddRoom();
         }
