@@ -123,14 +123,15 @@ public class RoundRectImageView extends ImageView {
             drawable.setBounds(0, 0, width, height);
         }
         drawable.draw(canvas);
-        // The mask is built at the current size and reused until recycled.
-        if (image == null || image.isRecycled()) {
+        // The mask is built at the current size and reused until recycled or the size changes.
+        if (image == null || image.isRecycled()
+                || image.getWidth() != width || image.getHeight() != height) {
             image = createOvalBitmap(width, height);
         }
         // DST_IN keeps the drawn image only where the mask is opaque, so corners outside the
         // rounded path turn transparent.
         canvas.drawBitmap(image, 0, 0, imagePaint);
-        if (rectF == null) {
+        if (rectF == null || rectF.width() != width || rectF.height() != height) {
             rectF = new RectF(0, 0, width, height);
         }
         // The border is drawn after masking and only for a uniform radius, so per-corner shapes
