@@ -8,6 +8,7 @@ import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.StringUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -69,13 +70,13 @@ public class FileTool {
             for (int i = 20; i < SIZE; i++) {
                 File fileItem = fileArr[i];
                 String fileName = fileItem.getName();
-                // indexOf == 0 means "starts with the prefix". Files with other names are never
-                // deleted, though they still take one of the 20 kept slots.
-                if (!StringUtil.isEmpty(fileName) && fileName.indexOf(FILANAME) == 0) {
+                // indexOf == 0 means "starts with the prefix". Only the .txt logs are deleted: the
+                // camera's screenshots and recordings share the folder and the prefix. Other files
+                // still take one of the 20 kept slots.
+                if (!StringUtil.isEmpty(fileName) && fileName.indexOf(FILANAME) == 0 && fileName.endsWith(".txt")) {
                     MyLogger.commLog().d("deleteOldFiles()-fileName:" + fileItem.getName());
-                    // deleteOnExit only marks the file; it is removed when the VM terminates, not
-                    // here.
-                    fileItem.deleteOnExit();
+                    // The file is removed here, right away.
+                    fileItem.delete();
                 }
             }
         }
@@ -143,10 +144,12 @@ public class FileTool {
                 // FileNotFoundException and the result stays FAIL.
                 File file = new File(dirStr, fileName);
                 if (dbFile.exists()) {
+                    FileOutputStream fos = null;
+                    FileInputStream fis = null;
                     try {
-                        FileOutputStream fos = new FileOutputStream(file);
+                        fos = new FileOutputStream(file);
                         FileChannel outChannel = fos.getChannel();
-                        FileInputStream fis = new FileInputStream(dbFile);
+                        fis = new FileInputStream(dbFile);
                         FileChannel inChannel = fis.getChannel();
                         // Copies the length seen at this moment, in a single transferTo call.
                         long size = dbFile.length();
@@ -158,6 +161,9 @@ public class FileTool {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        closeQuietly(fis);
+                        closeQuietly(fos);
                     }
                 } else {
                     ret = FAIL;
@@ -203,10 +209,12 @@ public class FileTool {
                 }
                 File file = new File(dirStr, fileName);
                 if (dbFile.exists()) {
+                    FileOutputStream fos = null;
+                    FileInputStream fis = null;
                     try {
-                        FileOutputStream fos = new FileOutputStream(file);
+                        fos = new FileOutputStream(file);
                         FileChannel outChannel = fos.getChannel();
-                        FileInputStream fis = new FileInputStream(dbFile);
+                        fis = new FileInputStream(dbFile);
                         FileChannel inChannel = fis.getChannel();
                         long size = dbFile.length();
                         inChannel.transferTo(0, size, outChannel);
@@ -215,6 +223,9 @@ public class FileTool {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        closeQuietly(fis);
+                        closeQuietly(fos);
                     }
                 } else {
                     ret = FAIL;
@@ -232,5 +243,15 @@ public class FileTool {
             }
         };
         task.execute();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
