@@ -39,6 +39,11 @@ public class LogcatHelper {
     private static LogcatHelper INSTANCE = null;
     private static String PATH_LOGCAT;
     private LogDumper mLogDumper = null;
+    /**
+     * Bumped by every start() and stop(); guarded by this. A pending start only creates its
+     * dumper if no later start or stop has happened.
+     */
+    private int mStartGeneration = 0;
     private int mPId;
     private Context mContext;
 
@@ -98,8 +103,9 @@ public class LogcatHelper {
         return INSTANCE;
     }
 
-    public void start() {
+    public synchronized void start() {
         MyLogger.commLog().d("start()-Start to collection app logs,the logs only use for debug issues.");
+        final int generation = ++mStartGeneration;
         // Directory setup and the sleep below run off the caller's thread.
         new Thread() {
             @Override
@@ -114,8 +120,16 @@ public class LogcatHelper {
                     // Waiting 500 ms guarantees the new file's millisecond timestamp differs from
                     // the previous file's.
                     Thread.sleep(500);
-                    mLogDumper = new LogDumper(String.valueOf(mPId), PATH_LOGCAT);
-                    mLogDumper.start();
+                    synchronized (LogcatHelper.this) {
+                        if (generation != mStartGeneration) {
+                            return;
+                        }
+                        if (mLogDumper != null) {
+                            mLogDumper.stopLogs();
+                        }
+                        mLogDumper = new LogDumper(String.valueOf(mPId), PATH_LOGCAT);
+                        mLogDumper.start();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -123,8 +137,9 @@ public class LogcatHelper {
         }.start();
     }
 
-    public void stop() {
+    public synchronized void stop() {
         MyLogger.commLog().d("stop()-Stop to collection app logs.");
+        mStartGeneration++;
         try {
             if (mLogDumper != null) {
                 mLogDumper.stopLogs();
