@@ -540,6 +540,9 @@ public abstract class BaseRequest {
         // Unregistering first stops EventBus results from reaching this request while its tasks
         // are cancelled.
         unregisterEvent(this);
+        if (mLoadReceiver != null) {
+            unregisterReciever();
+        }
         stopRequest();
     }
 
@@ -660,9 +663,9 @@ public abstract class BaseRequest {
                     if (command != null && command.getBaseRequest() != null && command.getJsonObject() != null) {
                         canRequest = true;
                     }
-                    // Only the mSerials set is checked here. When the serial is gone, the request
-                    // was stopped, and nothing is reported.
-                    if (canRequest && !mSerials.contains(command.getSerial())) {
+                    // needProcess is checked here. When the serial is gone, the request was
+                    // stopped, and nothing is reported.
+                    if (canRequest && !needProcess(command.getSerial())) {
                         MyLogger.commLog().e("mSerials:" + mSerials + " not contain " + command);
                         return;
                     }
@@ -913,7 +916,7 @@ public abstract class BaseRequest {
                             String uid = command.getUid();
                             if (!TextUtils.isEmpty(uid)) {
                                 int result = event.getResult(); // 判断数据是否加载成功
-                                if (!mSerials.contains(serial)) {
+                                if (!needProcess(serial)) {
                                     MyLogger.commLog().e("mSerials:" + mSerials + " not contain " + serial + ".The interface maybe has been canceled.");
                                     return; // 若接口请求已被取消，则停止本次操作
                                 }
