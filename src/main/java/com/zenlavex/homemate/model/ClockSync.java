@@ -60,7 +60,7 @@ public class ClockSync extends BaseRequest {
     public final void onEventMainThread(ClockSyncEvent event) {
         int serial = event.getSerial();
         String uid = event.getUid();
-        if (needProcess(serial) && event.getCmd() == 35) {
+        if (needProcess(serial) && event.getCmd() == 47) {
             stopRequest(serial);
             // For a known serial, a reply without a uid produces no callback and leaves the entry
             // in place. An unknown serial still produces a callback.
