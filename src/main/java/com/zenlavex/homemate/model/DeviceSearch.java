@@ -62,9 +62,9 @@ public class DeviceSearch extends BaseRequest {
                 onError(319);
             }
         } else {
-            // isOpen is false here, so this branch never sends a close command; it only
-            // unregisters and stops requests.
-            stopSearch(isOpen);
+            // Sends a close command when a uid is known; otherwise it only unregisters and
+            // stops requests.
+            stopSearch(true);
         }
     }
 
