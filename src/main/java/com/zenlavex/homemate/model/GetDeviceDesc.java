@@ -52,8 +52,8 @@ public abstract class GetDeviceDesc {
      * @param lastUpdateTime 最后更新时间
      */
     public void startGetDeviceDescs(String source, long lastUpdateTime) {
-        String url = UrlManager.web("https://devices.example/getDeviceDesc?source=ZhiJia365&lastUpdateTime=" + lastUpdateTime);
-        MyLogger.commLog().d("startGetDeviceDescs() - source=ZhiJia365 lastUpdateTime=" + lastUpdateTime);
+        String url = UrlManager.web("https://devices.example/getDeviceDesc?source=" + source + "&lastUpdateTime=" + lastUpdateTime);
+        MyLogger.commLog().d("startGetDeviceDescs() - source=" + source + " lastUpdateTime=" + lastUpdateTime);
         queryDeviceDescs(url);
     }
 
