@@ -36,7 +36,7 @@ public class InfoPush extends BaseAppToGatewayOrServer {
     private CountdownDao mCountdownDao;
 
     private static final String TAG = InfoPush.class.getSimpleName();
-    private static InfoPush infoPush;
+    private static volatile InfoPush infoPush;
 
     /**
      * Returns the one process-wide instance. The first call builds it with the given context, and
