@@ -59,6 +59,7 @@ public class LevelDelayTime extends BaseRequest {
         deviceSettingEnable.setParamType(DeviceSetting.ParmType.BOOL.ordinal());
         deviceSettingEnable.setParamValue(String.valueOf(isEnable));
 
+        levelDalayTime = levelTime;
         Command command = CmdManage.levelDelayTime(mContext, userId, uid, deviceId, levelTime, isEnable);
         doRequestAsync(mContext, this, command);
     }
