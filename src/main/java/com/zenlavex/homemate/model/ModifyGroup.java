@@ -64,8 +64,10 @@ public abstract class ModifyGroup extends BaseRequest {
             }
             stopRequest(reSerial);
             // The stored group gets the id, name and pic from the last modifyGroup call, not from
-            // the event, and this runs whatever the result.
-            new GroupDao().updGroup(event.getUid(), mGroupId, mGroupName, mPic);
+            // the event, and this runs only when the result is 0.
+            if (event.getResult() == 0) {
+                new GroupDao().updGroup(event.getUid(), mGroupId, mGroupName, mPic);
+            }
             // Unlike most sibling requests, this callback gets no serial.
             onModifyGroupResult(event.getUid(), event.getResult());
             if (eventDataListener != null) {
