@@ -69,16 +69,14 @@ public abstract class ModifyIrKey extends BaseRequest {
     }
 
     /**
-     * Any async failure other than result 322 posts nothing, so neither the callback nor the
-     * listener runs for it.
+     * Every async failure is posted as an event, so both the callback and the listener run for it.
      */
     @Override
     protected final void onAsyncException(String uid, int serial, int result) {
-        // Only result 322 is reported, as a 300 error code
-        if (result == 322) {
-            // Empty ids and a nonzero result keep the success branch from writing to either store.
-            EventBus.getDefault().post(new ModifyIrKeyEvent(64, serial, 300, "", ""));
-        }
+        // Result 322 is reported as a 300 error code; other results are reported as they are
+        int errorCode = result == 322 ? 300 : result;
+        // Empty ids and a nonzero result keep the success branch from writing to either store.
+        EventBus.getDefault().post(new ModifyIrKeyEvent(64, serial, errorCode, "", ""));
     }
 
     /**
