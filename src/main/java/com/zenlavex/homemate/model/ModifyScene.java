@@ -64,8 +64,10 @@ public abstract class ModifyScene extends BaseRequest {
             stopRequest(reSerial);
             SceneDao sceneDao = new SceneDao();
             // The stored scene gets the number, name and pic from the last modifyScene call, and
-            // this runs whatever the result.
-            sceneDao.updScene(event.getUid(), mSceneNo, mSceneName, mPic);
+            // this runs only when the result is zero.
+            if (event.getResult() == 0) {
+                sceneDao.updScene(event.getUid(), mSceneNo, mSceneName, mPic);
+            }
             // Unlike most sibling requests, this callback gets no serial.
             onModifySceneResult(event.getUid(), event.getResult());
             if (eventDataListener != null) {
