@@ -81,8 +81,8 @@ public class NewDevice extends BaseAppToGatewayOrServer {
                         // Cameras are keyed by camera uid alone, so "abc" gives "abc_".
                         deviceKey = getDeviceKey(cameraInfo.getCameraUid(), "");
                         // A camera already seen in this session is neither confirmed nor stored
-                        // again. Ordinary devices have no such early return, so a repeat is still
-                        // confirmed and called back.
+                        // again. A repeated ordinary device is still confirmed, but is called back
+                        // only once.
                         if (isExistDevice(deviceKey)) {
                             MyLogger.commLog().e("onEventMainThread()-This camera(" + deviceKey + ") has been join in.");
                             return;
@@ -98,6 +98,8 @@ public class NewDevice extends BaseAppToGatewayOrServer {
                 returnResult(uid, 37, event.getSerial(), 0);
                 if (!isExistDevice(deviceKey)) {
                     addDevice(deviceKey);
+                } else if (!isCamera) {
+                    return;
                 }
                 if (isCamera) {
                     callBackCamera(event.getCameraInfo());
