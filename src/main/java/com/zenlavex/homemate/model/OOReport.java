@@ -110,11 +110,10 @@ public class OOReport extends BaseAppToGatewayOrServer {
     }
 
     private void callBack(OOReportEvent event) {
-        // Listeners run while this lock is held. A listener that adds or removes a device listener
-        // inside its callback changes the set mid-iteration and gets
-        // ConcurrentModificationException.
+        // Listeners run while this lock is held. They are called from a copy of the set, so a
+        // listener may add or remove a device listener inside its callback.
         synchronized (this) {
-            for (OnDeviceOOReportListener listener : mDeviceOOReportListeners) {
+            for (OnDeviceOOReportListener listener : new HashSet<>(mDeviceOOReportListeners)) {
                 if (listener != null) {
                     listener.onDeviceOOReport(event);
                 }
