@@ -186,6 +186,7 @@ public abstract class ObtainServerHost implements ZenlavexDNS.OnDNSListener {
                         getIpv4ByDNS(Constant.SERVER_DOMAIN);
                     } else if (msg.what == WHAT_TIMEOUT) {
                         MyLogger.commLog().e("handleMessaage()-Obtain server ip timeout.");
+                        ZenlavexDNS.getInstance().removeOnDNSListeners(ObtainServerHost.this);
                         onServerHost(mUserName, null, 322);
                     }
                 }
