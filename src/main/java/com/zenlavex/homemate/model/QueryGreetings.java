@@ -60,7 +60,7 @@ public abstract class QueryGreetings {
                         errorCode = jsonObject.getInt("errorCode");
                         // A missing key throws JSONException and skips storage.
                         // onQueryGreetingsResult still runs with whatever values were read before
-                        // the throw.
+                        // the throw, except that a success code is reported as failure.
                         errorMessage = jsonObject.getString("errorMessage");
                         int greetingVersion = jsonObject.getInt("greetingVersion");
                         // isNull is true for a missing key and for an explicit null, and in both
@@ -83,6 +83,9 @@ public abstract class QueryGreetings {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (errorCode == 0) {
+                            errorCode = 1;
+                        }
                     }
                     onQueryGreetingsResult(errorCode, errorMessage);
 
