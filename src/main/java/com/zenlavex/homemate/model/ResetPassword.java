@@ -71,8 +71,9 @@ public class ResetPassword extends BaseRequest {
 	protected final void onAsyncException(String uid, int serial, int errorCode) {
 		// 322转为270返回
 		if (errorCode == 322) {
-			EventBus.getDefault().post(new ResetPasswordEvent(74, serial, 270));
+			errorCode = 270;
 		}
+		EventBus.getDefault().post(new ResetPasswordEvent(74, serial, errorCode));
 	}
 
 	/**
