@@ -19,6 +19,7 @@ public class SetFrequentlyMode extends BaseRequest {
      * locally. A second call before the reply overwrites them. value2 to value4 are sent but never
      * stored.
      */
+    private String uid;
     private String frequentlyModeId;
     private String name;
     private String order;
@@ -33,6 +34,7 @@ public class SetFrequentlyMode extends BaseRequest {
      */
     public void setFrequentlyMode(String uid, String userName, String frequentlyModeId, String name,
                                   String order, int value1, int value2, int value3, int value4) {
+        this.uid = uid;
         this.frequentlyModeId = frequentlyModeId;
         this.name = name;
         this.order = order;
@@ -60,6 +62,7 @@ public class SetFrequentlyMode extends BaseRequest {
                 // which is never written, because this runs only when the result is 0.
                 frequentlyModeDao.updateFrequentlyMode(frequentlyModeId, name, order, value1, event.getUpdateTime());
             }
+            onSetFrequentlyModeResult(uid, reSerial, event.getResult());
             if (eventDataListener != null) {
                 eventDataListener.onResultReturn(event);
             }
