@@ -119,6 +119,9 @@ public abstract class RegisterX implements OnLogin365Listener {
     }
 
     public final void cancel() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         LoginX.getInstance(mContext).removeListener(this);
         LoginX.getInstance(mContext).cancelLogin();
         if (mRegister != null) {
