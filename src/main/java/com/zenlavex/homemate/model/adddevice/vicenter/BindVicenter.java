@@ -575,12 +575,22 @@ public class BindVicenter implements OnMultiLoadListener, IRequestKeyXListener {
                         if (mSearchGateway != null) {
                             mSearchGateway.stopSearch();
                         }
+                        if (mVicenterLoginSuccesses.isEmpty()) {
+                            // checkLogin may start a bind; its result and the key request after it must still arrive.
+                            isCanceled = false;
+                            sIsBinding = true;
+                            mRequestKeyX.setRequestKeyListener(BindVicenter.this);
+                        }
                         boolean isAlreadyLogin = checkLogin();
                         if (!isAlreadyLogin) {
+                            cancel();
                             BindVicenter.this.disconnect(uid);
                             sendCallbackMessage(result);
                         } else {
                             isFoundEnableHub = true;
+                            if (!isCanceled) {
+                                mHandler.sendEmptyMessageDelayed(WHAT_COUNTDOWN, 1000);
+                            }
                         }
                     } else {
                         if (result != 6) {
