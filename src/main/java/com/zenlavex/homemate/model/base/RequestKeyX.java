@@ -92,7 +92,9 @@ public class RequestKeyX implements IRequestKey {
                 MyLogger.commLog().e("requestHubKey()-" + uid + " is doing request key.");
                 return;
             }
-            mDoingRequestKeyUids.add(uid);
+            if (!TextUtils.isEmpty(uid)) {
+                mDoingRequestKeyUids.add(uid);
+            }
             mRequestKey.requestGatewayKey(uid);
         }
     }
