@@ -21,6 +21,7 @@ public abstract class DeleteRemoteBindAction extends BaseBindAction implements O
      */
     private DeleteRemoteBindReport mDeleteSceneBindReport;
     private String mBindId;
+    private int mDeleteSerial;
 
     public DeleteRemoteBindAction(Context context) {
         super(context);
@@ -42,6 +43,7 @@ public abstract class DeleteRemoteBindAction extends BaseBindAction implements O
      */
     public final void delete(String uid, List<String> bindIds) {
         this.uid = uid;
+        final int serial = ++mDeleteSerial;
         // Listen for the report before sending, so a fast report is not missed.
         mDeleteSceneBindReport.acceptDeleteRemoteBindReport(this);
         sendBindTimeoutMessage();
@@ -50,7 +52,7 @@ public abstract class DeleteRemoteBindAction extends BaseBindAction implements O
             @Override
             public void onDeleteResult(String uid, int result) {
                 // A result of 0 is ignored here; completion is signalled by onRemoteBindFinish.
-                if (result != 0) {
+                if (result != 0 && serial == mDeleteSerial) {
                     DeleteRemoteBindAction.this.stop();
                     DeleteRemoteBindAction.this.onDeleteBindAction(uid, result, null, null);
                 }
@@ -62,6 +64,7 @@ public abstract class DeleteRemoteBindAction extends BaseBindAction implements O
     @Override
     protected final void onBindTimeOut() {
         super.onBindTimeOut();
+        mDeleteSerial++;
         stop();
         // A timeout is reported as result 322 with both lists null.
         onDeleteBindAction(uid, 322, null, null);
