@@ -183,6 +183,10 @@ public abstract class AddSceneBind extends BaseSceneBind implements OnSceneBindA
         onAddSceneBindResult(uid, result, mCurrentIndex);
         //操作失败时直接回调结果
         if (result != 0) {
+            mIsCanceled = true;
+            if (mSceneBindReport != null) {
+                mSceneBindReport.unAcceptSceneBindAddReport();
+            }
             onAddSceneResult(uid, result);
             event.setResult(result);
             if (eventDataListener != null) {
