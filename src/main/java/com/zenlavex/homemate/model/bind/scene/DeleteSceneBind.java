@@ -71,7 +71,7 @@ public abstract class DeleteSceneBind extends BaseSceneBind implements OnSceneBi
     public void delete(String userName, String deviceId, List<String> sceneBindIds) {
         this.mUid = deviceId;
         this.mSceneBindIds.clear();
-        this.mSceneBindIds = sceneBindIds;
+        this.mSceneBindIds = new ArrayList<>(sceneBindIds);
         cancel();
         this.mUid = deviceId;
         this.mUserName = userName;
