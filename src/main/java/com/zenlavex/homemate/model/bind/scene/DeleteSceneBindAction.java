@@ -45,6 +45,7 @@ public abstract class DeleteSceneBindAction extends BaseBindAction implements On
                 unregisterEvent(this);
                 if (code != 0) {
                     DeleteSceneBindAction.this.stop();
+                    DeleteSceneBindAction.this.removeTimeoutMessage();
                     DeleteSceneBindAction.this.onDeleteSceneBind(gatewayId, code, null, null);
                 }
             }
