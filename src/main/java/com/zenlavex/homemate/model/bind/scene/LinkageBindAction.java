@@ -299,7 +299,7 @@ public abstract class LinkageBindAction implements OnLinkageOutputFinishListener
                              List<LinkageOutput> addLinkageOutputs, List<LinkageCondition> modifyLinkageConditions,
                              List<LinkageOutput> modifyLinkageOutputs, List<LinkageCondition> deleteLinkageConditions,
                              List<LinkageOutput> deleteLinkageOutputs) {
-        stopTimeOutMsg(WHAT_BIND_SET);
+        sendTimeOutMsg(WHAT_BIND_SET);
         new SetLinkage(mContext) {//编辑联动场景
             @Override
             public void onSetLinkageResult(String uid, int result) {
@@ -323,7 +323,7 @@ public abstract class LinkageBindAction implements OnLinkageOutputFinishListener
                               List<LinkageOutput> addLinkageOutputs, List<LinkageCondition> modifyLinkageConditions,
                               List<LinkageOutput> modifyLinkageOutputs, List<LinkageCondition> deleteLinkageConditions,
                               List<LinkageOutput> deleteLinkageOutputs) {
-        stopTimeOutMsg(WHAT_BIND_SET);
+        sendTimeOutMsg(WHAT_BIND_SET);
         new SetLinkage(mContext) {//编辑安防
             @Override
             public void onSetLinkageResult(String uid, int result) {
