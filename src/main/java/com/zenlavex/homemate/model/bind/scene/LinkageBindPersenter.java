@@ -503,7 +503,7 @@ public abstract class LinkageBindPersenter extends LinkageBindAction {
     public boolean isLinkageConditionChanged() {
         boolean linkageConditionChanged = false;
 
-        List<LinkageCondition> oldLinkageConditions = null;
+        List<LinkageCondition> oldLinkageConditions = new ArrayList<>();
         if (mLinkage != null) {
             oldLinkageConditions = mLinkageConditionDao.selLinkageConditionsByLinkageId(mLinkage.getLinkageId());
         }
