@@ -179,8 +179,10 @@ public class LinkageBindStatistics {
         } else {
             // When the old list is an empty, non-null list, the new conditions are also appended
             // to the caller's list.
-            if (linkageConditions != null && linkageConditions.isEmpty()) {
-                linkageConditions.addAll(newLinkageConditions);
+            if (linkageConditions == null || linkageConditions.isEmpty()) {
+                if (linkageConditions != null) {
+                    linkageConditions.addAll(newLinkageConditions);
+                }
                 mSourceAddLinkageConditions.addAll(newLinkageConditions);
             } else {
                 for (LinkageCondition oldLinkageCondition : linkageConditions) {
@@ -720,9 +722,8 @@ public class LinkageBindStatistics {
 
 
     /**
-     * Adds and modifies are counted from their source lists, which keep every entry. Deletes are
-     * counted from the pending list, which shrinks on success. With 2 adds, 1 modify and 3
-     * deletes, the count is 6. After 2 deletes succeed, it is 4.
+     * Adds, modifies and deletes are counted from their source lists, which keep every entry.
+     * With 2 adds, 1 modify and 3 deletes, the count is 6, and it stays 6 after deletes succeed.
      */
     public int getTotalCount() {
         int count = 0;
@@ -732,8 +733,8 @@ public class LinkageBindStatistics {
         if (isLinkageOutputNotEmpty(mSourceModifyLinkageOutputs)) {//修改
             count += mSourceModifyLinkageOutputs.size();
         }
-        if (!deleteLinkageOutputs.isEmpty()) {
-            count += deleteLinkageOutputs.size();
+        if (!deleteSourceLinkageOutputs.isEmpty()) {
+            count += deleteSourceLinkageOutputs.size();
         }
         return count;
     }
