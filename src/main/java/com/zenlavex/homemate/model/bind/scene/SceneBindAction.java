@@ -129,7 +129,7 @@ public abstract class SceneBindAction {
                 }
             }
             if (!failBinds.isEmpty()) {
-                onAddSceneBind(uid, 330, null, failBinds);
+                onModifySceneBind(uid, 330, null, failBinds);
                 onFinish();
                 return;
             }
