@@ -393,8 +393,8 @@ public abstract class SceneBindPersenter extends SceneBindAction {
             sceneBinds = mSceneBindDao.selSceneBindsByScene(mCurrentMainUid, mScene.getSceneNo());
         }
         List<SceneBind> changedSceneBinds = getCurrentSceneBindList();
-        if ((changedSceneBinds == null || changedSceneBinds.isEmpty())) { // 旧联动，新联动都为空
-            return changed;
+        if ((changedSceneBinds == null || changedSceneBinds.isEmpty())) { // 新联动为空，旧联动不为空则改变
+            return sceneBinds != null && !sceneBinds.isEmpty();
         } else if (sceneBinds == null || sceneBinds.isEmpty()) { // 旧联动为空，新联动不为空
             return true;
         } else if (sceneBinds.size() != changedSceneBinds.size()) { // 联动个数改变
