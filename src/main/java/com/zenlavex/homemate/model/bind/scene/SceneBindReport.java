@@ -60,8 +60,15 @@ public class SceneBindReport extends BaseAppToGatewayOrServer {
 
     public void unAcceptSceneBindAddReport() {
         mOnSceneBindAddListener = null;
-        unregisterEvent(this);
+        unregisterIfNoListener();
         MyLogger.commLog().d("unAcceptSceneBindAddReport()");
+    }
+
+    private void unregisterIfNoListener() {
+        if (mOnSceneBindFinishListener == null && mOnSceneBindModifyListener == null
+                && mOnSceneBindAddListener == null && mOnSceneBindDeleteListener == null) {
+            unregisterEvent(this);
+        }
     }
 
     public void acceptSceneBindModifyReport(OnSceneBindModifyListener onSceneBindModifyListener) {
@@ -73,7 +80,7 @@ public class SceneBindReport extends BaseAppToGatewayOrServer {
 
     public void unAcceptSceneBindModifyReport() {
         mOnSceneBindModifyListener = null;
-        unregisterEvent(this);
+        unregisterIfNoListener();
         MyLogger.commLog().d("unAcceptSceneBindModifyReport()");
     }
 
@@ -86,7 +93,7 @@ public class SceneBindReport extends BaseAppToGatewayOrServer {
 
     public void unAcceptSceneBindDeleteReport() {
         mOnSceneBindDeleteListener = null;
-        unregisterEvent(this);
+        unregisterIfNoListener();
         MyLogger.commLog().d("unAcceptSceneBindDeleteReport()");
     }
 
