@@ -197,6 +197,9 @@ public class SceneBindStatistics {
     public void addSceneBinds(List<SceneBind> associationList) {
         // A null or empty input leaves all three lists unchanged.
         if (associationList == null || associationList.isEmpty()) return;
+        if (mSceneBinds == null) {
+            mSceneBinds = new ArrayList<>();
+        }
         filterSceneBinds(mSceneBinds, associationList);
         filterSceneBinds(mAddSceneBinds, associationList);
         filterSceneBinds(mSourceAddSceneBinds, associationList);
