@@ -153,16 +153,15 @@ public abstract class SecurityBindPersenter extends LinkageBindAction {
                         // Groups are keyed by the device id read back from DeviceDao. An output
                         // whose device is missing there is left out of the map.
                         Device device = deviceDao.selDevice(actionI.getDeviceId());
-                        if (device == null) {
-                            continue;
-                        }
-                        String conflictDeviceId = device.getDeviceId();
-                        if (instructs.containsKey(conflictDeviceId)) {
-                            instructs.get(conflictDeviceId).add(actionI);
-                        } else {
-                            List<LinkageOutput> conflictLinkageOutputs = new ArrayList<>();
-                            conflictLinkageOutputs.add(actionI);
-                            instructs.put(conflictDeviceId, conflictLinkageOutputs);
+                        if (device != null) {
+                            String conflictDeviceId = device.getDeviceId();
+                            if (instructs.containsKey(conflictDeviceId)) {
+                                instructs.get(conflictDeviceId).add(actionI);
+                            } else {
+                                List<LinkageOutput> conflictLinkageOutputs = new ArrayList<>();
+                                conflictLinkageOutputs.add(actionI);
+                                instructs.put(conflictDeviceId, conflictLinkageOutputs);
+                            }
                         }
                     }
 
@@ -513,16 +512,21 @@ public abstract class SecurityBindPersenter extends LinkageBindAction {
                 for (LinkageOutput linkageOutput : newList) {
                     String deviceId = linkageOutput.getDeviceId();
                     String outputId = linkageOutput.getLinkageOutputId();
+                    boolean found = false;
                     for (LinkageOutput oldLinkageOutput : oldList) {
                         // Each current output is compared only with the saved output that has the
                         // same device id and output id.
                         if (oldLinkageOutput.getDeviceId().equals(deviceId) &&
                                 oldLinkageOutput.getLinkageOutputId().equals(outputId)) {
+                            found = true;
                             if (!Action.isActionEqual(linkageOutput, oldLinkageOutput)) {
                                 flag = true;
                                 break;
                             }
                         }
+                    }
+                    if (!found) {
+                        flag = true;
                     }
                     if (flag) {
                         break;
@@ -542,7 +546,7 @@ public abstract class SecurityBindPersenter extends LinkageBindAction {
      */
     public boolean isLinkageConditionChanged() {
         boolean isChanged = false;
-        List<LinkageCondition> OldConditionList = null;
+        List<LinkageCondition> OldConditionList = new ArrayList<>();
         if (mSecurity != null) {
             OldConditionList = mLinkageConditionDao.selLinkageConditionsByLinkageId(mSecurity.getSecurityId());
         }
