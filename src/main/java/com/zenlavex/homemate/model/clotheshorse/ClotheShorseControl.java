@@ -111,6 +111,10 @@ public class ClotheShorseControl extends BaseRequest {
         MyLogger.commLog().w("stopControl()");
         unregisterEvent(this);
         stopRequest();
+        synchronized (this) {
+            mActions.clear();
+            mDeviceIds.clear();
+        }
     }
 
     /**
