@@ -22,7 +22,7 @@ public class ClotheShorseStatusReport extends BaseAppToGatewayOrServer {
     /**
      * 继承BaseAppToGatewayOrServer类,调用getInstance()获取实例,这可以确保只有一个实例
      */
-    private static ClotheShorseStatusReport sClotheShorseStatusReport;
+    private static volatile ClotheShorseStatusReport sClotheShorseStatusReport;
     /**
      * 用户用来获取结果的listener
      */
