@@ -55,7 +55,9 @@ public class ClotheShorseTimeSet extends BaseRequest {
         if (needProcess(serial)
                 && clotheShorseControlEvent.getCmd() == 101) {//对应指令
             stopRequest(serial);
-            unregisterEvent(this);
+            if (mSerials.isEmpty()) {
+                unregisterEvent(this);
+            }
             if (eventDataListener != null) {
                 eventDataListener.onResultReturn(clotheShorseControlEvent);
             }
