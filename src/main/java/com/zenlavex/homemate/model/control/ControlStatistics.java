@@ -167,7 +167,7 @@ public class ControlStatistics {
             if (mProcessWhats != null && !mProcessWhats.isEmpty()) {
                 // Keys start with uid_deviceId. The prefix match collects every processed what for
                 // the device, whatever its values.
-                String key = getUidAndDeviceIdKey(uid, deviceId);
+                String key = getUidAndDeviceIdKey(uid, deviceId) + "_";
                 Iterator<Map.Entry<String, Integer>> entries = mProcessWhats.entrySet().iterator();
                 while (entries.hasNext()) {
                     Map.Entry<String, Integer> entry = entries.next();
@@ -281,7 +281,8 @@ public class ControlStatistics {
                 Action action;
                 for (Map.Entry<Integer, Action> entry : mActions.entrySet()) {
                     action = entry.getValue();
-                    if (action.getUid().equals(uid) && action.getDeviceId().equals(deviceId)) {
+                    if (action.getUid().equals(uid) && (action.getDeviceId() == null ? deviceId == null
+                            : action.getDeviceId().equals(deviceId))) {
                         return true;
                     }
                 }
