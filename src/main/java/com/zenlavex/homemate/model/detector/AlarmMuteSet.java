@@ -71,7 +71,7 @@ public class AlarmMuteSet extends BaseRequest {
     protected void onAsyncException(String uid, int resultCode, int deviceSerial) {
         // The failure event carries command 152, the stored device, the mute status and the delay,
         // and goes to the same listener as replies.
-        AlarmLevelSetEvent event = new AlarmLevelSetEvent(152, resultCode, uid, deviceId,
+        AlarmMuteSetEvent event = new AlarmMuteSetEvent(152, resultCode, uid, deviceId,
                 muteStatus, delayTime, deviceSerial);
         if (eventDataListener != null) {
             eventDataListener.onResultReturn(event);
