@@ -21,7 +21,7 @@ public class ControllerSort extends BaseRequest {
     private List<DeviceSetting> deviceSettings;
 
     private ControllerSort() {
-        // Created once for the singleton; each sortController call appends to this list.
+        // Created once for the singleton; each sortController call refills this list.
         deviceSettings = new ArrayList<>();
     }
 
@@ -35,6 +35,7 @@ public class ControllerSort extends BaseRequest {
      */
     public void sortController(String uid, String familyId, List<String> smartIds) {
         Command cmd = CmdManage.sortController(mContext, uid, familyId, smartIds);
+        deviceSettings.clear();
         for (int i=0;i<smartIds.size();i++) {
             DeviceSetting deviceSetting = new DeviceSetting();
             deviceSetting.setDeviceId(smartIds.get(i));
