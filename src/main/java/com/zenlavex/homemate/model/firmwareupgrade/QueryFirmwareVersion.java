@@ -116,9 +116,9 @@ public class QueryFirmwareVersion extends BaseRequest {
             }
         } else {
             MyLogger.commLog().e("onEventMainThread()-Serial not equal.reSerial:" + reSerial + ",serial:" + mSerials);
+            return;
         }
-        // Runs for every event, including ones for other serials. Those arrive with needUpgrade 0
-        // and a null list.
+        // Runs only for events that match this request.
         callback(event , needUpgrade , firmwareUpGrateInfoList);
     }
 
