@@ -37,6 +37,7 @@ public class MulCheckHubUpgrade implements IMulCheckHubUpgrade {
                 case WHAT_TIMEOUT:
                     // After this message has run, isCheckingUpgrade returns false. Any later reply
                     // is only logged and no new poll is scheduled.
+                    stopCheckUpgrade();
                     callback(mCheckUpgradeUid, 322, -1);
                     break;
             }
