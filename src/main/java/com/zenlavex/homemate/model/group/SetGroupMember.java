@@ -247,7 +247,7 @@ public abstract class SetGroupMember extends BaseGroupMember implements OnSetGro
 
     @Override
     protected final void onAsyncException(String uid, int serial, int eventId) {
-        EventBus.getDefault().post(new SetGroupMemberEvent(uid, 22, serial, eventId));
+        EventBus.getDefault().post(new SetGroupMemberEvent(uid, 183, serial, eventId));
     }
 
     /**
