@@ -561,7 +561,11 @@ public class Login365 implements LoadAll.OnLoadAllGatewayListener, IRequestKeyXL
     }
 
     private void checkLogin() {
-        MyLogger.commLog().d("checkLogin()-mGatewayServers:" + mGatewayServers);
+        List<GatewayServer> gatewayServers;
+        synchronized (LOCK) {
+            gatewayServers = mGatewayServers != null ? new ArrayList<GatewayServer>(mGatewayServers) : null;
+        }
+        MyLogger.commLog().d("checkLogin()-mGatewayServers:" + gatewayServers);
         MyLogger.commLog().d("checkLogin()-mSearchUids:" + mSearchUids);
         if (NetUtil.judgeNetConnect(mContext) == 0
                 || mServerLoginResult == 12) {
@@ -575,10 +579,10 @@ public class Login365 implements LoadAll.OnLoadAllGatewayListener, IRequestKeyXL
         boolean isDeleteSomeGateway = false;
         if (mServerLoginResult == 0) {
             finalUids.add(mServerKey);
-            if (mGatewayServers != null && !mGatewayServers.isEmpty()) {
+            if (gatewayServers != null && !gatewayServers.isEmpty()) {
                 ProductManage productManage = ProductManage.getInstance();
                 List<String> newIbindUids = new ArrayList<String>();
-                for (GatewayServer gatewayServer : mGatewayServers) {
+                for (GatewayServer gatewayServer : gatewayServers) {
                     String gatewayUid = gatewayServer.getUid();
                     //主网关(Vicenter300)
                     if (productManage.isVicenter300(gatewayUid, gatewayServer.getModel())) {
@@ -627,7 +631,7 @@ public class Login365 implements LoadAll.OnLoadAllGatewayListener, IRequestKeyXL
                     GatewayTool.resetGateway(mContext, curMainUid);
                 }
                 if (isDeleteSomeGateway) {
-                    new GatewayServerDao().insGatewayServers(UserCache.getCurrentUserId(mContext), mGatewayServers);
+                    new GatewayServerDao().insGatewayServers(UserCache.getCurrentUserId(mContext), gatewayServers);
                 }
             }
             hasGateway = true;
@@ -642,7 +646,7 @@ public class Login365 implements LoadAll.OnLoadAllGatewayListener, IRequestKeyXL
         MyLogger.commLog().i("checkLogin()-mLoginViHomeUids:" + mLoginViHomeUids);
         MyLogger.commLog().i("checkLogin()-serverUids:" + finalUids);
         if (hasGateway) {
-            mLoadAll.startGateways(loginUids, finalUids, mGatewayServers);
+            mLoadAll.startGateways(loginUids, finalUids, gatewayServers);
         } else {
             callback(1);
         }
