@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.mina.util.ConcurrentHashSet;
 
@@ -78,7 +79,7 @@ public class LoginX implements IRequestKeyXListener, OnLoadServerListener,
      * 是否正在登录365网络（包含客户端登录+服务器数据同步过程）
      */
     private static volatile boolean isLoginingOrLoading;
-    private static LoginX sLoginX;
+    private static volatile LoginX sLoginX;
     private Context mContext;
     private ConcurrentHashSet<OnLogin365Listener> mOnLogin365Listeners = new ConcurrentHashSet<>();
     private RequestKeyX mRequestKeyX;
@@ -89,7 +90,7 @@ public class LoginX implements IRequestKeyXListener, OnLoadServerListener,
     /**
      * 搜索到的网关uid
      */
-    private volatile List<String> mSearchUids = new ArrayList<>();
+    private volatile List<String> mSearchUids = new CopyOnWriteArrayList<>();
     private EventDataListener eventDataListener;
     private volatile int mServerLoginResult = -1;
     private volatile boolean isSearchFinish = false;
@@ -136,11 +137,11 @@ public class LoginX implements IRequestKeyXListener, OnLoadServerListener,
      * 自动登录 从缓存中取出用户名和md5密码进行登录
      */
     public void autoLogin() {
-        needSaveLastLoginUserName = false;
         mUserName = UserCache.getCurrentUserName(mContext);
         if (!StringUtil.isEmpty(mUserName)) {
             mMd5Password = UserCache.getMd5Password(mContext, mUserName);
             if (!StringUtil.isEmpty(mMd5Password)) {
+                needSaveLastLoginUserName = false;
                 login(mUserName, mMd5Password);
             } else {
                 MyLogger.kLog().e("md5Password is null");
@@ -158,6 +159,7 @@ public class LoginX implements IRequestKeyXListener, OnLoadServerListener,
     }
 
     public void login(final String userName, final String md5Password) {
+        final boolean saveLastLoginUserName = needSaveLastLoginUserName;
         needSaveLastLoginUserName = true;
         isProcessedRequestServerKey = false;
         int netType = NetUtil.judgeNet(mContext);
@@ -198,7 +200,7 @@ public class LoginX implements IRequestKeyXListener, OnLoadServerListener,
             public void run() {
                 mHandler.sendEmptyMessageDelayed(WHAT_SET_NOT_LOGIN_STATE, TIME_SET_NOT_LOGIN_STATE);
                 mServerLoginResult = -1;
-                UserCache.saveUser(mContext, userName, md5Password, needSaveLastLoginUserName);
+                UserCache.saveUser(mContext, userName, md5Password, saveLastLoginUserName);
                 HostManager.resetCurrentServerHost();
                 isProcessedRequestServerKey = true;
                 mRequestKeyX.setRequestKeyListener(LoginX.this);
@@ -422,7 +424,7 @@ public class LoginX implements IRequestKeyXListener, OnLoadServerListener,
                     }
                 }
 
-                LoginX.this.mSearchUids = uids;
+                LoginX.this.mSearchUids = new CopyOnWriteArrayList<>(uids);
                 if (LoginX.this.getServerLoginFinish()) {
                     ZenlavexThreadPool.getInstance().submitTask(new Runnable() {
                         @Override
