@@ -21,7 +21,7 @@ import org.apache.mina.util.ConcurrentHashSet;
  */
 public class  QueryLatestMessage implements EventDataListener {
     private static final String LOCK = "queryLatestMessageLock";
-    private static QueryLatestMessage sQueryLatestMessage;
+    private static volatile QueryLatestMessage sQueryLatestMessage;
     private Context mContext;
     private MessageLastDao mMessageLastDao;
     private QueryLastMessage mQueryLastMessage;
