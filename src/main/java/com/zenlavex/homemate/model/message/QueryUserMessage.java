@@ -22,7 +22,7 @@ import org.apache.mina.util.ConcurrentHashSet;
  */
 public class QueryUserMessage implements EventDataListener {
     private static final String LOCK = "QueryUserMessageLock";
-    private static QueryUserMessage sQueryUserMessage;
+    private static volatile QueryUserMessage sQueryUserMessage;
     private Context mContext;
     private QueryUserMessageRequest mQueryUserMessageRequest;
     private ConcurrentHashSet<OnQueryMessageCommonListener> mOnQueryMessageCommonListeners = new ConcurrentHashSet<>();
