@@ -62,7 +62,7 @@ public class DeviceDataUploadModel extends BaseAppToGatewayOrServer {
     public final void onEventMainThread(DeviceDataUploadEvent event) {
         if (!StringUtil.isEmpty(event.getUid())) {
             synchronized (this) {
-                for (OnDeviceDataUploadListener listener : mDeviceDataUploadListeners) {
+                for (OnDeviceDataUploadListener listener : new HashSet<OnDeviceDataUploadListener>(mDeviceDataUploadListeners)) {
                     if (listener != null) {
                         listener.onDeviceDataUpload(event.getUid(), event.getDeviceId(),
                                 event.getCmd(), event.getPayload());
