@@ -41,6 +41,8 @@ public abstract class ModifyAccountIcon {
             requestParams.put("data", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            onModifyAccountIconResult("", 1, "");
+            return;
         }
         requestParams.put("md5", md5);
         asyncHttpClient.post(UrlManager.web("http://api.example/modifyAccountIcon"), requestParams, new AsyncHttpResponseHandler() {
