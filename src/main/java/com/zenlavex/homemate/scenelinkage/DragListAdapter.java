@@ -93,9 +93,11 @@ public class DragListAdapter extends BaseAdapter {
             Linkage linkage = linkageItemInfo.linkage;
             if(linkage != null){
                 holder.picImage.setImageResource(IntelligentSceneTool.getConditionIconResId(IntelligentSceneTool.getConditionType(linkage),true));
-                // An empty name leaves the text view unchanged.
+                // An empty name clears the text view.
                 if (!StringUtil.isEmpty(linkage.getLinkageName())) {
                     holder.name.setText(linkage.getLinkageName());
+                } else {
+                    holder.name.setText("");
                 }
                 List<Integer> conditonList = LibIntelligentSceneTool.getDeviceTypeList(linkage);
                 int conditionSize = conditonList.size() > MAX_LINKAGE_DEVICE_ICON_COUNT ? MAX_LINKAGE_DEVICE_ICON_COUNT : conditonList.size();
