@@ -99,14 +99,21 @@ public class SceneLinkageFragment extends BaseFragment {
         flContentId = R.id.fl_content;
 
         // A child tagged "scene" may already be in the fragment manager when it restores
-        // fragments. In that case neither child field is assigned and currentFragmentType stays -1
-        // until a tab is tapped.
+        // fragments. In that case the restored children are reused and the scene tab is shown.
         FragmentManager fragmentManager = getFragmentManager();
         fragmentManager.beginTransaction();
         Fragment sceneFragment = fragmentManager.findFragmentByTag("scene");
         MyLogger.kLog().d("fragmentManager:" + fragmentManager + ",sceneFragment:" + sceneFragment);
         if (sceneFragment != null) {
             MyLogger.kLog().w("Found SceneFragment by tab" + sceneFragment);
+            smartSceneFragment = (SmartSceneFragment) sceneFragment;
+            setSceneEditModel(smartSceneFragment);
+            Fragment restoredLinkage = fragmentManager.findFragmentByTag("linkage");
+            if (restoredLinkage != null) {
+                linkageFragment = (LinkageFragment) restoredLinkage;
+                setLinkageEditModel(linkageFragment);
+            }
+            loadFragment(SCENE_FRAGMENT_TYPE);
         } else {
             //默认加载场景Fragment
             loadFragment(SCENE_FRAGMENT_TYPE);
