@@ -273,10 +273,15 @@ public class SecurityMessageActivity extends BaseActivity implements EventDataLi
             } else {
                 if (messageSecurityListAdapter != null) {
                     int min = messageSecurityListAdapter.getMinSequence();
-                    // Load-more replies reread the database from one page below the adapter's
-                    // current minimum, e.g. a minimum of 120 reads from 100, so the newly fetched
-                    // page joins the rows already shown.
-                    LinkedHashMap<String, List<MessageSecurity>> showMessages = messageSecurityDao.getMessage(userId, min - ONE_PAGE_COUNT);
+                    for (MessageSecurity fetched : messageSecurityList) {
+                        if (fetched != null && fetched.getSequence() < min) {
+                            min = fetched.getSequence();
+                        }
+                    }
+                    // Load-more replies reread the database down to the lowest sequence among the
+                    // adapter's current minimum and the fetched rows (getMessage reads above the
+                    // bound it is given), so the newly fetched page joins the rows already shown.
+                    LinkedHashMap<String, List<MessageSecurity>> showMessages = messageSecurityDao.getMessage(userId, min - 1);
                     messageSecurityListAdapter.freshData(showMessages);
                 }
             }
