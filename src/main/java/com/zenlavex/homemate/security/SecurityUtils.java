@@ -31,13 +31,13 @@ public class SecurityUtils {
      * @return 返回true说明是老框架，false是新框架
      */
     public static boolean judgeOldHost(String uid) {
-        // An empty uid, an unknown gateway, a null model or a model that is neither hub type all
-        // fall through and count as the new framework.
+        // An empty uid, an unknown gateway, a null model or software version, or a model that is
+        // neither hub type all fall through and count as the new framework.
         if(!StringUtil.isEmpty(uid)){
             Gateway gateway = new GatewayDao().selGatewayByUid(uid);
             if (gateway != null) {
                 String model = gateway.getModel();
-                if (model != null) {
+                if (model != null && gateway.getSoftwareVersion() != null) {
                     final String softwareVersion = gateway.getSoftwareVersion();
                     if (ProductManage.getInstance().isVicenter300Hub(uid, model)) {
                         return isOldVersion(softwareVersion, "1.6.4.6");
