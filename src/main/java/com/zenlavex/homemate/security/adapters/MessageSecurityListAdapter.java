@@ -45,8 +45,8 @@ public class MessageSecurityListAdapter extends BaseAdapter implements PinnedSec
     private Context mContext;
     private List<Object> dataList = new ArrayList<>();
     /**
-     * Keyed by the row object. Holds the last measured height of every header and message bound so
-     * far, and is used to size the Fill.
+     * Keyed by the row object. Holds the height of every header and message of the current data
+     * bound so far, and is used to size the Fill.
      */
     private HashMap<Object, Integer> heightHashMap = new HashMap<>();
     private int layout_type_section_height;//自定义上头container的高度
@@ -96,6 +96,7 @@ public class MessageSecurityListAdapter extends BaseAdapter implements PinnedSec
         // A null or empty map leaves the previous rows, minSequence and Fill untouched.
         if (map != null && map.size() > 0) {
             dataList.clear();
+            heightHashMap.clear();
             Iterator<String> iter = map.keySet().iterator();
             Object key;
             while (iter.hasNext()) {
@@ -188,7 +189,7 @@ public class MessageSecurityListAdapter extends BaseAdapter implements PinnedSec
      * @return
      */
     private int getContentHeight() {
-        // Sums only rows that have been bound. getHeight() can be 0 before the view is laid out.
+        // Sums only rows that have been bound. A row not laid out yet counts with its fixed height.
         int contentHeight = 0;
         if (heightHashMap != null) {
             Set<Map.Entry<Object, Integer>> set = heightHashMap.entrySet();
@@ -227,7 +228,7 @@ public class MessageSecurityListAdapter extends BaseAdapter implements PinnedSec
             sectionViewHolder.section_layout.setBackgroundColor(mContext.getResources().getColor(R.color.common_background));
 
             // Records the header height for the Fill calculation.
-            heightHashMap.put(sectionSecurity, sectionViewHolder.section_layout.getHeight());
+            heightHashMap.put(sectionSecurity, layout_type_section_height);
         } else if (getItemViewType(position) == FILL_LAYOUT) {
             FillViewHolder fillViewHolder;
             if (convertview == null) {
@@ -285,7 +286,8 @@ public class MessageSecurityListAdapter extends BaseAdapter implements PinnedSec
                 itemViewHolder.messageTimeTextView.setText(TimeUtil.millisecondToFor24Time(messageSecurity.getTime() * 1000L, true));
                 itemViewHolder.item_layout.setBackgroundColor(mContext.getResources().getColor(R.color.white));
             }
-            heightHashMap.put(messageSecurity, itemViewHolder.item_layout.getHeight());
+            int itemHeight = itemViewHolder.item_layout.getHeight();
+            heightHashMap.put(messageSecurity, itemHeight > 0 ? itemHeight : layout_type_item_height);
         }
         return view;
     }
