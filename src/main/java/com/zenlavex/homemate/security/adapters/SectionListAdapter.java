@@ -305,8 +305,8 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
                 holder.device_status_tv.registerCountdownFinishedListener(this);
 
                 // The divider is hidden when the next row is a section header or the fill row. An
-                // item row must never be the last row, or position + 1 is out of range.
-                if (isSection(position + 1) || isFill(position + 1)) {
+                // item row that is the last row also hides it.
+                if (position + 1 >= getItemCount() || isSection(position + 1) || isFill(position + 1)) {
                     holder.bottom_line.setVisibility(View.GONE);
                 } else {
                     holder.bottom_line.setVisibility(View.VISIBLE);
