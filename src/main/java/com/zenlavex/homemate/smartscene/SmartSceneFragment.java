@@ -169,10 +169,10 @@ public class SmartSceneFragment extends BaseFragment implements MyItemTouchCallb
                 boolean isContainWind = RoomScenePresenter.checkContainDefaultScenes(mDeviceDao, mainUid);
                 List<Scene> sceneList = sceneDao.getScenesFragmentList(mainUid, isContainWind, defaultSceneAlreadSort());
                 List<Scene> scenes = sceneDao.defaultSceneListSort(sceneList);
+                // sceneNames is handed to the add-scene screen, so it is rebuilt from the
+                // current scenes.
+                sceneNames.removeAll(sceneNames);
                 if (!scenes.isEmpty()) {
-                    // sceneNames is handed to the add-scene screen, so it is rebuilt from the
-                    // current scenes.
-                    sceneNames.removeAll(sceneNames);
                     for (Scene s : scenes) {
                         if (s != null) {
                             SceneItemInfo info = new SceneItemInfo();
@@ -515,6 +515,13 @@ public class SmartSceneFragment extends BaseFragment implements MyItemTouchCallb
         if (controlDevice != null) {
             controlDevice.stopControl();
         }
+        for (CountDownTimer timer : mCountDownTimerMap.values()) {
+            if (timer != null) {
+                timer.cancel();
+            }
+        }
+        mCountDownTimerMap.clear();
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
