@@ -281,7 +281,7 @@ public class IntelligentSceneManagerActivity extends BaseActivity {
         actionTexts.clear();
         for (Action action : actions) {
             actionTexts.add(getDeviceName(action.getDeviceId()) + "  "
-                    + getString(OFF.equals(action.getCommand()) ? R.string.action_off : R.string.action_on));
+                    + getString(OFF.equals(action.getCommand()) || DeviceOrder.CLOSE.equals(action.getCommand()) ? R.string.action_off : R.string.action_on));
         }
         actionAdapter.notifyDataSetChanged();
     }
