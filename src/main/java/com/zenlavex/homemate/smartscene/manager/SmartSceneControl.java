@@ -17,6 +17,8 @@ public class SmartSceneControl {
     private Context mContext;
     /*控制指令的Id*/
     private String curControlId;
+    /* controls sent and not answered yet */
+    private int pendingCount;
     private Handler mHandler;
     private ControlDevice controlDevice;
     private ControlCallBack controlCallBack;
@@ -38,6 +40,9 @@ public class SmartSceneControl {
             @Override
             public void onControlDeviceResult(String controlId, final String deviceId, final int result) {
                 MyLogger.commLog().d("onControlDeviceResult()-thread:" + Thread.currentThread() + "deviceId =" + deviceId);
+                if (pendingCount > 0 && --pendingCount == 0) {
+                    curControlId = null;
+                }
                 // new Handler() binds to the Looper of the thread that delivers this result, so
                 // that thread must have one. The outcome is reported 1500 ms later.
                 new Handler().postDelayed(new Runnable() {
@@ -83,7 +88,11 @@ public class SmartSceneControl {
             //如果正在控制此场景，则停止控制
             if (sceneNo.equals(curControlId)) {
                 controlDevice.stopControl();
+                pendingCount = 0;
             }
+            // stopControl stops every pending control, so with another scene pending ("") none is stopped.
+            curControlId = pendingCount == 0 || sceneNo.equals(curControlId) ? sceneNo : "";
+            pendingCount++;
             controlDevice.controlScene(uid, scene.getSceneId(), sceneNo);
         }
     }
