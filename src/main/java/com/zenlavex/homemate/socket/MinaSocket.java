@@ -226,7 +226,7 @@ public class MinaSocket {
             sConnectFutures.clear();
         }
 
-        if (sConnector != null && sConnector.isActive()) {
+        if (sConnector != null && !sConnector.isDisposed()) {
             try {
                 sConnector.dispose();
             } catch (Exception e) {
