@@ -89,6 +89,7 @@ public class NioUdpSocket {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            closeSocket();
         }
     }
 
