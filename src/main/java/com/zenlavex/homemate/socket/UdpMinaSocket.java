@@ -132,6 +132,8 @@ public class UdpMinaSocket {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            udpAcceptor = null;
         }
+        sMinaSocket = null;
     }
 }
