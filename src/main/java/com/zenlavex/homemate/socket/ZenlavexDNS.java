@@ -7,6 +7,7 @@ import com.zenlavex.homemate.util.NetUtil;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 import java.util.concurrent.Future;
 
 import org.apache.mina.util.ConcurrentHashSet;
@@ -52,7 +53,7 @@ public class ZenlavexDNS {
      * @param domain  域名
      * @param timeout 设置解析超时时间，单位：毫秒
      */
-    public void dnsDomain(String domain, long timeout) {
+    public void dnsDomain(final String domain, long timeout) {
         MyLogger.commLog().d("dnsDomain()-domain:" + domain + ",timeout:" + timeout);
         if (domain == null) {
             throw new NullPointerException("Domain is null");
@@ -71,25 +72,29 @@ public class ZenlavexDNS {
         if (countdownThread != null) {
             countdownThread.interrupt();
         }
+        synchronized (LOCK) {
+            curCountdownTime = 0;
+        }
 
         Runnable task = new Runnable() {
             @Override
             public void run() {
                 try {
                     setIsParsing(true);
-                    InetAddress[] addresses = InetAddress.getAllByName(Constant.SERVER_DOMAIN);
+                    InetAddress[] addresses = InetAddress.getAllByName(domain);
                     if (!isTimeout()) {
                         if (addresses != null && addresses.length > 0) {
                             int length = addresses.length;
                             String[] addessStrs = new String[addresses.length];
+                            int count = 0;
                             for (int i = 0; i < length; i++) {
                                 String ip = addresses[i].getHostAddress();
                                 MyLogger.commLog().i("dnsDomain()-ip:" + ip);
                                 if (NetUtil.isIpv4(ip)) {
-                                    addessStrs[i] = ip;
+                                    addessStrs[count++] = ip;
                                 }
                             }
-                            callback(addessStrs);
+                            callback(Arrays.copyOf(addessStrs, count));
                         } else {
                             callback(null);
                         }
@@ -101,6 +106,9 @@ public class ZenlavexDNS {
                         callback(null);
                     }
                 } finally {
+                    if (!isTimeout() && countdownThread != null) {
+                        countdownThread.interrupt();
+                    }
                     setIsParsing(false);
                 }
             }
@@ -111,6 +119,9 @@ public class ZenlavexDNS {
             public void run() {
                 try {
                     Thread.sleep(TIMEOUT_DNS);
+                    synchronized (LOCK) {
+                        curCountdownTime = (int) TIMEOUT_DNS;
+                    }
                     if (socketFuture != null) {
                         socketFuture.cancel(true);
                     }
@@ -123,8 +134,8 @@ public class ZenlavexDNS {
             }
         };
 
-        socketFuture = ZenlavexThreadPool.getInstance().submitSocketTask(task);
         countdownThread.start();
+        socketFuture = ZenlavexThreadPool.getInstance().submitSocketTask(task);
     }
 
     /**
