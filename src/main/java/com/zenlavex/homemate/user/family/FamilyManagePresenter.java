@@ -51,14 +51,6 @@ public class FamilyManagePresenter implements FamilyManageContract.IPresenter {
                 // The current family may be null, and the adapter treats a null current family as
                 // "none checked".
                 Family family = FamilyDao.getInstance().getFamily(currentFamilyId);
-                for (int i = 0; i < 50; i++) {
-                    Family item = new Family();
-                    item.setFamilyName("familyName:" + i);
-                    item.setPic("pic:" + i);
-                    item.setCreator("creator:" + i);
-                    item.setFamilyId("familyId:" + i);
-                    families.add(item);
-                }
                 refreshFamily(families, family);
             }
         });
