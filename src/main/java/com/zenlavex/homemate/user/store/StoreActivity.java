@@ -173,6 +173,8 @@ public class StoreActivity extends Activity {
         if (wv_store != null) {
             wv_store.destroy();
         }
+        // The store runs in a process of its own (":store" in the manifest), so only that
+        // process ends here.
         System.exit(0);
     }
 
@@ -202,10 +204,11 @@ public class StoreActivity extends Activity {
     private void webviewGoBackHome() {
         if (wv_store != null) {
             wv_store.stopLoading();
-            // Each pass steps back one page until no history remains.
-            while (wv_store.canGoBack()) {
+            // Steps back to the first page of the history in a single call.
+            int steps = wv_store.copyBackForwardList().getCurrentIndex();
+            if (steps > 0) {
                 MyLogger.hlog().e(">>>>>>>>>>>>>>>>>>>");
-                webviewGoBack();
+                wv_store.goBackOrForward(-steps);
             }
         }
     }
@@ -251,6 +254,7 @@ public class StoreActivity extends Activity {
             } else if (url.startsWith(SCHEME_TAOBAO)) {
                 if (AppTool.isAppInstalled(getApplicationContext(), PACKAGE_TAOBAO)) {
                     startThirdActivity(url);
+                    return true;
                 } else {
                     String newUrl = url.replace(SCHEME_TAOBAO, "http:");
                     showUrl(newUrl);
@@ -261,6 +265,7 @@ public class StoreActivity extends Activity {
                 // handle the URL.
                 if (AppTool.isAppInstalled(getApplicationContext(), PACKAGE_TMALL)) {
                     startThirdActivity(url);
+                    return true;
                 }
             }
             // false lets the WebView load the URL itself.
