@@ -177,7 +177,7 @@ public class AlloneDataUtil {
                 }
             }
             if (stringBuffer.length() > 0) {
-                stringBuffer.substring(0, stringBuffer.lastIndexOf(","));
+                stringBuffer.setLength(stringBuffer.lastIndexOf(","));
             }
         }
 
