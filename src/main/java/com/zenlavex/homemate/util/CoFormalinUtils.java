@@ -3,6 +3,8 @@ package com.zenlavex.homemate.util;
 import android.content.Context;
 import android.graphics.Color;
 
+import java.math.BigDecimal;
+
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.SensorData;
 import com.zenlavex.homemate.common.ViHomeProApp;
@@ -38,7 +40,7 @@ public class CoFormalinUtils {
             // Values at or below 0.001 get no rounding nudge.
             dataCompare += floatData + 0.005f;
         } else {
-            dataCompare += floatData;
+            dataCompare += new BigDecimal(Float.toString(floatData)).toPlainString();
         }
         //如果data的小数位数大于2位，则截取两位
         if (data.length() - index > 3) {
