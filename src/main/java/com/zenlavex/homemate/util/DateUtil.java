@@ -147,7 +147,7 @@ public class DateUtil {
         int index;
         int multiple;
         // Kept when the short name holds neither '+' nor '-'.
-        int offset = 8;
+        int offset = tm.getRawOffset() / (60 * 60 * 1000);
         index = str.indexOf("+");
         multiple = 1;
         if (index == -1) {
@@ -307,8 +307,9 @@ public class DateUtil {
         calendar.set(Calendar.MILLISECOND, 0);
         calendar.set(Calendar.AM_PM, 0);
 
-        // Division truncates toward zero: tomorrow gives 1, yesterday -1, and today 0.
-        return (int) ((calendar.getTimeInMillis() - ca.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+        // Rounds to the nearest whole day, so a 23- or 25-hour day still counts as one: tomorrow
+        // gives 1, yesterday -1, and today 0.
+        return (int) Math.round((calendar.getTimeInMillis() - ca.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
     }
 
     /**
