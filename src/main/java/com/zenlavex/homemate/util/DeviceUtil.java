@@ -479,7 +479,11 @@ public class DeviceUtil {
             // same extAddr is used.
             if (isIrDevice(device)) {
                 // 红外设备取同一extAddr下类型为11的设备状态
-                deviceId = deviceDao.selDeviceByExtAddrAndDeviceType(uid, device.getExtAddr(), 11).getDeviceId();
+                Device hubDevice = deviceDao.selDeviceByExtAddrAndDeviceType(uid, device.getExtAddr(), 11);
+                if (hubDevice == null) {
+                    return 2;
+                }
+                deviceId = hubDevice.getDeviceId();
             }
             DeviceStatusDao deviceStatusDao = new DeviceStatusDao();
             DeviceStatus status = deviceStatusDao.selDeviceStatus(uid, deviceId);
