@@ -45,8 +45,11 @@ public class HttpTool {
             while ((line = br.readLine()) != null) {
                 result += line;
             }
+            br.close();
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return result;
