@@ -164,6 +164,7 @@ public class JudgeLocationUtil {
         if(noLocationPermissionPopup == null){
             noLocationPermissionPopup = new JudgeLocationUtil.NoLocationPermissionPopup(context);
         }
+        noLocationPermissionPopup.mContext = context;
         noLocationPermissionPopup.showPopup(context, title, message, sureStr, cancelStr);
 
     }
