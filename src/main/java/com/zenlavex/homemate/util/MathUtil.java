@@ -53,10 +53,10 @@ public class MathUtil {
     public static float getRoundDataFloat(float data) {
         float result = 0.f;
         try {
-            // new BigDecimal(float) uses the exact binary value, unlike the Float.toString path
-            // above, so a value written as an exact half can round either way. NaN or infinity
+            // Float.toString gives the shortest decimal for the float, as in the paths above,
+            // so a value written as an exact half rounds up. NaN or infinity
             // throws inside the try, and the method then returns 0.
-            BigDecimal bigDecimal = new BigDecimal(data);
+            BigDecimal bigDecimal = new BigDecimal(Float.toString(data));
             BigDecimal bigDecimalResult = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
             result = bigDecimalResult.floatValue();
         } catch (Exception e) {
