@@ -189,6 +189,20 @@ public class ArmCircleProressBar extends View {
         return isArm;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isArm) {
+            handler.sendEmptyMessage(DRAW_WHAT);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(DRAW_WHAT);
+        super.onDetachedFromWindow();
+    }
+
     public void setListener(LevelOnClickListener listener){
         this.listener=listener;
     }
@@ -199,6 +213,7 @@ public class ArmCircleProressBar extends View {
     @Override
     public void setOnClickListener(OnClickListener l) {
         onClickListener = l;
+        super.setOnClickListener(l);
     }
 
     public void setClearOnClistener(ClearOnClistener l) {
@@ -211,6 +226,9 @@ public class ArmCircleProressBar extends View {
         // repeat of the same target is ignored.
         if (endValue == oldValue) {
             return;
+        }
+        if (animator != null) {
+            animator.cancel();
         }
         animator = ValueAnimator.ofFloat(oldValue, endValue);
         animator.setInterpolator(new LinearInterpolator());
@@ -270,10 +288,10 @@ public class ArmCircleProressBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Centre and radius are computed once, on the first draw with a non-zero centre, and are
-        // not recomputed if the view is resized later. getWidth()/2 is integer division, so a
+        // not recomputed if the view is resized later. The horizontal halving is integer division, so a
         // width of 401 with no padding gives a centre x of 200.
         if (center_cx == 0 || center_cy == 0) {
-            center_cx = (this.getWidth() / 2 + this.getPaddingLeft()) - this.getPaddingRight();
+            center_cx = (this.getWidth() + this.getPaddingLeft() - this.getPaddingRight()) / 2;
             center_cy = (this.getHeight() / 2 + this.getPaddingTop()) - this.getPaddingBottom();
             radius = Math.min(this.getWidth() - this.getPaddingLeft() - this.getPaddingRight(),
                     this.getHeight() - this.getPaddingTop() - this.getPaddingBottom()) / 2.0f;
@@ -381,6 +399,8 @@ public class ArmCircleProressBar extends View {
                     mPaint.setStyle(Style.STROKE);
                     canvas.drawRoundRect(clear_Rectf, 10, 10, mPaint);
                 }
+            } else {
+                clear_Rectf = null;
             }
         } else {
             // Clearing the rectangle when not armed makes ACTION_DOWN ignore the mute area.
