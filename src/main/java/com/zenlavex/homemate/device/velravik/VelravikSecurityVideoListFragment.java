@@ -118,10 +118,10 @@ public class VelravikSecurityVideoListFragment extends VelravikBaseFragment impl
         if (loadtype.equals(LOAD_TYPE_INIT)) {
             endTime = System.currentTimeMillis();
         } else {
-            // Next bound is 2000 ms after the last message's createTime, e.g. createTime
-            // 1700000000000 gives endTime 1700000002000. With no message yet, the previous endTime
-            // is reused.
-            endTime = lastEndPushMsg != null ? lastEndPushMsg.getCreateTime() + 2000 : endTime;
+            // Next bound is 1 ms before the last message's createTime, e.g. createTime
+            // 1700000000000 gives endTime 1699999999999, so the shown page is not fetched again.
+            // With no message yet, the previous endTime is reused.
+            endTime = lastEndPushMsg != null ? lastEndPushMsg.getCreateTime() - 1 : endTime;
         }
         // testSimpleDateFormat is a field initializer, so it is already set here even though it is
         // declared further down.
