@@ -431,6 +431,7 @@ public class ApConfig4Activity extends BaseActivity implements EditTextWithCompo
     protected void onDestroy() {
         // Stops any configuration still running when the screen goes away.
         apConfig.cancelConfig();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
