@@ -624,6 +624,9 @@ public class VelravikDeviceVideoActivity extends VelravikNeedLoginBaseActivity i
         }
         setQualityUI(videoQuality);
         initAudioRecord();
+        if (velravikPlayer != null) {
+            velravikPlayer.stop(true);
+        }
         velravikPlayer = new VelravikPlayer(mAppContext, surfaceView, glSurfaceView);
         velravikPlayer.setOnPlayerStateChangeListener(this);
         velravikPlayer.preStart(true, DeviceType.IPC);
