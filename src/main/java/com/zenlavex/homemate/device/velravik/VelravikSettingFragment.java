@@ -762,6 +762,9 @@ public class VelravikSettingFragment extends VelravikBaseFragment
     }
 
     private void registerUpgradeBrocastReceiver() {
+        if (mUpgradeBrocastReceiver != null) {
+            return;
+        }
         mUpgradeBrocastReceiver = new UpgradeBrocastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // Only broadcasts with this exact action string update the upgrade row.
