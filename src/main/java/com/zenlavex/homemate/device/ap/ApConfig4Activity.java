@@ -82,6 +82,11 @@ public class ApConfig4Activity extends BaseActivity implements EditTextWithCompo
      */
     private boolean hasShowWeakSinalDialog = false;
 
+    /**
+     * The send-fail dialog came due while the screen was paused; onResume shows it.
+     */
+    private boolean pendingSendFail = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -428,6 +433,15 @@ public class ApConfig4Activity extends BaseActivity implements EditTextWithCompo
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (pendingSendFail) {
+            pendingSendFail = false;
+            handler.sendEmptyMessage(SET_WIFI);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         // Stops any configuration still running when the screen goes away.
         apConfig.cancelConfig();
@@ -462,7 +476,10 @@ public class ApConfig4Activity extends BaseActivity implements EditTextWithCompo
                     break;
                 case SET_WIFI:
                     dismissDialog();
-                    if (!isFinishingOrDestroyed()) {
+                    // A dialog can't be shown once the paused screen's state is saved.
+                    if (!isResumed) {
+                        pendingSendFail = true;
+                    } else if (!isFinishingOrDestroyed()) {
                         DialogFragmentOneButton dialogFragmentOneButton = new DialogFragmentOneButton();
                         dialogFragmentOneButton.setTitle(getString(R.string.ap_config_send_fail));
                         dialogFragmentOneButton.setOnButtonClickListener(new DialogFragmentOneButton.OnButtonClickListener() {
