@@ -2,6 +2,8 @@ package com.zenlavex.homemate.device.velravik;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -70,5 +72,40 @@ public class VelravikAlarmMsgListActivityTest {
         // the living room camera's two alarms of the last hour, newest first
         assertEquals("[SOUND, MOTION]", shown.toString());
         controller.pause().stop().destroy();
+    }
+
+    /** Opened again, the screen asks for the camera's cloud state anew and then shows one list, not two. */
+    @Test
+    public void openedAgainShowsOneList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VelravikAlarmMsgListActivity.class);
+        intent.putExtra("device", standIn.openCamera(CameraStandIn.CAMERA));
+        ActivityController<VelravikAlarmMsgListActivity> controller = Robolectric.buildActivity(VelravikAlarmMsgListActivity.class, intent).setup();
+        final VelravikAlarmMsgListActivity activity = controller.get();
+        CameraStandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !lists(activity).isEmpty();
+            }
+        });
+        final Fragment first = lists(activity).get(0);
+        controller.newIntent(intent);
+        CameraStandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lists(activity).size() > 1 || !lists(activity).contains(first);
+            }
+        });
+        assertEquals(1, lists(activity).size());
+        controller.pause().stop().destroy();
+    }
+
+    private static List<Fragment> lists(Activity activity) {
+        List<Fragment> lists = new ArrayList<Fragment>();
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof VelravikBaseFragment) {
+                lists.add(fragment);
+            }
+        }
+        return lists;
     }
 }
