@@ -126,6 +126,21 @@ public class VelravikSettingActivityTest {
         assertEquals(activity.getString(R.string.alarm_high), text(again, R.id.tv_picture_frame_value));
     }
 
+    /** A rotation recreates the screen: it keeps showing the one settings page it restored. */
+    @Test
+    public void recreatedScreenShowsOneSettingsPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VelravikSettingActivity.class);
+        intent.putExtra("fragment_name", VelravikSettingFragment.class.getSimpleName());
+        intent.putExtra("device", device);
+        VelravikSettingActivity activity = Robolectric.buildActivity(VelravikSettingActivity.class, intent).setup().recreate().get();
+        activity.getFragmentManager().executePendingTransactions();
+        int pages = 0;
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            pages += fragment instanceof VelravikSettingFragment ? 1 : 0;
+        }
+        assertEquals(1, pages);
+    }
+
     @Test
     public void motionDetectionLevelChangesTheCamera() throws Exception {
         VelravikSettingActivity activity = settings();
