@@ -16,7 +16,7 @@ import java.util.Set;
  */
 public class PropertyReport extends BaseAppToGatewayOrServer {
     private static final String TAG = "PropertyReport";
-    private static PropertyReport sPropertyReport;
+    private static volatile PropertyReport sPropertyReport;
     private Set<OnPropertyReportListener> mPropertyReportListeners;
     /**
      * Old-style listeners get every field as a separate argument. New-style listeners get the
@@ -96,17 +96,17 @@ public class PropertyReport extends BaseAppToGatewayOrServer {
         if (!StringUtil.isEmpty(uid)) {
             String deviceId = event.getDeviceId();
             // Both sets are walked under this lock, so register and unregister calls from other
-            // threads wait. A listener that registers or unregisters inside its own callback gets
-            // ConcurrentModificationException.
+            // threads wait. They are walked as copies, so a listener may register or unregister
+            // inside its own callback.
             synchronized (this) {
-                for (OnPropertyReportListener listener : mPropertyReportListeners) {
+                for (OnPropertyReportListener listener : new HashSet<>(mPropertyReportListeners)) {
                     if (listener != null) {
                         listener.onPropertyReport(uid, deviceId, event.getDeviceType(), event.getAppDeviceId(), event.getStatusType()
                                 , event.getValue1(), event.getValue2(), event.getValue3(), event.getValue4(), event.getAlarmType(), event.getPayloadData());
                     }
                 }
 
-                for (OnNewPropertyReportListener listener : mNewPropertyReportListeners) {
+                for (OnNewPropertyReportListener listener : new HashSet<>(mNewPropertyReportListeners)) {
                     if (listener != null) {
                         listener.onNewPropertyReport(event.getDevice(), event.getDeviceStatus(), event.getPayloadData());
                     }
