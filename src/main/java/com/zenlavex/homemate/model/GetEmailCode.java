@@ -71,13 +71,14 @@ public abstract class GetEmailCode extends BaseRequestServerKeyRequest {
 
     @Override
     protected final void onAsyncException(String uid, int serial, int resultCode) {
-        // When no key is needed, only resultCode 322 produces a callback, posted as result 341;
-        // other codes post nothing. Otherwise a new key is requested with the stored email.
+        // When no key is needed, every failure is posted; resultCode 322 is posted as result 341.
+        // Otherwise a new key is requested with the stored email.
         if (!isNeedRequestKey()) {
             if (resultCode == 322) {
-                GetEmailCodeEvent getEmailCodeEvent = new GetEmailCodeEvent(68, serial, 341);
-                EventBus.getDefault().post(getEmailCodeEvent);
+                resultCode = 341;
             }
+            GetEmailCodeEvent getEmailCodeEvent = new GetEmailCodeEvent(68, serial, resultCode);
+            EventBus.getDefault().post(getEmailCodeEvent);
         } else {
             requestKey(email);
         }
