@@ -76,7 +76,7 @@ public abstract class GetDeviceDesc {
                         errorCode = response.getInt("errorCode");
                         errorMessage = response.getString("errorMessage");
                         // The value is not kept. A missing key throws, which skips all three
-                        // inserts, while the errorCode already read is still reported.
+                        // inserts, and a success code is then reported as failure.
                         response.getLong("lastUpdateTime");
                         // Tables are written only for errorCode 0, and each list only when its key
                         // is present and not JSON null.
@@ -101,6 +101,9 @@ public abstract class GetDeviceDesc {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (errorCode == 0) {
+                            errorCode = 1;
+                        }
                     }
                     // Also runs after a JSONException, so callers get a result even when parsing
                     // stops halfway.
