@@ -184,6 +184,10 @@ public abstract class DeleteSceneBind extends BaseSceneBind implements OnSceneBi
         mResults.put(mCurrentIndex, result);
         //操作失败时直接回调结果
         if (result != 0) {
+            mIsCanceled = true;
+            if (mSceneBindReport != null) {
+                mSceneBindReport.unAcceptSceneBindDeleteReport();
+            }
             String uid = event.getUid();
             onDeleteResult(uid, result);
             event.setResult(result);
