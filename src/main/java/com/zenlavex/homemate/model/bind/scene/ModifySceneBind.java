@@ -106,6 +106,10 @@ public abstract class ModifySceneBind extends BaseSceneBind implements OnSceneBi
             int result = event.getResult();
             mResults.put(mCurrentIndex, result);
             if (result != 0) { // 先考虑结果失败的返回，成功的返回应该走 modifySceneBindReport 接口
+                mIsCanceled = true;
+                if (mSceneBindReport != null) {
+                    mSceneBindReport.unAcceptSceneBindModifyReport();
+                }
                 onModifySceneBindResult(event.getUid(), result);
                 event.setResult(result);
                 if (eventDataListener != null) {
