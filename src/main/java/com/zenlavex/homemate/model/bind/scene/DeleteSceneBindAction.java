@@ -15,6 +15,7 @@ import java.util.List;
 public abstract class DeleteSceneBindAction extends BaseBindAction implements OnDeleteSceneBindReportListener {
     private static final String TAG = "DeleteSceneBindAction";
     private DeleteSceneBindReport mDeleteSceneBindReport;
+    private int mDeleteSerial;
 
     public DeleteSceneBindAction(Context context) {
         super(context);
@@ -33,6 +34,7 @@ public abstract class DeleteSceneBindAction extends BaseBindAction implements On
      */
     public void delete(String uid, List<String> sceneBindIds) {
         this.uid = uid;
+        final int serial = ++mDeleteSerial;
         mDeleteSceneBindReport.acceptDeleteSceneBindReport(this);
         sendBindTimeoutMessage();
         // This instance reports only direct-response failures. The success path arrives through
@@ -43,7 +45,7 @@ public abstract class DeleteSceneBindAction extends BaseBindAction implements On
                 // Inside this anonymous class, this refers to the DeleteSceneBind instance, so its
                 // own event registration is removed.
                 unregisterEvent(this);
-                if (code != 0) {
+                if (code != 0 && serial == mDeleteSerial) {
                     DeleteSceneBindAction.this.stop();
                     DeleteSceneBindAction.this.removeTimeoutMessage();
                     DeleteSceneBindAction.this.onDeleteSceneBind(gatewayId, code, null, null);
@@ -55,6 +57,7 @@ public abstract class DeleteSceneBindAction extends BaseBindAction implements On
     @Override
     protected void onBindTimeOut() {
         super.onBindTimeOut();
+        mDeleteSerial++;
         // A timeout is reported with code 322 and null lists.
         callback(uid, 322, null, null);
     }
