@@ -44,10 +44,8 @@ public class SceneBindReport extends BaseAppToGatewayOrServer {
     }
 
     public void unAcceptSceneBindData() {
-        // This unregisters the whole object, so events stop for every listener set here, not only
-        // this one.
         mOnSceneBindFinishListener = null;
-        unregisterEvent(this);
+        unregisterIfNoListener();
         MyLogger.commLog().d("unAcceptSceneBindData()");
     }
 
