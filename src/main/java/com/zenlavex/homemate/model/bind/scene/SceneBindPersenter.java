@@ -382,9 +382,10 @@ public abstract class SceneBindPersenter extends SceneBindAction {
     }
 
     /**
-     * Compares the edited list with what is stored now. Both empty means unchanged; stored empty
-     * with current non-empty means changed; a different count means changed. With equal counts,
-     * only pairs with the same device id and bind id are compared by action.
+     * Compares the edited list with what is stored now. Both empty means unchanged; one empty and
+     * the other not means changed; a different count means changed. With equal counts, pairs with
+     * the same device id and bind id are compared by action, and a current bind with no such
+     * stored pair means changed.
      */
     public boolean isSceneBindChanged() {
         boolean changed = false;
@@ -403,12 +404,18 @@ public abstract class SceneBindPersenter extends SceneBindAction {
             for (SceneBind sceneBind : changedSceneBinds) {
                 String deviceId = sceneBind.getDeviceId();
                 String sceneBindId = sceneBind.getSceneBindId();
+                boolean found = false;
                 for (SceneBind cSceneBind : sceneBinds) { // 同一个设备，同一场景，判断联动内容
-                    if (cSceneBind.getDeviceId().equals(deviceId) && cSceneBind.getSceneBindId().equals(sceneBindId) &&
-                            !Action.isActionEqual(sceneBind, cSceneBind)) {
-                        changed = true;
-                        break;
+                    if (cSceneBind.getDeviceId().equals(deviceId) && cSceneBind.getSceneBindId().equals(sceneBindId)) {
+                        found = true;
+                        if (!Action.isActionEqual(sceneBind, cSceneBind)) {
+                            changed = true;
+                            break;
+                        }
                     }
+                }
+                if (!found) {
+                    changed = true;
                 }
                 if (changed) {
                     break;
