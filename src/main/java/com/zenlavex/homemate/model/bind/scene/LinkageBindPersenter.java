@@ -153,16 +153,15 @@ public abstract class LinkageBindPersenter extends LinkageBindAction {
                         Device device1 = deviceDao.selDevice(linkageOutput1.getDeviceId());
                         // The index stays marked even though nothing is added, so an output whose
                         // device was deleted is never reported.
-                        if (device1 == null) {//设备已经被删除,不验证
-                            continue;
-                        }
-                        String ir1Name = device1.getDeviceId();
-                        if (irDevices.containsKey(ir1Name)) {
-                            irDevices.get(ir1Name).add(linkageOutput1);
-                        } else {
-                            List<LinkageOutput> linkageOutputList = new ArrayList<>();
-                            linkageOutputList.add(linkageOutput1);
-                            irDevices.put(ir1Name, linkageOutputList);
+                        if (device1 != null) {
+                            String ir1Name = device1.getDeviceId();
+                            if (irDevices.containsKey(ir1Name)) {
+                                irDevices.get(ir1Name).add(linkageOutput1);
+                            } else {
+                                List<LinkageOutput> linkageOutputList = new ArrayList<>();
+                                linkageOutputList.add(linkageOutput1);
+                                irDevices.put(ir1Name, linkageOutputList);
+                            }
                         }
                     }
 
@@ -464,7 +463,7 @@ public abstract class LinkageBindPersenter extends LinkageBindAction {
         }
         List<LinkageOutput> newLinkageOutputs = getCurrentLinkageOutputList();
 
-        // 当前没有联动输出时视为未修改
+        // 当前没有联动输出时，有已保存的输出则视为修改
         if (newLinkageOutputs != null && !newLinkageOutputs.isEmpty()) {
             if (oldLinkageOutputs == null || oldLinkageOutputs.isEmpty()) {
                 linkageActionChanged = true;
@@ -475,22 +474,29 @@ public abstract class LinkageBindPersenter extends LinkageBindAction {
                 for (LinkageOutput newAction : newLinkageOutputs) {
                     deviceId = newAction.getDeviceId();
                     linkageOutputId = newAction.getLinkageOutputId();
+                    boolean found = false;
                     for (LinkageOutput oldAction : oldLinkageOutputs) {
                         // Outputs are paired by device id and linkageOutputId. When the counts
-                        // match, a current output whose id matches no stored one is not compared.
+                        // match, a current output whose id matches no stored one is a change.
                         if (oldAction.getDeviceId().equals(deviceId) &&
                                 oldAction.getLinkageOutputId().equals(linkageOutputId)) {
+                            found = true;
                             if (!Action.isActionEqual(newAction, oldAction)) {
                                 linkageActionChanged = true;
                                 break;
                             }
                         }
                     }
+                    if (!found) {
+                        linkageActionChanged = true;
+                    }
                     if (linkageActionChanged) {
                         break;
                     }
                 }
             }
+        } else {
+            linkageActionChanged = oldLinkageOutputs != null && !oldLinkageOutputs.isEmpty();
         }
         return linkageActionChanged;
     }
