@@ -506,7 +506,7 @@ public abstract class SecurityBindPersenter extends LinkageBindAction {
 
         boolean flag = false;
         List<LinkageOutput> newList = getCurrentLinkageOutputList();
-        // 当前列表为空时视为未修改
+        // 当前列表为空时，有已保存的输出则视为修改
         if (newList != null && !newList.isEmpty()) {
             if (oldList != null && !oldList.isEmpty() && oldList.size() == newList.size()) {
                 for (LinkageOutput linkageOutput : newList) {
@@ -535,6 +535,8 @@ public abstract class SecurityBindPersenter extends LinkageBindAction {
             } else {
                 flag = true;
             }
+        } else {
+            flag = oldList != null && !oldList.isEmpty();
         }
         return flag;
     }
