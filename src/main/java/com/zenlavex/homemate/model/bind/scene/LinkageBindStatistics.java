@@ -373,6 +373,9 @@ public class LinkageBindStatistics {
         if (linkageOutputs == null || linkageOutputs.isEmpty()) {
             return;
         }
+        if (mLinkageOutputs == null) {
+            mLinkageOutputs = new ArrayList<>();
+        }
         // The same objects are placed in all three lists, so a later change to an item through one
         // list shows in the others.
         filterLinkageOutputs(mLinkageOutputs, linkageOutputs);
