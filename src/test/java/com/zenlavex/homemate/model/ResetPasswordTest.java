@@ -1,5 +1,8 @@
 package com.zenlavex.homemate.model;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.api.Answers;
 import com.zenlavex.homemate.api.UserApi;
@@ -11,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 2 (account): reset a forgotten password with the phone's verification code, called as
@@ -49,5 +53,15 @@ public class ResetPasswordTest {
 
         assertEquals(12, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
         assertEquals(0, home.login(HomeStandIn.USER, "reset123"));
+    }
+
+    /** A reset tried with no network is answered with 319, so the screen's wait ends. */
+    @Test
+    public void aResetWithNoNetworkIsAnswered() {
+        ConnectivityManager cm = (ConnectivityManager) home.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        UserApi.resetPassword("reset123", answers.listener());
+        home.await("the reset's answer", () -> answers.event.get() != null);
+        assertEquals(319, answers.event.get().getResult());
     }
 }
