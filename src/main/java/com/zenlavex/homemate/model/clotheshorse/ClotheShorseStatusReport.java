@@ -132,11 +132,10 @@ public class ClotheShorseStatusReport extends BaseAppToGatewayOrServer {
                 MyLogger.commLog().d("onEventMainThread()-mClotheShorseStatusReportListeners:" +
                         mClotheShorseStatusReportListeners);
                 for (OnClotheShorseStatusReportListener listener :
-                        mClotheShorseStatusReportListeners) {
+                        new HashSet<OnClotheShorseStatusReportListener>(mClotheShorseStatusReportListeners)) {
                     if (listener != null) {
-                        // Listeners run while the set is being iterated. A listener must not
-                        // register or unregister from inside this callback, or the iteration
-                        // fails.
+                        // Listeners run over a copy of the set, so one may register or unregister
+                        // from inside this callback.
                         listener.onClotheShorseStatusReport(clotheShorseStatusReportEvent.
                                 getClotheShorseStatus());
                     }
