@@ -22,7 +22,7 @@ public class ClotheShorseTimeReport extends BaseAppToGatewayOrServer {
     /**
      * 继承BaseAppToGatewayOrServer类,调用getInstance()获取实例,这可以确保只有一个实例
      */
-    private static ClotheShorseTimeReport sClotheShorseStatusReport;
+    private static volatile ClotheShorseTimeReport sClotheShorseStatusReport;
     /**
      * 用户用来获取结果的listener
      */
@@ -130,10 +130,10 @@ public class ClotheShorseTimeReport extends BaseAppToGatewayOrServer {
             synchronized (this) {
                 MyLogger.commLog().d("onEventMainThread()-mClotheShorseTimeReportListeners:" +
                         mClotheShorseTimeReportListeners);
-                // Listeners run under the lock while the set is being iterated. A listener must
-                // not register or unregister from inside this callback.
+                // Listeners run under the lock over a copy of the set, so one may register or
+                // unregister from inside this callback.
                 for (OnClotheShorseTimeReportListener listener :
-                        mClotheShorseTimeReportListeners) {
+                        new HashSet<OnClotheShorseTimeReportListener>(mClotheShorseTimeReportListeners)) {
                     if (listener != null) {
                         listener.onClotheShorseTimeReport(clotheShorseTimeReportEvent.
                                 getClotheShorseTime());
