@@ -22,7 +22,7 @@ public class OtaProcessReport extends BaseAppToGatewayOrServer {
      * A set, so registering the same listener twice delivers each report once.
      */
     private Set<OtaProcessReportListener> mOtaProcessReportListeners = new HashSet<>();
-    private static OtaProcessReport sOtaProcessReport;
+    private static volatile OtaProcessReport sOtaProcessReport;
 
     public static OtaProcessReport getInstance(Context context) {
         return getObj(context);
@@ -82,7 +82,7 @@ public class OtaProcessReport extends BaseAppToGatewayOrServer {
             // Holds the same lock as register and unregister, so the set cannot change during
             // iteration.
             synchronized (this) {
-                for (OtaProcessReportListener otaProcessReportListener : mOtaProcessReportListeners) {
+                for (OtaProcessReportListener otaProcessReportListener : new HashSet<OtaProcessReportListener>(mOtaProcessReportListeners)) {
                     if (otaProcessReportListener != null) {
                         JSONObject jsonObject = event.getPayloadJson();
                         // A missing stage or process reads as 0, and a missing mac reads as "".
