@@ -14,7 +14,7 @@ import java.util.Set;
 public class DeviceDataUploadModel extends BaseAppToGatewayOrServer {
 
     private static final String TAG = DeviceDataUploadModel.class.getSimpleName();
-    private static DeviceDataUploadModel sDeviceDataUpload;
+    private static volatile DeviceDataUploadModel sDeviceDataUpload;
     private Set<OnDeviceDataUploadListener> mDeviceDataUploadListeners = new HashSet<OnDeviceDataUploadListener>();
 
     private DeviceDataUploadModel(Context context) {
