@@ -67,7 +67,7 @@ public abstract class ModifyAccountIcon {
                         if (jsonObject != null) {
                             try {
                                 errorCode = jsonObject.getInt("errorCode");
-                                strfile = jsonObject.getString("file");
+                                strfile = jsonObject.optString("file", "");
                                 recvMessage = jsonObject.getString("errorMessage");
                                 MyLogger.commLog().i(recvMessage);
                             } catch (JSONException e) {
