@@ -703,6 +703,10 @@ public class Login365 implements LoadAll.OnLoadAllGatewayListener, IRequestKeyXL
      * @param resultCode
      */
     private void callback(int resultCode) {
+        List<GatewayServer> gatewayServers;
+        synchronized (LOCK) {
+            gatewayServers = mGatewayServers != null ? new ArrayList<GatewayServer>(mGatewayServers) : null;
+        }
         List<String> onlineUids = new ArrayList<>();
         List<String> offlineUids = new ArrayList<>();
         int mResultCode;
@@ -760,9 +764,9 @@ public class Login365 implements LoadAll.OnLoadAllGatewayListener, IRequestKeyXL
                 //如果存在超时现象则不修改错误码
                 if ((!hasTimeoutGateway || mServerLoginResult == 0) && mServerLoginResult != 12) {
                     boolean isAllOffline = false;
-                    if (mGatewayServers != null && !mGatewayServers.isEmpty()) {
+                    if (gatewayServers != null && !gatewayServers.isEmpty()) {
                         isAllOffline = true;
-                        for (GatewayServer gatewayServer : mGatewayServers) {
+                        for (GatewayServer gatewayServer : gatewayServers) {
                             if (gatewayServer.isOnline()) {
                                 isAllOffline = false;
                                 break;
@@ -780,9 +784,9 @@ public class Login365 implements LoadAll.OnLoadAllGatewayListener, IRequestKeyXL
             if (!NetUtil.isNetworkEnable(mContext))
                 mResultCode = 319;
             if (mServerLoginResult == 0) {
-                if (mGatewayServers != null && !mGatewayServers.isEmpty()) {
+                if (gatewayServers != null && !gatewayServers.isEmpty()) {
                     ProductManage productManage = ProductManage.getInstance();
-                    for (GatewayServer gatewayServer : mGatewayServers) {
+                    for (GatewayServer gatewayServer : gatewayServers) {
                         String uid = gatewayServer.getUid();
                         if (productManage.isVicenter300(uid, gatewayServer.getModel())) {
                             onlineUids.add(uid);
