@@ -751,7 +751,11 @@ public class LoginX implements IRequestKeyXListener, OnLoadServerListener,
      */
     private void checkLogin() {
         // 服务器，本地搜到网关结束
-        MyLogger.commLog().d("mGatewayServers:" + mGatewayServers);
+        List<GatewayServer> gatewayServers;
+        synchronized (LOCK) {
+            gatewayServers = mGatewayServers != null ? new ArrayList<GatewayServer>(mGatewayServers) : null;
+        }
+        MyLogger.commLog().d("mGatewayServers:" + gatewayServers);
         MyLogger.commLog().d("mSearchUids:" + mSearchUids);
         if (NetUtil.judgeNetConnect(mContext) == 0
                 || mServerLoginResult == 12) {
@@ -765,9 +769,9 @@ public class LoginX implements IRequestKeyXListener, OnLoadServerListener,
         }
         String uid = null;
         int state = -1;
-        if (mServerLoginResult == 0 && mGatewayServers != null && !mGatewayServers.isEmpty()) {
+        if (mServerLoginResult == 0 && gatewayServers != null && !gatewayServers.isEmpty()) {
             ProductManage productManage = ProductManage.getInstance();
-            for (GatewayServer gatewayServer : mGatewayServers) {
+            for (GatewayServer gatewayServer : gatewayServers) {
                 String serverUid = gatewayServer.getUid();
                 if (!productManage.isVicenter300(serverUid, gatewayServer.getModel())) {
                     continue;
@@ -908,6 +912,10 @@ public class LoginX implements IRequestKeyXListener, OnLoadServerListener,
      */
     private void callback(int result) {
         MyLogger.commLog().d("callback()-result:" + result);
+        List<GatewayServer> gatewayServers;
+        synchronized (LOCK) {
+            gatewayServers = mGatewayServers != null ? new ArrayList<GatewayServer>(mGatewayServers) : null;
+        }
         List<String> hubUids = new ArrayList<>(); // 主机
         List<String> cocoUids = new ArrayList<>(); // coco,watchBox
         boolean isHubClientLogin = mLoginHubStistics != null
@@ -961,9 +969,9 @@ public class LoginX implements IRequestKeyXListener, OnLoadServerListener,
                 } else {
                     // 服务器返回的网关全部离线
                     boolean isAllOffline = false;
-                    if (mGatewayServers != null && !mGatewayServers.isEmpty()) {
+                    if (gatewayServers != null && !gatewayServers.isEmpty()) {
                         isAllOffline = true;
-                        for (GatewayServer gatewayServer : mGatewayServers) {
+                        for (GatewayServer gatewayServer : gatewayServers) {
                             if (gatewayServer.isOnline()) {
                                 isAllOffline = false;
                                 break;
@@ -980,9 +988,9 @@ public class LoginX implements IRequestKeyXListener, OnLoadServerListener,
             if (NetUtil.isNetworkEnable(mContext)) {
                 callbackResult = loginResult;
             }
-            if (mServerLoginResult == 0 && mGatewayServers != null && !mGatewayServers.isEmpty()) {
+            if (mServerLoginResult == 0 && gatewayServers != null && !gatewayServers.isEmpty()) {
                 ProductManage productManage = ProductManage.getInstance();
-                for (GatewayServer gatewayServer : mGatewayServers) {
+                for (GatewayServer gatewayServer : gatewayServers) {
                     String uid = gatewayServer.getUid();
                     if (productManage
                             .isVicenter300(uid, gatewayServer.getModel())) {
