@@ -84,7 +84,9 @@ public class QueryFirmwareVersion extends BaseRequest {
         if (needProcess && event.getCmd() == 255
                 ) {// 包含超时返回
             stopRequest(reSerial);
-            unregisterEvent(this);
+            if (mSerials.isEmpty()) {
+                unregisterEvent(this);
+            }
             if (object != null) {
                 needUpgrade = object.optInt(JSON_KEY_NEED_UPGRADE);
                 // Any value other than 1, or a missing key, skips parsing.
