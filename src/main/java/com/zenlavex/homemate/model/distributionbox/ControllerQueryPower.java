@@ -36,14 +36,15 @@ public class ControllerQueryPower extends BaseRequest {
      */
     public final void onEventMainThread(ControllerQueryPowerEvent event) {
         int reSerial = event.getSerial();
-        // Only command 159 replies for a pending serial are handled. Unregistering happens before
-        // the isUpdateData check.
+        // Only command 159 replies for a pending serial are handled.
         if (needProcess(reSerial) && event.getCmd() == 159) {
-            unregisterEvent(this);
             if (isUpdateData(reSerial, event.getResult())) {
                 return;
             }
             stopRequest(reSerial);
+            if (mSerials.isEmpty()) {
+                unregisterEvent(this);
+            }
             if (eventDataListener != null) {
                 eventDataListener.onResultReturn(event);
             }
