@@ -41,9 +41,6 @@ public class AddFamily extends BaseRequest {
     public final void onEventMainThread(AddFamilyEvent event) {
         int reSerial = event.getSerial();
         if (needProcess(reSerial) && event.getCmd() == 173) {
-            // Unregistered before the isUpdateData check, so even the early return stops further
-            // events.
-            unregisterEvent(this);
             int result = event.getResult();
             if (isUpdateData(reSerial, result)) {
                 return;
@@ -55,6 +52,9 @@ public class AddFamily extends BaseRequest {
                 familyDao.insertData(family);
             }
             stopRequest(reSerial);
+            if (mSerials.isEmpty()) {
+                unregisterEvent(this);
+            }
             if (eventDataListener != null) {
                 eventDataListener.onResultReturn(event);
             }
