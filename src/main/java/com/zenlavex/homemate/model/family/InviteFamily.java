@@ -38,14 +38,14 @@ public class InviteFamily extends BaseRequest {
     public final void onEventMainThread(InviteFamilyEvent event) {
         int reSerial = event.getSerial();
         if (needProcess(reSerial) && event.getCmd() == 176) {
-            // Unregistered before the isUpdateData check, so an early return also ends event
-            // delivery.
-            unregisterEvent(this);
             int result = event.getResult();
             if (isUpdateData(reSerial, result)) {
                 return;
             }
             stopRequest(reSerial);
+            if (mSerials.isEmpty()) {
+                unregisterEvent(this);
+            }
             if (eventDataListener != null) {
                 eventDataListener.onResultReturn(event);
             }
