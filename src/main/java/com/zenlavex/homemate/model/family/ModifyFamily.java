@@ -40,7 +40,6 @@ public class ModifyFamily extends BaseRequest {
     public final void onEventMainThread(ModifyFamilyEvent event) {
         int reSerial = event.getSerial();
         if (needProcess(reSerial) && event.getCmd() == 174) {
-            unregisterEvent(this);
             int result = event.getResult();
             if (isUpdateData(reSerial, result)) {
                 return;
@@ -52,6 +51,9 @@ public class ModifyFamily extends BaseRequest {
             }
             // The local table is updated before this point, so the listener sees the new name.
             stopRequest(reSerial);
+            if (mSerials.isEmpty()) {
+                unregisterEvent(this);
+            }
             if (eventDataListener != null) {
                 eventDataListener.onResultReturn(event);
             }
