@@ -37,13 +37,15 @@ public class QueryFamilyUsers extends BaseRequest {
     public final void onEventMainThread(QueryFamilyUsersEvent event) {
         int reSerial = event.getSerial();
         if (needProcess(reSerial) && event.getCmd() == 179) {
-            unregisterEvent(this);
             int result = event.getResult();
             // On an early return, stopRequest and the listener are both skipped.
             if (isUpdateData(reSerial, result)) {
                 return;
             }
             stopRequest(reSerial);
+            if (mSerials.isEmpty()) {
+                unregisterEvent(this);
+            }
             if (eventDataListener != null) {
                 eventDataListener.onResultReturn(event);
             }
