@@ -37,14 +37,14 @@ public class ResponseFamilyInvite extends BaseRequest {
     public final void onEventMainThread(ResponseFamilyInviteEvent event) {
         int reSerial = event.getSerial();
         if (needProcess(reSerial) && event.getCmd() == 178) {
-            // Unregistered first, so events that arrive after this one are ignored even if
-            // isUpdateData returns early.
-            unregisterEvent(this);
             int result = event.getResult();
             if (isUpdateData(reSerial, result)) {
                 return;
             }
             stopRequest(reSerial);
+            if (mSerials.isEmpty()) {
+                unregisterEvent(this);
+            }
             if (eventDataListener != null) {
                 eventDataListener.onResultReturn(event);
             }
