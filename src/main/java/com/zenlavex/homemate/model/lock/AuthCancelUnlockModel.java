@@ -41,13 +41,14 @@ public class AuthCancelUnlockModel extends BaseRequest {
         if (needProcess(serial)) {
             switch (event.getCmd()) {
                 case 106:
-                    unregisterEvent(this);
-                    // unregisterEvent has already run at this point. When isUpdateData is true,
-                    // stopRequest and the listener are both skipped.
+                    // When isUpdateData is true, stopRequest and the listener are both skipped.
                     if (isUpdateData(serial, event.getResult())) {
                         return;
                     }
                     stopRequest(serial);
+                    if (mSerials.isEmpty()) {
+                        unregisterEvent(this);
+                    }
                     if (eventDataListener != null) {
                         eventDataListener.onResultReturn(event);
                     }
