@@ -34,7 +34,9 @@ public class AuthClearRecordModel extends BaseRequest {
             switch (event.getCmd()) {
                 case 114:
                     stopRequest(serial);
-                    unregisterEvent(this);
+                    if (mSerials.isEmpty()) {
+                        unregisterEvent(this);
+                    }
                     if (eventDataListener != null) {
                         eventDataListener.onResultReturn(event);
                     }
