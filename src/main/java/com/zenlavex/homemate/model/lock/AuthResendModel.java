@@ -29,8 +29,9 @@ public class AuthResendModel extends BaseRequest {
     }
 
     /**
-     * Matches cmd 108 only. stopRequest runs before unregisterEvent, and the listener is notified
-     * for every accepted reply, including failures posted by onAsyncException.
+     * Matches cmd 108 only. stopRequest runs before unregisterEvent, which waits until no request
+     * is left, and the listener is notified for every accepted reply, including failures posted by
+     * onAsyncException.
      */
     public final void onEventMainThread(AuthResendUnlockEvent event) {
         int serial = event.getSerial();
@@ -38,7 +39,9 @@ public class AuthResendModel extends BaseRequest {
             switch (event.getCmd()) {
                 case 108:
                     stopRequest(serial);
-                    unregisterEvent(this);
+                    if (mSerials.isEmpty()) {
+                        unregisterEvent(this);
+                    }
                     if (eventDataListener != null) {
                         eventDataListener.onResultReturn(event);
                     }
