@@ -35,20 +35,21 @@ public class AuthUnlockModel extends BaseRequest {
     }
 
     /**
-     * Reacts only to cmd 105 with an accepted serial. unregisterEvent runs before the isUpdateData
-     * check, so it happens on every matching reply. stopRequest and the listener are skipped when
-     * isUpdateData is true.
+     * Reacts only to cmd 105 with an accepted serial. stopRequest, unregisterEvent (once no request
+     * is left) and the listener are skipped when isUpdateData is true.
      */
     public final void onEventMainThread(AuthUnlockEvent event) {
         int serial = event.getSerial();
         if (needProcess(serial)) {
             switch (event.getCmd()) {
                 case 105:
-                    unregisterEvent(this);
                     if (isUpdateData(serial, event.getResult())) {
                         return;
                     }
                     stopRequest(serial);
+                    if (mSerials.isEmpty()) {
+                        unregisterEvent(this);
+                    }
                     if (eventDataListener != null) {
                         eventDataListener.onResultReturn(event);
                     }
