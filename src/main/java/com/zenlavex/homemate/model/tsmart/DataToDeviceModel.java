@@ -45,11 +45,13 @@ public class DataToDeviceModel extends BaseRequest {
     public final void onEventMainThread(DataToDeviceEvent event) {
         int serial = event.getSerial();
         if (needProcess(serial) && event.getCmd() == 189) {
-            unregisterEvent(this);
             if (isUpdateData(serial, event.getResult())) {
                 return;
             }
             stopRequest(serial);
+            if (mSerials.isEmpty()) {
+                unregisterEvent(this);
+            }
             if (eventDataListener != null) {
                 eventDataListener.onResultReturn(event);
             }
