@@ -44,12 +44,14 @@ public class VelravikApplyServiceModel extends BaseRequest {
         int serial = event.getSerial();
 
         // Only events carrying a serial this model sent, and only cmd 168, are handled. The
-        // request is stopped and the model unregisters, so the listener gets one result per
-        // request.
+        // request is stopped, so the listener gets one result per request, and the model
+        // unregisters once no request is left.
         if (needProcess(serial)) {
             if (event.getCmd() == 168) {
                 stopRequest(serial);
-                unregisterEvent(this);
+                if (mSerials.isEmpty()) {
+                    unregisterEvent(this);
+                }
                 if (event.isSuccess()) {
                     MyLogger.jLog().d(event.getVelravikApplyServiceResponeBean());
                 }
