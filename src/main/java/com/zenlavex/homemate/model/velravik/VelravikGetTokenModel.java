@@ -43,11 +43,14 @@ public class VelravikGetTokenModel extends BaseRequest {
         int serial = event.getSerial();
 
         // Ignores events for serials this model did not send and any cmd other than 148. A match
-        // stops the request and unregisters the model, so the listener is called once.
+        // stops the request, so the listener is called once per request, and unregisters the
+        // model once no request is left.
         if (needProcess(serial)) {
             if (event.getCmd() == 148) {
                 stopRequest(serial);
-                unregisterEvent(this);
+                if (mSerials.isEmpty()) {
+                    unregisterEvent(this);
+                }
                 if (event.isSuccess()) {
                     MyLogger.jLog().d(event.getVelravikGetTokenBean());
                 }
