@@ -44,12 +44,14 @@ public class VelravikQueryShareUsersModel extends BaseRequest{
         int serial = event.getSerial();
 
         // Handles only serials this model is waiting on, and only cmd 198. After a match, the
-        // request is stopped and the model unregisters before the listener is told, so later
-        // events are not handled.
+        // request is stopped, and the model unregisters once no request is left, before the
+        // listener is told.
         if (needProcess(serial)) {
             if (event.getCmd() == 198) {
                 stopRequest(serial);
-                unregisterEvent(this);
+                if (mSerials.isEmpty()) {
+                    unregisterEvent(this);
+                }
                 if (event.isSuccess()) {
                     MyLogger.jLog().d(event.getDeviceShareBean());
                 }
