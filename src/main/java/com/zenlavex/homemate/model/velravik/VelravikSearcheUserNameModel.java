@@ -46,12 +46,15 @@ public class VelravikSearcheUserNameModel extends BaseRequest {
     public final void onEventMainThread(VelravikSearchUserNameEvent event) {
         int serial = event.getSerial();
 
-        // Acts only on serials this model sent and only on cmd 137. It stops the request and
-        // unregisters before calling the listener, so each request yields one callback.
+        // Acts only on serials this model sent and only on cmd 137. It stops the request, and
+        // unregisters once no request is left, before calling the listener, so each request
+        // yields one callback.
         if (needProcess(serial)) {
             if (event.getCmd() == 137) {
                 stopRequest(serial);
-                unregisterEvent(this);
+                if (mSerials.isEmpty()) {
+                    unregisterEvent(this);
+                }
                 if (event.isSuccess()) {
                     MyLogger.jLog().d(event.getUserNameList());
                 }
