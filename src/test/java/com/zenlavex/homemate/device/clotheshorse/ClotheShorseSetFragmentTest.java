@@ -117,6 +117,27 @@ public class ClotheShorseSetFragmentTest {
         }
     }
 
+    @Test
+    public void twoTimesSetAtOnceBothAnswer() {
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        Device horse = null;
+        for (Device device : new DeviceDao().selAllDevices(HomeServer.HUB_UID)) {
+            if (device.getDeviceType() == 52) {
+                horse = device;
+            }
+        }
+        final AtomicInteger answers = new AtomicInteger();
+        BaseResultListener listener = new BaseResultListener() {
+            @Override
+            public void onResultReturn(BaseEvent event) {
+                answers.incrementAndGet();
+            }
+        };
+        DeviceApi.clotheShorseTimeSet(HomeStandIn.USER, horse.getUid(), horse.getDeviceId(), -1, 30, -1, -1, listener);
+        DeviceApi.clotheShorseTimeSet(HomeStandIn.USER, horse.getUid(), horse.getDeviceId(), 90, -1, -1, -1, listener);
+        home.await("both answers", () -> answers.get() == 2);
+    }
+
     private static BaseResultListener listener(final AtomicInteger result) {
         return new BaseResultListener() {
             @Override
