@@ -255,6 +255,7 @@ public class DistributionBoxDataFragment extends BaseFragment implements View.On
             timer.cancel();
         }
         DistributionBoxDataQuery.getInstance().unregisterEvent();
+        LoadTable.getInstance(getActivity()).removeListener(this);
         super.onDestroy();
     }
 
