@@ -65,11 +65,14 @@ public class DistributionBoxActivity extends BaseControlActivity implements Base
         controllerList = findViewById(R.id.controllerList);
         navigationBar = findViewById(R.id.navigationBar);
         isShowPopu = false;
-        fragment = new DistributionBoxDataFragment();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("device", device);
-        fragment.setArguments(bundle);
-        getFragmentManager().beginTransaction().add(R.id.fragmentContent, fragment).commitAllowingStateLoss();
+        fragment = (DistributionBoxDataFragment) getFragmentManager().findFragmentById(R.id.fragmentContent);
+        if (fragment == null) {
+            fragment = new DistributionBoxDataFragment();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("device", device);
+            fragment.setArguments(bundle);
+            getFragmentManager().beginTransaction().add(R.id.fragmentContent, fragment).commitAllowingStateLoss();
+        }
         fragment.setDataListener(this);
     }
 
