@@ -75,7 +75,8 @@ public class TsmartControlActivity extends FragmentActivity implements View.OnCl
         if (deviceType == 94 || deviceType == 98) {
             fragment = new ACComplexControlFragment();
         }
-        if (fragment != null) {
+        // A fragment restored with the activity stays; no second one is added over it.
+        if (fragment != null && fm.findFragmentById(R.id.fragment_container) == null) {
             fragment.setArguments(getFragmentBundle(state));
             // This commit may run after state is saved, but the added fragment can then be lost on
             // restore.
