@@ -168,11 +168,10 @@ public class CoFormalinSensorStatus extends BaseControlActivity implements ArmCi
                 levelValue = sensorData.getHchoConcentration();
                 temp_level.setVisibility(View.VISIBLE);
                 hum_level.setVisibility(View.VISIBLE);
-                // Temperature arrives in tenths of a degree and is rounded half up. For example,
-                // 235 becomes 23.5 + 0.5 = 24. For negatives, the int cast truncates toward zero:
-                // -235 becomes -23.
-                temp_value.setText(((int) (sensorData.getTemperature() / 10F + 0.5)) + "℃");
-                temp_level.setText(coFormalinHelper.getTemLevel((int) (sensorData.getTemperature() / 10F + 0.5)));
+                // Temperature arrives in tenths of a degree and is rounded half up with Math.round.
+                // For example, 235 becomes 24 and -236 becomes -24.
+                temp_value.setText(Math.round(sensorData.getTemperature() / 10F) + "℃");
+                temp_level.setText(coFormalinHelper.getTemLevel(Math.round(sensorData.getTemperature() / 10F)));
                 hum_value.setText(sensorData.getHumidity() + "%");
                 hum_level.setText(coFormalinHelper.getHumLevel(sensorData.getHumidity()));
             }
@@ -242,8 +241,8 @@ public class CoFormalinSensorStatus extends BaseControlActivity implements ArmCi
                 armCircleBar.setLevel_value(mStyleValue / 100F);
                 temp_level.setVisibility(View.VISIBLE);
                 hum_level.setVisibility(View.VISIBLE);
-                temp_value.setText(((int) (event.getTemperature() / 10F + 0.5)) + "℃");
-                temp_level.setText(coFormalinHelper.getTemLevel((int) (event.getTemperature() / 10F + 0.5)));
+                temp_value.setText(Math.round(event.getTemperature() / 10F) + "℃");
+                temp_level.setText(coFormalinHelper.getTemLevel(Math.round(event.getTemperature() / 10F)));
                 hum_value.setText(event.getHumidity() + "%");
                 hum_level.setText(coFormalinHelper.getHumLevel(event.getHumidity()));
             }
