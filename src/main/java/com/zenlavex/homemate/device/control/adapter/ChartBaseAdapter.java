@@ -380,16 +380,16 @@ public abstract class ChartBaseAdapter extends RecyclerView.Adapter<ChartBaseAda
                 } else if (mStyle == 3) {//温度，四舍五入取整
                     if (maxOrMin == AVERAGE) {
                         // The raw temperature is divided by 10 and rounded half up, so 235 becomes
-                        // 24.
-                        float value = ((int) (baseAvgConcentration.getAvgTemp() / 10f + 0.5f));
+                        // 24 and -236 becomes -24.
+                        float value = Math.round(baseAvgConcentration.getAvgTemp() / 10f);
                         percent = ((value - MinValue) / (MaxValue - MinValue)) + "";
                         return percent;
                     } else if (maxOrMin == MAX) {
-                        float value = ((int) (baseAvgConcentration.getMaxTemp() / 10f + 0.5f));
+                        float value = Math.round(baseAvgConcentration.getMaxTemp() / 10f);
                         percent = ((value - MinValue) / (MaxValue - MinValue)) + "";
                         return percent;
                     } else if (maxOrMin == MIN) {
-                        float value = ((int) (baseAvgConcentration.getMinTemp() / 10f + 0.5f));
+                        float value = Math.round(baseAvgConcentration.getMinTemp() / 10f);
                         percent = ((value - MinValue) / (MaxValue - MinValue)) + "";
                         return percent;
                     }
