@@ -135,6 +135,7 @@ public class RemoteSettingFragment extends BaseFragment implements DialogFragmen
                                         messagePush = messagePushDao.selMessagePushByDeviceId(userId, device.getDeviceId());
                                         remindView.setRightCheck(messagePush.getIsPush() == 0);
                                     } else {
+                                        remindView.setRightCheck(messagePush.getIsPush() == 0);
                                         ToastUtil.toastError(result);
                                     }
                                     // This runs after both success and failure. Only the type 32
@@ -165,6 +166,7 @@ public class RemoteSettingFragment extends BaseFragment implements DialogFragmen
                                         messagePush = messagePushDao.selMessagePushByDeviceId(userId, device.getDeviceId());
                                         remindView.setRightCheck(messagePush.getIsPush() == 0);
                                     } else {
+                                        remindView.setRightCheck(messagePush.getIsPush() == 0);
                                         ToastUtil.toastError(result);
                                     }
                                 }
