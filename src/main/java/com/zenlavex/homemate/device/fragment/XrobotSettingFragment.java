@@ -93,6 +93,7 @@ public class XrobotSettingFragment extends BaseFragment {
                             messagePush = new MessagePushDao().selMessagePushByDeviceId(userId, device.getDeviceId());
                             remindView.setRightCheck(messagePush.getIsPush() == 0);
                         } else {
+                            remindView.setRightCheck(messagePush.getIsPush() == 0);
                             ToastUtil.toastError(result);
                         }
                     }
