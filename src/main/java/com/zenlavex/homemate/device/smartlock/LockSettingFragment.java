@@ -98,9 +98,10 @@ public class LockSettingFragment extends BaseFragment implements DialogFragmentT
                     SensorTimerPush sensorTimerPush = new SensorTimerPush(getActivity()) {
                         @Override
                         public void onSensorTimerPushResult(int resultCode, int cmd) {
-                            // On failure the record is not re-read, so messagePush and the switch
-                            // keep their previous state.
+                            // On failure the record is not re-read, so messagePush keeps its
+                            // previous state and the switch is set back to it.
                             if (resultCode != 0) {
+                                unlockView.setRightCheck(messagePush.getIsPush() == 0);
                                 ToastUtil.toastError(resultCode);
                             } else {
                                 // After a successful set, read the record again rather than
