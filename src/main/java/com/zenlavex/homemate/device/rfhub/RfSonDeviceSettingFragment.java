@@ -104,6 +104,7 @@ public class RfSonDeviceSettingFragment extends BaseFragment implements DialogFr
                             messagePush = dao.selMessagePushByDeviceId(userId, device.getDeviceId());
                             remindView.setRightCheck(messagePush.getIsPush() == 0);
                         } else {
+                            remindView.setRightCheck(messagePush.getIsPush() == 0);
                             ToastUtil.toastError(result);
                         }
 
