@@ -71,7 +71,8 @@ public class ClotheShorseSetFragment extends BaseFragment implements View.OnClic
 
     private void initView(View view) {
         // The popup's starting values are read from newTime, kept apart from the oldTime baseline.
-        newTime = oldTime != null ? oldTime.clone() : null;
+        // With no countdown stored yet the popup starts at 00:00.
+        newTime = oldTime != null ? oldTime.clone() : new ClotheShorseCountdown();
         itemLightingTime = view.findViewById(R.id.itemLightingTime);
         itemLightingTime.setOnClickListener(this);
         itemLightingText = view.findViewById(R.id.itemLightingText);
@@ -161,8 +162,9 @@ public class ClotheShorseSetFragment extends BaseFragment implements View.OnClic
         switch (anchorView.getId()) {
             case R.id.itemLightingTime:
                 // The value is compared with oldTime, the last loaded or reported state. Picking
-                // the value already set sends nothing and shows no dialog.
-                if (time != oldTime.getLightingTime()) {
+                // the value already set sends nothing and shows no dialog; with no countdown
+                // stored yet any value is sent.
+                if (oldTime == null || time != oldTime.getLightingTime()) {
                     showDialog();
                     // Only one time is sent per call. The other three slots are -1 and are left
                     // unchanged.
@@ -170,19 +172,19 @@ public class ClotheShorseSetFragment extends BaseFragment implements View.OnClic
                 }
                 break;
             case R.id.itemSterilizingTime:
-                if (time != oldTime.getSterilizingTime()) {
+                if (oldTime == null || time != oldTime.getSterilizingTime()) {
                     showDialog();
                     DeviceApi.clotheShorseTimeSet(UserCache.getCurrentUserName(getActivity()), device.getUid(), device.getDeviceId(), -1, time, -1, -1, this);
                 }
                 break;
             case R.id.itemHeatDryingTime:
-                if (time != oldTime.getHeatDryingTime()) {
+                if (oldTime == null || time != oldTime.getHeatDryingTime()) {
                     showDialog();
                     DeviceApi.clotheShorseTimeSet(UserCache.getCurrentUserName(getActivity()), device.getUid(), device.getDeviceId(), -1, -1, time, -1, this);
                 }
                 break;
             case R.id.itemWindDryingTime:
-                if (time != oldTime.getWindDryingTime()) {
+                if (oldTime == null || time != oldTime.getWindDryingTime()) {
                     showDialog();
                     DeviceApi.clotheShorseTimeSet(UserCache.getCurrentUserName(getActivity()), device.getUid(), device.getDeviceId(), -1, -1, -1, time, this);
                 }
@@ -216,22 +218,22 @@ public class ClotheShorseSetFragment extends BaseFragment implements View.OnClic
         ClotheShorseStatus status = dao.selClotheShorseStatus(device.getDeviceId());
         switch (id) {
             case R.id.itemLightingTime:
-                if (status.getLightingState().equals("on")) {
+                if ("on".equals(status.getLightingState())) {
                     return true;
                 }
                 break;
             case R.id.itemSterilizingTime:
-                if (status.getSterilizingState().equals("on")) {
+                if ("on".equals(status.getSterilizingState())) {
                     return true;
                 }
                 break;
             case R.id.itemHeatDryingTime:
-                if (status.getHeatDryingState().equals("on")) {
+                if ("on".equals(status.getHeatDryingState())) {
                     return true;
                 }
                 break;
             case R.id.itemWindDryingTime:
-                if (status.getWindDryingState().equals("on")) {
+                if ("on".equals(status.getWindDryingState())) {
                     return true;
                 }
                 break;
