@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.api.Answers;
 import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
@@ -146,6 +148,48 @@ public class DistributionBoxTest {
         // Back on the box's page, the box draws only branch 2.
         DistributionBoxActivity again = Robolectric.buildActivity(DistributionBoxActivity.class, boxIntent).setup().get();
         awaitText(again, R.id.power, "Power 1000.0 W");
+    }
+
+    /** Job 7: a controller renamed on the sort page after a drag; the confirmed order is the dragged one. */
+    @Test
+    public void aRenameOnTheSortPageKeepsTheDraggedOrder() {
+        // a rename goes to the gateway on the LAN
+        Answers.forgetLastHome(home);
+        assertEquals(0, Answers.loginOnWifi(home));
+        final String branch1 = deviceId("Branch 1");
+        final String branch2 = deviceId("Branch 2");
+        Intent boxIntent = new Intent().putExtra("device", new DeviceDao().selDevice(deviceId("Distribution box")));
+        ActivityController<DistributionBoxActivity> boxPage = Robolectric.buildActivity(DistributionBoxActivity.class, boxIntent).setup();
+        final ListView list = (ListView) boxPage.get().findViewById(R.id.controllerList);
+        home.await("the controllers listed", () -> list.getAdapter().getCount() == 2);
+        boxPage.pause().stop();
+        ControllerSortActivity sort = Robolectric.buildActivity(ControllerSortActivity.class, boxIntent).setup().get();
+        final ListView rows = (ListView) sort.findViewById(R.id.controllerList);
+        home.await("the sort page's rows", () -> rows.getChildCount() == 2);
+        final List<String> before = ids(rows.getAdapter());
+        View second = rows.getChildAt(1);
+        float x = second.getWidth() / 2f;
+        long time = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, second.getTop() + 1, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x, 1, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, 1, 0));
+        List<String> dragged = Arrays.asList(before.get(1), before.get(0));
+        assertEquals(dragged, ids(rows.getAdapter()));
+
+        // the first row is renamed (cmd 14), then the order confirmed
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        sort.getFragmentManager().executePendingTransactions();
+        DialogFragmentTwoButton rename = (DialogFragmentTwoButton) sort.getFragmentManager().findFragmentByTag("");
+        for (View field : rename.getDialog().getWindow().getDecorView().getFocusables(View.FOCUS_FORWARD)) {
+            if (field instanceof EditText) {
+                ((EditText) field).setText("Oven");
+            }
+        }
+        rename.getDialog().findViewById(R.id.right_tv).performClick();
+        home.await("the rename", () -> "Oven".equals(new DeviceDao().selDevice(dragged.get(0)).getDeviceName()));
+        sort.onBarRightClick(null);
+        home.await("the sort page closed", sort::isFinishing);
+        assertEquals(dragged, DistributionBoxUtil.getSortDeviceIds(new ArrayList<String>(Arrays.asList(branch1, branch2))));
     }
 
     /** Job 7: a controller's power-off and overload settings come back with a new log-in (its deviceSetting rows). */
