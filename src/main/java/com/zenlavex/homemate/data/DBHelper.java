@@ -190,9 +190,15 @@ public class DBHelper extends SQLiteOpenHelper {
             db.execSQL("ALTER TABLE account ADD column familyId text");
         }
         if (oldVersion <= 3) {
-            db.execSQL("ALTER TABLE messagePush ADD column startTime text");
-            db.execSQL("ALTER TABLE messagePush ADD column endTime text");
-            db.execSQL("ALTER TABLE messagePush ADD column week integer");
+            if (!checkColumnExist(db, "messagePush", "startTime")) {
+                db.execSQL("ALTER TABLE messagePush ADD column startTime text");
+            }
+            if (!checkColumnExist(db, "messagePush", "endTime")) {
+                db.execSQL("ALTER TABLE messagePush ADD column endTime text");
+            }
+            if (!checkColumnExist(db, "messagePush", "week")) {
+                db.execSQL("ALTER TABLE messagePush ADD column week integer");
+            }
             // Dropping linkage discards all existing linkage rows and, in SQLite, also drops every
             // trigger attached to that table. This is why delete_linkage is created again below.
             // linkageCondition and linkageOutput are built through addHead, so IF NOT EXISTS
@@ -241,7 +247,9 @@ public class DBHelper extends SQLiteOpenHelper {
             // Existing device rows receive 0.
             db.execSQL("ALTER TABLE device ADD column commonFlag integer NOT NULL DEFAULT 0");
             db.execSQL("ALTER TABLE device ADD column saveReminderFlag integer NOT NULL DEFAULT 0");
-            db.execSQL("ALTER TABLE messagePush ADD column authorizedId integer");
+            if (!checkColumnExist(db, "messagePush", "authorizedId")) {
+                db.execSQL("ALTER TABLE messagePush ADD column authorizedId integer");
+            }
             StringBuffer sql = new StringBuffer();
             db.execSQL(doorUserSQL(sql));
             db.execSQL(doorLockRecordSQL(sql));
