@@ -292,7 +292,7 @@ public class ArmCircleProressBar extends View {
         // width of 401 with no padding gives a centre x of 200.
         if (center_cx == 0 || center_cy == 0) {
             center_cx = (this.getWidth() + this.getPaddingLeft() - this.getPaddingRight()) / 2;
-            center_cy = (this.getHeight() / 2 + this.getPaddingTop()) - this.getPaddingBottom();
+            center_cy = (this.getHeight() + this.getPaddingTop() - this.getPaddingBottom()) / 2;
             radius = Math.min(this.getWidth() - this.getPaddingLeft() - this.getPaddingRight(),
                     this.getHeight() - this.getPaddingTop() - this.getPaddingBottom()) / 2.0f;
             if (center_bitmap != null) {
