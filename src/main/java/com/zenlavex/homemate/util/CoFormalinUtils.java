@@ -60,7 +60,7 @@ public class CoFormalinUtils {
     /**
      * Type 1 gives the CO level. Type 2 gives the HCHO level plus temperature and humidity. A null
      * sensor or any other type gives "". Example for type 2: HCHO 6 becomes 0.06, which is level
-     * 2. Temperature 235 tenths becomes 23.5 + 0.5, which gives 24℃.
+     * 2. Temperature 235 tenths becomes 23.5, which rounds to 24℃.
      */
     public static String getRecodeByType(int type, SensorData sensorData) {
         if (sensorData != null) {
@@ -70,7 +70,7 @@ public class CoFormalinUtils {
             }else  if (type==2) {
                 int formalin = sensorData.getHchoConcentration() < 0 ? 0 : sensorData.getHchoConcentration();
                 String formalinValue = CoFormalinUtils.getLevel(2, formalin / 100f);
-                int temperature = (int) (sensorData.getTemperature() / 10f + 0.5f);
+                int temperature = Math.round(sensorData.getTemperature() / 10f);
                 String content = formalinValue + ' ' + (temperature) + "℃ " + sensorData.getHumidity() + "%";
                 return content;
             }
