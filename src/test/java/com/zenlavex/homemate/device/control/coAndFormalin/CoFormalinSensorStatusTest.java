@@ -1,6 +1,9 @@
 package com.zenlavex.homemate.device.control.coAndFormalin;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.HomeStandIn;
@@ -18,12 +21,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 6 (sensors): the app keeps one reading per uid, so the CO and formalin detectors each stand
@@ -71,6 +78,30 @@ public class CoFormalinSensorStatusTest {
         CoFormalinSensorStatus formalinPage = screen.next(CoFormalinSensorStatus.class);
         assertFalse(((ArmCircleProressBar) formalinPage.findViewById(R.id.armCircleBar)).isArm());
         assertEquals("24℃", ((TextView) formalinPage.findViewById(R.id.temp_value)).getText().toString());
+    }
+
+    @Test
+    public void anArmedRingTakenOffItsScreenStopsRedrawing() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(page);
+        page.setContentView(container);
+        final int[] redraws = {0};
+        ArmCircleProressBar ring = new ArmCircleProressBar(page) {
+            @Override
+            public void invalidate() {
+                redraws[0]++;
+                super.invalidate();
+            }
+        };
+        container.addView(ring);
+        ring.setArm(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(redraws[0] > 0);
+
+        container.removeView(ring);
+        redraws[0] = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, redraws[0]);
     }
 
     private static String status(View row) {
