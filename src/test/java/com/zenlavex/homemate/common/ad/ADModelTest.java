@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -79,5 +80,19 @@ public class ADModelTest {
                 new Intent(context, StoreActivity.class).putExtra("adInfo", adInfo)).setup().get();
         WebView page = (WebView) store.findViewById(R.id.wv_store);
         assertEquals(standIn.url() + "/standin/store.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTaobaoLinkInTheStoreOpensTheInstalledApp() {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo taobao = new PackageInfo();
+        taobao.packageName = "com.taobao.taobao";
+        shadowOf(context.getPackageManager()).installPackage(taobao);
+
+        Activity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
+        WebView page = (WebView) store.findViewById(R.id.wv_store);
+        String link = "taobao://item.taobao.com/item.htm?id=1";
+        assertTrue("the page leaves the link to the app", shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
+        assertEquals(link, shadowOf(store).getNextStartedActivity().getDataString());
     }
 }
