@@ -86,7 +86,11 @@ public class FloorRecyclerViewAdapter extends RecyclerView.Adapter<FloorRecycler
             public void onClick(View v) {
                 // Reads the position at click time, not the bound one, because floors can be
                 // dragged after binding.
-                FloorItemModel itemModel = mFloorItemModels.get(holder.getAdapterPosition());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition < 0 || adapterPosition >= mFloorItemModels.size()) {
+                    return;
+                }
+                FloorItemModel itemModel = mFloorItemModels.get(adapterPosition);
                 MyLogger.kLog().d(itemModel);
                 itemModel.unfold = !itemModel.unfold;
                 if (mOnEventListener != null) {
@@ -221,13 +225,13 @@ public class FloorRecyclerViewAdapter extends RecyclerView.Adapter<FloorRecycler
     }
 
     /**
-     * Returns null if tip is null, if floorPosition is not below the list size, or if no room id
+     * Returns null if tip is null, if floorPosition is outside the list, or if no room id
      * matches. Null rooms are logged and skipped. Because of this, onRoomDeleteClick and
      * onRoomNameClick can receive a null room.
      */
     private Room getRoomByTip(Tip tip, int floorPosition) {
         if (tip != null) {
-            if (floorPosition < mFloorItemModels.size()) {
+            if (floorPosition >= 0 && floorPosition < mFloorItemModels.size()) {
                 final String tipId = tip.getId();
                 final FloorItemModel itemModel = mFloorItemModels.get(floorPosition);
                 List<Room> rooms = itemModel.getRooms();
