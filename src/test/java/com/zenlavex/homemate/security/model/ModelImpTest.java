@@ -7,8 +7,10 @@ import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.Answers;
+import com.zenlavex.homemate.bo.Gateway;
 import com.zenlavex.homemate.bo.MessageSecurity;
 import com.zenlavex.homemate.common.main.MainConstant;
+import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.dao.MessageSecurityDao;
 import com.zenlavex.homemate.dao.SecurityDao;
 import com.zenlavex.homemate.security.SecurityMessageActivity;
@@ -96,5 +98,16 @@ public class ModelImpTest {
         Answers.forgetLastHome(home);
         assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
         assertEquals(0, SecurityDao.getInstance().selSecurity(UID, 0).getIsOccurred());
+    }
+
+    /** A hub that has not reported its software version yet: the security page still opens. */
+    @Test
+    public void securityPageOfAHubWithoutSoftwareVersion() {
+        Gateway hub = new GatewayDao().selGatewayByUid(UID);
+        hub.setSoftwareVersion(null);
+        new GatewayDao().updGateway(hub);
+        final MainScreen screen = new MainScreen(home);
+        final View page = screen.tab(MainConstant.Tab.SECURITY);
+        screen.await("the security modes", () -> page.findViewById(R.id.out_layout) != null);
     }
 }
