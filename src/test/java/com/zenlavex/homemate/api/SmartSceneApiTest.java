@@ -1,11 +1,14 @@
 package com.zenlavex.homemate.api;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenlavex.homemate.HomeStandIn;
@@ -23,6 +26,7 @@ import com.zenlavex.homemate.dao.RemoteBindDao;
 import com.zenlavex.homemate.dao.RoomCommonSceneDao;
 import com.zenlavex.homemate.dao.SceneBindDao;
 import com.zenlavex.homemate.dao.SceneDao;
+import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.common.main.MainConstant;
 import com.zenlavex.homemate.smartscene.manager.IntelligentSceneManagerActivity;
 import com.zenlavex.homemate.start.StartApp;
@@ -36,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +54,7 @@ import standin.homeserver.HomeServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -193,5 +200,24 @@ public class SmartSceneApiTest {
         DeviceSetFiveKeySceneActivity again = Robolectric.buildActivity(DeviceSetFiveKeySceneActivity.class,
                 new Intent().putExtra("device", Answers.device("Scene panel"))).setup().get();
         assertEquals("All on", ((TextView) again.findViewById(R.id.panel_tv2)).getText().toString());
+    }
+
+    /**
+     * The main screen made anew (the phone turned) on the scene page: its add button still offers
+     * to add a scene, through its menu, or at once when no scene is listed.
+     */
+    @Test
+    public void sceneAddAfterTheMainScreenIsMadeAnew() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewGroup) main.get().findViewById(android.R.id.tabs)).getChildAt(MainConstant.Tab.SCENE).performClick();
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.get().getFragmentManager().findFragmentById(R.id.maincontent).getView().findViewById(R.id.add_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(menu != null ? MainScreen.find(menu.getContentView(), main.get().getString(R.string.scene_add)) != null
+                : opened != null && IntelligentSceneManagerActivity.class.getName().equals(opened.getComponent().getClassName()));
     }
 }
