@@ -134,9 +134,9 @@ public class ApMeasureActivity extends BaseActivity implements Handler.Callback,
                     // becomes 0.08.
                     armCircleBar.setLevel_value(((float)entityMeasureData.getHchoConcentration()*0.01f));
                     // Temperature arrives in tenths of a degree and is rounded half up: 235
-                    // becomes 23.5 + 0.5 = 24.0, shown as 24℃.
-                    temp_value.setText((int) (entityMeasureData.getTemperature()/10f+0.5)+"℃");
-                    temp_level.setText(getTemLevel((int) (entityMeasureData.getTemperature()/10f+0.5)));
+                    // becomes 24℃, -236 becomes -24℃.
+                    temp_value.setText(Math.round(entityMeasureData.getTemperature()/10f)+"℃");
+                    temp_level.setText(getTemLevel(Math.round(entityMeasureData.getTemperature()/10f)));
                     hum_value.setText(entityMeasureData.getHumidity()+"%");
                     hum_level.setText(getHumLevel(entityMeasureData.getHumidity()));
                 }
