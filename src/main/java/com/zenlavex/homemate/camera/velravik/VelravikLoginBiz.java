@@ -78,6 +78,7 @@ public class VelravikLoginBiz {
         // A new token is requested only while loginCount is 0. Any other value ends straight in
         // loginCountOut, with no request sent.
         if (loginCount == 0) {
+            loginCount++;
             DeviceApi.velravikGetAccessToken(mBaseResultListener);
         } else {
             mLoginVelravikCallBack.loginCountOut();
@@ -90,6 +91,7 @@ public class VelravikLoginBiz {
         Session.loginWithTokenAuth(0, accessToken, tokenSecret, AppType.ANDROID, null, null, new PlatformResultHandler() {
             @Override
             public void onSuccess(PlatformResult result) {
+                loginCount = 0;
                 if (mLoginVelravikCallBack != null) {
                     mLoginVelravikCallBack.loginVelravikSuccess();
                 }
