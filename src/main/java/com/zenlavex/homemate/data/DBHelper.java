@@ -379,9 +379,6 @@ public class DBHelper extends SQLiteOpenHelper {
             if (!checkColumnExist(db, "timing", "isHD")) {
                 db.execSQL("ALTER TABLE timing ADD column isHD integer");
             }
-            if (!checkColumnExist(db, "device", "createTime")) {
-                db.execSQL("ALTER TABLE device ADD column createTime text");
-            }
             db.execSQL(channelCollectionSQL(sql2));
             if (!checkColumnExist(db, "device", "createTime")) {
                 db.execSQL("ALTER TABLE device ADD column createTime text");
