@@ -840,6 +840,17 @@ public abstract class BaseRequest {
         }
     }
 
+    /**
+     * Stops the request of this serial, and unregisters from events only once no other request of
+     * this instance waits for its answer.
+     */
+    protected final void stopRequestAndUnregisterWhenIdle(int serial) {
+        stopRequest(serial);
+        if (mSerials.isEmpty()) {
+            unregisterEvent(this);
+        }
+    }
+
     protected String getReconnectCountKey(String uid, int cmd) {
         return uid + "_" + cmd;
     }

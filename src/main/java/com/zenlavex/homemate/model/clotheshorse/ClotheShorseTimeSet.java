@@ -54,10 +54,7 @@ public class ClotheShorseTimeSet extends BaseRequest {
         // is logged.
         if (needProcess(serial)
                 && clotheShorseControlEvent.getCmd() == 101) {//对应指令
-            stopRequest(serial);
-            if (mSerials.isEmpty()) {
-                unregisterEvent(this);
-            }
+            stopRequestAndUnregisterWhenIdle(serial);
             if (eventDataListener != null) {
                 eventDataListener.onResultReturn(clotheShorseControlEvent);
             }

@@ -41,10 +41,7 @@ public class ControllerQueryPower extends BaseRequest {
             if (isUpdateData(reSerial, event.getResult())) {
                 return;
             }
-            stopRequest(reSerial);
-            if (mSerials.isEmpty()) {
-                unregisterEvent(this);
-            }
+            stopRequestAndUnregisterWhenIdle(reSerial);
             if (eventDataListener != null) {
                 eventDataListener.onResultReturn(event);
             }

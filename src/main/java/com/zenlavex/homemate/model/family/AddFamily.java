@@ -51,10 +51,7 @@ public class AddFamily extends BaseRequest {
                 // Stored before the listener runs, so the listener can read the new row.
                 familyDao.insertData(family);
             }
-            stopRequest(reSerial);
-            if (mSerials.isEmpty()) {
-                unregisterEvent(this);
-            }
+            stopRequestAndUnregisterWhenIdle(reSerial);
             if (eventDataListener != null) {
                 eventDataListener.onResultReturn(event);
             }

@@ -50,10 +50,7 @@ public class ModifyFamily extends BaseRequest {
                 FamilyDao.getInstance().insertData(family);
             }
             // The local table is updated before this point, so the listener sees the new name.
-            stopRequest(reSerial);
-            if (mSerials.isEmpty()) {
-                unregisterEvent(this);
-            }
+            stopRequestAndUnregisterWhenIdle(reSerial);
             if (eventDataListener != null) {
                 eventDataListener.onResultReturn(event);
             }

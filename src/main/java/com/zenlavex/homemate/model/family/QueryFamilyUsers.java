@@ -42,10 +42,7 @@ public class QueryFamilyUsers extends BaseRequest {
             if (isUpdateData(reSerial, result)) {
                 return;
             }
-            stopRequest(reSerial);
-            if (mSerials.isEmpty()) {
-                unregisterEvent(this);
-            }
+            stopRequestAndUnregisterWhenIdle(reSerial);
             if (eventDataListener != null) {
                 eventDataListener.onResultReturn(event);
             }

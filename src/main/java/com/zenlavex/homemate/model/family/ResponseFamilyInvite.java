@@ -41,10 +41,7 @@ public class ResponseFamilyInvite extends BaseRequest {
             if (isUpdateData(reSerial, result)) {
                 return;
             }
-            stopRequest(reSerial);
-            if (mSerials.isEmpty()) {
-                unregisterEvent(this);
-            }
+            stopRequestAndUnregisterWhenIdle(reSerial);
             if (eventDataListener != null) {
                 eventDataListener.onResultReturn(event);
             }

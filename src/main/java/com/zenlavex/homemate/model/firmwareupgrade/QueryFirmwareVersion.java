@@ -83,10 +83,7 @@ public class QueryFirmwareVersion extends BaseRequest {
          List<FirmwareUpGrateInfo> firmwareUpGrateInfoList = null;
         if (needProcess && event.getCmd() == 255
                 ) {// 包含超时返回
-            stopRequest(reSerial);
-            if (mSerials.isEmpty()) {
-                unregisterEvent(this);
-            }
+            stopRequestAndUnregisterWhenIdle(reSerial);
             if (object != null) {
                 needUpgrade = object.optInt(JSON_KEY_NEED_UPGRADE);
                 // Any value other than 1, or a missing key, skips parsing.

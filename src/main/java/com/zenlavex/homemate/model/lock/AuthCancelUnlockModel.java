@@ -45,10 +45,7 @@ public class AuthCancelUnlockModel extends BaseRequest {
                     if (isUpdateData(serial, event.getResult())) {
                         return;
                     }
-                    stopRequest(serial);
-                    if (mSerials.isEmpty()) {
-                        unregisterEvent(this);
-                    }
+                    stopRequestAndUnregisterWhenIdle(serial);
                     if (eventDataListener != null) {
                         eventDataListener.onResultReturn(event);
                     }

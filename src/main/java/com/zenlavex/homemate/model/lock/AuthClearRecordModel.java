@@ -33,10 +33,7 @@ public class AuthClearRecordModel extends BaseRequest {
         if (needProcess(serial)) {
             switch (event.getCmd()) {
                 case 114:
-                    stopRequest(serial);
-                    if (mSerials.isEmpty()) {
-                        unregisterEvent(this);
-                    }
+                    stopRequestAndUnregisterWhenIdle(serial);
                     if (eventDataListener != null) {
                         eventDataListener.onResultReturn(event);
                     }

@@ -38,10 +38,7 @@ public class AuthResendModel extends BaseRequest {
         if (needProcess(serial)) {
             switch (event.getCmd()) {
                 case 108:
-                    stopRequest(serial);
-                    if (mSerials.isEmpty()) {
-                        unregisterEvent(this);
-                    }
+                    stopRequestAndUnregisterWhenIdle(serial);
                     if (eventDataListener != null) {
                         eventDataListener.onResultReturn(event);
                     }

@@ -46,10 +46,7 @@ public class AuthUnlockModel extends BaseRequest {
                     if (isUpdateData(serial, event.getResult())) {
                         return;
                     }
-                    stopRequest(serial);
-                    if (mSerials.isEmpty()) {
-                        unregisterEvent(this);
-                    }
+                    stopRequestAndUnregisterWhenIdle(serial);
                     if (eventDataListener != null) {
                         eventDataListener.onResultReturn(event);
                     }

@@ -48,10 +48,7 @@ public class DataToDeviceModel extends BaseRequest {
             if (isUpdateData(serial, event.getResult())) {
                 return;
             }
-            stopRequest(serial);
-            if (mSerials.isEmpty()) {
-                unregisterEvent(this);
-            }
+            stopRequestAndUnregisterWhenIdle(serial);
             if (eventDataListener != null) {
                 eventDataListener.onResultReturn(event);
             }

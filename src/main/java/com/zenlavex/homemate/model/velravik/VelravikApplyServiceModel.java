@@ -48,10 +48,7 @@ public class VelravikApplyServiceModel extends BaseRequest {
         // unregisters once no request is left.
         if (needProcess(serial)) {
             if (event.getCmd() == 168) {
-                stopRequest(serial);
-                if (mSerials.isEmpty()) {
-                    unregisterEvent(this);
-                }
+                stopRequestAndUnregisterWhenIdle(serial);
                 if (event.isSuccess()) {
                     MyLogger.jLog().d(event.getVelravikApplyServiceResponeBean());
                 }

@@ -47,10 +47,7 @@ public class VelravikGetTokenModel extends BaseRequest {
         // model once no request is left.
         if (needProcess(serial)) {
             if (event.getCmd() == 148) {
-                stopRequest(serial);
-                if (mSerials.isEmpty()) {
-                    unregisterEvent(this);
-                }
+                stopRequestAndUnregisterWhenIdle(serial);
                 if (event.isSuccess()) {
                     MyLogger.jLog().d(event.getVelravikGetTokenBean());
                 }

@@ -48,10 +48,7 @@ public class VelravikQueryShareUsersModel extends BaseRequest{
         // listener is told.
         if (needProcess(serial)) {
             if (event.getCmd() == 198) {
-                stopRequest(serial);
-                if (mSerials.isEmpty()) {
-                    unregisterEvent(this);
-                }
+                stopRequestAndUnregisterWhenIdle(serial);
                 if (event.isSuccess()) {
                     MyLogger.jLog().d(event.getDeviceShareBean());
                 }

@@ -51,10 +51,7 @@ public class VelravikSearcheUserNameModel extends BaseRequest {
         // yields one callback.
         if (needProcess(serial)) {
             if (event.getCmd() == 137) {
-                stopRequest(serial);
-                if (mSerials.isEmpty()) {
-                    unregisterEvent(this);
-                }
+                stopRequestAndUnregisterWhenIdle(serial);
                 if (event.isSuccess()) {
                     MyLogger.jLog().d(event.getUserNameList());
                 }
