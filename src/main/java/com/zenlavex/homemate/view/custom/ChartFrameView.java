@@ -121,7 +121,7 @@ public class ChartFrameView extends View {
         //绘制水平条纹区(纵坐标)
         for (int i = 0; i < horizontalLevelCount; i++) {
             //绘制水平条纹区
-            drawLineLayout(canvas, i, maxLeftTextWidth, w, heightBetween, levelTextList.get(i));
+            drawLineLayout(canvas, i, maxLeftTextWidth, w, heightBetween, i < levelTextList.size() ? levelTextList.get(i) : "");
         }
     }
 
