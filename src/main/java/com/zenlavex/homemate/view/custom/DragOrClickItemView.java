@@ -477,6 +477,7 @@ public class DragOrClickItemView extends View {
             isReading = false;
         } else if (visibility == View.VISIBLE) {
             //启动绘画 进度条
+            handler.removeCallbacksAndMessages(null);
             handler.sendEmptyMessage(DRAW_WHAT);
             // Restoring is skipped until a status has been set at least once, because -1 means no
             // status has arrived yet.
