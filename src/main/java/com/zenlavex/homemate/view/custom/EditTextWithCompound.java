@@ -253,8 +253,12 @@ public class EditTextWithCompound extends EditText {
             int right = getWidth() - getPaddingRight();
             int left = right - mDeleteDrawable.getBounds().width() - getCompoundDrawablePadding();
             if (event.getX() >= left && event.getX() <= getWidth()) {
+                boolean intact = mIntact;
                 mIntact = false;
                 setText("");
+                if (intact && mOnIntactClearListener != null) {
+                    mOnIntactClearListener.onIntactClear();
+                }
                 return true;
             }
         }
