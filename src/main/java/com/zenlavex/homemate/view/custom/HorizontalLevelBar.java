@@ -67,11 +67,13 @@ public class HorizontalLevelBar extends View {
 
     public void recover() {
         currentSelectTab = oldTab;
+        rectF_move = null;
         invalidate();
     }
 
     public void setSelectTab(int currentSelectTab) {
         this.currentSelectTab = currentSelectTab;
+        rectF_move = null;
         // Remembered so recover() can restore it; this also leaves the progress state.
         oldTab = currentSelectTab;
         isProgress = false;
@@ -251,6 +253,7 @@ public class HorizontalLevelBar extends View {
             paint.setAntiAlias(true);// 抗锯齿
             paint.setStyle(Paint.Style.STROKE);
             paint.setTextSize(levelTextSize);
+            paint.setColor(mPaint.getColor());
             float textLent = mPaint.measureText(tabName[i]);
 
             if (downRect_move != null) {
