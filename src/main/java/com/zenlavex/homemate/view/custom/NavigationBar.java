@@ -118,8 +118,11 @@ public class NavigationBar extends RelativeLayout {
             rightTextColor = ta.getColor(7, leftRightTextColorDefault);
             ta.recycle();
         } else {
-            // Without attributes, the colour and size fields keep their zero defaults, and only
-            // the left image item is shown.
+            // Without attributes, the title gets the WHITE style colour and the default size, the
+            // other colour and size fields keep their zero defaults, and only the left image item
+            // is shown.
+            titleColor = getResources().getColor(R.color.title_color);
+            titleSize = getResources().getDimension(R.dimen.text_big);
             shouldShowLeftItem = true;
             leftShowType = 1;
             shouldShowRightItem = false;
