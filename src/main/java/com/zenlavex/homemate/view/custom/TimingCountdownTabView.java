@@ -117,8 +117,8 @@ public class TimingCountdownTabView extends LinearLayout implements View.OnClick
     @Override
     public void onClick(View v) {
         int position = (Integer) v.getTag();
-        if (position != mSelectedPosition && mListener != null) {
-            mListener.onTabSelected(position);
+        if (position != mSelectedPosition) {
+            setSelectedPosition(position);
         }
     }
 }
