@@ -274,10 +274,10 @@ public class ChartView extends View {
                     path.moveTo(startX.floatValue(), startY.floatValue());
                     path.cubicTo(startC.x, startC.y, endC.x, endC.y, endX.floatValue(), endY.floatValue());
 
-                    // A segment is solid with a gradient fill only when the next point is exactly
-                    // two hours later. Neighbouring hours and longer gaps are both drawn dashed
+                    // A segment is solid with a gradient fill only when the next point is the
+                    // neighbouring hour. Longer gaps are drawn dashed
                     // without fill.
-                    if (nextPosition != i + 2) {
+                    if (nextPosition != i + 1) {
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setPathEffect(new DashPathEffect(new float[]{8, 8}, 0));
                         canvas.drawPath(path, paint);
