@@ -74,6 +74,7 @@ public class PullRefreshView extends ListView {
         }
 
         void showRefreshing() {
+            handler.removeCallbacksAndMessages(null);
             progressBar.setVisibility(VISIBLE);
             setPadding(0, 0, 0, 0);
         }
