@@ -11,7 +11,9 @@ public class CountryComparator implements Comparator<CountryInfo> {
 	public int compare(CountryInfo country1, CountryInfo country2) {
 		// "@" entries sort last and "#" entries first; other initials compare as plain strings. A
 		// null initial throws.
-		if (country1.getInitial().equals("@")
+		if (country1.getInitial().equals(country2.getInitial())) {
+			return 0;
+		} else if (country1.getInitial().equals("@")
 				|| country2.getInitial().equals("#")) {
 			return 1;
 		} else if (country1.getInitial().equals("#")
