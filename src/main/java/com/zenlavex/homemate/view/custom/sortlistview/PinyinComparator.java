@@ -13,7 +13,9 @@ public class PinyinComparator implements Comparator<BrandList.Brand> {
 	public int compare(BrandList.Brand brand1, BrandList.Brand brand2) {
 		// Brands with initial "@" go last, "#" first; the rest compare by initial string. Null
 		// initials throw.
-		if (brand1.initial.equals("@")
+		if (brand1.initial.equals(brand2.initial)) {
+			return 0;
+		} else if (brand1.initial.equals("@")
 				|| brand2.initial.equals("#")) {
 			return 1;
 		} else if (brand1.initial.equals("#")
