@@ -108,7 +108,8 @@ public class TosGallery extends ListView implements AbsListView.OnScrollListener
             return;
         }
         mSelectedPosition = Math.max(0, Math.min(count - 1, position));
-        setSelectionFromTop(mSelectedPosition, getPaddingTop());
+        // The list adds the top padding of its last measure: the old one right after setPadding.
+        setSelectionFromTop(mSelectedPosition, getPaddingTop() - getListPaddingTop());
     }
 
     /**
