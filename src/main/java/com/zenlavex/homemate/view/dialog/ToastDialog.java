@@ -1,11 +1,14 @@
 package com.zenlavex.homemate.view.dialog;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -48,8 +51,10 @@ public class ToastDialog {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
-        dialog.show();
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        final Activity activity = (Activity) context;
+        final Application application = activity.getApplication();
+        final Handler handler = new Handler(Looper.getMainLooper());
+        final Runnable dismissTask = new Runnable() {
             @Override
             public void run() {
                 if (dialog.isShowing()) {
@@ -59,6 +64,48 @@ public class ToastDialog {
                     }
                 }
             }
-        }, SHOW_TIME);
+        };
+        final Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    dismissTask.run();
+                }
+            }
+        };
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                handler.removeCallbacks(dismissTask);
+                application.unregisterActivityLifecycleCallbacks(callbacks);
+            }
+        });
+        dialog.show();
+        application.registerActivityLifecycleCallbacks(callbacks);
+        handler.postDelayed(dismissTask, SHOW_TIME);
     }
 }
