@@ -52,6 +52,7 @@ public class LoadingPopup {
      */
     public static void dismiss() {
         PopupWindowUtil.disPopup(popup);
+        popup = null;
     }
 
     /**
