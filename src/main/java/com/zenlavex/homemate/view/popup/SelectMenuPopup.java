@@ -161,6 +161,7 @@ public class SelectMenuPopup extends PopupWindow {
                 } else
                     nameValueHolder = (DeviceTypeHolder) nameValueView.getTag();
                 menuItem = mActionItems.get(position);
+                nameValueHolder.itemTextView.setText("");
                 if (menuItem != null) {
                     if (!StringUtil.isEmpty(menuItem.mTitle))
                         nameValueHolder.itemTextView.setText(menuItem.mTitle);
