@@ -61,7 +61,7 @@ public abstract class SelectRoom {
         }
         mSelectedRoomId = null;
         mSelectedFloorId = mFloors.isEmpty() ? null : mFloors.get(0).getFloorId();
-        List<Room> rooms = getRooms(mSelectedFloorId);
+        List<Room> rooms = getRooms(ALL_FLOOR);
         if (!rooms.isEmpty()) {
             mSelectedRoomId = rooms.get(0).getRoomId();
             mSelectedFloorId = rooms.get(0).getFloorId();
