@@ -54,8 +54,12 @@ public class UdpSearchGateway {
      */
     private int serial = 8;
     /**
-     * WHAT_RESEARCH either starts another round or ends the search. WHAT_CALLBACK delivers the
-     * final list and then stops everything.
+     * Changes on every new search and on stop(), so send threads of an earlier search post nothing.
+     */
+    private int mSearchId = 0;
+    /**
+     * WHAT_RESEARCH either starts another round or ends the search. WHAT_CALLBACK stops everything
+     * and then delivers the final list.
      */
     private static final int WHAT_RESEARCH = 1;
     private static final int WHAT_CALLBACK = 2;
@@ -160,6 +164,10 @@ public class UdpSearchGateway {
         // The round is counted before sending, so the WHAT_RESEARCH check after the delay sees
         // this round as done.
         addCount();
+        final int searchId;
+        synchronized (this) {
+            searchId = mSearchId;
+        }
         // Sending does network I/O and sleeps. handleMessage calls this on the main thread, so the
         // work is moved to a new thread.
         new Thread() {
@@ -189,6 +197,9 @@ public class UdpSearchGateway {
                             // addresses mean six sends and about 120 ms of sleeping before the
                             // next round is scheduled.
                             for (int i = 0; i < 2; i++) {
+                                if (!isCurrentSearch(searchId)) {
+                                    return;
+                                }
                                 NioUdpSocket.sendBroadcast(mContext, data, broadcastip);
                                 Thread.sleep(20);
                             }
@@ -199,12 +210,20 @@ public class UdpSearchGateway {
                         e.printStackTrace();
                     }
                     // 发送消息，重新发送搜索信息或者最终回调。
-                    sendSearchMessage();
+                    synchronized (UdpSearchGateway.this) {
+                        if (isCurrentSearch(searchId)) {
+                            sendSearchMessage();
+                        }
+                    }
                 } else {
                     HLogUtil.e(TAG, "doSearch()-Could't obtain command.");
                     // Without a command nothing can be sent, so the search ends at once with
                     // whatever was already collected.
-                    sendCallbackMessage();
+                    synchronized (UdpSearchGateway.this) {
+                        if (isCurrentSearch(searchId)) {
+                            sendCallbackMessage();
+                        }
+                    }
                 }
             }
         }.start();
@@ -230,7 +249,16 @@ public class UdpSearchGateway {
      */
     private void reset() {
         mGatewayInfos.clear();
-        mHandler.removeMessages(WHAT_RESEARCH);
+        synchronized (this) {
+            mSearchId++;
+            mCurCount = 0;
+            mHandler.removeMessages(WHAT_RESEARCH);
+            mHandler.removeMessages(WHAT_CALLBACK);
+        }
+    }
+
+    private synchronized boolean isCurrentSearch(int searchId) {
+        return searchId == mSearchId;
     }
 
     /**
@@ -239,8 +267,11 @@ public class UdpSearchGateway {
     public void stop() {
         // This drops both any pending round and any pending final callback, so no result is
         // delivered after stop().
-        if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
+        synchronized (this) {
+            mSearchId++;
+            if (mHandler != null) {
+                mHandler.removeCallbacksAndMessages(null);
+            }
         }
         if (nioReceiveThread != null) {
             nioReceiveThread.stopReceive();
@@ -299,10 +330,10 @@ public class UdpSearchGateway {
                         }
                         break;
                     case WHAT_CALLBACK:
-                        // The result is delivered before stop() closes the socket and unregisters
-                        // the receiver.
-                        callbacks(322);
+                        // stop() runs before the result is delivered, so a search started from the
+                        // result keeps its socket and rounds.
                         stop();
+                        callbacks(322);
                         break;
                     default:
                         break;
