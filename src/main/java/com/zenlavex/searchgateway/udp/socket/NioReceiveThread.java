@@ -40,15 +40,15 @@ public class NioReceiveThread extends Thread {
     private String TAG = NioReceiveThread.class.getSimpleName();
 
     /**
-     * Cleared by stopReceive() or by a loop error. run() sets it true again when it starts.
+     * Cleared by stopReceive() or by a loop error.
      */
     private volatile boolean isRunning = true;
     /**
      * Handler运行在子线程
      */
-    private android.os.Handler proHandler;
+    private volatile android.os.Handler proHandler;
     private Context context;
-    private static DatagramChannel receiveChannel;
+    private DatagramChannel receiveChannel;
 
 
     /**
@@ -90,7 +90,6 @@ public class NioReceiveThread extends Thread {
      * the loop ends this thread for good.
      */
     public void run() {
-        isRunning = true;
         HLogUtil.d(TAG, "run()-start receive thread");
         Selector selector = null;
         try {
@@ -182,6 +181,13 @@ public class NioReceiveThread extends Thread {
             }
         }
         isRunning = false;
+        if (null != selector) {
+            try {
+                selector.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         // When the loop ends on its own, the parsing looper is quit here, as stopReceive() would
         // do.
         if (null != this.proHandler) {
@@ -334,6 +340,9 @@ public class NioReceiveThread extends Thread {
                     }
                 }
             };
+            if (!isRunning) {
+                Looper.myLooper().quit();
+            }
             Looper.loop();
         }
 
