@@ -10,13 +10,15 @@ public class PlayerUtils
 {
   /**
    * Decodes the first paramInt bytes as an image and draws it on the surface. Returns 0 on
-   * success, 1 for a null or zero-length input, 2 or 3 when locking fails.
+   * success, 1 for a null, zero-length or undecodable input, 2 or 3 when locking fails.
    */
   public int LockToDrawBitmap(Surface paramSurface, byte[] paramArrayOfByte, int paramInt)
   {
     if ((paramSurface == null) || (paramArrayOfByte == null) || (paramInt == 0))
       return 1;
     Bitmap localBitmap = BitmapFactory.decodeByteArray(paramArrayOfByte, 0, paramInt);
+    if (localBitmap == null)
+      return 1;
     Canvas localCanvas = null;
     try
     {
@@ -38,8 +40,9 @@ public class PlayerUtils
     }
     finally
     {
-      // Released on every path, even when locking failed and the canvas is still null
-      paramSurface.unlockCanvasAndPost(localCanvas);
+      // Released on every path where locking succeeded
+      if (localCanvas != null)
+        paramSurface.unlockCanvasAndPost(localCanvas);
     }
   }
 }
