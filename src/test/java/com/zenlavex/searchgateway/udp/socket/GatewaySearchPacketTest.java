@@ -2,6 +2,7 @@ package com.zenlavex.searchgateway.udp.socket;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,9 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GatewaySearchPacketTest {
     private Application app;
     private NioReceiveThread receiver;
+    private final List<List<GatewayInfo>> results = new ArrayList<List<GatewayInfo>>();
 
     @Before
     public void setUp() {
@@ -35,6 +40,57 @@ public class GatewaySearchPacketTest {
     @After
     public void tearDown() {
         receiver.stopReceive();
+        System.clearProperty("homemate.search.host");
+        System.clearProperty("homemate.search.port");
+    }
+
+    /** A UDP search to 127.0.0.1:9, where nothing answers. With again, the first result starts one more. */
+    private UdpSearchGateway search(final boolean again) {
+        System.setProperty("homemate.search.host", "127.0.0.1");
+        System.setProperty("homemate.search.port", "9");
+        final UdpSearchGateway gateway = new UdpSearchGateway(app);
+        gateway.search(new UdpSearchGateway.OnUdpSearchGatewayListener() {
+            public void onUdpSearch(GatewayInfo g) {
+            }
+
+            public void onUdpSearchGatewayResult(List<GatewayInfo> gatewayInfos) {
+                results.add(gatewayInfos);
+                if (again && results.size() == 1) {
+                    gateway.search(this);
+                }
+            }
+        });
+        return gateway;
+    }
+
+    private void runRounds(int wanted) throws InterruptedException {
+        for (int i = 0; i < 20 && results.size() < wanted; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        }
+    }
+
+    @Test
+    public void searchDeliversNoResultAfterStop() throws Exception {
+        search(false).stop();
+        runRounds(1);
+        assertEquals(0, results.size());
+    }
+
+    @Test
+    public void searchStartedFromTheResultDeliversItsOwnResult() throws Exception {
+        UdpSearchGateway gateway = search(true);
+        runRounds(2);
+        gateway.stop();
+        assertEquals(2, results.size());
+    }
+
+    @Test
+    public void receiverStoppedBeforeItRunsEnds() throws Exception {
+        receiver.stopReceive();
+        receiver.start();
+        receiver.join(2000);
+        assertFalse(receiver.isAlive());
     }
 
     @Test
