@@ -2049,7 +2049,7 @@ final class Commands {
         c.reply(0);
     }
 
-    // ---- a device's own reports (jobs 5 and 6) ----
+    // ---- a device's own reports ----
 
     /**
      * A device changes on its own (a door opens, a sensor measures): its status takes the values,
@@ -2146,7 +2146,7 @@ final class Commands {
         return true;
     }
 
-    // ---- sensors, distribution box and energy (jobs 6 to 8) ----
+    // ---- sensors, distribution box and energy ----
 
     /**
      * cmd 149 sets a detector's alarm level (1 to 3); cmd 150, 151 and 152 set its light, clear its
@@ -2320,7 +2320,7 @@ final class Commands {
         return a;
     }
 
-    // ---- IR learning (job 9) ----
+    // ---- IR learning ----
 
     /** The codes learned for each remote's key: deviceId/order to the code. */
     private final Map<String, String> learnedCodes = new HashMap<String, String>();
@@ -2361,7 +2361,7 @@ final class Commands {
         c.reports.add(learned);
     }
 
-    // ---- clothes horse (job 11) ----
+    // ---- clothes horse ----
 
     private static final String[] CLOTHE_SHORSE_FUNCTIONS = {"motor", "lighting", "sterilizing", "heatDrying",
             "windDrying", "mainSwitch"};
@@ -2424,7 +2424,7 @@ final class Commands {
         c.reports.add(report);
     }
 
-    // ---- door lock members (job 13) ----
+    // ---- door lock members ----
 
     /** cmd 107: names a lock member (the doorUser row and the other rows of its authorizedId). */
     private void doorUserName(Call c) {
@@ -2543,7 +2543,7 @@ final class Commands {
         }
     }
 
-    // ---- RF hub and magic cube sub-devices (jobs 9 and 10) ----
+    // ---- RF hub and magic cube sub-devices ----
 
     /**
      * cmd 115: pairs a sub-device to the RF hub or adds a remote to the magic cube; the answer
@@ -2560,7 +2560,7 @@ final class Commands {
         c.reports.add(dataUpdate(device));
     }
 
-    // ---- robot cleaner (job 12) ----
+    // ---- robot cleaner ----
 
     /** Work status a robot reports after each control (templet 6): 9 recharge, 10 clean, 11 spot, 3 pause. */
     private static final int[][] ROBOT_WORK_STATUS = {{9, 2}, {10, 6}, {11, 8}, {3, 5}};

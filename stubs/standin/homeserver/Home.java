@@ -681,7 +681,7 @@ final class Home {
         return put("familyMember", member);
     }
 
-    // ---- clothes horse and door lock (jobs 11 and 13) ----
+    // ---- clothes horse and door lock ----
 
     /** A clothes horse's state and its function times (minutes), per device id, as cmd 99/100/102 report them. */
     final Map<String, JsonObject> clotheShorse = new LinkedHashMap<String, JsonObject>();
@@ -819,7 +819,7 @@ final class Home {
         return row;
     }
 
-    // ---- CO detector and distribution box (jobs 6 and 7) ----
+    // ---- CO detector and distribution box ----
 
     /** The alarm level (1 to 3) of each detector, by device id, as cmd 149 sets it. */
     final Map<String, Integer> alarmLevels = new LinkedHashMap<String, Integer>();

@@ -53,7 +53,7 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Job 22, the AP set-up: the phone talks to a device in AP mode over the framed, encrypted TCP
+ * The AP set-up: the phone talks to a device in AP mode over the framed, encrypted TCP
  * packets; the device stand-in (stubs/standin/ap) answers on the loopback.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class ApGetDeviceTest {
     }
 
     /**
-     * Job 22, AP-mode set-up from the main screen's add button: the phone joins the device's
+     * AP-mode set-up from the main screen's add button: the phone joins the device's
      * access point (the main screen, told of the change, starts no second set-up), the device
      * says which it is and the networks it sees, the home Wi-Fi (the phone's own) is picked; a
      * password shorter than 8 characters is refused before anything is sent, the right one is

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21 (device settings) through DeviceApi. */
+/** Device settings through DeviceApi. */
 @RunWith(RobolectricTestRunner.class)
 // a phone's screen, where the living room's rows reach the door sensor
 @Config(qualifiers = "w360dp-h780dp", shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
@@ -76,7 +76,7 @@ public class DeviceApiTest {
     }
 
     /**
-     * Job 21: from the main screen's home page, the door sensor's records screen and its settings
+     * From the main screen's home page, the door sensor's records screen and its settings
      * (the magnetic sensor's page), where it is renamed; a device is moved to another room; on the
      * curtain's settings page one of its frequently used positions is renamed and moved; a Wi-Fi
      * socket's push reminder is switched on its settings page, where it is also put in a room; the
@@ -168,7 +168,7 @@ public class DeviceApiTest {
         assertNull(Answers.device("Front door"));
     }
 
-    /** Job 21: a deleted device takes with it every linkage that it sets off, not only the first. */
+    /** A deleted device takes with it every linkage that it sets off, not only the first. */
     @Test
     public void deletedDeviceTakesAllItsLinkages() {
         String userName = UserCache.getCurrentUserName(home.app());

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 22: gateway search and binding (DeviceApi), the new-device notice (the AP set-up: ap/ApGetDeviceTest; the
+ * Gateway search and binding (DeviceApi), the new-device notice (the AP set-up: ap/ApGetDeviceTest; the
  * main screen's hub offer: device/searchdevice/SearchDeviceTest).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class DeviceBindTest {
     }
 
     /**
-     * Job 22: on Wi-Fi, binding searches the LAN (UDP and mDNS, sent to the stand-in on the
+     * On Wi-Fi, binding searches the LAN (UDP and mDNS, sent to the stand-in on the
      * loopback), finds the gateway, logs in to it and loads it: the answer names its uid.
      */
     @Test
@@ -66,7 +66,7 @@ public class DeviceBindTest {
     }
 
     /**
-     * Job 22, the new-device notice: while the hub's join window is open a door sensor joins; the
+     * The new-device notice: while the hub's join window is open a door sensor joins; the
      * add screen counts it and, when the join is stopped, hands it on to be named.
      */
     @Test

@@ -21,7 +21,7 @@ import standin.homeserver.HomeServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 4 (control a device): DeviceControlApi's orders go out through CmdManage, the stand-in's
+ * Control a device: DeviceControlApi's orders go out through CmdManage, the stand-in's
  * answer (cmd 15) reaches the caller's listener, and its status report (cmd 42) lands in the
  * database through ProcessPayload.
  */

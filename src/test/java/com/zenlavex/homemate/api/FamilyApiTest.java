@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 20 (family) through FamilyApi, called as FamilyAddActivity, FamilyInviteActivity,
+ * Family through FamilyApi, called as FamilyAddActivity, FamilyInviteActivity,
  * FamilyInviteDialogActivity and FamilyActivity call it: create a family, invite the stand-in's
  * second user, who accepts on the screen the invitation's push opens and is then in the family
  * list (and the creator in hers at her next log-in), from which the creator removes them (Me tab,

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 19 (floors and rooms) through HouseApi: add, modify and delete a floor and its rooms; from
+ * Floors and rooms through HouseApi: add, modify and delete a floor and its rooms; from
  * the Me tab's room management row, a floor is added.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 16 (linkages) from the main screen's scene page.
+ * Linkages from the main screen's scene page.
  */
 @RunWith(RobolectricTestRunner.class)
 // a phone's screen: the edit screen's lists share its height
@@ -67,7 +67,7 @@ public class LinkageApiTest {
     }
 
     /**
-     * Job 16: on the main screen's scene page, under Automations, a linkage (the door sensor's
+     * On the main screen's scene page, under Automations, a linkage (the door sensor's
      * alarm turns the socket on) is added; its condition is changed to the sensor's normal state
      * on its edit screen; it is paused from its row and deleted on its edit screen.
      */

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6 (sensors): a door sensor's status records (cmd 130) reach the caller and the database
+ * Sensors: a door sensor's status records (cmd 130) reach the caller and the database
  * through SensorApi; a CO detector's 24-hour data (cmd 163) is stored for the chart, its
  * alarm level is set through CoFormalinApi (cmd 149), its warning page switches its alarm sound (cmd 152)
  * and CoFormalinApi sets its light (cmd 150) and clears its alarm (cmd 151); its page shows the

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15 (scenes) through SmartSceneApi, called the way
+ * Scenes through SmartSceneApi, called the way
  * IntelligentSceneManagerActivity calls it (user name, gateway uid).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +85,7 @@ public class SmartSceneApiTest {
     }
 
     /**
-     * Job 15: on the main screen's scene page a scene is added with an action (the socket on), run
+     * On the main screen's scene page a scene is added with an action (the socket on), run
      * from its tile (the socket goes on) and renamed; it is chosen as a room's common scene through
      * the room page's menu on the home page, bound to a key of the scene panel, and deleted on its
      * edit screen; the key, bound anew, keeps its new scene after a log-in on a new phone.

@@ -24,7 +24,7 @@ import standin.homeserver.HomeServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 27 (receivers): the screen goes off while the app is in front (PhoneScreenReceiver, which
+ * Receivers: the screen goes off while the app is in front (PhoneScreenReceiver, which
  * the gateway service registers, notes the time); unlocked more than 30 minutes later,
  * HomeMateReceiver asks the main screen to load the home again.
  */

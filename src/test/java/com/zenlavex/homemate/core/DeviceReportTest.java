@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5 (status reports and push messages): a door sensor that opens on its own, the home armed
+ * Status reports and push messages: a door sensor that opens on its own, the home armed
  * at home, reaches the app as a status report (cmd 42), which ProcessPayload writes to the database and PropertyReport
  * hands to its listeners, and as an info push (cmd 82), which InfoPushService hands to
  * InfoPushManager, whose warning listener hears it while the app is in front.

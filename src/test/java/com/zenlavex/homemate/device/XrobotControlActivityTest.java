@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12 (robot cleaner): on the control page, releasing the recharge key sends the control to the
+ * Robot cleaner: on the control page, releasing the recharge key sends the control to the
  * robot (cmd 189), and the robot's work-pattern report (cmd 188) shows it going back to its dock;
  * its saved reports (templateData) show the battery, a consumable and the cleaning records; a
  * cleaning timer is added and listed from the robot's reports, and deleted; a consumable is reset; the fault

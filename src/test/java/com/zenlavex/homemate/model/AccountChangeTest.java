@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 2 (account): a logged-in user changes the password and the nickname, called as
+ * Account: a logged-in user changes the password and the nickname, called as
  * UserActivity calls them; after log-out the new password logs in and the old one no longer does,
  * and the nickname is still the account's at the next log-in.
  */

@@ -25,7 +25,7 @@ import standin.homeserver.HomeServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 18 (messages): after a device is switched on, the newest message of each device names it,
+ * Messages: after a device is switched on, the newest message of each device names it,
  * and the messages screen lists it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 26 (weather): after log-in, the weather query for a position gets the server's answer. */
+/** Weather: after log-in, the weather query for a position gets the server's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryWeatherTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Job 2 (account): register with the e-mail's verification code, called as RegisterEmailActivity
+ * Account: register with the e-mail's verification code, called as RegisterEmailActivity
  * calls it (a wrong code is refused), then log in as the new user.
  */
 @RunWith(RobolectricTestRunner.class)

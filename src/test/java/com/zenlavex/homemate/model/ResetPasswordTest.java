@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2 (account): reset a forgotten password with the phone's verification code, called as
+ * Account: reset a forgotten password with the phone's verification code, called as
  * PasswordForgotActivity calls it: the new password logs in, the old one no longer does.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 17 (security): the door lock ticked for the at-home arming in the security settings sets
+ * Security: the door lock ticked for the at-home arming in the security settings sets
  * off the alarm when it is opened, not when it is closed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -64,7 +64,7 @@ import standin.platform.PlatformStandIn;
  * Android host, against the stand-ins on this machine's loopback; it prints each screen it reaches
  * and, on the main screen, the rooms and devices the app shows.
  * <p>
- * Job 1: not logged in, the launch screen leads to the login screen; logging in there as the home
+ * Not logged in, the launch screen leads to the login screen; logging in there as the home
  * server stand-in's user leads to the main screen with the home's rooms and devices and its four
  * tabs, where the log-in holds (the first tap on a device's switch reaches the device, the home's
  * next report of it reaches the row); launched

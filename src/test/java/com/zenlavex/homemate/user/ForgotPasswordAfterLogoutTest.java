@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2 (account): after a log-out from the main screen (which stops ViCenterService and so
+ * Account: after a log-out from the main screen (which stops ViCenterService and so
  * releases the server socket), the login screen's "Forgot password?" still gets a code; after the
  * reset, the open login screen shows the account whose password was reset.
  */

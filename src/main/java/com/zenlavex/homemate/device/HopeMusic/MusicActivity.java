@@ -43,8 +43,8 @@ public class MusicActivity extends BaseControlActivity implements OnCmdSendListe
      */
     private static final String MUSIC_SERVER_URL = "http://203.0.113.8:8088/api";
     /**
-     * Key and secret of this app at the music service. The first commit's sources do not carry
-     * them; the service identifies the user by name.
+     * Key and secret of this app at the music service: none is set here; the service identifies
+     * the user by name.
      */
     private static final String APP_KEY = "";
     private static final String APP_SECRET = "";

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 3 (load the home): the log-in's load fills the database with the stand-in's home, read
+ * Load the home: the log-in's load fills the database with the stand-in's home, read
  * back through the DAOs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +88,7 @@ public class LoadHomeTest {
     }
 
     /**
-     * Jobs 1 and 3: a second log-in (after a log-out, or the auto-login of a relaunch) shows the
+     * Start and load: a second log-in (after a log-out, or the auto-login of a relaunch) shows the
      * home as the first: the living room's rows keep the RF hub, magic cube and robot (Wi-Fi
      * devices), the security tab its cameras.
      */

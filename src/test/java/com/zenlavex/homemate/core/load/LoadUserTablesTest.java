@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 3 (load the home): the log-in's load fills the database with the stand-in's home, read
+ * Load the home: the log-in's load fills the database with the stand-in's home, read
  * back through the DAOs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,10 +42,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 18 and 13 on a new phone: an energy-saving reminder turned off (cmd 97), the timer messages
+ * Messages and the smart lock on a new phone: an energy-saving reminder turned off (cmd 97), the timer messages
  * of all devices that a device's own switch turned on again (cmd 87), and a phone's
  * authorisation to open the lock (cmd 105, its time limit counted from now) come back with the log-in's loads (messagePush,
- * authorizedUnlock) on a phone that kept neither, and their pages show them. Job 21 on a new phone:
+ * authorizedUnlock) on a phone that kept neither, and their pages show them. Device settings on a new phone:
  * a Wi-Fi device deleted on its settings page leaves the app's devices.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +109,7 @@ public class StandInTablesNewPhoneTest {
     }
 
     /**
-     * Job 21 on a new phone: a Wi-Fi device (the kitchen's formalin detector, type 65) deleted on
+     * Device settings on a new phone: a Wi-Fi device (the kitchen's formalin detector, type 65) deleted on
      * its settings page leaves the app's devices, its gateway row having come with the user's load.
      */
     @Test

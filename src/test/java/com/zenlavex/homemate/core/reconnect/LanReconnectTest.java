@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 23 (gateway connection), its LAN path: logged in on mobile data the app talks to the
+ * Gateway connection, its LAN path: logged in on mobile data the app talks to the
  * server only; when the phone joins the home's Wi-Fi, ViCenterService hears the network change
  * (NetChangeHelper), finds the gateway by the UDP search and logs in to it on the LAN.
  */

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 23 (gateway connection): the heartbeat over the server connection, and the reconnect
+ * Gateway connection: the heartbeat over the server connection, and the reconnect
  * when the server went away and came back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 11 (clothes horse): the state and times are queried into the database, a control turns the
+ * Clothes horse: the state and times are queried into the database, a control turns the
  * light on (the device's report lands in the database), and the settings page sets a function's
  * time (the device's time report reaches the page and the database); the clothes horse's page,
  * opened a second time, shows each report of its light.

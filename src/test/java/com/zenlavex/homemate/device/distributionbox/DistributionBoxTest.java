@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7 (distribution box): the order of its controllers (cmd 154) kept for the sort page; the
+ * Distribution box: the order of its controllers (cmd 154) kept for the sort page; the
  * box's page, opened from its row on the main screen, shows the power its controllers draw
  * (cmd 169) and this month's energy (its energy records, cmd 4); a new order set on the sort page
  * reaches the open box page; a controller opened from the box's list and switched off there
@@ -150,7 +150,7 @@ public class DistributionBoxTest {
         awaitText(again, R.id.power, "Power 1000.0 W");
     }
 
-    /** Job 7: a controller renamed on the sort page after a drag; the confirmed order is the dragged one. */
+    /** A controller renamed on the sort page after a drag; the confirmed order is the dragged one. */
     @Test
     public void aRenameOnTheSortPageKeepsTheDraggedOrder() {
         // a rename goes to the gateway on the LAN
@@ -192,7 +192,7 @@ public class DistributionBoxTest {
         assertEquals(dragged, DistributionBoxUtil.getSortDeviceIds(new ArrayList<String>(Arrays.asList(branch1, branch2))));
     }
 
-    /** Job 7: a controller's power-off and overload settings come back with a new log-in (its deviceSetting rows). */
+    /** A controller's power-off and overload settings come back with a new log-in (its deviceSetting rows). */
     @Test
     public void settingsOfAControllerComeBackAtTheNextLogIn() {
         assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));

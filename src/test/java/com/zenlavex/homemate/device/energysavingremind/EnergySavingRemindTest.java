@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8 (energy): the reminders' page follows a light turned off on it; the energy-saving
+ * Energy: the reminders' page follows a light turned off on it; the energy-saving
  * reminder switch of the settings page goes to the server (cmd 97) and the setting it answers is
  * kept; a socket's power reading (cmd 128) comes back through model.power, none while off and
  * its load once switched on on its page (opened from the main screen), and its energy statistics

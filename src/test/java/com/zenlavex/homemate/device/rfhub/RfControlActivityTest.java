@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10 (RF hub): the RF hub, a Wi-Fi device of its own in the living room, opens from its row on
+ * RF hub: the RF hub, a Wi-Fi device of its own in the living room, opens from its row on
  * the main screen with no sub-devices yet; its page's "add" row leads through the kind (socket), the brands the server's deviceBrand table lists, the
  * pairing and its test (the first did not react: paired again from the brand page), to the new switch's page, whose keys switch it on and off;
  * a second switch paired so is named with its number, and its row on the page of the hub's room opens its page.

@@ -35,7 +35,7 @@ import standin.homeserver.HomeServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 22: the main screen's offer of a hub found on the LAN to a user who has none. */
+/** The main screen's offer of a hub found on the LAN to a user who has none. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})
 public class SearchDeviceTest {

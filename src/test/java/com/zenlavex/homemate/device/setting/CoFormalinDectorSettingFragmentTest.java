@@ -33,9 +33,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6 (CO detector): back on its settings page from the alarm level page, the Alarm level row
+ * CO detector: back on its settings page from the alarm level page, the Alarm level row
  * shows the level just set, and the row still opens the level page; the Alarm mode row shows the choice saved,
- * also on a phone that kept no data, where the page lists the member to call saved with it (job 17).
+ * also on a phone that kept no data, where the page lists the member to call saved with it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartApp.PlainTabHost.class, StartApp.PlainTabSpec.class})

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13 (smart lock): the lock's row on the main screen opens its records page, which names the
+ * Smart lock: the lock's row on the main screen opens its records page, which names the
  * last opener, also one who opens it then; its settings count the members the log-in loaded, naming a member reaches the
  * stand-in and the app's database, and from the records page a phone's authorisation to open the
  * lock is given and cancelled; one whose openings are used up leaves the members at the next log-in,
@@ -221,7 +221,7 @@ public class LockSettingFragmentTest {
     }
 
     /**
-     * Job 17 on a phone that kept no data: the log-in's load of the hub brings the lock's records,
+     * Security, on a phone that kept no data: the log-in's load of the hub brings the lock's records,
      * so the security tab's row of the lock, which shows the lock's latest record, names the last
      * opener though the records page was never opened. (The record the row reads, not the tab: a
      * main screen runs only in the first test of a class.)

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14 (timers): from the main screen's home page, the socket's timers screen; a timer is
+ * Timers: from the main screen's home page, the socket's timers screen; a timer is
  * created and changed on the timing screen, paused and run again on the timers screen, its timing
  * messages are switched off, and it is deleted on the timing screen; every step reaches the
  * stand-in and the app's database.

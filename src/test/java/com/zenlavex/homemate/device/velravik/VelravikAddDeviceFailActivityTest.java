@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 29 as far as it runs here: the add-failure screen searches the LAN again, asks the
+ * Adding a camera as far as it runs here: the add-failure screen searches the LAN again, asks the
  * platform which of the cameras found can be added, and offers to add only the new one. (Adding
  * it binds it to the home server first.) The first add page, as the add-device list opens it,
  * lays out and leads to adding by hand.

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Job 29, the add-failure screen of guest, who finds on the LAN a camera that demo added: the
+ * The add-failure screen of guest, who finds on the LAN a camera that demo added: the
  * screen names its owner by demo's home account, not by demo's camera platform account.
  * (Its own class: the camera platform is logged in as guest.)
  */

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 32: for a camera without cloud recording the alarm screen lists the camera's alarm
+ * For a camera without cloud recording the alarm screen lists the camera's alarm
  * messages from the platform, by day.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.Callable;
 
 /**
- * Job 30: the live video screen connects to its camera and the camera's H.264 frames reach the
+ * The live video screen connects to its camera and the camera's H.264 frames reach the
  * screen's player; talk-back opens and closes on the camera. (Decoding and showing the frames,
  * and so screenshot and recording, need the native decoder.)
  */

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 28: the platform token that the home server hands out (its answer to cmd 148, given to the
+ * The platform token that the home server hands out (its answer to cmd 148, given to the
  * screen as the app's request model hands it on) logs the camera screens in to the platform and
  * is kept for the user; the video screen then finds its camera in the user's camera list.
  */

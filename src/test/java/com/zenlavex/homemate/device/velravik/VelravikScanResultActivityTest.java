@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 29, a camera scanned again: one that the platform has as the account's and that is in the
+ * A camera scanned again: one that the platform has as the account's and that is in the
  * home (the living room camera) is not offered to add; the scan result says it has been added.
  * (Its own class: the screen reads the log-in of the first test's application.)
  */

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 29, adding a camera by its QR code: demo, logged in with the account's e-mail address, gets
+ * Adding a camera by its QR code: demo, logged in with the account's e-mail address, gets
  * past the check for a phone or e-mail, and the camera is bound to the account.
  * (Its own class: the screen reads the log-in of the first test's application.)
  */

@@ -53,10 +53,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 33: the camera's settings screen shows what the camera reports; its rotation and picture
- * quality pages change the camera, and the settings screen then shows the new values. Job 32's
- * motion detection page changes the camera's motion detection level in the same way. Job 34:
- * the screen finds the platform's newer firmware; starting the upgrade downloads and checks the
+ * The camera's settings screen shows what the camera reports; its rotation and picture
+ * quality pages change the camera, and the settings screen then shows the new values. The
+ * motion detection page changes the camera's motion detection level in the same way. The
+ * screen also finds the platform's newer firmware; starting the upgrade downloads and checks the
  * image and hands it to the native uploader (DanaRomUpdate), which can't run here, so the
  * upgrade ends as failed; a second try runs again as far as the upload.
  */
@@ -203,7 +203,7 @@ public class VelravikSettingActivityTest {
     }
 
     /**
-     * Job 35: the cloud service row of a camera that never had the service leads to the page that
+     * The cloud service row of a camera that never had the service leads to the page that
      * opens one for that camera.
      */
     @Test

@@ -38,8 +38,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 31: the SD-card tab loads a whole day of the camera's recordings into the timeline (page
- * by page) and plays the recording at the timeline's position. Job 35 from the app's side: the
+ * The SD-card tab loads a whole day of the camera's recordings into the timeline (page
+ * by page) and plays the recording at the timeline's position. From the app's side: the
  * cloud tab of a camera that was never paid for says the service isn't opened and leads to the
  * cloud module's order page for this camera; once the owner claimed the free service, the cloud
  * tab shows the camera's cloud recordings and plays one.

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2 (account): log-in and log-out against the home server stand-in. */
+/** Account: log-in and log-out against the home server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginXTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2 (account): a wrong password gets the home server's code, which the login screen shows
+ * Account: a wrong password gets the home server's code, which the login screen shows
  * as its message (ErrorMessage).
  */
 @RunWith(RobolectricTestRunner.class)

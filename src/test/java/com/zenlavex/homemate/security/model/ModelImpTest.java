@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 17 (security): on the main screen's security page the home is armed away and disarmed; a
+ * Security: on the main screen's security page the home is armed away and disarmed; a
  * sensor of the armed mode sets off an alarm, which shows on the security records screen, opened
  * from the page, and marks the mode as gone off (red on the page, also on a phone that kept no
  * data) until it is disarmed.

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6 (sensors): the app keeps one reading per uid, so the CO and formalin detectors each stand
+ * Sensors: the app keeps one reading per uid, so the CO and formalin detectors each stand
  * under their own. With CO at 120 ppm (an alarm at level 1) and formalin at 0.05 mg/m³ (normal),
  * the CO detector's row on the main screen reads the alarm and the formalin detector's its
  * reading, and each row opens its page with its own state.

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9 (IR remotes): on the main screen's page of the living room, the magic cube's air
+ * IR remotes: on the main screen's page of the living room, the magic cube's air
  * conditioner has the quick-control arrow; its power key sends the AC's state as an IR code
  * ("ir control"), and the stand-in takes the state from the code: the AC is on at the temperature
  * shown. The ZigBee TV behind the IR repeater has a learning row in its settings, opened from its
