@@ -917,7 +917,7 @@ public class CloudFragment extends BaseFragment implements
 							PlatformCmd cmd = result.getRequestCommand();
 							if (PlatformCmd.getUserCloudInfo == cmd) {
 								dismissProgDialog();
-								ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(ct).get(404));
+								ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(ct).get(404));
 							}
 						}
 
@@ -927,7 +927,7 @@ public class CloudFragment extends BaseFragment implements
 							PlatformCmd cmd = result.getRequestCommand();
 							if (PlatformCmd.getUserCloudInfo == cmd) {
 								dismissProgDialog();
-								ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(ct)
+								ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(ct)
 										.get(errorCode, "unknown error"));
 							}
 						}
@@ -976,7 +976,7 @@ public class CloudFragment extends BaseFragment implements
 						public void onOtherFailure(PlatformResult result,
 												   HttpException error) {
 							dismissProgDialog();
-							ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(getActivity())
+							ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity())
 									.get(404));
 						}
 
@@ -984,7 +984,7 @@ public class CloudFragment extends BaseFragment implements
 						public void onCommandExecFailure(PlatformResult result,
 														 int errorCode) {
 							dismissProgDialog();
-							ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(getActivity())
+							ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity())
 									.get(errorCode, "unknown error"));
 						}
 					});
@@ -1036,7 +1036,7 @@ public class CloudFragment extends BaseFragment implements
 		if (!mAdapter.isEditType()) { /* 非编辑状态 */
 			// The list's position also counts the header row, so one is subtracted to index
 			// mFileObjects.
-			DBCloudFileEntity entity = (DBCloudFileEntity) mFileObjects.get(position - 1);
+			DBCloudFileEntity entity = mFileObjects.get(position - 1);
 
 			// File types 1 and 2 are both opened as directories. Type 2 is the shared directory,
 			// which also hides upload and the more menu.
@@ -1101,7 +1101,7 @@ public class CloudFragment extends BaseFragment implements
 				public void onOtherFailure(PlatformResult result,
 										   HttpException error) {
 					dismissProgDialog();
-					ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(getActivity())
+					ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity())
 							.get(404));
 				}
 
@@ -1109,7 +1109,7 @@ public class CloudFragment extends BaseFragment implements
 				public void onCommandExecFailure(PlatformResult result,
 												 int errorCode) {
 					dismissProgDialog();
-					ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(getActivity())
+					ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity())
 							.get(errorCode, "unknown error"));
 				}
 			});
@@ -1153,7 +1153,7 @@ public class CloudFragment extends BaseFragment implements
 						public void onOtherFailure(PlatformResult result,
 												   HttpException error) {
 							dismissProgDialog();
-							ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(getActivity())
+							ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity())
 									.get(404));
 						}
 
@@ -1161,7 +1161,7 @@ public class CloudFragment extends BaseFragment implements
 						public void onCommandExecFailure(PlatformResult result,
 														 int errorCode) {
 							dismissProgDialog();
-							ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(getActivity())
+							ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity())
 									.get(errorCode, "unknown error"));
 						}
 					});
@@ -1197,7 +1197,7 @@ public class CloudFragment extends BaseFragment implements
 						public void onOtherFailure(PlatformResult result,
 												   HttpException error) {
 							dismissProgDialog();
-							ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(getActivity())
+							ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity())
 									.get(404));
 						}
 
@@ -1205,7 +1205,7 @@ public class CloudFragment extends BaseFragment implements
 						public void onCommandExecFailure(PlatformResult result,
 														 int errorCode) {
 							dismissProgDialog();
-							ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(getActivity())
+							ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity())
 									.get(errorCode, "unknown error"));
 						}
 					});
@@ -1233,7 +1233,7 @@ public class CloudFragment extends BaseFragment implements
 	public void onCommandExecFailure(PlatformResult result, int errorCode) {
 		PlatformCmd cmd = result.getRequestCommand();
 		if (PlatformCmd.getObjectsList == cmd) {
-			ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(getActivity())
+			ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity())
 					.get(errorCode, "unknown error"));
 			// Only getObjectsList failures are handled here, because this fragment is the handler
 			// only for list requests.
@@ -1250,7 +1250,7 @@ public class CloudFragment extends BaseFragment implements
 	public void onOtherFailure(PlatformResult result, HttpException error) {
 		PlatformCmd cmd = result.getRequestCommand();
 		if (PlatformCmd.getObjectsList == cmd) {
-			ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(404));
+			ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(404));
 			if (result.getRequestId() == mReqObjectId) {
 				sortView(mFileObjects == null || mFileObjects.size() == 0);
 			}

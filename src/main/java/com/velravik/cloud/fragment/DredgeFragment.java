@@ -493,14 +493,14 @@ public class DredgeFragment extends BaseFragment implements View.OnClickListener
             public void onCommandExecFailure(PlatformResult result, int errorCode) {
                 ((MainActivity) ct).dismissProgDialog();
                 // Unknown codes fall back to the text "unknown error".
-                ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(errorCode, "unknown error"));
+                ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(errorCode, "unknown error"));
             }
 
             @Override
             public void onOtherFailure(PlatformResult result, HttpException e) {
                 ((MainActivity) ct).dismissProgDialog();
                 // Non-command failures always show the message mapped to 404.
-                ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(404));
+                ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(404));
             }
         });
     }

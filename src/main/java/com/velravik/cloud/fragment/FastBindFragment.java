@@ -204,7 +204,7 @@ public class FastBindFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onCommandExecFailure(PlatformResult result, int errCode) {
 		// Codes missing from the map show "unknown error".
-		ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(errCode, "unknown error"));
+		ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(errCode, "unknown error"));
 
 		PlatformCmd cmd = result.getRequestCommand();
 		if (PlatformCmd.getUserCloudInfo == cmd) {
@@ -229,7 +229,7 @@ public class FastBindFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onOtherFailure(PlatformResult result, HttpException e) {
 		// Every failure of this kind shows the message for code 404, whatever the exception.
-		ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(404));
+		ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(404));
 
 		PlatformCmd cmd = result.getRequestCommand();//请求命令
 		if (PlatformCmd.getUserCloudInfo == cmd) {

@@ -144,7 +144,7 @@ public class FreeServiceFragment extends BaseFragment implements View.OnClickLis
             public void onOtherFailure(PlatformResult result, HttpException e) {
                 // Transport-level failures all show the message mapped to key 404, whatever the
                 // real cause was.
-                String errorStr = (String) ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(404);
+                String errorStr = ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(404);
                 ToastUtil.showToast(errorStr);
                 dismissProgDialog();
             }
@@ -152,7 +152,7 @@ public class FreeServiceFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onCommandExecFailure(PlatformResult result, int errorCode) {
                 // Unmapped command error codes fall back to the literal "unknown error".
-                String errorStr = (String) ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(errorCode, "unknown error");
+                String errorStr = ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(errorCode, "unknown error");
                 ToastUtil.showToast(errorStr);
                 dismissProgDialog();
             }
@@ -280,7 +280,7 @@ public class FreeServiceFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onOtherFailure(PlatformResult result, HttpException e) {
                 dismissProgDialog();
-                String errorStr = (String) ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(404);
+                String errorStr = ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(404);
                 ToastUtil.showToast(errorStr);
             }
 
@@ -288,7 +288,7 @@ public class FreeServiceFragment extends BaseFragment implements View.OnClickLis
             // claimed look.
             @Override
             public void onCommandExecFailure(PlatformResult result, int errorCode) {
-                String errorStr = (String) ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(errorCode, "unknown error");
+                String errorStr = ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(errorCode, "unknown error");
                 ToastUtil.showToast(errorStr);
                 dismissProgDialog();
                 // 2020: the free service has already been received

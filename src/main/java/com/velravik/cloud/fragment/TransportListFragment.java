@@ -1392,7 +1392,7 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
                     holder.progressBtn.idle();
                     holder.speed.setText("");
                 } else if (entity.getState() == 1) {
-                    holder.progressBtn.setProgress((int) entity.getProgress_size());
+                    holder.progressBtn.setProgress(entity.getProgress_size());
                 } else if (entity.getState() == 2) {
                     holder.progressBtn.idle();
                     holder.speed.setText("");
@@ -1409,7 +1409,7 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
                     holder.progressBtn.idle();
                     holder.speed.setText("");
                 } else if (entity.getState() == 1) {
-                    holder.progressBtn.setProgress((int) entity.getProgress_size());
+                    holder.progressBtn.setProgress(entity.getProgress_size());
                 } else if (entity.getState() == 2) {
                     holder.progressBtn.idle();
                     holder.speed.setText("");
@@ -1479,7 +1479,7 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
                             intent.putExtra("JSON_LIST_OF_UPLOADENTITY_KEY", json);
                             mActivity.startService(intent);
                             ProgressButton progressButton = (ProgressButton) v;
-                            progressButton.setProgress((int) entity.getProgress_size());
+                            progressButton.setProgress(entity.getProgress_size());
                             entity.setState(1);
                         } else if (transport_type == TRANSPORT_DOWNLOAD) {
                             DownEntity made = getDownEntity(entity);
@@ -1493,7 +1493,7 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
                             intent.putExtra("JSON_LIST_OF_DONWENTITY_KEY", json);
                             mActivity.startService(intent);
                             ProgressButton progressButton = (ProgressButton) v;
-                            progressButton.setProgress((int) entity.getProgress_size());
+                            progressButton.setProgress(entity.getProgress_size());
                             entity.setState(1);
                         }
                         break;
