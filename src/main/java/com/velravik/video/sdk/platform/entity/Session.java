@@ -7791,13 +7791,13 @@ public class Session {
 		return SERVER;
 	}
 
-	static void handlePortsUnreachException(final Request request, final PlatformResult result, PlatformResultHandler handler, final HttpModelHandler handlerher, final HttpException exp) {
+	static void handlePortsUnreachException(final Request request, final PlatformResult result, PlatformResultHandler handler, final HttpModelHandler httpModelHandler, final HttpException exp) {
 		// ServerPorts.isPortsUnreachV2 selects the strategy. V1 reports failure itself only when
 		// it did not resend the request.
 		if (ServerPorts.isPortsUnreachV2) {
-			handlePortsUnreachExceptionV2(request, result, handler, handlerher, exp);
+			handlePortsUnreachExceptionV2(request, result, handler, httpModelHandler, exp);
 		} else {
-			if (handlePortsUnreachExceptionV1(request, handlerher, exp)) {
+			if (handlePortsUnreachExceptionV1(request, httpModelHandler, exp)) {
 				return;
 			}
 			if (handler != null) {
@@ -7811,7 +7811,7 @@ public class Session {
 	 * failure. Everything else goes straight to onOtherFailure with the original exception,
 	 * including a null exp.
 	 */
-	private static void handlePortsUnreachExceptionV2(final Request request, final PlatformResult result, PlatformResultHandler handler, final HttpModelHandler handlerher, final HttpException exp) {
+	private static void handlePortsUnreachExceptionV2(final Request request, final PlatformResult result, PlatformResultHandler handler, final HttpModelHandler httpModelHandler, final HttpException exp) {
 		DanaLog.e("TEST_PORT", "handlePort start");
 		try {
 			// 仅仅对主要的数据通道进行端口处理
@@ -7829,7 +7829,7 @@ public class Session {
 							int reSendTimes = request.getReSendTimes();
 							if (reSendTimes < request.getMaxReSendTimes()) {
 								request.setReSendTimes(reSendTimes + 1);
-								HttpAsyncExecutor.newInstance(VelravikHttpClient.newApacheHttpClient(Velravik.getContext())).execute(request, handlerher);
+								HttpAsyncExecutor.newInstance(VelravikHttpClient.newApacheHttpClient(Velravik.getContext())).execute(request, httpModelHandler);
 							}
 						}
 
