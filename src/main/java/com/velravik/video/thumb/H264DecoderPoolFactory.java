@@ -102,8 +102,8 @@ class H264DecoderPoolFactory {
         synchronized (mPool) {
             decoder.destroy();
             if (mPool.size() < mMaxSize) {
-                Decoder decoder1 = new Decoder(context, 1);
-                decoder1.setFormat(2);
+                Decoder decoder1 = new Decoder(context, Decoder.DECODE_TYPE_H264);
+                decoder1.setFormat(Decoder.COLOR_FORMAT_BGR32);
                 mPool.push(decoder1);
                 mActiveSize += 1;
                 mPool.notifyAll();
@@ -139,8 +139,8 @@ class H264DecoderPoolFactory {
      */
     private boolean createObjectAndAdd() {
         synchronized (mPool) {
-            Decoder decoder = new Decoder(context, 1);
-            decoder.setFormat(2);
+            Decoder decoder = new Decoder(context, Decoder.DECODE_TYPE_H264);
+            decoder.setFormat(Decoder.COLOR_FORMAT_BGR32);
             if (mPool.size() < mMaxSize) {
                 mPool.push(decoder);
                 mActiveSize += 1;

@@ -734,34 +734,34 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 
 					if (canUseOpenglDisplay(devType)) {
 						h264Decoder = new Decoder(mContext, format);
-						h264Decoder.setFormat(0);
+						h264Decoder.setFormat(Decoder.COLOR_FORMAT_YUV420);
 					} else {
 						h264Decoder = new Decoder(mContext, format);
-						h264Decoder.setFormat(2);
+						h264Decoder.setFormat(Decoder.COLOR_FORMAT_BGR32);
 					}
 				} else if (h264Decoder.getType() != format) {
 					h264Decoder.destroy();
 					if (canUseOpenglDisplay(devType)) {
 						h264Decoder = new Decoder(mContext, format);
-						h264Decoder.setFormat(0);
+						h264Decoder.setFormat(Decoder.COLOR_FORMAT_YUV420);
 					} else {
 						h264Decoder = new Decoder(mContext, format);
-						h264Decoder.setFormat(2);
+						h264Decoder.setFormat(Decoder.COLOR_FORMAT_BGR32);
 					}
 				} else {
 
 					if (canUseOpenglDisplay(devType)) {
 
-						if (h264Decoder.getFormat() != 0) {
+						if (h264Decoder.getFormat() != Decoder.COLOR_FORMAT_YUV420) {
 							h264Decoder.destroy();
 							h264Decoder = new Decoder(mContext, format);
-							h264Decoder.setFormat(0);
+							h264Decoder.setFormat(Decoder.COLOR_FORMAT_YUV420);
 						}
 					} else {
-						if (h264Decoder.getFormat() != 2) {
+						if (h264Decoder.getFormat() != Decoder.COLOR_FORMAT_BGR32) {
 							h264Decoder.destroy();
 							h264Decoder = new Decoder(mContext, format);
-							h264Decoder.setFormat(2);
+							h264Decoder.setFormat(Decoder.COLOR_FORMAT_BGR32);
 						}
 
 					}
@@ -828,9 +828,9 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 						onSoftVideoSizeChange(index, "decode");
 						if (!isSoftFirstFrame) {
 							if (canUseOpenglDisplay(devType)) {
-								h264Decoder.setFormat(0);
+								h264Decoder.setFormat(Decoder.COLOR_FORMAT_YUV420);
 							} else {
-								h264Decoder.setFormat(2);
+								h264Decoder.setFormat(Decoder.COLOR_FORMAT_BGR32);
 							}
 							return;
 						}
@@ -852,12 +852,12 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 							// For a screenshot, output is switched to format 2 just long enough to
 							// copy an RGB frame into softBitmap, then back to 0 for GL. Clearing
 							// prepareToShot releases the wait in getScreenshot.
-							h264Decoder.setFormat(2);
+							h264Decoder.setFormat(Decoder.COLOR_FORMAT_BGR32);
 							ByteBuffer buffer2 = ByteBuffer.allocateDirect(h264Decoder.getOutputByteSize());
 							h264Decoder.copyFrameDataToRGB(buffer2);
 							buffer2.position(0);
 							softBitmap.copyPixelsFromBuffer(buffer2);
-							h264Decoder.setFormat(0);
+							h264Decoder.setFormat(Decoder.COLOR_FORMAT_YUV420);
 
 							prepareToShot.set(false);
 						}
@@ -874,12 +874,12 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 
 						softOutputBuffer.position();
 						if (prepareToShot.get()) {
-							h264Decoder.setFormat(2);
+							h264Decoder.setFormat(Decoder.COLOR_FORMAT_BGR32);
 							ByteBuffer buffer2 = ByteBuffer.allocateDirect(h264Decoder.getOutputByteSize());
 							h264Decoder.copyFrameDataToRGB(buffer2);
 							buffer2.position(0);
 							softBitmap.copyPixelsFromBuffer(buffer2);
-							h264Decoder.setFormat(0);
+							h264Decoder.setFormat(Decoder.COLOR_FORMAT_YUV420);
 
 							prepareToShot.set(false);
 						}
