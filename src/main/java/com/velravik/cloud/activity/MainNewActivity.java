@@ -685,7 +685,7 @@ public class MainNewActivity extends BaseActivity implements View.OnClickListene
         } else if (PlatformCmd.getUserCloudInfo == requestCmd) {
             dismissProgDialog();
             // Falls back to "unknown error" when the code has no entry in the error code map.
-            ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(this).get(errorCode, "unknown error"));
+            ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(this).get(errorCode, "unknown error"));
         }
 
     }
@@ -699,7 +699,7 @@ public class MainNewActivity extends BaseActivity implements View.OnClickListene
             dismissProgDialog();
             // Transport failures always show the message stored under key 404 of the error code
             // map, whatever the exception was.
-            ToastUtil.showToast((String) ParseErrorCodeUtil.getErrorCodeMap(this).get(404));
+            ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(this).get(404));
         }
     }
 

@@ -162,7 +162,7 @@ public class VelravikCloudComboSeekBar extends SeekBar {
                     // The thumb snaps to any dot within half the spacing of the first two dots.
                     // With dots at 10, 110, 210, a thumb centre of 140 snaps to 110. A centre past
                     // the last dot is clamped to it.
-                    int step = (int) (mDots.get(1).mX - mDots.get(0).mX);
+                    int step = mDots.get(1).mX - mDots.get(0).mX;
                     Rect rect = mThumb.copyBounds();
                     if (mDots.get(mDots.size() - 1).mX - rect.centerX() < 0) {
                         rect.right = mDots.get(mDots.size() - 1).mX;
