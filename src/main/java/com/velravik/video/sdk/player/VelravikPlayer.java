@@ -1883,7 +1883,7 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 		} catch (IOException e) {
 		}
 		if (firstLine != null) {
-			totalRam = (int) Long.valueOf(firstLine).intValue() / 1024;
+			totalRam = Long.valueOf(firstLine).intValue() / 1024;
 		}
 		mTotal = totalRam;
 		return mTotal;

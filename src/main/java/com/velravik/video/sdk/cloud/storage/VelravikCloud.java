@@ -1893,7 +1893,7 @@ public class VelravikCloud
 								} else if (result == 0) {
 									return 0;
 								} else{
-									return (int) 1;
+									return 1;
 								}
                         	}
                         });

@@ -6789,7 +6789,7 @@ public class Session {
                         // The body is read as a list and only its first element is used. This
                         // happens before the handler null check, so the body is parsed even when
                         // no handler is set.
-                        SecurityGetResponse response1 = (SecurityGetResponse) rsp.getBodyAsList(SecurityGetResponse.class).get(0);
+                        SecurityGetResponse response1 = rsp.getBodyAsList(SecurityGetResponse.class).get(0);
                         if (handler != null) {
                             handler.onSuccess(new GetSecurityResult(requestId, SecurityType.getSecurityType(response1.security_type), response1.security_body));
                         }
@@ -10252,7 +10252,7 @@ public class Session {
                 if (0 == object.code)
                 {
 
-                    List<HousesDeviceListResponse> deviceResults = (List<HousesDeviceListResponse>) object
+                    List<HousesDeviceListResponse> deviceResults = object
                             .getBodyAsList(HousesDeviceListResponse.class);
 
                     final List<com.velravik.video.sdk.platform.entity.v4.Device> devices = new ArrayList<>();
@@ -10501,7 +10501,7 @@ public class Session {
                 if (0 == object.code)
                 {
 
-                    List<MyUnionHomeDeviceListResponse> deviceResults = (List<MyUnionHomeDeviceListResponse>) object
+                    List<MyUnionHomeDeviceListResponse> deviceResults = object
                             .getBodyAsList(MyUnionHomeDeviceListResponse.class);
 
                     final List<com.velravik.video.sdk.platform.entity.v4.Device> devices = new ArrayList<>();
@@ -10695,7 +10695,7 @@ public class Session {
                 if (0 == object.code)
                 {
 
-                    List<GetSubDeviceListResponse> deviceResults = (List<GetSubDeviceListResponse>) object
+                    List<GetSubDeviceListResponse> deviceResults = object
                             .getBodyAsList(GetSubDeviceListResponse.class);
 
                     final List<com.velravik.video.sdk.platform.entity.v4.Device> devices = new ArrayList<>();
@@ -10877,7 +10877,7 @@ public class Session {
                 if (0 == object.code)
                 {
 
-                    List<com.velravik.video.sdk.platform.response.v4.UserGetLikeResponse> deviceResults = (List<com.velravik.video.sdk.platform.response.v4.UserGetLikeResponse>) object
+                    List<com.velravik.video.sdk.platform.response.v4.UserGetLikeResponse> deviceResults = object
                             .getBodyAsList(com.velravik.video.sdk.platform.response.v4.UserGetLikeResponse.class);
 
                     final List<String> deviceIds = new ArrayList<>();

@@ -48,7 +48,7 @@ public class TemperatureSenser extends HubDevice implements TemperatureSenserInt
                                 // Dividing by the double t keeps the fraction even though temp2 is
                                 // an int: raw 235 with step -10 gives 23.5, not 23.
                                 double t = Math.abs(temp);
-                                temperature = (double) (temp2/t);
+                                temperature = temp2/t;
                             }
 
                             ObtainSenserTemperatureResult result = new ObtainSenserTemperatureResult(
