@@ -58,7 +58,7 @@ public class XiaoOuSearchBiz implements LoginVelravikCallBack {
                         List<String> deviceIds = new ArrayList<String>();
                         for (int i = 0; i < searchResult.getLanDeviceList().size(); i++) {
                             // Ids keep the order of the search result.
-                            deviceIds.add(((LanDevice) searchResult.getLanDeviceList().get(i)).getDeviceId());
+                            deviceIds.add(searchResult.getLanDeviceList().get(i).getDeviceId());
                         }
                         //判断设备是否已加入大拿平台
                         checkDeviceAddState(deviceIds);

@@ -228,10 +228,10 @@ public class ScanAndLinkVelravikCameraActivity extends BaseActivity implements B
                     if (searchDevice.getLanDeviceList() != null && searchDevice.getLanDeviceList().size() > 0) {
                         for (int i = 0; i < searchDevice.getLanDeviceList().size(); i++) {
                             if (velravikAddDeviceId == null) {//如果扫描的二维码不含摄像头id，默认所有都添加
-                                allDeviceIds.add(((LanDevice) searchDevice.getLanDeviceList().get(i)).getDeviceId());
+                                allDeviceIds.add(searchDevice.getLanDeviceList().get(i).getDeviceId());
                             } else {//如果扫码输入摄像头id，且id和已扫描的摄像头id相同，则绑定该id，其他的摄像头id不绑定
-                                if (velravikAddDeviceId.equals(((LanDevice) searchDevice.getLanDeviceList().get(i)).getDeviceId())) {
-                                    allDeviceIds.add(((LanDevice) searchDevice.getLanDeviceList().get(i)).getDeviceId());
+                                if (velravikAddDeviceId.equals(searchDevice.getLanDeviceList().get(i).getDeviceId())) {
+                                    allDeviceIds.add(searchDevice.getLanDeviceList().get(i).getDeviceId());
                                 }
                             }
                         }

@@ -224,7 +224,7 @@ public class VelravikAddDeviceFailActivity extends VelravikNeedLoginBaseActivity
                         // Removing the list from itself empties it.
                         allDeviceIds.removeAll(allDeviceIds);
                         for (int index = 0; index < searchLanDeviceResult.getLanDeviceList().size(); index++) {
-                            String mDeviceId = ((LanDevice) searchLanDeviceResult.getLanDeviceList().get(index)).getDeviceId();
+                            String mDeviceId = searchLanDeviceResult.getLanDeviceList().get(index).getDeviceId();
                             allDeviceIds.add(mDeviceId);
                         }
                         //搜到设备列表，则接着获取添加状态
@@ -388,7 +388,7 @@ public class VelravikAddDeviceFailActivity extends VelravikNeedLoginBaseActivity
                         dismissDialog();
                         // Requires the device to already be in the local DeviceDao; get(0) throws
                         // if the result is empty.
-                        Device mDevice = (Device) new DeviceDao().selAllDevices(deviceToken).get(0);
+                        Device mDevice = new DeviceDao().selAllDevices(deviceToken).get(0);
                         List<Device> mDeviceList = new LinkedList<>();
                         mDeviceList.add(mDevice);
                         //成功添加设备后，进入设备设置页面

@@ -99,7 +99,7 @@ public class SearchVelravikDevice implements BaseResultListener {
                     //这里已经能够获取到DeviceID,这时判断是否添加成功
                     if (searchLanDeviceResult.getLanDeviceList() != null && searchLanDeviceResult.getLanDeviceList().size() > 0) {
                         for (int i = 0; i < searchLanDeviceResult.getLanDeviceList().size(); i++) {
-                            allDeviceIds.add(((LanDevice) searchLanDeviceResult.getLanDeviceList().get(i)).getDeviceId());
+                            allDeviceIds.add(searchLanDeviceResult.getLanDeviceList().get(i).getDeviceId());
                         }
                         checkDeviceAddState(allDeviceIds);
                     } else if (mOnSearchCanAddVelravikDeviceListener != null) {

@@ -131,7 +131,7 @@ public class VelravikCloudVideoPlayActivity extends VelravikNeedLoginBaseActivit
         iv_back = (ImageView) findViewById(R.id.iv_back);
         tv_titlebar_text = (TextView) findViewById(R.id.tv_titlebar_text);
         ll_fullScreenIVLS_layout = (LinearLayout) findViewById(R.id.ll_fullScreenIVLS_layout);
-        v_bg_top = (View) findViewById(R.id.v_bg_top);
+        v_bg_top = findViewById(R.id.v_bg_top);
         fullScreenIV = (CheckTextButton) findViewById(R.id.iv_full_screen);
         fullScreenIVLS = (CheckTextButton) findViewById(R.id.fullScreenIVLS);
         chronometer = (Chronometer) findViewById(R.id.chronometer);

@@ -413,7 +413,7 @@ public class VelravikScanResultActivity extends VelravikNeedLoginBaseActivity {
                     // The first user name found is shown masked; otherwise the owner name saved in
                     // accessToken is shown, if any.
                     if (myEvent != null && myEvent.getUserNameList() != null && myEvent.getUserNameList().size() > 0) {
-                        VelravikAccessTokenUserNameBean velravikAccessTokenUserNameBean = (VelravikAccessTokenUserNameBean) myEvent.getUserNameList().get(0);
+                        VelravikAccessTokenUserNameBean velravikAccessTokenUserNameBean = myEvent.getUserNameList().get(0);
                         String userName = velravikAccessTokenUserNameBean.getUserName();
                         tipsTextView.setText(getString(R.string.velravik_device_add_by_other, StringUtil.hideUserNameMiddleWord(userName)));
                     } else {
