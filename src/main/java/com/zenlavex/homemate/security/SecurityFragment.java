@@ -157,7 +157,7 @@ public class SecurityFragment extends BaseFragment implements SectionListAdapter
                 //头部高度
                 float listheight = view.getTop();
                 //设置控制的区域
-                dragorclickitemview.setControlHeight(listheight, (float) -modelheight, controlheight);
+                dragorclickitemview.setControlHeight(listheight, -modelheight, controlheight);
             } else {
                 dragorclickitemview.setPercent(1);
             }

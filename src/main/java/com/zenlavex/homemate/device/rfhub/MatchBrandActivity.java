@@ -88,7 +88,7 @@ public class MatchBrandActivity extends BaseControlActivity {
             } else {
                 return;
             }
-            BaseFragment fragment = (BaseFragment) fragmentAdapter.getItem(currentItem);
+            BaseFragment fragment = fragmentAdapter.getItem(currentItem);
             if (bundle == null) {
                 bundle = new Bundle();
             }
@@ -111,7 +111,7 @@ public class MatchBrandActivity extends BaseControlActivity {
                 } else {
                     return;
                 }
-                BaseFragment fragment = (BaseFragment) fragmentAdapter.getItem(currentItem);
+                BaseFragment fragment = fragmentAdapter.getItem(currentItem);
                 if (bundle == null) {
                     bundle = new Bundle();
                 }
@@ -134,7 +134,7 @@ public class MatchBrandActivity extends BaseControlActivity {
                 if (currentItem >= 0) {
                     viewPager.setCurrentItem(currentItem);
                 }
-                BaseFragment fragment = (BaseFragment) fragmentAdapter.getItem(currentItem);
+                BaseFragment fragment = fragmentAdapter.getItem(currentItem);
                 if (bundle == null) {
                     bundle = new Bundle();
                 }
@@ -180,7 +180,7 @@ public class MatchBrandActivity extends BaseControlActivity {
             if (viewPager != null) {
                 // Back is handled by the current page as a click on its left button
                 int currentItem = viewPager.getCurrentItem();
-                BaseFragment fragment = (BaseFragment) fragmentAdapter.getItem(currentItem);
+                BaseFragment fragment = fragmentAdapter.getItem(currentItem);
                 // A throwaway view with the left_tv id, so handlers that switch on the view id
                 // treat it as the left button.
                 View leftTv=new View(this);
@@ -203,7 +203,7 @@ public class MatchBrandActivity extends BaseControlActivity {
 
         @Override
         public BaseFragment getItem(int position) {
-            return (BaseFragment) MatchBrandActivity.this.fragmentList.get(position);
+            return MatchBrandActivity.this.fragmentList.get(position);
         }
 
         @Override

@@ -706,8 +706,8 @@ public class ArmCircleProressBar extends View {
         FontMetricsInt fontMetricsInt = mPaint.getFontMetricsInt();
         // The text baseline is vertically centred in the padded area, shifted by half the
         // difference between top and bottom padding.
-        int baseline = (int) ((rect.bottom + rect.top - fontMetricsInt.bottom - fontMetricsInt.top
-                - this.getPaddingBottom() + this.getPaddingTop()) / 2);
+        int baseline = (rect.bottom + rect.top - fontMetricsInt.bottom - fontMetricsInt.top
+                - this.getPaddingBottom() + this.getPaddingTop()) / 2;
         // Style 1 shows whole ppm. The other style truncates to two decimals, so 0.127 shows as
         // 0.12.
         String value_str = mStyle == 1 ? "" + (int) value : "" + (int) (100 * level_value) / 100.0;

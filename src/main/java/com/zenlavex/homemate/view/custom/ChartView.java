@@ -223,7 +223,7 @@ public class ChartView extends View {
         Point d = new Point(prev == null ? (int) rectF.left : fourPx,
                 (int) (barHeight * (1 - (prev == null ? Float.parseFloat(current) : Float.parseFloat(prev)))));
         // A ratio of 1 maps to the top of the bar area and 0 maps to the baseline at barHeight.
-        Point e = new Point((int) fivePx, (int) (barHeight * (1 - Float.parseFloat(current))));
+        Point e = new Point(fivePx, (int) (barHeight * (1 - Float.parseFloat(current))));
         Point f = new Point(next == null ? (int) rectF.right : sixPx,
                 (int) (barHeight * (1 - (next == null ? Float.parseFloat(current) : Float.parseFloat(next)))));
 

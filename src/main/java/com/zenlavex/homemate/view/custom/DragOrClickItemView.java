@@ -805,7 +805,7 @@ public class DragOrClickItemView extends View {
         float w = 1;
         // The scale runs from 1 to 0.4. Percent 0.5 gives 0.7. A new bitmap is created on every
         // draw.
-        float scaleWight = (float) (w - w * percent * 0.6f);
+        float scaleWight = w - w * percent * 0.6f;
         //2.定义矩阵对象
         Matrix matrix = new Matrix();
         //3.调用postScale方法设置x,y轴缩放比例

@@ -99,7 +99,7 @@ public class RoomManagerActivity extends BaseActivity implements RoomManagerCont
     }
 
     private void initViews() {
-        placeholder_v = (View) findViewById(R.id.placeholder_v);
+        placeholder_v = findViewById(R.id.placeholder_v);
         TextView add_floor_tv = (TextView) findViewById(R.id.add_floor_tv);
         nb = (NavigationBar) findViewById(R.id.nb);
         tip_tv = (TextView) findViewById(R.id.tip_tv);
