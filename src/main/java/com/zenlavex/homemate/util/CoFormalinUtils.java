@@ -149,22 +149,22 @@ public class CoFormalinUtils {
         float fraction = 1f;
         if (value >= begin && value < greenEnd) {
             //greenBegin  green
-            fraction = (value - begin) / (float) (greenEnd - greenBegin);
+            fraction = (value - begin) / (greenEnd - greenBegin);
             fromColor = Color.parseColor("#48bb44");
             toColor = Color.parseColor("#7ec241");
         } else if (value >= greenEnd && value < yellowEnd) {
             //green yellow
-            fraction = (value - greenEnd) / (float) (yellowEnd - greenEnd);
+            fraction = (value - greenEnd) / (yellowEnd - greenEnd);
             fromColor = Color.parseColor("#7ec241");
             toColor = Color.parseColor("#fea83a");
         } else if (value >= yellowEnd && value < redBegin) {
             //yellow  red
-            fraction = (value - yellowEnd) / (float) (redBegin - yellowEnd);
+            fraction = (value - yellowEnd) / (redBegin - yellowEnd);
             fromColor = Color.parseColor("#fea83a");
             toColor = Color.parseColor("#f55e49");
         } else if (value >= redBegin && value < redEnd) {
             //red  red
-            fraction = (value - redBegin) / (float) (redEnd - redBegin);
+            fraction = (value - redBegin) / (redEnd - redBegin);
             fromColor = Color.parseColor("#f55e49");
             toColor = Color.parseColor("#d22a04");
         } else {

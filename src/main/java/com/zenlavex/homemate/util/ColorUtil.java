@@ -107,7 +107,7 @@ public class ColorUtil {
             if (l < 0.5) {
                 rm2 = (s + 1.0f) * l;
             } else {
-                rm2 = (float) (l + s - l * s);
+                rm2 = l + s - l * s;
             }
             rm1 = (float) (2.0 * l - rm2);
             r = HueToRGB(rm1, rm2, h + 1.0f / 3.0f) * 255f;

@@ -141,8 +141,8 @@ public class HStringUtil {
 	    int value;  
 	    // Reads two bytes big-endian as an unsigned value from 0 to 65535, e.g. 0xFF 0x01 gives
 	    // 65281.
-	    value = (int)(((bytes[position + 0] << 8) & 0xFF00)  
-	            | (bytes[position + 1] & 0xFF));  
+	    value = ((bytes[position + 0] << 8) & 0xFF00)  
+	            | (bytes[position + 1] & 0xFF);  
 	    return value;  
 	}  
 }

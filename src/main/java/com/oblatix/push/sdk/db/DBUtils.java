@@ -126,7 +126,7 @@ public class DBUtils {
         SQLiteDatabase db = mDBSqlHelper.getWritableDatabase();
         Logger.d("DBUTILS","dbtuils  delete timestamp  = " + time);
         // The cutoff is time * 86,400,000. For example, time = 2 deletes rows below 172,800,000.
-        int delete = db.delete("push_timestamp","timestamp<?",new String[] { String.valueOf((long)time* 24L * 60L * 60L * 1000L)});
+        int delete = db.delete("push_timestamp","timestamp<?",new String[] { String.valueOf(time* 24L * 60L * 60L * 1000L)});
         Logger.d("DBUTILS","delete  count = " + delete);
         db.close();
     }
