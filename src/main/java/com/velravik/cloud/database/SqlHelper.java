@@ -921,8 +921,7 @@ public class SqlHelper extends SQLiteOpenHelper {
                 insertFile(entity);
                 // Re-read so the caller gets the local_id that was actually assigned. If the
                 // insert failed, this returns null.
-                DBCloudFileEntity DBFile = getFileByID(object.getId(), userName);
-                return DBFile;
+                return getFileByID(object.getId(), userName);
             } else {
                 LogUtil.d("id=" + object.getId() + "; name=" + object.getFileName() + " is in database");
                 return getFileByLocalID(cursor.getLong(cursor.getColumnIndex("local_id")));

@@ -34,8 +34,7 @@ public class CloudPlayback {
      * @return
      */
     public boolean init(int sessionId) {
-        boolean ret = nativeInit(sessionId);
-        return ret;
+        return nativeInit(sessionId);
     }
 
     /**
@@ -51,8 +50,7 @@ public class CloudPlayback {
             return -1;
         }
 
-        int ret = nativePlayByVideoRaw(streamOrigin, videoReceiver, audioReceiver);
-        return ret;
+        return nativePlayByVideoRaw(streamOrigin, videoReceiver, audioReceiver);
     }
 
 

@@ -63,8 +63,7 @@ public class DanaAirLink {
 
     public static int stop() {
         listener = null;
-        int ret = nativeStop();
-        return ret;
+        return nativeStop();
     }
 
     public static class NetConfigInfo {

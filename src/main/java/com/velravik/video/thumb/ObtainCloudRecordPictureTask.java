@@ -243,8 +243,7 @@ public class ObtainCloudRecordPictureTask extends AbstractObtainFrameTask<Obtain
      * exists yet.
      */
     private boolean checkWhetherSaveRecordPic(final String account, final String tag , boolean forceBind) {
-        boolean success = TextUtils.isEmpty(tag)|| FileUtil.getRecordThumbPath(context, tag) == null;
-        return success;
+        return TextUtils.isEmpty(tag)|| FileUtil.getRecordThumbPath(context, tag) == null;
     }
 
     @Override

@@ -69,8 +69,7 @@ public class DBService {
 	}
 
 	public synchronized static List<DBCloudFileEntity> getFileList(String user_name, String dir_real_id) {
-		List<DBCloudFileEntity> fileList = mHelper.getFileListByDir(user_name, dir_real_id);
-		return fileList;
+		return mHelper.getFileListByDir(user_name, dir_real_id);
 	}
 
 	public synchronized static void insertFile(DBCloudFileEntity file) {

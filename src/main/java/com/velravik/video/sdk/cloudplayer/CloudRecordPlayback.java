@@ -750,8 +750,7 @@ public class CloudRecordPlayback {
 			recordWriter.destroy();
 		}
 		recordWriter = new DanaRecordWriter();
-		boolean result = recordWriter.init(savePath);
-		return result;
+		return recordWriter.init(savePath);
 	}
 	
 	/**
