@@ -15,8 +15,7 @@ public class ApUtil {
     private static final String KEY_ALGORITHM = "AES";
 
     private static Key toKey(byte[] keyBytes) {
-        Key key = new SecretKeySpec(keyBytes, KEY_ALGORITHM);
-        return key;
+        return new SecretKeySpec(keyBytes, KEY_ALGORITHM);
     }
 
     public static byte[] encrypt(byte[] data, String key) {

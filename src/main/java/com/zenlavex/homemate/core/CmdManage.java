@@ -1869,8 +1869,7 @@ public class CmdManage {
             jsonObject.put("country", country == null ? "" : country);
             jsonObject.put("state", state == null ? "" : state);
             jsonObject.put("city", city == null ? "" : city);
-            Command command = getCommand(context, jsonObject, 51, NULL_SERIAL, null);
-            return command;
+            return getCommand(context, jsonObject, 51, NULL_SERIAL, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1889,8 +1888,7 @@ public class CmdManage {
             jsonObject.put("country", country == null ? "" : country);
             jsonObject.put("state", state == null ? "" : state);
             jsonObject.put("city", city == null ? "" : city);
-            Command command = getCommand(context, jsonObject, 121, NULL_SERIAL, null);
-            return command;
+            return getCommand(context, jsonObject, 121, NULL_SERIAL, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1933,8 +1931,7 @@ public class CmdManage {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("thirdId", thirdId);
             jsonObject.put("registerType", type);
-            Command command = getCommand(context, jsonObject, 123, NULL_SERIAL, null);
-            return command;
+            return getCommand(context, jsonObject, 123, NULL_SERIAL, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1952,8 +1949,7 @@ public class CmdManage {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("thirdAccountId", thirdAccountId);
-            Command command = getCommand(context, jsonObject, 126, NULL_SERIAL, null);
-            return command;
+            return getCommand(context, jsonObject, 126, NULL_SERIAL, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2060,8 +2056,7 @@ public class CmdManage {
             jsonObject.put("type", type);
             jsonObject.put("deviceId", deviceId);
             jsonObject.put("isPush", isPush);
-            Command command = getCommand(context, jsonObject, 87, NULL_SERIAL, null);
-            return command;
+            return getCommand(context, jsonObject, 87, NULL_SERIAL, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2084,8 +2079,7 @@ public class CmdManage {
             jsonObject.put("startTime", startTime);
             jsonObject.put("endTime", endTime);
             jsonObject.put("week", status);
-            Command command = getCommand(context, jsonObject, 97, NULL_SERIAL, null);
-            return command;
+            return getCommand(context, jsonObject, 97, NULL_SERIAL, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2409,8 +2403,7 @@ public class CmdManage {
             jsonObject.put("phone", phone);
             jsonObject.put("time", time);
             jsonObject.put("number", number);
-            Command command = getCommand(context, jsonObject, 105, NULL_SERIAL, null);
-            return command;
+            return getCommand(context, jsonObject, 105, NULL_SERIAL, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2431,8 +2424,7 @@ public class CmdManage {
             jsonObject.put(UID, uid);
             jsonObject.put("authorizedUnlockId", authorizedUnlockId);
             jsonObject.put("userName", userName);
-            Command command = getCommand(context, jsonObject, 106, NULL_SERIAL, null);
-            return command;
+            return getCommand(context, jsonObject, 106, NULL_SERIAL, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2455,8 +2447,7 @@ public class CmdManage {
             jsonObject.put("userName", userName);
             jsonObject.put("deviceId", deviceId);
             jsonObject.put("phone", phone);
-            Command command = getCommand(context, jsonObject, 108, NULL_SERIAL, null);
-            return command;
+            return getCommand(context, jsonObject, 108, NULL_SERIAL, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -523,24 +523,21 @@ public class ParseTableData {
         }.getType();
         // Gson maps JSON keys to AuthUnlockData's field names. Extra keys are ignored, and missing
         // ones leave the field at its default. A new Gson is built on each call.
-        List<AuthUnlockData> list = gson.fromJson(jsonArray.toString(), listType);
-        return list;
+        return gson.fromJson(jsonArray.toString(), listType);
     }
 
     public static List<DoorUserData> parseDoorUserData(JSONArray jsonArray) {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<DoorUserData>>() {
         }.getType();
-        List<DoorUserData> list = gson.fromJson(jsonArray.toString(), listType);
-        return list;
+        return gson.fromJson(jsonArray.toString(), listType);
     }
 
     public static List<DoorLockRecordData> parseDoorRecordData(JSONArray jsonArray) {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<DoorLockRecordData>>() {
         }.getType();
-        List<DoorLockRecordData> list = gson.fromJson(jsonArray.toString(), listType);
-        return list;
+        return gson.fromJson(jsonArray.toString(), listType);
     }
 
 
@@ -548,8 +545,7 @@ public class ParseTableData {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<ControllerPowerData>>() {
         }.getType();
-        List<ControllerPowerData> list = gson.fromJson(jsonArray.toString(), listType);
-        return list;
+        return gson.fromJson(jsonArray.toString(), listType);
     }
 
     /**
@@ -557,40 +553,35 @@ public class ParseTableData {
      */
     public static DistributionBoxData parseDistributionBoxData(String json) {
         Gson gson = new Gson();
-        DistributionBoxData distributionBoxData = gson.fromJson(json, DistributionBoxData.class);
-        return distributionBoxData;
+        return gson.fromJson(json, DistributionBoxData.class);
     }
 
     public static List<SensorHourData> parseSensorData(JSONArray jsonArray) {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<SensorHourData>>() {
         }.getType();
-        List<SensorHourData> list = gson.fromJson(jsonArray.toString(), listType);
-        return list;
+        return gson.fromJson(jsonArray.toString(), listType);
     }
 
     public static List<RealTimeStatus> parseRealTimeStatus(JSONArray jsonArray) {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<RealTimeStatus>>() {
         }.getType();
-        List<RealTimeStatus> list = gson.fromJson(jsonArray.toString(), listType);
-        return list;
+        return gson.fromJson(jsonArray.toString(), listType);
     }
 
     public static List<KKDevice> parseKKDevices(JSONArray jsonArray) {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<KKDevice>>() {
         }.getType();
-        List<KKDevice> list = gson.fromJson(jsonArray.toString(), listType);
-        return list;
+        return gson.fromJson(jsonArray.toString(), listType);
     }
 
     public static List<KKIr> parseKKIrs(JSONArray jsonArray) {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<KKIr>>() {
         }.getType();
-        List<KKIr> list = gson.fromJson(jsonArray.toString(), listType);
-        return list;
+        return gson.fromJson(jsonArray.toString(), listType);
     }
 
     /**
@@ -599,14 +590,12 @@ public class ParseTableData {
      */
     public static KKDevice parseKKDevice(String json) {
         Gson gson = new Gson();
-        KKDevice list = gson.fromJson(json, KKDevice.class);
-        return list;
+        return gson.fromJson(json, KKDevice.class);
     }
 
     public static KKIr parseKKIr(String json) {
         Gson gson = new Gson();
-        KKIr list = gson.fromJson(json, KKIr.class);
-        return list;
+        return gson.fromJson(json, KKIr.class);
     }
 
 
@@ -614,32 +603,28 @@ public class ParseTableData {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<DeviceSetting>>() {
         }.getType();
-        List<DeviceSetting> list = gson.fromJson(jsonArray.toString(), listType);
-        return list;
+        return gson.fromJson(jsonArray.toString(), listType);
     }
 
     public static List<Family> parseFamilies(JSONArray jsonArray) {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<Family>>() {
         }.getType();
-        List<Family> list = gson.fromJson(jsonArray.toString(), listType);
-        return list;
+        return gson.fromJson(jsonArray.toString(), listType);
     }
 
     public static List<FamilyUsers> parseFamilyUsers(JSONArray jsonArray) {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<FamilyUsers>>() {
         }.getType();
-        List<FamilyUsers> list = gson.fromJson(jsonArray.toString(), listType);
-        return list;
+        return gson.fromJson(jsonArray.toString(), listType);
     }
 
     public static List<FamilyInvite> parseFamilInvites(JSONArray jsonArray) {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<FamilyInvite>>() {
         }.getType();
-        List<FamilyInvite> list = gson.fromJson(jsonArray.toString(), listType);
-        return list;
+        return gson.fromJson(jsonArray.toString(), listType);
     }
 
     public static Family parseFamily(JSONObject jsonObject){
@@ -659,16 +644,14 @@ public class ParseTableData {
     public static List<StatusRecord> parseStatusRecord(JSONArray jsonArray) {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<StatusRecord>>() {}.getType();
-        List<StatusRecord> list = gson.fromJson(jsonArray.toString(), listType);
-        return list;
+        return gson.fromJson(jsonArray.toString(), listType);
     }
 
     public static List<EnergyUpload> parseEnergyUploads(JSONArray jsonArray) {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<EnergyUpload>>() {
         }.getType();
-        List<EnergyUpload> list = gson.fromJson(jsonArray.toString(), listType);
-        return list;
+        return gson.fromJson(jsonArray.toString(), listType);
     }
 
     public static List<EnergyUploadDay> parseEnergyUploadDays(JSONArray jsonArray) {
@@ -1265,16 +1248,14 @@ public class ParseTableData {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<DayStatus>>() {
         }.getType();
-        List<DayStatus> list = gson.fromJson(jsonArray.toString(), listType);
-        return list;
+        return gson.fromJson(jsonArray.toString(), listType);
     }
 
     public static List<MonthStatus> parseMonthStatus(JSONArray jsonArray) {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<MonthStatus>>() {
         }.getType();
-        List<MonthStatus> list = gson.fromJson(jsonArray.toString(), listType);
-        return list;
+        return gson.fromJson(jsonArray.toString(), listType);
     }
 
     public static FrequentlyMode parseFrequentlyMode(String defaultUid, JSONObject jsonObj) throws JSONException {

@@ -441,8 +441,7 @@ public class MinaSocket {
     }
 
     public static boolean isServerConnected() {
-        boolean isConnected = isConnected(KEY_SERVER, true);
-        return isConnected;
+        return isConnected(KEY_SERVER, true);
     }
 
     public static boolean isGatewayConnected(String uid) {

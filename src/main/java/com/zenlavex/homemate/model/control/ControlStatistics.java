@@ -267,8 +267,7 @@ public class ControlStatistics {
             Action action = mActions.get(serial);
             if (action != null) {
                 String key = getActionKey(action);
-                int w = getProcessWhatInt(key);
-                return w;
+                return getProcessWhatInt(key);
             }
             return -1;
         }

@@ -63,8 +63,7 @@ public class  QueryLatestMessage implements EventDataListener {
     }
 
     public List<Message> getAllLocalLatestMessages(String userId) {
-        List<Message> messageList = new ArrayList<>();
-        return messageList;
+        return new ArrayList<>();
     }
 
     @Override

@@ -90,8 +90,7 @@ public class LoadTableCache {
         }
         try {
             SharedPreferences spf = context.getSharedPreferences(getSpfKey(), Context.MODE_PRIVATE);
-            long updateTime = spf.getLong(getKey(uidOrUserId, tableName), -1);
-            return updateTime;
+            return spf.getLong(getKey(uidOrUserId, tableName), -1);
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
@@ -108,8 +107,7 @@ public class LoadTableCache {
         }
         try {
             SharedPreferences spf = context.getSharedPreferences(getSpfKey(), Context.MODE_PRIVATE);
-            long updateTime = spf.getLong(getKey(key), -1);
-            return updateTime;
+            return spf.getLong(getKey(key), -1);
         } catch (Exception e) {
             e.printStackTrace();
             return -1;

@@ -314,8 +314,7 @@ public class BindVicenter implements OnMultiLoadListener, IRequestKeyXListener {
      */
     public boolean isFoundBindedVicenter() {
         synchronized (LOCK) {
-            boolean isFound = !mBindSuccessUids.isEmpty() && mUnbindedVicenters.isEmpty();
-            return isFound;
+            return !mBindSuccessUids.isEmpty() && mUnbindedVicenters.isEmpty();
         }
     }
 
