@@ -460,7 +460,6 @@ public class BaseDao {
         Date date = new Date(time);
         // EEEE gives the full weekday name in the default locale, after the year-month-day part.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd EEEE");
-        String dateString = dateFormat.format(date);
-        return dateString;
+        return dateFormat.format(date);
     }
 }

@@ -156,8 +156,7 @@ public class MessageCommonDao extends BaseDao {
                                 + " order by sequence desc",
                         new String[]{userId});
                 if (cursor.moveToFirst()) {
-                    MessageCommon messageCommon = getMessageCommon(cursor);
-                    return messageCommon;
+                    return getMessageCommon(cursor);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -440,8 +439,7 @@ public class MessageCommonDao extends BaseDao {
                 cursor = sDB.rawQuery("select * from " + tableName
                         + " where " + id + " = ?", new String[]{messageCommonId});
                 if (cursor.moveToFirst()) {
-                    MessageCommon messageCommon = getMessageCommon(cursor);
-                    return messageCommon;
+                    return getMessageCommon(cursor);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

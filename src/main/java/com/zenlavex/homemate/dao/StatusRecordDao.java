@@ -251,8 +251,7 @@ public class StatusRecordDao extends BaseDao{
                 cursor = sDB.rawQuery("select * from " + tableName
                         + " where userId = ? and deviceId = ?  order by sequence desc", new String[]{userId,deviceId});
                 if (cursor.moveToFirst()) {
-                    StatusRecord statusRecord = getStatusRecord(cursor);
-                    return statusRecord;
+                    return getStatusRecord(cursor);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -275,8 +274,7 @@ public class StatusRecordDao extends BaseDao{
                 cursor = sDB.rawQuery("select * from " + tableName
                         + " where userId = ? and deviceId = ? and delFlag =1 order by sequence desc", new String[]{userId, deviceId});
                 if (cursor.moveToFirst()) {
-                    StatusRecord statusRecord = getStatusRecord(cursor);
-                    return statusRecord;
+                    return getStatusRecord(cursor);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -299,8 +297,7 @@ public class StatusRecordDao extends BaseDao{
                 cursor = sDB.rawQuery("select * from " + tableName
                         + " where userId = ? and deviceId = ? and delFlag =0 order by sequence asc", new String[]{userId,deviceId});
                 if (cursor.moveToFirst()) {
-                    StatusRecord statusRecord = getStatusRecord(cursor);
-                    return statusRecord;
+                    return getStatusRecord(cursor);
 
                 }
             } catch (Exception e) {

@@ -133,8 +133,7 @@ public class EnergyUploadDayDao extends BaseDao {
         String energy = cursor.getString(cursor.getColumnIndex("energy"));
         String day = cursor.getString(cursor.getColumnIndex("day"));
         int workTime = cursor.getInt(cursor.getColumnIndex("workingTime"));
-        EnergyUploadDay energyUploadDay = new EnergyUploadDay(uid, deviceId, userName, id, day, energy, workTime, delFlag, updateTime);
-        return energyUploadDay;
+        return new EnergyUploadDay(uid, deviceId, userName, id, day, energy, workTime, delFlag, updateTime);
     }
 
     /**

@@ -163,8 +163,7 @@ public class EnergyUploadMonthDao extends BaseDao {
         String energy = cursor.getString(cursor.getColumnIndex("energy"));
         String month = cursor.getString(cursor.getColumnIndex("month"));
         int workTime = cursor.getInt(cursor.getColumnIndex("workingTime"));
-        EnergyUploadMonth energyUploadMonth = new EnergyUploadMonth(uid, deviceId, userName, id, month, energy, workTime, delFlag, updateTime);
-        return energyUploadMonth;
+        return new EnergyUploadMonth(uid, deviceId, userName, id, month, energy, workTime, delFlag, updateTime);
     }
 
     /**

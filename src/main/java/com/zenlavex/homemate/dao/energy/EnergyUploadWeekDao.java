@@ -131,8 +131,7 @@ public class EnergyUploadWeekDao extends BaseDao {
         String energy = cursor.getString(cursor.getColumnIndex("energy"));
         String week = cursor.getString(cursor.getColumnIndex("week"));
         int workTime = cursor.getInt(cursor.getColumnIndex("workingTime"));
-        EnergyUploadWeek energyUploadWeek = new EnergyUploadWeek(uid, deviceId, userName, id, week, energy, workTime, delFlag, updateTime);
-        return energyUploadWeek;
+        return new EnergyUploadWeek(uid, deviceId, userName, id, week, energy, workTime, delFlag, updateTime);
     }
 
     /**
