@@ -116,8 +116,7 @@ public class AlloneCache extends BaseCache {
 
     public static String getAcState(String uid) {
         String acKey = getKey(uid, ALL_ONE_AC_STATE);
-        String acState = AlloneCache.getString(acKey, "");
-        return acState;
+        return AlloneCache.getString(acKey, "");
     }
 
     public static void deleteIrData(String uid) {

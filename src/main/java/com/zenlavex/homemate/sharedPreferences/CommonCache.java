@@ -24,8 +24,7 @@ public class CommonCache extends BaseCache {
     public static String getTemperatureUnit() {
         String key = BaseCache.getKey(SENSOR_UNIT);
         // Defaults to "℃" when never set.
-        String unit = getString(key, "℃");
-        return unit;
+        return getString(key, "℃");
     }
 
     /**

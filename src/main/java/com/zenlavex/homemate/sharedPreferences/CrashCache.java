@@ -82,8 +82,7 @@ public class CrashCache {
         synchronized (KEY) {
             SharedPreferences sharedPreferences = context.getSharedPreferences("ViHome_SPF",
                     Context.MODE_PRIVATE);
-            int count = sharedPreferences.getInt(KEY_CRASH_COUNT, 0);
-            return count;
+            return sharedPreferences.getInt(KEY_CRASH_COUNT, 0);
         }
     }
 }

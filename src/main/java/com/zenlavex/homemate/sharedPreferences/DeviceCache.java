@@ -47,8 +47,7 @@ public class DeviceCache {
         if (context == null || StringUtil.isEmpty(uid) || StringUtil.isEmpty(deviceId))
             return 0;
         SharedPreferences sp = context.getSharedPreferences(SPF_NAME, Context.MODE_PRIVATE);
-        long time = sp.getLong(getDeviceStatusReportKey(uid, deviceId), 0);
-        return time;
+        return sp.getLong(getDeviceStatusReportKey(uid, deviceId), 0);
     }
 
     /**
@@ -86,8 +85,7 @@ public class DeviceCache {
             return 0;
         }
         SharedPreferences sp = context.getSharedPreferences(SPF_NAME, Context.MODE_PRIVATE);
-        long time = sp.getLong(getDeviceStatusReportPhoneKey(uuid, deviceId), 0);
-        return time;
+        return sp.getLong(getDeviceStatusReportPhoneKey(uuid, deviceId), 0);
     }
 
     /**
@@ -128,8 +126,7 @@ public class DeviceCache {
         }
         SharedPreferences sp = context.getSharedPreferences(SPF_NAME, Context.MODE_PRIVATE);
         // 0 when the gateway time was never saved or the arguments are invalid.
-        long time = sp.getLong(getDeviceStatusGatewaytKey(uid), 0);
-        return time;
+        return sp.getLong(getDeviceStatusGatewaytKey(uid), 0);
     }
 
     /**

@@ -37,7 +37,6 @@ public class FindNewVersion {
         // explicit false.
         if (context == null) return false;
         SharedPreferences sharePreferences = context.getSharedPreferences("ViHome_SPF", Context.MODE_PRIVATE);
-        boolean isNewVersion = sharePreferences.getBoolean(IsNewVersion, false);
-        return isNewVersion;
+        return sharePreferences.getBoolean(IsNewVersion, false);
     }
 }

@@ -42,7 +42,6 @@ public class PicCache {
             return "";
         }
         SharedPreferences preferences = context.getSharedPreferences(SHAREDPREFERENCES_KEY, Context.MODE_PRIVATE);
-        String picUrl = preferences.getString(userName, "");
-        return picUrl;
+        return preferences.getString(userName, "");
     }
 }

@@ -70,8 +70,7 @@ public class UserCache {
     public static String getCurrentMainUid(Context context) {
         if (context == null) return null;
         SharedPreferences sp = context.getSharedPreferences("ViHome_SPF", Context.MODE_PRIVATE);
-        String mainUid = sp.getString(getCurrentMainUid(), null);
-        return mainUid;
+        return sp.getString(getCurrentMainUid(), null);
     }
 
     /**
@@ -151,8 +150,7 @@ public class UserCache {
     }
 
     private static String userIdToUserNameKey(String userId) {
-        String key = userId + "_userIdToUserName";
-        return key;
+        return userId + "_userIdToUserName";
     }
 
     /**

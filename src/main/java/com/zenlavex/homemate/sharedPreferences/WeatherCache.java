@@ -41,8 +41,7 @@ public class WeatherCache {
         if (context == null) return "";
         phonetoken = PhoneUtil.getDeviceID(context);
         SharedPreferences sp = context.getSharedPreferences("ViHome_SPF", Context.MODE_PRIVATE);
-        String city = sp.getString(phonetoken + CASH_CITY, "");
-        return city;
+        return sp.getString(phonetoken + CASH_CITY, "");
     }
 
     /**
@@ -73,8 +72,7 @@ public class WeatherCache {
         if (context == null) return "";
         phonetoken = PhoneUtil.getDeviceID(context);
         SharedPreferences sp = context.getSharedPreferences("ViHome_SPF", Context.MODE_PRIVATE);
-        String simpleClimate = sp.getString(phonetoken + SIMPLE_CLIMATE, "");
-        return simpleClimate;
+        return sp.getString(phonetoken + SIMPLE_CLIMATE, "");
     }
 
     /**
@@ -103,8 +101,7 @@ public class WeatherCache {
         if (context == null) return "";
         phonetoken = PhoneUtil.getDeviceID(context);
         SharedPreferences sp = context.getSharedPreferences("ViHome_SPF", Context.MODE_PRIVATE);
-        String lowestTemp = sp.getString(phonetoken + LOWEST_TEMP, "");
-        return lowestTemp;
+        return sp.getString(phonetoken + LOWEST_TEMP, "");
     }
 
     /**
@@ -132,8 +129,7 @@ public class WeatherCache {
         if (context == null) return "";
         phonetoken = PhoneUtil.getDeviceID(context);
         SharedPreferences sp = context.getSharedPreferences("ViHome_SPF", Context.MODE_PRIVATE);
-        String highestTemp = sp.getString(phonetoken + HIGHEST_TEMP, "");
-        return highestTemp;
+        return sp.getString(phonetoken + HIGHEST_TEMP, "");
     }
 
     /**
@@ -162,8 +158,7 @@ public class WeatherCache {
         if (context == null) return -1;
         phonetoken = PhoneUtil.getDeviceID(context);
         SharedPreferences sp = context.getSharedPreferences("ViHome_SPF", Context.MODE_PRIVATE);
-        int weatherCode = sp.getInt(phonetoken + WEATHER_CODE, -1);
-        return weatherCode;
+        return sp.getInt(phonetoken + WEATHER_CODE, -1);
     }
 
     /**
