@@ -86,8 +86,7 @@ public class ByteUtil {
     public static int formValue2getTemperature(int value2) {
         // Taking bits 8-15 gives a result of 0-255 that is never negative. The low byte, which
         // holds the flags and the set-temperature code, is ignored.
-        int temperature = (value2 >> 8) & 0xFF;
-        return temperature;
+        return (value2 >> 8) & 0xFF;
     }
 
     public static int setValue4(int value4) {

@@ -71,8 +71,7 @@ public class CoFormalinUtils {
                 int formalin = sensorData.getHchoConcentration() < 0 ? 0 : sensorData.getHchoConcentration();
                 String formalinValue = CoFormalinUtils.getLevel(2, formalin / 100f);
                 int temperature = Math.round(sensorData.getTemperature() / 10f);
-                String content = formalinValue + ' ' + (temperature) + "℃ " + sensorData.getHumidity() + "%";
-                return content;
+                return formalinValue + ' ' + (temperature) + "℃ " + sensorData.getHumidity() + "%";
             }
         }
         return "";

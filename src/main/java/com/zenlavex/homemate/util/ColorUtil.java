@@ -211,8 +211,7 @@ public class ColorUtil {
     public static float GetBrightness(int r, int g, int b) {
         // The strongest channel over 255, giving 0 to 1.
         float m = (float) Math.max(r, Math.max(g, b));
-        float f = (float) (m / 255.0);
-        return f;
+        return (float) (m / 255.0);
     }
 
     public static int[] ColorToRgb(int color) {

@@ -112,27 +112,23 @@ public class DateUtil {
      */
     public static String millisecondToDateString(long millisecond) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time = simpleDateFormat.format(millisecond);
-        return time;
+        return simpleDateFormat.format(millisecond);
     }
 
     public static String millisecondToDateString(long millisecond, String pattern) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-        String time = simpleDateFormat.format(millisecond);
-        return time;
+        return simpleDateFormat.format(millisecond);
     }
 
 
     public static String getNowStr2() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-        String nowStr = sdf.format(new Date());
-        return nowStr;
+        return sdf.format(new Date());
     }
 
     public static String getNowStr1() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        String nowStr = sdf.format(new Date());
-        return nowStr;
+        return sdf.format(new Date());
     }
 
     /**
@@ -186,8 +182,7 @@ public class DateUtil {
         String hourStr = String.format("%02d", hour);
         String minStr = String.format("%02d", min);
         String temp = (offset >= 0 ? "+" : "-");
-        String timeZoneid = "GMT"+ temp + hourStr + ":" + minStr;
-        return timeZoneid;
+        return "GMT"+ temp + hourStr + ":" + minStr;
     }
 
 
@@ -240,8 +235,7 @@ public class DateUtil {
      * 获取默认的时区Id，例如"America/New_York"
      */
     public static String getTimeZoneIdDefault() {
-        String str = Calendar.getInstance().getTimeZone().getID();
-        return str;
+        return Calendar.getInstance().getTimeZone().getID();
     }
 
     public static String getTime() {
@@ -460,8 +454,7 @@ public class DateUtil {
         } else {
             mSec = String.valueOf(seconds);
         }
-        String time = mHour + ":" + mMin + ":" + mSec;
-        return time;
+        return mHour + ":" + mMin + ":" + mSec;
     }
 
     private static String calculatTimeWithoutZero(int countdownInt) {
@@ -506,8 +499,7 @@ public class DateUtil {
         } else {
             mSec = String.valueOf(seconds);
         }
-        String time = mHour + mMin + mSec;
-        return time;
+        return mHour + mMin + mSec;
     }
 
 
@@ -620,8 +612,7 @@ public class DateUtil {
         w = cal.get(Calendar.DAY_OF_WEEK) - 1;
         if (w < 0)
             w = 0;
-        int key = daysOfWeek[w];
-        return key;
+        return daysOfWeek[w];
     }
 
     /**

@@ -220,38 +220,31 @@ public class DeviceUtil {
      * 获取设备主页显示的类型
      */
     public static int[] getDeviceControlListTypes() {
-        int[] typeArray = getDeviceTypes(0);
-        return typeArray;
+        return getDeviceTypes(0);
     }
 
     public static int[] getDeviceOtherListTypes() {
-        int[] typeArray = getDeviceTypes(11);
-        return typeArray;
+        return getDeviceTypes(11);
     }
 
     public static int[] getSecurityControlListTypes() {
-        int[] typeArray = getDeviceTypes(1);
-        return typeArray;
+        return getDeviceTypes(1);
     }
 
     public static int[] getVicenterDevicesListTypes() {
-        int[] typeArray = getDeviceTypes(2);
-        return typeArray;
+        return getDeviceTypes(2);
     }
 
     public static int[] getDeviceSensorListTypes() {
-        int[] typeArray = getDeviceTypes(3);
-        return typeArray;
+        return getDeviceTypes(3);
     }
 
     public static int[] getZigbeeLampsTypes() {
-        int[] typeArray = getDeviceTypes(4);
-        return typeArray;
+        return getDeviceTypes(4);
     }
 
     public static int[] getSecurityTypes() {
-        int[] typeArray = getDeviceTypes(10);
-        return typeArray;
+        return getDeviceTypes(10);
     }
 
     /**

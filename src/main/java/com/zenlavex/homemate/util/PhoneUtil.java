@@ -39,8 +39,7 @@ public class PhoneUtil {
         // A null context yields "zh" rather than the device language.
         if (context != null) {
             Locale locale = context.getResources().getConfiguration().locale;
-            String language = locale.getLanguage();
-            return language;
+            return locale.getLanguage();
         }
         return "zh";
     }
