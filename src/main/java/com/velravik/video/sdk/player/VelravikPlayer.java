@@ -1028,7 +1028,7 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 		void onVideoPlaying(int channel);
 	}
 
-	private void onHardReceive(int channel, int format, long fisttStamp, boolean isKeyFrame, byte[] data) {
+	private void onHardReceive(int channel, int format, long timeStamp, boolean isKeyFrame, byte[] data) {
 		// This holds playingLock, so stop cannot run while a frame is being fed to the codec.
 		synchronized (playingLock) {
 			this.format = format;
@@ -1077,10 +1077,10 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 					if (hardCache != null) {
 						if (isKeyFrame) {
 							hardCachePos = 0;
-							hardCache[hardCachePos++].setData(channel, format, fisttStamp, isKeyFrame, data);
+							hardCache[hardCachePos++].setData(channel, format, timeStamp, isKeyFrame, data);
 						} else {
 							if (hardCachePos < HARD_CACHE_SIZE) {
-								hardCache[hardCachePos++].setData(channel, format, fisttStamp, isKeyFrame, data);
+								hardCache[hardCachePos++].setData(channel, format, timeStamp, isKeyFrame, data);
 							}
 						}
 					}
@@ -1103,14 +1103,14 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 					// firstRealTime with it. stop and softStop reset firstTimeStamp to 0.
 					if (mLimitSpeed) {
 						if (firstTimeStamp == 0) {
-							firstTimeStamp = fisttStamp;
+							firstTimeStamp = timeStamp;
 							firstRealTime = System.currentTimeMillis();
 						}
-						long diffStamp = fisttStamp - firstTimeStamp;
+						long diffStamp = timeStamp - firstTimeStamp;
 						if (diffStamp - (System.currentTimeMillis() - firstRealTime) > 2000) {
-							firstTimeStamp = fisttStamp;
+							firstTimeStamp = timeStamp;
 							firstRealTime = System.currentTimeMillis();
-							diffStamp = fisttStamp - firstTimeStamp;
+							diffStamp = timeStamp - firstTimeStamp;
 						}
 						while (System.currentTimeMillis() - firstRealTime <= diffStamp) {
 							try {
@@ -1983,7 +1983,7 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 
 	private boolean softCacheInsert[] = new boolean[4];
 
-	private void onSoftReceive(int channel, final int format, final long fisttStamp, boolean isKeyFrame, byte[] data) {
+	private void onSoftReceive(int channel, final int format, final long timeStamp, boolean isKeyFrame, byte[] data) {
 		for (int i = 0; i < channels.length; i++) {
 			// A frame is queued for the first tile whose channel matches. It also matches when a
 			// single tile shows channel 0, when it carries the decode-only marker, or when a
@@ -1992,7 +1992,7 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 			if (channel == channels[i] || (channels.length == 1 && channels[0] == 0) || channel == POS_MASK_ONLY_DECODE_NOT_SHOW || ((devType == DeviceType.DVR_IRREGULAR || devType == DeviceType.NVR_IRREGULAR || devType == DeviceType.DVR || devType == DeviceType.NVR) && channel == 0)) {
 
 				VideoFrame softFrameInfo = new VideoFrame();
-				softFrameInfo.setData(channel, format, fisttStamp, isKeyFrame, data);
+				softFrameInfo.setData(channel, format, timeStamp, isKeyFrame, data);
 
 				// Until a queue has taken its first key frame, non-key frames for it are dropped.
 				// They depend on a reference frame the decoder has not seen yet.
@@ -2122,7 +2122,7 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 	 * DVR IPC 处理数据
 	 */
 	@Override
-	public void onReceive(final int channel, int format, final long fisttStamp, boolean isKeyFrame, final byte[] data) {
+	public void onReceive(final int channel, int format, final long timeStamp, boolean isKeyFrame, final byte[] data) {
 
 		if (!isPlay) {
 			return;
@@ -2134,7 +2134,7 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 		}
 
 		if (mFrameRateCalculateHelper.getChannel() == channel) {
-			mFrameRateCalculateHelper.offer(fisttStamp);
+			mFrameRateCalculateHelper.offer(timeStamp);
 		}
 
 		// Format 5 is folded into 4 here and again in the decode thread, so all later checks see
@@ -2165,7 +2165,7 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 					isKeyFrame = true;
 				}
 			}
-			onSoftReceive(channel, format, fisttStamp, isKeyFrame, data);
+			onSoftReceive(channel, format, timeStamp, isKeyFrame, data);
 		}
 
 		// Once any H265 frame arrives, recording is switched off and card play is switched on.
@@ -2183,18 +2183,18 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 				if (!isHardDecodeStarted) {
 					hardStart();
 				}
-				onSoftReceive(channel, format, fisttStamp, isKeyFrame, data);
+				onSoftReceive(channel, format, timeStamp, isKeyFrame, data);
 			} else {
 				if (!isSoftDecodeStarted) {
 					softStart();
 				}
-				onSoftReceive(channel, format, fisttStamp, isKeyFrame, data);
+				onSoftReceive(channel, format, timeStamp, isKeyFrame, data);
 			}
 		}
 	}
 
-	public synchronized void handleData(int channel, int format, long firstStamp, boolean isKeyFrame, byte[] data) {
-		onReceive(channel, format, firstStamp, isKeyFrame, data);
+	public synchronized void handleData(int channel, int format, long timeStamp, boolean isKeyFrame, byte[] data) {
+		onReceive(channel, format, timeStamp, isKeyFrame, data);
 	}
 
 	// 音频数据队列
