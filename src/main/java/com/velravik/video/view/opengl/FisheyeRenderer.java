@@ -72,10 +72,10 @@ public class FisheyeRenderer implements VelravikRenderer, FishEyeRender.OnSurfac
     }
 
     @Override
-    public void update(byte[] yDate, byte[] uDate, byte[] vDate, int srcDataWidth, int srcDataHeight, int renderWidht, int renderHeight) {
+    public void update(byte[] yData, byte[] uData, byte[] vData, int srcDataWidth, int srcDataHeight, int renderWidth, int renderHeight) {
         if (mRenderer != null) {
             // The render size is passed as the frame size, and the source size is not used.
-            mRenderer.updateYUV(yDate, uDate, vDate, renderWidht, renderHeight);
+            mRenderer.updateYUV(yData, uData, vData, renderWidth, renderHeight);
         }
     }
 
@@ -122,11 +122,11 @@ public class FisheyeRenderer implements VelravikRenderer, FishEyeRender.OnSurfac
     }
 
     @Override
-    public void changeRenderRoundTo(float trangX, float scaleX) {
+    public void changeRenderRoundTo(float transX, float scaleX) {
     }
 
     @Override
-    public void changeRenderBoundBy(float trangY, float scaleY) {
+    public void changeRenderBoundBy(float transY, float scaleY) {
     }
 
     @Override
