@@ -107,7 +107,7 @@ public class DanaRecordPlay {
 
     public boolean recordSeekTo(final int postion){
         boolean result = false;
-        if (recordSession == 0)
+        if (recordSession == INVALID_VALUE)
             return result;
 
         if(nativeRecordSeekTo(postion) != 0)
@@ -121,7 +121,7 @@ public class DanaRecordPlay {
      */
     public void pauseRecordPlay(){
 
-        if (recordSession == 0)
+        if (recordSession == INVALID_VALUE)
             return;
 
         nativePauseRecordPlay();
@@ -129,7 +129,7 @@ public class DanaRecordPlay {
 
     public void resumeRecordPlay(){
 
-        if (recordSession == 0)
+        if (recordSession == INVALID_VALUE)
             return;
 
         nativeResumeRecordPlay();

@@ -84,7 +84,7 @@ public class DanaRecordWriter implements Serializable {
                 return result;
             }
 
-            if (session == 0) {
+            if (session == INVALID_VALUE) {
                 return result;
             }
 
@@ -113,7 +113,7 @@ public class DanaRecordWriter implements Serializable {
                 return result;
             }
 
-            if (session == 0) {
+            if (session == INVALID_VALUE) {
                 return result;
             }
 
@@ -148,7 +148,7 @@ public class DanaRecordWriter implements Serializable {
         // them in the same order, or the two can deadlock.
         synchronized (videoWriteLock) {
             synchronized (audioWriteLock) {
-                if (session != 0) {
+                if (session != INVALID_VALUE) {
                     int ret = destroyWriter();
 
                     if (ret != 0) {
@@ -169,6 +169,6 @@ public class DanaRecordWriter implements Serializable {
      * This reports the session, not the flag set by init(), so the two can disagree.
      */
     public boolean isInit() {
-        return session != 0;
+        return session != INVALID_VALUE;
     }
 }
