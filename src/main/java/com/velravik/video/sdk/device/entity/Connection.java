@@ -4420,12 +4420,12 @@ public class Connection implements Serializable {
                 String deviceId = (String) params[1];
                 int channel = (int) params[2];
                 LinkSwitchState linkSwitchState = (LinkSwitchState) params[3];
-                DeviceExtendJsonResultHandler dataRldHandler = (DeviceExtendJsonResultHandler) params[4];
+                DeviceExtendJsonResultHandler dataResultHandler = (DeviceExtendJsonResultHandler) params[4];
                 // The channel and state go into the request body; the send uses channel 1.
                 FloorLampControlLinkSwitchRequest request = new FloorLampControlLinkSwitchRequest(callback, deviceId,
                         channel, linkSwitchState);
 
-                DeviceExtendDispatcher.getInstance().addExplicitDeviceExtendResultHandler(dataRldHandler, request);
+                DeviceExtendDispatcher.getInstance().addExplicitDeviceExtendResultHandler(dataResultHandler, request);
 
                 return session.sendExtendMethods(1, request.parseToString().getBytes());
             }
@@ -4452,12 +4452,12 @@ public class Connection implements Serializable {
                 int callback = (int) params[0];
                 String deviceId = (String) params[1];
                 int channel = (int) params[2];
-                DeviceExtendJsonResultHandler dataRldHandler = (DeviceExtendJsonResultHandler) params[3];
+                DeviceExtendJsonResultHandler dataResultHandler = (DeviceExtendJsonResultHandler) params[3];
 
                 FloorLampObtainLinkSwitchStateRequest request = new FloorLampObtainLinkSwitchStateRequest(callback,
                         deviceId, channel);
 
-                DeviceExtendDispatcher.getInstance().addExplicitDeviceExtendResultHandler(dataRldHandler, request);
+                DeviceExtendDispatcher.getInstance().addExplicitDeviceExtendResultHandler(dataResultHandler, request);
 
                 return session.sendExtendMethods(1, request.parseToString().getBytes());
 
