@@ -41,9 +41,9 @@ public class FisheyeRenderer implements VelravikRenderer, FishEyeRender.OnSurfac
     }
 
     @Override
-    public void onSurfaceChanged(GL10 gl, int i, int i1) {
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
         if (mRenderer != null) {
-            mRenderer.onSurfaceChanged(gl, i, i1);
+            mRenderer.onSurfaceChanged(gl, width, height);
         }
     }
 
@@ -80,9 +80,9 @@ public class FisheyeRenderer implements VelravikRenderer, FishEyeRender.OnSurfac
     }
 
     @Override
-    public void screenShot(String path, boolean is_shot_album, boolean isSentBroadcast) {
+    public void screenShot(String path, boolean isJpgType, boolean isSentBroadcast) {
         // The path and flag are stored before shot() so that onComplete can match the result
-        // against this request. is_shot_album is not used.
+        // against this request. isJpgType is not used.
         if (mRenderer != null) {
             mIsSentBroadcast = isSentBroadcast;
             mScreenShotPath = path;
