@@ -1276,8 +1276,8 @@ public class VelravikPlayer implements Connection.RawLiveVideoReceiver, Connecti
 		return fisheyeRenderer.getCurrConfigText();
 	}
 
-	public void setConfigureWithText(FishEyeRender.DataSourceType dataSourceType, String mconfigureText) {
-		fisheyeRenderer.setConfigureWithText(dataSourceType, mconfigureText);
+	public void setConfigureWithText(FishEyeRender.DataSourceType dataSourceType, String configureText) {
+		fisheyeRenderer.setConfigureWithText(dataSourceType, configureText);
 	}
 
 	/**
