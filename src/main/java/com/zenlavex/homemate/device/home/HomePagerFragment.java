@@ -414,8 +414,7 @@ public class HomePagerFragment extends BaseFragment implements HomeDeviceContrac
         if (recyclerView != null && scanQRCodeAddDevice != null) {
             // While the add-device entry is shown, the reported offset is always 0.
             if (scanQRCodeAddDevice.getVisibility() != View.VISIBLE) {
-                int offset = recyclerView.computeVerticalScrollOffset();
-                return offset;
+                return recyclerView.computeVerticalScrollOffset();
             }
         }
         return 0;

@@ -28,8 +28,7 @@ public class RfNoStatusSwitchFragment extends RfBaseFragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		final View rootView  = inflater.inflate(R.layout.fragment_rf_switch_no_status, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.fragment_rf_switch_no_status, container, false);
 	}
 
 

@@ -25,8 +25,7 @@ public class RfStatusSwitchFragment extends RfBaseFragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		final View rootView  = inflater.inflate(R.layout.fragment_rf_switch_status, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.fragment_rf_switch_status, container, false);
 	}
 
 

@@ -926,8 +926,7 @@ public class VelravikSDCardVideoRecordFragment extends VelravikVideoRecordBaseFr
         } else if (preOrNext.equals("next")) {
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
-        String date1 = dateFormat.format(calendar.getTime());
-        return date1;
+        return dateFormat.format(calendar.getTime());
     }
 
 

@@ -401,8 +401,7 @@ public class MessageSecurityListAdapter extends BaseAdapter implements PinnedSec
             if (weekArray_En != null && weekArray != null && weekArray_En.length == weekArray.length) {
                 for (int i = 0, length = weekArray_En.length; i < length; i++) {
                     if (dayString.contains(weekArray_En[i])) {
-                        String day = dayString.replace(weekArray_En[i], weekArray[i]);
-                        return day;
+                        return dayString.replace(weekArray_En[i], weekArray[i]);
                     }
                 }
             }

@@ -811,8 +811,7 @@ public class DragOrClickItemView extends View {
         //3.调用postScale方法设置x,y轴缩放比例
         matrix.postScale(scaleWight, scaleWight);
         //4.根据原图生成指定宽高的bitmap
-        Bitmap bmResult = Bitmap.createBitmap(center_bitmap_temp, 0, 0, center_bitmap_temp.getWidth(), center_bitmap_temp.getHeight(), matrix, true);
-        return bmResult;
+        return Bitmap.createBitmap(center_bitmap_temp, 0, 0, center_bitmap_temp.getWidth(), center_bitmap_temp.getHeight(), matrix, true);
     }
 
     /**

@@ -53,8 +53,7 @@ public class MagicCubeAcFastControlFragment extends BaseMagicCubeFastControlFrag
         // initParams guards for that.
         View inflate = View.inflate(getActivity(), R.layout.activity_magic_cube_ac_fast_control, null);
         initView(inflate);
-        Dialog fastControlDialog = getFastControlDialog(inflate);
-        return fastControlDialog;
+        return getFastControlDialog(inflate);
     }
 
     @Override

@@ -176,8 +176,7 @@ public class VelravikCloudVideoPlayActivity extends VelravikNeedLoginBaseActivit
     private String getVideoPic(FormatPushMsg pushMsg) {
         if (pushMsg != null) {
             String msgId = pushMsg.getPushMsg().getMsgId();
-            String recordThumbPath = FileUtil.getRecordThumbPath(mContext, msgId);
-            return recordThumbPath;
+            return FileUtil.getRecordThumbPath(mContext, msgId);
         }
         return null;
     }
