@@ -676,14 +676,14 @@ public class FileUploadDirChooseActivity extends BaseActivity
                 if (TextUtils.isEmpty(fileName)) {
                     // Types follow StringUtils: 0 photo, 1 video, 2 anything else, including an
                     // empty name.
-                    entity.setFile_type(2);
+                    entity.setFile_type(LocalFileFragment.GridItemEntity.FILE_UNKNOWN);
                 } else {
                     if (StringUtils.isPhotoRes(fileName)) {
-                        entity.setFile_type(0);
+                        entity.setFile_type(LocalFileFragment.GridItemEntity.FILE_IMAGE);
                     } else if (StringUtils.isVideoRes(fileName)) {
-                        entity.setFile_type(1);
+                        entity.setFile_type(LocalFileFragment.GridItemEntity.FILE_VIDEO);
                     } else {
-                        entity.setFile_type(2);
+                        entity.setFile_type(LocalFileFragment.GridItemEntity.FILE_UNKNOWN);
                     }
                     try {
                         // The suffix keeps the dot, so "clip.mp4" gives ".mp4". A name without a
@@ -761,10 +761,10 @@ public class FileUploadDirChooseActivity extends BaseActivity
     private FileType getFileTypeFromGridItemEntity(LocalFileFragment.GridItemEntity i) {
         FileType entity;
         switch (i.getFile_type()) {
-            case 0:
+            case LocalFileFragment.GridItemEntity.FILE_IMAGE:
                 entity = FileType.PICTURE;
                 break;
-            case 1:
+            case LocalFileFragment.GridItemEntity.FILE_VIDEO:
                 entity = FileType.VIDEO;
             default:
                 entity = FileType.TEXT;

@@ -299,7 +299,7 @@ public class CloudFragment extends BaseFragment implements
 		if (isEmpty) {
 			// 分享目录不显示上传按钮
 			if (mCurFileEntity != null
-					&& mCurFileEntity.getFile_type() == 2) {
+					&& mCurFileEntity.getFile_type() == DBCloudFileEntity.FILE_TYPE_SPECIAL) {
 				mEmptyBtn.setVisibility(View.GONE);
 			} else {
 				mEmptyBtn.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class CloudFragment extends BaseFragment implements
 		// A shared directory, file_type 2, hides the more-actions button. INVISIBLE keeps its
 		// space in the title bar.
 		if (mCurFileEntity != null
-				&& mCurFileEntity.getFile_type() == 2) {
+				&& mCurFileEntity.getFile_type() == DBCloudFileEntity.FILE_TYPE_SPECIAL) {
 			mTitleBar.setVisibility(VelravikCloudTitleBar.TitleBarView.RIGHT_IMAGE_VIEW, View.INVISIBLE);
 		} else {
 			mTitleBar.setVisibility(VelravikCloudTitleBar.TitleBarView.RIGHT_IMAGE_VIEW,
@@ -667,7 +667,7 @@ public class CloudFragment extends BaseFragment implements
 			/*
 			 * 如果是文件夹，不能执行下载操作
 			 */
-			if (entity.getFile_type() != 0) {
+			if (entity.getFile_type() != DBCloudFileEntity.FILE_TYPE_USER_UPLOAD) {
 				ToastUtil.showToast(R.string.velravik_cloud_folder_not_support_download);
 				return;
 			}
@@ -747,7 +747,7 @@ public class CloudFragment extends BaseFragment implements
 		downEntity.setFile_name(entity.getFile_name());
 		downEntity.setFile_size(entity.getFile_size());
 		downEntity.setFile_type(DownEntity.getFileType(entity.getFile_name()));
-		if (entity.getFile_type() == 0) {
+		if (entity.getFile_type() == DBCloudFileEntity.FILE_TYPE_USER_UPLOAD) {
 			downEntity.setFolder(false);
 		} else {
 			downEntity.setFolder(true);
@@ -1040,7 +1040,7 @@ public class CloudFragment extends BaseFragment implements
 
 			// File types 1 and 2 are both opened as directories. Type 2 is the shared directory,
 			// which also hides upload and the more menu.
-			if (entity.getFile_type() == 1 || entity.getFile_type() == 2) {
+			if (entity.getFile_type() == DBCloudFileEntity.FILE_TYPE_NORMAL || entity.getFile_type() == DBCloudFileEntity.FILE_TYPE_SPECIAL) {
 				mCurFileEntity = entity;
 				handlerFileList(mCurFileEntity.getReal_id(), false);
 			} else if (StringUtils.isPhotoRes(entity.getCloud_file_name())) {

@@ -122,11 +122,11 @@ public class LocalFileFragment extends Fragment {
 
             int file_type;
             if (FileUtils.judgeFileType(tempFile.getName(), imageSuffix)) {
-                file_type = 0;
+                file_type = GridItemEntity.FILE_IMAGE;
             } else {
                 final String[] videoSuffix = {"mp4", "avi", "rmvb", "dnav"};
                 if (FileUtils.judgeFileType(tempFile.getName(), videoSuffix)) {
-                    file_type = 1;
+                    file_type = GridItemEntity.FILE_VIDEO;
 
                 } else {
                     continue;

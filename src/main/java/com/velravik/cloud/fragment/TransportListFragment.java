@@ -494,7 +494,7 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
                 0.0,
                 DownEntity.getFileType(transportEntity.getFile_name()),
                 transportEntity.getThumbNailUrl(),
-                transportEntity.isSelected(), fileEntity.getFile_type() != 0, null);
+                transportEntity.isSelected(), fileEntity.getFile_type() != DBCloudFileEntity.FILE_TYPE_USER_UPLOAD, null);
         return downEntity;
     }
 

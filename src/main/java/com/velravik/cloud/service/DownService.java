@@ -153,7 +153,7 @@ public class DownService extends Service {
 				DBService.updateTransportState(tranportEntityByLocalID);
 
 				DBCloudFileEntity fileEntity = DBService.getFileByLocalID(local_id);
-				fileEntity.setIn_transport(0);
+				fileEntity.setIn_transport(DBCloudFileEntity.IN_TRANSPORT_FALSE);
 				DBService.modifyFile(fileEntity);
 				
 				LogUtil.d("UploadUtils", "uniId = " + local_id + " delete");
@@ -244,7 +244,7 @@ public class DownService extends Service {
 				DBService.updateTransportState(tranportEntity);				
 
 				DBCloudFileEntity fileEntity = DBService.getFileByLocalID(local_id);
-				fileEntity.setIn_transport(0);
+				fileEntity.setIn_transport(DBCloudFileEntity.IN_TRANSPORT_FALSE);
 				DBService.modifyFile(fileEntity);
 				
 				mDownEntityMap.remove(local_id);

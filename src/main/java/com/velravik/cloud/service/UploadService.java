@@ -464,7 +464,7 @@ public class UploadService extends Service implements PlatformResultHandler {
 					LogUtil.i("上传到danale成功");
 
 					fileEntity.setReal_id(objectAddResult.getId());
-					fileEntity.setIn_transport(0);
+					fileEntity.setIn_transport(DBCloudFileEntity.IN_TRANSPORT_FALSE);
 					DBService.modifyFile(fileEntity);
 
 					transportEntity
@@ -556,7 +556,7 @@ public class UploadService extends Service implements PlatformResultHandler {
 		// 更新本地文件的realID
 		DBCloudFileEntity fileEntity = DBService.getFileByLocalID(localID);
 		fileEntity.setReal_id(realID);
-		fileEntity.setIn_transport(0);
+		fileEntity.setIn_transport(DBCloudFileEntity.IN_TRANSPORT_FALSE);
 		DBService.modifyFile(fileEntity);
 
 		// 修改传输表的记录状态

@@ -120,7 +120,7 @@ public class DBService {
 			List<DBCloudFileEntity> remove = new ArrayList<>();
 			for (DBCloudFileEntity entity : list) {
 				// file type 2 is a special (system) folder
-				if (entity.getFile_type() == 2) {
+				if (entity.getFile_type() == DBCloudFileEntity.FILE_TYPE_SPECIAL) {
 					remove.add(entity);
 				}
 			}
@@ -171,11 +171,11 @@ public class DBService {
 	public synchronized static int castFileType(FileObjectType type) {
 		int fileType = -1;
 		if (type == FileObjectType.NORMAL_DIR) {
-			fileType = 1;
+			fileType = DBCloudFileEntity.FILE_TYPE_NORMAL;
 		} else if (type == FileObjectType.SPECIAL_DIR) {
-			fileType = 2;
+			fileType = DBCloudFileEntity.FILE_TYPE_SPECIAL;
 		} else if (type == FileObjectType.USER_UPLOAD_FILE) {
-			fileType = 0;
+			fileType = DBCloudFileEntity.FILE_TYPE_USER_UPLOAD;
 		}
 		return fileType;
 	}
@@ -186,13 +186,13 @@ public class DBService {
 	public synchronized static FileObjectType castFileType(int type) {
 		FileObjectType fileType = null;
 		switch (type) {
-		case 0:
+		case DBCloudFileEntity.FILE_TYPE_USER_UPLOAD:
 			fileType = FileObjectType.USER_UPLOAD_FILE;
 			break;
-		case 1:
+		case DBCloudFileEntity.FILE_TYPE_NORMAL:
 			fileType = FileObjectType.NORMAL_DIR;
 			break;
-		case 2:
+		case DBCloudFileEntity.FILE_TYPE_SPECIAL:
 			fileType = FileObjectType.SPECIAL_DIR;
 			break;
 		}
@@ -206,7 +206,7 @@ public class DBService {
 	 */
 	public synchronized static int startDownload(DBCloudTransportEntity entity) {
 		DBCloudFileEntity file = getFileByLocalID(entity.getLocal_id());
-		file.setIn_transport(0);
+		file.setIn_transport(DBCloudFileEntity.IN_TRANSPORT_FALSE);
 		modifyFile(file);
 		if (!mHelper.checkTransportExistence(entity.getLocal_id())) {
 			mHelper.insertTransport(entity);
@@ -234,9 +234,9 @@ public class DBService {
 
 		// 上传时先往file表中插入数据
 		DBCloudFileEntity file = new DBCloudFileEntity(-1, "-1", userName, dirId,
-				System.currentTimeMillis() / 1000, fileName, size, 0, suffix, 1, objectName);
+				System.currentTimeMillis() / 1000, fileName, size, DBCloudFileEntity.FILE_TYPE_USER_UPLOAD, suffix, 1, objectName);
 		// 附带标记
-		file.setIn_transport(1);
+		file.setIn_transport(DBCloudFileEntity.IN_TRANSPORT_TRUE);
 		long id = mHelper.insertFile(file);
 		// An id of -1 means the insert produced no row id. In that case the row is looked up by
 		// user, directory, name, size and suffix.
