@@ -78,15 +78,15 @@ public class DownloadUtils {
                         }
 
                         @Override
-                        public void onProgress(String objectName, long currentSize, long
-                                totalSize) {
+                        public void onProgress(String objectName, long totalSize, long
+                                currentSize) {
 
                             // -1 means no new speed sample was taken on this call.
                             int this_speed = -1;
                             // 显示网速
                             if (lastTime == 0L) {
                                 lastTime = System.currentTimeMillis();
-                                lastbyte = totalSize;
+                                lastbyte = currentSize;
                             } else {
                                 long currentTime = System.currentTimeMillis();
                                 // 超过一秒
@@ -94,16 +94,16 @@ public class DownloadUtils {
                                     NumberFormat numberFormat = java.text.NumberFormat.getInstance();
                                     numberFormat.setMaximumFractionDigits(2);
                                     // 单位kb
-                                    this_speed = (int) (((totalSize - lastbyte) / 1024F) / ((currentTime -
+                                    this_speed = (int) (((currentSize - lastbyte) / 1024F) / ((currentTime -
                                             lastTime) / 1000F));
-                                    lastbyte = totalSize;
+                                    lastbyte = currentSize;
                                     lastTime = currentTime;
                                 }
                             }
                             if (loadCallback != null) {
                                 // Sizes are cast to int, so values above Integer.MAX_VALUE wrap
                                 // around.
-                                loadCallback.onProgress(uniId, this_speed, (int) totalSize, (int) currentSize);
+                                loadCallback.onProgress(uniId, this_speed, (int) currentSize, (int) totalSize);
                             }
                         }
                     });

@@ -59,8 +59,8 @@ public class UploadUtils {
                     }
 
                     @Override
-                    public void onProgress(String objectName, long currentSize,
-                                           long totalSize) {
+                    public void onProgress(String objectName, long totalSize,
+                                           long currentSize) {
 
                         // Speed is tracked only when a callback exists, so with a null callback
                         // the baseline is never set.
@@ -69,7 +69,7 @@ public class UploadUtils {
                             // 显示网速
                             if (lastTime == 0L) {
                                 lastTime = System.currentTimeMillis();
-                                lastbyte = totalSize;
+                                lastbyte = currentSize;
                             } else {
                                 long currentTime = System.currentTimeMillis();
                                 // 超过一秒
@@ -78,16 +78,16 @@ public class UploadUtils {
                                             .getInstance();
                                     numberFormat.setMaximumFractionDigits(2);
                                     // 单位kb
-                                    this_speed = (int) (((totalSize - lastbyte) / 1024F) / ((currentTime -
+                                    this_speed = (int) (((currentSize - lastbyte) / 1024F) / ((currentTime -
                                             lastTime) / 1000F));
-                                    lastbyte = totalSize;
+                                    lastbyte = currentSize;
                                     lastTime = currentTime;
                                 }
                             }
-                            LogUtil.e("upload", "onprogress: uniId = " + uniId + "; byteCount = " + totalSize + "; size = " +
-                                    currentSize);
+                            LogUtil.e("upload", "onprogress: uniId = " + uniId + "; byteCount = " + currentSize + "; size = " +
+                                    totalSize);
                             // 上传的字节数
-                            loadCallback.onProgress(uniId, this_speed, (int) totalSize, (int) currentSize);
+                            loadCallback.onProgress(uniId, this_speed, (int) currentSize, (int) totalSize);
                         }
                     }
                 }, isTypedVideo);
