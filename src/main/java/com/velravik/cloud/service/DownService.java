@@ -272,15 +272,15 @@ public class DownService extends Service {
 			}
 
 			@Override
-			public void onProgress(long local_id, int rate, int bfbOfByte, int TotalSize) {
+			public void onProgress(long local_id, int rate, int transferSize, int TotalSize) {
 				DBCloudTransportEntity tranportEntity = DBService.getTranportEntityByLocalID(local_id);
 				// Each progress event writes the transferred amount, so the row holds the latest
 				// position reached.
-				tranportEntity.setTransfer_size(bfbOfByte);
+				tranportEntity.setTransfer_size(transferSize);
 				tranportEntity.setTransport_state(1);
 				DBService.updateTransportState(tranportEntity);
-				sendProgressBroadcast(local_id, rate, bfbOfByte, TotalSize);
-				LogUtil.d("download", "uniId =" + local_id + "; byte = " + bfbOfByte);
+				sendProgressBroadcast(local_id, rate, transferSize, TotalSize);
+				LogUtil.d("download", "uniId =" + local_id + "; byte = " + transferSize);
 			}
 
 			@Override
@@ -316,11 +316,11 @@ public class DownService extends Service {
 		sendBroadcast(new Intent(Constants.ACTION_LOAD_COUNT_CHANGE));
 	}
 
-	private void sendProgressBroadcast(long local_id,int rate,int bfbOfByte,int TotalSize){
+	private void sendProgressBroadcast(long local_id,int rate,int transferSize,int TotalSize){
 		Intent intent = new Intent("com.velravik.cloud.fragment.TransportListFragment.TransportDownBroadcastReciever");
 		intent.putExtra("local_id",local_id);
 		intent.putExtra("state", "progress");
-		intent.putExtra("progress", bfbOfByte);
+		intent.putExtra("progress", transferSize);
 		intent.putExtra("total_size", TotalSize);
 		intent.putExtra("rate", rate);
 		sendBroadcast(intent);

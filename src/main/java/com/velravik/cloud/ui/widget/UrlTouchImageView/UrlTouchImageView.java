@@ -211,11 +211,11 @@ public class UrlTouchImageView extends RelativeLayout {
             }
 
             @Override
-            public void onProgress(final String cloudName, long l, long l1) {
-                LogUtil.e("UrlTouchImage", "byteCount :" + l1  + " / totalSize :" + l);
-                // Per the log labels, l is the total size and l1 the bytes received. For example,
+            public void onProgress(final String cloudName, long totalSize, long currentSize) {
+                LogUtil.e("UrlTouchImage", "byteCount :" + currentSize  + " / totalSize :" + totalSize);
+                // Per the log labels, totalSize is the total size and currentSize the bytes received. For example,
                 // 512 of 2048 bytes gives 25, which fits the bar's 0..100 range.
-                int pro = (int)(l1*1.0f/l * 100f) ;
+                int pro = (int)(currentSize*1.0f/totalSize * 100f) ;
                 LogUtil.e("UrlTouchImage", "pro * 100 :" + pro);
                 if(fileEntity != null && fileEntity.getCloud_file_name().equals(cloudName)
                         && mProgressBar != null){
