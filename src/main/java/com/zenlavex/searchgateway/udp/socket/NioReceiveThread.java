@@ -9,6 +9,7 @@ import android.os.Message;
 
 import com.zenlavex.searchgateway.bo.GatewayInfo;
 import com.zenlavex.searchgateway.core.HAESCoder;
+import com.zenlavex.searchgateway.core.HCmdManage;
 import com.zenlavex.searchgateway.exception.HDecryptException;
 import com.zenlavex.searchgateway.udp.UdpSearchGateway;
 import com.zenlavex.searchgateway.util.HAppTool;
@@ -220,7 +221,7 @@ public class NioReceiveThread extends Thread {
                 // The encrypted JSON starts at byte 42, so a declared length below 42 carries no
                 // payload. 18 is below 42 and is dropped like the rest; only its error log is
                 // skipped.
-                if (len < 42
+                if (len < HCmdManage.HEAD_LENGTH
                         || (len == 18)) {
                     if (len != 18) {// 长度为18时不打印错误日志
                         HLogUtil.e(TAG, "progressMessage()-length is wrong.len[" + len + "]");
@@ -232,7 +233,7 @@ public class NioReceiveThread extends Thread {
                         String serial = HStringUtil.bytesToString(message, 32, 10);
                         // The payload runs from byte 42 to the end of the received datagram, not
                         // to the declared length. The CRC check below covers exactly these bytes.
-                        byte[] json = Arrays.copyOfRange(message, 42, message.length);
+                        byte[] json = Arrays.copyOfRange(message, HCmdManage.HEAD_LENGTH, message.length);
                         String reCrc = HAppTool.getCrc32(json);
                         boolean logEnable = true;
                         // Packets of type qa are still processed; only their logging is turned
