@@ -1051,24 +1051,24 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
     }
 
     private void updateStartByLocalId(long local_id) {
-        int temp = -1;
+        int index = -1;
         View v = null;
         TransportEntity entity = null;
         for (TransportEntity e : mEntities) {
             if (e.getLocal_id() == local_id) {
-                temp = mEntities.indexOf(e);
+                index = mEntities.indexOf(e);
                 entity = e;
             }
         }
         // As with progress, an id that is not found (-1) or a row off screen skips the button
         // update. The header texts are refreshed in every case.
-        if (temp < mListView.getFirstVisiblePosition() || temp > mListView.getLastVisiblePosition()) {
+        if (index < mListView.getFirstVisiblePosition() || index > mListView.getLastVisiblePosition()) {
             refreshAllStopOrStartState();
             setLoadedText();
             setLoadingText();
             return;
         }
-        v = mListView.getChildAt(temp - mListView.getFirstVisiblePosition());
+        v = mListView.getChildAt(index - mListView.getFirstVisiblePosition());
         if (v != null) {
             MyScrollAdapter.ViewHolder holder = (MyScrollAdapter.ViewHolder) v.getTag();
             if (holder == null) {
@@ -1090,21 +1090,21 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
      * total size.
      */
     private void updateProgressByLocalId(long local_id, int download_speed, int file_size_download, int transfer_file_size) {
-        int temp = -1;
+        int index = -1;
         View v = null;
-        TransportEntity mEntity = null;
+        TransportEntity entity = null;
         for (TransportEntity e : mEntities) {
             if (e.getLocal_id() == local_id) {
-                temp = mEntities.indexOf(e);
-                mEntity = e;
+                index = mEntities.indexOf(e);
+                entity = e;
             }
         }
         //回收的view不更新
-        if (temp < mListView.getFirstVisiblePosition() || temp > mListView.getLastVisiblePosition()) {
+        if (index < mListView.getFirstVisiblePosition() || index > mListView.getLastVisiblePosition()) {
             refreshAllStopOrStartState();
             return;
         }
-        v = mListView.getChildAt(temp - mListView.getFirstVisiblePosition());
+        v = mListView.getChildAt(index - mListView.getFirstVisiblePosition());
         if (v != null) {
             MyScrollAdapter.ViewHolder holder = (MyScrollAdapter.ViewHolder) v.getTag();
             //本来的view还没来的及填充，不能更新
@@ -1127,27 +1127,27 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
 
             // The entity is updated only together with a visible, filled row. For rows off screen,
             // getView later draws from whatever the entity already holds.
-            mEntity.setProgress_size(p);
-            mEntity.setTransferSize(file_size_download);
-            mEntity.setState(1);
+            entity.setProgress_size(p);
+            entity.setTransferSize(file_size_download);
+            entity.setState(1);
         }
         refreshAllStopOrStartState();
     }
 
     private void updateCompleteByLocalId(long local_id) {
-        int temp = -1;
+        int index = -1;
         TransportEntity entity = null;
         View v = null;
         for (TransportEntity e : mEntities) {
             if (e.getLocal_id() == local_id) {
-                temp = mEntities.indexOf(e);
+                index = mEntities.indexOf(e);
                 entity = e;
             }
         }
         // The entity is marked complete (100 %, state 3) only when its row is on screen with a
         // holder. The move to the completed list below does not depend on that.
-        if (temp >= mListView.getFirstVisiblePosition() && temp <= mListView.getLastVisiblePosition()) {
-            v = mListView.getChildAt(temp - mListView.getFirstVisiblePosition());
+        if (index >= mListView.getFirstVisiblePosition() && index <= mListView.getLastVisiblePosition()) {
+            v = mListView.getChildAt(index - mListView.getFirstVisiblePosition());
             if (v != null) {
                 MyScrollAdapter.ViewHolder holder = (MyScrollAdapter.ViewHolder) v.getTag();
                 //本来没有老holder，不能更新
@@ -1181,21 +1181,21 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
     }
 
     private void updateFailedByLocalId(long local_id) {
-        int temp = -1;
+        int index = -1;
         TransportEntity entity = null;
         for (TransportEntity e : mEntities) {
             if (e.getLocal_id() == local_id) {
-                temp = mEntities.indexOf(e);
+                index = mEntities.indexOf(e);
                 entity = e;
             }
         }
         // Failure sets state 2, the same state a user pause sets. "Start all" and the row button
         // therefore treat failed and paused tasks alike.
-        if (temp < mListView.getFirstVisiblePosition() || temp > mListView.getLastVisiblePosition()) {
+        if (index < mListView.getFirstVisiblePosition() || index > mListView.getLastVisiblePosition()) {
             refreshAllStopOrStartState();
             return;
         }
-        View v = mListView.getChildAt(temp - mListView.getFirstVisiblePosition());
+        View v = mListView.getChildAt(index - mListView.getFirstVisiblePosition());
         if (v != null) {
             MyScrollAdapter.ViewHolder holder = (MyScrollAdapter.ViewHolder) v.getTag();
             if (holder == null) {
@@ -1441,8 +1441,8 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            int temp = (Integer) buttonView.getTag();
-            mData.get(temp).setSelected(isChecked);
+            int position = (Integer) buttonView.getTag();
+            mData.get(position).setSelected(isChecked);
             StringBuilder sb = new StringBuilder();
             int i = 0;
             for (TransportEntity entity : mEntities) {
@@ -1652,8 +1652,8 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            int temp = (Integer) buttonView.getTag();
-            mCompleteList.get(temp).setSelected(isChecked);
+            int position = (Integer) buttonView.getTag();
+            mCompleteList.get(position).setSelected(isChecked);
             callback.select(mEntities.size() + mCompleteEntities.size(), getDeletedCount());
             mBottonSelectTv.setText(String.format(mActivity.getResources().getText(R.string.velravik_cloud_select_all) + "", getDeletedCount()));
         }
