@@ -9,7 +9,7 @@ public interface AccountService {
 
     String heartTick();
 
-    String heartTick(String hesString);
+    String heartTick(String token);
 
     String verifyUser(String accountName, String password, String serverTime);
 

@@ -43,5 +43,5 @@ public interface MusicAppService {
 
     String CreateMusicList(String hostDeviceID, String listName, String token);
 
-    String seekMusicPostion(String hostDeviceID, int cusData, String token);
+    String seekMusicPostion(String hostDeviceID, int position, String token);
 }

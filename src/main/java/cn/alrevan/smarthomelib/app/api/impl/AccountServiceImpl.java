@@ -34,12 +34,12 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public String heartTick(String hesString) {
+    public String heartTick(String token) {
         Cmd cmd = new Cmd();
         Gson json = new Gson();
         cmd.setCmd(AppCommandType.APPCOMMAND_TYPE_HEARTTICK);
         HashMap data = new HashMap<>();
-        data.put("Token", hesString);
+        data.put("Token", token);
         cmd.setData(data);
         return json.toJson(cmd);
     }

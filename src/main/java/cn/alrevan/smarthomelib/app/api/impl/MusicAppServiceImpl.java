@@ -242,13 +242,13 @@ public class MusicAppServiceImpl implements MusicAppService {
     }
 
     @Override
-    public String seekMusicPostion(String hostDeviceID, int cusData, String token) {
+    public String seekMusicPostion(String hostDeviceID, int position, String token) {
         Cmd cmd = new Cmd();
         Gson json = new Gson();
         cmd.setCmd(HopeCommandType.HOPECOMMAND_TYPE_SEEKPOSTION);
         HashMap data = new HashMap();
         data.put("DeviceId", hostDeviceID);
-        data.put("TimePos", String.valueOf(cusData));
+        data.put("TimePos", String.valueOf(position));
         data.put("Token", token);
 
         cmd.setData(data);
