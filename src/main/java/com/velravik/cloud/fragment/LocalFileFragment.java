@@ -317,12 +317,12 @@ public class LocalFileFragment extends Fragment {
             return this.mListData.size();
         }
 
-        public Object getItem(int arg0) {
-            return mListData.get(arg0);
+        public Object getItem(int position) {
+            return mListData.get(position);
         }
 
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -422,12 +422,12 @@ public class LocalFileFragment extends Fragment {
             return this.mGridData.size();
         }
 
-        public Object getItem(int arg0) {
-            return mGridData.get(arg0);
+        public Object getItem(int position) {
+            return mGridData.get(position);
         }
 
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         private void loadVedioThumPic(ViewHolder holder, String url) {

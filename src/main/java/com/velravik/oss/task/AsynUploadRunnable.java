@@ -79,7 +79,7 @@ public class AsynUploadRunnable extends LoadRunnable {
 			mTask = ossClient.asyncResumableUpload(put, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
 				
 				@Override
-				public void onSuccess(ResumableUploadRequest arg0, ResumableUploadResult result) {
+				public void onSuccess(ResumableUploadRequest request, ResumableUploadResult result) {
 				    String objectName = mObjectInfo.getCloudFileName();
 					   if(mCallBack != null){
 						   mCallBack.onSuccess(objectName);
@@ -87,7 +87,7 @@ public class AsynUploadRunnable extends LoadRunnable {
 				}
 				
 				@Override
-				public void onFailure(ResumableUploadRequest arg0, final ClientException clientException,
+				public void onFailure(ResumableUploadRequest request, final ClientException clientException,
 						ServiceException serviceException) {
 				    String objectName = mObjectInfo.getCloudFileName();
 					   if(mCallBack != null ){
