@@ -197,12 +197,12 @@ public class FreeServiceFragment extends BaseFragment implements View.OnClickLis
             String desStr = String.format(getString(R.string.velravik_cloud_free_zone_des), dataSizeStr);
             SpannableStringBuilder sb = new SpannableStringBuilder(desStr);
             // The colour is ARGB 0xffff0000, fully opaque. It covers only the inserted value.
-            ForegroundColorSpan blueSpane = new ForegroundColorSpan(0xffff0000);
+            ForegroundColorSpan redSpan = new ForegroundColorSpan(0xffff0000);
             // indexOf finds the first match in the formatted text. If the template contains no
             // match, it returns -1, and setSpan then throws. For example, "5G" found at index 10
             // gives a span from 10 to 12.
-            int blueStart = desStr.indexOf(dataSizeStr);
-            sb.setSpan(blueSpane, blueStart, dataSizeStr.length() + blueStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            int redStart = desStr.indexOf(dataSizeStr);
+            sb.setSpan(redSpan, redStart, dataSizeStr.length() + redStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             mTvZoneDes.setText(sb);
         } else {
             mRlZone.setVisibility(View.GONE);
@@ -215,11 +215,11 @@ public class FreeServiceFragment extends BaseFragment implements View.OnClickLis
             String numStr = String.valueOf(bellService.getNum());
             String desStr = String.format(getString(R.string.velravik_cloud_free_bell_des), numStr);
             SpannableStringBuilder sb = new SpannableStringBuilder(desStr);
-            ForegroundColorSpan blueSpane = new ForegroundColorSpan(0xffff0000);
+            ForegroundColorSpan redSpan = new ForegroundColorSpan(0xffff0000);
             // The first occurrence of the number is coloured. A count of 3 matches the first "3"
             // in the text, even if that "3" is part of the template.
-            int blueStart = desStr.indexOf(numStr);
-            sb.setSpan(blueSpane, blueStart, numStr.length() + blueStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            int redStart = desStr.indexOf(numStr);
+            sb.setSpan(redSpan, redStart, numStr.length() + redStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             mTvBellDes.setText(sb);
         } else {
             mRlDell.setVisibility(View.GONE);
@@ -235,12 +235,12 @@ public class FreeServiceFragment extends BaseFragment implements View.OnClickLis
             String typeNameStr = HandlerUtils.getServiceNameByTag(ct, ipcamService.getServiceType(), "");
             String desStr = String.format(getString(R.string.velravik_cloud_free_ipcam_des) , numStr , typeNameStr);
             SpannableStringBuilder sb = new SpannableStringBuilder(desStr);
-            ForegroundColorSpan blueSpane = new ForegroundColorSpan(0xffff0000);
-            ForegroundColorSpan blueSpane2 = new ForegroundColorSpan(0xffff0000);
-            int blueStart = desStr.indexOf(numStr);
-            int blueStart2 = desStr.indexOf(typeNameStr);
-            sb.setSpan(blueSpane, blueStart, numStr.length() + blueStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            sb.setSpan(blueSpane2, blueStart2, typeNameStr.length() + blueStart2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            ForegroundColorSpan redSpan = new ForegroundColorSpan(0xffff0000);
+            ForegroundColorSpan redSpan2 = new ForegroundColorSpan(0xffff0000);
+            int redStart = desStr.indexOf(numStr);
+            int redStart2 = desStr.indexOf(typeNameStr);
+            sb.setSpan(redSpan, redStart, numStr.length() + redStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            sb.setSpan(redSpan2, redStart2, typeNameStr.length() + redStart2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             mTvIpcamDes.setText(sb);
         } else {
             mRlIpcam.setVisibility(View.GONE);
