@@ -224,7 +224,7 @@ public class UrlTouchImageView extends RelativeLayout {
             }
 
             @Override
-            public void onFailure(final String cloudName, Exception e, String s) {
+            public void onFailure(final String cloudName, Exception e, String message) {
                 LogUtil.e("UrlTouchImage", "onFailure");
                 mainThreadHandler.post(new Runnable() {
                     @Override
@@ -239,7 +239,7 @@ public class UrlTouchImageView extends RelativeLayout {
             }
 
             @Override
-            public void onStart(String s) {
+            public void onStart(String cloudName) {
             }
         });
         if(listener != null){
