@@ -270,8 +270,8 @@ final class Commands {
             case 115: addSubDevice(c); break;
             case 114: c.reply(remotes.clearLockRecords(c.req, session.userId)); break;
             case 189: dataToRobot(c); break;
-            case 149: case 163: case 169: case 154: case 155: case 156: case 159: case 128: case 97: case 87: g1(c); break;
-            case 150: case 151: case 152: g1(c); break;
+            case 149: case 163: case 169: case 154: case 155: case 156: case 159: case 128: case 97: case 87: sensorsAndMeters(c); break;
+            case 150: case 151: case 152: sensorsAndMeters(c); break;
             case 25: case 26: irLearning(c); break;
             default: c.reply(1); break;
         }
@@ -2158,7 +2158,7 @@ final class Commands {
      * (energy reminders, timer messages and the rest) as a messagePush row of the user, which a log-in
      * loads (cmd 147), and answer it as the stored row.
      */
-    private void g1(Call c) {
+    private void sensorsAndMeters(Call c) {
         // cmd 87 (timer messages): type 0 sets every device's (uid and deviceId ""), type 1 one device's;
         // the others act on a device of the hub or of a Wi-Fi device the user has bound (a detector).
         if ((c.cmd != 87 || c.num("type", 0) != 0) && !home.hubUid.equals(c.str("uid"))

@@ -95,8 +95,8 @@ final class Home {
             tables.put(table, new LinkedHashMap<String, JsonObject>());
         }
         seed();
-        addG1Devices();
-        addG2Devices();
+        addDetectorAndDistributionBox();
+        addAppliances();
         // In the kitchen: a colour lamp and a colour temperature lamp (off), a light sensor (300
         // lux) and a formalin detector (a Wi-Fi device of its own uid).
         String kitchen = text(find("room", "roomName", "Kitchen").get(0), "roomId");
@@ -690,7 +690,7 @@ final class Home {
     /** The robot cleaner's uid: a Wi-Fi device of its own, like the magic cube. */
     static final String XROBOT_UID = "STANDINROBOT0001";
 
-    private void addG2Devices() {
+    private void addAppliances() {
         String bedroom = text(find("room", "roomName", "Bedroom").get(0), "roomId");
         String living = text(find("room", "roomName", "Living room").get(0), "roomId");
         String horse = addDevice(bedroom, "Clothes horse", 52, 0, 0, 0);
@@ -838,7 +838,7 @@ final class Home {
      * A CO detector (a Wi-Fi device of its own uid), and a distribution box: its main controller
      * (endpoint 1) and two branch controllers (endpoints 2 and 3) on the same extAddr.
      */
-    private void addG1Devices() {
+    private void addDetectorAndDistributionBox() {
         String living = text(find("room", "roomName", "Living room").get(0), "roomId");
         alarmLevels.put(addDetector(living, CO_UID, "CO detector", 66), 1);
         String box = addDevice(living, "Distribution box", 64, 0, 0, 0);
