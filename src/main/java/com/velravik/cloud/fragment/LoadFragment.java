@@ -145,9 +145,9 @@ public class LoadFragment extends BaseFragment implements VelravikCloudTitleBar.
         FragmentManager fm = getChildFragmentManager();
 
         // 0: download list, 1: upload list
-        mDownloadListFragment = new TransportListFragment(0);
+        mDownloadListFragment = new TransportListFragment(TransportListFragment.TRANSPORT_DOWNLOAD);
         mDownloadListFragment.setDataLoadFinishCallback(finishLoadCallback);
-        mUploadListFragment = new TransportListFragment(1);
+        mUploadListFragment = new TransportListFragment(TransportListFragment.TRANSPORT_UPLOAD);
         mUploadListFragment.setDataLoadFinishCallback(finishLoadCallback);
 
         mPagerAdapter = new FragmentPagerAdapter(fm) {
@@ -159,14 +159,14 @@ public class LoadFragment extends BaseFragment implements VelravikCloudTitleBar.
                         // Recreated only if a field is null. The delete callback is attached to
                         // whichever fragment is returned.
                         if (mDownloadListFragment == null) {
-                            mDownloadListFragment = new TransportListFragment(0);
+                            mDownloadListFragment = new TransportListFragment(TransportListFragment.TRANSPORT_DOWNLOAD);
                             mDownloadListFragment.setDataLoadFinishCallback(finishLoadCallback);
                         }
                         fragment = mDownloadListFragment;
                         break;
                     case 1:
                         if (mUploadListFragment == null) {
-                            mUploadListFragment = new TransportListFragment(1);
+                            mUploadListFragment = new TransportListFragment(TransportListFragment.TRANSPORT_UPLOAD);
                             mUploadListFragment.setDataLoadFinishCallback(finishLoadCallback);
                         }
                         fragment = mUploadListFragment;
@@ -312,11 +312,11 @@ public class LoadFragment extends BaseFragment implements VelravikCloudTitleBar.
         public void finishLoad(int typeTransport) {
             // 0 marks the download list as loaded and 1 marks the upload list. Other values are
             // ignored.
-            if (typeTransport == 0) {
+            if (typeTransport == TransportListFragment.TRANSPORT_DOWNLOAD) {
                 LogUtil.e(" load fragment callback TRANSPORT_DOWNLOAD");
                 downLoadFinish = true;
             }
-            if (typeTransport == 1) {
+            if (typeTransport == TransportListFragment.TRANSPORT_UPLOAD) {
                 LogUtil.e(" load fragment callback TRANSPORT_UPLOAD");
                 upLoadFinish = true;
             }

@@ -83,7 +83,7 @@ public class MyScrollListView extends ListView{
     /**
      * 0：向左滑动状态
      */
-    private int slideState  = 0;
+    private int slideState  = LEFT;
 
     /**
      * 滑动至某一位置的成功，判定持续时间，单位毫秒
@@ -101,7 +101,7 @@ public class MyScrollListView extends ListView{
      *
      * 判定是否有展开
      */
-    private volatile int expandState  = 0;
+    private volatile int expandState  = EXPAND_MINIMUM;
 
     private boolean isMoving = false;
 
