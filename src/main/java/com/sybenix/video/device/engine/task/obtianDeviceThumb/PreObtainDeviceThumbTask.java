@@ -248,13 +248,13 @@ public class PreObtainDeviceThumbTask extends AbstractObtainFrameTask<PreObtainD
             return true;
         }
 
-        String saveRooatod = FileUtils.getDeviceThumbAbsolutePath(VelravikApplication.mContext, account, deviceId);
+        String thumbPath = FileUtils.getDeviceThumbAbsolutePath(VelravikApplication.mContext, account, deviceId);
         // Without a known path the file's age cannot be checked, so the thumbnail is saved.
-        if (saveRooatod == null) {
+        if (thumbPath == null) {
             return true;
         }
 
-        File file = new File(saveRooatod);
+        File file = new File(thumbPath);
         if (file.exists() && file.isFile()) {
             long lastModifiedTime = file.lastModified();
 
