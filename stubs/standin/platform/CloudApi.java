@@ -366,7 +366,7 @@ final class CloudApi {
                         e.addProperty("service_type", (Integer) offer[1]);
                         e.addProperty("service_state", 0);
                         e.addProperty("service_name", (String) offer[2]);
-                        e.addProperty("desc", (String) offer[2] + ", " + offer[5] + " CNY");
+                        e.addProperty("desc", offer[2] + ", " + offer[5] + " CNY");
                         list.add(e);
                     }
                 }
