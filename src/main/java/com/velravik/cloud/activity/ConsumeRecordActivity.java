@@ -381,7 +381,7 @@ public class ConsumeRecordActivity extends BaseActivity implements OnClickListen
 		// dismissWaitProgressDialog checks isShowing.
 		dismissWaitProgressDialog();
 		// This toast always shows the map entry for key 404, whatever the exception is.
-		ToastUtil.showToast( ParseErrorCodeUtil.getErrorCodeMap( ConsumeRecordActivity.this ).get(404));
+		ToastUtil.showToast( ParseErrorCodeUtil.getErrorCodeMap( ConsumeRecordActivity.this ).get(ParseErrorCodeUtil.NETWORK_ERROR));
 	}
 
 	private class RecordsAdapter extends BaseAdapter {

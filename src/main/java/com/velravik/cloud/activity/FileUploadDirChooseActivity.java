@@ -189,7 +189,7 @@ public class FileUploadDirChooseActivity extends BaseActivity
                             dismissProgDialog();
                             // HTTP-level failures always show the message mapped to 404, whatever
                             // the cause.
-                            ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(FileUploadDirChooseActivity.this).get(404));
+                            ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(FileUploadDirChooseActivity.this).get(ParseErrorCodeUtil.NETWORK_ERROR));
                             finish();
                         }
 
@@ -244,7 +244,7 @@ public class FileUploadDirChooseActivity extends BaseActivity
                     @Override
                     public void onOtherFailure(PlatformResult platformResult, HttpException e) {
                         ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(FileUploadDirChooseActivity.this)
-                                .get(404));
+                                .get(ParseErrorCodeUtil.NETWORK_ERROR));
                         setOnErrorButtonCallback(new OnErrorButtonCallback() {
                             @Override
                             public void onPress() {
@@ -309,7 +309,7 @@ public class FileUploadDirChooseActivity extends BaseActivity
                         @Override
                         public void onOtherFailure(PlatformResult platformResult, HttpException e) {
                             ToastUtil.showToast(
-                                    ParseErrorCodeUtil.getErrorCodeMap(FileUploadDirChooseActivity.this).get(404));
+                                    ParseErrorCodeUtil.getErrorCodeMap(FileUploadDirChooseActivity.this).get(ParseErrorCodeUtil.NETWORK_ERROR));
                         }
 
                         @Override
@@ -547,7 +547,7 @@ public class FileUploadDirChooseActivity extends BaseActivity
                                     dismissProgDialog();
                                     ToastUtil.showToast(
                                             ParseErrorCodeUtil.getErrorCodeMap(FileUploadDirChooseActivity.this)
-                                                    .get(404));
+                                                    .get(ParseErrorCodeUtil.NETWORK_ERROR));
                                 }
 
                                 @Override
@@ -599,7 +599,7 @@ public class FileUploadDirChooseActivity extends BaseActivity
                                     dismissProgDialog();
                                     ToastUtil.showToast(
                                             ParseErrorCodeUtil.getErrorCodeMap(FileUploadDirChooseActivity.this)
-                                                    .get(404));
+                                                    .get(ParseErrorCodeUtil.NETWORK_ERROR));
                                 }
 
                                 @Override
@@ -867,7 +867,7 @@ public class FileUploadDirChooseActivity extends BaseActivity
                     public void onOtherFailure(PlatformResult platformResult, HttpException e) {
                         dismissProgDialog();
                         ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(FileUploadDirChooseActivity.this)
-                                .get(404));
+                                .get(ParseErrorCodeUtil.NETWORK_ERROR));
                         // After a failed request, the reload button sends the whole move again.
                         setOnErrorButtonCallback(new OnErrorButtonCallback() {
                             @Override
@@ -1033,7 +1033,7 @@ public class FileUploadDirChooseActivity extends BaseActivity
     public void onOtherFailure(PlatformResult platformResult, HttpException e) {
         //请求遇到http问题
         ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(FileUploadDirChooseActivity.this)
-                .get(404));
+                .get(ParseErrorCodeUtil.NETWORK_ERROR));
         //改为错误视图
         mCurrType = DisplayType.Error;
         setOnErrorButtonCallback(new OnErrorButtonCallback() {

@@ -699,7 +699,7 @@ public class MainNewActivity extends BaseActivity implements View.OnClickListene
             dismissProgDialog();
             // Transport failures always show the message stored under key 404 of the error code
             // map, whatever the exception was.
-            ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(this).get(404));
+            ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(this).get(ParseErrorCodeUtil.NETWORK_ERROR));
         }
     }
 

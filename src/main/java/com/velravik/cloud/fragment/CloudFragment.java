@@ -917,7 +917,7 @@ public class CloudFragment extends BaseFragment implements
 							PlatformCmd cmd = result.getRequestCommand();
 							if (PlatformCmd.getUserCloudInfo == cmd) {
 								dismissProgDialog();
-								ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(ct).get(404));
+								ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(ct).get(ParseErrorCodeUtil.NETWORK_ERROR));
 							}
 						}
 
@@ -977,7 +977,7 @@ public class CloudFragment extends BaseFragment implements
 												   HttpException error) {
 							dismissProgDialog();
 							ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity())
-									.get(404));
+									.get(ParseErrorCodeUtil.NETWORK_ERROR));
 						}
 
 						@Override
@@ -1102,7 +1102,7 @@ public class CloudFragment extends BaseFragment implements
 										   HttpException error) {
 					dismissProgDialog();
 					ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity())
-							.get(404));
+							.get(ParseErrorCodeUtil.NETWORK_ERROR));
 				}
 
 				@Override
@@ -1154,7 +1154,7 @@ public class CloudFragment extends BaseFragment implements
 												   HttpException error) {
 							dismissProgDialog();
 							ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity())
-									.get(404));
+									.get(ParseErrorCodeUtil.NETWORK_ERROR));
 						}
 
 						@Override
@@ -1198,7 +1198,7 @@ public class CloudFragment extends BaseFragment implements
 												   HttpException error) {
 							dismissProgDialog();
 							ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity())
-									.get(404));
+									.get(ParseErrorCodeUtil.NETWORK_ERROR));
 						}
 
 						@Override
@@ -1250,7 +1250,7 @@ public class CloudFragment extends BaseFragment implements
 	public void onOtherFailure(PlatformResult result, HttpException error) {
 		PlatformCmd cmd = result.getRequestCommand();
 		if (PlatformCmd.getObjectsList == cmd) {
-			ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(404));
+			ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(ParseErrorCodeUtil.NETWORK_ERROR));
 			if (result.getRequestId() == mReqObjectId) {
 				sortView(mFileObjects == null || mFileObjects.size() == 0);
 			}

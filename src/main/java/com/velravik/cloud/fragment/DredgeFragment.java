@@ -500,7 +500,7 @@ public class DredgeFragment extends BaseFragment implements View.OnClickListener
             public void onOtherFailure(PlatformResult result, HttpException e) {
                 ((MainActivity) ct).dismissProgDialog();
                 // Non-command failures always show the message mapped to 404.
-                ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(404));
+                ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(ParseErrorCodeUtil.NETWORK_ERROR));
             }
         });
     }

@@ -229,7 +229,7 @@ public class FastBindFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onOtherFailure(PlatformResult result, HttpException e) {
 		// Every failure of this kind shows the message for code 404, whatever the exception.
-		ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(404));
+		ToastUtil.showToast(ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(ParseErrorCodeUtil.NETWORK_ERROR));
 
 		PlatformCmd cmd = result.getRequestCommand();//请求命令
 		if (PlatformCmd.getUserCloudInfo == cmd) {

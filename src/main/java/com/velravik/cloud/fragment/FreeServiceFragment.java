@@ -144,7 +144,7 @@ public class FreeServiceFragment extends BaseFragment implements View.OnClickLis
             public void onOtherFailure(PlatformResult result, HttpException e) {
                 // Transport-level failures all show the message mapped to key 404, whatever the
                 // real cause was.
-                String errorStr = ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(404);
+                String errorStr = ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(ParseErrorCodeUtil.NETWORK_ERROR);
                 ToastUtil.showToast(errorStr);
                 dismissProgDialog();
             }
@@ -280,7 +280,7 @@ public class FreeServiceFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onOtherFailure(PlatformResult result, HttpException e) {
                 dismissProgDialog();
-                String errorStr = ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(404);
+                String errorStr = ParseErrorCodeUtil.getErrorCodeMap(getActivity()).get(ParseErrorCodeUtil.NETWORK_ERROR);
                 ToastUtil.showToast(errorStr);
             }
 

@@ -543,7 +543,7 @@ public class UploadService extends Service implements PlatformResultHandler {
 				.getErrorCodeMap(this);
 		// Every HTTP failure shows the message mapped to 404, whatever the exception was.
 		String errorMessage = errorCodeMap
-				.get(404);
+				.get(ParseErrorCodeUtil.NETWORK_ERROR);
 		ToastUtil.showToast(errorMessage);
 	}
 
