@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.magiccube.fragment.ACComplexControlFragment;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 
@@ -72,7 +73,7 @@ public class TsmartControlActivity extends FragmentActivity implements View.OnCl
 
     private void initFragmentView(int state) {
         // Only types 94 and 98 get a fragment; any other type adds nothing to the container.
-        if (deviceType == 94 || deviceType == 98) {
+        if (deviceType == DeviceType.XROBOT_K || deviceType == DeviceType.XROBOT_I) {
             fragment = new ACComplexControlFragment();
         }
         // A fragment restored with the activity stays; no second one is added over it.

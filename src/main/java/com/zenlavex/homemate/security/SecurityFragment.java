@@ -21,6 +21,7 @@ import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.dao.MessageSecurityDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.event.OOReportEvent;
 import com.zenlavex.homemate.model.OOReport;
 import com.zenlavex.homemate.model.PropertyReport;
@@ -337,7 +338,7 @@ public class SecurityFragment extends BaseFragment implements SectionListAdapter
                 mSecurityPresenter.freshRecyclerView(context, userName, mainUid, false);
                 // Only non-smart-lock devices of type 21 show a toast. value1 0 means opened and 1
                 // means closed; other values show nothing.
-                if (device.getDeviceType() == 21 && !ProductManage.isSmartLock(device)) {
+                if (device.getDeviceType() == DeviceType.LOCK && !ProductManage.isSmartLock(device)) {
                     int value1 = deviceStatus.getValue1();
                     if (value1 == 0) {
                         ToastDialog.show(context, getResources().getString(R.string.lock_opened));

@@ -12,6 +12,7 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.dao.SecurityDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.util.DeviceUtil;
 import com.zenlavex.homemate.util.StringUtil;
 
@@ -165,26 +166,26 @@ public class SecurityUtils {
      */
     public static String getSecurityDeviceTypeName(Context context, int deviceType) {
         String deviceTypeName = "";
-        if (deviceType == 26) {
+        if (deviceType == DeviceType.INFRARED_SENSOR) {
             deviceTypeName = context.getResources().getString(R.string.device_add_human_body_sensor);
-        } else if (deviceType == 46 ||
-                deviceType == 47 ||
-                deviceType == 48 ||
-                deviceType == 49) {
+        } else if (deviceType == DeviceType.MAGNETIC ||
+                deviceType == DeviceType.MAGNETIC_WINDOW ||
+                deviceType == DeviceType.MAGNETIC_DRAWER ||
+                deviceType == DeviceType.MAGNETIC_OTHER) {
             deviceTypeName = context.getResources().getString(R.string.device_add_magnetometer);
-        } else if (deviceType == 27) {
+        } else if (deviceType == DeviceType.SMOKE_SENSOR) {
             deviceTypeName = context.getResources().getString(R.string.device_add_smoke_sensor);
-        } else if (deviceType == 25) {
+        } else if (deviceType == DeviceType.FLAMMABLE_GAS) {
             deviceTypeName = context.getResources().getString(R.string.device_add_flammable_gas_sensor);
-        } else if (deviceType == 55) {
+        } else if (deviceType == DeviceType.CO_SENSOR) {
             deviceTypeName = context.getResources().getString(R.string.device_add_co_sensor);
-        } else if (deviceType == 54) {
+        } else if (deviceType == DeviceType.WATER_SENSOR) {
             deviceTypeName = context.getResources().getString(R.string.device_add_flooding_detector);
-        } else if (deviceType == 56) {
+        } else if (deviceType == DeviceType.SOS_SENSOR) {
             deviceTypeName = context.getResources().getString(R.string.device_add_emergency_button);
-        } else if (deviceType == 21) {
+        } else if (deviceType == DeviceType.LOCK) {
             deviceTypeName = context.getResources().getString(R.string.device_type_LOCK_21);
-        } else if (deviceType == 14) {
+        } else if (deviceType == DeviceType.CAMERA) {
             deviceTypeName = context.getResources().getString(R.string.device_add_camera);
         }
         return deviceTypeName;

@@ -10,6 +10,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.sharedPreferences.CommonCache;
 import com.zenlavex.homemate.util.MathUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
@@ -51,7 +52,7 @@ public class TemperatureAndHumidityActivity extends BaseControlActivity implemen
     }
 
     private boolean isHumidity() {
-        return device != null && device.getDeviceType() == 23;
+        return device != null && device.getDeviceType() == DeviceType.HUMIDITY_SENSOR;
     }
 
     private void initChart() {

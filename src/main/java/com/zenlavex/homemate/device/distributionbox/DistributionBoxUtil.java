@@ -7,6 +7,7 @@ import com.zenlavex.homemate.core.load.LoadParam;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loadtable.LoadTable;
 import com.zenlavex.homemate.dao.DeviceSettingDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.util.BaseUtil;
 import com.zenlavex.homemate.util.MathUtil;
@@ -40,7 +41,7 @@ public class DistributionBoxUtil extends BaseUtil {
         // on endpoint 1.
         if (device == null) {
             return false;
-        } else if (device.getDeviceType() == 64) {
+        } else if (device.getDeviceType() == DeviceType.DISTRIBUTION_BOX) {
             // 取配电箱的endpoint
             if (device.getEndpoint() == DISTRIBUTION_BOX_POINT_MAIN) {
                 // 配电箱的总控器

@@ -18,6 +18,7 @@ import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.SensorData;
 import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.dao.SensorDataDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.data.XrobotReport;
 import com.zenlavex.homemate.sharedPreferences.AlloneCache;
 import com.zenlavex.homemate.sharedPreferences.CommonCache;
@@ -98,22 +99,22 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
             // Device types are grouped by number into row layouts; types not listed here go
             // through the product checks in default.
             switch (deviceType) {
-                case 0:
-                case 1:
-                case 2:
-                case 10:
-                case 19:
-                case 38:
-                case 43:
+                case DeviceType.DIMMER:
+                case DeviceType.LAMP:
+                case DeviceType.OUTLET:
+                case DeviceType.SWITCH_RELAY:
+                case DeviceType.RGB:
+                case DeviceType.COLOR_TEMPERATURE_LAMP:
+                case DeviceType.COCO:
                     return ON_OFF_ITEM;
-                case 14:
-                case 18:
-                case 22:
-                case 23:
-                case 52:
-                case 57:
-                case 65:
-                case 66:
+                case DeviceType.CAMERA:
+                case DeviceType.LUMINANCE_SENSOR:
+                case DeviceType.TEMPERATURE_SENSOR:
+                case DeviceType.HUMIDITY_SENSOR:
+                case DeviceType.CLOTHE_SHORSE:
+                case DeviceType.BACK_MUSIC:
+                case DeviceType.FORMALIN_DETECTOR:
+                case DeviceType.CO_DETECTOR:
                     return TEXT_ITEM;
 
                 default:
@@ -123,16 +124,16 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
                         IrData irData = AlloneCache.getIrData(device.getDeviceId());
                         // Type 5 with cached IR data of type 1 gets a plain text row; without IR
                         // data, or with another IR type, it gets the arrow row below.
-                        if (deviceType == 5
+                        if (deviceType == DeviceType.AC
                                 && irData != null && irData.type == 1) {
                             return TEXT_ITEM;
                         }
-                        if (deviceType == 5
-                                || deviceType == 58) {
+                        if (deviceType == DeviceType.AC
+                                || deviceType == DeviceType.FAN) {
                             return ARROW_ITEM;//带箭头,不带开关
                         }
                         return TEXT_ITEM;//不带箭头,不带开关
-                    } else if (DeviceUtil.isIrOrWifiAC(device) || deviceType == 11) {
+                    } else if (DeviceUtil.isIrOrWifiAC(device) || deviceType == DeviceType.IR_REPEATER) {
                         return TEXT_ITEM;
                     } else if (ProductManage.getInstance().isWifiOnOffDevice(device)) {
                         return ON_OFF_ITEM;
@@ -276,9 +277,9 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
                 // holders are recycled.
                 textItemViewHolder.statusTextView.setTextColor(context.getResources().getColor(R.color.gray));
                 if (deviceStatus != null) {
-                    if (deviceType == 23) {
+                    if (deviceType == DeviceType.HUMIDITY_SENSOR) {
                         textItemViewHolder.statusTextView.setText(MathUtil.getRoundData(deviceStatus.getValue2()) + "%");
-                    } else if (deviceType == 22) {
+                    } else if (deviceType == DeviceType.TEMPERATURE_SENSOR) {
                         if (!CommonCache.isCelsius()) {
                             // The value is rounded before conversion to Fahrenheit, and the unit
                             // suffix comes from the same cache that decides Celsius.
@@ -286,7 +287,7 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
                         } else {
                             textItemViewHolder.statusTextView.setText(MathUtil.getRoundData(deviceStatus.getValue1()) + CommonCache.getTemperatureUnit());
                         }
-                    } else if (deviceType == 65 || deviceType == 66) {
+                    } else if (deviceType == DeviceType.FORMALIN_DETECTOR || deviceType == DeviceType.CO_DETECTOR) {
                         // When offline, only the offline label is shown and the sensor data is not
                         // read.
                         if(!isOnline){
@@ -303,7 +304,7 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
                                     textItemViewHolder.statusTextView.setText(tagString);
                                 } else {
                                     // Type 66 reads with mode 1 and type 65 with mode 2.
-                                    int mode = deviceType == 66 ? 1 : 2;
+                                    int mode = deviceType == DeviceType.CO_DETECTOR ? 1 : 2;
                                     textItemViewHolder.statusTextView.setText(CoFormalinUtils.getRecodeByType(mode, sensorData));
                                 }
                             }else{
@@ -311,18 +312,18 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
                             }
 
                         }
-                    } else if (deviceType == 18) {
+                    } else if (deviceType == DeviceType.LUMINANCE_SENSOR) {
                         textItemViewHolder.statusTextView.setText(ArcProgressBar.getLightIntensityText(context, deviceStatus.getValue1()));
                     } else if (ProductManage.isAllonOrRfHubDevice(device)
-                            || deviceType == 52) {
+                            || deviceType == DeviceType.CLOTHE_SHORSE) {
                         if (!isOnline) {
                             textItemViewHolder.statusTextView.setText(R.string.offline);
                         } else {
                             textItemViewHolder.statusTextView.setText("");
                         }
-                    } else if (deviceType == 14
-                            || deviceType == 57 || DeviceUtil.isIrOrWifiAC(device)
-                            || deviceType == 11) {
+                    } else if (deviceType == DeviceType.CAMERA
+                            || deviceType == DeviceType.BACK_MUSIC || DeviceUtil.isIrOrWifiAC(device)
+                            || deviceType == DeviceType.IR_REPEATER) {
                         textItemViewHolder.statusTextView.setText("");
                     } else {
                         textItemViewHolder.statusTextView.setText("");
@@ -379,14 +380,14 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
                     if (value1 >= 98) {
                         onOffStopItemViewHolder.onOffStopView.setButtonEnable(false, true, true);
                         // Type 3 swaps the open and close labels at both end stops.
-                        if (deviceType == 3) {
+                        if (deviceType == DeviceType.SCREEN) {
                             onOffStopItemViewHolder.statusTextView.setText(R.string.device_close);
                         } else {
                             onOffStopItemViewHolder.statusTextView.setText(R.string.device_open);
                         }
                     } else if (value1 <= 2) {
                         onOffStopItemViewHolder.onOffStopView.setButtonEnable(true, true, false);
-                        if (deviceType == 3) {
+                        if (deviceType == DeviceType.SCREEN) {
                             onOffStopItemViewHolder.statusTextView.setText(R.string.device_open);
                         } else {
                             onOffStopItemViewHolder.statusTextView.setText(R.string.device_close);
@@ -409,7 +410,7 @@ public class HomeDeviceAdapter extends RecyclerView.Adapter {
                 arrowItemViewHolder.nameTextView.setText(deviceName);
                 if (!isOnline){
                     arrowItemViewHolder.statusTextView.setText(R.string.offline);
-                }else if(deviceType == 5){
+                }else if(deviceType == DeviceType.AC){
                     IrData irData = AlloneCache.getIrData(deviceId);
                     if (irData != null) {
                         // mKKACManager is one instance shared by all rows, so it is reloaded from

@@ -27,6 +27,7 @@ import com.zenlavex.homemate.dao.CameraInfoDao;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.data.XrobotReport;
 import com.zenlavex.homemate.device.control.CameraActivity;
 import com.zenlavex.homemate.device.velravik.VelravikDeviceVideoActivity;
@@ -416,7 +417,7 @@ public class HomeDevicePresenter implements HomeDeviceContract.Presenter, View.O
             });
         } else {
             //风扇&&风扇灯,直接进入<<风扇界面>>
-            if (device.getDeviceType() == 5 && irData.type == 1) {
+            if (device.getDeviceType() == DeviceType.AC && irData.type == 1) {
                 jumpControl(device);
             } else {
                 //如果有缓存直接进入结果显示界面
@@ -458,7 +459,7 @@ public class HomeDevicePresenter implements HomeDeviceContract.Presenter, View.O
             return;
         }
         String className = "";
-        if (device.getDeviceType() == 14) {
+        if (device.getDeviceType() == DeviceType.CAMERA) {
             CameraInfoDao dao = new CameraInfoDao();
             // Camera info is looked up by uid first, then by extended address.
             CameraInfo cameraInfo = new CameraInfoDao().selCameraInfoByUid(device.getUid());

@@ -22,6 +22,7 @@ import com.zenlavex.homemate.bo.Scene;
 import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.ap.ApConfig1Activity;
 import com.zenlavex.homemate.device.data.LanUnbindDeviceCache;
 import com.zenlavex.homemate.device.home.recyclerview.HeaderAndFooterWrapper;
@@ -361,10 +362,10 @@ public class HomePagerFragment extends BaseFragment implements HomeDeviceContrac
         if (device != null) {
             switch (device.getDeviceType()) {
                 // Type 5 opens the AC fast-control dialog and type 58 opens the fan dialog.
-                case 5:
+                case DeviceType.AC:
                     fastControlFragment = new MagicCubeAcFastControlFragment();
                     break;
-                case 58:
+                case DeviceType.FAN:
                     fastControlFragment = new MagicCubeFanFastControlFragment();
                     break;
             }

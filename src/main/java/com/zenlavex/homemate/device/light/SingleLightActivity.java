@@ -12,6 +12,7 @@ import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.util.ToastUtil;
@@ -55,11 +56,11 @@ public class SingleLightActivity extends BaseControlActivity implements SeekBar.
     }
 
     protected boolean hasColorTemperature(int deviceType) {
-        return deviceType == 38;
+        return deviceType == DeviceType.COLOR_TEMPERATURE_LAMP;
     }
 
     protected boolean hasColor(int deviceType) {
-        return deviceType == 19;
+        return deviceType == DeviceType.RGB;
     }
 
     @Override

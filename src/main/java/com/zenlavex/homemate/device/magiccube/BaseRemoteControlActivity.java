@@ -20,6 +20,7 @@ import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.data.AlloneControlData;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.magiccube.listener.OnKeyClickListener;
 import com.zenlavex.homemate.device.magiccube.listener.OnRefreshListener;
 import com.zenlavex.homemate.event.BaseEvent;
@@ -250,7 +251,7 @@ public class BaseRemoteControlActivity extends BaseRemoteDataActivity implements
             action.setValue2(fid);
             // value2 must be set first, because the air-conditioner name is derived from
             // getValue2().
-            action.setName(deviceType == 5 && mainIrData != null && mainIrData.type != 1 ? AlloneACUtil.getAcActionName(action.getValue2()) : name);
+            action.setName(deviceType == DeviceType.AC && mainIrData != null && mainIrData.type != 1 ? AlloneACUtil.getAcActionName(action.getValue2()) : name);
             action.setValue1(Integer.parseInt(device.getIrDeviceId()));//匹配Kookong库ID
             action.setFreq(controlData.getFreq());
             action.setPluseNum(controlData.getPluseNum());
@@ -259,7 +260,7 @@ public class BaseRemoteControlActivity extends BaseRemoteDataActivity implements
             // Requires a fragment to have been attached first. onRefreshListener is only set in
             // onAttachFragment.
             onRefreshListener.onRefresh(action);
-        } else if (deviceType != 5) {
+        } else if (deviceType != DeviceType.AC) {
             ToastUtil.showToast(R.string.allone_ation_no_learn_tip);
         }
     }

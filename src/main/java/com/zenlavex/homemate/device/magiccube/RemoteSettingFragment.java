@@ -23,6 +23,7 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.KKIrDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.data.AlloneSaveData;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.magiccube.irlearn.RemoteLearnActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.PartViewEvent;
@@ -85,9 +86,9 @@ public class RemoteSettingFragment extends BaseFragment implements DialogFragmen
         if (ProductManage.isAlloneOrRfHubSunDevice(device)) {
             // The && binds tighter than ||, so the reminder row shows for any type with timing,
             // and for type 32 only when it is not a learn device.
-            if (AlloneUtil.hasTiming(deviceType) || deviceType == 32 && !ProductManage.isAlloneLearnDevice(device)) {
+            if (AlloneUtil.hasTiming(deviceType) || deviceType == DeviceType.STB && !ProductManage.isAlloneLearnDevice(device)) {
                 remindView.setVisibility(View.VISIBLE);
-                if (deviceType == 32) {
+                if (deviceType == DeviceType.STB) {
                     remindView.setLeftText(getString(R.string.porgram_reserve_remaid));
                 }
                 MessagePushDao messagePushDao = new MessagePushDao();
@@ -104,7 +105,7 @@ public class RemoteSettingFragment extends BaseFragment implements DialogFragmen
                 }
                 // The type is set even on a row loaded from the DAO, so the stored type is
                 // replaced by 10 for type 32 and by 1 for every other type.
-                if (deviceType == 32) {
+                if (deviceType == DeviceType.STB) {
                     messagePush.setType(10);
                 } else {
                     messagePush.setType(1);
@@ -122,7 +123,7 @@ public class RemoteSettingFragment extends BaseFragment implements DialogFragmen
                     @Override
                     public void onSwitchButtonOnOff(SwitchButton view, View button, boolean isOn) {
                         showDialog();
-                        if (deviceType == 32) {
+                        if (deviceType == DeviceType.STB) {
                             SensorTimerPush sensorTimerPush = new SensorTimerPush(mAppContext) {
                                 @Override
                                 public void onSensorTimerPushResult(int result, int type) {
@@ -268,7 +269,7 @@ public class RemoteSettingFragment extends BaseFragment implements DialogFragmen
                         allOneData.setData(device.getCompany());
                         // Type 32 lookups need brand, sp and area ids. Other types need brand and
                         // country code.
-                        if (deviceType == 32) {
+                        if (deviceType == DeviceType.STB) {
                             KookongSDK.getAllRemoteIds(
                                     AlloneUtil.getKKDeviceType(deviceType),
                                     allOneData.getBrandId(),

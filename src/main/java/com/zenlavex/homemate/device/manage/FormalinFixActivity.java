@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.view.custom.NavigationBar;
 
 /**
@@ -21,6 +22,6 @@ public class FormalinFixActivity extends BaseActivity {
         NavigationBar navigationBar = (NavigationBar) findViewById(R.id.navigationBar);
         navigationBar.setCenterTitleText(getString(R.string.formalin_fix_title));
         TextView tvFixEquipment = (TextView) findViewById(R.id.tvFixEquipment);
-        tvFixEquipment.setText(deviceType == 66 ? R.string.co_equment : R.string.formalin_equment);
+        tvFixEquipment.setText(deviceType == DeviceType.CO_DETECTOR ? R.string.co_equment : R.string.formalin_equment);
     }
 }

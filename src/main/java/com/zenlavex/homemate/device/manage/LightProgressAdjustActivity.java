@@ -17,6 +17,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.SensorDataDao;
 import com.zenlavex.homemate.dao.SensorEventDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BrightnessControlEvent;
 import com.zenlavex.homemate.event.SensorDataReportEvent;
@@ -165,7 +166,7 @@ public class LightProgressAdjustActivity extends BaseActivity {
             // example, updateTime 60 s ago with a 3-minute window gives 180000 - 60000 = 120000,
             // so the light flashes. A concentration below the threshold leaves alarmTime at 0.
             switch (mDeviceType) {
-                case 65:
+                case DeviceType.FORMALIN_DETECTOR:
                     if (alarmStatus == 1) {
                         if (sensorData.getCoConcentration() >= 12) {
                             alarmTime = updateTime + (long) 3 * 60 * 1000 - currentTime;
@@ -180,7 +181,7 @@ public class LightProgressAdjustActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 66:
+                case DeviceType.CO_DETECTOR:
                     if (alarmStatus == 1) {
                         if (sensorData.getCoConcentration() >= 100) {
                             alarmTime = updateTime + (long) 3 * 60 * 1000 - currentTime;

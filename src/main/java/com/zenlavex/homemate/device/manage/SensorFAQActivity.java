@@ -10,6 +10,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.core.UrlManager;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.util.PhoneUtil;
 
 /**
@@ -48,18 +49,18 @@ public class SensorFAQActivity extends BaseActivity {
      */
     static String getFaqUrl(int deviceType, boolean isCN) {
         switch (deviceType) {
-            case 55:
+            case DeviceType.CO_SENSOR:
                 return UrlManager.web(isCN ? UrlManager.HS1CA_URL_CN : UrlManager.HS1CA_URL_EN);
-            case 25:
+            case DeviceType.FLAMMABLE_GAS:
                 return UrlManager.web(isCN ? UrlManager.HS1CG_URL_CN : UrlManager.HS1CG_URL_EN);
-            case 22:
-            case 23:
+            case DeviceType.TEMPERATURE_SENSOR:
+            case DeviceType.HUMIDITY_SENSOR:
                 return UrlManager.web(isCN ? UrlManager.HS1HT_URL_CN : UrlManager.HS1HT_URL_EN);
-            case 27:
+            case DeviceType.SMOKE_SENSOR:
                 return UrlManager.web(isCN ? UrlManager.HS1SA_URL_CN : UrlManager.HS1SA_URL_EN);
-            case 54:
+            case DeviceType.WATER_SENSOR:
                 return UrlManager.web(isCN ? UrlManager.HS1WL_URL_CN : UrlManager.HS1WL_URL_EN);
-            case 56:
+            case DeviceType.SOS_SENSOR:
                 return UrlManager.web(isCN ? UrlManager.HS1EB_URL_CN : UrlManager.HS1EB_URL_EN);
             default:
                 return null;

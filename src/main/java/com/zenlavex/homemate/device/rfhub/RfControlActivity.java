@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.DeviceControlApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.device.timing.TimingCountdownActivity;
@@ -44,16 +45,16 @@ public class RfControlActivity extends BaseControlActivity {
         // 34 maps to curtain, 52 to clothes airer, 77 to status switch and 78 to no-status switch.
         // Any other type leaves fragment null, and no page is added.
         switch (device.getDeviceType()) {
-            case 34:
+            case DeviceType.CURTAIN_PERCENT:
                 fragment = new CurtainPercentFragment();
                 break;
-            case 52:
+            case DeviceType.CLOTHE_SHORSE:
                 fragment=new RfClotheShorseFragment();
                 break;
-            case 77:
+            case DeviceType.RF_SWITCH_STATUS:
                 fragment = new RfStatusSwitchFragment();
                 break;
-            case 78:
+            case DeviceType.RF_SWITCH_NO_STATUS:
                 fragment = new RfNoStatusSwitchFragment();
                 break;
         }

@@ -17,6 +17,7 @@ import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.dao.DeviceCommenDao;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.clotheshorse.ClotheShorseSetFragment;
 import com.zenlavex.homemate.device.distributionbox.DistributionBoxSetFragment;
 import com.zenlavex.homemate.device.distributionbox.DistributionBoxUtil;
@@ -95,52 +96,52 @@ public class BaseDeviceSettingActivity extends BaseActivity implements DialogFra
             return new RemoteSettingFragment();
         } else if (ProductManage.isAllonOrRfHubDevice(device)) {
             return new MagicCubeSettingFragment();
-        } else if (ProductManage.getInstance().isXrobot(device.getModel()) || deviceType == 94 || deviceType == 98) {
+        } else if (ProductManage.getInstance().isXrobot(device.getModel()) || deviceType == DeviceType.XROBOT_K || deviceType == DeviceType.XROBOT_I) {
             return new XrobotSettingFragment();
         }
         switch (deviceType) {
-            case 1:
-            case 2:
-            case 9:
-            case 10:
-            case 29:
-            case 43:
+            case DeviceType.LAMP:
+            case DeviceType.OUTLET:
+            case DeviceType.CONTACT_RELAY:
+            case DeviceType.SWITCH_RELAY:
+            case DeviceType.S20:
+            case DeviceType.COCO:
                 return new SocketAndSwitchSettingFragment();
-            case 3:
-            case 4:
-            case 8:
-            case 37:
-            case 39:
-            case 42:
+            case DeviceType.SCREEN:
+            case DeviceType.WINDOW_SHADES:
+            case DeviceType.CURTAIN:
+            case DeviceType.PUSH_WINDOW:
+            case DeviceType.ROLLING_GATE:
+            case DeviceType.ROLLER_SHUTTERS:
                 return new CurtainSettingFragment();
-            case 34:
-            case 35:
+            case DeviceType.CURTAIN_PERCENT:
+            case DeviceType.ROLLER_SHADES_PERCENT:
                 return new PercentCurtainSettingFragment();
-            case 15:
-            case 50:
-            case 51:
+            case DeviceType.SCENE_KEYPAD:
+            case DeviceType.FIVE_KEY_SCENE_KEYPAD:
+            case DeviceType.SEVEN_KEY_SCENE_KEYPAD:
                 return new SceneSettingFragment();
-            case 46:
-            case 47:
-            case 48:
-            case 49:
+            case DeviceType.MAGNETIC:
+            case DeviceType.MAGNETIC_WINDOW:
+            case DeviceType.MAGNETIC_DRAWER:
+            case DeviceType.MAGNETIC_OTHER:
                 return new MagneticSettingFragment();
-            case 25:
+            case DeviceType.FLAMMABLE_GAS:
                 return new FlammableGasSettingFragment();
-            case 27:
+            case DeviceType.SMOKE_SENSOR:
                 return new SmokeSettingFragment();
-            case 55:
+            case DeviceType.CO_SENSOR:
                 return new CoSettingFragment();
-            case 56:
+            case DeviceType.SOS_SENSOR:
                 return new SosSettingFragment();
-            case 65:
-            case 66:
+            case DeviceType.FORMALIN_DETECTOR:
+            case DeviceType.CO_DETECTOR:
                 return new CoFormalinDectorSettingFragment();
-            case 11:
+            case DeviceType.IR_REPEATER:
                 return new IrRepeaterSettingFragment();
-            case 52:
+            case DeviceType.CLOTHE_SHORSE:
                 return new ClotheShorseSetFragment();
-            case 64:
+            case DeviceType.DISTRIBUTION_BOX:
                 if (DistributionBoxUtil.isSunDistributionBox(device)) {
                     return new ControllerSetFragment();
                 }

@@ -17,6 +17,7 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.dao.SecurityWarningDao;
 import com.zenlavex.homemate.dao.SensorEventDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.control.coAndFormalin.CoFormalinSensorArmSetActivity;
 import com.zenlavex.homemate.device.manage.DetectorWarningSetActivity;
 import com.zenlavex.homemate.device.manage.FormalinFixActivity;
@@ -87,13 +88,13 @@ public class CoFormalinDectorSettingFragment extends BaseFragment {
             case R.id.view2:
                 // Only types 66 and 65 have a target here, so for any other type this row does
                 // nothing. Type 66 edits a Security whose id is the device id.
-                if (device != null && device.getDeviceType() == 66) {
+                if (device != null && device.getDeviceType() == DeviceType.CO_DETECTOR) {
                     Security security = new Security();
                     security.setSecurityId(device.getDeviceId());
                     Intent intent = new Intent(mAppContext, SecurityWarningActivity.class);
                     intent.putExtra("security", security);
                     startActivity(intent);
-                } else if (device != null && device.getDeviceType() == 65) {
+                } else if (device != null && device.getDeviceType() == DeviceType.FORMALIN_DETECTOR) {
                     Intent intent = new Intent(mAppContext, DetectorWarningSetActivity.class);
                     intent.putExtra("device", device);
                     startActivity(intent);
@@ -141,7 +142,7 @@ public class CoFormalinDectorSettingFragment extends BaseFragment {
                 int deviceType = device.getDeviceType();
                 String status = "";
                 String armStyle = "";
-                if (deviceType == 66) {
+                if (deviceType == DeviceType.CO_DETECTOR) {
                     // Levels 3, 2 and 1 map to the left, centre and right tab names. Any other
                     // level leaves status empty.
                     if (level == 3) {
@@ -169,7 +170,7 @@ public class CoFormalinDectorSettingFragment extends BaseFragment {
                     view3.setVisibility(View.GONE);
                     // The cast truncates rather than rounds: an alpha of 0.756 shows as "75%".
                     view4.setRightText(((int) (CoFormalinUtils.getLightAlpha(light) * 100)) + "%");
-                } else if (device.getDeviceType() == 65) {
+                } else if (device.getDeviceType() == DeviceType.FORMALIN_DETECTOR) {
                     if (level == 3) {
                         status = getString(R.string.formalin_tab_name_left);
                     } else if (level == 2) {

@@ -11,6 +11,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.StatusRecordDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.manage.edit.SensorDevicePositionActivity;
 import com.zenlavex.homemate.view.custom.DeviceSettingItemView;
 import com.zenlavex.homemate.view.custom.DialogFragmentTwoButton;
@@ -57,16 +58,16 @@ public class MagneticSettingFragment extends BaseFragment {
             // keeps the layout's text. This runs in onResume, after onActivityResult has reloaded
             // the device, so a position picked on the next screen shows on return.
             switch (device.getDeviceType()) {
-                case 46:
+                case DeviceType.MAGNETIC:
                     position.setRightText(getResources().getString(R.string.device_position_door));
                     break;
-                case 47:
+                case DeviceType.MAGNETIC_WINDOW:
                     position.setRightText(getResources().getString(R.string.device_position_window));
                     break;
-                case 48:
+                case DeviceType.MAGNETIC_DRAWER:
                     position.setRightText(getResources().getString(R.string.device_position_drawer));
                     break;
-                case 49:
+                case DeviceType.MAGNETIC_OTHER:
                     position.setRightText(getResources().getString(R.string.device_position_other));
                     break;
             }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseFragment;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.manage.DeviceSetFiveKeySceneActivity;
 import com.zenlavex.homemate.device.manage.DeviceSetSevenKeySceneActivity;
 import com.zenlavex.homemate.smartscene.manager.DeviceSetSceneButtonActivity;
@@ -50,9 +51,9 @@ public class SceneSettingFragment extends BaseFragment implements DialogFragment
                 Intent intent;
                 // Type 50 opens the five-key screen and type 51 the seven-key screen. Every other
                 // type opens the generic button screen. Each target receives the device.
-                if (device.getDeviceType() == 50) {
+                if (device.getDeviceType() == DeviceType.FIVE_KEY_SCENE_KEYPAD) {
                     intent = new Intent(getActivity(), DeviceSetFiveKeySceneActivity.class);
-                } else if (device.getDeviceType() == 51) {
+                } else if (device.getDeviceType() == DeviceType.SEVEN_KEY_SCENE_KEYPAD) {
                     intent = new Intent(getActivity(), DeviceSetSevenKeySceneActivity.class);
                 } else {
                     intent = new Intent(getActivity(), DeviceSetSceneButtonActivity.class);

@@ -12,6 +12,7 @@ import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.dao.MessagePushDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.manage.CocoFAQActivity;
 import com.zenlavex.homemate.model.TimerPush;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -52,7 +53,7 @@ public class SocketAndSwitchSettingFragment extends BaseFragment implements Dial
         // nbTitle, or control() and the push callback will fail on a null bar.
         navigationBar= (NavigationBar) getActivity().findViewById(R.id.nbTitle);
         // Only types 43 and 29 show the reminder item. Other types keep the layout's visibility.
-        if(device.getDeviceType()==43||device.getDeviceType()==29){
+        if(device.getDeviceType()==DeviceType.COCO||device.getDeviceType()==DeviceType.S20){
             //插座和开关
             remindView.setVisibility(View.VISIBLE);
             //COCO设备且型号为以下之一时显示FAQ

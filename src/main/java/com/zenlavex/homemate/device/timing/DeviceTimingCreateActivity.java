@@ -18,6 +18,7 @@ import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.data.ErrorMessage;
 import com.zenlavex.homemate.model.AddTimer;
 import com.zenlavex.homemate.model.DeleteTimer;
@@ -113,7 +114,7 @@ public class DeviceTimingCreateActivity extends BaseActivity implements View.OnC
     private void initAcPanel() {
         // This device condition is repeated in isNeedShowSwitchView, initSwitchStatus and the case
         // 5 branch of setTimgForSwitchStatus. Keep all of them in step.
-        if (device.getDeviceType() == 36 || (device.getDeviceType() == 5 && device.getAppDeviceId() == 65533 && !ProductManage.isAlloneSunDevice(device))) {
+        if (device.getDeviceType() == DeviceType.AC_PANEL || (device.getDeviceType() == DeviceType.AC && device.getAppDeviceId() == 65533 && !ProductManage.isAlloneSunDevice(device))) {
             mAcPanel = new Acpanel();
             //添加定时的时候默认读取最新的值
             if (TIMING_FLAG == ADD_TIMER && timeStyle == DEVICE_TIMING) {
@@ -216,7 +217,7 @@ public class DeviceTimingCreateActivity extends BaseActivity implements View.OnC
             switchView.setOpenCheckBoxText(getString(R.string.bind_device_open));
             switchView.setCloseCheckBoxText(getString(R.string.bind_device_close));
             // Type 78 keeps the switch layout but hides the switch and shows a text view instead.
-            if (deviceType == 78) {
+            if (deviceType == DeviceType.RF_SWITCH_NO_STATUS) {
                 switchView.setVisibility(View.GONE);
                 findViewById(R.id.actionTv).setVisibility(View.VISIBLE);
             }
@@ -282,10 +283,10 @@ public class DeviceTimingCreateActivity extends BaseActivity implements View.OnC
      * These devices get an open/close switch instead of the action picker row.
      */
     private boolean isNeedShowSwitchView() {
-        return deviceType == 36 || deviceType == 43
-                || deviceType == 29
-                || (deviceType == 5 && device.getAppDeviceId() == 65533 && !ProductManage.isAlloneSunDevice(device))
-                || (deviceType == 64) || (deviceType == 2) || (deviceType == 1) || (deviceType == 10)
+        return deviceType == DeviceType.AC_PANEL || deviceType == DeviceType.COCO
+                || deviceType == DeviceType.S20
+                || (deviceType == DeviceType.AC && device.getAppDeviceId() == 65533 && !ProductManage.isAlloneSunDevice(device))
+                || (deviceType == DeviceType.DISTRIBUTION_BOX) || (deviceType == DeviceType.OUTLET) || (deviceType == DeviceType.LAMP) || (deviceType == DeviceType.SWITCH_RELAY)
                 || ProductManage.isRFSonExcludeDeviceType(device);
     }
 
@@ -295,7 +296,7 @@ public class DeviceTimingCreateActivity extends BaseActivity implements View.OnC
      */
     private void initSwitchStatus() {
         int onoff = 0;
-        if (device.getDeviceType() == 36 || (device.getDeviceType() == 5 && device.getAppDeviceId() == 65533 && !ProductManage.isAlloneSunDevice(device))) {
+        if (device.getDeviceType() == DeviceType.AC_PANEL || (device.getDeviceType() == DeviceType.AC && device.getAppDeviceId() == 65533 && !ProductManage.isAlloneSunDevice(device))) {
             // In modify mode only value1 of the saved timing is copied into the panel, and onoff
             // is inverted for the switch. For example, a panel onoff of 1 refreshes the switch
             // with 0, matching setTimgForSwitchStatus, where "open" writes value1 0. In add mode
@@ -305,7 +306,7 @@ public class DeviceTimingCreateActivity extends BaseActivity implements View.OnC
                 onoff = mAcPanel.getOnoff() == 0 ? 1 : 0;
             }
             switchView.refresh(onoff, true);
-        } else if (deviceType == 43 || deviceType == 29 || deviceType == 1 || deviceType == 2 || deviceType == 10
+        } else if (deviceType == DeviceType.COCO || deviceType == DeviceType.S20 || deviceType == DeviceType.LAMP || deviceType == DeviceType.OUTLET || deviceType == DeviceType.SWITCH_RELAY
                 || ProductManage.isRFSonDevice(device)) {
             int value1 = 0;
             String command = "on";
@@ -373,7 +374,7 @@ public class DeviceTimingCreateActivity extends BaseActivity implements View.OnC
 
             // This compares the name from before the fallback was applied, so a substituted action
             // name never shows the tip.
-            if (deviceType == 58 && getString(R.string.allone_electric_source).equals(name)) {
+            if (deviceType == DeviceType.FAN && getString(R.string.allone_electric_source).equals(name)) {
                 alloneTimingTips.setVisibility(View.VISIBLE);
             } else {
                 alloneTimingTips.setVisibility(View.GONE);
@@ -535,7 +536,7 @@ public class DeviceTimingCreateActivity extends BaseActivity implements View.OnC
         // In every branch, value1 0 means open and 1 means closed, except RF type 34, which uses
         // 380000 and 380001. Types not listed leave the timing unchanged.
         switch (device.getDeviceType()) {
-            case 5:
+            case DeviceType.AC:
                 if (device.getAppDeviceId() == 65533 && !ProductManage.isAlloneSunDevice(device)) {
                     timing.setCommand("ac control");
                     if (mAcPanel != null) {
@@ -544,29 +545,29 @@ public class DeviceTimingCreateActivity extends BaseActivity implements View.OnC
                     }
                 }
                 break;
-            case 36:
+            case DeviceType.AC_PANEL:
                 timing.setCommand(isOpen ? "on" : "off");
                 if (mAcPanel != null) {
                     mAcPanel.setOnoff(isOpen ? 1 : 0);
                     setValueFromAcPanel();
                 }
                 break;
-            case 1:
-            case 2:
-            case 10:
-            case 29:
-            case 43:
-            case 64:
+            case DeviceType.LAMP:
+            case DeviceType.OUTLET:
+            case DeviceType.SWITCH_RELAY:
+            case DeviceType.S20:
+            case DeviceType.COCO:
+            case DeviceType.DISTRIBUTION_BOX:
                 timing.setCommand(isOpen ? "on" : "off");
                 timing.setValue1(isOpen ? 0 : 1);
                 break;
-            case 34:
+            case DeviceType.CURTAIN_PERCENT:
                 if (ProductManage.isRFSonDevice(device)) {
                     timing.setCommand("rf control");
                     timing.setValue1(isOpen ? 380000 : 380001);
                 }
                 break;
-            case 77:
+            case DeviceType.RF_SWITCH_STATUS:
                 if (ProductManage.isRFSonDevice(device)) {
                     timing.setCommand("rf control");
                     timing.setValue1(isOpen ? 0 : 1);

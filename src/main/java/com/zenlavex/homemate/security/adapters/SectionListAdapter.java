@@ -25,6 +25,7 @@ import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.DoorLockRecordDao;
 import com.zenlavex.homemate.dao.MessageLastDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.floor.util.FloorAndRoomUtil;
 import com.zenlavex.homemate.security.SecurityUtils;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -140,7 +141,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
                         Device device = (Device) object;
                         int deviceType = device.getDeviceType();
                         // Any device whose type is neither 14 nor 21 turns security on.
-                        if (deviceType != 14 && deviceType != 21) {
+                        if (deviceType != DeviceType.CAMERA && deviceType != DeviceType.LOCK) {
                             isCanSecurity = true;
                         }
                         // Floor and room names are looked up once per data load, not on every
@@ -278,7 +279,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
                     holder.unlock_fl.setVisibility(View.GONE);
                     holder.device_status_tv.setVisibility(View.VISIBLE);
                     holder.device_status_tv.stopCountdown();
-                    if (deviceType == 21 && !ProductManage.isSmartLock(device)) {
+                    if (deviceType == DeviceType.LOCK && !ProductManage.isSmartLock(device)) {
                         holder.unlock_fl.setVisibility(View.VISIBLE);
                         holder.unlock_ib.setTag(R.id.tag_device, device);
                         holder.unlock_ib.setOnClickListener(this);
@@ -383,7 +384,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
                 }
                 isWarning = isWarning(deviceStatus, deviceType, remainingTime);
                 if (isWarning) {
-                    if (deviceType == 54) {
+                    if (deviceType == DeviceType.WATER_SENSOR) {
                         firstText = mContext.getString(R.string.sensor_leakage);
                     } else {
                         firstText = mContext.getString(R.string.sensor_alarming);
@@ -401,7 +402,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
         holder.device_status_tv.setTextColor(isWarning ? armColor : normalColor);
         holder.device_status_tv.stopCountdown();
         //仅sensor设备需要倒计时。。非sensor不需要倒计时
-        if (isWarning && deviceType == 56) {
+        if (isWarning && deviceType == DeviceType.SOS_SENSOR) {
             holder.device_status_tv.startCountdown(firstText + " %s", (int) (remainingTime / SECOND));
         }
         holder.device_status_tv.setText(firstText);
@@ -416,8 +417,8 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
         return deviceStatus != null &&
                 ((deviceStatus.getOnline() == 1 &&
                         deviceStatus.getValue1() == 1
-                        && deviceType != 56)
-                        || (deviceStatus.getValue1() == 1 && deviceType == 56 && remainingTime > SECOND));
+                        && deviceType != DeviceType.SOS_SENSOR)
+                        || (deviceStatus.getValue1() == 1 && deviceType == DeviceType.SOS_SENSOR && remainingTime > SECOND));
     }
 
 
@@ -433,7 +434,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
             int deviceType = device.getDeviceType();
             String deviceId = device.getDeviceId();
             DeviceStatus deviceStatus = deviceStatusDao.selDeviceStatus(deviceId);
-            if (deviceType == 21) {
+            if (deviceType == DeviceType.LOCK) {
                 if (ProductManage.isSmartLock(device)) {
                     DoorLockRecordData recentLockRecord = DoorLockRecordDao.getInstance().getRecentLockRecord(deviceId);
                     builder.append(getDoorLockRecord(recentLockRecord));
@@ -466,7 +467,7 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
                     .getTime());
 
             // Type 26 produces text only when value1 is 1, and nothing otherwise.
-            if (deviceType == 26) {
+            if (deviceType == DeviceType.INFRARED_SENSOR) {
                 //人体红外是否发生过红外告警。value1=1说明告警过
                 if (message.getValue1() == 1) {
                     builder.append(createTime).

@@ -21,6 +21,7 @@ import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.dao.CameraInfoDao;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.SecurityDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.control.CameraActivity;
 import com.zenlavex.homemate.device.velravik.VelravikDeviceVideoActivity;
 import com.zenlavex.homemate.device.manage.add.DeviceAddListActivity;
@@ -179,14 +180,14 @@ public class ModelImp implements ModelInter {
                 Device device = list.get(i);
                 int deviceType = device.getDeviceType();
                 // these types share one section
-                if(deviceType == 46
-                        || deviceType == 48
-                        || deviceType == 47
-                        || deviceType == 49 ){
-                    deviceType = 46;
+                if(deviceType == DeviceType.MAGNETIC
+                        || deviceType == DeviceType.MAGNETIC_DRAWER
+                        || deviceType == DeviceType.MAGNETIC_WINDOW
+                        || deviceType == DeviceType.MAGNETIC_OTHER ){
+                    deviceType = DeviceType.MAGNETIC;
                 }
-                if (deviceType != 14
-                        && deviceType != 21) {
+                if (deviceType != DeviceType.CAMERA
+                        && deviceType != DeviceType.LOCK) {
                     hasOtherType = true;
                 }
                 section = sectionMap.get(deviceType);
@@ -260,7 +261,7 @@ public class ModelImp implements ModelInter {
         MyLogger.commLog().d("jumpControl()-device:" + device);
         String activityName = null;
         if (device != null && !StringUtil.isEmpty(device.getDeviceId())) {
-            if (device.getDeviceType() == 14) {
+            if (device.getDeviceType() == DeviceType.CAMERA) {
                 CameraInfoDao cameraInfoDao = new CameraInfoDao();
                 CameraInfo cameraInfo = new CameraInfoDao().selCameraInfoByUid(device.getUid());
                 if (cameraInfo == null) {
@@ -487,7 +488,7 @@ public class ModelImp implements ModelInter {
                         DeviceDao dao = new DeviceDao();
                         Device device = dao.selDevice(uid, deviceId);
                         int deviceType = device != null ? device.getDeviceType() : 0;
-                        if (deviceType == 21 && result != 0) {
+                        if (deviceType == DeviceType.LOCK && result != 0) {
                             ToastUtil.toastError(result);
                         }
                     }

@@ -14,6 +14,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Security;
 import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.dao.AccountDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.device.smartlock.LockRecordActivity;
 import com.zenlavex.homemate.event.ViewEvent;
@@ -115,7 +116,7 @@ public class SecurityPresenter {
                 intent.setClassName(context, SensorStatusRecordActivity.class.getName());
                 intent.putExtra("device", device);
                 context.startActivity(intent);
-            } else if (deviceType == 21) {
+            } else if (deviceType == DeviceType.LOCK) {
                 if (ProductManage.isSmartLock(device)) {//智能锁
                     Intent intent = new Intent(context, LockRecordActivity.class);
                     intent.putExtra("device", device);
@@ -263,16 +264,16 @@ public class SecurityPresenter {
     private boolean isGoSensorStatusRecord(int deviceType) {
         // The listed types open SensorStatusRecordActivity. The order of the cases has no effect.
         switch (deviceType) {
-            case 26:
-            case 46:
-            case 47:
-            case 48:
-            case 49:
-            case 27:
-            case 25:
-            case 55:
-            case 54:
-            case 56:
+            case DeviceType.INFRARED_SENSOR:
+            case DeviceType.MAGNETIC:
+            case DeviceType.MAGNETIC_WINDOW:
+            case DeviceType.MAGNETIC_DRAWER:
+            case DeviceType.MAGNETIC_OTHER:
+            case DeviceType.SMOKE_SENSOR:
+            case DeviceType.FLAMMABLE_GAS:
+            case DeviceType.CO_SENSOR:
+            case DeviceType.WATER_SENSOR:
+            case DeviceType.SOS_SENSOR:
                 return true;
         }
         return false;

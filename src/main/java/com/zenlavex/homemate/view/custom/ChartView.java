@@ -17,6 +17,7 @@ import android.view.View;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Entry;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.util.DisplayUtils;
 
 import java.util.HashMap;
@@ -120,7 +121,7 @@ public class ChartView extends View {
         super.onDraw(canvas);
         // Recomputed on every draw so the bars and gradient follow the current size and padding.
         barHeight = getHeight() - getPaddingTop() - getPaddingBottom() - bottomTextHeight;
-        if (deviceType == 22) {
+        if (deviceType == DeviceType.TEMPERATURE_SENSOR) {
             linePaint.setColor(yellow);
             // The end colours have zero alpha, so the fill fades out toward the baseline.
             LinearGradient mShader = new LinearGradient(0, 0, 0, barHeight, startYellowColor, endYellowColor, Shader.TileMode.CLAMP);

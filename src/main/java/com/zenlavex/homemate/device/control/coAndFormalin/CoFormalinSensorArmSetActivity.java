@@ -13,6 +13,7 @@ import com.zenlavex.homemate.core.load.LoadParam;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loadtable.LoadTable;
 import com.zenlavex.homemate.dao.SensorEventDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.SensorReportEvent;
@@ -70,10 +71,10 @@ public class CoFormalinSensorArmSetActivity extends BaseControlActivity
         deviceType = getIntent().getIntExtra("deviceType", 66);
         sensorEvent = sensorEventDao.selSensorEventByUid(uid);
         // 66: CO sensor, 65: formaldehyde sensor
-        if (deviceType == 66) {
+        if (deviceType == DeviceType.CO_DETECTOR) {
             navigationWhiteBar.setCenterTitleText(getString(R.string.co_arm_title));
             horizontalLevelBar.setTabName(new String[]{getString(R.string.tab_name_left), getString(R.string.tab_name_center), getString(R.string.tab_name_right)});
-        } else if (deviceType == 65) {
+        } else if (deviceType == DeviceType.FORMALIN_DETECTOR) {
             navigationWhiteBar.setCenterTitleText(getString(R.string.formalin_arm_title));
             horizontalLevelBar.setTabName(new String[]{getString(R.string.formalin_tab_name_left), getString(R.string.formalin_tab_name_center), getString(R.string.formalin_tab_name_right)});
         }
@@ -144,7 +145,7 @@ public class CoFormalinSensorArmSetActivity extends BaseControlActivity
     private void setStatus(int status) {
         // Same reversed mapping as tableSelected: level 1 selects tab 3 and level 3 selects tab 1.
         horizontalLevelBar.setSelectTab(4 - status);
-        if (deviceType == 66) {
+        if (deviceType == DeviceType.CO_DETECTOR) {
             String coLevel = getString(R.string.arm_level1);
             String coDescribe = getString(R.string.co_stand_tip);
             // A status outside 1..3 keeps the level-1 text but leaves the background unchanged. A
@@ -161,7 +162,7 @@ public class CoFormalinSensorArmSetActivity extends BaseControlActivity
             }
             center_level_show.setText(coLevel);
             model_tip.setText(coDescribe);
-        } else if (deviceType == 65) {
+        } else if (deviceType == DeviceType.FORMALIN_DETECTOR) {
             String formalinLevel = getString(R.string.formalin_arm_level1);
             String formalinDescribe = getString(R.string.formalin_office_tip);
             if (status == 3) {
@@ -181,7 +182,7 @@ public class CoFormalinSensorArmSetActivity extends BaseControlActivity
     }
 
     private void setStyleBack(int status) {
-        if (deviceType == 66) {
+        if (deviceType == DeviceType.CO_DETECTOR) {
             if (status == 3) {
                 style_back.setImageResource(R.drawable.bg_co_woman);
             } else if (status == 2) {
@@ -189,7 +190,7 @@ public class CoFormalinSensorArmSetActivity extends BaseControlActivity
             } else if (status == 1) {
                 style_back.setImageResource(R.drawable.bg_co_safe);
             }
-        } else if (deviceType == 65) {
+        } else if (deviceType == DeviceType.FORMALIN_DETECTOR) {
             // Level 3 uses the same background for both sensor types.
             if (status == 3) {
                 style_back.setImageResource(R.drawable.bg_co_woman);

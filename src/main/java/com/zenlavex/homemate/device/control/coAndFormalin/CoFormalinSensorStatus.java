@@ -23,6 +23,7 @@ import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loadtable.LoadTable;
 import com.zenlavex.homemate.dao.SensorDataDao;
 import com.zenlavex.homemate.dao.SensorEventDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.device.manage.FormalinFixActivity;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
@@ -148,7 +149,7 @@ public class CoFormalinSensorStatus extends BaseControlActivity implements ArmCi
         }
         // 0x42 is the same type tested as 66 in the report handler. It maps to style 1, carbon
         // monoxide, which has no temperature or humidity panel and never shows mute.
-        if (device != null && device.getDeviceType() == 0x42) {
+        if (device != null && device.getDeviceType() == DeviceType.CO_DETECTOR) {
             mStyle = 1;
             armCircleBar.setStyle(1);
             int cocCon = 0;
@@ -160,7 +161,7 @@ public class CoFormalinSensorStatus extends BaseControlActivity implements ArmCi
             formalin_content.setVisibility(View.GONE);
             armCircleBar.setIsShowMute(false);
 
-        } else if (device != null && device.getDeviceType() == 0x41) {
+        } else if (device != null && device.getDeviceType() == DeviceType.FORMALIN_DETECTOR) {
             mStyle = 2;
             armCircleBar.setStyle(2);
             int levelValue = 0;
@@ -215,7 +216,7 @@ public class CoFormalinSensorStatus extends BaseControlActivity implements ArmCi
         // Reports for other devices are ignored. device is dereferenced without a null check here.
         if (event != null && event.getUid().equals(device.getUid())) {
             if (event.getAlarmStatus() != 0) {
-                if (device.getDeviceType() == 65) {
+                if (device.getDeviceType() == DeviceType.FORMALIN_DETECTOR) {
                     // isShowManage receives the arm state from before setArm(true) below, not the
                     // newly reported one.
                     if (coFormalinHelper != null && coFormalinHelper.isShowManage(armCircleBar.isArm())) {
@@ -230,13 +231,13 @@ public class CoFormalinSensorStatus extends BaseControlActivity implements ArmCi
                 armCircleBar.setArm(false);
                 formalin_manage.setVisibility(View.GONE);
             }
-            if (device.getDeviceType() == 66) {
+            if (device.getDeviceType() == DeviceType.CO_DETECTOR) {
                 int mStyleValue = event.getCoConcentration();
                 // The single-argument form is used for live reports. initData uses the
                 // two-argument form.
                 armCircleBar.setLevel_value(mStyleValue);
                 armCircleBar.setIsShowMute(false);
-            } else if (device.getDeviceType() == 65) {
+            } else if (device.getDeviceType() == DeviceType.FORMALIN_DETECTOR) {
                 int mStyleValue = event.getHchoConcentration();
                 armCircleBar.setLevel_value(mStyleValue / 100F);
                 temp_level.setVisibility(View.VISIBLE);
@@ -254,7 +255,7 @@ public class CoFormalinSensorStatus extends BaseControlActivity implements ArmCi
      */
     public void onEventMainThread(SensorReportEvent event) {
         // Mute reports are only applied to type 65. The uid null check keeps equals from throwing.
-        if (event != null && event.getUid() != null && device.getDeviceType() == 65 && event.getUid().equals(device.getUid())) {
+        if (event != null && event.getUid() != null && device.getDeviceType() == DeviceType.FORMALIN_DETECTOR && event.getUid().equals(device.getUid())) {
             if (event.getVoiceStatus() == 0) {
                 armCircleBar.setIsShowMute(false);
             } else {

@@ -16,6 +16,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.sharedPreferences.AlloneCache;
 import com.zenlavex.homemate.util.AlloneUtil;
@@ -181,7 +182,7 @@ public class BaseMagicCubeFastControlFragment extends DialogFragment implements 
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // The dismiss listener is told only for devices whose type is 5.
-        if (mDevice != null && mDevice.getDeviceType() == 5) {
+        if (mDevice != null && mDevice.getDeviceType() == DeviceType.AC) {
             callbackDialogDismiss();
         }
     }

@@ -9,6 +9,7 @@ import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
@@ -40,11 +41,11 @@ public class SensorDevicePositionActivity extends BaseActivity implements RadioG
 
     private static int radioIdOf(int deviceType) {
         switch (deviceType) {
-            case 47:
+            case DeviceType.MAGNETIC_WINDOW:
                 return R.id.rbWindow;
-            case 48:
+            case DeviceType.MAGNETIC_DRAWER:
                 return R.id.rbDrawer;
-            case 49:
+            case DeviceType.MAGNETIC_OTHER:
                 return R.id.rbOther;
             default:
                 return R.id.rbDoor;
