@@ -275,9 +275,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             }
         }
         if (account != null) {
-            String sot = account.getUserName();
-            if (!TextUtils.isEmpty(sot)) {
-                tv_personal_userName.setText(sot);
+            String accountUserName = account.getUserName();
+            if (!TextUtils.isEmpty(accountUserName)) {
+                tv_personal_userName.setText(accountUserName);
             } else {
                 tv_personal_userName.setText(R.string.user_nickname_no);
             }

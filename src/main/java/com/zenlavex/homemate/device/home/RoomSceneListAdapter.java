@@ -53,13 +53,13 @@ public class RoomSceneListAdapter extends RecyclerView.Adapter<RoomSceneListAdap
      */
     public void showProgressBar(String sceneId) {
         if (results == null || results.isEmpty()) return;
-        for (SceneItemInfo emb : results) {
-            if (emb == null) continue;
+        for (SceneItemInfo sceneItemInfo : results) {
+            if (sceneItemInfo == null) continue;
             // TextUtils.equals tolerates a null sceneId. The stop and hide methods call
             // sceneId.equals and need it to be non-null.
-            if (TextUtils.equals(sceneId, emb.scene.getSceneNo())) {
-                emb.showProgress = true;
-                emb.progressState = 0;
+            if (TextUtils.equals(sceneId, sceneItemInfo.scene.getSceneNo())) {
+                sceneItemInfo.showProgress = true;
+                sceneItemInfo.progressState = 0;
                 notifyDataSetChanged();
                 break;
             }
@@ -72,11 +72,11 @@ public class RoomSceneListAdapter extends RecyclerView.Adapter<RoomSceneListAdap
      */
     public void stopProgressState(final String sceneId, int state) {
         if (results == null || results.isEmpty()) return;
-        for (SceneItemInfo emb : results) {
-            if (emb == null) continue;
-            if (sceneId.equals(emb.scene.getSceneNo())) {
-                emb.showProgress = true;
-                emb.progressState = state;
+        for (SceneItemInfo sceneItemInfo : results) {
+            if (sceneItemInfo == null) continue;
+            if (sceneId.equals(sceneItemInfo.scene.getSceneNo())) {
+                sceneItemInfo.showProgress = true;
+                sceneItemInfo.progressState = state;
                 notifyDataSetChanged();
                 break;
             }
@@ -92,12 +92,12 @@ public class RoomSceneListAdapter extends RecyclerView.Adapter<RoomSceneListAdap
 
     public void hiddenProgressBar(String sceneId) {
         if (results == null || results.isEmpty()) return;
-        for (SceneItemInfo emb : results) {
-            if (emb == null) continue;
-            if (sceneId.equals(emb.scene.getSceneNo())) {
-                emb.showProgress = false;
+        for (SceneItemInfo sceneItemInfo : results) {
+            if (sceneItemInfo == null) continue;
+            if (sceneId.equals(sceneItemInfo.scene.getSceneNo())) {
+                sceneItemInfo.showProgress = false;
                 // -1 marks the state as cleared.
-                emb.progressState = -1;
+                sceneItemInfo.progressState = -1;
                 notifyDataSetChanged();
                 break;
             }
@@ -119,24 +119,24 @@ public class RoomSceneListAdapter extends RecyclerView.Adapter<RoomSceneListAdap
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         ViewHolder viewHolder = holder.holder;
-        SceneItemInfo emb = results.get(position);
-        if (emb == null || viewHolder == null || emb.scene == null) {
+        SceneItemInfo sceneItemInfo = results.get(position);
+        if (sceneItemInfo == null || viewHolder == null || sceneItemInfo.scene == null) {
             return;
         }
-        Scene scene = emb.scene;
+        Scene scene = sceneItemInfo.scene;
         if (!StringUtil.isEmpty(scene.getSceneName())) {
             viewHolder.sceneNickTv.setText(scene.getSceneName());
         } else {
             viewHolder.sceneNickTv.setText("");
         }
-        if (emb.showProgress) {
+        if (sceneItemInfo.showProgress) {
             viewHolder.progressBar.setVisibility(View.VISIBLE);
             viewHolder.sceneIconImg.setVisibility(View.GONE);
             // State 0 animates. Any other value shows a final result state.
-            if (emb.progressState == 0) {
+            if (sceneItemInfo.progressState == 0) {
                 viewHolder.progressBar.startProgressBar();
             } else {
-                viewHolder.progressBar.showProgressState(emb.progressState);
+                viewHolder.progressBar.showProgressState(sceneItemInfo.progressState);
             }
 
         } else {

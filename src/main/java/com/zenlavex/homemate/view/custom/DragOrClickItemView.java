@@ -327,17 +327,17 @@ public class DragOrClickItemView extends View {
                 // New height = oldHeight - percent * (totalHeight - minHeight), clamped to
                 // minHeight..oldHeight. With 300 dp, 300 dp and 50 dp, a percent of 0.5 gives 175
                 // dp.
-                int heng = oldHeight + (int) (-percent * (totalHeight - minHeight));//高
-                if (heng >= minHeight) {
-                    if (heng > oldHeight) {
-                        heng = oldHeight;
+                int newHeight = oldHeight + (int) (-percent * (totalHeight - minHeight));//高
+                if (newHeight >= minHeight) {
+                    if (newHeight > oldHeight) {
+                        newHeight = oldHeight;
                     }
                 } else {//不能小于最小高度
-                    heng = minHeight;
+                    newHeight = minHeight;
                 }
                 // The view always gets FrameLayout params with MATCH_PARENT width, replacing any
                 // params set in XML.
-                setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heng));
+                setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, newHeight));
                 invalidate();//不会立即重新绘制控件
             }
         });

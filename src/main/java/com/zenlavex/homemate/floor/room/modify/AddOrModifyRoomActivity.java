@@ -137,10 +137,10 @@ public class AddOrModifyRoomActivity extends BaseActivity implements AddOrModify
                         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                         if (cursor != null) {
                             int dataIndex = cursor.getColumnIndex("_data");
-                            String columnIndex = cursor.moveToFirst() && dataIndex >= 0 ? cursor.getString(dataIndex) : null;
+                            String imagePath = cursor.moveToFirst() && dataIndex >= 0 ? cursor.getString(dataIndex) : null;
                             cursor.close();
-                            if (!TextUtils.isEmpty(columnIndex)) {
-                                photoAlbumTakingImageSet(mBitmapFileName, columnIndex);
+                            if (!TextUtils.isEmpty(imagePath)) {
+                                photoAlbumTakingImageSet(mBitmapFileName, imagePath);
                             }
                         }
                     }
