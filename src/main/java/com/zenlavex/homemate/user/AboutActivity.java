@@ -21,6 +21,7 @@ import com.zenlavex.homemate.core.load.MultiLoad;
 import com.zenlavex.homemate.core.load.OnMultiLoadListener;
 import com.zenlavex.homemate.core.load.loadtable.LoadTable;
 import com.zenlavex.homemate.dao.RealTimeStatusDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.sharedPreferences.FindNewVersion;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.update.ZenlavexSonDownloadListener;
@@ -172,7 +173,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                         MyLogger.kLog().w("正在检查app升级，不做任何操作");
                     }
                 } else {
-                    ToastUtil.toastError(319);
+                    ToastUtil.toastError(ErrorCode.NET_DISCONNECT);
                 }
                 break;
             case R.id.versionTextView:

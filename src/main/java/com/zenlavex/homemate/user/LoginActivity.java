@@ -10,6 +10,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.common.main.MainActivity;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.login.LoginConfig;
 import com.zenlavex.homemate.model.login.LoginX;
@@ -130,7 +131,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         if (!NetUtil.isNetworkEnable(mAppContext)) {
-            ToastUtil.toastError(319);
+            ToastUtil.toastError(ErrorCode.NET_DISCONNECT);
             return;
         }
         isLogining = true;

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.LocationResultEvent;
 import com.zenlavex.homemate.model.UploadLocation;
 import com.zenlavex.homemate.service.LocationService;
@@ -109,7 +110,7 @@ public class LocationPresenter implements LocationContract.Presenter {
                 String userName = UserCache.getCurrentUserName(mContext);
                 String deviceId = PhoneUtil.getDeviceID(mContext);
                 uploadLocation.startUploadLoaction(userName, deviceId, mLongitude, mLatitude, mCountryName, mProvinceName, mCityName, DateUtil.getTimeOffset(), DateUtil.getZoneOffset());
-            } else if (locationResult == 352) {
+            } else if (locationResult == ErrorCode.PERMISSION_POSITION_REFUSE) {
                 //定位权限被拒
                 if (LocationCache.getTimeLag(mContext, mUserId) && !LocationCache.getUploadFlag(mContext, mUserId)) {
                     // The prompt shows only when the time-lag check passes and no upload has yet

@@ -27,6 +27,7 @@ import com.zenlavex.homemate.core.ZenlavexThreadPool;
 import com.zenlavex.homemate.core.UserManage;
 import com.zenlavex.homemate.core.load.LoadManage;
 import com.zenlavex.homemate.core.load.MultiLoad;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.ErrorMessage;
 import com.zenlavex.homemate.device.hub.HubEvent;
 import com.zenlavex.homemate.device.hub.HubUpdateActivity;
@@ -167,7 +168,7 @@ public class MainPresenter implements MainContract.Presenter, ZenlavexUpdateAgen
                 new ADModel(mContext).queryADInfo(ImageSize.getPhoneImageSize(mActivity));
             }
         } else {
-            ToastUtil.toastError(319);
+            ToastUtil.toastError(ErrorCode.NET_DISCONNECT);
         }
         // 正在登录时延时检测
         if (!isNow) {
@@ -217,13 +218,13 @@ public class MainPresenter implements MainContract.Presenter, ZenlavexUpdateAgen
      */
     private void checkConnect() {
         if (!NetUtil.isNetworkEnable(mContext)) {
-            mMainView.toast(ErrorMessage.getError(mContext, 319));
+            mMainView.toast(ErrorMessage.getError(mContext, ErrorCode.NET_DISCONNECT));
         } else {
             String account = UserCache.getCurrentUserName(mContext);
             if (!MinaSocket.isServerConnected() && !StringUtil.isEmpty(account) &&
                     !UserManage.getInstance(mContext).isLoginSuccess()) {
                 MyLogger.kLog().e("Can't connect server");
-                mMainView.toast(ErrorMessage.getError(mContext, 319));
+                mMainView.toast(ErrorMessage.getError(mContext, ErrorCode.NET_DISCONNECT));
             }
         }
     }
@@ -482,7 +483,7 @@ public class MainPresenter implements MainContract.Presenter, ZenlavexUpdateAgen
         // && binds tighter than ||, so this reads as (craLoginResult == 12 and serverResult != 0)
         // or serverResult == 12. A 12 from the first result alone, with serverResult 0, does not
         // force the login screen.
-        if (craLoginResult == 12 && serverResult != 0 || serverResult == 12) {
+        if (craLoginResult == ErrorCode.USER_PASSWORD_ERROR && serverResult != 0 || serverResult == ErrorCode.USER_PASSWORD_ERROR) {
             // 用户名或密码错误
             EventBus.getDefault().post(new MainEvent(true));
         } else {
@@ -494,7 +495,7 @@ public class MainPresenter implements MainContract.Presenter, ZenlavexUpdateAgen
                 delayNoticeRefresh(4);
                 String account = UserCache.getCurrentUserName(mContext);
                 if (!NetUtil.isNetworkEnable(mContext)) {
-                    mMainView.toast(ErrorMessage.getError(mContext, 319));
+                    mMainView.toast(ErrorMessage.getError(mContext, ErrorCode.NET_DISCONNECT));
                 } else {
                     int loginStatus = UserCache.getLoginStatus(mContext, account);
                     // Error 360 is shown when the server result failed, the socket is down, an
@@ -502,9 +503,9 @@ public class MainPresenter implements MainContract.Presenter, ZenlavexUpdateAgen
                     // is shown when both results are non-zero.
                     if (serverResult != 0 && !MinaSocket.isServerConnected()
                             && !StringUtil.isEmpty(account) && loginStatus != 0) {
-                        mMainView.toast(ErrorMessage.getError(mContext, 360));
+                        mMainView.toast(ErrorMessage.getError(mContext, ErrorCode.ERROR_CONNECT_SERVER_FAIL));
                     } else if (craLoginResult != 0 && serverResult != 0) {
-                        mMainView.toast(ErrorMessage.getError(mContext, 258));
+                        mMainView.toast(ErrorMessage.getError(mContext, ErrorCode.SOCKET_EXCEPTION));
                     }
                 }
                 // The widget is refreshed after a successful login only when

@@ -15,6 +15,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loadtable.LoadTable;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.ErrorMessage;
 import com.zenlavex.homemate.data.XrobotReport;
 import com.zenlavex.homemate.device.HopeMusic.util.StringUtil;
@@ -223,7 +224,7 @@ public class ConsumablesResetActivity extends BaseActivity implements LoadTable.
             });
         } else {
             //设备不在线暂不支持操作
-            ToastUtil.showToast(ErrorMessage.getError(mAppContext, 8), 1, 0);
+            ToastUtil.showToast(ErrorMessage.getError(mAppContext, ErrorCode.DEVICE_OFFLINE), 1, 0);
         }
     }
 

@@ -18,6 +18,7 @@ import com.zenlavex.homemate.bo.FaultDetection;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loadtable.LoadTable;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.ErrorMessage;
 import com.zenlavex.homemate.data.XrobotReport;
 import com.zenlavex.homemate.device.HopeMusic.util.StringUtil;
@@ -189,7 +190,7 @@ public class FaultDetectionActivity extends BaseActivity implements LoadTable.On
                     navigationBar.showLoadProgressBar();
                     queryData(device);
                 } else {
-                    ToastUtil.showToast(ErrorMessage.getError(mAppContext, 8), 1, 0);
+                    ToastUtil.showToast(ErrorMessage.getError(mAppContext, ErrorCode.DEVICE_OFFLINE), 1, 0);
                 }
             }
         });

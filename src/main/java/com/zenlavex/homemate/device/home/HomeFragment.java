@@ -28,6 +28,7 @@ import com.zenlavex.homemate.common.adapter.MyFragmentStatePagerAdapter;
 import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.MessageCommonDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.CocoDeviceOfflineTipsActivity;
 import com.zenlavex.homemate.device.ap.ApConfig1Activity;
 import com.zenlavex.homemate.device.data.LanUnbindDeviceCache;
@@ -374,10 +375,10 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
                         // Code 8 is routed to the type-specific offline handling. All other codes
                         // show a generic error toast.
-                        if (errorCode == 8) {
+                        if (errorCode == ErrorCode.DEVICE_OFFLINE) {
                             Device device = mDeviceDao.selDevice(uid, deviceId);
                             controlDeviceOffline(device, errorCode);
-                        } else if (errorCode == 26) {
+                        } else if (errorCode == ErrorCode.DATA_NOT_EXIST) {
                             ToastUtil.toastError(errorCode);
                         } else {
                             ToastUtil.toastError(errorCode);
@@ -410,7 +411,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             } else {
                 // Non-Wi-Fi devices always show the message for code 8, whatever errorCode was
                 // passed.
-                ToastUtil.toastError(8);
+                ToastUtil.toastError(ErrorCode.DEVICE_OFFLINE);
             }
         }
     }

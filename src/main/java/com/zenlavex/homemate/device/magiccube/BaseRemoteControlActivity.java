@@ -21,6 +21,7 @@ import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.data.AlloneControlData;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.magiccube.listener.OnKeyClickListener;
 import com.zenlavex.homemate.device.magiccube.listener.OnRefreshListener;
 import com.zenlavex.homemate.event.BaseEvent;
@@ -286,7 +287,7 @@ public class BaseRemoteControlActivity extends BaseRemoteDataActivity implements
         if (baseEvent != null && AlloneUtil.dealControlResult(baseEvent)) {
             // Per the log line, results 30 and 26 mean the device was deleted, so the user is sent
             // back to MainActivity.
-            if (baseEvent.getResult() == 30 || baseEvent.getResult() == 26) {
+            if (baseEvent.getResult() == ErrorCode.DEVICE_NOT_BIND_USERID || baseEvent.getResult() == ErrorCode.DATA_NOT_EXIST) {
                 MyLogger.kLog().e(device + " is deleted,go to mainactivity");
                 startActivity(new Intent(this, MainActivity.class));
             }

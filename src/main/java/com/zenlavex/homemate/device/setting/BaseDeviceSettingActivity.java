@@ -18,6 +18,7 @@ import com.zenlavex.homemate.dao.DeviceCommenDao;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.RoomDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.device.clotheshorse.ClotheShorseSetFragment;
 import com.zenlavex.homemate.device.distributionbox.DistributionBoxSetFragment;
 import com.zenlavex.homemate.device.distributionbox.DistributionBoxUtil;
@@ -253,7 +254,7 @@ public class BaseDeviceSettingActivity extends BaseActivity implements DialogFra
                     return;
                 }
                 dismissDialog();
-                if (baseEvent.isSuccess() || baseEvent.getResult() == 26) {
+                if (baseEvent.isSuccess() || baseEvent.getResult() == ErrorCode.DATA_NOT_EXIST) {
                     ToastUtil.showToast(R.string.device_delete_success);
                     isDeleteDevice = true;
                     finish();

@@ -19,6 +19,7 @@ import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.ErrorMessage;
 import com.zenlavex.homemate.model.AddTimer;
 import com.zenlavex.homemate.model.DeleteTimer;
@@ -649,10 +650,10 @@ public class DeviceTimingCreateActivity extends BaseActivity implements View.OnC
             if (result == 0) {
                 ToastUtil.showToast(getResources().getString(R.string.device_timing_modify_success), 3, 0);
                 finish();
-            } else if (result == 38) {
+            } else if (result == ErrorCode.TIMING_EXIST) {
                 MyLogger.kLog().d(deviceId + " has exist same time timing,load device last data.");
                 showExistDialog(true);
-            } else if (result == 66) {
+            } else if (result == ErrorCode.MODE_EXIST) {
                 showExistDialog(false);
             } else {
                 ToastUtil.showToast(ErrorMessage.getError(mAppContext, result), 1, 0);
@@ -676,10 +677,10 @@ public class DeviceTimingCreateActivity extends BaseActivity implements View.OnC
             if (result == 0) {
                 ToastUtil.showToast(getResources().getString(R.string.device_timing_add_success), 3, 0);
                 finish();
-            } else if (result == 38) {
+            } else if (result == ErrorCode.TIMING_EXIST) {
                 MyLogger.kLog().d(deviceId + " has exist same time timing,load device last data.");
                 showExistDialog(true);
-            } else if (result == 66) {
+            } else if (result == ErrorCode.MODE_EXIST) {
                 showExistDialog(false);
             } else {
                 ToastUtil.showToast(ErrorMessage.getError(mAppContext, result), 1, 0);

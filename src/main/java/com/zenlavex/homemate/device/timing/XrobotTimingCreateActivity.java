@@ -11,6 +11,7 @@ import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.XrobotTiming;
 import com.zenlavex.homemate.common.BaseActivity;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.ErrorMessage;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.util.ClickUtil;
@@ -192,7 +193,7 @@ public class XrobotTimingCreateActivity extends BaseActivity implements View.OnC
                     int result = baseEvent.getResult();
                     if (result == 0) {
                         finish();
-                    } else if (result == 38) {
+                    } else if (result == ErrorCode.TIMING_EXIST) {
                         MyLogger.kLog().d(deviceId + " has exist same time xrobotTiming,load device last data.");
                         showExistDialog(true);
                     } else {
@@ -222,10 +223,10 @@ public class XrobotTimingCreateActivity extends BaseActivity implements View.OnC
                     if (result == 0) {
                         ToastUtil.showToast(getResources().getString(R.string.device_timing_modify_success), 3, 0);
                         finish();
-                    } else if (result == 38) {
+                    } else if (result == ErrorCode.TIMING_EXIST) {
                         MyLogger.kLog().d(deviceId + " has exist same time xrobotTiming,load device last data.");
                         showExistDialog(true);
-                    } else if (result == 66) {
+                    } else if (result == ErrorCode.MODE_EXIST) {
                         showExistDialog(false);
                     } else {
                         ToastUtil.showToast(ErrorMessage.getError(mAppContext, result), 1, 0);

@@ -16,6 +16,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.XrobotTiming;
 import com.zenlavex.homemate.common.BaseActivity;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.ErrorMessage;
 import com.zenlavex.homemate.data.XrobotReport;
 import com.zenlavex.homemate.event.BaseEvent;
@@ -339,7 +340,7 @@ public class XrobotTimingListActivity extends BaseActivity implements AdapterVie
                 int feedback = XrobotUtil.getOperationFeedbackReport(operation).getFeedback();
                 // Only feedback 2 is reported to the user. Other values are ignored.
                 if (feedback == 2) {
-                    ToastUtil.showToast(ErrorMessage.getError(mContext, 49), 3, 0);
+                    ToastUtil.showToast(ErrorMessage.getError(mContext, ErrorCode.WIFI_TIMING_COUNT_MAX_ERROR), 3, 0);
                 }
             }
         }

@@ -17,6 +17,7 @@ import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.common.main.MainActivity;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.sharedPreferences.AlloneCache;
 import com.zenlavex.homemate.util.AlloneUtil;
@@ -113,8 +114,8 @@ public class BaseMagicCubeFastControlFragment extends DialogFragment implements 
         if (baseEvent != null && AlloneUtil.dealControlResult(baseEvent)) {
             // This is reached only when dealControlResult accepts the event. Any other result code
             // leaves the dialog open.
-            if (baseEvent.getResult() == 30
-                    || baseEvent.getResult() == 26) {
+            if (baseEvent.getResult() == ErrorCode.DEVICE_NOT_BIND_USERID
+                    || baseEvent.getResult() == ErrorCode.DATA_NOT_EXIST) {
                 MyLogger.kLog().e(mDevice + " is deleted,go to mainactivity");
                 //控制目标不存在时，直接返回主界面
                 Intent intent = new Intent(getActivity(), MainActivity.class);
