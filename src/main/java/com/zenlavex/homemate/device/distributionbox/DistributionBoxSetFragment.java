@@ -21,6 +21,7 @@ import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.dao.SecurityWarningDao;
+import com.zenlavex.homemate.data.MessagePushType;
 import com.zenlavex.homemate.device.distributionbox.controller.ControllerSortActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.SensorTimerPush;
@@ -119,7 +120,7 @@ public class DistributionBoxSetFragment extends BaseFragment implements View.OnC
             messagePush.setIsPush(0);
             messagePush.setStartTime("00:00:00");
             messagePush.setEndTime("00:00:00");
-            messagePush.setType(8);
+            messagePush.setType(MessagePushType.DISTRIBUTION_BOX_REMIND);
         }
         onOff.setChecked(messagePush.getIsPush() == 0);
         // Each call to initErrorTipCheck replaces this listener. The listener reads the

@@ -15,6 +15,7 @@ import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.data.MessagePushType;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.DeviceTool;
 import com.zenlavex.homemate.view.custom.SwitchButton;
@@ -85,7 +86,7 @@ public class EnergySavingRemindSettingAdapter extends BaseAdapter {
                 messagePush.setIsPush(0);
                 messagePush.setStartTime("00:00:00");
                 messagePush.setEndTime("00:00:00");
-                messagePush.setType(12);
+                messagePush.setType(MessagePushType.SINGLE_ENERGY_REMIND_TYPE);
             }
             messageModeDevices.add(messagePush);
         }
@@ -93,14 +94,14 @@ public class EnergySavingRemindSettingAdapter extends BaseAdapter {
         // With an empty device list no rows are added, not even the group row, so getView is never
         // asked for position 0.
         if (!messageModeDevices.isEmpty()) {
-            MessagePush messagePush = messagePushDao.selAllSetMessagePushByType(userId, 11);
+            MessagePush messagePush = messagePushDao.selAllSetMessagePushByType(userId, MessagePushType.All_ENERGY_REMIND_TYPE);
             if (messagePush == null) {
                 messagePush = new MessagePush();
                 messagePush.setTaskId("");
                 // A group switch with no stored record starts with isPush 0, so it shows on, and
                 // the device rows below it are listed.
                 messagePush.setIsPush(0);//0-推送，1-不推送
-                messagePush.setType(11);
+                messagePush.setType(MessagePushType.All_ENERGY_REMIND_TYPE);
             }
             messagePushes.add(messagePush);
             // For example, three devices with the group on give 4 rows. With the group off there

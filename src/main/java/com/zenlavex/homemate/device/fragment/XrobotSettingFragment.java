@@ -11,6 +11,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.dao.MessagePushDao;
+import com.zenlavex.homemate.data.MessagePushType;
 import com.zenlavex.homemate.model.TimerPush;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.DeviceSettingItemView;
@@ -71,9 +72,9 @@ public class XrobotSettingFragment extends BaseFragment {
             messagePush.setStartTime("00:00:00");
             messagePush.setEndTime("00:00:00");
         }
-        messagePush.setType(1);
+        messagePush.setType(MessagePushType.SINGLE_TIMER_TYPE);
 
-        MessagePush allMessagePush = dao.selAllSetMessagePushByType(userId, 0);
+        MessagePush allMessagePush = dao.selAllSetMessagePushByType(userId, MessagePushType.All_TIMER_TYPE);
         // A type-0 record with isPush 1 overrides this device's setting, so the switch shows off
         // even if the device's own record allows pushes.
         if (allMessagePush != null && allMessagePush.getIsPush() == 1) {//0：所有消息免打扰关闭，表示有推送 1：所有消息免打扰已开启，表示没有推送

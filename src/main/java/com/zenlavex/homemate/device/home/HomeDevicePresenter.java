@@ -28,6 +28,7 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.MessagePushType;
 import com.zenlavex.homemate.data.XrobotReport;
 import com.zenlavex.homemate.device.control.CameraActivity;
 import com.zenlavex.homemate.device.velravik.VelravikDeviceVideoActivity;
@@ -229,7 +230,7 @@ public class HomeDevicePresenter implements HomeDeviceContract.Presenter, View.O
     }
 
     private void refreshEnergyRemind() {
-        MessagePush messagePush = messagePushDao.selAllSetMessagePushByType(userId, 11);
+        MessagePush messagePush = messagePushDao.selAllSetMessagePushByType(userId, MessagePushType.All_ENERGY_REMIND_TYPE);
         // When this push setting is switched on, the reminder count is forced to 0 whatever the
         // time.
         if (messagePush != null && messagePush.getIsPush() == 1) {

@@ -24,6 +24,7 @@ import com.zenlavex.homemate.dao.KKIrDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.data.AlloneSaveData;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.MessagePushType;
 import com.zenlavex.homemate.device.magiccube.irlearn.RemoteLearnActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.PartViewEvent;
@@ -106,11 +107,11 @@ public class RemoteSettingFragment extends BaseFragment implements DialogFragmen
                 // The type is set even on a row loaded from the DAO, so the stored type is
                 // replaced by 10 for type 32 and by 1 for every other type.
                 if (deviceType == DeviceType.STB) {
-                    messagePush.setType(10);
+                    messagePush.setType(MessagePushType.DEVICE_ALLONE_STB_REMIND);
                 } else {
-                    messagePush.setType(1);
+                    messagePush.setType(MessagePushType.SINGLE_TIMER_TYPE);
                     //全局设置为1时，单个也设置为1
-                    MessagePush tempMessagePush = messagePushDao.selAllSetMessagePushByType(userId, 0);
+                    MessagePush tempMessagePush = messagePushDao.selAllSetMessagePushByType(userId, MessagePushType.All_TIMER_TYPE);
                     if (tempMessagePush != null && tempMessagePush.getIsPush() == 1) {
                         messagePush.setIsPush(1);
                     }

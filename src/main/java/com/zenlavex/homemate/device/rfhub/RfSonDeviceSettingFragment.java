@@ -12,6 +12,7 @@ import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
+import com.zenlavex.homemate.data.MessagePushType;
 import com.zenlavex.homemate.model.TimerPush;
 import com.zenlavex.homemate.util.ToastUtil;
 import com.zenlavex.homemate.view.custom.DeviceSettingItemView;
@@ -73,8 +74,8 @@ public class RfSonDeviceSettingFragment extends BaseFragment implements DialogFr
         }
         // Type is forced to 1, even on a stored record, and this type is what the toggle request
         // sends.
-        messagePush.setType(1);
-        MessagePush allSetMessagePush = dao.selAllSetMessagePushByType(userId, 0);
+        messagePush.setType(MessagePushType.SINGLE_TIMER_TYPE);
+        MessagePush allSetMessagePush = dao.selAllSetMessagePushByType(userId, MessagePushType.All_TIMER_TYPE);
 
         // A global setting of type 0 with isPush 1 sets this device's value to 1. A global 0
         // leaves the device value as it was. This changes only the local object, not the stored
