@@ -14,6 +14,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.SensorHourData;
 import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.dao.SensorAverageDataDao;
+import com.zenlavex.homemate.data.HourAverageDataType;
 import com.zenlavex.homemate.device.control.adapter.LightChartAdapter;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.SensorAverageEvent;
@@ -52,7 +53,7 @@ public class Chart24DataFragment extends BaseFragment implements
         device = (Device) getArguments().getSerializable("device");
         // When the arguments carry no "dataType", 5 is used. The same value selects both the local
         // rows and the query.
-        dataTyle = getArguments().getInt("dataType", 5);
+        dataTyle = getArguments().getInt("dataType", HourAverageDataType.LIGHT);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.HourAverageDataType;
 import com.zenlavex.homemate.device.setting.BaseDeviceSettingActivity;
 import com.zenlavex.homemate.util.PhoneUtil;
 import com.zenlavex.homemate.view.custom.ArcProgressBar;
@@ -88,7 +89,7 @@ public class LightSensorActivity extends BaseControlActivity implements View.OnC
         chart24DataFragment.setOnRefreshListener(this);
         Bundle bundle = new Bundle();
         bundle.putSerializable("device", device);
-        bundle.putInt("dataType", 5);
+        bundle.putInt("dataType", HourAverageDataType.LIGHT);
         chart24DataFragment.setArguments(bundle);
         getFragmentManager().beginTransaction().replace(R.id.chart_container, chart24DataFragment).commit();
     }

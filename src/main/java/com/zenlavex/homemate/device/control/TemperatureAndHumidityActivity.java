@@ -11,6 +11,7 @@ import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.PayloadData;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.HourAverageDataType;
 import com.zenlavex.homemate.sharedPreferences.CommonCache;
 import com.zenlavex.homemate.util.MathUtil;
 import com.zenlavex.homemate.view.custom.NavigationBar;
@@ -60,7 +61,7 @@ public class TemperatureAndHumidityActivity extends BaseControlActivity implemen
         chart24DataFragment.setOnRefreshListener(this);
         Bundle bundle = new Bundle();
         bundle.putSerializable("device", device);
-        bundle.putInt("dataType", isHumidity() ? 7 : 6);
+        bundle.putInt("dataType", isHumidity() ? HourAverageDataType.HUM_7_DAYS : HourAverageDataType.TEM_7_DAYS);
         chart24DataFragment.setArguments(bundle);
         getFragmentManager().beginTransaction().replace(R.id.chart_container, chart24DataFragment).commitAllowingStateLoss();
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.SensorHourData;
+import com.zenlavex.homemate.data.HourAverageDataType;
 import com.zenlavex.homemate.sharedPreferences.CommonCache;
 import com.zenlavex.homemate.util.BaseUtil;
 import com.zenlavex.homemate.util.MathUtil;
@@ -89,7 +90,7 @@ public class LightChartAdapter extends RecyclerView.Adapter<LightChartAdapter.Vi
             holder.chartView.setVisibility(View.VISIBLE);
             // This is the number of axis labels: 5 for temperature and humidity, 6 otherwise.
             int number = 6;
-            if (dataType == 7 || dataType == 6) {//湿度或温度
+            if (dataType == HourAverageDataType.HUM_7_DAYS || dataType == HourAverageDataType.TEM_7_DAYS) {//湿度或温度
                 number = 5;
             }
             holder.chartView.setChartData(map,number,getLevelDataType(map,number));
@@ -279,7 +280,7 @@ public class LightChartAdapter extends RecyclerView.Adapter<LightChartAdapter.Vi
             }
             // For humidity the axis is padded by 2 on each side, clamped to 0..100. For example,
             // readings 40..60 give 38..62.
-            if (dataType==7) {//湿度相对来说特殊一点，需要保证均匀的比例
+            if (dataType==HourAverageDataType.HUM_7_DAYS) {//湿度相对来说特殊一点，需要保证均匀的比例
                 if(max>=99){
                     max=100;
                 }else{
@@ -293,10 +294,10 @@ public class LightChartAdapter extends RecyclerView.Adapter<LightChartAdapter.Vi
                 }
 
             }
-            if (dataType==6) {//温度
+            if (dataType==HourAverageDataType.TEM_7_DAYS) {//温度
                 max += 2;//构造最大值
                 min -= 2;//构造最小值
-            }else if(dataType==5){//光照：设置一个比例 保证有规律
+            }else if(dataType==HourAverageDataType.LIGHT){//光照：设置一个比例 保证有规律
                 int detal= (int) Math.ceil((max - min)/(float)(NumberOfDivisions-1));
                 max=min+(NumberOfDivisions-1)*detal;
                 if(max==0)
@@ -317,11 +318,11 @@ public class LightChartAdapter extends RecyclerView.Adapter<LightChartAdapter.Vi
 
     private String getUnitTextByType() {
         String unit = "";
-        if (dataType == 6) {//温度
+        if (dataType == HourAverageDataType.TEM_7_DAYS) {//温度
             unit = String.format(BaseUtil.getString(R.string.temperature_tip), CommonCache.getTemperatureUnit());
-        } else if (dataType == 7) {//湿度
+        } else if (dataType == HourAverageDataType.HUM_7_DAYS) {//湿度
             unit = BaseUtil.getString(R.string.humidity_tip);
-        } else if (dataType == 5) {//光照
+        } else if (dataType == HourAverageDataType.LIGHT) {//光照
             unit = BaseUtil.getString(R.string.light_tip);
         }
         return unit;
@@ -329,11 +330,11 @@ public class LightChartAdapter extends RecyclerView.Adapter<LightChartAdapter.Vi
 
     private Float processDataByType(Float data) {
         if (data != null) {
-            if (dataType == 6 || dataType == 7) {
+            if (dataType == HourAverageDataType.TEM_7_DAYS || dataType == HourAverageDataType.HUM_7_DAYS) {
                 // Temperature and humidity are stored in hundredths and rounded to whole units, so
                 // 2356 becomes 24.
                 int i = Math.round(data / 100);
-                if (dataType == 6) {//判断是属于温度还是湿度
+                if (dataType == HourAverageDataType.TEM_7_DAYS) {//判断是属于温度还是湿度
                     // Temperature is converted to Fahrenheit when the cache is not set to Celsius.
                     // Light values pass through unchanged.
                     if (!CommonCache.isCelsius()) {

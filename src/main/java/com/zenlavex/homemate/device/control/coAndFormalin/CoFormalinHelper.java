@@ -14,6 +14,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.SensorHourData;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.dao.SensorEventDao;
+import com.zenlavex.homemate.data.HourAverageDataType;
 import com.zenlavex.homemate.util.CoFormalinUtils;
 
 import java.text.ParseException;
@@ -473,19 +474,19 @@ public class CoFormalinHelper {
     /**
      * 根据设备的type来获取不同的类型
      */
-    public int getDataTypeByDeviceType(int deviceType) {
+    public int getDataTypeByDeviceType(int style) {
         // Types 1–4 map to themselves, and anything else falls back to 2.
-        switch (deviceType) {
+        switch (style) {
             case 1:
-                return 1;
+                return HourAverageDataType.CO;
             case 2:
-                return 2;
+                return HourAverageDataType.HCHO;
             case 3:
-                return 3;
+                return HourAverageDataType.TEM;
             case 4:
-                return 4;
+                return HourAverageDataType.HUM;
             default:
-                return 2;
+                return HourAverageDataType.HCHO;
         }
     }
 
