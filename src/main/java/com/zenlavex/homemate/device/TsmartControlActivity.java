@@ -37,7 +37,7 @@ public class TsmartControlActivity extends FragmentActivity implements View.OnCl
     private void initView() {
         nbTitle = (NavigationBar) findViewById(R.id.nbTitle);
         // Falls back to 0x05 when the intent carries no "deviceType" extra.
-        deviceType = getIntent().getIntExtra("deviceType", 0x05);
+        deviceType = getIntent().getIntExtra("deviceType", DeviceType.AC);
         nbTitle.setRightText(getString(R.string.use_tutorial));
         // The left slot shows a cancel label instead of the back icon.
         nbTitle.getLeftImageView().setVisibility(View.GONE);

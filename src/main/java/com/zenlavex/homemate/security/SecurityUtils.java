@@ -126,7 +126,7 @@ public class SecurityUtils {
         //判断是否有SOS设备要显示，有的话取得最大的倒计时时间
         if (!isMustShowRedPoint) {
             // Type 56 is the emergency button (see getSecurityDeviceTypeName).
-            List<Device> sensorDevices = new DeviceDao().selDevicesByDeviceType(uid, 56);
+            List<Device> sensorDevices = new DeviceDao().selDevicesByDeviceType(uid, DeviceType.SOS_SENSOR);
             List<DeviceStatus> devicesStatuses = new DeviceStatusDao().selDevicesStatuses(uid, sensorDevices);
             if (devicesStatuses != null) {
                 for (DeviceStatus devicesStatus : devicesStatuses) {

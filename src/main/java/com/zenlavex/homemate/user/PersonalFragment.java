@@ -29,6 +29,7 @@ import com.zenlavex.homemate.dao.AccountDao;
 import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.dao.GatewayServerDao;
 import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.manage.edit.DeviceInfoActivity;
 import com.zenlavex.homemate.event.FeedBackEvent;
 import com.zenlavex.homemate.feedback.FeedBackService;
@@ -163,12 +164,12 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         } else {
             if (productManage.isVicenter300(uid, model)) {
                 if (productManage.isHub(uid, model)) {
-                    device.setDeviceType(45);
+                    device.setDeviceType(DeviceType.MINIHUB);
                 } else {
-                    device.setDeviceType(44);
+                    device.setDeviceType(DeviceType.VICENTER);
                 }
             } else {
-                device.setDeviceType(44);
+                device.setDeviceType(DeviceType.VICENTER);
             }
         }
         // uid starts as mainUid. It is replaced by the Gateway uid, or failing that the

@@ -158,19 +158,19 @@ public class HomeDevicePresenter implements HomeDeviceContract.Presenter, View.O
         // The default room lists the user's wifi devices of these two types. The same devices are
         // collected in xRobotDevices for template loading.
         if (FloorAndRoomUtil.isDefaultRoom(room)) {
-            List<Device> allone = deviceDao.selWifiDevices(userId, 94);
-            List<Device> rfhubs = deviceDao.selWifiDevices(userId, 98);
+            List<Device> xrobotKDevices = deviceDao.selWifiDevices(userId, DeviceType.XROBOT_K);
+            List<Device> xrobotIDevices = deviceDao.selWifiDevices(userId, DeviceType.XROBOT_I);
 
-            devices.addAll(allone);
-            devices.addAll(rfhubs);
+            devices.addAll(xrobotKDevices);
+            devices.addAll(xrobotIDevices);
 
-            xRobotDevices.addAll(allone);
-            xRobotDevices.addAll(rfhubs);
+            xRobotDevices.addAll(xrobotKDevices);
+            xRobotDevices.addAll(xrobotIDevices);
 
             // addAll already copied the elements, so clearing the query results leaves devices and
             // xRobotDevices intact.
-            allone.clear();
-            rfhubs.clear();
+            xrobotKDevices.clear();
+            xrobotIDevices.clear();
         } else {
             // Outside the default room xRobotDevices stays empty, so LoadAllTemplateData loads
             // nothing there.

@@ -18,7 +18,7 @@ public class FormalinFixActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_formalin_fix);
-        int deviceType = getIntent().getIntExtra("deviceType", 65);
+        int deviceType = getIntent().getIntExtra("deviceType", DeviceType.FORMALIN_DETECTOR);
         NavigationBar navigationBar = (NavigationBar) findViewById(R.id.navigationBar);
         navigationBar.setCenterTitleText(getString(R.string.formalin_fix_title));
         TextView tvFixEquipment = (TextView) findViewById(R.id.tvFixEquipment);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.firmwareupgrade.FirmwareUpGrateInfo;
 import com.zenlavex.homemate.model.firmwareupgrade.FirmwareUpdate;
@@ -69,10 +70,10 @@ public class MCUVersionStatus {
         needFirmwareUpGrateInfos.clear();
         String userId = UserCache.getCurrentUserId(context);
         deviceDao = new DeviceDao();
-        List<Device> updateDeviceIds = deviceDao.selWifiDevices(userId, 94);
-        List<Device> updateDeviceIds1 = deviceDao.selWifiDevices(userId, 98);
-        needCheckDevices.addAll(updateDeviceIds);
-        needCheckDevices.addAll(updateDeviceIds1);
+        List<Device> xrobotKDevices = deviceDao.selWifiDevices(userId, DeviceType.XROBOT_K);
+        List<Device> xrobotIDevices = deviceDao.selWifiDevices(userId, DeviceType.XROBOT_I);
+        needCheckDevices.addAll(xrobotKDevices);
+        needCheckDevices.addAll(xrobotIDevices);
         if (needCheckDevices != null && needCheckDevices.size() > 0) {
             needUpgradeCount = needCheckDevices.size();
         }

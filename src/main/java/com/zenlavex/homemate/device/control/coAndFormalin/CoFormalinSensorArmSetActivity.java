@@ -68,7 +68,7 @@ public class CoFormalinSensorArmSetActivity extends BaseControlActivity
         super.onResume();
         // deviceType is read on every resume and defaults to the CO sensor (66) when the extra is
         // absent.
-        deviceType = getIntent().getIntExtra("deviceType", 66);
+        deviceType = getIntent().getIntExtra("deviceType", DeviceType.CO_DETECTOR);
         sensorEvent = sensorEventDao.selSensorEventByUid(uid);
         // 66: CO sensor, 65: formaldehyde sensor
         if (deviceType == DeviceType.CO_DETECTOR) {
