@@ -237,8 +237,8 @@ public class LightChartAdapter extends RecyclerView.Adapter<LightChartAdapter.Vi
                     List<SensorHourData> list = listEntry.getValue();
                     if (list != null) {
                         int size = list.size();
-                        for (int subsize = 0; subsize < size; subsize++) {
-                            SensorHourData sensorHour = list.get(subsize);
+                        for (int index = 0; index < size; index++) {
+                            SensorHourData sensorHour = list.get(index);
                             Float average = sensorHour.getAverage();
                             String time = sensorHour.getTime();
                             if (time.contains(" ")) {
