@@ -100,10 +100,10 @@ public class MainPresenter implements MainContract.Presenter, ZenlavexUpdateAgen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case MainConstant.MsgWhat.CHECK_APP_UPGRADE:
                     checkAppUpdate();
                     break;
-                case 2:
+                case MainConstant.MsgWhat.DELAY_REFRESH_DATA:
                     int refreshType = msg.arg1;
                     mMainView.onRefresh(refreshType);
                     break;
@@ -176,10 +176,10 @@ public class MainPresenter implements MainContract.Presenter, ZenlavexUpdateAgen
             delayCheck = 4 * 1000;
         }
         //检测服务器新app版本
-        mHandler.removeMessages(1);
+        mHandler.removeMessages(MainConstant.MsgWhat.CHECK_APP_UPGRADE);
         // Message 1 is removed first, so a repeated init never queues two update checks. The delay
         // is 0 ms, or 4000 ms while login is still in progress.
-        mHandler.sendEmptyMessageDelayed(1, delayCheck);
+        mHandler.sendEmptyMessageDelayed(MainConstant.MsgWhat.CHECK_APP_UPGRADE, delayCheck);
         //注册通知
         mIInfopushPresenter = new InfopushPresenter(mActivity);
         mIInfopushPresenter.onRegister();
@@ -414,13 +414,13 @@ public class MainPresenter implements MainContract.Presenter, ZenlavexUpdateAgen
 
     public void delayNoticeRefresh(int refreshSubtype) {
         //延时更新，如果多次并发，只更新一次
-        mHandler.removeMessages(2);
+        mHandler.removeMessages(MainConstant.MsgWhat.DELAY_REFRESH_DATA);
         // The pending what=2 message was just removed, so calls arriving within 200 ms collapse
         // into one onRefresh, and only the last subtype survives. For example, onDeviceDeleted (6)
         // followed 50 ms later by noticeRefreshView (4) yields a single onRefresh(4).
-        Message message = mHandler.obtainMessage(2);
+        Message message = mHandler.obtainMessage(MainConstant.MsgWhat.DELAY_REFRESH_DATA);
         message.arg1 = refreshSubtype;
-        mHandler.sendMessageDelayed(message, 200);
+        mHandler.sendMessageDelayed(message, MainConstant.MsgDelayTime.DELAY_REFRESH_DATA);
     }
 
     @Override
@@ -436,7 +436,7 @@ public class MainPresenter implements MainContract.Presenter, ZenlavexUpdateAgen
         }
         if (LoginActivity.class.getSimpleName().equals(source)) {
             mMainView.setLoadingProgress(false);
-            mMainView.onTabSelected(0, false);//跳到首页
+            mMainView.onTabSelected(MainConstant.Tab.HOME, false);//跳到首页
         } else if (intent.hasExtra("login365Result")) {
             try {
                 Login365Event loginEvent = (Login365Event) intent.getSerializableExtra("login365Result");
