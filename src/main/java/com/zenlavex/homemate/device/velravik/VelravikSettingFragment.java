@@ -420,28 +420,28 @@ public class VelravikSettingFragment extends VelravikBaseFragment
                 }
                 Intent intent11 = new Intent(getActivity(), DeviceNameActivity.class);
                 intent11.putExtra("device", homeMateDevice);
-                startActivityForResult(intent11, 22);
+                startActivityForResult(intent11, VelravikIntentKey.UPDATE_DANALEDEVICENAME_REQUESTCODE);
                 break;
             //图像方向
             case R.id.ll_picture_rotation:
                 // Request codes 18 to 21 and 22 must match the cases in onActivityResult, and each
                 // key must match the one read back there.
-                jumpFragment(VelravikPictureRotationFragment.class,18,"picture_rotation_key",
+                jumpFragment(VelravikPictureRotationFragment.class,VelravikIntentKey.START_DANALEPICTUREROTATIONFRAGMENT_REQUESTCODE,"picture_rotation_key",
                         orientationStr,null,null);
                 break;
             //画质调整
             case R.id.ll_picture_frame:
-                jumpFragment(VelravikPictureFrameFragment.class,19,"picture_frame_key",String.valueOf(videoQuality),
+                jumpFragment(VelravikPictureFrameFragment.class,VelravikIntentKey.START_VelravikPictureFrameFragment_REQUESTCODE,"picture_frame_key",String.valueOf(videoQuality),
                         null,null);
                 break;
             //移动侦测
             case R.id.ll_motion_detect:
-                jumpFragment(VelravikDetectFragment.class,20,"detect_type_key",getString(R.string.motion_detection),
+                jumpFragment(VelravikDetectFragment.class,VelravikIntentKey.START_VelravikDetectFragment_MOTION_REQUESTCODE,"detect_type_key",getString(R.string.motion_detection),
                         "velravik_alarminfo_key",mAlarmInfo);
                 break;
             //声音检测
             case R.id.ll_sound_detection:
-                jumpFragment(VelravikDetectFragment.class,21,"detect_type_key",getString(R.string.sound_detection),
+                jumpFragment(VelravikDetectFragment.class,VelravikIntentKey.START_VelravikDetectFragment_SOUND_REQUESTCODE,"detect_type_key",getString(R.string.sound_detection),
                         "velravik_alarminfo_key",mAlarmInfo);
                 break;
             //固件升级
@@ -638,30 +638,30 @@ public class VelravikSettingFragment extends VelravikBaseFragment
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 //图像方向
-                case 18:
+                case VelravikIntentKey.START_DANALEPICTUREROTATIONFRAGMENT_REQUESTCODE:
                     orientationStr = data.getStringExtra("picture_rotation_key");
                     tv_picture_rotation_value.setText(orientationStr);
                     break;
                 //画质
-                case 19:
+                case VelravikIntentKey.START_VelravikPictureFrameFragment_REQUESTCODE:
                     // A reply without the quality keeps the current value.
                     videoQuality = data.getIntExtra("picture_frame_key", videoQuality);
                     setQualityUI(videoQuality);
                     break;
                 //动态侦测
-                case 20:
+                case VelravikIntentKey.START_VelravikDetectFragment_MOTION_REQUESTCODE:
                     serializable = data.getSerializableExtra("velravik_alarminfo_key");
                     mAlarmInfo = (AlarmInfo) serializable;
                     setAlarmUI(tv_motion_detect_value, mAlarmInfo.getMotionDetect());
                     break;
                 //声音检测
-                case 21:
+                case VelravikIntentKey.START_VelravikDetectFragment_SOUND_REQUESTCODE:
                     serializable = data.getSerializableExtra("velravik_alarminfo_key");
                     mAlarmInfo = (AlarmInfo) serializable;
                     setAlarmUI(tv_sound_detection_value, mAlarmInfo.getSoundDetect());
                     break;
                 //设备重命名
-                case 22:
+                case VelravikIntentKey.UPDATE_DANALEDEVICENAME_REQUESTCODE:
                     // The renamed device replaces homeMateDevice, so later requests use the new
                     // name.
                     homeMateDevice = (Device) data.getSerializableExtra("device");
