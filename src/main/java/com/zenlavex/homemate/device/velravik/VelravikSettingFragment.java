@@ -418,9 +418,9 @@ public class VelravikSettingFragment extends VelravikBaseFragment
                 if (isShareDevice) {
                     return;
                 }
-                Intent intent11 = new Intent(getActivity(), DeviceNameActivity.class);
-                intent11.putExtra("device", homeMateDevice);
-                startActivityForResult(intent11, VelravikIntentKey.UPDATE_DANALEDEVICENAME_REQUESTCODE);
+                Intent nameIntent = new Intent(getActivity(), DeviceNameActivity.class);
+                nameIntent.putExtra("device", homeMateDevice);
+                startActivityForResult(nameIntent, VelravikIntentKey.UPDATE_DANALEDEVICENAME_REQUESTCODE);
                 break;
             //图像方向
             case R.id.ll_picture_rotation:
