@@ -248,7 +248,7 @@ public class XrobotControlActivity extends BaseActivity implements OnDeviceDataU
     }
 
     @Override
-    public void onDeviceDataUpload(String uid, String deviceId, int cluster, JSONObject deviceReports) {
+    public void onDeviceDataUpload(String uid, String deviceId, int cmd, JSONObject deviceReports) {
         if (!StringUtil.isEmpty(this.uid) && this.uid.equals(uid)) {
             XrobotReport xrobotReport = XrobotUtil.getXrobotReport(deviceReports);
             XrobotReport.WorkPatternReport workPatternReport = xrobotReport.getWorkPatternReport();

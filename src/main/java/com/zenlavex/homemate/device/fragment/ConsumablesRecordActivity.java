@@ -186,9 +186,9 @@ public class ConsumablesRecordActivity extends BaseActivity implements LoadTable
     }
 
     @Override
-    public void onDeviceDataUpload(String serial, String deviceId, int cmd, JSONObject jsonObject) {
+    public void onDeviceDataUpload(String reportUid, String deviceId, int cmd, JSONObject jsonObject) {
         if (XrobotUtil.isDevicePropertyReport(jsonObject)) {
-            if (!StringUtil.isEmpty(uid) && uid.equals(serial)) {
+            if (!StringUtil.isEmpty(uid) && uid.equals(reportUid)) {
                 XrobotReport xrobotReport = XrobotUtil.getXrobotReport(jsonObject);
                 XrobotReport.DevicePropertyReport devicePropertyReport = xrobotReport.getDevicePropertyReport();
                 refresh(devicePropertyReport);

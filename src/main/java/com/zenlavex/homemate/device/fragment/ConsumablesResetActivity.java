@@ -229,7 +229,7 @@ public class ConsumablesResetActivity extends BaseActivity implements LoadTable.
     }
 
     @Override
-    public void onDeviceDataUpload(String uid, String shardId, int serial, JSONObject originalData) {
+    public void onDeviceDataUpload(String uid, String deviceId, int cmd, JSONObject originalData) {
         if (XrobotUtil.isDevicePropertyReport(originalData) && !StringUtil.isEmpty(this.uid) && this.uid.equals(uid)) {
             refresh(XrobotUtil.getXrobotReport(originalData).getDevicePropertyReport());
         }

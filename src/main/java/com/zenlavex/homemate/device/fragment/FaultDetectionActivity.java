@@ -217,7 +217,7 @@ public class FaultDetectionActivity extends BaseActivity implements LoadTable.On
     }
 
     @Override
-    public void onDeviceDataUpload(String uid, String shardId, int serial, JSONObject originalData) {
+    public void onDeviceDataUpload(String uid, String deviceId, int cmd, JSONObject originalData) {
         // Only fault reports for this device's uid are handled. Each one replaces the whole list,
         // so the adapter is notified after the refill.
         if (XrobotUtil.isFaultMessageReport(originalData) && !StringUtil.isEmpty(this.uid) && this.uid.equals(uid)) {

@@ -650,7 +650,7 @@ public class HomeDevicePresenter implements HomeDeviceContract.Presenter, View.O
     }
 
     @Override
-    public void onDeviceDataUpload(String uid, String deviceId, int engineType, JSONObject payload) {
+    public void onDeviceDataUpload(String uid, String deviceId, int cmd, JSONObject payload) {
         // The map is created once and keeps the latest report of each device.
         if (xrobotStatusMap == null) {
             xrobotStatusMap = new HashMap<>();

@@ -294,7 +294,7 @@ public class XrobotTimingListActivity extends BaseActivity implements AdapterVie
     }
 
     @Override
-    public void onDeviceDataUpload(String uid, String deviceId, int serial, JSONObject operation) {
+    public void onDeviceDataUpload(String uid, String deviceId, int cmd, JSONObject operation) {
         // Only reports for this activity's uid are handled. The deviceId argument is not compared.
         if (!StringUtil.isEmpty(this.uid) && this.uid.equals(uid)) {
             // Stays -1 when templetId is absent or unparsable, so neither branch below runs.
