@@ -116,7 +116,7 @@ public class LinkageFragment extends BaseFragment implements DragSortListView.Dr
     private void initActivateLinkage() {
         activateLinkage = new ActivateLinkage(mAppContext) {
             @Override
-            public void onActivateLinkageResult(String requestId, int linkageId, int result) {
+            public void onActivateLinkageResult(String uid, int serial, int result) {
                 MyLogger.commLog().d("onActivateLinkageResult()-thread:" + Thread.currentThread() + ",result:" + result);
                 // 执行结束时取消菊花
                 if (operaListener != null)

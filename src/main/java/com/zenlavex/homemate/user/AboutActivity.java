@@ -243,12 +243,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onMultiLoadFinish(String target,int result, boolean isImportantTableReady) {
-        MyLogger.kLog().e("Finish to load "+target+" hub.result:"+result);
+    public void onMultiLoadFinish(String uid,int result, boolean noneUpdate) {
+        MyLogger.kLog().e("Finish to load "+uid+" hub.result:"+result);
     }
 
     @Override
-    public void onTableLoadFinish(String tableName, String target) {
+    public void onTableLoadFinish(String uid, String tableName) {
 
     }
 

@@ -424,7 +424,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         ImageLoader.getInstance().displayImage(sharePicUrl, iv_personal_user_icon, ViHomeApplication.getCircleImageOptions(R.drawable.icon_avatar_big));
         new GetAccountIcon() {
             @Override
-            public void onGetAccountIconResult(String fileUrl, int result, String smartGatewayId) {
+            public void onGetAccountIconResult(String fileUrl, int result, String recvMessage) {
                 MyLogger.kLog().d();
                 // Acts only on result 0 with a URL differing from the cached one, ignoring case.
                 // Any other result leaves the cached avatar in place.

@@ -55,7 +55,7 @@ public class XiaoOuAddBiz implements LoginVelravikCallBack {
     private void initData() {
         deviceBind = new DeviceBind() {
             @Override
-            public void onBindResult(String uid, int deviceType, int result) {
+            public void onBindResult(String uid, int serial, int result) {
                 // A result of 0 counts as bound. The alias used is the one stored by addXiaoOu.
                 if (result == 0) {
                     Log.i(TAG, uid + "绑定365成功");
@@ -67,7 +67,7 @@ public class XiaoOuAddBiz implements LoginVelravikCallBack {
         };
         deviceUnbind = new DeviceUnbind() {
             @Override
-            public void onUnbindResult(String uid, int deviceType, int result) {
+            public void onUnbindResult(String uid, int serial, int result) {
                 if (result == 0) {
                     // mDeviceOtherInfo is set in addXiaoOu before unBind is called, so its product
                     // code is available here. Binding runs only after a successful unbind.

@@ -437,7 +437,7 @@ public class ScanAndLinkVelravikCameraActivity extends BaseActivity implements B
     private void initBind() {
         deviceBind = new DeviceBind() {
             @Override
-            public void onBindResult(final String uid, int type, int result) {
+            public void onBindResult(final String uid, int serial, int result) {
                 Log.d(TAG, "onBindResult result:" + result);
                 stopBind();
                 if (isFinishingOrDestroyed()) return;//页面已结束，直接返回
@@ -463,7 +463,7 @@ public class ScanAndLinkVelravikCameraActivity extends BaseActivity implements B
         deviceUnbind = new DeviceUnbind() {
 
             @Override
-            public void onUnbindResult(final String uid, int type, int result) {
+            public void onUnbindResult(final String uid, int serial, int result) {
                 if (isFinishingOrDestroyed()) return;//页面已结束，直接返回
                 if (result == 0) {
                     // Bind starts only after a successful unbind, reusing the same uid and its

@@ -444,7 +444,7 @@ public class VelravikAddDeviceFailActivity extends VelravikNeedLoginBaseActivity
     private void initBind() {
         deviceBind = new DeviceBind() {
             @Override
-            public void onBindResult(String deviceId, int requestCode, int resultCode) {
+            public void onBindResult(String deviceId, int serial, int resultCode) {
                 // The bind is stopped before the result is acted on, even when the activity is
                 // finishing.
                 stopBind();
@@ -459,7 +459,7 @@ public class VelravikAddDeviceFailActivity extends VelravikNeedLoginBaseActivity
         };
         deviceUnbind = new DeviceUnbind() {
             @Override
-            public void onUnbindResult(String deviceId, int requestCode, int resultCode) {
+            public void onUnbindResult(String deviceId, int serial, int resultCode) {
                 if (!isFinishingOrDestroyed()) {
                     if (resultCode == 0) {
                         // mDeviceOtherInfo was set in checkDeviceModelId() before the unbind was

@@ -81,7 +81,7 @@ public class MCUVersionStatus {
             mQueryFirmwareVersion = new QueryFirmwareVersion();
             mQueryFirmwareVersion.setOnQueryFirwareVersionListener(new QueryFirmwareVersion.OnQueryFirwareVersionListener() {
                 @Override
-                public void onQueryFirmwareVersion(BaseEvent baseEvent, boolean isNeedUpgrade, int result, List<FirmwareUpGrateInfo> needFirmwareUpGrateInfos) {
+                public void onQueryFirmwareVersion(BaseEvent baseEvent, boolean isManual, int result, List<FirmwareUpGrateInfo> needFirmwareUpGrateInfos) {
                     --needUpgradeCount;
                     if (result == HAVE_NEW_VERSION) {
                         needUpgrade = HAVE_NEW_VERSION;
@@ -129,7 +129,7 @@ public class MCUVersionStatus {
             mQueryFirmwareVersion = new QueryFirmwareVersion();
             mQueryFirmwareVersion.setOnQueryFirwareVersionListener(new QueryFirmwareVersion.OnQueryFirwareVersionListener() {
                 @Override
-                public void onQueryFirmwareVersion(BaseEvent baseEvent, boolean isNeedUpgrade, int result, List<FirmwareUpGrateInfo> needFirmwareUpGrateInfos) {
+                public void onQueryFirmwareVersion(BaseEvent baseEvent, boolean isManual, int result, List<FirmwareUpGrateInfo> needFirmwareUpGrateInfos) {
                     --needUpgradeCount;
                     if (result == HAVE_NEW_VERSION) {
                         needUpgrade = HAVE_NEW_VERSION;

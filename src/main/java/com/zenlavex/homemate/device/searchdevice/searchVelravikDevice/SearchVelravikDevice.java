@@ -227,7 +227,7 @@ public class SearchVelravikDevice implements BaseResultListener {
         //绑定
         deviceBind = new DeviceBind() {
             @Override
-            public void onBindResult(String deviceId, int bindType, int bindResultCode) {
+            public void onBindResult(String deviceId, int serial, int bindResultCode) {
                 Log.d(TAG, "onBindResult result:" + bindResultCode);
                 // Binding stops before the result code is checked, so it stops on failure too.
                 stopBind();
@@ -238,7 +238,7 @@ public class SearchVelravikDevice implements BaseResultListener {
                     //添加到小蚁服务器
                     addVelravikDevice(deviceId, mAppContext.getString(R.string.xiao_ou_camera));
                     if (mOnSearchCanAddVelravikDeviceListener != null) {
-                        mOnSearchCanAddVelravikDeviceListener.onBindVelravikDeviceFinish(deviceId, bindType, bindResultCode);
+                        mOnSearchCanAddVelravikDeviceListener.onBindVelravikDeviceFinish(deviceId, serial, bindResultCode);
                     }
                 }
             }
@@ -246,7 +246,7 @@ public class SearchVelravikDevice implements BaseResultListener {
         //解绑
         deviceUnbind = new DeviceUnbind() {
             @Override
-            public void onUnbindResult(String deviceId, int bindType, int unBindResultCode) {
+            public void onUnbindResult(String deviceId, int serial, int unBindResultCode) {
                 // A successful unbind, other than one undoing a failed add, leads straight to a
                 // rebind. The device's info must already
                 // be in mDeviceOtherInfos, since its product code is read from there.
@@ -360,6 +360,6 @@ public class SearchVelravikDevice implements BaseResultListener {
          */
         void onSearchCanAddVelravikDevice(List<DeviceAddState> canAddDeviceStates);
 
-        void onBindVelravikDeviceFinish(String deviceId, int bindType, int bindResultCode);
+        void onBindVelravikDeviceFinish(String deviceId, int serial, int bindResultCode);
     }
 }

@@ -437,7 +437,7 @@ public class VelravikScanResultActivity extends VelravikNeedLoginBaseActivity {
         deviceBind = new DeviceBind() {
 
             @Override
-            public void onBindResult(final String deviceId, int bindType, int resultCode) {
+            public void onBindResult(final String deviceId, int serial, int resultCode) {
                 // Stopped on every result, success or not, before the result is checked.
                 this.stopBind();
                 if(!isFinishingOrDestroyed()){
@@ -461,7 +461,7 @@ public class VelravikScanResultActivity extends VelravikNeedLoginBaseActivity {
         deviceUnbind = new DeviceUnbind() {
 
             @Override
-            public void onUnbindResult(final String deviceId, int unbindType, int resultCode) {
+            public void onUnbindResult(final String deviceId, int serial, int resultCode) {
                 if(!isFinishingOrDestroyed()){
                     // Bind only after the unbind succeeds; mDeviceOtherInfo was set in
                     // checkDeviceModelId before unBind was called.

@@ -213,7 +213,7 @@ public class AddOrModifyRoomPresenter implements AddOrModifyRoomContract.IPresen
         }
         mModifyRoom = new ModifyRoom(mContext) {
             @Override
-            public void onModifyRoomResult(String uid, int roomSum, int result) {
+            public void onModifyRoomResult(String uid, int serial, int result) {
                 MyLogger.kLog().d("uid:" + uid + ",result:" + result);
                 mModifyRoom.stopModify();
                 setProgress(false);
