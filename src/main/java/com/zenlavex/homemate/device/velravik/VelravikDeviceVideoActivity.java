@@ -1067,7 +1067,7 @@ public class VelravikDeviceVideoActivity extends VelravikNeedLoginBaseActivity i
     }
 
     @Override
-    public void onVideoPlaying(int bufferCount) {
+    public void onVideoPlaying(int channel) {
         // The first decoded frame counts as a successful load: the cover is hidden, the buttons
         // are enabled, the countdown stops, and saved audio is turned on.
         iv_video_pic.setVisibility(View.GONE);
@@ -1081,7 +1081,7 @@ public class VelravikDeviceVideoActivity extends VelravikNeedLoginBaseActivity i
     }
 
     @Override
-    public void onVideoSizeChange(int with, int height, int pixelWidthHeightRatio) {
+    public void onVideoSizeChange(int channel, int width, int height) {
 
     }
 

@@ -434,7 +434,7 @@ public class VelravikSDCardVideoRecordFragment extends VelravikVideoRecordBaseFr
      * The first frame enables the buttons, hides the cover image and starts the timeline moving.
      */
     @Override
-    public void onVideoPlaying(int i) {
+    public void onVideoPlaying(int channel) {
         isVideoOpened = true;
         setAllButtonState(true);
         iv_video_pic.setVisibility(View.GONE);
@@ -1048,7 +1048,7 @@ public class VelravikSDCardVideoRecordFragment extends VelravikVideoRecordBaseFr
     }
 
     @Override
-    public void onVideoSizeChange(int videoWidth, int videoHeight, int rotato) {
+    public void onVideoSizeChange(int channel, int width, int height) {
     }
 
     @Override

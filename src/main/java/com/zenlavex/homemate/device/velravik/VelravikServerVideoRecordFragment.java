@@ -1092,7 +1092,7 @@ public class VelravikServerVideoRecordFragment extends VelravikVideoRecordBaseFr
     }
 
     @Override
-    public void onVideoPlaying(int currentPlaytime) {
+    public void onVideoPlaying(int channel) {
         // First playing frame: hides the cover, enables the controls and starts the time line
         // scrolling.
         isVideoOpened = true;
@@ -1486,7 +1486,7 @@ public class VelravikServerVideoRecordFragment extends VelravikVideoRecordBaseFr
     }
 
     @Override
-    public void onVideoSizeChange(int width, int height, int rotation) {
+    public void onVideoSizeChange(int channel, int width, int height) {
 
     }
 }

@@ -178,14 +178,14 @@ public class VelravikSettingFragment extends VelravikBaseFragment
         }
 
         @Override
-        public void getUserCloudInfoFail(String responceCode) {
+        public void getUserCloudInfoFail(String errorMsg) {
             // Only a toast is shown; hadClickCloudService stays set, so the next successful fetch
             // can still open the order page.
             ToastUtil.showToast(R.string.connect_time_out);
         }
 
         @Override
-        public void getDevicecloudInfoFail(String responceCode) {
+        public void getDevicecloudInfoFail(String errorMsg) {
 
         }
 

@@ -814,7 +814,7 @@ public class VelravikCloudVideoPlayActivity extends VelravikNeedLoginBaseActivit
 
 
     @Override
-    public void onVideoPlaying(int mediaType) {
+    public void onVideoPlaying(int channel) {
         if (isFinishingOrDestroyed()) {
             return;
         }
@@ -839,7 +839,7 @@ public class VelravikCloudVideoPlayActivity extends VelravikNeedLoginBaseActivit
     }
 
     @Override
-    public void onVideoSizeChange(int i, int i1, int i2) {
+    public void onVideoSizeChange(int channel, int width, int height) {
 
     }
 
