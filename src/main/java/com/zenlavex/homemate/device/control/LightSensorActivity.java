@@ -116,7 +116,7 @@ public class LightSensorActivity extends BaseControlActivity implements View.OnC
 
 
     @Override
-    public void onPropertyReport(String uid, int deviceMode, int value1, int value2, int value3, int value4, int value5, PayloadData payloadData) {
+    public void onPropertyReport(String deviceId, int statusType, int value1, int value2, int value3, int value4, int alarmType, PayloadData payloadData) {
 
         // Reports can arrive after the screen is closing; touching views then is skipped.
         if (isFinishingOrDestroyed()) {
@@ -124,8 +124,8 @@ public class LightSensorActivity extends BaseControlActivity implements View.OnC
         }
 
         // Only reports for this screen's device update the view; others are ignored.
-        if (device != null && device.getDeviceId().equals(uid)) {
-            deviceStatus = new DeviceStatusDao().selDeviceStatus(uid);
+        if (device != null && device.getDeviceId().equals(deviceId)) {
+            deviceStatus = new DeviceStatusDao().selDeviceStatus(deviceId);
             int progress = value1;
             // Same 1000 cap as on resume, so live and stored values display alike.
             if (progress > 1000) {

@@ -154,8 +154,8 @@ public class DistributionBoxActivity extends BaseControlActivity implements Base
      */
     @Override
     public void onPropertyReport(String uid, String deviceID, int deviceType,
-                                 int operation, int deviceStatus, int length, int cmdId,
-                                 int attrId, int attrType, PayloadData payloadData) {
+                                 int statusType, int value1, int value2, int value3,
+                                 int value4, int alarmType, PayloadData payloadData) {
         DeviceStatus deviceStatus1 = deviceStatusDao.selDeviceStatus(deviceID);
         if (deviceStatus1 != null) {
             statusDatas.put(deviceID, deviceStatus1);

@@ -260,10 +260,10 @@ public class DistributionBoxDataFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onLoadTableFinish(LoadTarget loadObject, int type) {
-        // Refreshes only for type-0 loads of this device's uid, and only while resumed.
-        if (isResumed() && type == 0) {
-            if (loadObject.uid != null && uid != null && loadObject.uid.equals(uid)) {
+    public void onLoadTableFinish(LoadTarget loadTarget, int result) {
+        // Refreshes only for result-0 loads of this device's uid, and only while resumed.
+        if (isResumed() && result == 0) {
+            if (loadTarget.uid != null && uid != null && loadTarget.uid.equals(uid)) {
                 updateElectricAmount();
             }
         }

@@ -135,7 +135,7 @@ public class DistributionBoxSetFragment extends BaseFragment implements View.OnC
                     }
 
                     @Override
-                    public void onSensorTimerPushResult(int result, int cmd) {
+                    public void onSensorTimerPushResult(int result, int type) {
                         dismissDialog();
                         if (result == 0) {
                             MessagePushDao dao = new MessagePushDao();

@@ -79,7 +79,7 @@ public class EnergySavingRemindSettingActivity extends BaseActivity implements S
     public void initSensorTimerPush() {
         this.sensorTimerPush = new SensorTimerPush(mContext) {
             @Override
-            public void onSensorTimerPushResult(int result, int uid) {
+            public void onSensorTimerPushResult(int result, int type) {
                 MyLogger.aLog().d("onTimerPushResult() - result：" + result);
                 // The flag is cleared on both success and failure, so the next toggle is accepted.
                 EnergySavingRemindSettingActivity.this.isControlling = false;

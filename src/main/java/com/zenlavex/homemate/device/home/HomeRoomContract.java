@@ -26,17 +26,17 @@ public interface HomeRoomContract {
         /**
          * 修改房间
          */
-        void modifyRoom(Room room, int modifyType);
+        void modifyRoom(Room room, int roomIndex);
     }
 
     interface IRoomView extends BaseView {
         /**
-         * exceptionRoom is passed apart from the rooms list.
+         * selectedRoom is passed apart from the rooms list.
          */
-        void onRoomInit(List<Room> rooms, Room exceptionRoom, int targetRoomPosition);
+        void onRoomInit(List<Room> rooms, Room selectedRoom, int targetRoomPosition);
 
         void onSwitchRoom(Room room, int targetRoomPosition);
 
-        void onModifyRoom(Room room, int modifyType);
+        void onModifyRoom(Room room, int roomIndex);
     }
 }

@@ -404,9 +404,9 @@ public class ModelImp implements ModelInter {
         if (password.equals(UserCache.getMd5Password(context, currentUserName))) {
             new ControlDevice(context) {
                 @Override
-                public void onControlDeviceResult(String devId, String mainUid, int result) {
+                public void onControlDeviceResult(String uid, String deviceId, int result) {
                     if (unlockListener != null) {
-                        unlockListener.onUnlockFinish(devId, mainUid, result);
+                        unlockListener.onUnlockFinish(uid, deviceId, result);
                     }
                 }
             }.unlock(uid, deviceId);

@@ -250,7 +250,7 @@ public class ControllerActivity extends BaseControlActivity implements BaseResul
     }
 
     @Override
-    public void onPropertyReport(String deviceId, int mode, int broadcastIndex, int proType, int devIndex, int alertStatus, int doorStatus, PayloadData payloadData) {
+    public void onPropertyReport(String deviceId, int statusType, int value1, int value2, int value3, int value4, int alarmType, PayloadData payloadData) {
         // Re-reads the stored status, so both the switch and the next dialog follow what the
         // device reported.
         updateOpenView();

@@ -201,8 +201,8 @@ public class ControllerSortActivity extends BaseControlActivity implements BaseR
     };
 
     @Override
-    public void onPropertyReport(String uid, String deviceId, int keyId, int deviceType, int deviceIndex, int devGroup,
-                                 int switchGroup, int offLineStatus, int onOffStatus, int socketStatus, PayloadData payloadData) {
+    public void onPropertyReport(String uid, String deviceId, int deviceType, int appDeviceId, int statusType, int value1,
+                                 int value2, int value3, int value4, int alarmType, PayloadData payloadData) {
         // The row is refreshed only when a stored status exists for the reported device.
         DeviceStatus mDeviceStatus = deviceStatusDao.selDeviceStatus(deviceId);
         if (mDeviceStatus != null) {
