@@ -12,6 +12,7 @@ import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.bo.SensorEvent;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.dao.SensorEventDao;
+import com.zenlavex.homemate.data.MessagePushType;
 import com.zenlavex.homemate.device.control.BaseControlActivity;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.SensorReportEvent;
@@ -81,7 +82,7 @@ public class DetectorWarningSetActivity extends BaseControlActivity implements E
         alarmSetImageView.setEnabled(true);
         alarmSetImageView.setAlpha(1.0f);
         MessagePushDao messagePushDao = new MessagePushDao();
-        MessagePush messagePush = messagePushDao.getMessagePushByType(device.getDeviceId(),9);
+        MessagePush messagePush = messagePushDao.getMessagePushByType(device.getDeviceId(),MessagePushType.CO_OR_FORMALIN_REMIND);
         int resourceId = R.drawable.device_off;
         if(messagePush!=null){
             int messagePushOpen=messagePush.getIsPush();
@@ -110,7 +111,7 @@ public class DetectorWarningSetActivity extends BaseControlActivity implements E
         sensorTimerPush = new SensorTimerPush(mContext) {
 
             @Override
-            public void onSensorTimerPushResult(int result, int deviceType) {
+            public void onSensorTimerPushResult(int result, int type) {
                 navigationBar.cancelLoadProgressBar();
                 freshStatus();
             }
@@ -175,7 +176,7 @@ public class DetectorWarningSetActivity extends BaseControlActivity implements E
                 break;
             case R.id.appPushSetImageView:
                 MessagePushDao messagePushDao = new MessagePushDao();
-                MessagePush messagePush = messagePushDao.getMessagePushByType(device.getDeviceId(),9);
+                MessagePush messagePush = messagePushDao.getMessagePushByType(device.getDeviceId(),MessagePushType.CO_OR_FORMALIN_REMIND);
                 if(messagePush!=null){
                     navigationBar.showLoadProgressBar();
                     v.setEnabled(false);
@@ -183,16 +184,16 @@ public class DetectorWarningSetActivity extends BaseControlActivity implements E
                     int messagePushOpen=messagePush.getIsPush();
                     // isPush 0 sends 1 and isPush 1 sends 0.
                     if(messagePushOpen==0){
-                        sensorTimerPush.startSetDeviceTimerPush(device.getUid(), device.getDeviceId(), 1, 9);
+                        sensorTimerPush.startSetDeviceTimerPush(device.getUid(), device.getDeviceId(), 1, MessagePushType.CO_OR_FORMALIN_REMIND);
                     }else if(messagePushOpen==1){
-                        sensorTimerPush.startSetDeviceTimerPush(device.getUid(), device.getDeviceId(), 0, 9);
+                        sensorTimerPush.startSetDeviceTimerPush(device.getUid(), device.getDeviceId(), 0, MessagePushType.CO_OR_FORMALIN_REMIND);
                     }
                 }else {
                     navigationBar.showLoadProgressBar();
                     v.setAlpha(0.5f);
                     v.setEnabled(false);
                     // With no stored record, always sends 1.
-                    sensorTimerPush.startSetDeviceTimerPush(device.getUid(), device.getDeviceId(), 1, 9);
+                    sensorTimerPush.startSetDeviceTimerPush(device.getUid(), device.getDeviceId(), 1, MessagePushType.CO_OR_FORMALIN_REMIND);
                 }
                 break;
         }

@@ -18,6 +18,7 @@ import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.dao.SecurityWarningDao;
 import com.zenlavex.homemate.dao.SensorEventDao;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.MessagePushType;
 import com.zenlavex.homemate.device.control.coAndFormalin.CoFormalinSensorArmSetActivity;
 import com.zenlavex.homemate.device.manage.DetectorWarningSetActivity;
 import com.zenlavex.homemate.device.manage.FormalinFixActivity;
@@ -179,7 +180,7 @@ public class CoFormalinDectorSettingFragment extends BaseFragment {
                         status = getString(R.string.formalin_tab_name_right);
                     }
 
-                    MessagePush messagePush = new MessagePushDao().getMessagePushByType(device.getDeviceId(), 9);
+                    MessagePush messagePush = new MessagePushDao().getMessagePushByType(device.getDeviceId(), MessagePushType.CO_OR_FORMALIN_REMIND);
                     boolean app;
                     if (messagePush != null) {
                         // An isPush value of 0 means push is on. With no stored record, push also

@@ -13,6 +13,7 @@ import com.zenlavex.homemate.common.BaseFragment;
 import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.dao.DoorUserDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
+import com.zenlavex.homemate.data.MessagePushType;
 import com.zenlavex.homemate.model.SensorTimerPush;
 import com.zenlavex.homemate.util.ActivityJumpUtil;
 import com.zenlavex.homemate.util.ToastUtil;
@@ -83,7 +84,7 @@ public class LockSettingFragment extends BaseFragment implements DialogFragmentT
             });
             //获取开锁提示推送
             MessagePushDao messagePushDao = new MessagePushDao();
-            messagePush = messagePushDao.getMessagePushByType(device.getDeviceId(), 7);
+            messagePush = messagePushDao.getMessagePushByType(device.getDeviceId(), MessagePushType.DEVICE_LOCK_OPEN_REMIND);
             if (messagePush == null) {
                 messagePush = new MessagePush();
                 messagePush.setUid(device.getUid());
@@ -97,7 +98,7 @@ public class LockSettingFragment extends BaseFragment implements DialogFragmentT
                 public void onSwitchButtonOnOff(SwitchButton button, View v, boolean isOn) {
                     SensorTimerPush sensorTimerPush = new SensorTimerPush(getActivity()) {
                         @Override
-                        public void onSensorTimerPushResult(int resultCode, int cmd) {
+                        public void onSensorTimerPushResult(int resultCode, int type) {
                             // On failure the record is not re-read, so messagePush keeps its
                             // previous state and the switch is set back to it.
                             if (resultCode != 0) {
@@ -107,7 +108,7 @@ public class LockSettingFragment extends BaseFragment implements DialogFragmentT
                                 // After a successful set, read the record again rather than
                                 // trusting isOn, so the switch shows what was stored. Reads and
                                 // sets must all use the same type code 7.
-                                messagePush = messagePushDao.getMessagePushByType(device.getDeviceId(), 7);
+                                messagePush = messagePushDao.getMessagePushByType(device.getDeviceId(), MessagePushType.DEVICE_LOCK_OPEN_REMIND);
                                 if (messagePush == null) {
                                     messagePush = new MessagePush();
                                     messagePush.setUid(device.getUid());
@@ -128,9 +129,9 @@ public class LockSettingFragment extends BaseFragment implements DialogFragmentT
                     // The stored flag is inverted against the switch: 0 shows as on, so a tap
                     // while it is 0 sends 1, and any other value sends 0.
                     if (messagePush.getIsPush() == 0) {
-                        sensorTimerPush.startSetDeviceTimerPush(device.getDeviceId(), 1, null, 7);
+                        sensorTimerPush.startSetDeviceTimerPush(device.getDeviceId(), 1, null, MessagePushType.DEVICE_LOCK_OPEN_REMIND);
                     } else {
-                        sensorTimerPush.startSetDeviceTimerPush(device.getDeviceId(), 0, null, 7);
+                        sensorTimerPush.startSetDeviceTimerPush(device.getDeviceId(), 0, null, MessagePushType.DEVICE_LOCK_OPEN_REMIND);
                     }
                 }
             });
