@@ -285,7 +285,7 @@ public class HomeDevicePresenter implements HomeDeviceContract.Presenter, View.O
             String userName = UserCache.getCurrentUserName(context);
             // 1 opens, 3 closes and 2 stops the curtain; any other value does nothing. RF curtains
             // send a numeric command through startControlDevice instead.
-            if (curtainControlCmd == 1) {
+            if (curtainControlCmd == CurtainMiniView.UP) {
                 if (ProductManage.isRFDevice(device)) {
                     controlDevice.startControlDevice(userName, uid, deviceId, "rf control",
                             380000, 0, 0, 0, 0,
@@ -297,7 +297,7 @@ public class HomeDevicePresenter implements HomeDeviceContract.Presenter, View.O
                     controllingDevices.add(deviceId);
                 }
                 iDeviceView.onControlDevice(device);
-            } else if (curtainControlCmd == 3) {
+            } else if (curtainControlCmd == CurtainMiniView.DOWN) {
                 if (ProductManage.isRFDevice(device)) {
                     controlDevice.startControlDevice(userName, uid, deviceId, "rf control",
                             380001, 0, 0, 0, 0,
@@ -309,7 +309,7 @@ public class HomeDevicePresenter implements HomeDeviceContract.Presenter, View.O
                     controllingDevices.add(deviceId);
                 }
                 iDeviceView.onControlDevice(device);
-            } else if (curtainControlCmd == 2) {
+            } else if (curtainControlCmd == CurtainMiniView.STOP) {
                 if (ProductManage.isRFDevice(device)) {
                     controlDevice.startControlDevice(userName, uid, deviceId, "rf control",
                             380002, 0, 0, 0, 0,
