@@ -79,7 +79,7 @@ public class VelravikVideoRecordPlanFragment extends VelravikBaseFragment implem
         ll_off = (LinearLayout) view.findViewById(R.id.ll_off);
         ll_off.setOnClickListener(this);
         selectRepeatView = (WeekRepeatView) view.findViewById(R.id.selectRepeatView);
-        selectRepeatView.setContentType(2);
+        selectRepeatView.setContentType(WeekRepeatView.TYPE_VIDEO);
         selectRepeatView.setOnSelectWeekListener(this);
     }
 
