@@ -27,6 +27,6 @@ public interface SecurityView {
     /**
      * 设置版本信息是否过低
      */
-    void setVersionIsOld(boolean b);
+    void setVersionIsOld(boolean isOld);
 
 }

@@ -723,15 +723,15 @@ public class ArmCircleProressBar extends View {
         int text_height = fontMetricsInt.bottom - fontMetricsInt.top;
         String unit = mStyle == 1 ? "ppm" : "mg/m³";
         float unit_width = mPaint.measureText(unit);
-        float y = rect.centerX() - unit_width / 2;
-        canvas.drawText(unit, y, baseline - text_height * 2 / 3f, mPaint);
+        float unitX = rect.centerX() - unit_width / 2;
+        canvas.drawText(unit, unitX, baseline - text_height * 2 / 3f, mPaint);
 
         mPaint.setTextSize(centerLevelTextSize);
         String level_unit = CoFormalinUtils.getLevel(mStyle, level_value)
                 + ">";
         float level_width = mPaint.measureText(level_unit);
-        float z = rect.centerX() - level_width / 2;
-        canvas.drawText(level_unit, z, baseline + text_height * 1 / 2f, mPaint);
+        float levelX = rect.centerX() - level_width / 2;
+        canvas.drawText(level_unit, levelX, baseline + text_height * 1 / 2f, mPaint);
     }
 
     /**
