@@ -191,8 +191,8 @@ public class EditCommonSceneActivity extends BaseActivity {
         if (sceneList == null || sceneList.isEmpty()) {
             return;
         }
-        String familyId = room.getUid();
-        mRoomScenePresenter.saveRoomCommonScene(sceneList, familyId, roomId, userName);
+        String uid = room.getUid();
+        mRoomScenePresenter.saveRoomCommonScene(sceneList, uid, roomId, userName);
     }
 
     /**
@@ -204,8 +204,8 @@ public class EditCommonSceneActivity extends BaseActivity {
         if (sceneList == null || sceneList.isEmpty()) {
             return;
         }
-        String familyId = room.getUid();
-        mRoomScenePresenter.deleteRoomCommonScene(sceneList, familyId, roomId, userName);
+        String uid = room.getUid();
+        mRoomScenePresenter.deleteRoomCommonScene(sceneList, uid, roomId, userName);
     }
 
     /**

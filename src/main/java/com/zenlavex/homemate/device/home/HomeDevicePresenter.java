@@ -140,8 +140,8 @@ public class HomeDevicePresenter implements HomeDeviceContract.Presenter, View.O
         MyLogger.aLog().d("Start to init devices.");
         long start = System.currentTimeMillis();
         DeviceDao deviceDao = new DeviceDao();
-        String floorId = room.getRoomId();
-        String userName = room.getUid();
+        String roomId = room.getRoomId();
+        String uid = room.getUid();
         MyLogger.aLog().d("Show devices from " + room);
         // The lists are emptied before reloading, so a repeated refresh does not accumulate
         // entries from the previous one.
@@ -174,11 +174,11 @@ public class HomeDevicePresenter implements HomeDeviceContract.Presenter, View.O
         } else {
             // Outside the default room xRobotDevices stays empty, so LoadAllTemplateData loads
             // nothing there.
-            this.devices = deviceDao.selDevicesByRoom(userName, floorId);
+            this.devices = deviceDao.selDevicesByRoom(uid, roomId);
         }
         //收集常用设备
         this.devices = DeviceSort.sortHomeDevices(this.devices);
-        this.otherDevices = deviceDao.selOtherDevicesByRoom(userName, floorId);
+        this.otherDevices = deviceDao.selOtherDevicesByRoom(uid, roomId);
         MyLogger.aLog().d("other devices " + otherDevices);
         this.otherDevices = DeviceSort.sortOtherDevices(otherDevices);
         //刷新设备状态

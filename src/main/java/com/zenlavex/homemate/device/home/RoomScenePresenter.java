@@ -72,8 +72,8 @@ public class RoomScenePresenter {
         mRoomSceneView.initRoomSceneView(sceneItemInfoList);
     }
 
-    public List<Scene> getRoomCommonScene(String userId, String userName, String roomId) {
-        List<Scene> scenes = mRoomCommonSceneDao.selRoomCommonScene(userId, userName, roomId);
+    public List<Scene> getRoomCommonScene(String uid, String userName, String roomId) {
+        List<Scene> scenes = mRoomCommonSceneDao.selRoomCommonScene(uid, userName, roomId);
         // Never returns null, so callers need no null check.
         if (scenes == null || scenes.isEmpty()) {
             scenes = new ArrayList<>();
@@ -117,16 +117,16 @@ public class RoomScenePresenter {
         return sceneShowed;
     }
 
-    public void saveRoomCommonScene(List<Scene> scenes, String userId, String userName, String roomId) {
-        mRoomCommonSceneDao.updateRoomCommonScene(scenes, userId, userName, roomId);
+    public void saveRoomCommonScene(List<Scene> scenes, String uid, String roomId, String userName) {
+        mRoomCommonSceneDao.updateRoomCommonScene(scenes, uid, roomId, userName);
     }
 
-    public void deleteRoomCommonScene(List<Scene> scenes, String userId, String userName, String roomId) {
-        mRoomCommonSceneDao.deleteRoomCommonScene(scenes, userId, userName, roomId);
+    public void deleteRoomCommonScene(List<Scene> scenes, String uid, String roomId, String userName) {
+        mRoomCommonSceneDao.deleteRoomCommonScene(scenes, uid, roomId, userName);
     }
 
-    public void updateRoomCommonSceneSequence(List<Scene> scenes, String userId) {
+    public void updateRoomCommonSceneSequence(List<Scene> scenes, String userName) {
         // Uses the room from the last initRoomScene, which is null before it is first called.
-        mRoomCommonSceneDao.updRoomCommonSceneSequence(scenes, userId, mRoomId);
+        mRoomCommonSceneDao.updRoomCommonSceneSequence(scenes, userName, mRoomId);
     }
 }
