@@ -148,12 +148,12 @@ public class SecurityPresenter {
      * 智能锁远程控制
      */
 
-    public void lockControl(Context context, FragmentManager fragmentManager, String userName, String mainUid, View view) {
+    public void lockControl(Context context, FragmentManager fragmentManager, String userId, String userName, View view) {
         //首先获取email和管理员手机号
         AccountDao accountDao = new AccountDao();
-        Account account = accountDao.selAccountByUserId(userName);
+        Account account = accountDao.selAccountByUserId(userId);
         // Remote unlock needs an email or a phone on the account. If both are empty, only a tip
-        // dialog is shown. The lookup must find an account for userName.
+        // dialog is shown. The lookup must find an account for userId.
         if (TextUtils.isEmpty(account.getEmail()) && TextUtils.isEmpty(account.getPhone())) {
             //提示管理员手机号邮箱为空
             DialogFragmentOneButton dialogFragment = new DialogFragmentOneButton();
@@ -167,7 +167,7 @@ public class SecurityPresenter {
             Device mDevice = (Device) tag;
             String currentUid = mDevice.getUid();
             String deviceId = mDevice.getDeviceId();
-            modelInter.showOpenLockDialog(context, mainUid, currentUid, deviceId);
+            modelInter.showOpenLockDialog(context, userName, currentUid, deviceId);
 
         }
     }
