@@ -42,9 +42,9 @@ public class ApConfig1Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ap_config1);
         apWifiHelper = new ApWifiHelper(mAppContext);
-        int deviceType = getIntent().getIntExtra("deviceType", R.string.device_add_coco);
+        int kindNameResId = getIntent().getIntExtra("deviceType", R.string.device_add_coco);
         NavigationBar navigationBar = (NavigationBar) findViewById(R.id.navigationBar);
-        navigationBar.setCenterTitleText(getString(R.string.add) + getString(deviceType));
+        navigationBar.setCenterTitleText(getString(R.string.add) + getString(kindNameResId));
         tvApTip = (TextView) findViewById(R.id.tvApTip);
         tvApTip.setText(ApConstant.AP_DEFAULT_SSID);
         findViewById(R.id.btnApNext).setOnClickListener(this);

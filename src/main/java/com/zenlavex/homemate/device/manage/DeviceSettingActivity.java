@@ -39,9 +39,9 @@ public class DeviceSettingActivity extends BaseActivity implements AdapterView.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_setting);
         NavigationBar navigationBar = (NavigationBar) findViewById(R.id.navigationBar);
-        int deviceType = getIntent().getIntExtra("deviceType", 0);
-        if (deviceType != 0) {
-            navigationBar.setCenterTitleText(getString(deviceType));
+        int kindNameResId = getIntent().getIntExtra("deviceType", 0);
+        if (kindNameResId != 0) {
+            navigationBar.setCenterTitleText(getString(kindNameResId));
         }
         List<?> added = (List<?>) getIntent().getSerializableExtra("add_success_device_list");
         if (added != null) {
