@@ -31,13 +31,13 @@ public class VelravikSharePreference {
     public static void setPictureFrame(Context mContext, String uid, int frame) {
         // The key always ends with the suffix, so frame alone decides whether anything is written.
         // A zero or negative frame leaves the stored value as it was.
-        String value = uid + "_PictureFrame";
+        String key = uid + "_PictureFrame";
         if (mContext != null) {
-            if ((!StringUtil.isEmpty(value)) && frame > 0) {
+            if ((!StringUtil.isEmpty(key)) && frame > 0) {
                 SharedPreferences sharePreferences = mContext.getSharedPreferences("ViHome_SPF",
                         Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharePreferences.edit();
-                editor.putInt(value, frame);
+                editor.putInt(key, frame);
                 // commit writes synchronously on the calling thread.
                 editor.commit();
             }
@@ -53,14 +53,14 @@ public class VelravikSharePreference {
      * @return
      */
     public static int getPictureFrame(Context mContext, String uid) {
-        String value = uid + "_PictureFrame";
+        String key = uid + "_PictureFrame";
         // Returns 60 when nothing is stored or the context is null.
         int picFrame = 60;
         if (mContext != null) {
-            if (!StringUtil.isEmpty(value)) {
+            if (!StringUtil.isEmpty(key)) {
                 SharedPreferences sharePreferences = mContext.getSharedPreferences(
                         "ViHome_SPF", Context.MODE_PRIVATE);
-                picFrame = sharePreferences.getInt(value, 60);
+                picFrame = sharePreferences.getInt(key, 60);
             }
         }
         return picFrame;
@@ -77,18 +77,18 @@ public class VelravikSharePreference {
     public static void setVideoQuality(Context mContext, String uid, int quality, boolean isWifi) {
         // Wi-Fi and non-Wi-Fi use separate keys, so each network type keeps its own quality. A
         // quality of zero or less is not stored.
-        String value;
+        String key;
         if (isWifi) {
-            value = uid + WIFI;
+            key = uid + WIFI;
         } else {
-            value = uid + GPRS;
+            key = uid + GPRS;
         }
         if (mContext != null) {
-            if ((!StringUtil.isEmpty(value)) && quality > 0) {
+            if ((!StringUtil.isEmpty(key)) && quality > 0) {
                 SharedPreferences sharePreferences = mContext.getSharedPreferences("ViHome_SPF",
                         Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharePreferences.edit();
-                editor.putInt(value, quality);
+                editor.putInt(key, quality);
                 editor.commit();
             }
         }
@@ -103,23 +103,23 @@ public class VelravikSharePreference {
      * @return
      */
     public static int getVideoQuality(Context mContext, String uid, boolean isWifi) {
-        String value;
+        String key;
         // Without a stored value, the result is 90 on Wi-Fi and 60 otherwise. A stored value
         // replaces the default for that network type.
         int videoQuality = 90;
         if (isWifi) {
-            value = uid + WIFI;
+            key = uid + WIFI;
             videoQuality = 90;
         } else {
-            value = uid + GPRS;
+            key = uid + GPRS;
             videoQuality = 60;
         }
 
         if (mContext != null) {
-            if (!StringUtil.isEmpty(value)) {
+            if (!StringUtil.isEmpty(key)) {
                 SharedPreferences sharePreferences = mContext.getSharedPreferences(
                         "ViHome_SPF", Context.MODE_PRIVATE);
-                videoQuality = sharePreferences.getInt(value, videoQuality);
+                videoQuality = sharePreferences.getInt(key, videoQuality);
             }
         }
         return videoQuality;
