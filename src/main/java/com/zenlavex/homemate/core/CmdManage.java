@@ -2066,19 +2066,17 @@ public class CmdManage {
     /**
      * 传感器安防定时设置
      */
-    public static Command sensorTimerPush(Context context, String uid, int type, String deviceId, int alarmTimerId, int index, String startTime, String endTime, int status) {
+    public static Command sensorTimerPush(Context context, String uid, int type, String deviceId, int authorizedId, int isPush, String startTime, String endTime, int week) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(UID, uid);
             jsonObject.put("type", type);
             jsonObject.put("deviceId", deviceId);
-            // The wire keys differ from the parameter names: alarmTimerId goes out as
-            // authorizedId, index as isPush, and status as week.
-            jsonObject.put("authorizedId", alarmTimerId);
-            jsonObject.put("isPush", index);
+            jsonObject.put("authorizedId", authorizedId);
+            jsonObject.put("isPush", isPush);
             jsonObject.put("startTime", startTime);
             jsonObject.put("endTime", endTime);
-            jsonObject.put("week", status);
+            jsonObject.put("week", week);
             return getCommand(context, jsonObject, 97, NULL_SERIAL, null);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1391,7 +1391,7 @@ public class ParseTableData {
         String motorState = jsonObject.getString("motorState");
         String motorStateTime = jsonObject.getString("motorStateTime");
         int motorPosition = jsonObject.getInt("motorPosition");
-        String skyCasterTime = jsonObject.getString("motorPositionTime");
+        String motorPositionTime = jsonObject.getString("motorPositionTime");
         String lightingState = jsonObject.getString("lightingState");
         String lightingStateTime = jsonObject.getString("lightingStateTime");
         String sterilizingState = jsonObject.getString("sterilizingState");
@@ -1423,7 +1423,7 @@ public class ParseTableData {
         status.setMotorState(motorState);
         status.setMotorStateTime(motorStateTime);
         status.setMotorPosition(motorPosition);
-        status.setMotorPositionTime(skyCasterTime);
+        status.setMotorPositionTime(motorPositionTime);
         status.setLightingState(lightingState);
         status.setLightingStateTime(lightingStateTime);
         status.setSterilizingState(sterilizingState);
@@ -1451,7 +1451,7 @@ public class ParseTableData {
         String motorState = jsonObject.getString("motorState");
         String motorStateTime = jsonObject.getString("motorStateTime");
         int motorPosition = jsonObject.getInt("motorPosition");
-        String skyCasterTime = jsonObject.getString("motorPositionTime");
+        String motorPositionTime = jsonObject.getString("motorPositionTime");
         String lightingState = jsonObject.getString("lightingState");
         String lightingStateTime = jsonObject.getString("lightingStateTime");
         String sterilizingState = jsonObject.getString("sterilizingState");
@@ -1483,7 +1483,7 @@ public class ParseTableData {
         status.setMotorState(motorState);
         status.setMotorStateTime(motorStateTime);
         status.setMotorPosition(motorPosition);
-        status.setMotorPositionTime(skyCasterTime);
+        status.setMotorPositionTime(motorPositionTime);
         status.setLightingState(lightingState);
         status.setLightingStateTime(lightingStateTime);
         status.setSterilizingState(sterilizingState);

@@ -2282,18 +2282,18 @@ public class ProcessPayload {
 
     private void thirdVerify(int status, int serial, JSONObject jsonObject, String host) throws JSONException {
         String userId = null;
-        String userGy = null;
+        String password = null;
         if (status == 0) {
             // On success userId and password are required. The host is saved as this user's server
             // and as the current server only when userId is non-empty.
             userId = jsonObject.getString("userId");
-            userGy = jsonObject.getString("password");
+            password = jsonObject.getString("password");
             if (!TextUtils.isEmpty(userId)) {
                 HostManager.saveHost(mContext, userId, host);
                 HostManager.saveCurrentServerHost(host);
             }
         }
-        ThirdVerifyEvent event = new ThirdVerifyEvent(123, serial, status, userId, userGy);
+        ThirdVerifyEvent event = new ThirdVerifyEvent(123, serial, status, userId, password);
         EventBus.getDefault().post(event);
     }
 

@@ -251,16 +251,16 @@ public class InfoPush extends BaseAppToGatewayOrServer {
 
             } else if (infoPushMsg.getInfoType() == 11 && messageExist == false) {//倒计时结束
                 if (!StringUtil.isEmpty(infoPushMsg.getText())) {//文字不为空，才更新倒计时状态
-                    String deviceId = infoPushMsg.getPushCountdownInfo().getCountdownId();
-                    Countdown countdown = mCountdownDao.selCountdown(deviceId);
+                    String countdownId = infoPushMsg.getPushCountdownInfo().getCountdownId();
+                    Countdown countdown = mCountdownDao.selCountdown(countdownId);
                     if (countdown != null) {//删除的倒计时不容许修改
                         countdown.setIsPause(0);//倒计时状态由1变成0
                         mCountdownDao.updCountdown(countdown);
                     }
                 }
             } else if (infoPushMsg.getInfoType() == 10 && messageExist == false) {//倒计时脉冲
-                String deviceId = infoPushMsg.getPushCountdownInfo().getCountdownId();
-                Countdown countdown = mCountdownDao.selCountdown(deviceId);
+                String countdownId = infoPushMsg.getPushCountdownInfo().getCountdownId();
+                Countdown countdown = mCountdownDao.selCountdown(countdownId);
                 if (countdown != null) {//删除的倒计时不容许修改
                     int pauseType = infoPushMsg.getPushCountdownInfo().getStatus();//1为启用状态
                     int startTime =  infoPushMsg.getPushCountdownInfo().getStartTime();

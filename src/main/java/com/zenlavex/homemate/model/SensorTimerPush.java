@@ -92,11 +92,11 @@ public abstract class SensorTimerPush extends BaseRequest {
      * @param isPush    0：关闭0x00, 1：开启0x01
      * @param startTime 定时开始时间
      * @param endTime   定时暂停结束时间
-     * @param weed      星期（week）
+     * @param week      星期（week）
      */
-    public void startSetDeviceTimerPush(String taskId, int isPush, String startTime, String endTime, int weed) {
+    public void startSetDeviceTimerPush(String taskId, int isPush, String startTime, String endTime, int week) {
         type = 3;
-        startTimerPush(3, taskId, DEFAUT_AUTHORIZEDID, isPush, startTime, endTime, weed);
+        startTimerPush(3, taskId, DEFAUT_AUTHORIZEDID, isPush, startTime, endTime, week);
     }
 
     /**
@@ -108,16 +108,16 @@ public abstract class SensorTimerPush extends BaseRequest {
      * @param isPush       0：关闭0x00, 1：开启0x01
      * @param startTime    指定时间开启推送消息的时间
      * @param endTime      指定时间暂停推送消息的时间
-     * @param weed         星期（week）
+     * @param week         星期（week）
      */
-    public void startTimerPush(int type, String taskId, int authorizedId, int isPush, String startTime, String endTime, int weed) {
+    public void startTimerPush(int type, String taskId, int authorizedId, int isPush, String startTime, String endTime, int week) {
         this.type = type;
         // A uid set by one of the uid overloads stays on this instance and is reused by later
         // calls. The current main uid is used only while the field is still empty.
         if (TextUtils.isEmpty(uid)) {
             uid = UserCache.getCurrentMainUid(mContext);
         }
-        Command command = CmdManage.sensorTimerPush(mContext, uid, type, taskId, authorizedId, isPush, startTime, endTime, weed);
+        Command command = CmdManage.sensorTimerPush(mContext, uid, type, taskId, authorizedId, isPush, startTime, endTime, week);
         command.getRequestConfig().state = 2;
         doRequestAsync(mContext, this, command);
     }
@@ -138,7 +138,7 @@ public abstract class SensorTimerPush extends BaseRequest {
                 MessagePushDao messagePushDao = new MessagePushDao();
                 messagePushDao.insMessagePush(event.getMessagePush());
                 int type = event.getMessagePush().getType();
-                int isTimer = event.getMessagePush().getIsPush();
+                int isPush = event.getMessagePush().getIsPush();
                 // Type 2 is the master switch for all security devices. Its new isPush is copied
                 // onto every type 3 row of the current user, so per-device rows follow the master.
                 if (type == 2) {
@@ -146,7 +146,7 @@ public abstract class SensorTimerPush extends BaseRequest {
                     MessagePushDao messagePushDaos = new MessagePushDao();
                     List<MessagePush> messagePushs = messagePushDaos.selMessagePushesByType(UserCache.getCurrentUserId(mContext), 3);
                     for (MessagePush tMessagePush : messagePushs) {
-                        tMessagePush.setIsPush(isTimer);
+                        tMessagePush.setIsPush(isPush);
                     }
                     messagePushDaos.updateMessagePush(messagePushs);
                     onAllSensorSetTimerPushResult(event.getResult());
@@ -155,12 +155,12 @@ public abstract class SensorTimerPush extends BaseRequest {
                     if (type == 3) {
                         // Turning off any single type 3 device also turns off the stored type 2
                         // master row. Turning one on leaves the master row as it is.
-                        if (isTimer == 0) {
+                        if (isPush == 0) {
                             //关闭一个设备的紧急通知
                             MessagePushDao messagePushDaos = new MessagePushDao();
                             MessagePush messagePush2 = messagePushDaos.selAllSetMessagePushByType(UserCache.getCurrentUserId(mContext), 2);
                             if (messagePush2 != null) {
-                                messagePush2.setIsPush(isTimer);
+                                messagePush2.setIsPush(isPush);
                                 messagePushDaos.insMessagePush(messagePush2);
                             }
                         }
@@ -175,7 +175,7 @@ public abstract class SensorTimerPush extends BaseRequest {
                         if (messagePush == null) {//如果从本地数据里面找不到推送信息，就新建一条
                             messagePush = new MessagePush();
                             messagePush.setUserId(UserCache.getCurrentUserId(mContext));
-                            messagePush.setIsPush(isTimer);
+                            messagePush.setIsPush(isPush);
                             // This is the uid the request was sent with, which is filled from the
                             // main uid when no uid was given.
                             messagePush.setUid(uid);
@@ -186,7 +186,7 @@ public abstract class SensorTimerPush extends BaseRequest {
                             messagePush.setWeek(255);
                             messagePushDaos.insMessagePush(messagePush);
                         } else {//如果能从本地数据库中找到，更新相应的状态
-                            messagePush.setIsPush(isTimer);
+                            messagePush.setIsPush(isPush);
                             messagePushDaos.insMessagePush(messagePush);
                         }
                         onSensorTimerPushResult(event.getResult(), type);
@@ -199,12 +199,12 @@ public abstract class SensorTimerPush extends BaseRequest {
                             MessagePush messagePush = messagePushDaos.selAllSetMessagePushByType(userId,
                                     15);
                             if (messagePush != null) {//如果能从本地数据库中找到，更新相应的状态
-                                messagePush.setIsPush(isTimer);
+                                messagePush.setIsPush(isPush);
                                 messagePushDaos.insMessagePush(messagePush);
                             } else {//找不到推送信息，就新建一条
                                 messagePush = new MessagePush();
                                 messagePush.setUserId(userId);
-                                messagePush.setIsPush(isTimer);
+                                messagePush.setIsPush(isPush);
                                 messagePush.setType(15);
                                 messagePushDaos.insMessagePush(messagePush);
                             }
