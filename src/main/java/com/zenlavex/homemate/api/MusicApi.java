@@ -267,8 +267,8 @@ public class MusicApi {
     }
 
     public static void deleteMusicDevice(String userName, final String userId, String mac, final DeleteHopeMusciListener listener) {
-        String addDeviceStr = deviceInfoService.getDeleteDeviceCmdDeviceId(mac);
-        HttpRequest.GetRequest().Post("http://203.0.113.8:8088/api", addDeviceStr, new ResponseHandler() {
+        String deleteDeviceStr = deviceInfoService.getDeleteDeviceCmdDeviceId(mac);
+        HttpRequest.GetRequest().Post("http://203.0.113.8:8088/api", deleteDeviceStr, new ResponseHandler() {
 
             @Override
             public void onFailure(HttpException error, String msg) {
