@@ -85,6 +85,7 @@ import com.zenlavex.homemate.dao.SensorDataDao;
 import com.zenlavex.homemate.dao.SensorEventDao;
 import com.zenlavex.homemate.dao.UserGatewayBindDao;
 import com.zenlavex.homemate.data.Conf;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.data.HostManager;
 import com.zenlavex.homemate.data.TableName;
 import com.zenlavex.homemate.data.WeatherInfo;
@@ -1918,7 +1919,7 @@ public class ProcessPayload {
         Device device = mDeviceDao.selDevice(uid, deviceId);
         // For deviceId "0", or a device of type 43, the id is replaced by the stored device's own
         // id. This happens only when a device was found.
-        if ("0".equals(deviceId) || (device != null && device.getDeviceType() == 43)) {
+        if ("0".equals(deviceId) || (device != null && device.getDeviceType() == DeviceType.COCO)) {
             if (device != null) {
                 deviceId = device.getDeviceId();
             }

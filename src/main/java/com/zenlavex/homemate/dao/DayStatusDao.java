@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.DataStatus;
 import com.zenlavex.homemate.bo.DayStatus;
 import com.zenlavex.homemate.bo.RealTimeStatus;
 import com.zenlavex.homemate.data.DBHelper;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.util.MathUtil;
 
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public class DayStatusDao extends BaseDao {
                 int value2;
                 // Type 22 compares value1, every other type value2; comparing instead of
                 // subtracting avoids int overflow.
-                if (deviceType == 22) {
+                if (deviceType == DeviceType.TEMPERATURE_SENSOR) {
                     value1 = o1.getValue1();
                     value2 = o2.getValue1();
                 } else {
@@ -140,7 +141,7 @@ public class DayStatusDao extends BaseDao {
 
         // After the ascending sort the first element is the minimum and the last the maximum, e.g.
         // 30, 10, 20 gives min 10 and max 30.
-        if (deviceType == 22) {
+        if (deviceType == DeviceType.TEMPERATURE_SENSOR) {
             dataStatus.setMinValue(realTimeStatuses.get(0).getValue1());
             dataStatus.setMaxValue(realTimeStatuses.get(realTimeStatuses.size() - 1).getValue1());
         } else {

@@ -8,6 +8,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceDesc;
 import com.zenlavex.homemate.data.Constant;
 import com.zenlavex.homemate.data.DeviceDescDBHelper;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.util.DeviceUtil;
 
 import java.util.List;
@@ -88,7 +89,7 @@ public class DeviceDescDao extends DeviceDescBaseDao {
         } else {
             // For an empty model, device type 14 with an extAddr starting "VIEW" is looked up
             // under a fixed model id. This branch needs a non-null extAddr for that type.
-            if (TextUtils.isEmpty(model) && device.getDeviceType()==14 && device.getExtAddr().startsWith("VIEW")) {
+            if (TextUtils.isEmpty(model) && device.getDeviceType()==DeviceType.CAMERA && device.getExtAddr().startsWith("VIEW")) {
                 model="bcec7653260b4e98b0e653e0a79d83db";
             }
         }

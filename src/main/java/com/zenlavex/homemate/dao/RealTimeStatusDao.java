@@ -6,6 +6,7 @@ import android.database.Cursor;
 import com.zenlavex.homemate.bo.DataStatus;
 import com.zenlavex.homemate.bo.RealTimeStatus;
 import com.zenlavex.homemate.data.DBHelper;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.sharedPreferences.CommonCache;
 import com.zenlavex.homemate.util.MathUtil;
 
@@ -148,14 +149,14 @@ public class RealTimeStatusDao extends BaseDao {
             public int compare(RealTimeStatus lhs, RealTimeStatus rhs) {
                 // Type 22 compares value1 and every other type compares value2. value1 may already
                 // be in Fahrenheit, as read by getRealTimeStatus.
-                int as = deviceType == 22 ? lhs.getValue1()
+                int as = deviceType == DeviceType.TEMPERATURE_SENSOR ? lhs.getValue1()
                         : lhs.getValue2();
-                int bs = deviceType == 22 ? rhs.getValue1()
+                int bs = deviceType == DeviceType.TEMPERATURE_SENSOR ? rhs.getValue1()
                         : rhs.getValue2();
                 return as > bs ? 1 : (as == bs ? 0 : -1);
             }
         });
-        if (deviceType == 22) {
+        if (deviceType == DeviceType.TEMPERATURE_SENSOR) {
             dataStatus.setMinValue(rStatus.get(0).getValue1());
             dataStatus.setMaxValue(rStatus.get(rStatus.size() - 1).getValue1());
         } else {

@@ -12,6 +12,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.MessageCommon;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.util.DeviceTool;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.StringUtil;
@@ -87,7 +88,7 @@ public class MessageAdapter extends BaseAdapter {
             int deviceType = messageCommon.getDeviceType();
             device.setDeviceType(deviceType);
             // device types 44 and 45 are shown as system messages
-            if (deviceType == 44 || deviceType == 45) {
+            if (deviceType == DeviceType.VICENTER || deviceType == DeviceType.MINIHUB) {
                 viewHolder.deviceNameTextView.setText(R.string.system_message);
             } else {
                 // The params are expected as JSON with a "deviceName" key. Any parse failure or

@@ -13,6 +13,7 @@ import com.zenlavex.homemate.dao.FrequentlyModeDao;
 import com.zenlavex.homemate.dao.KKIrDao;
 import com.zenlavex.homemate.dao.LinkageDao;
 import com.zenlavex.homemate.dao.MessageDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.event.DeleteDeviceEvent;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.sharedPreferences.GatewayCache;
@@ -165,7 +166,7 @@ public class DeleteDevice extends BaseRequest {
                     GatewayTool.deleteWifiDeviceOrHub(mContext, userId, tempUid);
                 }
                 result = 0;
-            } else if ((deviceType == 44 || deviceType == 45) && (result == 8 || result == 7 || result == 48)) {
+            } else if ((deviceType == DeviceType.VICENTER || deviceType == DeviceType.MINIHUB) && (result == 8 || result == 7 || result == 48)) {
                 GatewayTool.deleteWifiDeviceOrHub(mContext, userId, uid);
             }
             onDeleteDeviceResult(event.getUid(), serial, result);

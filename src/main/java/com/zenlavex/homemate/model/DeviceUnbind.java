@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.CmdManage;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.MessageDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.event.DeviceUnbindEvent;
 import com.zenlavex.homemate.util.GatewayTool;
 import com.zenlavex.homemate.util.MyLogger;
@@ -51,7 +52,7 @@ public class DeviceUnbind extends BaseRequest {
                 String deviceId = deviceDao.getDeviceIdByUid(uid);
                 Device deviceTemp = deviceDao.selDevice(deviceId);
                 // Only a device of type 30 has its rows deleted here, by uid.
-                if (deviceTemp != null && deviceTemp.getDeviceType() == 30) {
+                if (deviceTemp != null && deviceTemp.getDeviceType() == DeviceType.ALLONE) {
                     deviceDao.delDeviceByUid(deviceTemp.getUid());
                 }
 

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.CmdManage;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.event.ModifyDeviceEvent;
 import com.zenlavex.homemate.util.DeviceUtil;
 import com.zenlavex.homemate.util.MyLogger;
@@ -99,7 +100,7 @@ public class ModifyDevice extends BaseRequest {
                     }
                     // For device type 11 or app device id 10, the room is copied onto every IR
                     // device with the same uid and extAddr.
-                    if (device.getDeviceType() == 11 || device.getAppDeviceId() == 10) {
+                    if (device.getDeviceType() == DeviceType.IR_REPEATER || device.getAppDeviceId() == 10) {
                         deviceDao.updDevice(device);
                         List<Device> deviceList = deviceDao.selIRDeviceByExtAddr(device.getUid(), device.getExtAddr());
                         for (Device device1 : deviceList) {

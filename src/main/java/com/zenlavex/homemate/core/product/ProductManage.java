@@ -12,6 +12,7 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceDescDao;
 import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.dao.GatewayServerDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.sharedPreferences.GatewayCache;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.MyLogger;
@@ -177,10 +178,10 @@ public class ProductManage {
         // Six types count as wifi outright. Type 14 is decided by the first CameraInfo of the uid.
         // Three more types count as wifi outright. Any other type falls back to the wifi flag.
         boolean isWifiDevice = false;
-        if (deviceType == 43 || deviceType == 52 || deviceType == 29
-                || deviceType == 31 || deviceType == 30 || deviceType == 67) {
+        if (deviceType == DeviceType.COCO || deviceType == DeviceType.CLOTHE_SHORSE || deviceType == DeviceType.S20
+                || deviceType == DeviceType.KEPLER || deviceType == DeviceType.ALLONE || deviceType == DeviceType.RF_HUB) {
             isWifiDevice = true;
-        } else if (deviceType == 14) {
+        } else if (deviceType == DeviceType.CAMERA) {
             List<CameraInfo> cameraInfos = mCameraInfoDao.selCameraInfos(uid);
             if (cameraInfos != null && !cameraInfos.isEmpty()) {
                 CameraInfo cameraInfo = cameraInfos.get(0);
@@ -190,7 +191,7 @@ public class ProductManage {
                 }
                 cameraInfos.clear();
             }
-        } else if (deviceType == 57 || deviceType == 66 || deviceType == 65) {
+        } else if (deviceType == DeviceType.BACK_MUSIC || deviceType == DeviceType.CO_DETECTOR || deviceType == DeviceType.FORMALIN_DETECTOR) {
             isWifiDevice = true;
         } else {
             // getWifiFlag(uid) may reach GatewayCache, the gateway table and the device
@@ -320,7 +321,7 @@ public class ProductManage {
 
     public boolean isCamera530(String uid, int deviceType) {
         boolean isCamera530 = false;
-        if (deviceType == 14) {
+        if (deviceType == DeviceType.CAMERA) {
             List<CameraInfo> cameraInfos = mCameraInfoDao.selCameraInfos(uid);
             if (cameraInfos != null && !cameraInfos.isEmpty()) {
                 CameraInfo cameraInfo = cameraInfos.get(0);
@@ -443,7 +444,7 @@ public class ProductManage {
 
     public boolean isVicenter300ByDeviceType(int deviceType) {
         // Decided by device type alone, independent of wifi flags.
-        return deviceType == 44 || deviceType == 45;
+        return deviceType == DeviceType.VICENTER || deviceType == DeviceType.MINIHUB;
     }
 
 
@@ -566,7 +567,7 @@ public class ProductManage {
     public static boolean isRFDevice(Device device) {
         // && binds tighter than ||, so this reads (non-null and type 67) or isRFSonDevice(device).
         // isRFSonDevice handles null itself.
-        return device != null && device.getDeviceType() == 67 || isRFSonDevice(device);
+        return device != null && device.getDeviceType() == DeviceType.RF_HUB || isRFSonDevice(device);
     }
 
     public static boolean isRFSonDevice(Device device) {
@@ -576,7 +577,7 @@ public class ProductManage {
             // A child needs this model, appDeviceId 65533, and a type other than 67, so a type-67
             // device with the same model is not counted as its own child.
             if (device.getModel() != null && device.getModel().equalsIgnoreCase("32bede904a0f4b7a90f3d034e26fefb3") && device.getAppDeviceId() == 65533) {
-                if (deviceType != 67)
+                if (deviceType != DeviceType.RF_HUB)
                     flag = true;
             }
         }
@@ -589,14 +590,14 @@ public class ProductManage {
             int deviceType = device.getDeviceType();
             if (device.getModel() != null && device.getModel().equalsIgnoreCase("32bede904a0f4b7a90f3d034e26fefb3") && device.getAppDeviceId() == 65533) {
                 // Same test as isRFSonDevice, with seven more device types excluded.
-                if (deviceType != 67
-                        && deviceType != 32
-                        && deviceType != 5
-                        && deviceType != 6
-                        && deviceType != 58
-                        && deviceType != 59
-                        && deviceType != 7
-                        && deviceType != 60)
+                if (deviceType != DeviceType.RF_HUB
+                        && deviceType != DeviceType.STB
+                        && deviceType != DeviceType.AC
+                        && deviceType != DeviceType.TV
+                        && deviceType != DeviceType.FAN
+                        && deviceType != DeviceType.TV_BOX
+                        && deviceType != DeviceType.SPEAKER_BOX
+                        && deviceType != DeviceType.PROJECTOR)
                     flag = true;
             }
         }
@@ -605,7 +606,7 @@ public class ProductManage {
 
     public static boolean isRFSonExcludeDeviceType(Device device) {
         // Like isRFSonDevice but also rejects type 52, the type isCLH(int) accepts.
-        return device != null && isRFSonDevice(device) && device.getDeviceType() != 52;
+        return device != null && isRFSonDevice(device) && device.getDeviceType() != DeviceType.CLOTHE_SHORSE;
     }
 
     public static boolean isAllonOrRfHubDevice(Device device) {
@@ -620,7 +621,7 @@ public class ProductManage {
 
     public static boolean isAllonDevice(Device device) {
         // Same shape as isRFDevice: type 30 itself, or an Allone child.
-        return device != null && device.getDeviceType() == 30 || isAlloneSunDevice(device);
+        return device != null && device.getDeviceType() == DeviceType.ALLONE || isAlloneSunDevice(device);
     }
 
 
@@ -631,7 +632,7 @@ public class ProductManage {
             // Child rule mirrors isRFSonDevice: this model, appDeviceId 65533, and a type other
             // than 30.
             if (device.getModel() != null && device.getModel().equalsIgnoreCase("ffd65d82eae248a8a8bc08a2cb688a2b") && device.getAppDeviceId() == 65533) {
-                if (deviceType != 30)
+                if (deviceType != DeviceType.ALLONE)
                     flag = true;
             }
         }
@@ -697,14 +698,14 @@ public class ProductManage {
     public static boolean isSkyRGBW_WDevice(String modelId,int deviceType) {
         // The RGBW model with any type except 19. isMultipleMainDevice treats type 19 as the main
         // record.
-        return isSkyRGBWByModelId(modelId)&&deviceType!=19;
+        return isSkyRGBWByModelId(modelId)&&deviceType!=DeviceType.RGB;
 
     }
 
     public static boolean isSkyRGBW_WDevice(Device device) {
         // isSkyRGBW is false for null, so the short-circuit keeps getDeviceType() from running on
         // null.
-        return isSkyRGBW(device)&&device.getDeviceType()!=19;
+        return isSkyRGBW(device)&&device.getDeviceType()!=DeviceType.RGB;
     }
 
     public static boolean isSkyRGBW(String deviceId){
@@ -867,9 +868,9 @@ public class ProductManage {
         // record only at endpoint 1, so each physical device is counted once.
         if (device == null) {
             flag = false;
-        } else if (isSkyRGBW(device) && device.getDeviceType() != 19) {
+        } else if (isSkyRGBW(device) && device.getDeviceType() != DeviceType.RGB) {
             return flag;
-        } else if (device.getDeviceType() == 64) {
+        } else if (device.getDeviceType() == DeviceType.DISTRIBUTION_BOX) {
             if (device.getEndpoint() == 1)
                 flag = true;
         } else {
@@ -917,19 +918,19 @@ public class ProductManage {
     }
 
     public boolean isCLH(int deviceType) {
-        return deviceType == 52;
+        return deviceType == DeviceType.CLOTHE_SHORSE;
     }
 
     public boolean isS20(int deviceType) {
-        return deviceType == 29;
+        return deviceType == DeviceType.S20;
     }
 
     public boolean isWifiOnOffDevice(int deviceType) {
-        return deviceType == 43 || isS20(deviceType);
+        return deviceType == DeviceType.COCO || isS20(deviceType);
     }
 
     public boolean isCOCO(int deviceType) {
-        return deviceType == 43;
+        return deviceType == DeviceType.COCO;
     }
 
 }
