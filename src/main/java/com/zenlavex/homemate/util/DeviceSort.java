@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.DeviceType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -148,17 +149,17 @@ public class DeviceSort {
                 continue;
             }
 
-            if (deviceType == 20 || appDeviceType == 13) {
+            if (deviceType == DeviceType.VIDEO_INTERCOM || appDeviceType == 13) {
                 type20List.add(device);
-            } else if (deviceType == 11 || appDeviceType == 10) {
+            } else if (deviceType == DeviceType.IR_REPEATER || appDeviceType == 10) {
                 type11List.add(device);
-            } else if (deviceType == 5 && appDeviceType != 65533) {
+            } else if (deviceType == DeviceType.AC && appDeviceType != 65533) {
                 type5List.add(device);
             } else if (DeviceUtil.isCurtain(deviceType)) {
                 curtainList.add(device);
-            } else if (deviceType == 16 || appDeviceType == 6) {
+            } else if (deviceType == DeviceType.REMOTE || appDeviceType == 6) {
                 type16List.add(device);
-            } else if (deviceType == 15 || appDeviceType == 4) {
+            } else if (deviceType == DeviceType.SCENE_KEYPAD || appDeviceType == 4) {
                 type15List.add(device);
             } else if (productManage.isS20(deviceType)) {
                 if (productManage.isS20(model)) {
@@ -168,7 +169,7 @@ public class DeviceSort {
                 }
             } else if (productManage.isCLH(deviceType)) {
                 clhList.add(device);
-            } else if (deviceType == 36 || (deviceType == 5 && appDeviceType == 65533)) {
+            } else if (deviceType == DeviceType.AC_PANEL || (deviceType == DeviceType.AC && appDeviceType == 65533)) {
                 type36List.add(device);
             } else {
                 switch (deviceType) {
@@ -499,17 +500,17 @@ public class DeviceSort {
             Collections.sort(devices1, new DeviceCreateTimeSort());
             for (Device device : (List<Device>) devices1) {
                 int deviceType = device.getDeviceType();
-                if (deviceType == 22) {
+                if (deviceType == DeviceType.TEMPERATURE_SENSOR) {
                     type22List.add(device);
-                } else if (deviceType == 23) {
+                } else if (deviceType == DeviceType.HUMIDITY_SENSOR) {
                     type23List.add(device);
-                } else if (deviceType == 65) {
+                } else if (deviceType == DeviceType.FORMALIN_DETECTOR) {
                     type65List.add(device);
-                } else if (deviceType == 66) {
+                } else if (deviceType == DeviceType.CO_DETECTOR) {
                     type66List.add(device);
-                } else if (deviceType == 18) {
+                } else if (deviceType == DeviceType.LUMINANCE_SENSOR) {
                     type18List.add(device);
-                } else if (deviceType == 14) {
+                } else if (deviceType == DeviceType.CAMERA) {
                     // Type 14 splits three ways, and the result places them as model-matched
                     // cameras, then plain type 14, then the camera530 ones.
                     if (ProductManage.getInstance().isXiaoOuCamera(device.getModel())) {
@@ -519,19 +520,19 @@ public class DeviceSort {
                     } else {
                         type14List.add(device);
                     }
-                } else if (deviceType == 1) {
+                } else if (deviceType == DeviceType.LAMP) {
                     type1List.add(device);
-                } else if (deviceType == 0) {
+                } else if (deviceType == DeviceType.DIMMER) {
                     type0List.add(device);
-                } else if (deviceType == 38) {
+                } else if (deviceType == DeviceType.COLOR_TEMPERATURE_LAMP) {
                     type38List.add(device);
-                } else if (deviceType == 19) {
+                } else if (deviceType == DeviceType.RGB) {
                     type19List.add(device);
-                } else if (deviceType == 43) {
+                } else if (deviceType == DeviceType.COCO) {
                     type43List.add(device);
-                } else if (deviceType == 29) {
+                } else if (deviceType == DeviceType.S20) {
                     type29List.add(device);
-                } else if (deviceType == 2) {
+                } else if (deviceType == DeviceType.OUTLET) {
                     type2List.add(device);
                 } else {
                     // For Allone/RF-hub devices, the non-Allone variants of types 5, 58, 7, 32, 6,
@@ -539,92 +540,92 @@ public class DeviceSort {
                     // always go to their hundred lists. Any other type goes into
                     // type8AndType34List.
                     if (ProductManage.isAllonOrRfHubDevice(device)) {
-                        if (deviceType == 34) {
+                        if (deviceType == DeviceType.CURTAIN_PERCENT) {
                             hundred34List.add(device);
-                        } else if (deviceType == 52) {
+                        } else if (deviceType == DeviceType.CLOTHE_SHORSE) {
                             hundred52List.add(device);
-                        } else if (deviceType == 77 || deviceType == 78) {
+                        } else if (deviceType == DeviceType.RF_SWITCH_STATUS || deviceType == DeviceType.RF_SWITCH_NO_STATUS) {
                             hundred77And78List.add(device);
-                        } else if (deviceType == 5) {
+                        } else if (deviceType == DeviceType.AC) {
                             if (ProductManage.isAllonDevice(device)) {
                                 hundred5List.add(device);
                             } else {
                                 type5List.add(device);
                             }
-                        } else if (deviceType == 58) {
+                        } else if (deviceType == DeviceType.FAN) {
                             if (ProductManage.isAllonDevice(device)) {
                                 hundred58List.add(device);
                             } else {
                                 type58List.add(device);
                             }
-                        } else if (deviceType == 7) {
+                        } else if (deviceType == DeviceType.SPEAKER_BOX) {
                             if (ProductManage.isAllonDevice(device)) {
                                 hundred7List.add(device);
                             } else {
                                 type7List.add(device);
                             }
-                        } else if (deviceType == 32) {
+                        } else if (deviceType == DeviceType.STB) {
                             if (ProductManage.isAllonDevice(device)) {
                                 hundred32List.add(device);
                             } else {
                                 type32List.add(device);
                             }
-                        } else if (deviceType == 6) {
+                        } else if (deviceType == DeviceType.TV) {
                             if (ProductManage.isAllonDevice(device)) {
                                 hundred6List.add(device);
                             } else {
                                 type6List.add(device);
                             }
-                        } else if (deviceType == 59) {
+                        } else if (deviceType == DeviceType.TV_BOX) {
                             if (ProductManage.isAllonDevice(device)) {
                                 hundred59List.add(device);
                             } else {
                                 type59List.add(device);
                             }
-                        } else if (deviceType == 60) {
+                        } else if (deviceType == DeviceType.PROJECTOR) {
                             if (ProductManage.isAllonDevice(device)) {
                                 hundred60List.add(device);
                             } else {
                                 type60List.add(device);
                             }
-                        } else if (deviceType == 33) {
+                        } else if (deviceType == DeviceType.SELF_DEFINE_IR) {
                             hundred33List.add(device);
-                        } else if (deviceType == 30) {
+                        } else if (deviceType == DeviceType.ALLONE) {
                             hundred30List.add(device);
-                        } else if (deviceType == 67) {
+                        } else if (deviceType == DeviceType.RF_HUB) {
                             type67List.add(device);
                         } else {
                             type8AndType34List.add(device);
                         }
-                    } else if (deviceType == 5) {
+                    } else if (deviceType == DeviceType.AC) {
                         type5WlioList.add(device);
-                    } else if (deviceType == 6) {
+                    } else if (deviceType == DeviceType.TV) {
                         type6WlioList.add(device);
-                    } else if (deviceType == 32) {
+                    } else if (deviceType == DeviceType.STB) {
                         type32WlioList.add(device);
-                    } else if (deviceType == 33) {
+                    } else if (deviceType == DeviceType.SELF_DEFINE_IR) {
                         type33WlioList.add(device);
-                    } else if (deviceType == 11) {
+                    } else if (deviceType == DeviceType.IR_REPEATER) {
                         type11List.add(device);
-                    } else if (deviceType == 8 || deviceType == 34) {
+                    } else if (deviceType == DeviceType.CURTAIN || deviceType == DeviceType.CURTAIN_PERCENT) {
                         type8AndType34List.add(device);
-                    } else if (deviceType == 42 || deviceType == 35) {
+                    } else if (deviceType == DeviceType.ROLLER_SHUTTERS || deviceType == DeviceType.ROLLER_SHADES_PERCENT) {
                         type42AndType35List.add(device);
-                    } else if (deviceType == 4) {
+                    } else if (deviceType == DeviceType.WINDOW_SHADES) {
                         type4List.add(device);
-                    } else if (deviceType == 37) {
+                    } else if (deviceType == DeviceType.PUSH_WINDOW) {
                         type37List.add(device);
-                    } else if (deviceType == 3) {
+                    } else if (deviceType == DeviceType.SCREEN) {
                         type3List.add(device);
-                    } else if (deviceType == 39) {
+                    } else if (deviceType == DeviceType.ROLLING_GATE) {
                         type39List.add(device);
-                    } else if (deviceType == 57) {
+                    } else if (deviceType == DeviceType.BACK_MUSIC) {
                         type57List.add(device);
-                    } else if (deviceType == 36) {
+                    } else if (deviceType == DeviceType.AC_PANEL) {
                         type36List.add(device);
-                    } else if (deviceType == 52) {
+                    } else if (deviceType == DeviceType.CLOTHE_SHORSE) {
                         type52List.add(device);
-                    } else if (deviceType == 9 || deviceType == 10) {
+                    } else if (deviceType == DeviceType.CONTACT_RELAY || deviceType == DeviceType.SWITCH_RELAY) {
                         type9And10List.add(device);
                     } else {
                         othersList.add(device);

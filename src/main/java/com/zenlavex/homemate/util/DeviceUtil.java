@@ -17,6 +17,7 @@ import com.zenlavex.homemate.dao.MessageCommonDao;
 import com.zenlavex.homemate.dao.MessageDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class DeviceUtil {
     public static boolean isAllowZigbeeDeviceOfflineByDeviceId(String deviceId) {
         // False when the device is not found.
         Device device = new DeviceDao().selDevice(deviceId);
-        if (device != null && device.getDeviceType() == 16) {
+        if (device != null && device.getDeviceType() == DeviceType.REMOTE) {
             return true;
         }
         return false;
@@ -458,10 +459,10 @@ public class DeviceUtil {
         int deviceType = device.getDeviceType();
         int appDeviceId = device.getAppDeviceId();
         // These device types and appDeviceIds always report 1 without reading any status row.
-        if (deviceType == 16
-                || deviceType == 21
-                || deviceType == 28
-                || deviceType == 14
+        if (deviceType == DeviceType.REMOTE
+                || deviceType == DeviceType.LOCK
+                || deviceType == DeviceType.PANALARM
+                || deviceType == DeviceType.CAMERA
                 || appDeviceId == 6
                 || appDeviceId == 254
                 || appDeviceId == 65535
@@ -521,12 +522,12 @@ public class DeviceUtil {
         // The device must not be null. This set is the isIrDeviceByDeviceType set plus type 36.
         int deviceType = device.getDeviceType();
         String model = device.getModel();
-        if (deviceType == 6 ||
-                deviceType == 5 ||
-                deviceType == 36 ||
-                deviceType == 7
-                || deviceType == 32
-                || deviceType == 33
+        if (deviceType == DeviceType.TV ||
+                deviceType == DeviceType.AC ||
+                deviceType == DeviceType.AC_PANEL ||
+                deviceType == DeviceType.SPEAKER_BOX
+                || deviceType == DeviceType.STB
+                || deviceType == DeviceType.SELF_DEFINE_IR
                 ) {
             return true;
         }
@@ -535,7 +536,7 @@ public class DeviceUtil {
 
     public static boolean isNew6SensorDevice(int deviceType) {
         // Covers 22, 23 and every type accepted by isNewFiveSensorDevice.
-        if (deviceType == 23 || deviceType == 22 || isNewFiveSensorDevice(deviceType)) {
+        if (deviceType == DeviceType.HUMIDITY_SENSOR || deviceType == DeviceType.TEMPERATURE_SENSOR || isNewFiveSensorDevice(deviceType)) {
             return true;
         }
         return false;
@@ -543,10 +544,10 @@ public class DeviceUtil {
 
     public static boolean isMagnetic(int deviceType) {
         // Keep in step with the MAGNETIC list in getDeviceTypes.
-        if (deviceType == 46
-                || deviceType == 47
-                || deviceType == 48
-                || deviceType == 49) {
+        if (deviceType == DeviceType.MAGNETIC
+                || deviceType == DeviceType.MAGNETIC_WINDOW
+                || deviceType == DeviceType.MAGNETIC_DRAWER
+                || deviceType == DeviceType.MAGNETIC_OTHER) {
             return true;
         }
         return false;
@@ -693,7 +694,7 @@ public class DeviceUtil {
                 // status in place of its own row. Other entries of the same device are skipped so
                 // it is listed once.
                 if (ProductManage.isSkyRGBW(device)) {
-                    if (device.getDeviceType() != 19) {
+                    if (device.getDeviceType() != DeviceType.RGB) {
                         continue;
                     }
                     status = statusDao.getRgbwMainStatus(device);
@@ -891,25 +892,25 @@ public class DeviceUtil {
      * 是否是窗帘
      */
     public static boolean isCurtain(int deviceType) {
-        if (deviceType == 3
-                || deviceType == 4
-                || deviceType == 8
-                || deviceType == 34
-                || deviceType == 35
-                || deviceType == 39
-                || deviceType == 42
-                || deviceType == 37) {
+        if (deviceType == DeviceType.SCREEN
+                || deviceType == DeviceType.WINDOW_SHADES
+                || deviceType == DeviceType.CURTAIN
+                || deviceType == DeviceType.CURTAIN_PERCENT
+                || deviceType == DeviceType.ROLLER_SHADES_PERCENT
+                || deviceType == DeviceType.ROLLING_GATE
+                || deviceType == DeviceType.ROLLER_SHUTTERS
+                || deviceType == DeviceType.PUSH_WINDOW) {
             return true;
         }
         return false;
     }
 
     public static boolean isIrDeviceByDeviceType(int deviceType) {
-        if (deviceType == 6
-                || deviceType == 5
-                || deviceType == 7
-                || deviceType == 32
-                || deviceType == 33) {
+        if (deviceType == DeviceType.TV
+                || deviceType == DeviceType.AC
+                || deviceType == DeviceType.SPEAKER_BOX
+                || deviceType == DeviceType.STB
+                || deviceType == DeviceType.SELF_DEFINE_IR) {
             return true;
         }
         return false;
@@ -919,7 +920,7 @@ public class DeviceUtil {
      * 判断是否是联动设备
      */
     public static boolean isLinkedDevice(int deviceType) {
-        if (deviceType == 23 || deviceType == 22 || deviceType == 18 || deviceType == 26) {
+        if (deviceType == DeviceType.HUMIDITY_SENSOR || deviceType == DeviceType.TEMPERATURE_SENSOR || deviceType == DeviceType.LUMINANCE_SENSOR || deviceType == DeviceType.INFRARED_SENSOR) {
             return true;
         }
         return false;
@@ -929,8 +930,8 @@ public class DeviceUtil {
      * 是否是这几类传感器设备
      */
     public static boolean isNewFiveSensorDevice(int deviceType) {
-        if (deviceType == 25 || deviceType == 27 || deviceType == 54
-                || deviceType == 55 || deviceType == 56) {
+        if (deviceType == DeviceType.FLAMMABLE_GAS || deviceType == DeviceType.SMOKE_SENSOR || deviceType == DeviceType.WATER_SENSOR
+                || deviceType == DeviceType.CO_SENSOR || deviceType == DeviceType.SOS_SENSOR) {
             return true;
         }
         return false;
@@ -941,10 +942,10 @@ public class DeviceUtil {
      */
     public static boolean isSensorDevice(int deviceType) {
         // Matches the same types as getDeviceSensorListTypes, so keep both in step.
-        if (deviceType == 26
-                || deviceType == 46
-                || deviceType == 47
-                || deviceType == 48 || deviceType == 49) {
+        if (deviceType == DeviceType.INFRARED_SENSOR
+                || deviceType == DeviceType.MAGNETIC
+                || deviceType == DeviceType.MAGNETIC_WINDOW
+                || deviceType == DeviceType.MAGNETIC_DRAWER || deviceType == DeviceType.MAGNETIC_OTHER) {
             return true;
         }
         return false;
@@ -954,22 +955,22 @@ public class DeviceUtil {
      * 是否是感应器类设备
      */
     public static boolean isSensor(int deviceType) {
-        if (deviceType == 22
-                || deviceType == 23
-                || deviceType == 24
-                || deviceType == 26
-                || deviceType == 46
-                || deviceType == 47
-                || deviceType == 48
-                || deviceType == 49
-                || deviceType == 28
-                || deviceType == 25
-                || deviceType == 27
-                || deviceType == 54
-                || deviceType == 55
-                || deviceType == 56
-                || deviceType == 65
-                || deviceType == 66
+        if (deviceType == DeviceType.TEMPERATURE_SENSOR
+                || deviceType == DeviceType.HUMIDITY_SENSOR
+                || deviceType == DeviceType.AIR_PURITY_SENSOR
+                || deviceType == DeviceType.INFRARED_SENSOR
+                || deviceType == DeviceType.MAGNETIC
+                || deviceType == DeviceType.MAGNETIC_WINDOW
+                || deviceType == DeviceType.MAGNETIC_DRAWER
+                || deviceType == DeviceType.MAGNETIC_OTHER
+                || deviceType == DeviceType.PANALARM
+                || deviceType == DeviceType.FLAMMABLE_GAS
+                || deviceType == DeviceType.SMOKE_SENSOR
+                || deviceType == DeviceType.WATER_SENSOR
+                || deviceType == DeviceType.CO_SENSOR
+                || deviceType == DeviceType.SOS_SENSOR
+                || deviceType == DeviceType.FORMALIN_DETECTOR
+                || deviceType == DeviceType.CO_DETECTOR
                 ) {
             return true;
         }
@@ -980,19 +981,19 @@ public class DeviceUtil {
      * 这几类设备使用实时上报的在线状态
      */
     public static boolean isUseRealOnlineStatusDevice(int deviceType) {
-        if (deviceType == 14
-                || deviceType == 21
-                || deviceType == 26
-                || deviceType == 46
-                || deviceType == 47
-                || deviceType == 48
-                || deviceType == 49
-                || deviceType == 27
-                || deviceType == 25
-                || deviceType == 55
-                || deviceType == 54
-                || deviceType == 56
-                || deviceType == 16
+        if (deviceType == DeviceType.CAMERA
+                || deviceType == DeviceType.LOCK
+                || deviceType == DeviceType.INFRARED_SENSOR
+                || deviceType == DeviceType.MAGNETIC
+                || deviceType == DeviceType.MAGNETIC_WINDOW
+                || deviceType == DeviceType.MAGNETIC_DRAWER
+                || deviceType == DeviceType.MAGNETIC_OTHER
+                || deviceType == DeviceType.SMOKE_SENSOR
+                || deviceType == DeviceType.FLAMMABLE_GAS
+                || deviceType == DeviceType.CO_SENSOR
+                || deviceType == DeviceType.WATER_SENSOR
+                || deviceType == DeviceType.SOS_SENSOR
+                || deviceType == DeviceType.REMOTE
         ) {
             return true;
         }

@@ -9,6 +9,7 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.LinkageConditionDao;
 import com.zenlavex.homemate.dao.LinkageOutputDao;
 import com.zenlavex.homemate.dao.SceneBindDao;
+import com.zenlavex.homemate.data.DeviceType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -188,31 +189,31 @@ public class LibIntelligentSceneTool {
                 if (sensorTypeList.contains(deviceType)) {
                     continue;
                 } else if (sensorTypeList.contains(46) &&
-                        (deviceType == 46 ||
-                                deviceType == 47 ||
-                                deviceType == 48 ||
-                                deviceType == 49)) {
+                        (deviceType == DeviceType.MAGNETIC ||
+                                deviceType == DeviceType.MAGNETIC_WINDOW ||
+                                deviceType == DeviceType.MAGNETIC_DRAWER ||
+                                deviceType == DeviceType.MAGNETIC_OTHER)) {
                     continue;
                 } else if (sensorTypeList.contains(47) &&
-                        (deviceType == 46 ||
-                                deviceType == 47 ||
-                                deviceType == 48 ||
-                                deviceType == 49)) {
+                        (deviceType == DeviceType.MAGNETIC ||
+                                deviceType == DeviceType.MAGNETIC_WINDOW ||
+                                deviceType == DeviceType.MAGNETIC_DRAWER ||
+                                deviceType == DeviceType.MAGNETIC_OTHER)) {
                     continue;
                 } else if (sensorTypeList.contains(48) &&
-                        (deviceType == 46 ||
-                                deviceType == 47 ||
-                                deviceType == 48 ||
-                                deviceType == 49)) {
+                        (deviceType == DeviceType.MAGNETIC ||
+                                deviceType == DeviceType.MAGNETIC_WINDOW ||
+                                deviceType == DeviceType.MAGNETIC_DRAWER ||
+                                deviceType == DeviceType.MAGNETIC_OTHER)) {
                     continue;
                 } else if (sensorTypeList.contains(49) &&
-                        (deviceType == 46 ||
-                                deviceType == 47 ||
-                                deviceType == 48 ||
-                                deviceType == 49)) {
+                        (deviceType == DeviceType.MAGNETIC ||
+                                deviceType == DeviceType.MAGNETIC_WINDOW ||
+                                deviceType == DeviceType.MAGNETIC_DRAWER ||
+                                deviceType == DeviceType.MAGNETIC_OTHER)) {
                     continue;
                 } else if (security.getSecType() == 0 &&
-                        deviceType == 26) {
+                        deviceType == DeviceType.INFRARED_SENSOR) {
                     continue;
                 }
                 sensorTypeList.add(deviceType);
@@ -250,26 +251,26 @@ public class LibIntelligentSceneTool {
                         int deviceType = device.getDeviceType();
                         // Mapping: 21 with value 0 gives 1, otherwise 6. 46..49 with value 0 gives
                         // 4, otherwise 3. 26 gives 5, 22 gives 8, 23 gives 7.
-                        if (deviceType == 21) {
+                        if (deviceType == DeviceType.LOCK) {
                             if (value1 == 0) {
                                 conditionType = 1;
                             } else {
                                 conditionType = 6;
                             }
-                        } else if (deviceType == 46 ||
-                                deviceType == 47 ||
-                                deviceType == 48 ||
-                                deviceType == 49) {
+                        } else if (deviceType == DeviceType.MAGNETIC ||
+                                deviceType == DeviceType.MAGNETIC_WINDOW ||
+                                deviceType == DeviceType.MAGNETIC_DRAWER ||
+                                deviceType == DeviceType.MAGNETIC_OTHER) {
                             if (value1 == 0) {
                                 conditionType = 4;
                             } else {
                                 conditionType = 3;
                             }
-                        } else if (deviceType == 26) {
+                        } else if (deviceType == DeviceType.INFRARED_SENSOR) {
                             conditionType = 5;
-                        } else if (deviceType == 22) {
+                        } else if (deviceType == DeviceType.TEMPERATURE_SENSOR) {
                             conditionType = 8;
-                        } else if (deviceType == 23) {
+                        } else if (deviceType == DeviceType.HUMIDITY_SENSOR) {
                             conditionType = 7;
                         } else {
                             conditionType = 6;

@@ -3,6 +3,7 @@ package com.zenlavex.homemate.util;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.DeviceType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,24 +36,24 @@ public class ResetCmdUtil {
             // command.
             if (device != null) {
                 String extAddr = device.getExtAddr();
-                if (deviceType == 6) {
+                if (deviceType == DeviceType.TV) {
                     int count = deviceDao.selDeviceCountByExtAddrAndDeviceType(uid, extAddr, 6);
                     // A limit of 5 per type: the sixth add of type 6, 32, 5 or 33 under one
                     // extAddr returns 363.
                     if (count >= 5) {
                         return 363;
                     }
-                } else if (deviceType == 32) {
+                } else if (deviceType == DeviceType.STB) {
                     int count = deviceDao.selDeviceCountByExtAddrAndDeviceType(uid, extAddr, 32);
                     if (count >= 5) {
                         return 363;
                     }
-                } else if (deviceType == 5) {
+                } else if (deviceType == DeviceType.AC) {
                     int count = deviceDao.selDeviceCountByExtAddrAndDeviceType(uid, extAddr, 5);
                     if (count >= 5) {
                         return 363;
                     }
-                } else if (deviceType == 33) {
+                } else if (deviceType == DeviceType.SELF_DEFINE_IR) {
                     int count = deviceDao.selDeviceCountByExtAddrAndDeviceType(uid, extAddr, 33);
                     if (count >= 5) {
                         return 363;

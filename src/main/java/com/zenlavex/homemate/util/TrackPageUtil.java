@@ -3,6 +3,7 @@ package com.zenlavex.homemate.util;
 import com.google.zxing.client.android.CaptureActivity;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.product.ProductManage;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.device.HopeMusic.MusicActivity;
 import com.zenlavex.homemate.device.HopeMusic.SongPlayFragment;
 import com.zenlavex.homemate.device.clotheshorse.ClotheShorseActivity;
@@ -106,7 +107,7 @@ public class TrackPageUtil {
                 pageName = "S31";
             } else if (ProductManage.getInstance().isS20(device)) {
                 pageName = "S20c";
-            } else if (device.getDeviceType() == 1){
+            } else if (device.getDeviceType() == DeviceType.LAMP){
                 pageName = "开关";
             }
         } else if (className.equals(EnergyStatisticActivity.class.getSimpleName())) {
@@ -127,11 +128,11 @@ public class TrackPageUtil {
             pageName = "P2P摄像头";
         } else if (className.equals(SingleLightActivity.class.getSimpleName()) && device != null) {
             // Only the three listed device types get a label; any other type returns null.
-            if (device.getDeviceType() == 0) {
+            if (device.getDeviceType() == DeviceType.DIMMER) {
                 pageName = "调光灯";
-            } else if (device.getDeviceType() == 38) {
+            } else if (device.getDeviceType() == DeviceType.COLOR_TEMPERATURE_LAMP) {
                 pageName = "色温灯";
-            } else if (device.getDeviceType() == 19) {
+            } else if (device.getDeviceType() == DeviceType.RGB) {
                 pageName = "RGB灯";
             }
         } else if (className.equals(MultipleLightActivity.class.getSimpleName())) {
@@ -148,23 +149,23 @@ public class TrackPageUtil {
             pageName = "开锁记录";
         } else if (className.equals(TemperatureAndHumidityActivity.class.getSimpleName()) && device != null) {
             // Types other than 22 and 23 return null.
-            if (device.getDeviceType() == 22) {
+            if (device.getDeviceType() == DeviceType.TEMPERATURE_SENSOR) {
                 pageName = "温度探测器";
-            } else if (device.getDeviceType() == 23) {
+            } else if (device.getDeviceType() == DeviceType.HUMIDITY_SENSOR) {
                 pageName = "湿度探测器";
             }
         } else if (className.equals(SensorStatusRecordActivity.class.getSimpleName()) && device != null) {
-            if (device.getDeviceType() == 55) {
+            if (device.getDeviceType() == DeviceType.CO_SENSOR) {
                 pageName = "一氧化碳报警器-查看记录";
-            } else if (device.getDeviceType() == 25) {
+            } else if (device.getDeviceType() == DeviceType.FLAMMABLE_GAS) {
                 pageName = "可燃气体报警器-查看记录";
-            } else if (device.getDeviceType() == 54){
+            } else if (device.getDeviceType() == DeviceType.WATER_SENSOR){
                 pageName = "水浸探测器-查看记录";
-            } else if (device.getDeviceType() == 27) {
+            } else if (device.getDeviceType() == DeviceType.SMOKE_SENSOR) {
                 pageName = "烟雾报警器-查看记录";
-            } else if (device.getDeviceType() == 56){
+            } else if (device.getDeviceType() == DeviceType.SOS_SENSOR){
                 pageName = "紧急按钮-查看记录";
-            } else if (device.getDeviceType() == 26) {
+            } else if (device.getDeviceType() == DeviceType.INFRARED_SENSOR) {
                 pageName = "人体传感器-查看记录";
             } else {
                 pageName = "门窗传感器-查看记录";
