@@ -4,6 +4,7 @@ import com.kookong.app.data.IrData;
 import com.zenlavex.homemate.bo.KKDevice;
 import com.zenlavex.homemate.bo.KKIr;
 import com.zenlavex.homemate.data.AlloneData;
+import com.zenlavex.homemate.data.DeviceType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,22 +65,22 @@ public class AlloneDataUtil {
         List<Integer> keys = new ArrayList<>();
         switch (deviceType) {
             // Number keys are appended to every type's main-page set except the fan's.
-            case 59:
+            case DeviceType.TV_BOX:
                 keys = Arrays.asList(concat(tvBoxKeys, numberKeys));
                 break;
-            case 7:
+            case DeviceType.SPEAKER_BOX:
                 keys = Arrays.asList(concat(speakerBoxKeys, numberKeys));
                 break;
-            case 32:
+            case DeviceType.STB:
                 keys = Arrays.asList(concat(stbKeys, numberKeys));
                 break;
-            case 6:
+            case DeviceType.TV:
                 keys = Arrays.asList(concat(tvKeys, numberKeys));
                 break;
-            case 58:
+            case DeviceType.FAN:
                 keys = Arrays.asList(fanKeys);
                 break;
-            case 60:
+            case DeviceType.PROJECTOR:
                 keys = Arrays.asList(concat(projectorKeys, numberKeys));
                 break;
         }

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.data.BindActionType;
+import com.zenlavex.homemate.data.DeviceType;
 
 public class BindTool {
 
@@ -40,11 +41,11 @@ public class BindTool {
         // The meaning of on differs by type. Here 0 is closed for curtain-like types, 0 is on for
         // switch types, and 1 is off for dimmable types. "off" always carries value1 = 1.
         switch (deviceType) {
-            case 4:
-            case 8:
-            case 37:
-            case 39:
-            case 42:
+            case DeviceType.WINDOW_SHADES:
+            case DeviceType.CURTAIN:
+            case DeviceType.PUSH_WINDOW:
+            case DeviceType.ROLLING_GATE:
+            case DeviceType.ROLLER_SHUTTERS:
                 if (BindActionType.isOppositeAction(actionType)) {
                     if (on == 0) {
                         command = "open";
@@ -61,7 +62,7 @@ public class BindTool {
                     }
                 }
                 break;
-            case 0:
+            case DeviceType.DIMMER:
                 if (BindActionType.isOppositeAction(actionType)) {
                     if (on == 1) {
                         command = "move to level";
@@ -84,12 +85,12 @@ public class BindTool {
                     }
                 }
                 break;
-            case 1:
-            case 2:
-            case 10:
-            case 29:
-            case 43:
-            case 64:
+            case DeviceType.LAMP:
+            case DeviceType.OUTLET:
+            case DeviceType.SWITCH_RELAY:
+            case DeviceType.S20:
+            case DeviceType.COCO:
+            case DeviceType.DISTRIBUTION_BOX:
                 if (BindActionType.isOppositeAction(actionType)) {
                     if (on == 0) {
                         command = "off";
@@ -106,7 +107,7 @@ public class BindTool {
                     }
                 }
                 break;
-            case 3:
+            case DeviceType.SCREEN:
                 if (BindActionType.isOppositeAction(actionType)) {
                     // For this type, 100 is the open state.
                     if (on == 100) {
@@ -124,7 +125,7 @@ public class BindTool {
                     }
                 }
                 break;
-            case 19:
+            case DeviceType.RGB:
                 if (BindActionType.isOppositeAction(actionType)) {
                     if (on == 1) {
                         command = "color control";
@@ -144,7 +145,7 @@ public class BindTool {
                     }
                 }
                 break;
-            case 38:
+            case DeviceType.COLOR_TEMPERATURE_LAMP:
                 if (BindActionType.isOppositeAction(actionType)) {
                     if (on == 1) {
                         command = "color temperature";
@@ -168,14 +169,14 @@ public class BindTool {
                     }
                 }
                 break;
-            case 5:
+            case DeviceType.AC:
                 // Any other model of this type keeps a null command, with value1 copied from on.
                 if (!StringUtil.isEmpty(model) && model.equals("81dc0561b6dc496781b6cf69971a96c8")) {
                     command = "ac control";
                 }
                 value1 = on;
                 break;
-            case 36:
+            case DeviceType.AC_PANEL:
                 Acpanel acpanel = new Acpanel();
                 acpanel.setValue1(on);
                 acpanel.setValue2(value2);
@@ -203,7 +204,7 @@ public class BindTool {
                     value1 = on;
                 }
                 break;
-            case 52:
+            case DeviceType.CLOTHE_SHORSE:
                 if (ProductManage.isRFSonDevice(device)) {//判断是否是挂在rf上的设备。
                     command = "rf control";
                     value1 = 381001;
@@ -211,7 +212,7 @@ public class BindTool {
                     value1 = on;
                 }
                 break;
-            case 34:
+            case DeviceType.CURTAIN_PERCENT:
                 if (ProductManage.isRFSonDevice(device)) {//判断是否是挂在rf上的设备。
                     command = "rf control";
                     value1 = 380000;
@@ -220,7 +221,7 @@ public class BindTool {
                     break;
                 }
                 // 非rf设备按百分比处理
-            case 35:
+            case DeviceType.ROLLER_SHADES_PERCENT:
                 if (BindActionType.isOppositeAction(actionType)) {
                     if (on == 0) {
                         command = "open";
@@ -242,10 +243,10 @@ public class BindTool {
                     }
                 }
                 break;
-            case 77:
+            case DeviceType.RF_SWITCH_STATUS:
                 command = "rf control";
                 break;
-            case 78:
+            case DeviceType.RF_SWITCH_NO_STATUS:
                 command = "rf control";
                 value1 = 2;
                 break;
@@ -285,61 +286,61 @@ public class BindTool {
         String model = device.getModel();
 
         switch (deviceType) {
-            case 19:
+            case DeviceType.RGB:
                 command = "color control";
                 value1 = 0;
                 value2 = 255;
                 value3 = 255;
                 value4 = 255;
                 break;
-            case 0:
+            case DeviceType.DIMMER:
                 command = "move to level";
                 value1 = 0;
                 value2 = 255;
                 value3 = 0;
                 value4 = 0;
                 break;
-            case 3:
-            case 8:
-            case 34:
-            case 35:
-            case 37:
+            case DeviceType.SCREEN:
+            case DeviceType.CURTAIN:
+            case DeviceType.CURTAIN_PERCENT:
+            case DeviceType.ROLLER_SHADES_PERCENT:
+            case DeviceType.PUSH_WINDOW:
                 command = "open";
                 value1 = 100;
                 value2 = 0;
                 value3 = 0;
                 value4 = 0;
                 break;
-            case 1:
-            case 2:
-            case 10:
+            case DeviceType.LAMP:
+            case DeviceType.OUTLET:
+            case DeviceType.SWITCH_RELAY:
                 command = "on";
                 value1 = 0;
                 value2 = 0;
                 value3 = 0;
                 value4 = 0;
                 break;
-            case 38:
+            case DeviceType.COLOR_TEMPERATURE_LAMP:
                 command = "color temperature";
                 value1 = 0;
                 value2 = 255;
                 value3 = 154;
                 value4 = 0;
                 break;
-            case 22:
-            case 23:
-            case 24:
-            case 25:
-            case 26:
-            case 27:
-            case 28:
+            case DeviceType.TEMPERATURE_SENSOR:
+            case DeviceType.HUMIDITY_SENSOR:
+            case DeviceType.AIR_PURITY_SENSOR:
+            case DeviceType.FLAMMABLE_GAS:
+            case DeviceType.INFRARED_SENSOR:
+            case DeviceType.SMOKE_SENSOR:
+            case DeviceType.PANALARM:
                 command = "alarm";
                 value1 = 0;
                 value2 = 0;
                 value3 = 0;
                 value4 = 0;
                 break;
-            case 5:
+            case DeviceType.AC:
                 if (!StringUtil.isEmpty(model) && model.equals("81dc0561b6dc496781b6cf69971a96c8")) {
                     command = "ac control";
                 }

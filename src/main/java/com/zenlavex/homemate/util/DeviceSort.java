@@ -173,84 +173,84 @@ public class DeviceSort {
                 type36List.add(device);
             } else {
                 switch (deviceType) {
-                    case 0:
+                    case DeviceType.DIMMER:
                         type0List.add(device);
                         break;
-                    case 1:
+                    case DeviceType.LAMP:
                         type1List.add(device);
                         break;
-                    case 2:
+                    case DeviceType.OUTLET:
                         type2List.add(device);
                         break;
-                    case 6:
+                    case DeviceType.TV:
                         type6List.add(device);
                         break;
-                    case 9:
-                    case 10:
-                    case 17:
+                    case DeviceType.CONTACT_RELAY:
+                    case DeviceType.SWITCH_RELAY:
+                    case DeviceType.REPEATER:
                         type9And10List.add(device);
                         break;
-                    case 14:
+                    case DeviceType.CAMERA:
                         type14List.add(device);
                         break;
-                    case 19:
+                    case DeviceType.RGB:
                         type19List.add(device);
                         break;
-                    case 21:
+                    case DeviceType.LOCK:
                         type21List.add(device);
                         break;
-                    case 22:
+                    case DeviceType.TEMPERATURE_SENSOR:
                         type22List.add(device);
                         break;
-                    case 23:
+                    case DeviceType.HUMIDITY_SENSOR:
                         type23List.add(device);
                         break;
-                    case 25:
+                    case DeviceType.FLAMMABLE_GAS:
                         type25List.add(device);
                         break;
-                    case 26:
+                    case DeviceType.INFRARED_SENSOR:
                         type26List.add(device);
                         break;
-                    case 27:
+                    case DeviceType.SMOKE_SENSOR:
                         type27List.add(device);
                         break;
-                    case 30:
+                    case DeviceType.ALLONE:
                         type30List.add(device);
                         break;
-                    case 32:
+                    case DeviceType.STB:
                         type32List.add(device);
                         break;
-                    case 33:
+                    case DeviceType.SELF_DEFINE_IR:
                         type33List.add(device);
                         break;
-                    case 38:
+                    case DeviceType.COLOR_TEMPERATURE_LAMP:
                         type38List.add(device);
                         break;
-                    case 43:
+                    case DeviceType.COCO:
                         type43List.add(device);
                         break;
-                    case 46:
-                    case 47:
-                    case 48:
-                    case 49:
+                    case DeviceType.MAGNETIC:
+                    case DeviceType.MAGNETIC_WINDOW:
+                    case DeviceType.MAGNETIC_DRAWER:
+                    case DeviceType.MAGNETIC_OTHER:
                         type46List.add(device);
                         break;
-                    case 54:
+                    case DeviceType.WATER_SENSOR:
                         type54List.add(device);
                         break;
-                    case 55:
+                    case DeviceType.CO_SENSOR:
                         type55List.add(device);
                         break;
-                    case 56:
+                    case DeviceType.SOS_SENSOR:
                         type56List.add(device);
                         break;
-                    case 57:
+                    case DeviceType.BACK_MUSIC:
                         type57List.add(device);
                         break;
-                    case 65:
+                    case DeviceType.FORMALIN_DETECTOR:
                         type65List.add(device);
                         break;
-                    case 66:
+                    case DeviceType.CO_DETECTOR:
                         type66List.add(device);
                         break;
                     default:

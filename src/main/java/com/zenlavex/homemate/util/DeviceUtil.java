@@ -752,106 +752,106 @@ public class DeviceUtil {
         // Unlisted types keep weight 0, the same as no weight. The listed types use weights 1 to
         // 34, each value once.
         switch (deviceType) {
-            case 0:
+            case DeviceType.DIMMER:
                 order = 2;
                 break;
-            case 1:
+            case DeviceType.LAMP:
                 order = 1;
                 break;
-            case 2:
+            case DeviceType.OUTLET:
                 order = 6;
                 break;
-            case 3:
+            case DeviceType.SCREEN:
                 order = 19;
                 break;
-            case 5:
+            case DeviceType.AC:
                 order = 12;
                 break;
-            case 6:
+            case DeviceType.TV:
                 order = 13;
                 break;
-            case 8:
+            case DeviceType.CURTAIN:
                 order = 20;
                 break;
-            case 9:
+            case DeviceType.CONTACT_RELAY:
                 order = 26;
                 break;
-            case 10:
+            case DeviceType.SWITCH_RELAY:
                 order = 27;
                 break;
-            case 11:
+            case DeviceType.IR_REPEATER:
                 order = 16;
                 break;
-            case 14:
+            case DeviceType.CAMERA:
                 order = 18;
                 break;
-            case 15:
+            case DeviceType.SCENE_KEYPAD:
                 order = 29;
                 break;
-            case 16:
+            case DeviceType.REMOTE:
                 order = 28;
                 break;
-            case 19:
+            case DeviceType.RGB:
                 order = 4;
                 break;
-            case 21:
+            case DeviceType.LOCK:
                 order = 17;
                 break;
-            case 26:
+            case DeviceType.INFRARED_SENSOR:
                 order = 7;
                 break;
-            case 32:
+            case DeviceType.STB:
                 order = 14;
                 break;
-            case 33:
+            case DeviceType.SELF_DEFINE_IR:
                 order = 15;
                 break;
-            case 34:
+            case DeviceType.CURTAIN_PERCENT:
                 order = 24;
                 break;
-            case 35:
+            case DeviceType.ROLLER_SHADES_PERCENT:
                 order = 25;
                 break;
-            case 37:
+            case DeviceType.PUSH_WINDOW:
                 order = 21;
                 break;
-            case 38:
+            case DeviceType.COLOR_TEMPERATURE_LAMP:
                 order = 3;
                 break;
-            case 39:
+            case DeviceType.ROLLING_GATE:
                 order = 22;
                 break;
-            case 42:
+            case DeviceType.ROLLER_SHUTTERS:
                 order = 23;
                 break;
-            case 43:
+            case DeviceType.COCO:
                 order = 5;
                 break;
-            case 44:
+            case DeviceType.VICENTER:
                 order = 32;
                 break;
-            case 45:
+            case DeviceType.MINIHUB:
                 order = 33;
                 break;
-            case 46:
+            case DeviceType.MAGNETIC:
                 order = 8;
                 break;
-            case 47:
+            case DeviceType.MAGNETIC_WINDOW:
                 order = 9;
                 break;
-            case 48:
+            case DeviceType.MAGNETIC_DRAWER:
                 order = 10;
                 break;
-            case 49:
+            case DeviceType.MAGNETIC_OTHER:
                 order = 11;
                 break;
-            case 50:
+            case DeviceType.FIVE_KEY_SCENE_KEYPAD:
                 order = 30;
                 break;
-            case 51:
+            case DeviceType.SEVEN_KEY_SCENE_KEYPAD:
                 order = 31;
                 break;
-            case 54:
+            case DeviceType.WATER_SENSOR:
                 order = 34;
                 break;
             default:
@@ -864,9 +864,9 @@ public class DeviceUtil {
         // Types 25, 26 and 27 map to 3. Every other type gives -1.
         int linkageType = -1;
         switch (deviceType) {
-            case 26:
-            case 27:
-            case 25:
+            case DeviceType.INFRARED_SENSOR:
+            case DeviceType.SMOKE_SENSOR:
+            case DeviceType.FLAMMABLE_GAS:
                 linkageType = 3;
                 break;
         }

@@ -455,11 +455,11 @@ public class ProductManage {
         // device must not be null; it is dereferenced without a check.
         int deviceType = device.getDeviceType();
         switch (deviceType) {
-            case 25:
-            case 27:
-            case 54:
-            case 55:
-            case 56:
+            case DeviceType.FLAMMABLE_GAS:
+            case DeviceType.SMOKE_SENSOR:
+            case DeviceType.WATER_SENSOR:
+            case DeviceType.CO_SENSOR:
+            case DeviceType.SOS_SENSOR:
                 return true;
         }
         return false;
@@ -908,10 +908,10 @@ public class ProductManage {
 
     public boolean isLight(int deviceType) {
         switch (deviceType) {
-            case 0:
-            case 1:
-            case 19:
-            case 38:
+            case DeviceType.DIMMER:
+            case DeviceType.LAMP:
+            case DeviceType.RGB:
+            case DeviceType.COLOR_TEMPERATURE_LAMP:
                 return true;
         }
         return false;
