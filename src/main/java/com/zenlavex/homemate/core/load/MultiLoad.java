@@ -12,6 +12,7 @@ import com.zenlavex.homemate.bo.Gateway;
 import com.zenlavex.homemate.core.ZenlavexThreadPool;
 import com.zenlavex.homemate.core.load.loadtable.LoadDataHelper;
 import com.zenlavex.homemate.core.product.ProductManage;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.QueryStatistics;
 import com.zenlavex.homemate.model.ReadData;
 import com.zenlavex.homemate.model.base.RequestConfig;
@@ -413,7 +414,7 @@ public class MultiLoad implements ILoad {
         // ever queued. arg1 = 1 marks the message as a loss check in onHandleMessage.
         cancelCheckDataLose(what);
         Message msg = mHandler.obtainMessage(what);
-        msg.arg1 = 1;
+        msg.arg1 = LoadConstant.CHECK_DATA_LOSE_FLAG;
         Bundle bundle = msg.getData();
         bundle.putString("uid", uid);
         bundle.putString("tableName", tableName);
@@ -659,10 +660,10 @@ public class MultiLoad implements ILoad {
     private void checkLoadTimeout(String loadingKey, int what) {
         cancelCheckLoadTimeout(what);
         Message message = mHandler.obtainMessage(what);
-        message.arg1 = 322;
+        message.arg1 = ErrorCode.TIMEOUT;
         message.obj = loadingKey;
         // 90 * 1000 = 90000 ms. arg1 = 322 selects onLoadTimeout, and obj carries the loading key.
-        mHandler.sendMessageDelayed(message, 90 * 1000);
+        mHandler.sendMessageDelayed(message, LoadConstant.TIMEOUT_DEVICE_LOAD);
     }
 
     @Override
@@ -670,7 +671,7 @@ public class MultiLoad implements ILoad {
         MyLogger.kLog().e("uid:" + loadingKey + "." + "mLoadStatistics:" + mLoadStatistics);
         // Reported with noneUpdate true. The ALL callback then cancels this load in
         // onHandleMessage.
-        noticeCallback(loadingKey, null, 322, true, CallBackType.ALL);
+        noticeCallback(loadingKey, null, ErrorCode.TIMEOUT, true, CallBackType.ALL);
     }
 
     @Override
@@ -803,7 +804,7 @@ public class MultiLoad implements ILoad {
         } else {
             // The uid in the bundle is mapped to its loading key before the lookup, so a loss
             // check for "server" finds the "" entry.
-            if (msg.arg1 == 1) {
+            if (msg.arg1 == LoadConstant.CHECK_DATA_LOSE_FLAG) {
                 Bundle bundle = msg.getData();
                 String uid = bundle.getString("uid");
                 String tableName = bundle.getString("tableName");
@@ -815,7 +816,7 @@ public class MultiLoad implements ILoad {
                     MyLogger.kLog().e(loadingKey + " has been canceled load." + mLoadStatistics);
                 }
 
-            } else if (msg.arg1 == 322) {
+            } else if (msg.arg1 == ErrorCode.TIMEOUT) {
                 onLoadTimeout((String) msg.obj);
             }
         }

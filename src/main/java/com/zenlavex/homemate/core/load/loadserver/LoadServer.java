@@ -9,6 +9,7 @@ import com.zenlavex.homemate.api.listener.EventDataListener;
 import com.zenlavex.homemate.core.TimeoutManager;
 import com.zenlavex.homemate.core.load.LoadParam;
 import com.zenlavex.homemate.core.load.LoadTarget;
+import com.zenlavex.homemate.core.load.loadtable.LoadConf;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.QueryWifiDeviceDataEvent;
 import com.zenlavex.homemate.model.QueryWifiDeviceData;
@@ -386,7 +387,7 @@ public class LoadServer implements EventDataListener {
                     mQueryWifiDeviceData.queryData(mUserId, statistics.updateTime, pageIndex, "all");
                     try {
                         // Spaces the requests 50 ms apart. This blocks only the worker thread.
-                        Thread.sleep(50);
+                        Thread.sleep(LoadConf.TIME_READ_PAGE);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -401,7 +402,7 @@ public class LoadServer implements EventDataListener {
     }
 
     private void sendCheckTimeoutMsg(int msgTimeoutWhat) {
-        final int timeoutMillis = 30000;
+        final int timeoutMillis = LoadConf.LOAD_SERVER_TIMEOUT;
         Message checkTimeoutMsg = getMsg(msgTimeoutWhat);
         if (checkTimeoutMsg != null) {
             // At most one timeout is pending; a new one replaces the old.

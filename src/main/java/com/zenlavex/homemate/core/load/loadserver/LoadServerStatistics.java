@@ -1,5 +1,7 @@
 package com.zenlavex.homemate.core.load.loadserver;
 
+import com.zenlavex.homemate.core.load.loadtable.LoadConf;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -108,7 +110,7 @@ public class LoadServerStatistics {
     public boolean isMaxCheckDataLose() {
         synchronized (LOCK) {
             // Reached after the fourth retry round.
-            return checkedDataLoseCount >= 4;
+            return checkedDataLoseCount >= LoadConf.CHECK_LOSE_TOTAL_COUNT;
         }
     }
 

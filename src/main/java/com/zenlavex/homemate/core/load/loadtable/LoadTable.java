@@ -419,7 +419,7 @@ public class LoadTable {
                     mReadData.read(loadTarget, pageIndex, "all", lastUpdateTime);
                 }
                 try {
-                    Thread.sleep(50);
+                    Thread.sleep(LoadConf.TIME_READ_PAGE);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -439,7 +439,7 @@ public class LoadTable {
         if (msg != null) {
             mHandler.removeMessages(what);
             // Removing first keeps only one pending timeout per code.
-            mHandler.sendMessageDelayed(msg, 60000L);
+            mHandler.sendMessageDelayed(msg, LoadConf.TIMEOUT_LOAD_TABLE_DATA);
         }
     }
 
@@ -459,7 +459,7 @@ public class LoadTable {
         if (msg != null) {
             mHandler.removeMessages(what);
             if (type == 0) {
-                mHandler.sendMessageDelayed(msg, 12000L);
+                mHandler.sendMessageDelayed(msg, LoadConf.TIME_FIRST_CHECK_READ);
             } else {
                 LoadTableStatistics loadTableStatistics = mLoadTableStates.get(key);
                 int totalPage = 1;
@@ -468,7 +468,7 @@ public class LoadTable {
                 }
                 // 按总页数的个位数增加延时（秒）
                 int n = (totalPage % 10) * 1000;
-                mHandler.sendMessageDelayed(msg, 6000 + n);
+                mHandler.sendMessageDelayed(msg, LoadConf.TIME_CHECK_READ + n);
             }
         }
     }

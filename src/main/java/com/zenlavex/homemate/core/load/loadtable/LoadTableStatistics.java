@@ -123,7 +123,7 @@ public class LoadTableStatistics {
     public boolean isMaxCheckDataLose() {
         synchronized (LOCK) {
             // Checked before each increment, so 4 allows four retry rounds.
-            return checkedDataLoseCount >= 4;
+            return checkedDataLoseCount >= LoadConf.CHECK_LOSE_TOTAL_COUNT;
         }
     }
 
