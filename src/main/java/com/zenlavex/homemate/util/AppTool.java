@@ -20,6 +20,7 @@ import com.zenlavex.homemate.core.UserManage;
 import com.zenlavex.homemate.core.serial.SerialManage;
 import com.zenlavex.homemate.dao.BaseDao;
 import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.data.MainActionType;
 import com.zenlavex.homemate.model.main.MainEvent;
 import com.zenlavex.homemate.service.InfoPushService;
 import com.zenlavex.homemate.service.MoonService;
@@ -523,14 +524,14 @@ public class AppTool {
      * 显示home页面的进度条并锁住屏幕
      */
     public static void showHomeProgressView() {
-        EventBus.getDefault().post(new MainEvent(9));
+        EventBus.getDefault().post(new MainEvent(MainActionType.SHOW_HOME_PROGRESS_VIEW));
     }
 
     /**
      * 隐藏home页面的进度条并去掉锁住的屏幕
      */
     public static void hideHomeProgresView() {
-        EventBus.getDefault().post(new MainEvent(10));
+        EventBus.getDefault().post(new MainEvent(MainActionType.HIDE_HOME_PROGRESS_VIEW));
     }
 
     /**

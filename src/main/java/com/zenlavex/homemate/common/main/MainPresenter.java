@@ -29,6 +29,7 @@ import com.zenlavex.homemate.core.load.LoadManage;
 import com.zenlavex.homemate.core.load.MultiLoad;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.ErrorMessage;
+import com.zenlavex.homemate.data.MainActionType;
 import com.zenlavex.homemate.device.hub.HubEvent;
 import com.zenlavex.homemate.device.hub.HubUpdateActivity;
 import com.zenlavex.homemate.device.magiccube.ActivityFinishEvent;
@@ -42,6 +43,7 @@ import com.zenlavex.homemate.event.main.LoadDataEvent;
 import com.zenlavex.homemate.feedback.FeedBackService;
 import com.zenlavex.homemate.model.device.DeviceDeletedReport;
 import com.zenlavex.homemate.model.firmwareupgrade.FirmwareUpGrateInfo;
+import com.zenlavex.homemate.model.gateway.HubConstant;
 import com.zenlavex.homemate.model.login.LoginX;
 import com.zenlavex.homemate.model.main.MainEvent;
 import com.zenlavex.homemate.security.SecurityUtils;
@@ -545,7 +547,7 @@ public class MainPresenter implements MainContract.Presenter, ZenlavexUpdateAgen
             processLogin(mainEvent.getLogin365Event());
             checkSearchUnbindDevice();
             onLoginFinish();
-        } else if (actionType == 2) {
+        } else if (actionType == MainActionType.LOAD_DATA) {
             LoadDataEvent loadDataEvent = mainEvent.getLoadDataEvent();
             if (loadDataEvent != null && loadDataEvent.getUid() != null) {
                 // Only a foreground activity opens LoadDataActivity; otherwise auto login is
@@ -561,13 +563,13 @@ public class MainPresenter implements MainContract.Presenter, ZenlavexUpdateAgen
                     LoadUtil.noticeAutoLogin(mContext);
                 }
             }
-        } else if (actionType == 4) {
+        } else if (actionType == MainActionType.HUB_UPGRADE) {
             HubUpgradeEvent event = mainEvent.getHubUpgradeEvent();
             MyLogger.kLog().d(event);
             if (event != null && event.isSuccess() && AppTool.isAppOnForeground(mContext)) {
                 // Upgrade status 0 opens the hub upgrade screen; any other status is forwarded as
                 // a HubEvent. Both need a successful event while the app is in the foreground.
-                if (event.getUpgradeStatus() == 0) {
+                if (event.getUpgradeStatus() == HubConstant.Upgrade.UPGRADING) {
                     Intent intent = new Intent(mActivity, HubUpdateActivity.class);
                     intent.putExtra("hubUpgradeEvent", event);
                     mActivity.startActivity(intent);
@@ -575,20 +577,20 @@ public class MainPresenter implements MainContract.Presenter, ZenlavexUpdateAgen
                     EventBus.getDefault().post(new HubEvent(null, 16, 1));
                 }
             }
-        } else if (actionType == 8) {
+        } else if (actionType == MainActionType.EXIT_ACCOUNT) {
             MyLogger.kLog().d("Exit account, go to login view.");
             exitAccount();
             mMainView.setLoadingProgress(false);
             EventBus.getDefault().post(new ActivityFinishEvent(1));
             toLoginView();
             mMainView.onExitApp();
-        } else if (actionType == 9) {
+        } else if (actionType == MainActionType.SHOW_HOME_PROGRESS_VIEW) {
             MyLogger.kLog().d("Show progress...");
             // The view is checked for null before the progress is shown or hidden.
             if (mMainView != null) {
                 mMainView.setLoadingProgress(true);
             }
-        } else if (actionType == 10) {
+        } else if (actionType == MainActionType.HIDE_HOME_PROGRESS_VIEW) {
             MyLogger.kLog().d("Hide progress");
             if (mMainView != null) {
                 mMainView.setLoadingProgress(false);

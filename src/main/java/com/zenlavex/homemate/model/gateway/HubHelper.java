@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.model.gateway;
 
+import com.zenlavex.homemate.data.MainActionType;
 import com.zenlavex.homemate.event.gateway.HubUpgradeEvent;
 import com.zenlavex.homemate.model.main.MainEvent;
 
@@ -13,7 +14,7 @@ public class HubHelper {
      */
     public static void toHubHupgradeView(String uid,int progress){
         HubUpgradeEvent hubUpgradeEvent = new HubUpgradeEvent(uid, -1, 0, progress);
-        MainEvent mainEvent = new MainEvent(4);
+        MainEvent mainEvent = new MainEvent(MainActionType.HUB_UPGRADE);
         mainEvent.setHubUpgradeEvent(hubUpgradeEvent);
         EventBus.getDefault().post(mainEvent);
     }

@@ -1,6 +1,7 @@
 package com.zenlavex.homemate.model.main;
 
 import com.zenlavex.homemate.bo.Message;
+import com.zenlavex.homemate.data.MainActionType;
 import com.zenlavex.homemate.event.LocationResultEvent;
 import com.zenlavex.homemate.event.gateway.HubUpgradeEvent;
 import com.zenlavex.homemate.event.login.Login365Event;
@@ -41,7 +42,7 @@ public class MainEvent implements Serializable {
      * getMainActionType.
      */
     public MainEvent(LoadDataEvent loadDataEvent) {
-        this.mainActionType = 2;
+        this.mainActionType = MainActionType.LOAD_DATA;
         mLoadDataEvent = loadDataEvent;
     }
 

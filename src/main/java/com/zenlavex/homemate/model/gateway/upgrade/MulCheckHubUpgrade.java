@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.zenlavex.homemate.model.gateway.HubConstant;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.NetUtil;
 
@@ -65,7 +66,7 @@ public class MulCheckHubUpgrade implements IMulCheckHubUpgrade {
                     // pending.
                     mCheckUpgradeHandler.removeMessages(WHAT_CHECK_UPGRADE);
                     if (result == 0) {
-                        if (upgradeStatus == 0) {//正在升级
+                        if (upgradeStatus == HubConstant.Upgrade.UPGRADING) {//正在升级
                             mCheckUpgradeHandler.sendEmptyMessageDelayed(WHAT_CHECK_UPGRADE, TIME_CHECK_UPGRADE);
                         } else {//升级完成
                             MulCheckHubUpgrade.this.callback(uid, result, upgradeStatus);
@@ -138,7 +139,7 @@ public class MulCheckHubUpgrade implements IMulCheckHubUpgrade {
     private void callback(String mCheckUpgradeUid, int result, int upgradeStatus) {
         if (mOnMulCheckHubUpgradeListener != null) {
             if (result == 0) {
-                if (upgradeStatus == 0) {
+                if (upgradeStatus == HubConstant.Upgrade.UPGRADING) {
                     mOnMulCheckHubUpgradeListener.onHubUpgrading(mCheckUpgradeUid);
                 } else {
                     mOnMulCheckHubUpgradeListener.onHubUpgradeFinish(mCheckUpgradeUid);
