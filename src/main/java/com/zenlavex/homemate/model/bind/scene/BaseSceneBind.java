@@ -62,13 +62,13 @@ public abstract class BaseSceneBind extends BaseRequest {
         return 1;
     }
 
-    protected boolean isCallbackNow(int cmd) {
-        return cmd == 319
-                || cmd == 258
-                || cmd == 316
-                || cmd == 349
-                || cmd == 12
-                || cmd == 25
-                || cmd == 321;
+    protected boolean isCallbackNow(int result) {
+        return result == 319
+                || result == 258
+                || result == 316
+                || result == 349
+                || result == 12
+                || result == 25
+                || result == 321;
     }
 }
