@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Countdown;
 import com.zenlavex.homemate.core.CmdManage;
 import com.zenlavex.homemate.dao.CountdownDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ActivateCountdownEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -91,7 +92,7 @@ public abstract class ActivateCountdown extends BaseRequest {
     protected final void onAsyncException(String uid, int esn, int result) {
         // A 322 from the async layer is reported as 358. Every other code passes through
         // unchanged.
-        if (result == 322) {
+        if (result == ErrorCode.TIMEOUT) {
             result = 358;
         }
         // Posting with command 112 and the same serial sends failures through onEventMainThread,

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.core.CmdManage;
 import com.zenlavex.homemate.dao.TimingDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ActivateTimerEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -80,7 +81,7 @@ public abstract class ActivateTimer extends BaseRequest {
     @Override
     protected final void onAsyncException(String uid, int esn, int result) {
         // A 322 is reported as 293. Other codes pass through.
-        if (result == 322) {
+        if (result == ErrorCode.TIMEOUT) {
             result = 293;
         }
         // The failure is posted with command 58 and the same serial, so it reaches

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.CmdManage;
 import com.zenlavex.homemate.dao.CameraInfoDao;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddCameraEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -75,7 +76,7 @@ public abstract class AddCamera extends BaseRequest {
     @Override
     protected final void onAsyncException(String uid, int esn, int result) {
         // A 322 is reported as 302. Other codes pass through.
-        if (result == 322) {
+        if (result == ErrorCode.TIMEOUT) {
             result = 302;
         }
 

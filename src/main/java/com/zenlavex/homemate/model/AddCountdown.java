@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Countdown;
 import com.zenlavex.homemate.core.CmdManage;
 import com.zenlavex.homemate.dao.CountdownDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddCountdownEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -100,7 +101,7 @@ public abstract class AddCountdown extends BaseRequest {
     @Override
     protected final void onAsyncException(String uid, int esn, int result) {
         // A 322 is reported as 355. Other codes pass through.
-        if (result == 322) {
+        if (result == ErrorCode.TIMEOUT) {
             result = 355;
         }
         // The failure is posted with command 109 and the original serial, so it reaches

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.core.CmdManage;
 import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddDeviceEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.MyLogger;
@@ -112,7 +113,7 @@ public abstract class AddDevice extends BaseRequest {
     @Override
     protected final void onAsyncException(String uid, int esn, int result) {
         // A 322 is reported as 274. Other codes pass through.
-        if (result == 322) {
+        if (result == ErrorCode.TIMEOUT) {
             result = 274;
         }
         EventBus.getDefault().post(new AddDeviceEvent(cmd, esn, result, null));

@@ -9,6 +9,7 @@ import com.zenlavex.homemate.core.CmdManage;
 import com.zenlavex.homemate.core.ParseTableData;
 import com.zenlavex.homemate.dao.FloorDao;
 import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddFloorAndRoomEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -115,7 +116,7 @@ public abstract class AddFloorAndRoom extends BaseRequest {
     @Override
     protected final void onAsyncException(String uid, int esn, int result) {
         // A 322 is reported as 287. Other codes pass through.
-        if (result == 322) {
+        if (result == ErrorCode.TIMEOUT) {
             result = 287;
         }
         // Command 52 with the same serial routes failures through onEventMainThread. The posted

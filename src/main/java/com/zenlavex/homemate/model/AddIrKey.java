@@ -8,6 +8,7 @@ import com.zenlavex.homemate.bo.KKIr;
 import com.zenlavex.homemate.core.CmdManage;
 import com.zenlavex.homemate.dao.DeviceIrDao;
 import com.zenlavex.homemate.dao.KKIrDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddIrKeyEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -77,7 +78,7 @@ public abstract class AddIrKey extends BaseRequest {
     @Override
     protected final void onAsyncException(String uid, int serial, int errorCode) {
         // 把通道忙错误码转换为本地错误码
-        if (errorCode == 322) {
+        if (errorCode == ErrorCode.TIMEOUT) {
             errorCode = 299;
         }
         // Posts a failure as command 63 with no data, so it reaches onEventMainThread the same way

@@ -10,6 +10,7 @@ import com.zenlavex.homemate.core.CmdManage;
 import com.zenlavex.homemate.dao.LinkageConditionDao;
 import com.zenlavex.homemate.dao.LinkageDao;
 import com.zenlavex.homemate.dao.LinkageOutputDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddLinkageEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -79,7 +80,7 @@ public abstract class AddLinkage extends BaseRequest {
     @Override
     protected final void onAsyncException(String uid, int serial, int errorCode) {
         // 把联动已存在错误码转换为本地错误码
-        if (errorCode == 322) {
+        if (errorCode == ErrorCode.TIMEOUT) {
             errorCode = 296;
         }
         // Keeps the uid so onAddLinkageResult still receives it; the linkage, conditions and

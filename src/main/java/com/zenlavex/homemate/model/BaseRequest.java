@@ -20,6 +20,7 @@ import com.zenlavex.homemate.core.reconnect.ReconnectAction;
 import com.zenlavex.homemate.core.serial.SerialManage;
 import com.zenlavex.homemate.dao.AuthUnlockDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.LoadEvent;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.sharedPreferences.SocketModeCache;
@@ -217,7 +218,7 @@ public abstract class BaseRequest {
                         } else {//最后一次请求的间隔
                             if (sendResult == 0) {
                                 Thread.sleep(lastTimeoutTime);
-                                sendResult = 322;
+                                sendResult = ErrorCode.TIMEOUT;
                             }
                             // The order of these branches matters, because the first match wins. A
                             // failed network check returns 0 and replaces any earlier result with
@@ -229,9 +230,9 @@ public abstract class BaseRequest {
                             int connectResult = NetUtil.judgeNetConnect(context);
                             if (connectResult == 0) {
                                 sendResult = 319;
-                            } else if (sendResult == 322 && cmd == 15 && isCtrlOffline(command)) {
-                                sendResult = 322;
-                            } else if (sendResult == 322 && !isCanReconnectSocket(uid, requestConfig)) {//判断10s内是否可以再次连接Socket;
+                            } else if (sendResult == ErrorCode.TIMEOUT && cmd == 15 && isCtrlOffline(command)) {
+                                sendResult = ErrorCode.TIMEOUT;
+                            } else if (sendResult == ErrorCode.TIMEOUT && !isCanReconnectSocket(uid, requestConfig)) {//判断10s内是否可以再次连接Socket;
                                 MyLogger.commLog().w("Could not reconnect " + uid + " because socket time less 10000 ms." + "cmd:" + cmd);
                             } else if (isCanRequestAfterReconnectSocket(command)) {//判断是否可以重连Socket;
                                 // The command is parked under uid_serial so the reconnect listener

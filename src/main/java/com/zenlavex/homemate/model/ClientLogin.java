@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.GatewayServer;
 import com.zenlavex.homemate.core.CmdManage;
 import com.zenlavex.homemate.dao.GatewayDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ClientLoginEvent;
 import com.zenlavex.homemate.event.OOReportEvent;
 import com.zenlavex.homemate.sharedPreferences.GatewayOnlineCache;
@@ -220,7 +221,7 @@ public abstract class ClientLogin extends BaseRequest {
         // A failure is reposted as a cmd 2 ClientLoginEvent so it goes through the same handler
         // and callbacks as a real reply.
         EventBus.getDefault().post(new ClientLoginEvent(2, serial,
-                result == 322 ? 262 : result, uid, null,
+                result == ErrorCode.TIMEOUT ? 262 : result, uid, null,
                 -1, null, StringUtil.isEmpty(loginUid)));
     }
 

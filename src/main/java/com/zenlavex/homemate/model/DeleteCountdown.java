@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManage;
 import com.zenlavex.homemate.dao.CountdownDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteCountdownEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -74,7 +75,7 @@ public abstract class DeleteCountdown extends BaseRequest {
     @Override
     protected final void onAsyncException(String uid, int serial, int result) {
         // Result 322 is reported as 357.
-        if (result == 322) {
+        if (result == ErrorCode.TIMEOUT) {
             result = 357;
         }
         EventBus.getDefault().post(new DeleteCountdownEvent(111, serial, result));

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManage;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.GetEmailCodeEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -74,7 +75,7 @@ public abstract class GetEmailCode extends BaseRequestServerKeyRequest {
         // When no key is needed, every failure is posted; resultCode 322 is posted as result 341.
         // Otherwise a new key is requested with the stored email.
         if (!isNeedRequestKey()) {
-            if (resultCode == 322) {
+            if (resultCode == ErrorCode.TIMEOUT) {
                 resultCode = 341;
             }
             GetEmailCodeEvent getEmailCodeEvent = new GetEmailCodeEvent(68, serial, resultCode);

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Countdown;
 import com.zenlavex.homemate.core.CmdManage;
 import com.zenlavex.homemate.dao.CountdownDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifyCountdownEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -136,7 +137,7 @@ public abstract class ModifyCountdown extends BaseRequest {
     @Override
     protected final void onAsyncException(String uid, int serial, int result) {
         // 重名错误码转换为倒计时重名错误码
-        if (result == 322) {
+        if (result == ErrorCode.TIMEOUT) {
             // Only 322 is remapped. Every other code is passed through unchanged in the command
             // 110 event.
             result = 356;

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.DeviceIr;
 import com.zenlavex.homemate.core.CmdManage;
 import com.zenlavex.homemate.dao.DeviceIrDao;
 import com.zenlavex.homemate.dao.KKIrDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifyIrKeyEvent;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -74,7 +75,7 @@ public abstract class ModifyIrKey extends BaseRequest {
     @Override
     protected final void onAsyncException(String uid, int serial, int result) {
         // Result 322 is reported as a 300 error code; other results are reported as they are
-        int errorCode = result == 322 ? 300 : result;
+        int errorCode = result == ErrorCode.TIMEOUT ? 300 : result;
         // Empty ids and a nonzero result keep the success branch from writing to either store.
         EventBus.getDefault().post(new ModifyIrKeyEvent(64, serial, errorCode, "", ""));
     }

@@ -16,6 +16,7 @@ import com.zenlavex.homemate.core.TimeoutManager;
 import com.zenlavex.homemate.core.UrlManager;
 import com.zenlavex.homemate.dao.AccountDao;
 import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.HostManager;
 import com.zenlavex.homemate.socket.ZenlavexDNS;
 import com.zenlavex.homemate.util.AppTool;
@@ -187,7 +188,7 @@ public abstract class ObtainServerHost implements ZenlavexDNS.OnDNSListener {
                     } else if (msg.what == WHAT_TIMEOUT) {
                         MyLogger.commLog().e("handleMessaage()-Obtain server ip timeout.");
                         ZenlavexDNS.getInstance().removeOnDNSListeners(ObtainServerHost.this);
-                        onServerHost(mUserName, null, 322);
+                        onServerHost(mUserName, null, ErrorCode.TIMEOUT);
                     }
                 }
             };

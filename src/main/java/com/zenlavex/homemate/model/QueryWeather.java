@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManage;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.WeatherInfo;
 import com.zenlavex.homemate.event.QueryWeatherEvent;
 import com.zenlavex.homemate.util.MyLogger;
@@ -51,7 +52,7 @@ public abstract class QueryWeather extends BaseRequest {
     protected final void onAsyncException(String deviceId, int serial, int errorCode) {
         MyLogger.commLog().e("onAsyncException()-uid:" + deviceId + ",errorCode:" + errorCode);
         // 发送失败的错误码转换为天气请求失败的错误码
-        if (errorCode == 322) {
+        if (errorCode == ErrorCode.TIMEOUT) {
             // Other error codes pass through unchanged.
             errorCode = 353;
         }

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManage;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.ReadDataResult;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.QueryDataEvent;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -131,7 +132,7 @@ public class ReadData extends BaseRequest {
 		String dataType = mDataTypes.get(key);
 		int result = errorCode;
 		// Other error codes pass through unchanged.
-		if (errorCode == 322) {
+		if (errorCode == ErrorCode.TIMEOUT) {
 			result = 264;
 		}
 		// -1 for page index, total pages and update time marks a result with no page data.

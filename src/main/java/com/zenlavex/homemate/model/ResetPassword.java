@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManage;
 import com.zenlavex.homemate.dao.AccountDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ResetPasswordEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.MyLogger;
@@ -70,7 +71,7 @@ public class ResetPassword extends BaseRequest {
 	@Override
 	protected final void onAsyncException(String uid, int serial, int errorCode) {
 		// 322转为270返回
-		if (errorCode == 322) {
+		if (errorCode == ErrorCode.TIMEOUT) {
 			errorCode = 270;
 		}
 		EventBus.getDefault().post(new ResetPasswordEvent(74, serial, errorCode));

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.GatewayServer;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.PullEvent;
 import com.zenlavex.homemate.model.ClientLogin;
 import com.zenlavex.homemate.model.Heartbeat;
@@ -233,7 +234,7 @@ public class Reconnect implements IRequestKeyXListener {
                     case WHAT_TIMEOUT:
                         MyLogger.commLog().e("Reconnect timeout.\nmCurrentReconnectAction:" + mCurrentReconnectAction);
                         if (mCurrentReconnectAction != null && mCurrentReconnectAction.getUid() != null) {
-                            checkCallback(mCurrentReconnectAction.getUid(), 322, false);
+                            checkCallback(mCurrentReconnectAction.getUid(), ErrorCode.TIMEOUT, false);
                         } else {
                             MyLogger.kLog().e(mReconnectQue);
                         }

@@ -11,6 +11,7 @@ import com.zenlavex.homemate.core.product.ProductManage;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.data.AlarmType;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ControlDeviceEvent;
 import com.zenlavex.homemate.event.EventManage;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -187,7 +188,7 @@ public abstract class BaseControlDevice extends BaseRequest {
                 } else if (ProductManage.getInstance().isWifiDeviceByUid(uid)) {
                     mDeviceStatusDao.updDeviceOnlineByDeviceId(deviceId, 1);
                 }
-            } else if (result == 322 || result == 286) {
+            } else if (result == ErrorCode.TIMEOUT || result == 286) {
                 if (!"scene control".equals(action.getCommand())) {
                     // if not scene control
                     if (!mDeviceStatusDao.isOnline(uid, deviceId)) {

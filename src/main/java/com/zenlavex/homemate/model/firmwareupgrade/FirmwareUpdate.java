@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.firmwareupgrade;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManage;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.FirmwareUpdateEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.util.MyLogger;
@@ -63,7 +64,7 @@ public class FirmwareUpdate extends BaseRequest {
     protected final void onAsyncException(String reUid, int reSerial, int errorCode) {
         int error = errorCode;
         // Error 322 is reported to the listener as 1001. All other codes pass through unchanged.
-        if (error == 322) {
+        if (error == ErrorCode.TIMEOUT) {
             error = 1001;
         }
         EventBus.getDefault().post(new FirmwareUpdateEvent(76, reSerial,

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManage;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.QueryFrimwareVersionEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -126,7 +127,7 @@ public class QueryFirmwareVersion extends BaseRequest {
         int error = errorCode;
         // Error 322 is reported as 1000, not the 1001 used by FirmwareUpdate. All other codes pass
         // through unchanged.
-        if (error == 322) {
+        if (error == ErrorCode.TIMEOUT) {
             error = 1000;
         }
         EventBus.getDefault().post(new QueryFrimwareVersionEvent(255, reSerial,

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.zenlavex.homemate.bo.GroupMember;
 import com.zenlavex.homemate.bo.SetGroupMemberFail;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -113,7 +114,7 @@ public abstract class GroupMemberAction {
             if (what == WHAT_SET_GROUP_MEMBER) {
                 // Reports 322 with all lists null. The running SetGroupMember is not cancelled
                 // here.
-                onSetGroupMember(mUid, 322,
+                onSetGroupMember(mUid, ErrorCode.TIMEOUT,
                         null, null, null, null);
             }
             return true;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.GatewayServer;
 import com.zenlavex.homemate.core.ZenlavexThreadPool;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.ClientLogin;
 import com.zenlavex.homemate.model.base.IRequestKeyXListener;
 import com.zenlavex.homemate.model.base.RequestKeyX;
@@ -163,7 +164,7 @@ public abstract class LoadLocalVicenter extends BaseLoad
                     sendCallbackGatewayLoadMessage(uid, errorCode);
                 } else {
                     mNeedDisconnectSocketUids.add(uid);
-                    if (errorCode == 322
+                    if (errorCode == ErrorCode.TIMEOUT
                             || errorCode == 262) {
                         if (isCanServerLoadData(uid)) {
                             MyLogger.commLog().w("onRequestResult()-RequestKey timeout,try server to do load data.");

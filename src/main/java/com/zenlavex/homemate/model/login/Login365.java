@@ -18,6 +18,7 @@ import com.zenlavex.homemate.dao.AccountDao;
 import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.dao.GatewayServerDao;
 import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.HostManager;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.PullEvent;
@@ -326,7 +327,7 @@ public class Login365 implements LoadAll.OnLoadAllGatewayListener, IRequestKeyXL
                 else if (msg.what == WHAT_SET_NOT_LOGIN_STATE) {
                     MyLogger.commLog().e("handleMessage()-120s Timeout,isLoginingOrLoading:" + isLoginingOrLoading);
                     if (isLoginingOrLoading) {
-                        callback(322);
+                        callback(ErrorCode.TIMEOUT);
                     }
                     isLoginingOrLoading = false;
                 }

@@ -25,6 +25,7 @@ import com.zenlavex.homemate.dao.AccountDao;
 import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.dao.GatewayServerDao;
 import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.HostManager;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.PullEvent;
@@ -386,7 +387,7 @@ public class LoginX implements IRequestKeyXListener, OnLoadServerListener,
                 } else if (msg.what == WHAT_SET_NOT_LOGIN_STATE) {
                     MyLogger.commLog().e("handleMessage()-100s Timeout,isLoginingOrLoading:" + isLoginingOrLoading);
                     if (isLoginingOrLoading) {
-                        callback(322);
+                        callback(ErrorCode.TIMEOUT);
                     }
                     isLoginingOrLoading = false;
                 }

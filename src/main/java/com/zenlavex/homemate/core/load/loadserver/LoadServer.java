@@ -10,6 +10,7 @@ import com.zenlavex.homemate.core.TimeoutManager;
 import com.zenlavex.homemate.core.load.LoadParam;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.loadtable.LoadConf;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.QueryWifiDeviceDataEvent;
 import com.zenlavex.homemate.model.QueryWifiDeviceData;
@@ -262,7 +263,7 @@ public class LoadServer implements EventDataListener {
                     stopQuery();
                     sendCallbackMsg(result);
                 }
-            } else if (264 == result || 322 == result) {
+            } else if (264 == result || ErrorCode.TIMEOUT == result) {
                 //若超时或无数据也进行重新读取
                 haveNoReadData = true;
             } else {
@@ -311,7 +312,7 @@ public class LoadServer implements EventDataListener {
                                 stopQuery();
                                 // Same code as a retried 322 response, so listeners cannot tell
                                 // the two apart.
-                                sendCallbackMsg(322);
+                                sendCallbackMsg(ErrorCode.TIMEOUT);
                             } else {
                                 MyLogger.commLog().w("handleMsg()-Unknown message action " + action);
                             }

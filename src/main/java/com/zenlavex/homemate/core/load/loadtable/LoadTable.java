@@ -9,6 +9,7 @@ import android.os.Message;
 import com.zenlavex.homemate.core.load.LoadParam;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.ReadDataResult;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.ReadData;
 import com.zenlavex.homemate.util.MyLogger;
 
@@ -287,7 +288,7 @@ public class LoadTable {
                             sendCheckDataLoseMsg(loadTarget, msgWhat, 1);
                         }
                     }
-                } else if (result == 264 || result == 322) {
+                } else if (result == 264 || result == ErrorCode.TIMEOUT) {
                     // totalPage小于等于0,type为0；否则type为1
                     sendCheckDataLoseMsg(loadTarget, msgWhat, loadTableStatistics.totalPage <= 0 ? 0 : 1);
                 } else {
@@ -326,7 +327,7 @@ public class LoadTable {
                                     checkLoseDataSync(loadTarget);
                                 } else if (loadTableStatistics.msgTimeoutWhat == what) {
                                     MyLogger.commLog().e("handleMsg()-Timeout to load " + loadTarget);
-                                    sendCallbackMsg(loadTarget, 322);
+                                    sendCallbackMsg(loadTarget, ErrorCode.TIMEOUT);
                                 } else {
                                     MyLogger.commLog().w("handleMsg()-Other message action " + what + " from " + key);
                                 }
@@ -367,7 +368,7 @@ public class LoadTable {
                 // 最大检查数据次数，仍然有丢失的包
                 // 数据失败
                 MyLogger.commLog().e("checkLoseData()-Read loadTarget:" + loadTarget + " timeout.");
-                sendCallbackMsg(loadTarget, 322);
+                sendCallbackMsg(loadTarget, ErrorCode.TIMEOUT);
             } else {
                 loadTableStatistics.addCheckDataLoseCount();
                 List<Integer> needReadPages = loadTableStatistics.getNoReadPages();

@@ -13,6 +13,7 @@ import com.zenlavex.homemate.core.load.MultiLoad;
 import com.zenlavex.homemate.core.load.OnMultiLoadListener;
 import com.zenlavex.homemate.dao.AccountDao;
 import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.ClientLogin;
 import com.zenlavex.homemate.model.GatewayBinding;
 import com.zenlavex.homemate.model.base.IRequestKeyXListener;
@@ -464,7 +465,7 @@ public class BindVicenter implements OnMultiLoadListener, IRequestKeyXListener {
                         MyLogger.commLog().d("handleMessage()-mUid:" + mUid + ",isFinish:" + isFinish);
                         if (isFinish || mUid == null) {
                             Message message = obtainMessage(WHAT_CALLBACK);
-                            message.arg1 = 322;
+                            message.arg1 = ErrorCode.TIMEOUT;
                             sendMessage(message);
                         } else {
                             MyLogger.commLog().w("handleMessage()-250s countdown finish,and is loading " + mUid + ",waitting for load finish.");

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.api.listener.OnDeleteRemoteBindReportListener;
 import com.zenlavex.homemate.bo.BindFail;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.bind.BaseBindAction;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public abstract class DeleteRemoteBindAction extends BaseBindAction implements O
         mDeleteSerial++;
         stop();
         // A timeout is reported as result 322 with both lists null.
-        onDeleteBindAction(uid, 322, null, null);
+        onDeleteBindAction(uid, ErrorCode.TIMEOUT, null, null);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.zenlavex.homemate.api.listener.OnRemoteBindFinishListener;
 import com.zenlavex.homemate.bo.BindFail;
 import com.zenlavex.homemate.bo.RemoteBind;
 import com.zenlavex.homemate.dao.RemoteBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.StringUtil;
@@ -286,13 +287,13 @@ public abstract class RemoteBindAction implements OnRemoteBindFinishListener {
                     case WHAT_BIND_ADD:
                         // A timeout is reported as result 322. The message is already consumed
                         // here, so this code no longer counts as pending.
-                        onAddBind(mUid, 322, null, null);
+                        onAddBind(mUid, ErrorCode.TIMEOUT, null, null);
                         if (isAllActionFinish()) {
                             onFinish();
                         }
                         break;
                     case WHAT_BIND_MODIFY:
-                        onModifyBind(mUid, 322, null, null);
+                        onModifyBind(mUid, ErrorCode.TIMEOUT, null, null);
                         if (isAllActionFinish()) {
                             onFinish();
                         }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.api.listener.OnDeleteSceneBindReportListener;
 import com.zenlavex.homemate.bo.BindFail;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.bind.BaseBindAction;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public abstract class DeleteSceneBindAction extends BaseBindAction implements On
         super.onBindTimeOut();
         mDeleteSerial++;
         // A timeout is reported with code 322 and null lists.
-        callback(uid, 322, null, null);
+        callback(uid, ErrorCode.TIMEOUT, null, null);
     }
 
     public void stop() {

@@ -10,6 +10,7 @@ import com.zenlavex.homemate.bo.Linkage;
 import com.zenlavex.homemate.bo.LinkageCondition;
 import com.zenlavex.homemate.bo.LinkageOutput;
 import com.zenlavex.homemate.bo.Security;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.AddLinkage;
 import com.zenlavex.homemate.model.SetLinkage;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -370,15 +371,15 @@ public abstract class LinkageBindAction implements OnLinkageOutputFinishListener
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case WHAT_BIND_ADD:
-                    onAddLinkageOutput(mUid, 322, null, null);
+                    onAddLinkageOutput(mUid, ErrorCode.TIMEOUT, null, null);
                     onFinish();
                     break;
                 case WHAT_BIND_SET:
-                    onSetLinkageOutput(mUid, 322, null, null);
+                    onSetLinkageOutput(mUid, ErrorCode.TIMEOUT, null, null);
                     onFinish();
                     break;
                 case WHAT_BIND_DELETE:
-                    onDeleteLinkageOutput(mUid, 322, null, null);
+                    onDeleteLinkageOutput(mUid, ErrorCode.TIMEOUT, null, null);
                     onFinish();
                     break;
             }

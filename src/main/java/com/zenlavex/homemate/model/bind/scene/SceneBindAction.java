@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.zenlavex.homemate.bo.BindFail;
 import com.zenlavex.homemate.bo.SceneBind;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.StringUtil;
@@ -58,19 +59,19 @@ public abstract class SceneBindAction {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case WHAT_BIND_ADD:
-                    onAddSceneBind(mUid, 322, null, null);
+                    onAddSceneBind(mUid, ErrorCode.TIMEOUT, null, null);
                     if (isAllActionFinish()) {
                         onFinish();
                     }
                     break;
                 case WHAT_BIND_MODIFY:
-                    onModifySceneBind(mUid, 322, null, null);
+                    onModifySceneBind(mUid, ErrorCode.TIMEOUT, null, null);
                     if (isAllActionFinish()) {
                         onFinish();
                     }
                     break;
                 case WHAT_BIND_DELETE:
-                    onDeleteSceneBind(mUid, 322, null, null);
+                    onDeleteSceneBind(mUid, ErrorCode.TIMEOUT, null, null);
                     if (isAllActionFinish()) {
                         onFinish();
                     }

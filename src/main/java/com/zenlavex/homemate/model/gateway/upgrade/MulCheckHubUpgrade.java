@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.gateway.HubConstant;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.NetUtil;
@@ -39,7 +40,7 @@ public class MulCheckHubUpgrade implements IMulCheckHubUpgrade {
                     // After this message has run, isCheckingUpgrade returns false. Any later reply
                     // is only logged and no new poll is scheduled.
                     stopCheckUpgrade();
-                    callback(mCheckUpgradeUid, 322, -1);
+                    callback(mCheckUpgradeUid, ErrorCode.TIMEOUT, -1);
                     break;
             }
         }
