@@ -17,6 +17,7 @@ import com.zenlavex.homemate.bo.Security;
 import com.zenlavex.homemate.bo.clotheshorse.ClotheShorseStatus;
 import com.zenlavex.homemate.dao.AuthUnlockDao;
 import com.zenlavex.homemate.dao.DoorUserDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddCameraEvent;
 import com.zenlavex.homemate.event.AddDeviceEvent;
 import com.zenlavex.homemate.event.BaseEvent;
@@ -125,7 +126,7 @@ public class DeviceApi extends ZenlavexApi {
                         if (null != baseResultListener) {
                             baseResultListener.onResultReturn(baseEvent);
                         }
-                    } else if (319 == result || 0 == connectType) {
+                    } else if (ErrorCode.NET_DISCONNECT == result || 0 == connectType) {
                         if (null != baseResultListener) {
                             baseResultListener.onResultReturn(baseEvent);
                         }

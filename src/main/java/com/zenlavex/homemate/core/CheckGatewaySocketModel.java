@@ -2,6 +2,7 @@ package com.zenlavex.homemate.core;
 
 import android.content.Context;
 
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.util.NetUtil;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class CheckGatewaySocketModel {
         int netState = NetUtil.judgeNetConnect(mContext);
         // 0表示无网络
         if (netState == 0) {
-            callback(uid, 319, false);
+            callback(uid, ErrorCode.NET_DISCONNECT, false);
             return;
         }
     }

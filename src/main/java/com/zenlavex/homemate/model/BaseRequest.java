@@ -182,7 +182,7 @@ public abstract class BaseRequest {
                 while (sendCount < totalCount) {
                     MyLogger.commLog().d("current count is " + sendCount + ",serial:" + serial);
                     if (!NetUtil.isNetworkEnable(context)) {// 如果网络不正常,直接返回
-                        callback(uid, serial, 319, command);
+                        callback(uid, serial, ErrorCode.NET_DISCONNECT, command);
                         break;
                     }
                     if (message != null) {
@@ -229,7 +229,7 @@ public abstract class BaseRequest {
                             // callback.
                             int connectResult = NetUtil.judgeNetConnect(context);
                             if (connectResult == 0) {
-                                sendResult = 319;
+                                sendResult = ErrorCode.NET_DISCONNECT;
                             } else if (sendResult == ErrorCode.TIMEOUT && cmd == 15 && isCtrlOffline(command)) {
                                 sendResult = ErrorCode.TIMEOUT;
                             } else if (sendResult == ErrorCode.TIMEOUT && !isCanReconnectSocket(uid, requestConfig)) {//判断10s内是否可以再次连接Socket;

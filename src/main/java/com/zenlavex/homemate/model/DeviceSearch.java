@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManage;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeviceSearchEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.MyLogger;
@@ -59,7 +60,7 @@ public class DeviceSearch extends BaseRequest {
                 Command command = CmdManage.deviceSearchCmd(mContext, mUid, userName, "open");
                 doRequestAsync(mContext, this, command);
             } else {
-                onError(319);
+                onError(ErrorCode.NET_DISCONNECT);
             }
         } else {
             // Sends a close command when a uid is known; otherwise it only unregisters and
@@ -80,7 +81,7 @@ public class DeviceSearch extends BaseRequest {
             Command c = CmdManage.deviceSearchCmd(mContext, mUid, userName, cmd);
             doRequestAsync(mContext, this, c);
         } else {
-            onError(319);
+            onError(ErrorCode.NET_DISCONNECT);
         }
     }
 

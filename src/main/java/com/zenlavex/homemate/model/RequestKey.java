@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CmdManage;
 import com.zenlavex.homemate.core.ZenlavexThreadPool;
 import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.HostManager;
 import com.zenlavex.homemate.event.RequestKeyEvent;
 import com.zenlavex.homemate.model.base.RequestConfig;
@@ -76,7 +77,7 @@ public abstract class RequestKey extends BaseRequest {
                                 MinaSocket.sServerHost = ip;
                                 checkRequest(true);
                             } else {
-                                if (result != 319) {
+                                if (result != ErrorCode.NET_DISCONNECT) {
                                     NetUtil.isNetworkEnable(mContext);
                                 }
                                 //如果获取失败，那么先取之前请求成功时保存的ip

@@ -11,6 +11,7 @@ import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.dao.GatewayServerDao;
 import com.zenlavex.homemate.dao.MessageDao;
 import com.zenlavex.homemate.dao.UserGatewayBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.sharedPreferences.GatewayCache;
 import com.zenlavex.homemate.sharedPreferences.GatewayOnlineCache;
 import com.zenlavex.homemate.sharedPreferences.RoomCache;
@@ -185,7 +186,7 @@ public class GatewayTool {
             int netType = NetUtil.judgeNetConnect(context);
             // 0: 无网络, 1: WIFI
             if (netType == 0) {
-                return 319;
+                return ErrorCode.NET_DISCONNECT;
             } else if (netType != 1) {
                 return 316;
             } else {

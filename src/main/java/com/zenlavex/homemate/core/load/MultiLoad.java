@@ -116,7 +116,7 @@ public class MultiLoad implements ILoad {
         // With no network, ALL is reported with result 319 and noneUpdate true. This happens
         // before any slot is taken.
         if (!NetUtil.isNetworkEnable(sContext)) {
-            noticeCallback(uid, null, 319, true, CallBackType.ALL);
+            noticeCallback(uid, null, ErrorCode.NET_DISCONNECT, true, CallBackType.ALL);
             return;
         }
         if (isLoading(uid)) {

@@ -282,7 +282,7 @@ public class Reconnect implements IRequestKeyXListener {
         int state = requestConfig.state;
         int netConnect = NetUtil.judgeNetConnect(mContext);
         if (netConnect == 0) {
-            callbackAll(319, false);
+            callbackAll(ErrorCode.NET_DISCONNECT, false);
             return;
         }
         if (netConnect == 2 && state == 1) {
@@ -696,7 +696,7 @@ public class Reconnect implements IRequestKeyXListener {
         // If the network is gone by the time a result arrives, every queued action gets 319,
         // whatever result was passed in.
         if (NetUtil.judgeNetConnect(mContext) == 0) {
-            callbackAll(319, false);
+            callbackAll(ErrorCode.NET_DISCONNECT, false);
             return;
         }
 

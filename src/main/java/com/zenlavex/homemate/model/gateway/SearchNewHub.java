@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.zenlavex.homemate.bo.GatewayServer;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.ClientLogin;
 import com.zenlavex.homemate.model.base.IRequestKeyXListener;
 import com.zenlavex.homemate.model.base.RequestKeyX;
@@ -66,7 +67,7 @@ public class SearchNewHub implements ISearchNewHub, IRequestKeyXListener {
         // No network reports 319; a network that is not Wi-Fi reports 316. The broadcast search
         // runs only on Wi-Fi.
         if (!NetUtil.isNetworkEnable(mContext)) {
-            sendCallbackFail(319);
+            sendCallbackFail(ErrorCode.NET_DISCONNECT);
         } else if (!NetUtil.isWifi(mContext)) {
             sendCallbackFail(316);
         } else {

@@ -9,6 +9,7 @@ import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.MultiLoad;
 import com.zenlavex.homemate.core.load.OnMultiLoadListener;
 import com.zenlavex.homemate.core.load.loadtable.LoadDataHelper;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.util.MyLogger;
 import com.zenlavex.homemate.util.NetUtil;
 
@@ -55,7 +56,7 @@ public abstract class BaseLoad implements OnMultiLoadListener {
             loadParam.notifyRefresh = false;
             mMultiLoad.load(loadParam);
         } else {
-            sendCallbackErrorMessage(319);
+            sendCallbackErrorMessage(ErrorCode.NET_DISCONNECT);
         }
     }
 
@@ -92,7 +93,7 @@ public abstract class BaseLoad implements OnMultiLoadListener {
     protected boolean isCallbackNetDisconnect(){
         boolean netEnable = NetUtil.isNetworkEnable(mContext);
         if (!netEnable){
-            sendCallbackErrorMessage(319);
+            sendCallbackErrorMessage(ErrorCode.NET_DISCONNECT);
             return true;
         }
         return false;

@@ -137,7 +137,7 @@ public class Login365 implements LoadAll.OnLoadAllGatewayListener, IRequestKeyXL
     public void login(final String userName, String md5Password) {
         startTime = System.currentTimeMillis();
         if (NetUtil.judgeNetConnect(mContext) == 0) {
-            callback(319);
+            callback(ErrorCode.NET_DISCONNECT);
             return;
         }
         if (StringUtil.isEmpty(userName) || StringUtil.isEmpty(md5Password)) {
@@ -450,8 +450,8 @@ public class Login365 implements LoadAll.OnLoadAllGatewayListener, IRequestKeyXL
                     mGatewayServers = gatewayServers;
                 }
                 MyLogger.commLog().d("onClientLoginResult()-gatewayServers:" + gatewayServers + ",result:" + resultCode);
-                if (resultCode != 319 && !NetUtil.isNetworkEnable(Login365.this.mContext)) {
-                    resultCode = 319;
+                if (resultCode != ErrorCode.NET_DISCONNECT && !NetUtil.isNetworkEnable(Login365.this.mContext)) {
+                    resultCode = ErrorCode.NET_DISCONNECT;
                 }
                 if (resultCode == 0) {
                     if (isSearchFinish()) {
@@ -498,8 +498,8 @@ public class Login365 implements LoadAll.OnLoadAllGatewayListener, IRequestKeyXL
             isClientLogining = true;
             return;
         }
-        if (result != 319 && !NetUtil.isNetworkEnable(mContext)) {
-            result = 319;
+        if (result != ErrorCode.NET_DISCONNECT && !NetUtil.isNetworkEnable(mContext)) {
+            result = ErrorCode.NET_DISCONNECT;
         }
         if (result == 0) {
             mClientLogin.loginServer(mUserName, mMd5Password, 0);
@@ -570,7 +570,7 @@ public class Login365 implements LoadAll.OnLoadAllGatewayListener, IRequestKeyXL
         MyLogger.commLog().d("checkLogin()-mSearchUids:" + mSearchUids);
         if (NetUtil.judgeNetConnect(mContext) == 0
                 || mServerLoginResult == 12) {
-            callback(319);
+            callback(ErrorCode.NET_DISCONNECT);
             return;
         }
         List<String> loginUids = new ArrayList<String>();
@@ -715,7 +715,7 @@ public class Login365 implements LoadAll.OnLoadAllGatewayListener, IRequestKeyXL
             if (NetUtil.isNetworkEnable(mContext))
                 mResultCode = 314;
             else
-                mResultCode = 319;
+                mResultCode = ErrorCode.NET_DISCONNECT;
         } else {
             reportToken();
             MyLogger.commLog().d("callback()-mLoginSuccessGateways:" + mLoginSuccessGateways
@@ -783,7 +783,7 @@ public class Login365 implements LoadAll.OnLoadAllGatewayListener, IRequestKeyXL
                 }
             }
             if (!NetUtil.isNetworkEnable(mContext))
-                mResultCode = 319;
+                mResultCode = ErrorCode.NET_DISCONNECT;
             if (mServerLoginResult == 0) {
                 if (gatewayServers != null && !gatewayServers.isEmpty()) {
                     ProductManage productManage = ProductManage.getInstance();
@@ -884,7 +884,7 @@ public class Login365 implements LoadAll.OnLoadAllGatewayListener, IRequestKeyXL
 
     private boolean isCallbackNetDisconnect() {
         if (!NetUtil.isNetworkEnable(mContext)) {
-            callback(319);
+            callback(ErrorCode.NET_DISCONNECT);
             return true;
         }
         return false;

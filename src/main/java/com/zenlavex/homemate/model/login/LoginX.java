@@ -178,7 +178,7 @@ public class LoginX implements IRequestKeyXListener, OnLoadServerListener,
         mLoginHubStistics.setStartLoginTime();
         Reconnect.getInstance().cancel();
         if (NetUtil.judgeNetConnect(mContext) == 0) {
-            callback(319);
+            callback(ErrorCode.NET_DISCONNECT);
             return;
         }
         if (StringUtil.isEmpty(userName) || StringUtil.isEmpty(md5Password)) {
@@ -463,8 +463,8 @@ public class LoginX implements IRequestKeyXListener, OnLoadServerListener,
             this.mGatewayServers = gatewayServers;
         }
         MyLogger.commLog().d("gatewayServers:" + gatewayServers + ",result:" + result);
-        if (result != 319 && !NetUtil.isNetworkEnable(mContext)) {
-            result = 319;
+        if (result != ErrorCode.NET_DISCONNECT && !NetUtil.isNetworkEnable(mContext)) {
+            result = ErrorCode.NET_DISCONNECT;
         }
         if (result == 0) {
             loadServerData();
@@ -629,8 +629,8 @@ public class LoginX implements IRequestKeyXListener, OnLoadServerListener,
             return;
         }
 
-        if (result != 319 && !NetUtil.isNetworkEnable(mContext)) {
-            result = 319;
+        if (result != ErrorCode.NET_DISCONNECT && !NetUtil.isNetworkEnable(mContext)) {
+            result = ErrorCode.NET_DISCONNECT;
         }
         if (result == 0) {
             ClientLogin clientLogin = new ClientLogin(mContext) {
@@ -760,7 +760,7 @@ public class LoginX implements IRequestKeyXListener, OnLoadServerListener,
         MyLogger.commLog().d("mSearchUids:" + mSearchUids);
         if (NetUtil.judgeNetConnect(mContext) == 0
                 || mServerLoginResult == 12) {
-            callback(319);
+            callback(ErrorCode.NET_DISCONNECT);
             return;
         }
         List<String> connectUids = new ArrayList<>();
@@ -921,7 +921,7 @@ public class LoginX implements IRequestKeyXListener, OnLoadServerListener,
         List<String> cocoUids = new ArrayList<>(); // coco,watchBox
         boolean isHubClientLogin = mLoginHubStistics != null
                 && mLoginHubStistics.isHubClientLoginSuccess();
-        int callbackResult = 319;
+        int callbackResult = ErrorCode.NET_DISCONNECT;
         if (StringUtil.isEmpty(mUserName) || StringUtil.isEmpty(mMd5Password)) {
             if (NetUtil.isNetworkEnable(mContext)) {
                 callbackResult = 314;
@@ -1107,7 +1107,7 @@ public class LoginX implements IRequestKeyXListener, OnLoadServerListener,
      */
     private boolean isCallbackNetDisconnect() {
         if (!NetUtil.isNetworkEnable(mContext)) {
-            callback(319);
+            callback(ErrorCode.NET_DISCONNECT);
             return true;
         }
         return false;

@@ -123,7 +123,7 @@ public class BindVicenter implements OnMultiLoadListener, IRequestKeyXListener {
                 startCountdown();
             }
         } else {
-            int result = NetUtil.isNetworkEnable(mContext) ? 316 : 319;
+            int result = NetUtil.isNetworkEnable(mContext) ? 316 : ErrorCode.NET_DISCONNECT;
             sendCallbackMessage(result);
         }
     }
@@ -155,7 +155,7 @@ public class BindVicenter implements OnMultiLoadListener, IRequestKeyXListener {
             sIsBinding = false;
             startBind();
         } else {
-            int result = NetUtil.isNetworkEnable(mContext) ? 316 : 319;
+            int result = NetUtil.isNetworkEnable(mContext) ? 316 : ErrorCode.NET_DISCONNECT;
             sendCallbackMessage(result);
         }
     }
@@ -447,7 +447,7 @@ public class BindVicenter implements OnMultiLoadListener, IRequestKeyXListener {
                     stopCountdown();
                     int networkState = NetUtil.judgeNetConnect(mContext);
                     if (networkState != 1) {
-                        sendCallbackMessage(networkState == 0 ? 319 : 316);
+                        sendCallbackMessage(networkState == 0 ? ErrorCode.NET_DISCONNECT : 316);
                         return;
                     }
                     mCurCountTime--;

@@ -58,7 +58,7 @@ public class MulCheckHubUpgrade implements IMulCheckHubUpgrade {
                 // A pending WHAT_TIMEOUT message is the only flag showing that a check is active.
                 if (MulCheckHubUpgrade.this.isCheckingUpgrade()) {
                     if (!NetUtil.isNetworkEnable(mContext)) {
-                        MulCheckHubUpgrade.this.callback(uid, 319, -1);
+                        MulCheckHubUpgrade.this.callback(uid, ErrorCode.NET_DISCONNECT, -1);
                         MulCheckHubUpgrade.this.stopCheckUpgrade();
                         return;
                     }
@@ -99,7 +99,7 @@ public class MulCheckHubUpgrade implements IMulCheckHubUpgrade {
         }
 
         if (!NetUtil.isNetworkEnable(mContext)) {
-            callback(uid, 319, -1);
+            callback(uid, ErrorCode.NET_DISCONNECT, -1);
             return;
         }
         mCheckUpgradeUid = uid;
