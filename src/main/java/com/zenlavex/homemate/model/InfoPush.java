@@ -147,7 +147,7 @@ public class InfoPush extends BaseAppToGatewayOrServer {
 
             } else if (infoPushMsg.getInfoType() == 4) {// 针对(情景定时消息,防区触发消息)接收信息做状态修改
                 String taskId = infoPushMsg.getPushTimerSetInfo().getDeviceId();
-                int isPause = infoPushMsg.getPushTimerSetInfo().getStatus();
+                int isPush = infoPushMsg.getPushTimerSetInfo().getStatus();
                 String userId = UserCache.getCurrentUserId(mContext);
                 MessagePush messagePush = null;
                 // An empty task id means the global scene-timing switch, kept as a type 0 row.
@@ -168,7 +168,7 @@ public class InfoPush extends BaseAppToGatewayOrServer {
                 }
                 messagePush.setUserId(userId);
                 messagePush.setTaskId(taskId);
-                messagePush.setIsPush(isPause);
+                messagePush.setIsPush(isPush);
                 messagePush.setDelFlag(0);
                 messagePushDao.insMessagePush(messagePush);
 
@@ -177,17 +177,17 @@ public class InfoPush extends BaseAppToGatewayOrServer {
                     messagePushDao = new MessagePushDao();
                     List<MessagePush> timerPushList = messagePushDao.selMessagePushesByType(UserCache.getCurrentUserId(mContext), 1);
                     for (MessagePush timerPush : timerPushList) {
-                        timerPush.setIsPush(isPause);
+                        timerPush.setIsPush(isPush);
                     }
                     messagePushDao.updateMessagePush(timerPushList);
                 } else {
                     // Turning one task off also turns the global type 0 switch off. Turning one on
                     // leaves the global switch as it is.
-                    if (isPause == 0) {//开关状态为关闭时，同时关闭全局设置
+                    if (isPush == 0) {//开关状态为关闭时，同时关闭全局设置
                         messagePushDao = new MessagePushDao();
                         MessagePush messagePush2 = messagePushDao.selAllSetMessagePushByType(UserCache.getCurrentUserId(mContext), 0);
                         if (messagePush2 != null) {
-                            messagePush2.setIsPush(isPause);
+                            messagePush2.setIsPush(isPush);
                             messagePushDao.insMessagePush(messagePush2);
                         }
                     }
