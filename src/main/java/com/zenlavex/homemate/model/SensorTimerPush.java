@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.core.CmdManage;
 import com.zenlavex.homemate.dao.MessagePushDao;
+import com.zenlavex.homemate.data.MessagePushType;
 import com.zenlavex.homemate.event.SensorTimerPushEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.MyLogger;
@@ -37,9 +38,9 @@ public abstract class SensorTimerPush extends BaseRequest {
      * @param isPush 0：关闭0x00, 1：开启0x01
      */
     public void startSetAllDeviceTimerPush(int isPush) {
-        type = 2;
+        type = MessagePushType.ALL_SENSOR_TYPE;
         // An empty taskId with week 0xFF and zero times addresses every security device at once.
-        startTimerPush(2, "", DEFAUT_AUTHORIZEDID, isPush, "00:00:00", "00:00:00", 0xFF);
+        startTimerPush(MessagePushType.ALL_SENSOR_TYPE, "", DEFAUT_AUTHORIZEDID, isPush, "00:00:00", "00:00:00", 0xFF);
     }
 
     /**
@@ -95,8 +96,8 @@ public abstract class SensorTimerPush extends BaseRequest {
      * @param week      星期（week）
      */
     public void startSetDeviceTimerPush(String taskId, int isPush, String startTime, String endTime, int week) {
-        type = 3;
-        startTimerPush(3, taskId, DEFAUT_AUTHORIZEDID, isPush, startTime, endTime, week);
+        type = MessagePushType.SINGLE_SENSOR_TYPE;
+        startTimerPush(MessagePushType.SINGLE_SENSOR_TYPE, taskId, DEFAUT_AUTHORIZEDID, isPush, startTime, endTime, week);
     }
 
     /**
@@ -141,10 +142,10 @@ public abstract class SensorTimerPush extends BaseRequest {
                 int isPush = event.getMessagePush().getIsPush();
                 // Type 2 is the master switch for all security devices. Its new isPush is copied
                 // onto every type 3 row of the current user, so per-device rows follow the master.
-                if (type == 2) {
+                if (type == MessagePushType.ALL_SENSOR_TYPE) {
                     //对所有安防设备都进行打开或关闭 type 数据库
                     MessagePushDao messagePushDaos = new MessagePushDao();
-                    List<MessagePush> messagePushs = messagePushDaos.selMessagePushesByType(UserCache.getCurrentUserId(mContext), 3);
+                    List<MessagePush> messagePushs = messagePushDaos.selMessagePushesByType(UserCache.getCurrentUserId(mContext), MessagePushType.SINGLE_SENSOR_TYPE);
                     for (MessagePush tMessagePush : messagePushs) {
                         tMessagePush.setIsPush(isPush);
                     }
@@ -152,13 +153,13 @@ public abstract class SensorTimerPush extends BaseRequest {
                     onAllSensorSetTimerPushResult(event.getResult());
                 } else {
                     //单个设备进行打开或关闭 type 数据库
-                    if (type == 3) {
+                    if (type == MessagePushType.SINGLE_SENSOR_TYPE) {
                         // Turning off any single type 3 device also turns off the stored type 2
                         // master row. Turning one on leaves the master row as it is.
                         if (isPush == 0) {
                             //关闭一个设备的紧急通知
                             MessagePushDao messagePushDaos = new MessagePushDao();
-                            MessagePush messagePush2 = messagePushDaos.selAllSetMessagePushByType(UserCache.getCurrentUserId(mContext), 2);
+                            MessagePush messagePush2 = messagePushDaos.selAllSetMessagePushByType(UserCache.getCurrentUserId(mContext), MessagePushType.ALL_SENSOR_TYPE);
                             if (messagePush2 != null) {
                                 messagePush2.setIsPush(isPush);
                                 messagePushDaos.insMessagePush(messagePush2);
@@ -217,7 +218,7 @@ public abstract class SensorTimerPush extends BaseRequest {
             } else {
                 // The failure event built in onAsyncException carries no MessagePush, so the
                 // callback is picked from the type this instance last sent, not from the reply.
-                if (this.type == 2) {
+                if (this.type == MessagePushType.ALL_SENSOR_TYPE) {
                     onAllSensorSetTimerPushResult(event.getResult());//全局关闭或开启
                 } else {
                     onSensorTimerPushResult(event.getResult(), this.type);//单个打开或关闭，定时紧急通知
