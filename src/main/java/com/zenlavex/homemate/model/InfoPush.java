@@ -15,6 +15,7 @@ import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.dao.MessageDao;
 import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.dao.TimingDao;
+import com.zenlavex.homemate.data.MessagePushType;
 import com.zenlavex.homemate.event.InfoPushEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.MyLogger;
@@ -154,17 +155,17 @@ public class InfoPush extends BaseAppToGatewayOrServer {
                 // Otherwise the setting belongs to one task, kept as a type 1 row. An existing row
                 // is reused, and a new one is created only when none is found.
                 if (StringUtil.isEmpty(taskId)) {//表示所有情景定时消息
-                    messagePush = messagePushDao.selAllSetMessagePushByType(userId, 0);
+                    messagePush = messagePushDao.selAllSetMessagePushByType(userId, MessagePushType.All_TIMER_TYPE);
                     if (messagePush == null) {
                         messagePush = new MessagePush();
                     }
-                    messagePush.setType(0);
+                    messagePush.setType(MessagePushType.All_TIMER_TYPE);
                 } else {//某条情景
                     messagePush = messagePushDao.selMessagePushByDeviceId(userId, taskId);
                     if (messagePush == null) {
                         messagePush = new MessagePush();
                     }
-                    messagePush.setType(1);
+                    messagePush.setType(MessagePushType.SINGLE_TIMER_TYPE);
                 }
                 messagePush.setUserId(userId);
                 messagePush.setTaskId(taskId);
@@ -175,7 +176,7 @@ public class InfoPush extends BaseAppToGatewayOrServer {
                 // A global switch change is copied onto every type 1 row of the current user.
                 if (StringUtil.isEmpty(taskId)) {//表示情景类型类型
                     messagePushDao = new MessagePushDao();
-                    List<MessagePush> timerPushList = messagePushDao.selMessagePushesByType(UserCache.getCurrentUserId(mContext), 1);
+                    List<MessagePush> timerPushList = messagePushDao.selMessagePushesByType(UserCache.getCurrentUserId(mContext), MessagePushType.SINGLE_TIMER_TYPE);
                     for (MessagePush timerPush : timerPushList) {
                         timerPush.setIsPush(isPush);
                     }
@@ -185,7 +186,7 @@ public class InfoPush extends BaseAppToGatewayOrServer {
                     // leaves the global switch as it is.
                     if (isPush == 0) {//开关状态为关闭时，同时关闭全局设置
                         messagePushDao = new MessagePushDao();
-                        MessagePush messagePush2 = messagePushDao.selAllSetMessagePushByType(UserCache.getCurrentUserId(mContext), 0);
+                        MessagePush messagePush2 = messagePushDao.selAllSetMessagePushByType(UserCache.getCurrentUserId(mContext), MessagePushType.All_TIMER_TYPE);
                         if (messagePush2 != null) {
                             messagePush2.setIsPush(isPush);
                             messagePushDao.insMessagePush(messagePush2);

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.core.CmdManage;
 import com.zenlavex.homemate.dao.MessagePushDao;
+import com.zenlavex.homemate.data.MessagePushType;
 import com.zenlavex.homemate.event.TimerPushEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.MyLogger;
@@ -34,11 +35,11 @@ public abstract class TimerPush extends BaseRequest {
 
 	public void startSetAllDeviceTimerPush(int
 			timerPushState) {
-		startTimerPush("", 0, "", timerPushState);
+		startTimerPush("", MessagePushType.All_TIMER_TYPE, "", timerPushState);
 	}
 
 	public void startSetDeviceTimerPush(String deviceId, String sid, int timerPushState) {
-		startTimerPush(deviceId, 1, sid, timerPushState);
+		startTimerPush(deviceId, MessagePushType.SINGLE_TIMER_TYPE, sid, timerPushState);
 	}
 
 	public void startTimerPush(String keyId, int type, String deviceId, int timerPushState) {
@@ -76,16 +77,16 @@ public abstract class TimerPush extends BaseRequest {
 				messagePushDao.insMessagePush(timerPushEvent.getMessagePush());
 				type = timerPushEvent.getMessagePush().getType();
 				int isPush = timerPushEvent.getMessagePush().getIsPush();
-				if (type != 0 && type == 1 && isPush == 0) {
+				if (type != MessagePushType.All_TIMER_TYPE && type == MessagePushType.SINGLE_TIMER_TYPE && isPush == 0) {
 					String uid = UserCache.getCurrentUserId(mContext);
-					MessagePush oldMessagePush = messagePushDao.selAllSetMessagePushByType(uid, 0);
+					MessagePush oldMessagePush = messagePushDao.selAllSetMessagePushByType(uid, MessagePushType.All_TIMER_TYPE);
 					if (oldMessagePush != null) {
 						oldMessagePush.setIsPush(isPush);
 						messagePushDao.insMessagePush(oldMessagePush);
 					}
 				}
 			}
-			if (type == 0) {
+			if (type == MessagePushType.All_TIMER_TYPE) {
 				onAllSetTimerPushResult(result);
 			} else {
 				onTimerPushResult(result);
