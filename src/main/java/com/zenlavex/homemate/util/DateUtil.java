@@ -196,14 +196,14 @@ public class DateUtil {
         Map<String, Integer> map = new HashMap<String, Integer>();
         int offset = 8; //缺省时区为8
         int multiple;
-        Integer i1 =0;
-        Integer i2;
+        Integer daylight =0;
+        Integer tzDecimal;
         // The string always has the form "GMT±hh:mm", so the sign sits at index 3.
         String ids = getTimeZoneById(id);
         ids = ids.trim();
         TimeZone tz = TimeZone.getTimeZone(id);
-        boolean daz = tz.inDaylightTime(new Date());
-        i1 = (daz ? 1 : 0);
+        boolean inDaylight = tz.inDaylightTime(new Date());
+        daylight = (inDaylight ? 1 : 0);
         int index = ids.indexOf("+");
         multiple = 1;
         if (index == -1) {
@@ -223,10 +223,10 @@ public class DateUtil {
         String s1 = ids.substring(index + 3, index + 5)
                 .replaceAll("\\D+", "").replaceAll("\r", "")
                 .replaceAll("\n", "").trim();
-        i2 = Integer.valueOf(s1) != 0 ? 5 : 0;
+        tzDecimal = Integer.valueOf(s1) != 0 ? 5 : 0;
         map.put("tzInteger", offset); //时区整数
-        map.put("tzdecimal", i2); //时区小数，0证明是整数
-        map.put("daylight", i1);//是否有夏令时，1为有
+        map.put("tzdecimal", tzDecimal); //时区小数，0证明是整数
+        map.put("daylight", daylight);//是否有夏令时，1为有
         return map;
     }
 
