@@ -2971,7 +2971,7 @@ public class ParseTableData {
                     soundPool.load(ViHomeApplication.context, R.raw.lock, 1); //load 2nd param = resource id
                     soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                         @Override
-                        public void onLoadComplete(SoundPool soundPool, int i, int i1) {
+                        public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                             soundPool.play(1, 1, 1, 0, 0, 1);
                         }
                     });

@@ -590,10 +590,10 @@ public class ProcessPayload {
                 queryPower(status, serial, jsonObject);
             } else if (cmd == 133 || cmd == 134) {
                 //添加/修改活动组
-                String uid2 = UserCache.getCurrentMainUid(mContext);
+                String currentMainUid = UserCache.getCurrentMainUid(mContext);
                 // Timings for cmd 133 and 134 are parsed under the current main uid, not the uid
                 // in the payload.
-                addModifyTimingGroup(cmd, status, serial, uid2, jsonObject);
+                addModifyTimingGroup(cmd, status, serial, currentMainUid, jsonObject);
             } else if (cmd == 135 || cmd == 136) {
                 //删除/激活活动组
                 deleteActivateTimingGroup(cmd, status, serial, jsonObject);

@@ -518,7 +518,7 @@ public class Login365 implements LoadAll.OnLoadAllGatewayListener, IRequestKeyXL
     }
 
     @Override
-    public void onRequestKeyHubResult(String s, String s1, int i) {
+    public void onRequestKeyHubResult(String uid, String key, int result) {
 
     }
 

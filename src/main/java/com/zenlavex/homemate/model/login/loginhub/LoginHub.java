@@ -86,7 +86,7 @@ public class LoginHub implements ILoginHub, IRequestKeyXListener, OnMultiLoadLis
     }
 
     @Override
-    public void onRequestKeyHubResult(String uid, String devicesId, int result) {
+    public void onRequestKeyHubResult(String uid, String key, int result) {
         // Only result 0 moves on to gateway login; any other result stops that hub here.
         if(result == 0){
             mClientLogin.loginGateway(uid, mUserName, mPassword, 0);
