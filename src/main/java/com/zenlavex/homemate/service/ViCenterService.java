@@ -32,6 +32,8 @@ import com.zenlavex.homemate.core.reconnect.ReconnectAction;
 import com.zenlavex.homemate.dao.BaseDao;
 import com.zenlavex.homemate.dao.DeviceDescBaseDao;
 import com.zenlavex.homemate.data.Conf;
+import com.zenlavex.homemate.data.LoadDataType;
+import com.zenlavex.homemate.data.MainActionType;
 import com.zenlavex.homemate.event.LoadEvent;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.event.login.Login365Event;
@@ -612,7 +614,7 @@ public class ViCenterService extends Service implements NetChangeHelper.OnNetCha
             // 查询报警消息或其它消息完成时，通知消息中心加载数据成功
             if ("message".equals(loadTarget.tableName)
                     || "messageCommon".equals(loadTarget.tableName)) {
-                EventBus.getDefault().post(new ViewEvent(5, loadTarget.uid, result));
+                EventBus.getDefault().post(new ViewEvent(LoadDataType.LOAD_TABLE_DATA, loadTarget.uid, result));
             }
         }
     }
@@ -633,7 +635,7 @@ public class ViCenterService extends Service implements NetChangeHelper.OnNetCha
         MyLogger.commLog().d("tableNames:" + doneTableNames + ",result:" + result + ",userId:" + userId + ",this:" + this);
         // Views are told only on success, but waiting serials are notified on any result.
         if (result == 0) {
-            EventBus.getDefault().post(new ViewEvent(3, userId, result));
+            EventBus.getDefault().post(new ViewEvent(LoadDataType.LOAD_SERVER_DATAT, userId, result));
         }
         continueBaseRequest("", result);
     }
@@ -645,10 +647,10 @@ public class ViCenterService extends Service implements NetChangeHelper.OnNetCha
      */
     @Override
     public void onLatestMessage(List<Message> messages) {
-        MainEvent mainEvent = new MainEvent(7);
+        MainEvent mainEvent = new MainEvent(MainActionType.REFRESH_LATEST_MESSAGE_DATA);
         mainEvent.setLatestMessages(messages);
         EventBus.getDefault().post(mainEvent);
-        ViewEvent viewEvent = new ViewEvent(6);
+        ViewEvent viewEvent = new ViewEvent(LoadDataType.REFRESH_LATEST_MESSAGE);
         EventBus.getDefault().post(viewEvent);
     }
 
@@ -660,7 +662,7 @@ public class ViCenterService extends Service implements NetChangeHelper.OnNetCha
     @Override
     public void onQuerySecuritySuccess(List<MessageSecurity> messages) {
         // 安防消息查询成功，通知消息中心加载数据成功
-        ViewEvent viewEvent = new ViewEvent(7);
+        ViewEvent viewEvent = new ViewEvent(LoadDataType.REFRESH_MESSAGE_SECURITY);
         EventBus.getDefault().post(viewEvent);
     }
 

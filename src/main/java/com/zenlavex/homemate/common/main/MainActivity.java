@@ -21,6 +21,7 @@ import com.zenlavex.homemate.common.location.LocationContract;
 import com.zenlavex.homemate.common.location.LocationPresenter;
 import com.zenlavex.homemate.core.NetChangeHelper;
 import com.zenlavex.homemate.core.UserManage;
+import com.zenlavex.homemate.data.LoadDataType;
 import com.zenlavex.homemate.device.ap.ApConfig2Activity;
 import com.zenlavex.homemate.device.home.HomeFragment;
 import com.zenlavex.homemate.event.ViewEvent;
@@ -225,11 +226,11 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
             int loadDataType = viewEvent.loadDataType;
             // Types 5 and 7 refresh the current tab's fragment. Type 8 restarts the security
             // countdown, and any other type goes to the presenter.
-            if (loadDataType == 5) {
+            if (loadDataType == LoadDataType.LOAD_TABLE_DATA) {
                 refreshCurrentFragment(4);
-            } else if (loadDataType == 7) {
+            } else if (loadDataType == LoadDataType.REFRESH_MESSAGE_SECURITY) {
                 refreshCurrentFragment(5);
-            } else if (loadDataType == 8) {
+            } else if (loadDataType == LoadDataType.REFRESH_SECURITY_TAB_RED) {
                 mMainPresenter.securityCountDown(mContext, currentMainUid);
             } else {
                 mMainPresenter.noticeRefreshView(viewEvent);
