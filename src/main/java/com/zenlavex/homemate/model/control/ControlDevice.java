@@ -3,6 +3,7 @@ package com.zenlavex.homemate.model.control;
 import android.content.Context;
 
 import com.zenlavex.homemate.bo.DeviceStatus;
+import com.zenlavex.homemate.data.DeviceStatusConstant;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.DeviceUtil;
 import com.zenlavex.homemate.util.MyLogger;
@@ -239,7 +240,7 @@ public abstract class ControlDevice extends BaseControlDevice {
      */
     public void curtainOpen(final String userId, String deviceId, int curtainId, int delay) {
         // Open sends param1 = 100, with the curtain number in param2.
-        startControlDevice(UserCache.getCurrentUserName(mContext), userId, deviceId, "open", 100, curtainId, 0, 0, delay, false, 1, 1);
+        startControlDevice(UserCache.getCurrentUserName(mContext), userId, deviceId, "open", DeviceStatusConstant.CURTAIN_ON, curtainId, 0, 0, delay, false, 1, 1);
     }
 
     /**
@@ -298,7 +299,7 @@ public abstract class ControlDevice extends BaseControlDevice {
      */
     public void curtainStop(final String userId, String deviceId, int delay) {
         // Stop sends param1 = 50.
-        startControlDevice(UserCache.getCurrentUserName(mContext), userId, deviceId, "stop", 50, 0, 0, 0, delay, false, 1, 1);
+        startControlDevice(UserCache.getCurrentUserName(mContext), userId, deviceId, "stop", DeviceStatusConstant.CURTAIN_STOP, 0, 0, 0, delay, false, 1, 1);
     }
 
     /**
@@ -321,7 +322,7 @@ public abstract class ControlDevice extends BaseControlDevice {
      */
     public void curtainClose(final String userId, String deviceId, int curtainId, int delay) {
         // Close sends param1 = 0, with the curtain number in param2.
-        startControlDevice(UserCache.getCurrentUserName(mContext), userId, deviceId, "close", 0, curtainId, 0, 0, delay, false, 1, 1);
+        startControlDevice(UserCache.getCurrentUserName(mContext), userId, deviceId, "close", DeviceStatusConstant.CURTAIN_OFF, curtainId, 0, 0, delay, false, 1, 1);
     }
 
     /**
