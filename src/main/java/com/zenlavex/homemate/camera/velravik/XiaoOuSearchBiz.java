@@ -91,14 +91,14 @@ public class XiaoOuSearchBiz implements LoginVelravikCallBack {
                     @Override
                     public void onSuccess(PlatformResult result) {
                         GetDeviceAddStateResult deviceAddStateResult = (GetDeviceAddStateResult) result;
-                        List<DeviceAddState> result2 = deviceAddStateResult.getDeviceState();
+                        List<DeviceAddState> deviceAddStates = deviceAddStateResult.getDeviceState();
 
                         List<String> csMacList = new ArrayList<String>();
-                        for (int i = 0; i < result2.size(); i++) {
+                        for (int i = 0; i < deviceAddStates.size(); i++) {
                             // Only devices not yet added are passed on. Already added ones are
                             // dropped, so the list may be empty.
-                            if (AddType.NO_ADDED == result2.get(i).getAddType()) {
-                                csMacList.add(result2.get(i).getDeviceId());
+                            if (AddType.NO_ADDED == deviceAddStates.get(i).getAddType()) {
+                                csMacList.add(deviceAddStates.get(i).getDeviceId());
                             }
                         }
                         mOnXiaoOuSearchCallBack.searchSuccess(csMacList);
