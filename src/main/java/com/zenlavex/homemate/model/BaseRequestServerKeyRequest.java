@@ -20,14 +20,14 @@ public abstract class BaseRequestServerKeyRequest extends BaseRequest {
         mContext = ViHomeApplication.getAppContext();
         mRequestKey = new RequestKey(mContext) {
             @Override
-            public void onRequestResult(int resultType, String result) {
+            public void onRequestResult(int result, String key) {
                 // Unregisters the RequestKey itself, not the outer request.
                 unregisterEvent(this);
-                BaseRequestServerKeyRequest.this.onRequestKeyResult(resultType);
+                BaseRequestServerKeyRequest.this.onRequestKeyResult(result);
             }
 
             @Override
-            public void onRequestResult(String uid, int resultType, String result) {
+            public void onRequestResult(String uid, int result, String key) {
 
             }
         };

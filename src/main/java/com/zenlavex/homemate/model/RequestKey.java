@@ -264,7 +264,7 @@ public abstract class RequestKey extends BaseRequest {
         // above.
         if (needProcess(serial) && event.getCmd() == 0) {
             stopRequest(serial);
-            String sessionId = event.getKey();
+            String key = event.getKey();
             synchronized (this) {
                 // The entry is removed, not just read, so the serial leads to only one gateway
                 // callback.
@@ -275,10 +275,10 @@ public abstract class RequestKey extends BaseRequest {
                     SessionIdCache.saveGatewaySessionId(uid, event.getSessionId());
                     // The callback receives event.getKey(), while the cache stores
                     // event.getSessionId().
-                    onRequestResult(uid, event.getResult(), sessionId);
+                    onRequestResult(uid, event.getResult(), key);
                 } else {
                     SessionIdCache.saveServerSessionId(event.getSessionId());
-                    onRequestResult(event.getResult(), sessionId);
+                    onRequestResult(event.getResult(), key);
                 }
             }
         } else {
@@ -313,15 +313,15 @@ public abstract class RequestKey extends BaseRequest {
      *
      * @param uid       设备uid
      * @param result    errorCode
-     * @param sessionId session
+     * @param key       session
      */
-    public abstract void onRequestResult(String uid, int result, String sessionId);
+    public abstract void onRequestResult(String uid, int result, String key);
 
     /**
      * 请求服务器密钥返回（远程）
      *
      * @param result    errorCode
-     * @param sessionId session
+     * @param key       session
      */
-    public abstract void onRequestResult(int result, String sessionId);
+    public abstract void onRequestResult(int result, String key);
 }

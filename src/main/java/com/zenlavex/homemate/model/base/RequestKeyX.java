@@ -138,12 +138,12 @@ public class RequestKeyX implements IRequestKey {
     private void initRequestKey() {
         mRequestKey = new RequestKey(sContext) {
             @Override
-            public void onRequestResult(int requestCommand, String serverKey) {
+            public void onRequestResult(int result, String serverKey) {
                 // Results pass only while still marked. The marker is removed after listeners run,
                 // so during the callback the request still counts as in progress.
                 synchronized (LOCK) {
                     if (isDoingRequestServerKey()) {
-                        callback(true, serverKey, null, requestCommand);
+                        callback(true, serverKey, null, result);
                         cancelServerRequestKey();
                     } else {
                         MyLogger.commLog().e("onRequestResult()-User has been cancel request server key.");
@@ -152,10 +152,10 @@ public class RequestKeyX implements IRequestKey {
             }
 
             @Override
-            public void onRequestResult(String uid, int requestCommand, String hubKey) {
+            public void onRequestResult(String uid, int result, String hubKey) {
                 synchronized (LOCK) {
                     if (isDoingRequestHubKey(uid)) {
-                        callback(false, hubKey, uid, requestCommand);
+                        callback(false, hubKey, uid, result);
                         cancelHubRequestKey(uid);
                     } else {
                         MyLogger.commLog().e("onRequestResult()-User has been cancel request " + uid + " key.");
@@ -170,13 +170,13 @@ public class RequestKeyX implements IRequestKey {
      * same thread, but a request for the uid being reported is skipped because its marker is still
      * set.
      */
-    private void callback(boolean isServerKey, String key, String uid, int requestCommand) {
+    private void callback(boolean isServerKey, String key, String uid, int result) {
         for (IRequestKeyXListener listener : mRequestKeyListeners) {
             if (listener != null) {
                 if (isServerKey) {
-                    listener.onRequestKeyServerResult(key, requestCommand);
+                    listener.onRequestKeyServerResult(key, result);
                 } else {
-                    listener.onRequestKeyHubResult(uid, key, requestCommand);
+                    listener.onRequestKeyHubResult(uid, key, result);
                 }
             }
         }
