@@ -154,13 +154,13 @@ public abstract class LinkageBindPersenter extends LinkageBindAction {
                         // The index stays marked even though nothing is added, so an output whose
                         // device was deleted is never reported.
                         if (device1 != null) {
-                            String ir1Name = device1.getDeviceId();
-                            if (irDevices.containsKey(ir1Name)) {
-                                irDevices.get(ir1Name).add(linkageOutput1);
+                            String ir1DeviceId = device1.getDeviceId();
+                            if (irDevices.containsKey(ir1DeviceId)) {
+                                irDevices.get(ir1DeviceId).add(linkageOutput1);
                             } else {
                                 List<LinkageOutput> linkageOutputList = new ArrayList<>();
                                 linkageOutputList.add(linkageOutput1);
-                                irDevices.put(ir1Name, linkageOutputList);
+                                irDevices.put(ir1DeviceId, linkageOutputList);
                             }
                         }
                     }
@@ -171,13 +171,13 @@ public abstract class LinkageBindPersenter extends LinkageBindAction {
                         if (device2 == null) {//设备已经被删除,不验证
                             continue;
                         }
-                        String ir2Name = device2.getDeviceId();
-                        if (irDevices.containsKey(ir2Name)) {
-                            irDevices.get(ir2Name).add(linkageOutput2);
+                        String ir2DeviceId = device2.getDeviceId();
+                        if (irDevices.containsKey(ir2DeviceId)) {
+                            irDevices.get(ir2DeviceId).add(linkageOutput2);
                         } else {
                             List<LinkageOutput> linkageOutputList = new ArrayList<>();
                             linkageOutputList.add(linkageOutput2);
-                            irDevices.put(ir2Name, linkageOutputList);
+                            irDevices.put(ir2DeviceId, linkageOutputList);
                         }
                     }
                 }
