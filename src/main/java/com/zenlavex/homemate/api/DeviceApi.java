@@ -254,7 +254,7 @@ public class DeviceApi extends ZenlavexApi {
         // listener set below.
         ModifyHomeName modifyHomeName = new ModifyHomeName(context) {
             @Override
-            public void onModifyHomeNameResult(String uid, int result, int resultCode) {
+            public void onModifyHomeNameResult(String uid, int serial, int result) {
 
             }
         };
@@ -371,7 +371,7 @@ public class DeviceApi extends ZenlavexApi {
         // below.
         AddDevice addDevice = new AddDevice(context) {
             @Override
-            public void onAddDeviceResult(String uid, int deviceType, int result, int resultCode) {
+            public void onAddDeviceResult(String uid, int esn, int result, int type) {
 
             }
         };
@@ -395,7 +395,7 @@ public class DeviceApi extends ZenlavexApi {
                                     String extMatchTypes, String extMatchLibraries, final BaseResultListener.DataListener dataListener) {
         AddDevice addDevice = new AddDevice(context) {
             @Override
-            public void onAddDeviceResult(String uid, int deviceType, int result, int resultCode) {
+            public void onAddDeviceResult(String uid, int esn, int result, int type) {
 
             }
         };
@@ -419,7 +419,7 @@ public class DeviceApi extends ZenlavexApi {
                                     String extMatchTypes, String extMatchLibraries, final BaseResultListener.DataListener dataListener) {
         AddDevice addDevice = new AddDevice(context) {
             @Override
-            public void onAddDeviceResult(String uid, int deviceType, int result, int resultCode) {
+            public void onAddDeviceResult(String uid, int esn, int result, int type) {
 
             }
         };
@@ -606,7 +606,7 @@ public class DeviceApi extends ZenlavexApi {
         // listener below.
         AddCamera addCamera = new AddCamera(context) {
             @Override
-            public void onAddCameraResult(String uid, int family, int result, Device device) {
+            public void onAddCameraResult(String uid, int esn, int result, Device device) {
 
             }
         };
@@ -825,7 +825,7 @@ public class DeviceApi extends ZenlavexApi {
         // The callback is empty; the security result goes to the event listener only.
         SecurityRequest securityRequest = new SecurityRequest(context) {
             @Override
-            public void onSecurityRequestResult(String uid, int getChange, Security security) {
+            public void onSecurityRequestResult(String uid, int result, Security security) {
             }
         };
         securityRequest.setEventDataListener(listener);

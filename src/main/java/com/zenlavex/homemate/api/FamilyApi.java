@@ -107,7 +107,7 @@ public class FamilyApi extends ZenlavexApi {
         // outcome reaches the caller only through eventListener.
         InviteFamilyMember inviteFamilyMember = new InviteFamilyMember(context) {
             @Override
-            public void onInviteFamilyMemberResult(int version, int result, String uid, String account) {
+            public void onInviteFamilyMemberResult(int serial, int result, String inviteId, String invitedToken) {
 
             }
         };
@@ -129,7 +129,7 @@ public class FamilyApi extends ZenlavexApi {
         // alongside it.
         DeleteFamilyMember deleteFamilyMember = new DeleteFamilyMember(context) {
             @Override
-            public void onDeleteFamilyMemberResult(int version, int result, String uid) {
+            public void onDeleteFamilyMemberResult(int serial, int result, String userToken) {
 
             }
         };
@@ -149,7 +149,7 @@ public class FamilyApi extends ZenlavexApi {
         // family version, per the parameter doc.
         FamilyMemberResponse familyMemberResponse = new FamilyMemberResponse(context) {
             @Override
-            public void onFamilyMemberResponseResult(int result, int version) {
+            public void onFamilyMemberResponseResult(int serial, int result) {
             }
         };
         familyMemberResponse.setEventDataListener(dataLister);

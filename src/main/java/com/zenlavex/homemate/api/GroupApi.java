@@ -26,7 +26,7 @@ public class GroupApi extends ZenlavexApi {
      */
     private static SetDeviceParam setDeviceParam = new SetDeviceParam(context) {
         @Override
-        public void onSetDeviceParamResult(String uid, DeviceSetting deviceSetting, int sequence) {
+        public void onSetDeviceParamResult(String uid, DeviceSetting deviceSetting, int result) {
 
         }
     };
@@ -37,7 +37,7 @@ public class GroupApi extends ZenlavexApi {
      */
     private static AddGroup addGroup = new AddGroup(context) {
         @Override
-        public void onAddGroupResult(String uid, Group group, int sequence) {
+        public void onAddGroupResult(String uid, Group group, int result) {
 
         }
     };
@@ -47,14 +47,14 @@ public class GroupApi extends ZenlavexApi {
      */
     private static DeleteGroup deleteGroup = new DeleteGroup(context) {
         @Override
-        public void onDeleteGroupResult(String uid, String familyId, int groupId) {
+        public void onDeleteGroupResult(String uid, String groupId, int result) {
 
         }
     };
 
     private static ModifyGroup modifyGroup = new ModifyGroup(context) {
         @Override
-        public void onModifyGroupResult(String familyId, int result) {
+        public void onModifyGroupResult(String uid, int result) {
 
         }
     };

@@ -60,7 +60,7 @@ public class HouseApi extends ZenlavexApi {
         // done in the listener below.
         AddFloorAndRoom addFloorAndRoom = new AddFloorAndRoom(context) {
             @Override
-            public void onAddFloorAndRoomResult(String uid, int sequence, int result) {
+            public void onAddFloorAndRoomResult(String uid, int esn, int result) {
             }
         };
         addFloorAndRoom.setEventDataListener(new EventDataListener() {
@@ -145,7 +145,7 @@ public class HouseApi extends ZenlavexApi {
     public static void modifyFloor(String uid, String familyId, String floorId, String floorName, BaseResultListener.DataListener eventListener) {
         ModifyFloor modifyFloor = new ModifyFloor(context) {
             @Override
-            public void onModifyFloorResult(String familyId, int result, int sequence) {
+            public void onModifyFloorResult(String uid, int serial, int result) {
 
             }
         };
@@ -174,7 +174,7 @@ public class HouseApi extends ZenlavexApi {
     public static void deleteFloor(String uid, String familyId, String floorId, BaseResultListener eventListener) {
         DeleteFloor deleteFloor = new DeleteFloor(context) {
             @Override
-            public void onDeleteFloorResult(String familyId, int sequence, int result, String floorId) {
+            public void onDeleteFloorResult(String uid, int serial, int result, String floorId) {
 
             }
         };
@@ -226,7 +226,7 @@ public class HouseApi extends ZenlavexApi {
     public static void modifyRoom(String uid, String familyId, String roomId, String floorId, String roomName, BaseResultListener.DataListener eventListener) {
         ModifyRoom modifyRoom = new ModifyRoom(context) {
             @Override
-            public void onModifyRoomResult(String familyId, int result, int sequence) {
+            public void onModifyRoomResult(String uid, int serial, int result) {
 
             }
         };
@@ -254,7 +254,7 @@ public class HouseApi extends ZenlavexApi {
     public static void deleteRoom(String uid, String familyId, String roomId, BaseResultListener eventListener) {
         DeleteRoom deleteRoom = new DeleteRoom(context) {
             @Override
-            public void onDeleteRoomResult(String uid, String familyId, int result) {
+            public void onDeleteRoomResult(String uid, String roomId, int result) {
 
             }
         };

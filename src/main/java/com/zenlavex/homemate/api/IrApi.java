@@ -33,7 +33,7 @@ public class IrApi extends ZenlavexApi {
         // listener set below.
         StartLearning starLearning = new StartLearning(context) {
             @Override
-            public void onStartLearningResult(String appKey, int cmd, int result) {
+            public void onStartLearningResult(String uid, int requestSerial, int result) {
 
             }
         };
@@ -50,7 +50,7 @@ public class IrApi extends ZenlavexApi {
     public static void irDeviceToLearn(String appKey, String userName, String uid, String irId, BaseResultListener dataListener){
         StartLearning starLearning = new StartLearning(context) {
             @Override
-            public void onStartLearningResult(String appKey, int cmd, int result) {
+            public void onStartLearningResult(String uid, int requestSerial, int result) {
 
             }
         };
@@ -61,7 +61,7 @@ public class IrApi extends ZenlavexApi {
     public static void irDeviceToOut(String appKey, String userName, String uid, BaseResultListener dataListener){
         StopLearning stopLearning = new StopLearning(context) {
             @Override
-            public void onStopLearningResult(String appkey, int cmd, int result) {
+            public void onStopLearningResult(String uid, int requestSerial, int result) {
 
             }
         };
@@ -75,7 +75,7 @@ public class IrApi extends ZenlavexApi {
     public static void createIrKey(String appKey, String userName, String uid, String irId, int keyType, String keyName, int fre, int sendKeyValue, final BaseResultListener.DataListListener baseResultListener){
         AddIrKey addIrKey = new AddIrKey(context) {
             @Override
-            public void onAddIrKeyResult(String appKey, int cmd, int result) {
+            public void onAddIrKeyResult(String uid, int serial, int result) {
 
             }
         };
@@ -107,7 +107,7 @@ public class IrApi extends ZenlavexApi {
     public static void createIrKey(String appKey, String userName, String uid, String irId, final BaseResultListener.DataListener baseResultListener){
         AddIrKey addIrKey = new AddIrKey(context) {
             @Override
-            public void onAddIrKeyResult(String appKey, int cmd, int result) {
+            public void onAddIrKeyResult(String uid, int serial, int result) {
 
             }
         };
@@ -129,7 +129,7 @@ public class IrApi extends ZenlavexApi {
     public static void modifyIrKey(String appKey, String userName, String uid, String keyValue, String keyName, BaseResultListener dataListener){
         ModifyIrKey modifyIrKey = new ModifyIrKey(context) {
             @Override
-            public void onModifyIrKeyResult(String appKey, int cmd, int result) {
+            public void onModifyIrKeyResult(String uid, int serial, int result) {
 
             }
         };
@@ -144,7 +144,7 @@ public class IrApi extends ZenlavexApi {
     public static void modifyIrKey(String appKey, String userName, String uid, String keyName, BaseResultListener dataListener){
         ModifyIrKey modifyIrKey = new ModifyIrKey(context) {
             @Override
-            public void onModifyIrKeyResult(String appKey, int cmd, int result) {
+            public void onModifyIrKeyResult(String uid, int serial, int result) {
 
             }
         };
@@ -155,7 +155,7 @@ public class IrApi extends ZenlavexApi {
     public static void deleteIrKey(String appKey, String userName, String uid, String irId, int keyType, BaseResultListener dataListener){
         DeleteIrKey deleteIrKey = new DeleteIrKey(context) {
             @Override
-            public void onDeleteIrKeyResult(String appKey, int cmd, int result) {
+            public void onDeleteIrKeyResult(String uid, int serial, int result) {
 
             }
         };
@@ -169,7 +169,7 @@ public class IrApi extends ZenlavexApi {
     public static void deleteIrKey(String appKey, String userName, String uid, BaseResultListener dataListener){
         DeleteIrKey deleteIrKey = new DeleteIrKey(context) {
             @Override
-            public void onDeleteIrKeyResult(String appKey, int cmd, int result) {
+            public void onDeleteIrKeyResult(String uid, int serial, int result) {
 
             }
         };
@@ -185,7 +185,7 @@ public class IrApi extends ZenlavexApi {
         // 接受收到学习码操作
         StartLearningResult startLearningResult = new StartLearningResult(context) {
             @Override
-            public void onStartLearningResult(int cmd) {
+            public void onStartLearningResult(int result) {
 
             }
         };

@@ -309,12 +309,12 @@ public class MusicApi {
         DeviceBind deviceBind = new DeviceBind() {
 
             @Override
-            public void onBindResult(String deviceId, int messageType, int resultCode) {
+            public void onBindResult(String uid, int serial, int resultCode) {
                 stopBind();
                 if (resultCode == 0) {
 
                     if (addHopeMusciListener != null) {
-                        addHopeMusciListener.addDeviceSuccess(deviceId);
+                        addHopeMusciListener.addDeviceSuccess(uid);
                     }
                 } else {
                     if (addHopeMusciListener != null) {

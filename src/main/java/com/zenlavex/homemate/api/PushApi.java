@@ -26,12 +26,12 @@ public class PushApi extends ZenlavexApi {
         TimerPush timerPush = new TimerPush(context) {
 
             @Override
-            public void onTimerPushResult(int messageType) {
+            public void onTimerPushResult(int result) {
 
             }
 
             @Override
-            public void onAllSetTimerPushResult(int messageType) {
+            public void onAllSetTimerPushResult(int result) {
 
             }
         };
@@ -57,13 +57,13 @@ public class PushApi extends ZenlavexApi {
 
 
             @Override
-            public void onSensorTimerPushResult(int messageType, int pushSwitchStatus) {
+            public void onSensorTimerPushResult(int result, int typeValue) {
                 stopProcessResult();
 
             }
 
             @Override
-            public void onAllSensorSetTimerPushResult(int messageType) {
+            public void onAllSensorSetTimerPushResult(int result) {
                 stopProcessResult();
 
             }
@@ -90,11 +90,11 @@ public class PushApi extends ZenlavexApi {
         SensorTimerPush sensorTimerPush = new SensorTimerPush(context) {
 
             @Override
-            public void onSensorTimerPushResult(int messageType, int pushSwitchStatus) {
+            public void onSensorTimerPushResult(int result, int typeValue) {
             }
 
             @Override
-            public void onAllSensorSetTimerPushResult(int messageType) {
+            public void onAllSensorSetTimerPushResult(int result) {
             }
         };
         sensorTimerPush.setEventDataListener(new BaseResultListener() {

@@ -343,7 +343,7 @@ public class SmartSceneApi extends ZenlavexApi {
         ActivateLinkage activateLinkage = new ActivateLinkage(context) {
 
             @Override
-            public void onActivateLinkageResult(String uid, int result, int activate) {
+            public void onActivateLinkageResult(String uid, int esn, int result) {
 
             }
 

@@ -58,7 +58,7 @@ public class TimerApi extends ZenlavexApi {
         // the listener set below.
         AddTimer addTimer = new AddTimer(context) {
             @Override
-            public void onAddTimerResult(String uid, int result, int timerId, String mac) {
+            public void onAddTimerResult(String uid, int serial, int result, String timingId) {
 
             }
         };
@@ -105,7 +105,7 @@ public class TimerApi extends ZenlavexApi {
                                         BaseResultListener baseResultListener) {
         ModifyTimer modifyTimer = new ModifyTimer(context) {
             @Override
-            public void onModifyTimerResult(String uid, int result, int timerId) {
+            public void onModifyTimerResult(String uid, int serial, int result) {
 
             }
         };
@@ -127,7 +127,7 @@ public class TimerApi extends ZenlavexApi {
     public static void deleteTimingTask(String uid, String familyId, String basicCmdId, BaseResultListener basicResultListener) {
         DeleteTimer deleteTimer = new DeleteTimer(context) {
             @Override
-            public void onDeleteTimerResult(String uid, int result, int timerId) {
+            public void onDeleteTimerResult(String uid, int serial, int result) {
 
             }
         };
@@ -147,7 +147,7 @@ public class TimerApi extends ZenlavexApi {
     public static void activateTimingTask(String uid, String familyId, String basicCmdId, int activate, BaseResultListener basicResultListener) {
         ActivateTimer activateTimer = new ActivateTimer(context) {
             @Override
-            public void onActivateTimerResult(String uid, int result, int timerId) {
+            public void onActivateTimerResult(String uid, int esn, int result) {
 
             }
         };

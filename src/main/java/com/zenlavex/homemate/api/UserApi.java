@@ -184,7 +184,7 @@ public class UserApi extends ZenlavexApi {
                                     final BaseResultListener.DataListener baseResultListener) {
         CheckSmsCode checkSmsCode = new CheckSmsCode(context) {
             @Override
-            public void onCheckSmsCodeResult(int result, String address) {
+            public void onCheckSmsCodeResult(int result, String phoneNumber) {
 
             }
         };
@@ -249,7 +249,7 @@ public class UserApi extends ZenlavexApi {
     public static void checkEmailCode(String code, String username, BaseResultListener baseResultListener) {
         CheckEmailCode checkEmailCode = new CheckEmailCode(context) {
             @Override
-            public void onCheckEmailCodeResult(int result, String userId) {
+            public void onCheckEmailCodeResult(int result, String email) {
 
             }
         };
@@ -295,7 +295,7 @@ public class UserApi extends ZenlavexApi {
     public static void userBind(int bindVendor, String bindAccount, String accessToken, BaseResultListener baseResultListener) {
         UserBind userBind = new UserBind(context) {
             @Override
-            public void onUserBindResult(int result, int bindVendor) {
+            public void onUserBindResult(int serial, int result) {
 
             }
         };
