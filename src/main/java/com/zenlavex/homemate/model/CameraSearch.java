@@ -227,9 +227,9 @@ public class CameraSearch implements CallbackService.ILANSearch {
         }
 
         @Override
-        public void onAddCameraResult(String uid, int serial, int order, Device device) {
-            // Only results with order 0 are forwarded to the listener.
-            if (order == 0) {
+        public void onAddCameraResult(String uid, int serial, int result, Device device) {
+            // Only results with result 0 are forwarded to the listener.
+            if (result == 0) {
                 callBackCamera(device);
             }
         }

@@ -80,10 +80,10 @@ public class OffDelayTime extends BaseRequest {
      * @param serial 请求流水号
      */
     @Override
-    protected final void onAsyncException(String uid, int result, int serial) {
+    protected final void onAsyncException(String uid, int serial, int result) {
         // Failures are posted as an ordinary command 119 event, so onEventMainThread handles them
         // the same way as a device answer.
-        EventBus.getDefault().post(new OffDelayTimeEvent(119,result,uid, serial));
+        EventBus.getDefault().post(new OffDelayTimeEvent(119,serial,uid, result));
     }
 
 

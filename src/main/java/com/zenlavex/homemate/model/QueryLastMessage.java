@@ -55,9 +55,9 @@ public class QueryLastMessage extends BaseRequest {
 
 
     @Override
-    protected void onAsyncException(String deviceId, int serial, int errorCode) {
+    protected void onAsyncException(String uid, int serial, int result) {
         QueryLastMessageEvent queryLastMessageEvent = new QueryLastMessageEvent(
-                171, serial, errorCode);
+                171, serial, result);
         if (eventDataListener != null) {
             eventDataListener.onResultReturn(queryLastMessageEvent);
         }else {

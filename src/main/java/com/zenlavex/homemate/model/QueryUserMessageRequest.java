@@ -80,9 +80,9 @@ public class QueryUserMessageRequest extends BaseRequest {
 
 
     @Override
-    protected void onAsyncException(String deviceId, int serial, int errorCode) {
+    protected void onAsyncException(String uid, int serial, int result) {
         // The failure goes through EventBus, so it passes the serial check and reaches the
         // listener like a real reply.
-        EventBus.getDefault().post(new QueryUserMessageEvent(172, serial, errorCode));
+        EventBus.getDefault().post(new QueryUserMessageEvent(172, serial, result));
     }
 }

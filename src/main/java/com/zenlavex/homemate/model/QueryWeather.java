@@ -49,16 +49,16 @@ public abstract class QueryWeather extends BaseRequest {
     }
 
     @Override
-    protected final void onAsyncException(String deviceId, int serial, int errorCode) {
-        MyLogger.commLog().e("onAsyncException()-uid:" + deviceId + ",errorCode:" + errorCode);
+    protected final void onAsyncException(String uid, int serial, int result) {
+        MyLogger.commLog().e("onAsyncException()-uid:" + uid + ",errorCode:" + result);
         // 发送失败的错误码转换为天气请求失败的错误码
-        if (errorCode == ErrorCode.TIMEOUT) {
+        if (result == ErrorCode.TIMEOUT) {
             // Other error codes pass through unchanged.
-            errorCode = 353;
+            result = 353;
         }
         // Posted on EventBus so the failure comes back through onEventMainThread like a real
         // reply.
-        EventBus.getDefault().post(new QueryWeatherEvent(8, serial, errorCode, null));
+        EventBus.getDefault().post(new QueryWeatherEvent(8, serial, result, null));
     }
 
     public abstract void onQueryWeatherResult(int result, WeatherInfo weatherInfo);

@@ -272,7 +272,7 @@ public class ViCenterService extends Service implements NetChangeHelper.OnNetCha
         GetDeviceDesc getDeviceDesc = new GetDeviceDesc(mAppContext) {
 
             @Override
-            public void onGetDeviceDescsResult(int result, String model) {
+            public void onGetDeviceDescsResult(int errorCode, String errorMessage) {
 
             }
         };
@@ -601,7 +601,7 @@ public class ViCenterService extends Service implements NetChangeHelper.OnNetCha
     }
 
     @Override
-    public void onImportantTablesLoadFinish(String tableName) {
+    public void onImportantTablesLoadFinish(String uid) {
 
     }
 
@@ -620,8 +620,8 @@ public class ViCenterService extends Service implements NetChangeHelper.OnNetCha
     }
 
     @Override
-    public void onReconnectResult(ReconnectAction reconnectAction, int result, boolean ifNext) {
-        MyLogger.commLog().d("action:" + reconnectAction + ",result:" + result + ",isLocal:" + ifNext);
+    public void onReconnectResult(ReconnectAction reconnectAction, int result, boolean isLocal) {
+        MyLogger.commLog().d("action:" + reconnectAction + ",result:" + result + ",isLocal:" + isLocal);
     }
 
     @Override

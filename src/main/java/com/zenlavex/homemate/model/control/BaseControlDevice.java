@@ -244,10 +244,10 @@ public abstract class BaseControlDevice extends BaseRequest {
     }
 
     @Override
-    protected void onAsyncException(String userId, int serial, int result) {
+    protected void onAsyncException(String uid, int serial, int result) {
         // Async failures are posted as cmd 15 events with their serial, so they go through the
         // same handler as real replies.
-        EventBus.getDefault().post(new ControlDeviceEvent(userId, 15, serial, result));
+        EventBus.getDefault().post(new ControlDeviceEvent(uid, 15, serial, result));
     }
 
     /**

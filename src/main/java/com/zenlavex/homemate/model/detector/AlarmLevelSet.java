@@ -66,11 +66,11 @@ public class AlarmLevelSet extends BaseRequest {
      * 处理失败
      */
     @Override
-    protected void onAsyncException(String uid, int resultCode, int deviceSerial) {
+    protected void onAsyncException(String uid, int serial, int result) {
         // Failures go to the same listener as replies, as a command 149 event with the stored
         // device, level and delay.
-        AlarmLevelSetEvent event = new AlarmLevelSetEvent(149, resultCode, uid, deviceId,
-                alarmLevel, delayTime, deviceSerial);
+        AlarmLevelSetEvent event = new AlarmLevelSetEvent(149, serial, uid, deviceId,
+                alarmLevel, delayTime, result);
         if (eventDataListener != null) {
             eventDataListener.onResultReturn(event);
         }

@@ -68,11 +68,11 @@ public class AlarmMuteSet extends BaseRequest {
      * 处理失败
      */
     @Override
-    protected void onAsyncException(String uid, int resultCode, int deviceSerial) {
+    protected void onAsyncException(String uid, int serial, int result) {
         // The failure event carries command 152, the stored device, the mute status and the delay,
         // and goes to the same listener as replies.
-        AlarmMuteSetEvent event = new AlarmMuteSetEvent(152, resultCode, uid, deviceId,
-                muteStatus, delayTime, deviceSerial);
+        AlarmMuteSetEvent event = new AlarmMuteSetEvent(152, serial, uid, deviceId,
+                muteStatus, delayTime, result);
         if (eventDataListener != null) {
             eventDataListener.onResultReturn(event);
         }

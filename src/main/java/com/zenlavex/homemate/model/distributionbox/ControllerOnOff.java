@@ -68,8 +68,8 @@ public class ControllerOnOff extends BaseRequest {
      * 处理失败
      */
     @Override
-    protected void onAsyncException(String uid, int resultCode, int deviceSerial) {
-        ControllerOnOffEvent event = new ControllerOnOffEvent(155, resultCode, uid, deviceSerial);
+    protected void onAsyncException(String uid, int serial, int result) {
+        ControllerOnOffEvent event = new ControllerOnOffEvent(155, serial, uid, result);
         // A failure is posted on the EventBus as a 155 event instead of being given to the
         // listener directly.
         EventBus.getDefault().post(event);

@@ -88,8 +88,8 @@ public class ControllerProtect extends BaseRequest {
      * 处理失败
      */
     @Override
-    protected void onAsyncException(String uid, int resultCode, int deviceSerial) {
-        ControllerProtectEvent event = new ControllerProtectEvent(156, resultCode, uid, deviceSerial);
+    protected void onAsyncException(String uid, int serial, int result) {
+        ControllerProtectEvent event = new ControllerProtectEvent(156, serial, uid, result);
         // A failure is posted on the EventBus as a 156 event instead of being given to the
         // listener directly.
         EventBus.getDefault().post(event);

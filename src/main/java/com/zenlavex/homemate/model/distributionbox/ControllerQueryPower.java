@@ -52,9 +52,9 @@ public class ControllerQueryPower extends BaseRequest {
      * 处理失败
      */
     @Override
-    protected void onAsyncException(String uid, int resultCode, int deviceSerial) {
+    protected void onAsyncException(String uid, int serial, int result) {
         // The failure event carries null in place of power data and is posted on the EventBus.
-        ControllerQueryPowerEvent event = new ControllerQueryPowerEvent(159, resultCode, uid, deviceSerial, null);
+        ControllerQueryPowerEvent event = new ControllerQueryPowerEvent(159, serial, uid, result, null);
         EventBus.getDefault().post(event);
     }
 }

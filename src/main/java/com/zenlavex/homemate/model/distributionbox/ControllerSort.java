@@ -76,8 +76,8 @@ public class ControllerSort extends BaseRequest {
      * 处理失败
      */
     @Override
-    protected void onAsyncException(String uid, int resultCode, int deviceSerial) {
-        ControllerSortEvent event = new ControllerSortEvent(154, resultCode, uid, deviceSerial);
+    protected void onAsyncException(String uid, int serial, int result) {
+        ControllerSortEvent event = new ControllerSortEvent(154, serial, uid, result);
         // A failure is posted on the EventBus as a 154 event.
         EventBus.getDefault().post(event);
     }

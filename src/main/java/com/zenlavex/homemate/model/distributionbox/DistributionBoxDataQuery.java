@@ -53,10 +53,10 @@ public class DistributionBoxDataQuery extends BaseRequest {
      * 处理失败
      */
     @Override
-    protected void onAsyncException(String uid, int resultCode, int deviceSerial) {
+    protected void onAsyncException(String uid, int serial, int result) {
         // The failure event uses command 169 with null data and is posted on the EventBus.
-        DistributionBoxDataQueryEvent event = new DistributionBoxDataQueryEvent(169, resultCode,
-                uid, deviceSerial, null);
+        DistributionBoxDataQueryEvent event = new DistributionBoxDataQueryEvent(169, serial,
+                uid, result, null);
         EventBus.getDefault().post(event);
     }
 

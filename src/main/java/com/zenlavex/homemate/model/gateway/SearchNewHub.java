@@ -100,7 +100,7 @@ public class SearchNewHub implements ISearchNewHub, IRequestKeyXListener {
     }
 
     @Override
-    public void onRequestKeyServerResult(String userId, int result) {
+    public void onRequestKeyServerResult(String key, int result) {
 
     }
 

@@ -246,8 +246,8 @@ public abstract class SetGroupMember extends BaseGroupMember implements OnSetGro
     }
 
     @Override
-    protected final void onAsyncException(String uid, int serial, int eventId) {
-        EventBus.getDefault().post(new SetGroupMemberEvent(uid, 183, serial, eventId));
+    protected final void onAsyncException(String uid, int serial, int result) {
+        EventBus.getDefault().post(new SetGroupMemberEvent(uid, 183, serial, result));
     }
 
     /**

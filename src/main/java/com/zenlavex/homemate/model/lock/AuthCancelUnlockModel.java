@@ -55,7 +55,7 @@ public class AuthCancelUnlockModel extends BaseRequest {
     }
 
     @Override
-    protected void onAsyncException(String uid, int errorType, int errorCode) {
-        EventBus.getDefault().post(new AuthCancelUnlockEvent(106, errorType, uid, errorCode));
+    protected void onAsyncException(String uid, int serial, int result) {
+        EventBus.getDefault().post(new AuthCancelUnlockEvent(106, serial, uid, result));
     }
 }

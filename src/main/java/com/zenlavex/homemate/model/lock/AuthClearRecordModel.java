@@ -43,9 +43,9 @@ public class AuthClearRecordModel extends BaseRequest {
     }
 
     @Override
-    protected void onAsyncException(String uid, int errorType, int errorCode) {
+    protected void onAsyncException(String uid, int serial, int result) {
         // Posting with cmd 114 routes async failures through onEventMainThread, so the listener
         // sees them like any other reply.
-        EventBus.getDefault().post(new AuthClearRecordEvent(114, errorType, uid, errorCode));
+        EventBus.getDefault().post(new AuthClearRecordEvent(114, serial, uid, result));
     }
 }

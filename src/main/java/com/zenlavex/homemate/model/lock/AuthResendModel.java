@@ -48,9 +48,9 @@ public class AuthResendModel extends BaseRequest {
     }
 
     @Override
-    protected void onAsyncException(String uid, int errorType, int errorCode) {
+    protected void onAsyncException(String uid, int serial, int result) {
         // The cmd must stay 108, the case the handler matches, or async failures would never reach
         // the listener.
-        EventBus.getDefault().post(new AuthResendUnlockEvent(108, errorType, uid, errorCode));
+        EventBus.getDefault().post(new AuthResendUnlockEvent(108, serial, uid, result));
     }
 }

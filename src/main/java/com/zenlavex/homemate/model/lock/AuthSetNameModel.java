@@ -71,9 +71,9 @@ public class AuthSetNameModel extends BaseRequest {
     }
 
     @Override
-    protected void onAsyncException(String uid, int errorType, int errorCode) {
+    protected void onAsyncException(String uid, int serial, int result) {
         // Cmd 107 is the case onEventMainThread matches, so failures reach the listener as a
         // normal reply.
-        EventBus.getDefault().post(new AuthSetNameEvent(107, errorType, uid, errorCode));
+        EventBus.getDefault().post(new AuthSetNameEvent(107, serial, uid, result));
     }
 }

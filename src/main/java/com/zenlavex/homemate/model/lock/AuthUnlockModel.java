@@ -56,9 +56,9 @@ public class AuthUnlockModel extends BaseRequest {
     }
 
     @Override
-    protected void onAsyncException(String uid, int errorType, int errorCode) {
+    protected void onAsyncException(String uid, int serial, int result) {
         // On the failure path the first two constructor arguments are null. Cmd 105 lets
         // onEventMainThread pick the event up.
-        EventBus.getDefault().post(new AuthUnlockEvent(null, null,105, errorType, uid, errorCode));
+        EventBus.getDefault().post(new AuthUnlockEvent(null, null,105, serial, uid, result));
     }
 }

@@ -76,8 +76,8 @@ public abstract class BaseLoad implements OnMultiLoadListener {
     }
 
     @Override
-    public void onMultiLoadFinish(String uid, int errorCode, boolean notifyRefresh) {
-        sendCallbackGatewayLoadMessage(uid, errorCode);
+    public void onMultiLoadFinish(String uid, int result, boolean noneUpdate) {
+        sendCallbackGatewayLoadMessage(uid, result);
     }
 
     /**

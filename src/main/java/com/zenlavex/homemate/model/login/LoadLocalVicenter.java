@@ -115,7 +115,7 @@ public abstract class LoadLocalVicenter extends BaseLoad
     }
 
     @Override
-    public void onRequestKeyServerResult(String uid, int result) {
+    public void onRequestKeyServerResult(String key, int result) {
     }
 
     /**

@@ -489,7 +489,7 @@ public class Login365 implements LoadAll.OnLoadAllGatewayListener, IRequestKeyXL
     }
 
     @Override
-    public void onRequestKeyServerResult(String uid, int result) {
+    public void onRequestKeyServerResult(String key, int result) {
         if (isCanceled) {
             MyLogger.commLog().w("onRequestResult()-Canceled!");
             return;

@@ -105,8 +105,8 @@ public class Logout extends BaseRequest {
 
 
     @Override
-    protected final void onAsyncException(String lanUid, int serial, int state) {
-        EventBus.getDefault().post(new LogoutEvent(lanUid,56,serial,state));
+    protected final void onAsyncException(String uid, int serial, int result) {
+        EventBus.getDefault().post(new LogoutEvent(uid,56,serial,result));
     }
 
     /**

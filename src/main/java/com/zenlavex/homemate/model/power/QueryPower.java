@@ -60,8 +60,8 @@ public class QueryPower extends BaseRequest {
 
 
     @Override
-    protected void onAsyncException(String uid, int result, int serial) {
-        QueryPowerEvent event = new QueryPowerEvent(128, result, uid, deviceId, serial, null);
+    protected void onAsyncException(String uid, int serial, int result) {
+        QueryPowerEvent event = new QueryPowerEvent(128, serial, uid, deviceId, result, null);
         if (eventDataListener != null) {
             eventDataListener.onResultReturn(event);
         }

@@ -56,8 +56,8 @@ public class DataToDeviceModel extends BaseRequest {
     }
 
     @Override
-    protected final void onAsyncException(String uid, int result, int serial) {
-        EventBus.getDefault().post(new DataToDeviceEvent(189, result, uid, serial));
+    protected final void onAsyncException(String uid, int serial, int result) {
+        EventBus.getDefault().post(new DataToDeviceEvent(189, serial, uid, result));
     }
 
 }

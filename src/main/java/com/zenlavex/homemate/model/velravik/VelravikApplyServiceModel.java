@@ -60,9 +60,9 @@ public class VelravikApplyServiceModel extends BaseRequest {
     }
 
     @Override
-    protected void onAsyncException(String uid, int serial, int what) {
+    protected void onAsyncException(String uid, int serial, int result) {
         // Failures post the same event type with cmd 168 and no data. This routes them through
         // onEventMainThread, so the listener sees them like a normal reply.
-        EventBus.getDefault().post(new VelravikApplyServiceEven(168, serial, what, null));
+        EventBus.getDefault().post(new VelravikApplyServiceEven(168, serial, result, null));
     }
 }

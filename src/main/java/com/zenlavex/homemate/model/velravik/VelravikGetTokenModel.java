@@ -59,9 +59,9 @@ public class VelravikGetTokenModel extends BaseRequest {
     }
 
     @Override
-    protected void onAsyncException(String uid, int serial, int what) {
+    protected void onAsyncException(String uid, int serial, int result) {
         // Posts cmd 148 with no data so a failure reaches onEventMainThread and the listener
         // through the same path as a reply.
-        EventBus.getDefault().post(new VelravikGetTokenEvent(148, serial, what, null));
+        EventBus.getDefault().post(new VelravikGetTokenEvent(148, serial, result, null));
     }
 }

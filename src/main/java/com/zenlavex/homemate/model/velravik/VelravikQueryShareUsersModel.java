@@ -60,10 +60,10 @@ public class VelravikQueryShareUsersModel extends BaseRequest{
     }
 
     @Override
-    protected void onAsyncException(String uid, int serial, int what) {
+    protected void onAsyncException(String uid, int serial, int result) {
         // A failure is posted as the same event with cmd 198 and no data. It must keep matching
         // the cmd check above, or the listener never hears of it.
-        EventBus.getDefault().post(new VelravikQueryShareUsersEvent(198, serial, what, null));
+        EventBus.getDefault().post(new VelravikQueryShareUsersEvent(198, serial, result, null));
     }
 
 }

@@ -63,9 +63,9 @@ public class VelravikSearcheUserNameModel extends BaseRequest {
     }
 
     @Override
-    protected void onAsyncException(String uid, int serial, int what) {
+    protected void onAsyncException(String uid, int serial, int result) {
         // On failure the same event type is posted with cmd 137 and no data. That cmd must stay
         // equal to the one checked above for the failure to reach the listener.
-        EventBus.getDefault().post(new VelravikSearchUserNameEvent(137, serial, what, null));
+        EventBus.getDefault().post(new VelravikSearchUserNameEvent(137, serial, result, null));
     }
 }

@@ -286,9 +286,9 @@ public class BindVicenter implements OnMultiLoadListener, IRequestKeyXListener {
      * before. The listener is removed so later loads of other hubs are not seen.
      */
     @Override
-    public void onMultiLoadFinish(String uid, int result, boolean isUpdate) {
+    public void onMultiLoadFinish(String uid, int result, boolean noneUpdate) {
         String curUid = UserCache.getCurrentMainUid(mContext);
-        MyLogger.commLog().d("onMultiLoadFinish()-uid:" + uid + ",curUid:" + curUid + ",result:" + result + ",noneUpdate:" + isUpdate);
+        MyLogger.commLog().d("onMultiLoadFinish()-uid:" + uid + ",curUid:" + curUid + ",result:" + result + ",noneUpdate:" + noneUpdate);
         if (!TextUtils.isEmpty(curUid)) {
             if (curUid.equals(uid)) {
                 if (mMultiLoad != null) {
@@ -501,7 +501,7 @@ public class BindVicenter implements OnMultiLoadListener, IRequestKeyXListener {
     private void initGatewayBind() {
         mGatewayBinding = new GatewayBinding(mContext) {
             @Override
-            public void onBindResult(String uid, int flag, int result) {
+            public void onBindResult(String uid, int serial, int result) {
                 if (BindVicenter.this.isCanceled()) {
                     MyLogger.commLog().w("onBindResult()-User has been canceled bind host.");
                     return;

@@ -76,10 +76,10 @@ public class CheckHubUpgrade extends BaseRequest {
     }
 
     @Override
-    protected void onAsyncException(String uid, int serial, int cmd) {
+    protected void onAsyncException(String uid, int serial, int result) {
         // A failed send is posted as an ordinary HubUpgradeEvent, so it passes through
         // onEventMainThread like a real reply.
-        EventBus.getDefault().post(new HubUpgradeEvent(uid, serial, cmd, -1));
+        EventBus.getDefault().post(new HubUpgradeEvent(uid, serial, result, -1));
     }
 
     /**

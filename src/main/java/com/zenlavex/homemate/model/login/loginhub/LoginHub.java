@@ -99,12 +99,12 @@ public class LoginHub implements ILoginHub, IRequestKeyXListener, OnMultiLoadLis
     }
 
     @Override
-    public void onMultiLoadFinish(String uid, int result, boolean hasData) {
+    public void onMultiLoadFinish(String uid, int result, boolean noneUpdate) {
 
     }
 
     @Override
-    public void onRequestKeyServerResult(String uid, int result) {
+    public void onRequestKeyServerResult(String key, int result) {
 
     }
 
