@@ -61,7 +61,7 @@ public class GroupApi extends ZenlavexApi {
 
     private static SetGroupMember setGroupMember = new SetGroupMember(context) {
         @Override
-        public void onSetGroupMemberResult(String familyId, int result) {
+        public void onSetGroupMemberResult(String uid, int result) {
 
         }
 

@@ -158,14 +158,14 @@ public abstract class GroupMemberAction {
             }
 
             @Override
-            protected void onSetReport(String uid, int cmd, List<GroupMember> addGroupMembers, List<GroupMember> deleteGroupMemberMembers, List<SetGroupMemberFail> addGroupMemberFails, List<SetGroupMemberFail> deleteGroupMemberFails) {
+            protected void onSetReport(String uid, int result, List<GroupMember> addGroupMembers, List<GroupMember> deleteGroupMemberMembers, List<SetGroupMemberFail> addGroupMemberFails, List<SetGroupMemberFail> deleteGroupMemberFails) {
                 GroupMemberAction.this.stopTimeOutMsg(WHAT_SET_GROUP_MEMBER);
-                GroupMemberAction.this.onSetGroupMember(uid, cmd, addGroupMembers, deleteGroupMemberMembers, addGroupMemberFails, deleteGroupMemberFails);
+                GroupMemberAction.this.onSetGroupMember(uid, result, addGroupMembers, deleteGroupMemberMembers, addGroupMemberFails, deleteGroupMemberFails);
             }
 
             @Override
-            protected void onSetGroupMemberResult(String uid, int cmd, int result) {
-                super.onSetGroupMemberResult(uid, cmd, result);
+            protected void onSetGroupMemberResult(String uid, int result, int position) {
+                super.onSetGroupMemberResult(uid, result, position);
             }
         };
         mSetGroupMember.setGroupMember(mUid, mUserName, groupId, addGroupMembers, deleteGroupMembers);

@@ -254,18 +254,18 @@ public abstract class SetGroupMember extends BaseGroupMember implements OnSetGro
      * 返回最终设置状态
      *
      * @param uid
-     * @param eventId
+     * @param result
      */
-    public abstract void onSetGroupMemberResult(String uid, int eventId);
+    public abstract void onSetGroupMemberResult(String uid, int result);
 
     /**
      * 返回单组设置状态
      *
      * @param uid
-     * @param eventId
+     * @param result
      * @param position
      */
-    protected void onSetGroupMemberResult(String uid, int eventId, int position) {
+    protected void onSetGroupMemberResult(String uid, int result, int position) {
     }
 
     protected void onSetReport(String uid,int result, List<GroupMember> addSuccessList,
