@@ -293,10 +293,10 @@ public abstract class SceneBindPersenter extends SceneBindAction {
      * @param failBinds    操作失败的SceneBind集合
      */
     @Override
-    public final void onAddSceneBind(String uid, int cmd, List<SceneBind> successBinds, List<BindFail> failBinds) {
+    public final void onAddSceneBind(String uid, int result, List<SceneBind> successBinds, List<BindFail> failBinds) {
         // Only a successful cmd with a non-empty list moves binds into the success state. The same
         // rule applies to the modify and delete callbacks.
-        if (cmd == 0 && successBinds != null && !successBinds.isEmpty()) {
+        if (result == 0 && successBinds != null && !successBinds.isEmpty()) {
             mSceneBindStatistics.addSceneBindSuccess(successBinds);
         }
     }
@@ -309,8 +309,8 @@ public abstract class SceneBindPersenter extends SceneBindAction {
      * @param failBinds    操作失败的SceneBind集合
      */
     @Override
-    public final void onModifySceneBind(String uid, int cmd, List<SceneBind> successBinds, List<BindFail> failBinds) {
-        if (cmd == 0 && successBinds != null && !successBinds.isEmpty()) {
+    public final void onModifySceneBind(String uid, int result, List<SceneBind> successBinds, List<BindFail> failBinds) {
+        if (result == 0 && successBinds != null && !successBinds.isEmpty()) {
             mSceneBindStatistics.modifySceneBindSuccess(successBinds);
         }
     }
@@ -323,8 +323,8 @@ public abstract class SceneBindPersenter extends SceneBindAction {
      * @param failBinds          操作失败的SceneBind集合
      */
     @Override
-    public final void onDeleteSceneBind(String uid, int cmd, List<String> sucessSceneBindIds, List<BindFail> failBinds) {
-        if (cmd == 0 && sucessSceneBindIds != null && !sucessSceneBindIds.isEmpty()) {
+    public final void onDeleteSceneBind(String uid, int result, List<String> sucessSceneBindIds, List<BindFail> failBinds) {
+        if (result == 0 && sucessSceneBindIds != null && !sucessSceneBindIds.isEmpty()) {
             mSceneBindStatistics.deleteSceneBindSuccess(sucessSceneBindIds);
         }
     }
