@@ -213,7 +213,7 @@ public class UrlTouchImageView extends RelativeLayout {
             @Override
             public void onProgress(final String cloudName, long totalSize, long currentSize) {
                 LogUtil.e("UrlTouchImage", "byteCount :" + currentSize  + " / totalSize :" + totalSize);
-                // Per the log labels, totalSize is the total size and currentSize the bytes received. For example,
+                // The percentage of the bytes received. For example,
                 // 512 of 2048 bytes gives 25, which fits the bar's 0..100 range.
                 int pro = (int)(currentSize*1.0f/totalSize * 100f) ;
                 LogUtil.e("UrlTouchImage", "pro * 100 :" + pro);
