@@ -209,7 +209,8 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
             // RECEIVER_NOT_EXPORTED accepts only broadcasts sent from this app.
             mActivity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mActivity.registerReceiver(receiver, filter);
+            // Before API 33 the sender must hold the app's own signature permission instead.
+            mActivity.registerReceiver(receiver, filter, mActivity.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
