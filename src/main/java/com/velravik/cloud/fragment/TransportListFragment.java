@@ -153,9 +153,13 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
                     mEntities = result.get("loading_data");
                     mCompleteEntities = result.get("complete_data");
                     initData();
-                    // onResume loads again every time, and onPause unregisters. That keeps exactly
-                    // one receiver per visible period.
-                    registReciever();
+                    // onResume loads again every time, and onPause unregisters. A load that ends
+                    // after onPause registers nothing, and a later load replaces the receiver of an
+                    // earlier one. That keeps exactly one receiver per visible period.
+                    if (isResumed()) {
+                        cancelReciever();
+                        registReciever();
+                    }
                     refreshAllStopOrStartState();
                     break;
             }
