@@ -889,6 +889,10 @@ public class VelravikSDCardVideoRecordFragment extends VelravikVideoRecordBaseFr
                 recordVideo();
                 break;
             case R.id.tv_next_day:
+                // As with a picked date, a step before the device detail reply is ignored.
+                if (currentDateStr == null) {
+                    break;
+                }
                 stopVideo(1);
                 // Moves one day from currentDate, the midnight of the day being shown. calendar is
                 // left on the new day, which getDateRecordVideoList then passes to the timeline.
@@ -896,6 +900,9 @@ public class VelravikSDCardVideoRecordFragment extends VelravikVideoRecordBaseFr
                 getDateRecordVideoList(currentDateStr);
                 break;
             case R.id.tv_pre_day:
+                if (currentDateStr == null) {
+                    break;
+                }
                 stopVideo(1);
                 currentDateStr = getPreOrNextDay(currentDate, "pre");
                 getDateRecordVideoList(currentDateStr);

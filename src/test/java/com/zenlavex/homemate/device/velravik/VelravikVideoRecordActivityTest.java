@@ -13,6 +13,7 @@ import com.velravik.cloud.CloudStandIn;
 import com.velravik.cloud.activity.OrderDetailWebViewActivity;
 import com.velravik.cloud.constant.Constants;
 import com.velravik.video.jni.CloudPlayback;
+import com.velravik.video.jni.DanaDevSession;
 import com.velravik.video.sdk.cloud.storage.constant.ServiceType;
 import com.velravik.video.sdk.player.VelravikPlayer;
 import com.zenlavex.homemate.R;
@@ -30,12 +31,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The SD-card tab loads a whole day of the camera's recordings into the timeline (page
@@ -93,6 +98,42 @@ public class VelravikVideoRecordActivityTest {
                 VelravikPlayer player = ReflectionHelpers.getField(sd, "velravikPlayer");
                 // the page empties its list (null) while it loads the day
                 return timeline != null && timeline.size() == recordings && player.isPlay && player.getFormat() == 1;
+            }
+        });
+        controller.pause().stop().destroy();
+    }
+
+    /** A camera slow to answer the page's first question (its SD card) until it is let answer. */
+    @Implements(DanaDevSession.class)
+    public static class SlowCamera {
+        static final CountDownLatch answer = new CountDownLatch(1);
+        @RealObject
+        DanaDevSession session;
+
+        @Implementation
+        protected int getDeviceBaseinfo(int channel, DanaDevSession.DeviceBaseInfo info) throws InterruptedException {
+            answer.await();
+            return Shadow.directlyOn(session, DanaDevSession.class, "getDeviceBaseinfo",
+                    ClassParameter.from(int.class, channel), ClassParameter.from(DanaDevSession.DeviceBaseInfo.class, info));
+        }
+    }
+
+    @Test
+    @Config(shadows = SlowCamera.class)
+    public void aDayStepBeforeTheCameraAnswersIsIgnored() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VelravikVideoRecordActivity.class);
+        intent.putExtra("device", standIn.openCamera(CameraStandIn.CAMERA));
+        VelravikSharePreference.setRecordFragmentTab(RuntimeEnvironment.getApplication(), CameraStandIn.CAMERA, 1);
+        ActivityController<VelravikVideoRecordActivity> controller = Robolectric.buildActivity(VelravikVideoRecordActivity.class, intent).setup();
+        final Fragment sd = controller.get().getFragmentManager().findFragmentById(R.id.container);
+        sd.getView().findViewById(R.id.tv_next_day).performClick();
+        SlowCamera.answer.countDown();
+        // the page then loads today
+        CameraStandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ReflectionHelpers.getField(sd, "currentCloudRecordList") != null
+                        || (Boolean) ReflectionHelpers.getField(sd, "isDayNoRecord");
             }
         });
         controller.pause().stop().destroy();
