@@ -109,9 +109,10 @@ public class CameraSearch implements CallbackService.ILANSearch {
         MyLogger.commLog().d("stopSearch()");
         isOpen = false;
         try {
-            if (NetUtil.isNetworkEnable(mContext)) {
-                // The native API and service are torn down only when the network is enabled and
-                // mUid is non-empty. The countdown is cancelled in every case that reaches it.
+            if (m_bSearchingLAN || NetUtil.isNetworkEnable(mContext)) {
+                // The native API and service are torn down only when a LAN search is running or
+                // the network is enabled, and mUid is non-empty. The countdown is cancelled in
+                // every case that reaches it.
                 if (!StringUtil.isEmpty(mUid)) {
                     if (m_bSearchingLAN) {
                         m_bSearchingLAN = false;
