@@ -31,8 +31,8 @@ public class DeviceControlApi extends ZenlavexApi {
      * @param listener  设置结果监听
      */
     public static void deviceOpen(String uid, String deviceId, int delaySecs, BaseResultListener listener) {
-        // The listener is set before sending so it is already on the shared instance when this
-        // command's result comes back.
+        // The listener is set before sending so the shared instance keeps it with this command,
+        // and this command's result comes back to it.
         controlDevice.setEventDataListener(listener);
         controlDevice.on(uid, deviceId, delaySecs);
     }

@@ -69,6 +69,16 @@ public class DeviceControlApiTest {
         awaitAnswerAndStatus(curtain, "100/0/0/0");
     }
 
+    @Test
+    public void eachOfTwoControlsInFlightAnswersItsOwnCaller() {
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        final AtomicReference<BaseEvent> first = new AtomicReference<BaseEvent>();
+        DeviceControlApi.deviceOpen(UID, deviceId("Socket"), 0, first::set);
+        DeviceControlApi.dimmingLight(UID, deviceId("Ceiling light"), 60, false, listener);
+        home.await("both control answers", () -> first.get() != null && answer.get() != null);
+        assertEquals(0, first.get().getResult());
+    }
+
     private void awaitAnswerAndStatus(final String deviceId, final String values) {
         home.await("the control answer", () -> answer.get() != null);
         assertEquals(0, answer.getAndSet(null).getResult());

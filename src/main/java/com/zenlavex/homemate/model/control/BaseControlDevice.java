@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.control;
 
 import android.content.Context;
 
+import com.zenlavex.homemate.api.listener.EventDataListener;
 import com.zenlavex.homemate.bo.Action;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.bo.Device;
@@ -38,6 +39,11 @@ public abstract class BaseControlDevice extends BaseRequest {
      * handled, and all entries are dropped by stopControl.
      */
     private ConcurrentHashMap<Integer, Action> mActions = new ConcurrentHashMap<>();
+    /**
+     * The listener set when each command was sent, kept like mActions, so that a result goes to
+     * the listener of its own command even when another command was sent before it came back.
+     */
+    private ConcurrentHashMap<Integer, EventDataListener> mListeners = new ConcurrentHashMap<>();
     protected Context mContext;
 
     public BaseControlDevice(Context context) {
@@ -74,6 +80,9 @@ public abstract class BaseControlDevice extends BaseRequest {
         // A reply that finds no entry is only logged.
         synchronized (this) {
             mActions.put(serial, action);
+            if (eventDataListener != null) {
+                mListeners.put(serial, eventDataListener);
+            }
         }
         control(command);
     }
@@ -99,6 +108,9 @@ public abstract class BaseControlDevice extends BaseRequest {
 
         synchronized (this) {
             mActions.put(serial, action);
+            if (eventDataListener != null) {
+                mListeners.put(serial, eventDataListener);
+            }
         }
         control(command);
     }
@@ -128,6 +140,9 @@ public abstract class BaseControlDevice extends BaseRequest {
 
         synchronized (this) {
             mActions.put(serial, action);
+            if (eventDataListener != null) {
+                mListeners.put(serial, eventDataListener);
+            }
         }
         control(command);
     }
@@ -145,6 +160,7 @@ public abstract class BaseControlDevice extends BaseRequest {
         unregisterEvent(this);
         synchronized (this) {
             mActions.clear();
+            mListeners.clear();
         }
         stopRequest();
     }
@@ -159,8 +175,10 @@ public abstract class BaseControlDevice extends BaseRequest {
             stopRequest(serial);
             int result = controlEvent.getResult();
             final Action action;
+            final EventDataListener listener;
             synchronized (this) {
                 action = mActions.remove(serial);
+                listener = mListeners.remove(serial);
             }
             // The action may already be gone: handled through a cmd 42 match, or cleared by
             // stopControl.
@@ -201,9 +219,9 @@ public abstract class BaseControlDevice extends BaseRequest {
             }
             onControlDeviceResult(uid, deviceId, result);
             // The listener gets the result after the rewrite above, not the raw one.
-            if (eventDataListener != null) {
+            if (listener != null) {
                 controlEvent.setResult(result);
-                eventDataListener.onResultReturn(controlEvent);
+                listener.onResultReturn(controlEvent);
             }
         } else if (controlEvent.getCmd() == 42) {
             // If the NOTIFY_DEV_STATUS_V1 obtain first,meaning the device
