@@ -3684,7 +3684,6 @@ public class CmdManage {
                 }
                 jsonObject.put("warningMemberDeleteList", jsonArray);
             }
-            Command command = getCommand(context, jsonObject, 131, NULL_SERIAL, null);
             LoadTarget loadTarget = new LoadTarget();
             loadTarget.target = userId;
             loadTarget.uid = "";
@@ -3693,6 +3692,7 @@ public class CmdManage {
             loadTarget.tableName = "warningMember";
             long latestUpdateTime2 = LoadTableCache.getTableLatestUpdateTime(context, loadTarget.getUpdateTimeKey());// warningMember
             jsonObject.put(LASTUPDATETIME, Math.max(latestUpdateTime1, latestUpdateTime2));
+            Command command = getCommand(context, jsonObject, 131, NULL_SERIAL, null);
             return command;
         } catch (JSONException e) {
             e.printStackTrace();
