@@ -9,8 +9,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Process-wide singleton. It acknowledges on/off report events and forwards them to device
- * listeners.
+ * Process-wide singleton. It acknowledges on/off report events and forwards them to on/off and
+ * device listeners.
  */
 public class OOReport extends BaseAppToGatewayOrServer {
 
@@ -110,9 +110,14 @@ public class OOReport extends BaseAppToGatewayOrServer {
     }
 
     private void callBack(OOReportEvent event) {
-        // Listeners run while this lock is held. They are called from a copy of the set, so a
-        // listener may add or remove a device listener inside its callback.
+        // Listeners run while this lock is held. They are called from copies of the sets, so a
+        // listener may add or remove a listener inside its callback.
         synchronized (this) {
+            for (OOReportListener listener : new HashSet<>(mListeners)) {
+                if (listener != null) {
+                    listener.onOOReport(event.getUid(), event.getDeviceId(), event.getOoStatus());
+                }
+            }
             for (OnDeviceOOReportListener listener : new HashSet<>(mDeviceOOReportListeners)) {
                 if (listener != null) {
                     listener.onDeviceOOReport(event);
