@@ -11,7 +11,10 @@ import android.os.Looper;
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.api.Answers;
 import com.zenlavex.homemate.event.OOReportEvent;
+import com.zenlavex.homemate.model.login.loginhub.LoginHub;
+import com.zenlavex.homemate.sharedPreferences.HostCache;
 import com.zenlavex.homemate.socket.MinaSocket;
+import com.zenlavex.searchgateway.bo.GatewayInfo;
 
 import de.greenrobot.event.EventBus;
 
@@ -61,6 +64,22 @@ public class LanReconnectTest {
 
         awaitGatewayLogin(home, "home");
         assertTrue(MinaSocket.isGatewayConnected(UID));
+    }
+
+    @Test
+    public void loginHubLogsInToTheFoundGatewayAsTheUser() {
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        // The gateway's address, as a LAN search of it keeps it.
+        HostCache.saveHost(home.app(), UID, "127.0.0.1", home.server().getGatewayPort());
+
+        GatewayOnline online = new GatewayOnline();
+        EventBus.getDefault().register(online);
+        try {
+            new LoginHub(home.app()).loginHub(new GatewayInfo(UID, null, null, 0));
+            Answers.awaitInRealTime(home, "the hub log-in", online.seen::get);
+        } finally {
+            EventBus.getDefault().unregister(online);
+        }
     }
 
     /** The phone joins the named Wi-Fi; waits for the app's log-in to the gateway. */

@@ -8,6 +8,7 @@ import com.zenlavex.homemate.core.load.OnMultiLoadListener;
 import com.zenlavex.homemate.model.ClientLogin;
 import com.zenlavex.homemate.model.base.IRequestKeyXListener;
 import com.zenlavex.homemate.model.base.RequestKeyX;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.searchgateway.bo.GatewayInfo;
 
 import java.util.ArrayList;
@@ -67,6 +68,9 @@ public class LoginHub implements ILoginHub, IRequestKeyXListener, OnMultiLoadLis
         // the same uid collapse into one entry, the later one winning. A null uid throws, since
         // ConcurrentHashMap rejects null keys.
         mLoginHubResults.clear();
+        // The hubs are logged in to with the current user's cached name and MD5 password.
+        mUserName = UserCache.getCurrentUserName(mContext);
+        mPassword = UserCache.getMd5Password(mContext, mUserName);
         for(GatewayInfo gatewayInfo : gatewayInfoList){
             String hubUid = gatewayInfo.uid;
             String hubModel = gatewayInfo.model;
