@@ -51,15 +51,16 @@ public class BindAction extends Action implements Serializable {
     }
 
     /**
-     * The user, scene and delete fields are kept in this class. itemName, bindId and itemId stay
-     * null or 0 with this constructor.
+     * The user, scene and delete fields are kept in this class; actionOrder goes to Action as the
+     * delay time (the bind table's delayTime). itemName, bindId and itemId stay null or 0 with
+     * this constructor.
      */
     public BindAction(String uid, String userName, String sceneBindId,
                       String sceneNo, String actionData, String actionExtra, int actionType,
                       int actionValue, int actionDelay, int actionRepeat, int actionOrder,
                       int deleteFlag) {
         super(actionData, actionExtra, actionType, actionValue, actionDelay,
-                actionRepeat, null);
+                actionRepeat, null, actionOrder);
         this.uid = uid;
         this.userName = userName;
         this.sceneBindId = sceneBindId;
