@@ -14,10 +14,12 @@ import android.widget.TextView;
 import com.zenlavex.homemate.HomeStandIn;
 import com.zenlavex.homemate.MainScreen;
 import com.zenlavex.homemate.R;
+import com.zenlavex.homemate.bo.BindFail;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Linkage;
 import com.zenlavex.homemate.bo.LinkageCondition;
 import com.zenlavex.homemate.bo.LinkageOutput;
+import com.zenlavex.homemate.bo.RemoteBind;
 import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.bo.Scene;
 import com.zenlavex.homemate.bo.SceneBind;
@@ -32,6 +34,8 @@ import com.zenlavex.homemate.smartscene.manager.IntelligentSceneManagerActivity;
 import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.device.home.EditCommonSceneActivity;
 import com.zenlavex.homemate.device.manage.DeviceSetFiveKeySceneActivity;
+import com.zenlavex.homemate.model.bind.remote.RemoteBindAction;
+import com.zenlavex.homemate.util.LibSceneTool;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 
 import org.junit.After;
@@ -200,6 +204,38 @@ public class SmartSceneApiTest {
         DeviceSetFiveKeySceneActivity again = Robolectric.buildActivity(DeviceSetFiveKeySceneActivity.class,
                 new Intent().putExtra("device", Answers.device("Scene panel"))).setup().get();
         assertEquals("All on", ((TextView) again.findViewById(R.id.panel_tv2)).getText().toString());
+    }
+
+    /**
+     * One save of the scene panel's keys that binds key 2 anew and changes key 1's bind: both
+     * halves report their result.
+     */
+    @Test
+    public void keyBindAddedAndKeyBindChangedTogether() {
+        final String panel = Answers.device("Scene panel").getDeviceId();
+        final Scene scene = new SceneDao().selAllScenes(UID).get(0);
+        final int[] results = {-1, -1};
+        RemoteBindAction binds = new RemoteBindAction(home.app()) {
+            @Override
+            public void onAddBind(String uid, int result, List<RemoteBind> successBindList, List<BindFail> failBindList) {
+                results[0] = result;
+            }
+
+            @Override
+            public void onModifyBind(String uid, int result, List<RemoteBind> successBindList, List<BindFail> failBindList) {
+                results[1] = result;
+            }
+        };
+        String userId = UserCache.getCurrentUserId(home.app());
+        binds.binds(UID, Collections.singletonList(new RemoteBind(userId, UID, LibSceneTool.getItemId(), "", panel,
+                1, 0, 0, scene.getSceneNo(), "scene control", scene.getSceneId(), 0, 0, 0, 0, System.currentTimeMillis())), null);
+        home.await("key 1 bound", () -> results[0] == 0);
+        results[0] = -1;
+        RemoteBind key1 = new RemoteBindDao().selRemoteBind(UID, panel, 1, 0);
+        binds.binds(UID, Collections.singletonList(new RemoteBind(userId, UID, LibSceneTool.getItemId(), "", panel,
+                2, 0, 0, scene.getSceneNo(), "scene control", scene.getSceneId(), 0, 0, 0, 0, System.currentTimeMillis())),
+                Collections.singletonList(key1));
+        home.await("both halves answered", () -> results[0] == 0 && results[1] == 0);
     }
 
     /**

@@ -245,10 +245,7 @@ public abstract class RemoteBindAction implements OnRemoteBindFinishListener {
     public final void onRemoteBindFinish(String uid, boolean isAddRemoteBinds, int result, List<RemoteBind> successBinds, List<BindFail> failBinds) {
         MyLogger.commLog().d("onRemoteBindFinish()-uid:" + uid + ",isAddRemoteBinds:" + isAddRemoteBinds + ",result:" + result
                 + ",successBindList:" + successBinds + ",failBindList:" + failBinds);
-        // Both timeouts are cleared whatever the report type. After any report, isAllActionFinish
-        // is true and onFinish runs, even if the other half has not reported.
-        stopTimeOutMsg(WHAT_BIND_ADD);
-        stopTimeOutMsg(WHAT_BIND_MODIFY);
+        // Only the reporting half's timeout is cleared, so onFinish waits for the other half.
         if (isAddRemoteBinds) {
             stopTimeOutMsg(WHAT_BIND_ADD);
             onAddBind(uid, result, successBinds, failBinds);
