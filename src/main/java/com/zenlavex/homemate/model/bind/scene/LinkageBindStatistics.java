@@ -209,58 +209,58 @@ public class LinkageBindStatistics {
     }
 
     /**
-     * A source entry is appended to successList only when no entry with the same linkageOutputId
+     * A source entry is appended to failedList only when no entry with the same linkageOutputId
      * is in the matching success list. With 3 pending adds and 1 confirmed, 2 entries are
-     * appended. failedList is never read.
+     * appended. successList is never read.
      */
-    public int getLinkageOutputResult(List<LinkageOutput> failedList, List<LinkageOutput> successList) {
+    public int getLinkageOutputResult(List<LinkageOutput> successList, List<LinkageOutput> failedList) {
         MyLogger.jLog().d("mSourceAddLinkageOutputs:" + mSourceAddLinkageOutputs);
         MyLogger.jLog().d("mSourceModifyLinkageOutputs:" + mSourceModifyLinkageOutputs);
         MyLogger.jLog().d("deleteSourceLinkageOutputs:" + deleteSourceLinkageOutputs);
         for (LinkageOutput source : mSourceAddLinkageOutputs) {
-            boolean isSourceSuccess = true;
+            boolean isSourceFailed = true;
             for (LinkageOutput target : mAddSuccessLinkageOutputs) {
                 if (source.getLinkageOutputId().equals(target.getLinkageOutputId())) {
-                    isSourceSuccess = false;
+                    isSourceFailed = false;
                     break;
                 }
             }
-            if (isSourceSuccess) {
-                successList.add(source);
+            if (isSourceFailed) {
+                failedList.add(source);
                 MyLogger.commLog().e("getLinkageOutputResult()-addBind:" + source);
             }
         }
 
         for (LinkageOutput source : mSourceModifyLinkageOutputs) {
-            boolean isSourceSuccess = true;
+            boolean isSourceFailed = true;
             for (LinkageOutput target : mModifySuccessLinkageOutputs) {
                 if (source.getLinkageOutputId().equals(target.getLinkageOutputId())) {
-                    isSourceSuccess = false;
+                    isSourceFailed = false;
                     break;
                 }
             }
-            if (isSourceSuccess) {
-                successList.add(source);
+            if (isSourceFailed) {
+                failedList.add(source);
             }
         }
 
         for (LinkageOutput source : deleteSourceLinkageOutputs) {
-            boolean isSourceSuccess = true;
+            boolean isSourceFailed = true;
             for (LinkageOutput target : deleteSuccessLinkageOutputs) {
                 if (source.getLinkageOutputId().equals(target.getLinkageOutputId())) {
-                    isSourceSuccess = false;
+                    isSourceFailed = false;
                     break;
                 }
             }
-            if (isSourceSuccess) {
-                successList.add(source);
+            if (isSourceFailed) {
+                failedList.add(source);
             }
         }
 
-        // Entries already in successList before the call are checked too. The result is 330 if any
+        // Entries already in failedList before the call are checked too. The result is 330 if any
         // entry has an empty command, 1 if all have one, and 0 when the list is empty.
-        if (successList != null && !successList.isEmpty()) {
-            for (LinkageOutput linkageOutput : successList) {
+        if (failedList != null && !failedList.isEmpty()) {
+            for (LinkageOutput linkageOutput : failedList) {
                 if (StringUtil.isEmpty(linkageOutput.getCommand())) {
                     return 330;
                 }
