@@ -31,13 +31,12 @@ public class SensorAverageDataDao extends BaseDao {
         if (getPM25HourDataResult == null || getPM25HourDataResult.isEmpty()) {
             return 0;
         }
-        // Existing rows for this user, uid, type and device are removed first, so the new list
-        // replaces them instead of merging with them. This delete runs before the lock is taken
-        // and outside the transaction.
-        sDB.execSQL("delete from " + tableName + " where userId=? and uid=? and dataType = ? and deviceId= ? ", new String[]{userId, uid, dataType, deviceId});
         synchronized ("lock") {
             try {
                 sDB.beginTransaction();
+                // Existing rows for this user, uid, type and device are removed first, so the new list
+                // replaces them instead of merging with them. The delete is part of the transaction.
+                sDB.execSQL("delete from " + tableName + " where userId=? and uid=? and dataType = ? and deviceId= ? ", new String[]{userId, uid, dataType, deviceId});
                 int size = getPM25HourDataResult.size();
                 for (int i = 0; i < size; i++) {
                     SensorHourData hourData = getPM25HourDataResult.get(i);

@@ -11,6 +11,7 @@ import com.zenlavex.homemate.R;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Concentration.AvgConcentrationDay;
 import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.bo.SensorHourData;
 import com.zenlavex.homemate.bo.StatusRecord;
 import com.zenlavex.homemate.dao.BaseDao;
 import com.zenlavex.homemate.dao.Concentration.AvgConcentrationDayDao;
@@ -188,6 +189,33 @@ public class SensorApiTest {
                 0, 40, 0, 0, 0, 0, 0, 0, "day1", "2024-01-01");
         assertEquals(0, new AvgConcentrationDayDao().updAvgConcentrationDays(Collections.singletonList(day)));
         assertFalse(BaseDao.sDB.inTransaction());
+    }
+
+    /**
+     * Two answers of a detector's hours stored at once: each replaces the rows as a whole, so the
+     * hour is kept once.
+     */
+    @Test
+    public void twoStoresOfTheSameHoursKeepEachHourOnce() throws Exception {
+        assertEquals(0, home.login(HomeStandIn.USER, HomeStandIn.PASSWORD));
+        SensorHourData hour = new SensorHourData();
+        hour.setTime("2024-01-01 10");
+        Thread[] stores = new Thread[2];
+        synchronized ("lock") {
+            for (int i = 0; i < stores.length; i++) {
+                stores[i] = new Thread(() -> new SensorAverageDataDao().updSensorData("u1", UID, "2", "co1", Collections.singletonList(hour)));
+                stores[i].start();
+            }
+            for (Thread store : stores) {
+                while (store.getState() != Thread.State.BLOCKED) {
+                    Thread.sleep(10);
+                }
+            }
+        }
+        for (Thread store : stores) {
+            store.join();
+        }
+        assertEquals(1, new SensorAverageDataDao().selSensorDataByDeviceIdAndUserId("u1", "co1", 2).size());
     }
 
     private BaseEvent awaitAnswer() {
