@@ -21,7 +21,9 @@ public class FamilyManage {
         if (!TextUtils.isEmpty(userId)) {
             // 从缓存中获取主家庭（当前家庭）的Id
             String familyIdKey = FamilyCache.getCurrentFamilyIdKey(userId);
-            TextUtils.isEmpty(familyIdKey);
+            if (!TextUtils.isEmpty(familyIdKey)) {
+                familyId = FamilyCache.getString(familyIdKey);
+            }
         }
         return familyId;
     }
