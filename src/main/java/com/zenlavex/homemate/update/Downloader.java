@@ -111,7 +111,6 @@ public class Downloader {
 
         @Override
         public void run() {
-            doneLength = 0;
             int start = id * partLen;
             int end = (id + 1) * partLen - 1;
             MyLogger.commLog().d("DownloadThread-threadId:" + id + " partLen:" + partLen + " start:" + start + " end:" + end);
@@ -136,15 +135,17 @@ public class Downloader {
                         }
                     }
                     raf.write(buffer, 0, len);
-                    doneLength += len;
-                    int currentProgress = doneLength * 100 / fileLength;
-                    if (currentProgress != progress) {
-                        MyLogger.commLog().d("DownloadThread-threadId:" + id + " doneLength:" + doneLength + " progress:" + currentProgress);
-                        Message msg = handler.obtainMessage();
-                        msg.what = SEND_DONE_LENGTH;
-                        msg.getData().putInt(DONE_LENGTH, doneLength);
-                        handler.sendMessage(msg);
-                        progress = currentProgress;
+                    synchronized (Downloader.this) {
+                        doneLength += len;
+                        int currentProgress = doneLength * 100 / fileLength;
+                        if (currentProgress != progress) {
+                            MyLogger.commLog().d("DownloadThread-threadId:" + id + " doneLength:" + doneLength + " progress:" + currentProgress);
+                            Message msg = handler.obtainMessage();
+                            msg.what = SEND_DONE_LENGTH;
+                            msg.getData().putInt(DONE_LENGTH, doneLength);
+                            handler.sendMessage(msg);
+                            progress = currentProgress;
+                        }
                     }
 
                 }
