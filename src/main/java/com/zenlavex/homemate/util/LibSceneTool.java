@@ -24,8 +24,8 @@ public class LibSceneTool {
     public static int getItemId() {
         synchronized (LOCK) {
             sItemId++;
+            return sItemId;
         }
-        return sItemId;
     }
 
     /**
