@@ -70,11 +70,11 @@ public class XrobotData {
         /**
          * 中
          */
-        public static final int CONTROL_DEVICE_SUCTION_NORMAL = 1;
+        public static final int CONTROL_DEVICE_SUCTION_NORMAL = 2;
         /**
          * 强
          */
-        public static final int CONTROL_DEVICE_SUCTION_STRENGTHEN = 1;
+        public static final int CONTROL_DEVICE_SUCTION_STRENGTHEN = 3;
     }
 
     /**
