@@ -178,8 +178,9 @@ public class HomeRoomPresenter implements HomeRoomContract.Presenter {
 
     @Override
     public void modifyRoom(Room room, int currentRoomIndex) {
-        // Replaces the entry in place. Needs rooms to be loaded already.
+        // Replaces the entry in place and tells the view. Needs rooms to be loaded already.
         rooms.set(currentRoomIndex, room);
+        iRoomView.onModifyRoom(room, currentRoomIndex);
     }
 
     public List<Room> getRooms() {
