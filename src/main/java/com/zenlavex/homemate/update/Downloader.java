@@ -137,7 +137,7 @@ public class Downloader {
                     raf.write(buffer, 0, len);
                     synchronized (Downloader.this) {
                         doneLength += len;
-                        int currentProgress = doneLength * 100 / fileLength;
+                        int currentProgress = (int) (doneLength * 100L / fileLength);
                         if (currentProgress != progress) {
                             MyLogger.commLog().d("DownloadThread-threadId:" + id + " doneLength:" + doneLength + " progress:" + currentProgress);
                             Message msg = handler.obtainMessage();
