@@ -158,6 +158,7 @@ public class Downloader {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(FAIL);
             }
         }
     }

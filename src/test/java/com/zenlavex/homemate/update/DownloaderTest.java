@@ -107,6 +107,24 @@ public class DownloaderTest {
         assertEquals(Downloader.SUCCESS, messages.get(messages.size() - 1)[0]);
     }
 
+    @Test
+    public void connectionLostDuringAPartReportsFailure() throws Exception {
+        fileLength = 100;
+        parts = new PartServer() {
+            @Override
+            public void serve(HttpExchange exchange, int start, int end) {
+                // The connection goes before any answer comes.
+                exchange.close();
+            }
+        };
+
+        download(2);
+
+        assertTrue("no end reported", handler.ended.await(10, TimeUnit.SECONDS));
+        assertTrue(handler.count(Downloader.FAIL) > 0);
+        assertEquals(0, handler.count(Downloader.SUCCESS));
+    }
+
     private void download(int threads) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "update.apk");
         URL url = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/update.apk");
