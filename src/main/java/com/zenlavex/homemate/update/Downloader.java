@@ -151,10 +151,13 @@ public class Downloader {
                 }
                 is.close();
                 raf.close();
-                if (progress >= 100) {
-                    Message msg = handler.obtainMessage();
-                    msg.what = SUCCESS;
-                    handler.sendMessage(msg);
+                synchronized (Downloader.this) {
+                    if (progress >= 100) {
+                        Message msg = handler.obtainMessage();
+                        msg.what = SUCCESS;
+                        handler.sendMessage(msg);
+                        progress = -1; // parts that end after this one send no second SUCCESS
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();

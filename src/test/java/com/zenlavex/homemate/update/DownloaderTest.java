@@ -108,6 +108,48 @@ public class DownloaderTest {
     }
 
     @Test
+    public void partsEndingTogetherReportOneSuccess() throws Exception {
+        fileLength = 200;
+        final CountDownLatch firstSent = new CountDownLatch(1);
+        final CountDownLatch secondDone = new CountDownLatch(1);
+        final CountDownLatch firstDone = new CountDownLatch(1);
+        parts = new PartServer() {
+            @Override
+            public void serve(HttpExchange exchange, int start, int end) throws Exception {
+                if (start == 0) {
+                    // The first part's bytes come at once, its end a little after the second part's.
+                    exchange.sendResponseHeaders(206, 0);
+                    OutputStream out = exchange.getResponseBody();
+                    write(out, end + 1);
+                    out.flush();
+                    firstSent.countDown();
+                    secondDone.await(10, TimeUnit.SECONDS);
+                    Thread.sleep(300);
+                    exchange.close();
+                    firstDone.countDown();
+                } else {
+                    firstSent.await(10, TimeUnit.SECONDS);
+                    Thread.sleep(300);
+                    exchange.sendResponseHeaders(206, end - start + 1);
+                    write(exchange.getResponseBody(), end - start + 1);
+                    exchange.close();
+                    secondDone.countDown();
+                }
+            }
+        };
+
+        download(2);
+
+        assertTrue(firstDone.await(20, TimeUnit.SECONDS));
+        assertTrue("no end reported", handler.ended.await(10, TimeUnit.SECONDS));
+        long until = System.currentTimeMillis() + 2000;
+        while (handler.count(Downloader.SUCCESS) < 2 && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, handler.count(Downloader.SUCCESS));
+    }
+
+    @Test
     public void connectionLostDuringAPartReportsFailure() throws Exception {
         fileLength = 100;
         parts = new PartServer() {
