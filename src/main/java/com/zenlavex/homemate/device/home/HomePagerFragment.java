@@ -2,6 +2,7 @@ package com.zenlavex.homemate.device.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v7.widget.GridLayoutManager;
@@ -314,7 +315,10 @@ public class HomePagerFragment extends BaseFragment implements HomeDeviceContrac
 
     public void setRoomImage(Room room) {
         MyLogger.kLog().d("room:" + room);
-        RoomImageUtil.getRoomImagePathByName(room.getImgUrl(), RoomImageUtil.ImageType.ROOM_BG);
+        // A page whose view is not made yet has no background to set.
+        if (roomBackground != null) {
+            roomBackground.setImageURI(Uri.parse(RoomImageUtil.getRoomImagePathByName(room.getImgUrl(), RoomImageUtil.ImageType.ROOM_BG)));
+        }
     }
 
     public void scrollRoomImage(int offset) {
