@@ -76,12 +76,15 @@ public abstract class SetGroupMember extends BaseGroupMember implements OnSetGro
         }
         int size = groupMemberList.size();
         // Ceiling division: 25 members with mGoodCount 10 give 3 pages of 10, 10 and 5. With both
-        // lists empty, page is 0, so at least one member is needed for a page 0 to exist.
+        // lists empty, page is 0 and nothing is sent.
         page = size / mGoodCount;
         if (size % mGoodCount != 0) {
             page++;
         }
         mTotalPage = page;
+        if (page == 0) {
+            return;
+        }
 
         if (mResults != null){
             mResults.clear();
