@@ -6,7 +6,7 @@ public class ACCommand {
 			byte sleepWind, byte silentWind) {
 		int Wind = 0;
 
-		byte[] bytes = Integer.toBinaryString(index).getBytes();
+		byte[] bytes = String.format("%7s", Integer.toBinaryString(index)).replace(' ', '0').getBytes();
 		bytes[4] = (byte) ('0' + IntelligentWind);
 		bytes[5] = (byte) ('0' + sleepWind);
 		bytes[6] = (byte) ('0' + silentWind);
