@@ -76,6 +76,11 @@ public class MCUVersionStatus {
         needCheckDevices.addAll(xrobotIDevices);
         if (needCheckDevices != null && needCheckDevices.size() > 0) {
             needUpgradeCount = needCheckDevices.size();
+        } else {
+            needUpgradeCount = 0;
+            if (mIQueryFirmwareVersion != null) {
+                mIQueryFirmwareVersion.onQueryFirmwareVersion(needUpgrade, needFirmwareUpGrateInfos);
+            }
         }
         if (mQueryFirmwareVersion == null) {
             mQueryFirmwareVersion = new QueryFirmwareVersion();
