@@ -911,13 +911,10 @@ public class FileUploadDirChooseActivity extends BaseActivity
         mCurrType = DisplayType.Loading;
         showByCurrentState(mCurrType);
 
-        // The first list shown comes from getFolderListExceptTarget, not from getFolders. When the
-        // server reply for this folder arrives, refreshList replaces it with the getFolders
-        // result.
+        // The first list shown comes from the database through getFolders. When the server reply
+        // for this folder arrives, refreshList replaces it with the getFolders result.
         String Real_id = mData.get(position).getReal_id();
-        List<DBCloudFileEntity> list = DBService.getFolderListExceptTarget(Real_id,
-                VelravikCloud.getVelravikCloud().getUserName(),
-                mPrimaryDirID);
+        List<DBCloudFileEntity> list = getFolders(mIntentType, Real_id);
         mData = list;
         mCurrentDirID = Real_id;
         // On an empty result only the empty view is brought forward and the old adapter stays
