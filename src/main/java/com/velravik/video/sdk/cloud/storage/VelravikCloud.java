@@ -703,8 +703,10 @@ public class VelravikCloud
             // of service types, and each request counts it down exactly once, whatever the
             // outcome, so the final report always fires. With an empty serviceTypes the map is
             // empty and the latch starts at 0. No request is sent, and onSuccess reports an empty
-            // list.
+            // list. A failed request is kept, and the final report is then that failure.
             final List<UserCloudInfo> result = new ArrayList<UserCloudInfo>();
+            final HttpException[] failure = new HttpException[1];
+            final int[] failureCode = new int[1];
             for (final ServiceType serviceType : channelsInfoMap.keySet()) {
                 List<DeviceChannel> value = channelsInfoMap.get(serviceType);
                 List<String> subDeviceIds = new ArrayList<String>();
@@ -720,16 +722,14 @@ public class VelravikCloud
                 HttpAsyncExecutor.newInstance().execute(request, new HttpModelHandler<BaseResponse>() {
                     @Override
                     protected void onFailure(HttpException e, Response response) {
-                        // A failed request only counts the latch down. Its devices are absent from
-                        // the merged result, and no failure reaches the handler.
+                        failure[0] = e;
                         countDownLatch.countDown();
                     }
 
                     @Override
                     protected void onSuccess(BaseResponse resObject, Response response) {
-                        // 7733 is accepted here as in the single-type path. Any other code only
-                        // counts the latch down: it is not passed to catchSessionErrorState and
-                        // not reported.
+                        // 7733 is accepted here as in the single-type path. Any other code goes to
+                        // catchSessionErrorState and is kept for the final report.
                         if (resObject.code == 0 || resObject.code == 7733) {
                             List<GetUserCloudInfoResponse> items = resObject.getBodyAsList(GetUserCloudInfoResponse.class);
                             if (items != null) {
@@ -765,6 +765,10 @@ public class VelravikCloud
                             }
                             countDownLatch.countDown();
                         } else {
+                            if (mSession != null) {
+                                mSession.catchSessionErrorState(resObject.code);
+                            }
+                            failureCode[0] = resObject.code;
                             countDownLatch.countDown();
                         }
                     }
@@ -787,9 +791,15 @@ public class VelravikCloud
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     if (resultHandler != null) {
-                        // This path always ends in onSuccess with code 0. Its count is the merged
-                        // list's size, not a count taken from the server.
-                        resultHandler.onSuccess(new GetUserCloudInfoResult(requestId, result, result.size(), 0));
+                        // Without a failure this path ends in onSuccess with code 0. Its count is
+                        // the merged list's size, not a count taken from the server.
+                        if (failure[0] != null) {
+                            resultHandler.onOtherFailure(new GetUserCloudInfoResult(requestId), failure[0]);
+                        } else if (failureCode[0] != 0) {
+                            resultHandler.onCommandExecFailure(new GetUserCloudInfoResult(requestId), failureCode[0]);
+                        } else {
+                            resultHandler.onSuccess(new GetUserCloudInfoResult(requestId, result, result.size(), 0));
+                        }
                     }
                 }
             }.execute();

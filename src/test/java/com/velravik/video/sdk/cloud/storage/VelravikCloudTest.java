@@ -146,6 +146,21 @@ public class VelravikCloudTest {
 	}
 
 	@Test
+	public void serverCodeOfAQueryOverTwoServiceTypesGoesToCommandFailure() throws Exception {
+		status = 200;
+		answer = "{\"code\":1005}";
+		Handler handler = new Handler();
+
+		VelravikCloud.getVelravikCloud().getUserCloudInfo(6,
+				Arrays.asList(ServiceType.IPCAM, ServiceType.PUSH), Arrays.asList("dev1", "dev1"), Arrays.asList(1, 1), handler);
+		handler.await();
+
+		assertNull(handler.success);
+		assertEquals(1005, handler.failureCode);
+		assertEquals(6, handler.failed.getRequestId());
+	}
+
+	@Test
 	public void httpErrorGoesToOtherFailure() throws Exception {
 		status = 500;
 		answer = "busy";
