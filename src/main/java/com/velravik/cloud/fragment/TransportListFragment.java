@@ -1636,7 +1636,9 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
             } else {
                 Glide.with(context).load("file://COUSTOMFILE").error(R.drawable.velravik_cloud_96).placeholder(R.drawable.velravik_cloud_96).into(holder.thumbView);
             }
-            // The checkbox is set before this adapter's listener is attached again.
+            // The listener is detached first so that setChecked on a reused row does not report a
+            // change for the row's earlier position.
+            holder.selectBox.setOnCheckedChangeListener(null);
             holder.selectBox.setChecked(entity.isSelected());
             holder.selectBox.setTag(Integer.valueOf(position));
             holder.selectBox.setOnCheckedChangeListener(this);

@@ -1,12 +1,21 @@
 package com.velravik.cloud.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.velravik.cloud.CloudStandIn;
+import com.velravik.cloud.R;
+import com.velravik.cloud.database.DBCloudTransportEntity;
 import com.velravik.cloud.database.util.DBService;
+import com.velravik.cloud.domain.TransportEntity;
+import com.velravik.video.sdk.cloud.storage.VelravikCloud;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +79,45 @@ public class TransportListFragmentTest {
 		}
 		assertEquals(1, receivers);
 		host.pause().stop().destroy();
+	}
+
+	@Test
+	public void aReusedCompletedRowLeavesTheEarlierRowsSelection() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			DBCloudTransportEntity upload = startUpload("done" + i + ".txt");
+			upload.setTransport_state(4);
+			DBService.updateTransportState(upload);
+		}
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		TransportListFragment list = show(host, TransportListFragment.TRANSPORT_UPLOAD);
+		ListView completed = (ListView) list.getView().findViewById(R.id.velravik_cloud_completelist_listview);
+		ListAdapter rows = completed.getAdapter();
+		assertEquals(2, rows.getCount());
+		// the user ticks the first completed row, then scrolls so that its view shows the second
+		View row = rows.getView(0, null, completed);
+		((CheckBox) row.findViewById(R.id.velravik_cloud_downlist_listview_item_cb)).performClick();
+		rows.getView(1, row, completed);
+		assertTrue(((TransportEntity) rows.getItem(0)).isSelected());
+		host.pause().stop().destroy();
+	}
+
+	private static DBCloudTransportEntity startUpload(String name) {
+		return DBService.startUpload(VelravikCloud.getVelravikCloud().getUserName(), "0", name, "txt", 1000,
+				"/sdcard/" + name, "http://127.0.0.1/", "path/", name);
+	}
+
+	private static TransportListFragment show(ActivityController<FragmentActivity> host, int type) throws Exception {
+		TransportListFragment list = new TransportListFragment(type);
+		final AtomicInteger loads = new AtomicInteger();
+		list.setDataLoadFinishCallback(new TransportListFragment.DataLoadFinishCallback() {
+			@Override
+			public void finishLoad(int type) {
+				loads.incrementAndGet();
+			}
+		});
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+		awaitLoads(loads, 1);
+		return list;
 	}
 
 	private static void awaitLoads(final AtomicInteger loads, final int count) throws Exception {
