@@ -1063,10 +1063,11 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
             if (e.getLocal_id() == local_id) {
                 index = mEntities.indexOf(e);
                 entity = e;
+                e.setState(1);
             }
         }
         // As with progress, an id that is not found (-1) or a row off screen skips the button
-        // update. The header texts are refreshed in every case.
+        // update. The entity above and the header texts are updated in every case.
         if (index < mListView.getFirstVisiblePosition() || index > mListView.getLastVisiblePosition()) {
             refreshAllStopOrStartState();
             setLoadedText();
@@ -1083,7 +1084,6 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
                 return;
             }
             holder.progressBtn.preparing();
-            entity.setState(1);
         }
         refreshAllStopOrStartState();
         setLoadedText();
@@ -1098,10 +1098,16 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
         int index = -1;
         View v = null;
         TransportEntity entity = null;
+        int p = getPrecentProgress(file_size_download, transfer_file_size);
         for (TransportEntity e : mEntities) {
             if (e.getLocal_id() == local_id) {
                 index = mEntities.indexOf(e);
                 entity = e;
+                // The entity is updated whether or not its row is on screen, so getView and the
+                // pause/start-all toggle draw from the new values.
+                e.setProgress_size(p);
+                e.setTransferSize(file_size_download);
+                e.setState(1);
             }
         }
         //回收的view不更新
@@ -1117,7 +1123,6 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
                 refreshAllStopOrStartState();
                 return;
             }
-            int p = getPrecentProgress(file_size_download, transfer_file_size);
             // Once the button shows 100 it is not set again, so a late progress broadcast cannot
             // pull it back.
             if (holder.progressBtn.getProgress() != 100) {
@@ -1129,12 +1134,6 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
             if (download_speed != -1) {
                 holder.speed.setText(download_speed + " Kb/s");
             }
-
-            // The entity is updated only together with a visible, filled row. For rows off screen,
-            // getView later draws from whatever the entity already holds.
-            entity.setProgress_size(p);
-            entity.setTransferSize(file_size_download);
-            entity.setState(1);
         }
         refreshAllStopOrStartState();
     }
@@ -1192,6 +1191,7 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
             if (e.getLocal_id() == local_id) {
                 index = mEntities.indexOf(e);
                 entity = e;
+                e.setState(2);
             }
         }
         // Failure sets state 2, the same state a user pause sets. "Start all" and the row button
@@ -1209,7 +1209,6 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
             }
             holder.progressBtn.idle();
             holder.speed.setText("");
-            entity.setState(2);
         }
         refreshAllStopOrStartState();
     }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velravik.cloud.CloudStandIn;
 import com.velravik.cloud.R;
@@ -38,6 +41,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class TransportListFragmentTest {
 
 	private static final String DOWNLOAD_REPORT = "com.velravik.cloud.fragment.TransportListFragment.TransportDownBroadcastReciever";
+	private static final String UPLOAD_REPORT = "com.velravik.cloud.fragment.TransportListFragment.TransportBroadcastReciever";
 
 	private CloudStandIn standIn;
 
@@ -98,6 +102,32 @@ public class TransportListFragmentTest {
 		((CheckBox) row.findViewById(R.id.velravik_cloud_downlist_listview_item_cb)).performClick();
 		rows.getView(1, row, completed);
 		assertTrue(((TransportEntity) rows.getItem(0)).isSelected());
+		host.pause().stop().destroy();
+	}
+
+	@Test
+	public void progressOfARowOffScreenStillMarksItsTaskRunning() throws Exception {
+		long last = 0;
+		for (int i = 0; i < 20; i++) {
+			last = startUpload("up" + i + ".txt").getLocal_id();
+		}
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		TransportListFragment list = show(host, TransportListFragment.TRANSPORT_UPLOAD);
+		ListView running = (ListView) list.getView().findViewById(R.id.velravik_cloud_downlist_listview);
+		TextView pauseAll = (TextView) list.getView().findViewById(R.id.velravik_cloud_downlist_mid_text2);
+		assertEquals(host.get().getString(R.string.velravik_cloud_statr_all), pauseAll.getText().toString());
+		// the upload service reports half of the last file, whose row is below the visible ones
+		Intent report = new Intent(UPLOAD_REPORT);
+		report.putExtra("local_id", last);
+		report.putExtra("state", "progress");
+		report.putExtra("progress", 500);
+		report.putExtra("total_size", 1000);
+		report.putExtra("rate", 10);
+		RuntimeEnvironment.getApplication().sendBroadcast(report);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(running.getLastVisiblePosition() < 19);
+		assertEquals(50, ((TransportEntity) running.getAdapter().getItem(19)).getProgress_size());
+		assertEquals(host.get().getString(R.string.velravik_cloud_stop_all), pauseAll.getText().toString());
 		host.pause().stop().destroy();
 	}
 
