@@ -185,9 +185,10 @@ public class TransportListFragment extends BaseFragment implements View.OnClickL
         logTime("onCreateView");
         View view = inflater.inflate(R.layout.velravik_cloud_download_list, null);
         initView(view);
-        // The fields start in dp and are converted to px here, once the activity is known.
-        this.mListItemHeight = DensityConverter.dp2px(mActivity, this.mListItemHeight);
-        this.mListDividerHeight = DensityConverter.dp2px(mActivity, this.mListDividerHeight);
+        // Rows are 84 dp with a 0.5 dp divider, converted to px here, once the activity is known.
+        // Each new view converts the dp values again, so a view made again keeps the same sizes.
+        this.mListItemHeight = DensityConverter.dp2px(mActivity, 84);
+        this.mListDividerHeight = DensityConverter.dp2px(mActivity, 0.5f);
         return view;
     }
 

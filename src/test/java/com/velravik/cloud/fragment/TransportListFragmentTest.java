@@ -28,14 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The download list listens to the download service's reports while it is shown: one receiver
- * for each time it is shown, even when a load of the list ends after the screen was left.
+ * for each time it is shown, even when a load of the list ends after the screen was left. The
+ * rows keep their selections, progress and sizes as the lists scroll and the view is made again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransportListFragmentTest {
@@ -102,6 +105,20 @@ public class TransportListFragmentTest {
 		((CheckBox) row.findViewById(R.id.velravik_cloud_downlist_listview_item_cb)).performClick();
 		rows.getView(1, row, completed);
 		assertTrue(((TransportEntity) rows.getItem(0)).isSelected());
+		host.pause().stop().destroy();
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void rowsKeepTheirHeightWhenTheListViewIsMadeAgain() throws Exception {
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		TransportListFragment list = show(host, TransportListFragment.TRANSPORT_DOWNLOAD);
+		// a pager takes the page's view down and makes it again, keeping the fragment
+		host.get().getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+		host.get().getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+		Field rowHeight = TransportListFragment.class.getDeclaredField("mListItemHeight");
+		rowHeight.setAccessible(true);
+		assertEquals(168, rowHeight.getInt(list));
 		host.pause().stop().destroy();
 	}
 
