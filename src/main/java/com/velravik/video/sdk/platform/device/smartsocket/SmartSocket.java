@@ -789,7 +789,7 @@ public class SmartSocket extends HubDevice {
         try {
             // The payload carries all item names, with newAlias in place of the edited one. The
             // item's name is set only after the server accepts the change.
-            String json = handleEncodeDeviceConfigJson(socketItem, newAlias);
+            String json = handleEncodeDeviceConfigJson(socketItem, newAlias, isPublic);
 
             if (isPublic) {
                 Session.getSession().setDeviceConfig(requestId, deviceId, json, new SmartSocketHandler(hanlder) {
@@ -1096,13 +1096,14 @@ public class SmartSocket extends HubDevice {
      *
      * @param editSocketItem
      * @param newAlias
+     * @param isPublic
      * @return deviceConfig
      * @throws JSONException
      */
-    private String handleEncodeDeviceConfigJson(SocketItem editSocketItem, String newAlias) throws JSONException {
-        // Every item's name is written, so the whole name map is replaced, not just the edited
-        // entry. org.json drops a key whose value is null, so items without a public name are left
-        // out.
+    private String handleEncodeDeviceConfigJson(SocketItem editSocketItem, String newAlias, boolean isPublic) throws JSONException {
+        // Every item's name of the same kind (public or private) is written, so the whole name map
+        // is replaced, not just the edited entry. org.json drops a key whose value is null, so items
+        // without such a name are left out.
         JSONObject jackJson = new JSONObject();
         JSONObject usbJson = new JSONObject();
         for (int i = 0; socketItems != null && i < socketItems.size(); i++) {
@@ -1113,14 +1114,14 @@ public class SmartSocket extends HubDevice {
                         socketItem.getSocketType() == editSocketItem.getSocketType()) {
                     jackJson.put(socketItem.getSocketNumber() + "", newAlias);
                 } else {
-                    jackJson.put(socketItem.getSocketNumber() + "", socketItem.getSocketName());
+                    jackJson.put(socketItem.getSocketNumber() + "", isPublic ? socketItem.getSocketName() : socketItem.getPrivateSocketName());
                 }
             } else if (SocketType.USB.equals(socketItem.getSocketType())) {
                 if (socketItem.getSocketNumber() == editSocketItem.getSocketNumber() &&
                         socketItem.getSocketType() == editSocketItem.getSocketType()) {
                     usbJson.put(socketItem.getSocketNumber() + "", newAlias);
                 } else {
-                    usbJson.put(socketItem.getSocketNumber() + "", socketItem.getSocketName());
+                    usbJson.put(socketItem.getSocketNumber() + "", isPublic ? socketItem.getSocketName() : socketItem.getPrivateSocketName());
                 }
             }
         }

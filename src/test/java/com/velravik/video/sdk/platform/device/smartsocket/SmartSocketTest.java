@@ -90,6 +90,24 @@ public class SmartSocketTest {
         assertEquals(publicName, item.getSocketName());
     }
 
+    @Test
+    public void privateRenameKeepsTheOtherItemsPrivateNames() throws Exception {
+        SmartSocket socket = activated();
+        RecordingHandler first = new RecordingHandler();
+        socket.updateSocketItemName(2, socket.getSocketItems().get(0), "Desk", false, first);
+        waitFor(first::answered);
+        RecordingHandler second = new RecordingHandler();
+        socket.updateSocketItemName(3, socket.getSocketItems().get(1), "Lamp", false, second);
+        waitFor(second::answered);
+
+        SmartSocket reader = activated();
+        RecordingHandler read = new RecordingHandler();
+        reader.getSocketItemNames(4, false, read);
+        waitFor(read::answered);
+        assertEquals("Desk", reader.getSocketItems().get(0).getPrivateSocketName());
+        assertEquals("Lamp", reader.getSocketItems().get(1).getPrivateSocketName());
+    }
+
     private SmartSocket activated() throws Exception {
         SmartSocket socket = (SmartSocket) platform.subDevice("STANDINSOCKET001");
         RecordingHandler loaded = new RecordingHandler();
