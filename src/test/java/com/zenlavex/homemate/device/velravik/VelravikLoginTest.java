@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.sun.net.httpserver.HttpServer;
+import com.velravik.video.sdk.http.VelravikHttpClient;
+import com.velravik.video.sdk.http.exception.HttpException;
+import com.velravik.video.sdk.platform.base.PlatformResult;
+import com.velravik.video.sdk.platform.constant.ClientType;
 import com.velravik.video.sdk.platform.entity.Device;
+import com.velravik.video.sdk.platform.entity.Session;
+import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
 import com.zenlavex.homemate.camera.velravik.VelravikSharePreference;
 import com.zenlavex.homemate.common.ViHomeProApp;
 import com.zenlavex.homemate.event.velravik.VelravikGetTokenEvent;
@@ -19,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -110,5 +119,42 @@ public class VelravikLoginTest {
         loginScreen().onResultReturn(tokenAnswer("expired-token", CameraStandIn.TOKEN_SECRET));
         awaitOutcome();
         assertEquals("[fail]", outcomes.toString());
+    }
+
+    /** The SDK's app update check that the platform answers with an error code reports that code. */
+    @Test
+    public void updateCheckAnsweredWithAnErrorCodeIsAFailure() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] answer = "{\"code\":1,\"count\":0,\"body\":null}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(VelravikHttpClient.PROPERTY_PLATFORM_URL, "http://127.0.0.1:" + server.getAddress().getPort());
+        final List<String> answers = new ArrayList<String>();
+        try {
+            Session.appUpdateCheck(1, "standin-app", ClientType.APP, 1, new PlatformResultHandler() {
+                @Override
+                public void onSuccess(PlatformResult result) {
+                    answers.add("success");
+                }
+
+                @Override
+                public void onCommandExecFailure(PlatformResult result, int errorCode) {
+                    answers.add("code " + errorCode);
+                }
+
+                @Override
+                public void onOtherFailure(PlatformResult result, HttpException e) {
+                    answers.add("other");
+                }
+            });
+            CameraStandIn.await(() -> !answers.isEmpty());
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("[code 1]", answers.toString());
     }
 }

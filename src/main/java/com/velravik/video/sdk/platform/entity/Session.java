@@ -4659,6 +4659,10 @@ public class Session {
                     if (handler != null) {
                         handler.onSuccess(new AppUpdateCheckResult(requestId, baseResponse.getBody()));
                     }
+                } else {
+                    if (handler != null) {
+                        handler.onCommandExecFailure(new AppUpdateCheckResult(requestId), baseResponse.code);
+                    }
                 }
             }
 
