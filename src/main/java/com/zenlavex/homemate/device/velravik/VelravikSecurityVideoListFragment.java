@@ -131,6 +131,9 @@ public class VelravikSecurityVideoListFragment extends VelravikBaseFragment impl
 
             @Override
             public void onSuccess(PlatformResult result) {
+                // An answer that comes after the user left is dropped: detached, the fragment has
+                // no list to show and getString below would throw.
+                if (getActivity() == null) return;
                 List<PushMsg> pushMsgList = ((GetDevMsgListResult) result).getPushMsgList();
                 // Messages are merged into the map before the list state is chosen. A null list
                 // adds nothing.

@@ -1,15 +1,22 @@
 package com.zenlavex.homemate.device.velravik;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.velravik.video.comm.constant.PushMsgType;
+import com.velravik.video.sdk.http.exception.HttpException;
+import com.velravik.video.sdk.platform.base.PlatformResult;
+import com.velravik.video.sdk.platform.entity.Session;
+import com.velravik.video.sdk.platform.handler.PlatformResultHandler;
 import com.zenlavex.homemate.R;
 
 import org.junit.After;
@@ -97,6 +104,49 @@ public class VelravikAlarmMsgListActivityTest {
         });
         assertEquals(1, lists(activity).size());
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * A camera with no alarms yet: the user leaves its alarm list before the platform's empty
+     * answer to the list's first page comes, and the app goes on.
+     */
+    @Test
+    public void leavingBeforeAnEmptyAlarmListAnswers() throws Exception {
+        standIn.openCamera(CameraStandIn.CAMERA);
+        final String garage = "STANDINCAM000009";
+        final List<String> answers = new ArrayList<String>();
+        Session.getSession().userDeviceAddV4(0, garage, "Garage camera", null, new PlatformResultHandler() {
+            @Override
+            public void onSuccess(PlatformResult result) {
+                answers.add("added");
+            }
+
+            @Override
+            public void onCommandExecFailure(PlatformResult result, int errorCode) {
+                answers.add("code " + errorCode);
+            }
+
+            @Override
+            public void onOtherFailure(PlatformResult result, HttpException e) {
+                answers.add("failed");
+            }
+        });
+        CameraStandIn.await(() -> !answers.isEmpty());
+        assertEquals("[added]", answers.toString());
+        Activity host = Robolectric.buildActivity(VelravikNeedLoginBaseActivity.class).setup().get();
+        VelravikSecurityVideoListFragment list = new VelravikSecurityVideoListFragment();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("device", CameraStandIn.device(garage));
+        list.setArguments(arguments);
+        // the list asks for its first page when its view is made, and is gone before the answer
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        host.getFragmentManager().beginTransaction().remove(list).commitNow();
+
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     private static List<Fragment> lists(Activity activity) {
