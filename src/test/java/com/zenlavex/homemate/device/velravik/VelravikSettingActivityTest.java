@@ -30,6 +30,8 @@ import com.zenlavex.homemate.common.main.MainConstant;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.device.manage.edit.DeviceNameActivity;
 import com.zenlavex.homemate.camera.velravik.VelravikSharePreference;
+import com.zenlavex.homemate.device.velravik.romupgrade.RomUpdateDao;
+import com.zenlavex.homemate.device.velravik.romupgrade.RomUpdateInfo;
 import com.zenlavex.homemate.device.velravik.romupgrade.RomUpdateInfo.RomUpdateState;
 import com.zenlavex.homemate.start.StartApp;
 import com.zenlavex.homemate.view.custom.DialogFragmentTwoButton;
@@ -200,6 +202,30 @@ public class VelravikSettingActivityTest {
                 return states.contains(RomUpdateState.UPLOAD_ERROR);
             }
         });
+    }
+
+    /**
+     * An upgrade's record, saved again after its state, download address and checksum changed,
+     * reads back with them, as the upgrade finds it after a relaunch.
+     */
+    @Test
+    public void savedUpgradeRecordKeepsItsNewStateAddressAndChecksum() {
+        RomUpdateInfo info = new RomUpdateInfo();
+        info.ownerId = "standin-owner";
+        info.deviceId = CameraStandIn.CAMERA;
+        info.newestRomVersion = "1.0.1";
+        info.downUrl = "http://127.0.0.1/old.pk2";
+        info.fileMd5 = "0123";
+        new RomUpdateDao(RuntimeEnvironment.getApplication()).saveOrUpdate(info);
+        info.romUpdateState = RomUpdateState.UPLOAD_ERROR;
+        info.downUrl = "http://127.0.0.1/new.pk2";
+        info.fileMd5 = "4567";
+        new RomUpdateDao(RuntimeEnvironment.getApplication()).saveOrUpdate(info);
+
+        RomUpdateInfo stored = new RomUpdateDao(RuntimeEnvironment.getApplication()).findAll("standin-owner").get(0);
+        assertEquals(RomUpdateState.UPLOAD_ERROR, stored.romUpdateState);
+        assertEquals("http://127.0.0.1/new.pk2", stored.downUrl);
+        assertEquals("4567", stored.fileMd5);
     }
 
     /**

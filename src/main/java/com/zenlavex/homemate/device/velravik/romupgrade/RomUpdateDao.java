@@ -118,11 +118,17 @@ public class RomUpdateDao {
 	private void updateWithoutTransaction(RomUpdateInfo info) {
 		Log.i(TAG, "updateWithoutTransaction_0 : " + info.toString());
 		// update RomUpdateInfo set hasUpdate = ?, newestRomVersion = ?,
-		// currentRomVersion =? where id_ = ?
+		// currentRomVersion = ?, createTime = ?, changeLog = ?, downUrl = ?, fileMd5 = ?,
+		// romUpdateState = ? where id_ = ?
 		ContentValues values = new ContentValues();
 		values.put(RomUpdateInfo.HASUPDATE, info.hasUpdate);
 		values.put(RomUpdateInfo.NEWESTROMVERSION, info.newestRomVersion);
 		values.put(RomUpdateInfo.CURRENTROMVERSION, info.currentRomVersion);
+		values.put(RomUpdateInfo.CREATETIME, info.createTime);
+		values.put(RomUpdateInfo.CHANGELOG, info.changeLog);
+		values.put(RomUpdateInfo.DOWNURL, info.downUrl);
+		values.put(RomUpdateInfo.FILEMD5, info.fileMd5);
+		values.put(RomUpdateInfo.ROMUPDATESTATE, info.romUpdateState.getValue());
 		String condition = RomUpdateInfo.ID_ + "= ?";
 		String args[] = { String.valueOf(info.id_) };
 		int update = mDatabase.update(RomUpdateInfo.TABLE_NAME, values, condition, args);
