@@ -160,7 +160,7 @@ public class DtmfAudioCodec {
 	 * @return 				是否编码成功
 	 */
 	public boolean encode(byte[] buffer, final String string) {
-		return nativeEncode(buffer, string);
+		return buffer != null && nativeEncode(buffer, string);
 	}
 
 	/**
@@ -176,6 +176,7 @@ public class DtmfAudioCodec {
 
 	/**
 	 * 获取设置 WiFi 对码上传命令
+	 * Returns null when a static address does not resolve; encode answers false for it.
 	 */
 	public byte[] getWifiCommand(String ssid, int enctype, String password, boolean dhcp,
 			String addr, String gateway, String mask, String dns, String altDns) {
@@ -202,8 +203,7 @@ public class DtmfAudioCodec {
 
 			if (!dhcp) { // dhcp = false
 				// An IPv4 literal adds 4 bytes and an IPv6 literal adds 16. A host name triggers a
-				// lookup. If it fails, the exception is caught below and the bytes written so far
-				// are returned.
+				// lookup. If it fails, the exception is caught below and no command is returned.
 				baos.write(InetAddress.getByName(addr).getAddress());
 				baos.write(InetAddress.getByName(gateway).getAddress());
 				baos.write(InetAddress.getByName(mask).getAddress());
@@ -213,6 +213,7 @@ public class DtmfAudioCodec {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return baos.toByteArray();

@@ -2,6 +2,7 @@ package com.velravik.video.jni;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,12 @@ public class DtmfAudioCodecTest {
 
         assertArrayEquals(new byte[]{0x03, 4, 2, 'a', 'b', 3, 'x', 'y', 'z',
                 10, 0, 0, 20, 10, 0, 0, 1, (byte) 255, (byte) 255, (byte) 255, 0, 10, 0, 0, 2, 10, 0, 0, 3}, command);
+    }
+
+    @Test
+    public void staticAddressThatDoesNotResolveGivesNoCommand() {
+        assertNull(new DtmfAudioCodec().getWifiCommand("ab", DtmfAudioCodec.WIFI_ENCTYPE_WPA_AES, "xyz", false,
+                "10.0.0.256", "10.0.0.1", "255.255.255.0", "10.0.0.2", "10.0.0.3"));
     }
 
     @Test
