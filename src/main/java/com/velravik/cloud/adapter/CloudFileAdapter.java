@@ -139,6 +139,8 @@ public class CloudFileAdapter extends BaseAdapter {
 		holder.fileName.setText(fileName);
 		holder.lastModifyTime.setText(DateTimeUtils.getDateTime(entity.getLast_modify_time(), "yyyy-MM-dd HH:mm:ss"));
 		holder.itemMaskImg.setVisibility(View.INVISIBLE);
+		// A reused row may still be loading another file's photo.
+		Glide.clear(holder.itemImg);
 
 		if (entity.getFile_type() == DBCloudFileEntity.FILE_TYPE_SPECIAL) {
 			int icon = "BellVideo".equals(fileName) ? R.drawable.velravik_cloud_doorbell_folder
